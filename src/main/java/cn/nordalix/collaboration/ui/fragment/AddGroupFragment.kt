@@ -135,7 +135,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
                     editGroupNameTitle,
                     true,
                     100,
-                    model.resultText()?.toString()
+                    model.getResultText()?.toString()
             )
         })
         add(editText)
@@ -158,9 +158,9 @@ class AddGroupFragment : BaseEpoxyFragment() {
 
         val permissionBean = AddGroupPermissionSwitchModel()
         permissionBean.id("view_add_group_permission")
-        permissionBean.showPermissionConfig(state.showPermissionConfig)
+        permissionBean.showPermissionConfig(state.isShowPermissionConfig)
         permissionBean.setSwitchChangeListener(object : AddGroupPermissionSwitch.OnExpandChangeListener {
-            override fun onExpandChange(expand: Boolean) {
+            override fun onExpandChanged(expand: Boolean) {
                 this@AddGroupFragment.addGroupViewModel.setShowPermissionConfig(expand)
                 // The choice is saved per user under the same key that onViewCreated reads. The
                 // section therefore opens the same way next time.
@@ -171,7 +171,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
 
         // Collapsing only stops these rows from being built. The permission values stay in state,
         // and the save button still submits them.
-        if (!state.showPermissionConfig) {
+        if (!state.isShowPermissionConfig) {
             return@simpleController
         }
 
@@ -416,12 +416,12 @@ class AddGroupFragment : BaseEpoxyFragment() {
         selectItemRow.title(title)
         selectItemRow.hint(title)
         selectItemRow.isSelectable(isSelectable)
-        selectItemRow.items(IssuePermissionOptions.getIssuePermissionOptions(context!!, changeRole))
+        selectItemRow.items(IssuePermissionOptions.buildPermissionItems(context!!, changeRole))
         selectItemRow.textColor(permissionItem.type)
         selectItemRow.clickable(true)
-        selectItemRow.listener(object : BasicSelectItemRow.OnItemSelectListener {
-            override fun onItemSelect(position: Int) {
-                onSelect(position)
+        selectItemRow.listener(object : BasicSelectItemRow.IdSelectListener {
+            override fun onIdSelected(id: Int) {
+                onSelect(id)
             }
         })
         controller.add(selectItemRow)
@@ -500,13 +500,13 @@ class AddGroupFragment : BaseEpoxyFragment() {
             return
         }
         // A non-empty message means the input failed validation. It is shown and nothing is sent.
-        val errorContent = uploadIssueGroupViewModel.checkInputContent(context!!, state)
+        val errorContent = uploadIssueGroupViewModel.validateAddGroupState(context!!, state)
         if (!errorContent.isEmpty()) {
             ToastUtil.showFormattedToast(context, errorContent)
             return
         }
         // The result arrives through the issueGroupId observer set up in onViewCreated.
-        uploadIssueGroupViewModel.addGroup(activity!!, this, jobClsId, projectId, state)
+        uploadIssueGroupViewModel.uploadIssueGroup(activity!!, this, jobClsId, projectId, state)
     }
 
     private fun showUserRoleDialog() {
@@ -546,7 +546,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
                 if (resultCode == Activity.RESULT_OK) {
                     val category = data?.getSerializableExtra("root_category_info") as? RootCategoryInfo
                     category?.let {
-                        this@AddGroupFragment.addGroupViewModel.finishWithCategory(category.id, category.name)
+                        this@AddGroupFragment.addGroupViewModel.setRootCategory(category.id, category.name)
                     }
                 }
             }

@@ -160,7 +160,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
         }, today.timeInMillis, maxDate.timeInMillis)
     }
 
-    val issueGroup: CollaborationIssueGroup by lazy {
+    val issueGroup: CollaborationIssueGroup? by lazy {
         issueGroupService.getIssueGroup(issueGroupId)
     }
 
@@ -212,7 +212,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
                     || state.extraNum2 != null
                     || state.extraNum3 != null
                     || !ListUtils.isEmpty(state.photoInfoList)
-                    || !ListUtils.isEmpty(addIssueLogViewModel.buildCustomFieldInfo(state))
+                    || !ListUtils.isEmpty(addIssueLogViewModel.getAuditInfoList(state))
         }
     }
 
@@ -261,7 +261,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
                 if (state.photoInfoList.isEmpty()) return showEmptyTip(field)
                 val min = field.extra?.minimum
                 if (min != null && state.photoInfoList.size < min) {
-                    return showPhotoCountMinTip(field, min)
+                    return showPhotoCountMinTip(field, min.toInt())
                 }
                 true
             }
@@ -418,7 +418,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
                 // a minimum of 2 with 1 picture shows the count tip.
                 val currentSize = state.customPictureInfo[field.key]?.size
                 if (min != null && currentSize != null && currentSize < min) {
-                    return showPhotoCountMinTip(field, min)
+                    return showPhotoCountMinTip(field, min.toInt())
                 }
                 true
             }
@@ -559,7 +559,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
             log.extra_num_2 = if (!state.extraNum2.isNullOrEmpty()) state.extraNum2!!.toDouble() else 0.0
             log.extra_num_3 = if (!state.extraNum3.isNullOrEmpty()) state.extraNum3!!.toDouble() else 0.0
 
-            log.custom_field_info = addIssueLogViewModel.buildCustomFieldInfo(state)
+            log.custom_field_info = addIssueLogViewModel.getAuditInfoList(state)
 
             // Actual start and end times are held in milliseconds in the state and written to the
             // log in seconds. A missing time becomes 0.
@@ -635,7 +635,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
     /**
      * context!! throws if the fragment is already detached.
      */
-    private fun uploadIssueLogs(logList: List<CollaborationIssueLog>, dstList: List<Pair<String, String>>, speechInfoList: List<IssueSpeechInfo>) {
+    fun uploadIssueLogs(logList: List<CollaborationIssueLog>, dstList: List<Pair<String, String>>, speechInfoList: List<IssueSpeechInfo>) {
         val context = this.context!!
 
         // With no network the activity is finished with result 11 and the dialog is shown on the
@@ -652,7 +652,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
         // The loading dialog opens before submitting. SubmitCallback is given the same log, path
         // and speech lists that are submitted.
         LoadingDialog.getInstance().show(context)
-        addIssueLogViewModel.submitIssueLogs(context, this, issueGroupId, jobClsId, projectId, issueLogType, logList, dstList, speechInfoList,
+        addIssueLogViewModel.uploadIssueLogs(context, this, issueGroupId, jobClsId, projectId, issueLogType, logList, dstList, speechInfoList,
                 SubmitCallback(this, logList, dstList, speechInfoList))
     }
 

@@ -18,6 +18,6 @@ class AddPhotoListener(
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         // Copies into a new mutable list before handing it over, because the view model takes a
         // MutableList.
-        controller.fragment.issueDetailViewModel.updatePhotoInfoList(photoInfoList.toMutableList())
+        controller.fragment.issueDetailViewModel.setPhotoInfoList(photoInfoList.toMutableList())
     }
 }

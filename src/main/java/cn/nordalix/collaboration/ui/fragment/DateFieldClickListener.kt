@@ -9,8 +9,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
 /**
- * Opens a date picker for the issue log date. The chosen date goes to the view model through
- * setDate, not into state.
+ * Opens a date picker for the issue log's actual end time. The chosen date goes to the view model
+ * through setCActualEndTime, not into state.
  */
 internal class DateFieldClickListener(
     private val field: CollaborationIssueField?,
@@ -33,7 +33,7 @@ internal class DateFieldClickListener(
             currentTime, fillInDays, 4, minTime, null,
             object : SelectDateDialogFragment3.OnDateSelectedListener {
                 override fun onDateSelected(date: Long) {
-                    epoxyController.fragment.addIssueLogViewModel.setDate(date)
+                    epoxyController.fragment.addIssueLogViewModel.setCActualEndTime(date)
                 }
             }
         )

@@ -12,12 +12,12 @@ class DialogActionListener(private val submitCallback: SubmitCallback) : Confirm
 
     /**
      * Retry from the error dialog re-uploads only the logs whose upload_flag is 1, with the same
-     * speech and photo infos.
+     * files and speech infos.
      */
     override fun onConfirm(dialog: DialogInterface) {
-        submitCallback.fragment.uploadIssueLogsOf(
+        submitCallback.fragment.uploadIssueLogs(
                 submitCallback.issueLogs.filter { it.upload_flag == 1 },
-                submitCallback.speechInfos, submitCallback.photoInfos)
+                submitCallback.fileList, submitCallback.speechInfos)
     }
 
 }

@@ -23,6 +23,6 @@ class EditTextClickListener(
     override fun onClick(t: BasicIssueEditTextRowModel, v: BasicIssueEditTextRow?, view: View?, position: Int) {
         EditIssueFieldActivity.launch(parent.fragment.activity!!, field.key, field.custom_name,
                 field.isMust_fill_in_value, 100,
-                t.resultText()?.toString())
+                t.getResultText()?.toString())
     }
 }

@@ -11,7 +11,7 @@ internal class FieldTextUpdateLambda(private val field: CollaborationIssueField,
         issueDetailState.customPercentInfo.let {
             val customPercentInfo = HashMap(it)
             customPercentInfo.put(field.key, content)
-            controller.fragment.issueDetailViewModel.updateCustomPercentInfo(customPercentInfo)
+            controller.fragment.issueDetailViewModel.setCustomPercentInfo(customPercentInfo)
         }
     }
 }

@@ -15,7 +15,7 @@ class IssueFieldRemarkResultListener internal constructor(
     state: IssueDetailState
 ) : BasicIssueEditTextRow.AudioTextListener {
     override fun onAudioText(newResultText: String) {
-        // Replaces the view model's remark result with the new text.
-        controller.fragment.issueDetailViewModel.setRemarkResult(newResultText)
+        // Replaces the view model's extra_str_2 text with the new text.
+        controller.fragment.issueDetailViewModel.setExtraStr2(newResultText)
     }
 }

@@ -14,6 +14,6 @@ class IssueFieldSaveFunction(
         // state. A copy is made, and only this field's key changes.
         val scoreInfo = HashMap<String, String>(issueDetailState.customPercentInfo)
         scoreInfo[field.key] = newText
-        controller.fragment.issueDetailViewModel.updateCustomPercentInfo(scoreInfo)
+        controller.fragment.issueDetailViewModel.setCustomPercentInfo(scoreInfo)
     }
 }

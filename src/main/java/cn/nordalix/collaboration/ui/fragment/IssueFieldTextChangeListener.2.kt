@@ -15,7 +15,7 @@ internal class IssueFieldTextChangeListener(private val field: CollaborationIssu
         withState((controller.fragment.issueDetailViewModel), { viewModel ->
             val customTextInfo = HashMap(viewModel.customTextInfo)
             customTextInfo.put(field.key, newResultText)
-            controller.fragment.issueDetailViewModel.updateCustomTextInfo(customTextInfo)
+            controller.fragment.issueDetailViewModel.setCustomTextInfo(customTextInfo)
         })
     }
 }

@@ -18,7 +18,7 @@ class IssueFieldTextChangeListener(private val field: CollaborationIssueField,
             // added or replaced.
             val textInfoMap = HashMap(it.customTextInfo)
             textInfoMap[field.key] = newResultText
-            controller.fragment.issueDetailViewModel.updateCustomTextInfo(textInfoMap)
+            controller.fragment.issueDetailViewModel.setCustomTextInfo(textInfoMap)
         }
     }
 }

@@ -15,7 +15,7 @@ class IssueFieldTextResultListener internal constructor(
     state: IssueDetailState
 ) : BasicIssueEditTextRow.AudioTextListener {
     override fun onAudioText(newResultText: String) {
-        // Replaces the view model's text result with the new text.
-        controller.fragment.issueDetailViewModel.setTextResult(newResultText)
+        // Replaces the view model's extra_str_1 text with the new text.
+        controller.fragment.issueDetailViewModel.setExtraStr1(newResultText)
     }
 }

@@ -15,7 +15,7 @@ class LogCheckboxSelectListener(
      * The whole selection replaces the field's earlier list instead of merging into it. The model
      * rebuild then redraws the rows.
      */
-    override fun onItemsSelected(itemIdList: MutableList<Int>) {
+    override fun onItemsSelected(itemIdList: List<Int>) {
         state.customCheckboxInfo.put(field.key, itemIdList)
         controller.fragment.recyclerView.requestModelBuild()
     }

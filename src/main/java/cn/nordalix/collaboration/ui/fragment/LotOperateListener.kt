@@ -11,7 +11,7 @@ class LotOperateListener(
     /**
      * Forwards the selected issue uuid list to the view model on every selection change.
      */
-    override fun onSelectionChanged(selectedIssueUuidList: MutableList<String>) {
+    override fun onSelectionChanged(selectedIssueUuidList: List<String>) {
         controller.fragment.addIssueLogViewModel.setLotSelectedIssueIdList(selectedIssueUuidList)
     }
 

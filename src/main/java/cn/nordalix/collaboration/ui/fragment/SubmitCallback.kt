@@ -3,6 +3,7 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueLog
+import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogViewModel
 import cn.nordalix.util.common.ToastUtil
@@ -15,8 +16,8 @@ import cn.nordalix.widget.dialog.LoadingDialog
 class SubmitCallback(
         val fragment: AddIssueLogFragment,
         val issueLogs: List<CollaborationIssueLog>,
-        val speechInfos: List<SpeechInfo>,
-        val photoInfos: List<PhotoInfo>
+        val fileList: List<Pair<String, String>>,
+        val speechInfos: List<IssueSpeechInfo>
 ) : AddIssueLogViewModel.SubmitCallback {
     override fun onSuccess() {
         val activity = fragment.activity

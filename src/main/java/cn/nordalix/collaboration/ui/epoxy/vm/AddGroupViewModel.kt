@@ -115,10 +115,10 @@ class AddGroupViewModel(addGroupState: AddGroupState) : BaseEpoxyViewModel<AddGr
     }
 
     /**
-     * The parameter is named rolesId, but it lands in rolesIdString like the other roles setters.
+     * The parameter is named rolesId, but it lands in roleIds like the other roles setters.
      */
     fun setViewIssueGrpRoles(rolesId: String?, rolesName: String?) = setState {
-        copy(viewIssueGrp = viewIssueGrp.copy(rolesIdString = rolesId, rolesName = rolesName))
+        copy(viewIssueGrp = viewIssueGrp.copy(roleIds = rolesId, roleNames = rolesName))
     }
 
     fun setViewIssueGrpUsers(usersId: String?, usersName: String?) = setState {

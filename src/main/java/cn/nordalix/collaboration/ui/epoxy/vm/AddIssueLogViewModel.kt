@@ -246,6 +246,8 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
 
     fun setAuditInfo(auditInfo: List<PersonSection>?) = setState { copy(auditInfo = auditInfo) }
 
+    fun setCustomFileInfo(customFileInfo: HashMap<String, List<DocumentFileInfo>>) = setState { copy(customFileInfo = customFileInfo) }
+
     fun setCustomNumberInfo(customNumberInfo: HashMap<String, String>) {
         setState { copy(customNumberInfo = customNumberInfo) }
     }
