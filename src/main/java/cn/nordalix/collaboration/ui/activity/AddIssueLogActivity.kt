@@ -127,7 +127,7 @@ class AddIssueLogActivity : BaseTitleActivity() {
     override fun onBackPressed() {
         // Leaves without a prompt when nothing was changed; otherwise confirming the dialog
         // discards the edits.
-        if (!addIssueLogFragment.hasModifiedData()) {
+        if (!addIssueLogFragment.checkModifyData()) {
             finish()
             return
         }

@@ -84,7 +84,7 @@ class ShareIssueActivity : BaseActivity() {
         initViews()
     }
 
-    override fun showToolbar(): Boolean = false
+    override fun isStatisticsDisabled(): Boolean = false
 
     private fun setInvitationVisible(setVisible: Boolean) {
         ll_invitation_qr_code.visibility =
@@ -143,7 +143,7 @@ class ShareIssueActivity : BaseActivity() {
                 // space - top
                 BasicSpaceModel().apply {
                     id("space_top")
-                    value(16f)
+                    setHeightInDp(16f)
                 }.also { this@withModels.add(it) }
                 // 创建人
                 ShareIssueBaseInfoRowModel().apply {
@@ -225,7 +225,7 @@ class ShareIssueActivity : BaseActivity() {
                 // space - bottom
                 BasicSpaceModel().apply {
                     id("space_bottom")
-                    value(32f)
+                    setHeightInDp(32f)
                 }.also { this@withModels.add(it) }
             }
         }
@@ -289,7 +289,7 @@ class ShareIssueActivity : BaseActivity() {
                 // the QR block has been set visible.
                 nsv_issue_info.postDelayed({
                     // 展开二维码图片时，自动将 NestedScrollView 滚到底
-                    nsv_issue_info.c(View.FOCUS_DOWN)
+                    nsv_issue_info.fullScroll(View.FOCUS_DOWN)
                 }, 0)
             }
         }

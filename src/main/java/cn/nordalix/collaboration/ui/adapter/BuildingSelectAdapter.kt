@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class BuildingSelectAdapter(
         data: List<BuildingInfo>,
         private var selectedId: Long?
-) : BaseQuickAdapter<BuildingInfo, BaseViewHolder>(R.layout.collaboration_item_select_building, data) {
+) : BaseQuickAdapter<BuildingInfo, BaseViewHolder>(R.layout.collaboration_item_select_building, data.toMutableList()) {
 
     override fun convert(holder: BaseViewHolder, item: BuildingInfo) {
         // The mark is hidden and the text black unless the item id equals selectedId.

@@ -10,7 +10,7 @@ import cn.nordalix.collaboration.entity.bo.LotAreaInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class LotAreaAdapter(list: List<LotAreaInfo>) : BaseQuickAdapter<LotAreaInfo, BaseViewHolder>(R.layout.collaboration_item_issue_lot_operate, list) {
+class LotAreaAdapter(list: List<LotAreaInfo>) : BaseQuickAdapter<LotAreaInfo, BaseViewHolder>(R.layout.collaboration_item_issue_lot_operate, list.toMutableList()) {
 
     /**
      * Selection is kept by issue_uuid rather than position, so it survives rebinding. The contains

@@ -14,7 +14,7 @@ internal class FieldValueCallback(
   fun putFieldValue(value: String?) {
     // Writes into the state's map directly, so the recycler view is refreshed by hand on the next
     // line.
-    state.customPercentInfo[field.key] = value
+    state.customPercentInfo[field.key] = value ?: ""
     fieldRowsBuilder.fragment.recyclerView.requestModelBuild()
   }
 

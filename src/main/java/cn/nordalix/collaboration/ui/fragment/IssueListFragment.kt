@@ -362,13 +362,13 @@ class IssueListFragment : BaseFragment() {
             uploadIssueViewModel.upload(context!!, this@IssueListFragment,
                     jobClsId, groupId, projectId, issueGrpId, object : CollaborationUploadViewModel.UploadCallback {
                 override fun onSuccess() {
-                    (activity as? IssueListActivity)?.onSyncFinished()
+                    (activity as? IssueListActivity)?.updateUploadTip()
                 }
 
                 // The activity is told sync finished on failure as well as success. Retry calls
                 // syncIssues again, which recounts before uploading.
                 override fun onError(portKey: String, bizException: BizException) {
-                    (activity as? IssueListActivity)?.onSyncFinished()
+                    (activity as? IssueListActivity)?.updateUploadTip()
                     BizExceptionHelper.showExceptionDialog(activity, bizException, true, false, object : ConfirmDialogListener {
                         override fun onConfirm(dialog: DialogInterface) {
                             syncIssues()

@@ -16,6 +16,6 @@ internal class IssueLogClickListener(private val logTypeRef: Ref.ObjectRef<Int>,
         VdsAgent.onClick(this, view)
         // Throws if the fragment is detached or either ref is still null. The page title may be
         // null.
-        AddIssueLogActivity.start(fragment.activity!!, fragment.jobClsId, fragment.groupId, fragment.projectId, fragment.issueGroupId, fragment.issueUuid, logTypeRef.element!!, fieldTypeRef.element!!, pageTitleRef.element)
+        AddIssueLogActivity.start(fragment.activity!!, fragment.jobClsId, fragment.groupId, fragment.projectId, fragment.issueGroupId, fragment.issueUuid, logTypeRef.element!!, fieldTypeRef.element!!, pageTitleRef.element ?: "")
     }
 }

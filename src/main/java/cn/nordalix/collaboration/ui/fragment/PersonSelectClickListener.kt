@@ -33,7 +33,7 @@ class PersonSelectClickListener(
                 parent.fragment.issueGroupId,
                 true,
                 String.format(parent.fragment.resources.getString(R.string.collaboration_issue_select_person_title), field.custom_name),
-                itemModel.personList()?.map { it.id }?.run { TextUtils.join(",", this) } ?: "",
+                itemModel.personList?.map { it.id }?.run { TextUtils.join(",", this) } ?: "",
                 parent.fragment.jobClsId,
                 parent.fragment.projectId,
                 field.extra?.role_ids

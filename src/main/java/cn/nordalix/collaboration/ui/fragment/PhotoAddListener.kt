@@ -18,6 +18,6 @@ class PhotoAddListener(
 ) : BasicAddPhotoRow.PhotoListListener {
 
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
-        epoxyController.fragment.addIssueLogViewModel.updatePhotos(photoInfoList)
+        epoxyController.fragment.addIssueLogViewModel.setPhotoInfoList(photoInfoList)
     }
 }

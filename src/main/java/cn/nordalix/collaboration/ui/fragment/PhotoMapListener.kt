@@ -20,7 +20,7 @@ class PhotoMapListener(
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         // Builds a new map, so state.customPictureInfo itself is not modified. Other fields' lists
         // are shared.
-        val map: HashMap<String, MutableList<PhotoInfo>> = hashMapOf<String, MutableList<PhotoInfo>>().apply {
+        val map: HashMap<String, List<PhotoInfo>> = hashMapOf<String, List<PhotoInfo>>().apply {
             putAll(state.customPictureInfo)
         }
         // An empty list still replaces this key's entry; the key is not removed.

@@ -1,5 +1,6 @@
 package cn.nordalix.collaboration.ui.fragment
 
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -86,7 +87,7 @@ class RelatedIssueListFragment : BaseFragment() {
             // The first page replaces the list and later pages are appended. refreshIssues resets
             // currentPage to 1, so a pull-to-refresh or filter change never keeps stale rows.
             if (issueListViewModel.page == 1) {
-                adapter?.setNewData(it)
+                adapter?.setNewData(it.toMutableList())
             } else {
                 adapter?.addData(it as Collection<CollaborationIssue>)
                 adapter?.loadMoreModule?.loadMoreComplete()

@@ -19,7 +19,7 @@ class RoleSelectClickListener(private val field: CollaborationIssueField,
         // role_ids stays null when the field has no extra.
         SelectRouter.startSelectPersonByRole(controller.fragment.activity!!,
                 controller.fragment.issueGroupId, true, field.custom_name ?: "",
-                state.customPersonInfo[field.key]?.c() ?: "", controller.fragment.jobClsId,
+                state.customPersonInfo[field.key]?.first ?: "", controller.fragment.jobClsId,
                 controller.fragment.projectId, field.extra?.role_ids)
         // Marks this field as current after the picker is started.
         controller.fragment.currentFieldKey = field.key

@@ -43,8 +43,8 @@ internal class SelectAreaClickListener(
                 state.drawingMD5 ?: "",
                 state.posX, state.posY
             )
-            // Set only when the plan screen launches. The toast branches leave fieldKey unchanged.
-            controller.fragment.fieldKey = field.key
+            // Set only when the plan screen launches. The toast branches leave currentFieldKey unchanged.
+            controller.fragment.currentFieldKey = field.key
         }
     }
 }

@@ -27,6 +27,6 @@ internal class SelectCategoryClickListener(
             controller.fragment.issueGroup?.let { listOf(it.root_category_id) } ?: listOf(),
             field.custom_name)
         // Recorded after launching, so the fragment knows which field started the selection.
-        controller.fragment.fieldKey = field.key
+        controller.fragment.currentFieldKey = field.key
     }
 }

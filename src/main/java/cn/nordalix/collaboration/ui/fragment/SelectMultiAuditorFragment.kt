@@ -108,7 +108,7 @@ class SelectMultiAuditorFragment : BaseFragment() {
      * Returns a new list over the same items. Adding or removing entries does not touch the
      * adapter, but changes to an item do. Empty or absent data gives an empty list.
      */
-    fun reportPageView(): ArrayList<AuditSettingItem> {
+    fun getAuditSettingList(): ArrayList<AuditSettingItem> {
         val data = adapter?.data
         return if (ListUtils.isEmpty(data)) ArrayList() else ArrayList(data!!)
     }

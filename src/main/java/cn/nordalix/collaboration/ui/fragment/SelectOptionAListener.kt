@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Hands the selected id to selectOptionA on the fragment's view model. Nothing is written to state
+ * Hands the selected id to setAuditResult on the fragment's view model. Nothing is written to state
  * here.
  */
 class SelectOptionAListener(
@@ -17,6 +17,6 @@ class SelectOptionAListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        epoxyController.fragment.addIssueLogViewModel.selectOptionA(id)
+        epoxyController.fragment.addIssueLogViewModel.setAuditResult(id)
     }
 }

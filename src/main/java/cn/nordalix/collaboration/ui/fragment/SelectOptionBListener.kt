@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Hands the selected id to selectOptionB on the fragment's view model. Nothing is written to state
+ * Hands the selected id to setOrderOfSeverity on the fragment's view model. Nothing is written to state
  * here.
  */
 class SelectOptionBListener(
@@ -17,6 +17,6 @@ class SelectOptionBListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        epoxyController.fragment.addIssueLogViewModel.selectOptionB(id)
+        epoxyController.fragment.addIssueLogViewModel.setOrderOfSeverity(id)
     }
 }

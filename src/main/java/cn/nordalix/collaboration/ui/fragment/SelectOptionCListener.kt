@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Hands the selected id to selectOptionC on the fragment's view model. Nothing is written to state
+ * Hands the selected id to setPriority on the fragment's view model. Nothing is written to state
  * here.
  */
 class SelectOptionCListener(
@@ -17,6 +17,6 @@ class SelectOptionCListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        epoxyController.fragment.addIssueLogViewModel.selectOptionC(id)
+        epoxyController.fragment.addIssueLogViewModel.setPriority(id)
     }
 }

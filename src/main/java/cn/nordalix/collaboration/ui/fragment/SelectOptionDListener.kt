@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Hands the selected id to selectOptionD on the fragment's view model. Nothing is written to state
+ * Hands the selected id to setSignificance on the fragment's view model. Nothing is written to state
  * here.
  */
 class SelectOptionDListener(
@@ -17,6 +17,6 @@ class SelectOptionDListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        epoxyController.fragment.addIssueLogViewModel.selectOptionD(id)
+        epoxyController.fragment.addIssueLogViewModel.setSignificance(id)
     }
 }

@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Hands the selected id to selectOptionE on the fragment's view model. Nothing is written to state
+ * Hands the selected id to setStage on the fragment's view model. Nothing is written to state
  * here.
  */
 class SelectOptionEListener(
@@ -17,6 +17,6 @@ class SelectOptionEListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        epoxyController.fragment.addIssueLogViewModel.selectOptionE(id)
+        epoxyController.fragment.addIssueLogViewModel.setStage(id)
     }
 }

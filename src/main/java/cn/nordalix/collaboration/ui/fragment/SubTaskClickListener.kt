@@ -15,7 +15,7 @@ class SubTaskClickListener(field: CollaborationIssueField,
     override fun onSubTaskClick(subTaskInfo: SubTaskInfo) {
         // Uses the sub-task's own job class, project and issue, not the fragment's, so a sub-task
         // opens in its own context. Only the activity comes from the fragment.
-        SubtaskIssueListActivity.LAUNCHER.launch(
+        SubtaskIssueListActivity.Launcher.launch(
                 controller.fragment.activity!!,
                 subTaskInfo.st_job_cls_id,
                 subTaskInfo.id,

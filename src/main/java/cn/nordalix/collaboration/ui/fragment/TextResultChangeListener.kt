@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Passes text produced from audio input to changeResultText on the view model, not into state.
+ * Passes text produced from audio input to the view model's description (setDesc), not into state.
  */
 class TextResultChangeListener(
     field: CollaborationIssueField,
@@ -16,6 +16,6 @@ class TextResultChangeListener(
 ) : BasicIssueEditTextRow.AudioTextListener {
 
     override fun onAudioText(newResultText: String) {
-        epoxyController.fragment.addIssueLogViewModel.changeResultText(newResultText)
+        epoxyController.fragment.addIssueLogViewModel.setDesc(newResultText)
     }
 }

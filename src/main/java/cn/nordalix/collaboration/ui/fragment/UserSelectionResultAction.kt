@@ -77,7 +77,7 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
                         if (m.key == fragment.currentFieldKey) {
                             // Stores ids with comma-joined names. For example, users named A and B
                             // give (userIds, "A,B").
-                            it.customPersonInfo[fragment.currentFieldKey] = kotlin.Pair<String?, String?>(userIds, userInfo.joinToString(",") { it.name })
+                            it.customPersonInfo[fragment.currentFieldKey] = kotlin.Pair<String, String>(userIds ?: "", userInfo.joinToString(",") { it.name })
                             val mapInfoList = arrayListOf<MapInfo>(MapInfo(fragment.currentFieldKey, userIds))
                             val activity = fragment.activity!!
                             fragment.issueDetailViewModel.saveIssue(

@@ -22,7 +22,7 @@ class UploadTipView : LinearLayout {
     }
 
     fun updateReportData(projectId: Long, masterIssueId: Long, minRecordTime: Long?, maxRecordTime: Long?) {
-        val count = AttachmentManager.instance.countIssuesAndLogs(projectId, masterIssueId, minRecordTime, maxRecordTime)
+        val count = AttachmentManager.countIssuesAndLogs(projectId, masterIssueId, minRecordTime, maxRecordTime)
         // A zero count hides the report row and leaves its text as it was; any other count shows
         // the row and puts the count in the text.
         if (count == 0) {

@@ -60,7 +60,7 @@ class BasicItemFilterView : LinearLayout {
             addOnItemTouchListener(GestureHelper(object : GestureHelper.SingleTapListener {
                 override fun onItemSingleTap(view: View, position: Int) {
                     if (context.getString(R.string.all) == selectedName) {
-                        mOnStartActivityForResultListener?.onStartActivityForResult()
+                        mOnStartActivityForResultListener?.onClear()
                     } else {
                         onResetDataListener?.onReset()
                     }
@@ -70,7 +70,7 @@ class BasicItemFilterView : LinearLayout {
             adapter = mAdapter
         }
         // The only chip is marked selected from the start.
-        mAdapter?.setSelectedPosition(0)
+        mAdapter?.selectOnly(0)
     }
 
     /**

@@ -78,7 +78,7 @@ class BasicSelectItemFilterView : LinearLayout {
             setLayoutManager(layoutManager)
             adapter = mAdapter
         }
-        mAdapter?.setSelectedPosition(0)
+        mAdapter?.selectOnly(0)
     }
 
     /**
@@ -87,7 +87,7 @@ class BasicSelectItemFilterView : LinearLayout {
      */
     private fun showPicker(anchorView: View) {
         SelectPopups.showBasicSelectPopup(context, anchorView, customName,
-                itemEntities, null, object : SelectPopups.ItemSelectedListener {
+                itemEntities, object : SelectPopups.ItemSelectedListener {
             override fun onItemSelected(itemValueCheck: BasicItemEntity) {
                 itemSelectedListener?.onItemSelected(itemValueCheck.id)
             }

@@ -56,7 +56,7 @@ class IssueCheckItemRow @JvmOverloads constructor(
         if (checkItems != null && !ListUtils.isEmpty(checkItems)) {
             rv_check_item.layoutManager = LinearLayoutManager(context)
             rv_check_item.adapter = CheckItemSelectAdapter(
-                checkItems!!,
+                checkItems!!.toMutableList(),
                 onSelectListener?.let { OnSelectListenerAdapter(it) }
             )
             rv_check_item.visibility = View.VISIBLE

@@ -66,11 +66,11 @@ class IssueCheckItemRowFromPileColumn @JvmOverloads constructor(
         if (checkItems != null && !ListUtils.isEmpty(checkItems)) {
             rv_check_item.layoutManager = LinearLayoutManager(context)
             rv_check_item.adapter = CheckItemAdapter(
-                checkItems!!,
+                checkItems!!.toMutableList(),
                 onSelectListener?.let { OnSelectListenerAdapter(it) }
             ).apply {
                 // The flag may still be null if a caller assigned null.
-                setEditable(fromPileColumn)
+                editable = fromPileColumn
             }
             rv_check_item.visibility = View.VISIBLE
             VdsAgent.onSetViewVisibility(rv_check_item, View.VISIBLE)

@@ -44,7 +44,7 @@ class IssueLotOperateView @JvmOverloads constructor(
     } else{
       val uuidArray = lotAreaInfos?.map { it.issue_uuid }?.toMutableList() ?: ArrayList()
       if (adapter == null) {
-        adapter = LotAreaAdapter(lotAreaInfos)
+        adapter = LotAreaAdapter(lotAreaInfos ?: emptyList())
         rv_lot_area_list.adapter = adapter
         rv_lot_area_list.layoutManager = LinearLayoutManager(context)
 

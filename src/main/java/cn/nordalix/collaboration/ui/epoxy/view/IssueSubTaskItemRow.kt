@@ -34,7 +34,7 @@ class IssueSubTaskItemRow @JvmOverloads constructor(context: Context, attrs: Att
         View.inflate(context, R.layout.collaboration_view_issule_sub_task, this)
         orientation = VERTICAL
         setBackgroundResource(R.color.theme_widget_background)
-        val subTaskAdapter = SubTaskAdapter(mutableListOf())
+        val subTaskAdapter = SubTaskAdapter(arrayListOf())
 
         findViewById<RecyclerView>(R.id.rv_sub_task).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_sub_task).adapter = subTaskAdapter
@@ -50,7 +50,7 @@ class IssueSubTaskItemRow @JvmOverloads constructor(context: Context, attrs: Att
                 }
             }
         }
-        findViewById<RecyclerView>(R.id.rv_sub_task).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.defaultOptions()))
+        findViewById<RecyclerView>(R.id.rv_sub_task).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.defaultOrientation))
         // Empty-state text is 14sp grey, centred, with 17dp padding above and below.
         val emptyView = TextView(context)
         emptyView.text = context.resources.getString(R.string.collaboration_subtask_list_empty)

@@ -27,7 +27,7 @@ public interface IssueSubTaskItemRowModelBuilder {
   /**
    * The tap listener for sub-tasks. The model compares it only by being null or not null.
    */
-  IssueSubTaskItemRowModelBuilder onSubTaskClickListener(IssueSubTaskItemRow.OnSeeSubTaskListener listener);
+  IssueSubTaskItemRowModelBuilder onSubTaskClickListener(IssueSubTaskItemRow.OnSubTaskClickListener listener);
 
   /**
    * Sets the Epoxy key that this row is diffed by.

@@ -118,7 +118,7 @@ class StatusFilterView : LinearLayout {
                         // reports that status's key.
                         if (mAdapter?.isSelected(position) == true) {
                             // 选中态
-                            mAdapter?.selectSingle(0)
+                            mAdapter?.selectOnly(0)
                             onDataChangedListener?.onDataChanged(IssueStatusEnum.ALL.key)
                         } else {
                             mAdapter?.clearSelection()
@@ -132,7 +132,7 @@ class StatusFilterView : LinearLayout {
             }
         }
         // The row starts with position 0 selected.
-        mAdapter?.selectSingle(0)
+        mAdapter?.selectOnly(0)
     }
 
     /**
@@ -142,7 +142,7 @@ class StatusFilterView : LinearLayout {
     fun syncSelection() {
         val selectedIndex = mAdapter?.getSelectedItems()?.getOrNull(0)?.key
         if (selectedIndex != selectedKey) {
-            mAdapter?.selectSingle(if (selectedKey != null) selectedKey!! else 0) // default:全部
+            mAdapter?.selectOnly(if (selectedKey != null) selectedKey!! else 0) // default:全部
         }
     }
 

@@ -90,7 +90,7 @@ class TimeFilterView : LinearLayout {
                         mAdapter?.apply {
                             // 选中态
                             if (!isSelected(position)) {
-                                mOnStartActivityForResultListener?.onStartActivityForResult()
+                                mOnStartActivityForResultListener?.onClear()
                             } else {
                                 // 已选中项，再次点击清空选中项
                                 onResetDataListener?.onResetData()

@@ -56,8 +56,8 @@ data class AddIssueLogState(
     val customDateInfo: HashMap<String, Long> = hashMapOf(),
     val customPictureInfo: HashMap<String, List<PhotoInfo>> = hashMapOf(),
     val customPersonInfo: HashMap<String, Pair<String, String>> = hashMapOf(),
-    val customPercentInfo: HashMap<String, String> = hashMapOf(),
-    val customSignatureInfo: HashMap<String, PhotoInfo> = hashMapOf(),
+    val customPercentInfo: HashMap<String, String?> = hashMapOf(),
+    val customSignatureInfo: HashMap<String, PhotoInfo?> = hashMapOf(),
     val lotAreaInfoList: List<LotAreaInfo>? = null,
     val lotSelectedIssueIdList: MutableList<String> = mutableListOf()
 ) : MvRxState

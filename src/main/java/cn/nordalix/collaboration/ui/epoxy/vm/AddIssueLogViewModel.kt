@@ -148,8 +148,8 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
         setState { copy(customDateInfo = map6 as HashMap<String, Long>) }
         setState { copy(customPictureInfo = map7 as HashMap<String, List<PhotoInfo>>) }
         setState { copy(customPersonInfo = map8 as HashMap<String, Pair<String, String>>) }
-        setState { copy(customPercentInfo = map9 as HashMap<String, String>) }
-        setState { copy(customSignatureInfo = map10 as HashMap<String, PhotoInfo>) }
+        setState { copy(customPercentInfo = map9) }
+        setState { copy(customSignatureInfo = map10) }
     }
 
     fun setCheckItemInfoList(checkItemInfoList: List<CheckItemInfo>?) = setState { copy(checkItemInfoList = checkItemInfoList) }
