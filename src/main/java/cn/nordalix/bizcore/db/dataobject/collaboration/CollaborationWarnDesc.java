@@ -6,6 +6,7 @@ public class CollaborationWarnDesc implements Serializable {
 
     private String key;
     private String desc;
+    private String warning_color;
 
     public String getKey() {
         return key;
@@ -21,5 +22,9 @@ public class CollaborationWarnDesc implements Serializable {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public String getWarning_color() {
+        return warning_color;
     }
 }
