@@ -18,7 +18,7 @@ class BottomDialogClickListener(
      */
     override fun onClick(v: View?) {
         controller.fragment
-            .selectPlanEndDialogOf()
+            .selectPlanEndDateDialogFragment
             .show(
                 controller.fragment.childFragmentManager,
                 SelectDateBottomDialogFragment.TAG

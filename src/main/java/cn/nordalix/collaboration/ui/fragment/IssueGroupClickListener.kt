@@ -19,7 +19,7 @@ class IssueGroupClickListener(
     override fun onClick(v: View?) {
         val fragment = controller.fragment
         SelectRouter.startSelectArea(fragment.activity!!, false, fragment.jobClsId, fragment.groupId, fragment.projectId,
-            null, state.categoryKey, fragment.issueGroup.area_id)
+            null, state.categoryKey, fragment.issueGroup?.area_id)
         fragment.selectedFieldKey = field.key
     }
 }
