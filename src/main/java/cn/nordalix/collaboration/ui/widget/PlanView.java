@@ -234,7 +234,7 @@ public class PlanView extends BasePlanView {
     private void drawPinPositions(Canvas canvas) {
         for (int i = 0; i < pinPositionList.size(); i++) {
             IssuePosition pinPosition = pinPositionList.get(i);
-            PointF pinP = CoordinateConverter.toDesignPoint(new Point(pinPosition.getPos_x(), pinPosition.getPos_y()), planInfo);
+            PointF pinP = CoordinateConverter.toDesignPoint(new Point(pinPosition.getPos_x(), pinPosition.getPos_y()), imageSize);
             //sCenter坐标为屏幕坐标，为在planView上画点的位置
             PointF sCenter = sourceToViewCoord(pinP);
             //根据锚点 pinAnchorX 决定图片的横向位置
@@ -258,7 +258,7 @@ public class PlanView extends BasePlanView {
         for (IssuePosition issuePosition : issueList) {
             if (issuePosition.getPos_x() != null
                     && issuePosition.getPos_y() != null) {
-                PointF pP = CoordinateConverter.toDesignPoint(new Point(issuePosition.getPos_x(), issuePosition.getPos_y()), planInfo);
+                PointF pP = CoordinateConverter.toDesignPoint(new Point(issuePosition.getPos_x(), issuePosition.getPos_y()), imageSize);
                 //d为点p和问题点之间的距离，此处换算为屏幕坐标
                 int d = (int) (distanceBetween(pP, p) * getScale());
                 if (d < pinRadius * 2) {
@@ -272,8 +272,8 @@ public class PlanView extends BasePlanView {
     private void notifyIssuePosition(PointF p) {
         if (onAddOrEditIssueListener != null) {
             IssuePosition pinPosition = new IssuePosition();
-            // The plan point is converted to design coordinates before it reaches the listener.
-            Point pinP = CoordinateConverter.toDesignPointF(p, planInfo);
+            // The plan point is converted to the stored frame before it reaches the listener.
+            Point pinP = CoordinateConverter.toScreenPoint(p, imageSize);
             pinPosition.setPos_x(pinP.x);
             pinPosition.setPos_y(pinP.y);
             Long areaIdAt = findAreaIdAt(p);
@@ -347,7 +347,7 @@ public class PlanView extends BasePlanView {
         if (issueList.size() > 0 && (issueList.get(0).getPos_x() != null && issueList.get(0).getPos_y() != null)) {
             issuePaint.setColor(themeColor);
 
-            PointF pinP = CoordinateConverter.toDesignPoint(new Point(issueList.get(0).getPos_x(), issueList.get(0).getPos_y()), planInfo);
+            PointF pinP = CoordinateConverter.toDesignPoint(new Point(issueList.get(0).getPos_x(), issueList.get(0).getPos_y()), imageSize);
             PointF sCenter = sourceToViewCoord(pinP);
 
             if (isShowIssueByPin) {

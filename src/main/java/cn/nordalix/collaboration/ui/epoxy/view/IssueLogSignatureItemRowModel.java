@@ -64,7 +64,7 @@ public class IssueLogSignatureItemRowModel
         // A previous model of another type has nothing comparable, so every property is bound in
         // full.
         if (!(previousModel instanceof IssueLogSignatureItemRowModel)) {
-            a(object);
+            bind(object);
             return;
         }
 

@@ -68,7 +68,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         view.arrowEnabled = clickable;
         view.setNameTitle(nameTitle.toString(view.getContext()));
         view.itemClickListener = onClickListener;
-        view.setKeyRequired(keyRequired);
+        view.setStarsVisible(keyRequired);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
             view.itemClickListener = onClickListener;
         }
         if (keyRequired != that.keyRequired) {
-            view.setKeyRequired(keyRequired);
+            view.setStarsVisible(keyRequired);
         }
     }
 
