@@ -332,7 +332,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     fun hasPendingRefresh() = issueDetailViewModel.getLoading().value ?: false
 
     fun loadIssue() {
-        issueDetailViewModel.loadIssueDetail(activity!!, this, groupId, jobClsId, issueType, projectId, issueGroupId, issueUuid, {}, null)
+        issueDetailViewModel.updateCustomInputInfo(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -416,22 +416,22 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     }
                     // 其余字段按自定义字段处理
                     withState(issueDetailViewModel) { state ->
-                        state.extraFieldMap.forEach { entry ->
+                        state.customTextInfo.forEach { entry ->
                             if (fieldKey == entry.key) {
                                 // The state map is copied and replaced whole, never changed in
                                 // place. Only the one changed field is sent as a single MapInfo.
-                                val fieldMap = HashMap(state.extraFieldMap)
-                                fieldMap[entry.key] = inputData
-                                setExtraFieldMap(fieldMap)
+                                val fieldMap = HashMap(state.customTextInfo)
+                                fieldMap[entry.key] = inputData ?: ""
+                                setCustomTextInfo(fieldMap)
                                 saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                         customFieldInfo = arrayListOf(MapInfo(entry.key, inputData)))
                             }
                         }
-                        state.customFieldMap.forEach { entry ->
+                        state.customNumberInfo.forEach { entry ->
                             if (fieldKey == entry.key) {
-                                val fieldMap = HashMap(state.customFieldMap)
-                                fieldMap[entry.key] = inputData
-                                setCustomFieldMap(fieldMap)
+                                val fieldMap = HashMap(state.customNumberInfo)
+                                fieldMap[entry.key] = inputData ?: ""
+                                setCustomNumberInfo(fieldMap)
                                 saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                         customFieldInfo = arrayListOf(MapInfo(entry.key, inputData)))
                             }
@@ -458,7 +458,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     val savedUsers: ArrayList<User>? = data?.getParcelableArrayListExtra("USERS")
                     if (savedUsers?.isNotEmpty() == true) {
                         withState(issueDetailViewModel) { state ->
-                            setFieldPersons(state, currentFieldKey, ids, savedUsers)
+                            UserSelectionResultAction(this@IssueDetailFragment, ids, savedUsers).invoke(state)
                         }
                     }
                 }
@@ -523,7 +523,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .doFinally { LoadingDialog.getInstance().dismiss() }
                                             .subscribe({ fileInfo ->
-                                                issueDetailViewModel.addDocumentFile(fileInfo)
+                                                FileInfoConsumer(this@IssueDetailFragment).accept(fileInfo)
                                             }, { it.printStackTrace() })
                                 }
                     }
@@ -563,7 +563,6 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 issueDetailViewModel.getLoading().postValue(true)
                 activity?.run {
                     TeldaRoHelper.trackEvent(this, "collaboration-createIssueLog-2022")
-                    (activity as? IssueDetailActivity)?.onIssueLogCreated()
                 }
 
                 ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)?.run {
@@ -642,8 +641,6 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        trackPageName("\u5de5\u7a0b\u534f\u540c-App-\u4e8b\u9879\u8be6\u60c5\u9875")
-
         // The keys must match those written in newInstance. The initial refreshData call depends
         // on these fields being set first.
         jobClsId = arguments?.getLong("job_cls_id", BizConstant.LONG_INVALID_NUMBER) ?: BizConstant.LONG_INVALID_NUMBER
@@ -676,7 +673,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // there are none.
         val selectedUserIds = personViewModel.personList?.map { it.id }?.let { TextUtils.join(",", it) } ?: ""
         val extra = field.extra
-        SelectRouter.startSelectPerson(activity!!, issueGroupId,
+        SelectRouter.startSelectPersonByRole(activity!!, issueGroupId,
                 true, titleString, selectedUserIds, jobClsId, projectId, extra?.role_ids)
         // This must stay in step with the request-104 branch of onActivityResult, which reads it
         // to choose the field to fill.
@@ -692,7 +689,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             selectPersons(field, personViewModel)
             return
         }
-        issueDetailViewModel.matchAuditSettingItems {
+        issueDetailViewModel.getMatchAuditSettingItemList {
             if (!ListUtils.isEmpty(it)) {
                 SelectMultiAuditorActivity.start(activity!!, issueGroupId, jobClsId, projectId, it)
             } else {

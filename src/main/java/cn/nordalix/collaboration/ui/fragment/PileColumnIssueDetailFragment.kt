@@ -76,7 +76,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     var issueUuid = ""
     private var fieldKey = ""
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
-    private val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
+    val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
     private val userViewModel by lazy {
         ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
@@ -156,7 +156,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     /**
      * The issue group is fetched once, on first access.
      */
-    private val issueGroup: CollaborationIssueGroup by lazy {
+    private val issueGroup: CollaborationIssueGroup? by lazy {
         issueGroupService.getIssueGroup(issueGroupId)
     }
 
@@ -179,7 +179,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
             menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue,
                     R.drawable.ic_menu_delete).apply {
-                textColorResId = R.color.collaboration_menu_delete_issue
+                setTextColorResId(R.color.collaboration_menu_delete_issue)
             })
         }
         return menuList
@@ -194,7 +194,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     fun uploadIssue() {
-        issueDetailViewModel.uploadIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
+        issueDetailViewModel.updateCustomInputInfo(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,7 +206,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         menuInflater.inflate(R.menu.collaboration_menu_issue_detail, menu)
         if (SharedPrefs.getInstance().getUserBoolean("collaboration_user_create_issue_done", false)) {
             // 显示气泡
-            getEpoxyRecyclerView().post {
+            recyclerView.post {
                 activity?.findViewById<View>(R.id.action_more)?.let {
                     TooltipHelper.showTooltip(1007, it, R.string.collaboration_share_issue_to_other)
                 }
@@ -292,8 +292,8 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * Issue types other than 20 and 30 return after the bottom area is cleared, so no buttons are
      * shown.
      */
-    private fun updateBottomLayout() {
-        clearBottomLayout()
+    fun setupBottomButtons() {
+        clearBottomViews()
         val issue = ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid) ?: return
         var pageName = ""
         val bottomLayout = LayoutInflater.from(context).inflate(R.layout.layout_bottom_two_btn, null)
@@ -303,8 +303,8 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         rightButton.visibility = View.GONE
         var logEvent = BizConstant.INTEGER_INVALID_NUMBER
         var logType = BizConstant.INTEGER_INVALID_NUMBER
-        val canProcess = issueDetailViewModel.canCreateProcessLog(issueGroupId, issue)
-        val canFinish = issueDetailViewModel.canCreateFinishLog(issueGroupId, issue)
+        val canProcess = issueDetailViewModel.canCreateDoingLog(issueGroupId, issue)
+        val canFinish = issueDetailViewModel.canCreateDoneLog(issueGroupId, issue)
         when (issue.issue_type) {
             20 -> {
                 // Type 20 offers the finish log only while the status is 10 or 20.
@@ -350,7 +350,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 AddIssueLogActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issue.uuid, logEvent, logType, "")
             }
         }
-        setBottomLayout(bottomLayout)
+        addBottomView(bottomLayout)
     }
 
     private fun refreshIssue() {
@@ -415,7 +415,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      */
     private fun chooseIssueFieldValue(field: CollaborationIssueField, model: IssuePersonItemViewModel) {
         if (field.extra != null && field.extra.isMulti_audit) {
-            issueDetailViewModel.matchAuditSettingItems { list ->
+            issueDetailViewModel.getMatchAuditSettingItemList { list ->
                 if (!ListUtils.isEmpty(list)) {
                     SelectMultiAuditorActivity.start(activity!!,
                             issueGroupId, jobClsId, projectId, list)
@@ -511,12 +511,16 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             documentFileInfo.type = documentType
                             documentFileInfo.md5 = md5
                             documentFileInfo.path = targetFileName
-                            issueDetailViewModel.setUploadListener(md5, targetFileName)
+                            issueDetailViewModel.saveFileResource(md5, targetFileName)
                             emitter.onSuccess(documentFileInfo)
                         }.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doFinally { LoadingDialog.getInstance().dismiss() }
-                                .subscribe({ issueDetailViewModel.addDocumentFileInfo(it) }, { it.printStackTrace() })
+                                .subscribe({ info ->
+                                    // The file joins the files of the field that opened the picker.
+                                    withState(issueDetailViewModel) { state -> state.customFileInfo[fieldKey] = (state.customFileInfo[fieldKey] ?: emptyList()) + info }
+                                    recyclerView.requestModelBuild()
+                                }, { it.printStackTrace() })
                     } else {
                         ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_select_file_too_large_tip))
                     }
@@ -589,7 +593,24 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                     val users = data?.getParcelableArrayListExtra<User>("USERS")
                     if (users != null && !users.isEmpty()) {
                         withState(issueDetailViewModel) { state ->
-                            issueDetailViewModel.setFieldPersons(state, fieldKey, userIds, users)
+                            // The picked people go to the field that opened the picker, as the
+                            // detail form's UserSelectionResultAction puts them.
+                            val userInfo = users.map { u -> UserInfo().apply { id = u.id; name = u.real_name } }
+                            when (fieldKey) {
+                                "auditor_ids" -> {
+                                    issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, userInfo))
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, auditorIds = userIds)
+                                }
+                                "recipient_ids" -> {
+                                    issueDetailViewModel.setRecipientInfo(SelectRouter.toPersonSections(userInfo))
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, recipientIds = userIds)
+                                }
+                                else -> if (state.customPersonInfo.containsKey(fieldKey)) {
+                                    state.customPersonInfo[fieldKey] = Pair(userIds, userInfo.joinToString(",") { it.name })
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
+                                            customFieldInfo = arrayListOf(MapInfo(fieldKey, userIds)))
+                                }
+                            }
                         }
                     }
                 }
