@@ -1,0 +1,70 @@
+package cn.nordalix.keyprocedure;
+
+import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.common.User;
+import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
+import cn.nordalix.bizcore.helper.preference.UserPreferences;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.MergedDataBinderMapper;
+
+import common.base.app.BaseApplication;
+
+import org.greenrobot.greendao.AbstractDao;
+
+import java.lang.reflect.Field;
+
+/**
+ * The application of the key-procedure tests: what the app's start does for the module (preferences,
+ * database, router, the module's data binding mapper), the host pointed at the stand-in server on this machine,
+ * a logged-in user, and the tables a previous test filled emptied.
+ */
+public class KeyProcedureTestApplication extends BaseApplication {
+
+    @Override
+    protected void registerComponents() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SharedPrefs.init(this);
+        UserPreferences.setDefaultHost(StandInServer.get().host());
+        User user = new User();
+        user.setId(StandInServer.USER_ID);
+        user.setUser_name("lee");
+        user.setReal_name("Lee");
+        LoginSuccessfulBO login = new LoginSuccessfulBO();
+        login.setUser(user);
+        login.setToken("token-1");
+        UserPreferences.getInstance().saveLoginInfo(login);
+        UserPreferences.getInstance().login();
+        DbManager.init(this);
+        ARouter.init(this);
+        DaoSession session = DbManager.getInstance().getDaoSession();
+        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+            dao.deleteAll();
+        }
+        session.clear();
+        addBindingMapper();
+    }
+
+    /**
+     * The app's mapper (which holds every module's) is not in the build until the app's folder is, so the data
+     * binding runtime runs on its empty merged mapper: the module's mapper is added to it (once; a mapper
+     * already there is skipped).
+     */
+    private static void addBindingMapper() {
+        try {
+            Field field = DataBindingUtil.class.getDeclaredField("sMapper");
+            field.setAccessible(true);
+            ((MergedDataBinderMapper) field.get(null)).addMapper(new KeyProcedureDataBinderMapper());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
