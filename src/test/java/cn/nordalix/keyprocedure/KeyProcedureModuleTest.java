@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class KeyProcedureModuleTest extends KeyProcedureTestBase {
 
     @Test
-    public void openingTheModuleSelectsTheProjectAndItsSyncBringsTheTasksOfTheCategory() {
+    public void openingTheModuleSelectsTheProjectAndItsSyncBringsTheTasksOfItsAreas() {
         Activity main = openModule();
         assertTrue(main instanceof MainTabActivity);
         assertTrue(texts(main.getWindow().getDecorView()).contains("Tower A"));
@@ -37,6 +37,15 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         KeyProTask task = TaskService2.getInstance().loadTask(StandInServer.TASK_ID);
         assertNotNull(task);
         assertEquals("Lot 1", task.getInspectionLot().getName());
+
+        // the task list (by area, the default sort) shows the area with its task; the area opens to the task
+        View screen = main.getWindow().getDecorView();
+        ((View) findText(screen, main.getString(R.string.keyprocedure_category_task_list)).getParent()).performClick();
+        idle();
+        assertTrue(texts(screen).contains("Building 1\nSelf area task count: 1\nTask count: 1\n"));
+        ((View) findText(screen, "Building 1").getParent()).performClick();
+        idle();
+        assertTrue(texts(screen).contains("Lot 1 Building 1\nTask status work not start\nFoundation\n"));
     }
 
     static String texts(View view) {

@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
 import cn.nordalix.keyprocedure.sync.auto.ProcedureSyncTask;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,12 @@ public abstract class KeyProcedureTestBase {
         // the device has its shared storage, and the user has given the app access to all files (a sync asks for it)
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /** The module's timed auto sync ends with the test. */
+    @After
+    public void stopAutoSync() {
+        AutoUpdateManager.getInstance().stop();
     }
 
     /** The main screen, opened through /key_procedure/activity/main for the project. */

@@ -71,7 +71,7 @@ public class StandInServer {
         put("/core_srv_check_item/check_item/fixing_preset_app/app_list_fixing_preset/", "{\"items\":[],\"last_id\":-1}");
         put("/v3/api/key_procedure/category_property/", "{\"items\":[]}");
         put("/v3/api/key_procedure/check_item_property/", "{\"items\":[]}");
-        put("/v3/api/info/inspection_lot/", "{\"inspection_lot\":[{\"delete_at\":0,\"id\":5,\"project_id\":100,\"name\":\"Lot 1\",\"area_ids\":\"1\","
+        put("/v3/api/info/inspection_lot/", "{\"inspection_lot\":[{\"delete_at\":0,\"id\":5,\"project_id\":100,\"name\":\"Lot 1\",\"area_ids\":\",1,\","
                 + "\"area_path_and_ids\":\"/1/\"}]}");
         put("/v3/api/key_procedure/data_big_task_list/", "{\"big_task_list\":[{\"delete_at\":0,\"id\":7,\"project_id\":100,\"name\":\"Main works\"}]}");
         put("/v3/api/key_procedure/data_task_role_group_list/", "{\"task_role_group\":[{\"delete_at\":0,\"id\":20,\"project_id\":100,\"big_task_id\":7,"
