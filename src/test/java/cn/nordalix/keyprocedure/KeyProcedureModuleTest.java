@@ -1,6 +1,7 @@
 package cn.nordalix.keyprocedure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,13 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.settings.SyncSettings;
 import cn.nordalix.keyprocedure.ui.activity.biz.MainTabActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,19 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         ((View) findText(screen, "Building 1").getParent()).performClick();
         idle();
         assertTrue(texts(screen).contains("Lot 1 Building 1\nTask status work not start\nFoundation\n"));
+    }
+
+    @Test
+    public void theSyncSettingTurnsOffTheSyncAfterATaskStatusChangeAndKeepsItOff() {
+        ARouter.getInstance().build("/key_procedure/activity/auto_sync_config").navigation(RuntimeEnvironment.getApplication());
+        Activity settings = openStarted();
+        SwitchCompat autoSync = settings.findViewById(R.id.switch_is_auto_sync);
+        assertTrue(autoSync.isChecked());
+        autoSync.performClick();
+        assertFalse(SyncSettings.isAutoSyncAfterTaskStatusChanged());
+
+        ARouter.getInstance().build("/key_procedure/activity/auto_sync_config").navigation(RuntimeEnvironment.getApplication());
+        assertFalse(((SwitchCompat) openStarted().findViewById(R.id.switch_is_auto_sync)).isChecked());
     }
 
     static String texts(View view) {
