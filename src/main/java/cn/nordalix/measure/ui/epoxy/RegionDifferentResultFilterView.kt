@@ -87,7 +87,7 @@ class RegionDifferentResultFilterView @JvmOverloads constructor(context: Context
         findViewById<TextView>(R.id.tv_title).text = customName
     }
 
-    interface OnDataChangedListener {
+    fun interface OnDataChangedListener {
         fun onDataChanged(different: Boolean)
     }
 }

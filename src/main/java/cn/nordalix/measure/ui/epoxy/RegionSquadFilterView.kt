@@ -138,7 +138,7 @@ class RegionSquadFilterView : LinearLayout {
         findViewById<TextView>(R.id.tv_title).text = name
     }
 
-    interface SquadChangedListener {
+    fun interface SquadChangedListener {
         fun onSquadChanged(squadId: Long)
     }
 }

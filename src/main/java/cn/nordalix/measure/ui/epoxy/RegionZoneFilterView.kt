@@ -102,7 +102,7 @@ class RegionZoneFilterView : LinearLayout {
         findViewById<TextView>(R.id.tv_title).text = name
     }
 
-    interface ZoneStatusChangedListener {
+    fun interface ZoneStatusChangedListener {
         fun onStatusesChanged(regionIssueByStatuses: List<RegionZoneFilterStatus>?)
     }
 }

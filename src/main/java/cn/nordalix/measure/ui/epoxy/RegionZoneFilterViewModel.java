@@ -172,9 +172,9 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     @Override
     public void bind(RegionZoneFilterView object) {
         super.bind(object);
-        // Set with no sync of its own, so the view's selection is only brought
+        // Assigned straight to the field with no setter, so the view's selection is only brought
         // in line by syncSelection.
-        object.setSelectedStatuses((List<RegionZoneFilterStatus>) selectedStatusList);
+        object.selectedStatuses = (List<RegionZoneFilterStatus>) selectedStatusList;
         object.setCustomName(customName.toString(object.getContext()));
         object.setOnDataChangedListener(onDataChangedListener);
     }
@@ -190,7 +190,7 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
         RegionZoneFilterViewModel that = (RegionZoneFilterViewModel) previousModel;
         super.bind(object);
         if (selectedStatusList != null ? !selectedStatusList.equals(that.selectedStatusList) : that.selectedStatusList != null) {
-            object.setSelectedStatuses((List<RegionZoneFilterStatus>) selectedStatusList);
+            object.selectedStatuses = (List<RegionZoneFilterStatus>) selectedStatusList;
         }
         if (customName != null ? !customName.equals(that.customName) : that.customName != null) {
             object.setCustomName(customName.toString(object.getContext()));

@@ -285,7 +285,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     private void initView() {
         if (measureFilterView == null) {
             measureFilterView = new MeasureFilterView(context);
-            measureFilterView.init(getActivity(), task.getId(), measureFilterCondition);
+            measureFilterView.showFragment(getActivity(), task.getId(), measureFilterCondition);
             // Copies the category path keys into a new list, so categoryKeys never aliases the
             // condition's own list; no keys gives an empty list.
             measureFilterView.setFilterViewChangeListener(new BaseConditionFilterView3.ConditionFilter3ChangeListener() {
@@ -838,7 +838,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                         ("CATEGORY_KEY_ARRAY_LIST");
                 showSelectedCategories(selectedCategoryKeys);
                 if (measureFilterView != null) {
-                    measureFilterView.setSelectedCategoryKeys(selectedCategoryKeys);
+                    measureFilterView.applyNameFilter(selectedCategoryKeys);
                 }
                 onFilterChanged(!ListUtils.isEmpty(selectedCategoryKeys));
                 break;
@@ -864,11 +864,11 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     public void onDestroyView() {
         super.onDestroyView();
         if (measureFilterView != null) {
-            measureFilterView.release();
+            measureFilterView.removeFromWindow();
             measureFilterView = null;
         }
         if (regionFilterView != null) {
-            regionFilterView.release();
+            regionFilterView.removeFromWindow();
             regionFilterView = null;
         }
     }
@@ -889,7 +889,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 } else if (tabPosition == 1) {
                     if (regionFilterView == null) {
                         regionFilterView = new RegionFilterView(context);
-                        regionFilterView.init(getActivity(), task.getId(), regionFilterCondition);
+                        regionFilterView.showFragment(getActivity(), task.getId(), regionFilterCondition);
                         regionFilterView.setFilterViewChangeListener(new BaseConditionFilterView3.ConditionFilter3ChangeListener() {
                             @Override
                             public void onHide(boolean changed) {
@@ -1106,9 +1106,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      */
     @Override
     public boolean shouldIntercept() {
-        if (measureFilterView != null && measureFilterView.collapseIfExpanded()) {
+        if (measureFilterView != null && measureFilterView.dismissIfShowing()) {
             return true;
-        } else if (regionFilterView != null && regionFilterView.collapseIfExpanded()) {
+        } else if (regionFilterView != null && regionFilterView.dismissIfShowing()) {
             return true;
         } else if (selectedRegion != null) {
             clearSelectedRegion();

@@ -50,7 +50,7 @@ import cn.nordalix.publicui.ui.epoxy.view.basicIssueCheckItem
 import cn.nordalix.publicui.ui.epoxy.view.basicIssueLogItemRow
 import cn.nordalix.publicui.ui.epoxy.view.basicPersonItem
 import cn.nordalix.publicui.ui.epoxy.view.basicSelectItemRow
-import cn.nordalix.publicui.ui.epoxy.view.basicText
+import cn.nordalix.publicui.ui.epoxy.view.basicIssueItemView
 import cn.nordalix.publicui.ui.epoxy.view.basicTitleText
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
 import cn.nordalix.util.common.ClickThrottle
@@ -144,7 +144,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             if (mStatus == 4 || mStatus == 5) {
                 item.isVisible = false
             }
-            if (IssueHelper.getInstance().isIssueLocked(mIssue)) {
+            if (IssueHelper.getInstance().isIssueClosed(mIssue)) {
                 item.isVisible = false
             }
         }
@@ -178,7 +178,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             if (MeasureTaskContext.getInstance().getTaskId() == null) {
                 with(MeasureTaskContext.getInstance()) {
                     setTaskId(task_id)
-                    setSelectedId(MeasureSquadManager.getInstance().getSquadsByTask(task_id, UserPreferences.getInstance().userId))
+                    setSelectedId(MeasureSquadManager.getInstance().findSquadId(task_id, UserPreferences.getInstance().userId))
                     setTaskTypes(MeasureSquadManager.getInstance().getRoleTypesString(task_id, UserPreferences.getInstance().userId))
                 }
             }
@@ -211,7 +211,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             }
 
             issueDetailViewModel.setIssueType(issueType)
-            issueDetailViewModel.setCheckItemWholePath(CategoryManager.getInstance().getCategoryList(categoryKey))
+            issueDetailViewModel.setCheckItemWholePath(CategoryManager.getInstance().getFullNameByKey(categoryKey))
             issueDetailViewModel.setAreaPath(AreaManager.getInstance().getFullName(areaId))
 
             mPresenter.apply {
@@ -250,7 +250,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         // default button text.
         val isOpenPredictIssue = mStatus == 2 && MeasureTaskContext.getInstance().isRepairer
         val isCurrentUserRepairer = mIssue!!.repairer_id == UserPreferences.getInstance().userId ||
-                MeasureRepairerManager.getInstance().hasRepairer(mTask!!.project_id, mTask!!.id, UserPreferences.getInstance().userId)
+                MeasureRepairerManager.getInstance().hasRepairer(mTask!!.id, UserPreferences.getInstance().userId)
         if (isOpenPredictIssue && isCurrentUserRepairer) {
             when (issueType) {
                 1 -> rightBtn.text = getString(R.string.measure_finish_repair)
@@ -275,7 +275,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         if (mStatus == 2) {
             var title: String? = ""
             var desc: String? = ""
-            val photoPath = FileDirs.getFileCachePath(context, "shice", 1, 1)
+            val photoPath = FileDirs.getResourceDir(context, "shice", 1, 1)
             val username = UserPreferences.getInstance().displayName
             val projectName = (ARouter.getInstance().navigation(ProjectService::class.java)).getProjectName(mTask!!.project_id)
             val autoSaveTakePhoto = SyncPreferences.getInstance().isAutoSaveTakePicture()
@@ -426,7 +426,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         }
         val title = getString(R.string.measure_other_describe)
         val desc = getString(R.string.measure_other_describe)
-        val photoPath = FileDirs.getFileCachePath(context, "shice", 1, 1)
+        val photoPath = FileDirs.getResourceDir(context, "shice", 1, 1)
         val username = UserPreferences.getInstance().displayName
 
         val data = Bundle()
@@ -512,7 +512,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         // The status is recomputed from the current status and repairer before the save info is
         // built, so the saved status is the new one. mStatus keeps that value afterwards, which
         // changes the menu and row checks.
-        mStatus = mPresenter.changeIssueStatus(mStatus, mRepairerId)
+        mStatus = mPresenter.resolveIssueStatus(mStatus, mRepairerId)
         val issueInfo = SaveIssueInfo().apply {
             setUuid(this@IssueDetailFragment.mIssue?.uuid)
             setTask(mTask)
@@ -533,16 +533,15 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         mPresenter.saveIssue(issueInfo, descInfo)
     }
 
-    override fun getController(): MvRxEpoxyController =
-        simpleController(this, issueDetailViewModel) { state ->
+    override fun epoxyController(): MvRxEpoxyController =
+        simpleController(issueDetailViewModel) { state ->
             basicIssueLogItemRow {
                 id("issue_desc")
-                expanded(true)
-                checked(true)
-                title(issueDetailViewModel.getUserById(mIssue!!.sender_id)?.real_name)
-                author(issueDetailViewModel.getUserById(mIssue!!.sender_id)?.mobile)
-                content(mIssue!!.desc)
-                time(mIssue!!.client_create_at)
+                isExpand(true)
+                senderName(issueDetailViewModel.getUserById(mIssue!!.sender_id)?.real_name)
+                senderMobile(issueDetailViewModel.getUserById(mIssue!!.sender_id)?.mobile)
+                desc(mIssue!!.desc)
+                clientCreateAt(mIssue!!.client_create_at)
             }
 
             basicColorSpace {
@@ -558,7 +557,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                 users(state.repairUserList)
                 // The repairer can be changed only while the issue is unlocked and in status 1 or
                 // 2.
-                clickable(!IssueHelper.getInstance().isIssueLocked(mIssue) &&
+                editable(!IssueHelper.getInstance().isIssueClosed(mIssue) &&
                         (mStatus == 2 ||
                                 mStatus == 1))
                 onClickListener { _ ->
@@ -569,23 +568,23 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                             mRepairerId, defaultAssigneeId, categoryKey)
                 }
             }
-            basicText {
+            basicIssueItemView {
                 id("repair_time")
-                visible(true)
-                iconRes(if (state.repairTimeWarning)
+                show(true)
+                setResultTextColor(if (state.repairTimeHighLine)
                     R.color.base_red_1 else R.color.issue_field_result_input_done)
-                title(getString(R.string.measure_corrective_time))
+                setNameTitle(getString(R.string.measure_corrective_time))
 
-                secondaryText(state.repairTimeStr)
+                setResultText(state.repairTimeStr)
 
                 // The deadline can be edited under the same unlocked, status 1 or 2 rule, and only
                 // while a user is logged in.
-                combineVisibleTime(!IssueHelper.getInstance().isIssueLocked(mIssue) &&
+                setClickable(!IssueHelper.getInstance().isIssueClosed(mIssue) &&
                         (mStatus == 2 ||
                                 mStatus == 1)
                         &&
                         MeasureTaskContext.getInstance().isUserLogin())
-                onClickListener { _ -> showRepairTimePicker() }
+                setListener { _ -> showRepairTimePicker() }
             }
             basicColorSpace {
                 id("space_issue_type")
@@ -599,10 +598,10 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                 items(issueDetailViewModel.getIssueTypeItems(context!!))
                 selectedIndex(state.issueType)
                 // Changing the type also requires audit permission.
-                isSelectable(!IssueHelper.getInstance().isIssueLocked(mIssue) &&
+                isSelectable(!IssueHelper.getInstance().isIssueClosed(mIssue) &&
                         (mStatus == 2 || mStatus == 1) &&
                         MeasureTaskContext.getInstance().isAuditable)
-                onSelectListener(object : BasicSelectItemRow.IdSelectListener {
+                listener(object : BasicSelectItemRow.IdSelectListener {
                     override fun onIdSelected(id: Int) {
                         issueDetailViewModel.setIssueType(id)
                     }
@@ -611,7 +610,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
 
             basicIssueCheckItem {
                 id("check_item")
-                enabled(false)
+                clickable(false)
                 nameTitle(getString(R.string.measure_check_item))
                 noResultHintText(resources.getString(R.string.please_select))
                 resultText(state.checkItemWholePath)
@@ -623,22 +622,22 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                 })
             }
 
-            basicText {
+            basicIssueItemView {
                 id("area")
                 // This area row is built but never shown.
-                visible(false)
-                title(getString(R.string.measure_issue_area))
-                secondaryText(state.areaPath)
-                combineVisibleTime(false)
+                show(false)
+                setNameTitle(getString(R.string.measure_issue_area))
+                setResultText(state.areaPath)
+                setClickable(false)
             }
 
-            basicText {
+            basicIssueItemView {
                 id("tile")
-                visible(true)
-                title(getString(R.string.measure_tile_position))
-                secondaryText(getString(R.string.measure_had_mark))
-                combineVisibleTime(true)
-                onClickListener { _ ->
+                show(true)
+                setNameTitle(getString(R.string.measure_tile_position))
+                setResultText(getString(R.string.measure_had_mark))
+                setClickable(true)
+                setListener { _ ->
                     openZonePlanLayer()
                 }
             }
@@ -646,7 +645,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             state.issueLogList?.let { logList ->
                 basicTitleText {
                     id("log_list_title")
-                    title(resources.getString(R.string.measure_issue_log_title))
+                    setTitle(resources.getString(R.string.measure_issue_log_title))
                     textSize(16f)
                     textColor(ContextCompat.getColor(context!!, R.color.base_text_black_3))
                 }
@@ -655,8 +654,8 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                         id("log_${log.uuid}")
                         // The expanded state comes from the uuid map. A uuid missing from the map
                         // passes null.
-                        expanded(state.logCheckedMap[log.uuid])
-                        logLongClickListener(object : BasicIssueLogItemRow.OnIssuePhotoClickListener {
+                        isExpand(state.expandMap[log.uuid])
+                        onClickIssueLogPhotoListener(object : BasicIssueLogItemRow.OnIssuePhotoClickListener {
                             override fun onPhotoClick(mediaInfoList: java.util.ArrayList<PhotoInfo>, index: Int) {
                                 if (!ListUtils.isEmpty(mediaInfoList)) {
                                     CameraHelper.openMediaGallery(activity!!, index, mediaInfoList, false)
@@ -666,12 +665,12 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                             }
                         })
 
-                        title(issueDetailViewModel.getUserById(log.sender_id)?.real_name)
-                        author(issueDetailViewModel.getUserById(log.sender_id)?.mobile)
-                        content(log.desc)
-                        time(log.client_create_at)
-                        photoInfos(issueDetailViewModel.getPhotoInfoListByMd5List(log.attachment_md5_list))
-                        mediaListener(object : MediaAdapter.MediaLoadListener {
+                        senderName(issueDetailViewModel.getUserById(log.sender_id)?.real_name)
+                        senderMobile(issueDetailViewModel.getUserById(log.sender_id)?.mobile)
+                        desc(log.desc)
+                        clientCreateAt(log.client_create_at)
+                        photoInfoList(issueDetailViewModel.getPhotoInfoListByMd5List(log.attachment_md5_list))
+                        savePhotoListener(object : MediaAdapter.MediaLoadListener {
                             override fun onLoaded(mediaInfo: PhotoInfo) {
                                 val infoList = ArrayList<PhotoInfo>()
                                 infoList.add(mediaInfo)
@@ -684,8 +683,8 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                             }
                         })
                         // Toggles the expanded state of this log entry
-                        onClickListener { model, _, _, _ ->
-                            logCheckedMap[log.uuid] = !model.isChecked()!!
+                        onClickIndicatorListener { model, _, _, _ ->
+                            logCheckedMap[log.uuid] = !model.getIsExpand()!!
                             issueDetailViewModel.setExpandMap(logCheckedMap)
                             this@simpleController.requestModelBuild()
                         }

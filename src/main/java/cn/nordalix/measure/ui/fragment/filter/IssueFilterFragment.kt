@@ -122,8 +122,8 @@ class IssueFilterFragment : BaseEpoxyFragment() {
         if (state.isShowState == true) {
             issueListStatusFilterView {
                 id("filter_status")
-                customName(resources.getString(R.string.all_issue_state))
-                onDataChangedListener(object : IssueListStatusFilterView.OnDataChangedListener {
+                setCustomName(resources.getString(R.string.all_issue_state))
+                setOnDataChangedListener(object : IssueListStatusFilterView.OnDataChangedListener {
                     override fun onDataChanged(itemSelected: IssueStatusEnum) {
                         // ALL is stored as null, meaning no status restriction on the condition.
                         condition?.status =
@@ -131,13 +131,13 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                         issueFilterViewModel.setStatusEnum(itemSelected)
                     }
                 })
-                status(state.statusEnum)
+                setStatus(state.statusEnum)
             }
         }
         regionSquadFilterView {
             id("filter_region_squad")
-            customName(resources.getString(R.string.measure_all_measure_team))
-            onDataChangedListener(object : RegionSquadFilterView.SquadChangedListener {
+            setCustomName(resources.getString(R.string.measure_all_measure_team))
+            setDataChangedListener(object : RegionSquadFilterView.SquadChangedListener {
                 override fun onSquadChanged(squadId: Long) {
                     // NO_ID is stored as null, meaning no squad restriction.
                     condition?.squadId =
@@ -146,14 +146,14 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                 }
 
             })
-            taskId(taskId)
-            squadId(state.squadId)
+            setTaskId(taskId)
+            setSelectedSquadId(state.squadId)
         }
         basicItemFilterView {
             id("filter_check_item")
-            customNameRes(resources.getString(R.string.check_item))
-            defaultItemValue(resources.getString(R.string.measure_filter_all_check_item))
-            onClearListener(object : OnClearListener {
+            setCustomNameRes(resources.getString(R.string.check_item))
+            setDefaultItemValue(resources.getString(R.string.measure_filter_all_check_item))
+            setOnStartActivityForResultListener(object : OnClearListener {
                 override fun onClear() {
                     // The current category keys are copied into a new list and passed as the
                     // preselection.
@@ -169,13 +169,13 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                     )
                 }
             })
-            onResetDataListener(object : BasicItemFilterView.OnResetDataListener {})
-            itemValue(state.checkItemStr)
+            setOnResetDataListener(object : BasicItemFilterView.OnResetDataListener {})
+            setItemValue(state.checkItemStr)
         }
         issueListTimeFilterView {
             id("filter_time")
-            customName(resources.getString(R.string.corrective_time))
-            onDataChangedListener(object : IssueListTimeFilterView.OnDataChangedListener {
+            setCustomName(resources.getString(R.string.corrective_time))
+            setOnDataChangedListener(object : IssueListTimeFilterView.OnDataChangedListener {
                 override fun onDataChanged(itemSelected: IssueTimeEnum) {
                     // NO_LIMIT clears the repair range, repairEmpty and statusList. It leaves
                     // condition.status as it was, while the view model status goes to null.
@@ -195,13 +195,13 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                     issueFilterViewModel.setTimeEnum(itemSelected)
                 }
             })
-            time(state.timeEnum)
+            setTime(state.timeEnum)
         }
         basicItemFilterView {
             id("filter_corrective_person")
-            customNameRes(resources.getString(R.string.measure_corrective_person))
-            defaultItemValue(resources.getString(R.string.measure_filter_all_corrective_person))
-            onClearListener(object : OnClearListener {
+            setCustomNameRes(resources.getString(R.string.measure_corrective_person))
+            setDefaultItemValue(resources.getString(R.string.measure_filter_all_corrective_person))
+            setOnStartActivityForResultListener(object : OnClearListener {
                 override fun onClear() {
                     // The current repairer id is passed so the picker can show the existing
                     // choice.
@@ -216,11 +216,11 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                     )
                 }
             })
-            onResetDataListener(object : BasicItemFilterView.OnResetDataListener {})
+            setOnResetDataListener(object : BasicItemFilterView.OnResetDataListener {})
             // The name is looked up from zoneUserId on each build. It is null when no user
             // matches.
             val item = issueFilterViewModel.getUserById(state.zoneUserId)
-            itemValue(item?.real_name)
+            setItemValue(item?.real_name)
         }
     }
 

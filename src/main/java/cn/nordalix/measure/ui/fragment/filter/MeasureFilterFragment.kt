@@ -11,9 +11,9 @@ import cn.nordalix.measure.biz.vm.MeasureFilterViewModel
 import cn.nordalix.measure.domain.region.RegionFilterCondition
 import cn.nordalix.measure.domain.region.RegionZoneFilterStatus
 import cn.nordalix.measure.navigation.SelectNavigator
-import cn.nordalix.measure.ui.epoxy.RegionDifferentResultFilterModel_
-import cn.nordalix.measure.ui.epoxy.RegionSquadFilterModel_
-import cn.nordalix.measure.ui.epoxy.RegionZoneFilterViewModel_
+import cn.nordalix.measure.ui.epoxy.RegionDifferentResultFilterModel
+import cn.nordalix.measure.ui.epoxy.RegionSquadFilterModel
+import cn.nordalix.measure.ui.epoxy.RegionZoneFilterViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicItemFilterView
 import cn.nordalix.publicui.ui.epoxy.view.BasicItemFilterViewModel
 import cn.nordalix.util.common.ListUtils
@@ -128,22 +128,22 @@ class MeasureFilterFragment : BaseEpoxyFragment() {
         // Each listener writes both the condition, which holds the filter values, and the view
         // model state, which drives what is rendered.
         return simpleController(issueFilterViewModel) { state ->
-            val regionDifferentResultFilterModel = RegionDifferentResultFilterModel_()
-                .id("filter_region_different_result")
-                .customName(resources.getString(string.other))
-                .onDataChangedListener { isChecked ->
-                    this@MeasureFilterFragment.condition?.onlyShowDifferentResult = isChecked
+            val regionDifferentResultFilterModel = RegionDifferentResultFilterModel()
+            regionDifferentResultFilterModel.setId("filter_region_different_result")
+                .setCustomName(resources.getString(string.other))
+                .setOnDataChangedListener { isChecked ->
+                    this@MeasureFilterFragment.condition?.isOnlyShowDifferentResult = isChecked
                     this@MeasureFilterFragment.issueFilterViewModel.setOnlyShowDifferentResult(
                         isChecked
                     )
                 }
-                .checked(state.onlyShowDifferentResult)
+                .setChecked(state.onlyShowDifferentResult)
             add(regionDifferentResultFilterModel)
 
-            val regionZoneFilterModel = RegionZoneFilterViewModel_()
-                .id("filter_region_zone")
-                .customName(resources.getString(string.measure_zone_type))
-                .onDataChangedListener { list ->
+            val regionZoneFilterModel = RegionZoneFilterViewModel()
+            regionZoneFilterModel.setId("filter_region_zone")
+                .setCustomName(resources.getString(string.measure_zone_type))
+                .setDataChangedListener { list ->
                     this@MeasureFilterFragment.condition?.apply {
                         // ALL is only a UI selection marker, so it is dropped from the stored
                         // condition. The view model still gets the full list so the ALL option
@@ -155,38 +155,38 @@ class MeasureFilterFragment : BaseEpoxyFragment() {
                         list
                     )
                 }
-                .selectedStatusList(state.regionZoneFilterStatusList)
+                .setSelectedStatuses(state.regionZoneFilterStatusList)
             add(regionZoneFilterModel)
 
             val basicItemFilterModel = BasicItemFilterViewModel()
-                .id("filter_check_item")
-                .customNameRes(resources.getString(string.check_item))
-                .defaultItemValue(resources.getString(string.measure_filter_all_check_item))
-                .onStartActivityForResultListener(object : OnClearListener {
-                    override fun onStartActivityForResult() {
+            basicItemFilterModel.id("filter_check_item")
+            basicItemFilterModel.setCustomNameRes(resources.getString(string.check_item))
+                .setDefaultItemValue(resources.getString(string.measure_filter_all_check_item))
+                .setOnStartActivityForResultListener(object : OnClearListener {
+                    override fun onClear() {
                         SelectNavigator.openMultiCategorySelect(
                             activity!!,
-                            canBlankCategoryKeyMap = false,
-                            onlySelectAll = true,
-                            canNotSelectAll = false,
-                            selectedList = ArrayList(
+                            selectLeafOnly = false,
+                            canSelectAll = true,
+                            canReset = false,
+                            historyCategoryKeyList = ArrayList(
                                 this@MeasureFilterFragment.condition?.categoryKeyInPathList
                                     ?: emptyList()
                             ),
-                            bizKey = taskId,
-                            title = getString(string.check_item),
+                            taskId = taskId,
+                            pageTitle = getString(string.check_item),
                             requestCode = 10
                         )
                     }
                 })
-                .onResetDataListener(object : BasicItemFilterView.OnResetDataListener {})
-                .itemValue(state.checkItemStr)
+                .setOnResetDataListener(object : BasicItemFilterView.OnResetDataListener {})
+                .setItemValue(state.checkItemStr)
             add(basicItemFilterModel)
 
-            val regionSquadFilterModel = RegionSquadFilterModel_()
-                .id("filter_region_squad")
-                .customName(resources.getString(string.measure_all_measure_team))
-                .onDataChangedListener { squadId ->
+            val regionSquadFilterModel = RegionSquadFilterModel()
+            regionSquadFilterModel.setId("filter_region_squad")
+                .setCustomName(resources.getString(string.measure_all_measure_team))
+                .setDataChangedListener { squadId ->
                     this@MeasureFilterFragment.condition?.apply {
                         // DEFAULT_ID from the squad picker means no squad filter, so the condition
                         // stores null. The view model keeps the raw id so the picker can show that
@@ -195,8 +195,8 @@ class MeasureFilterFragment : BaseEpoxyFragment() {
                     }
                     this@MeasureFilterFragment.issueFilterViewModel.setSquadId(squadId)
                 }
-                .taskId(taskId)
-                .squadId(state.squadId)
+                .setTaskId(taskId)
+                .setSelectedSquadId(state.squadId)
             add(regionSquadFilterModel)
         }
     }

@@ -97,8 +97,8 @@ class RegionFilterFragment : BaseEpoxyFragment() {
         // 区域类型类型
         regionIssueStatusFilterView {
             id("filter_region_issue_status")
-            title(resources.getString(R.string.measure_zone_type))
-            onStatusChanged(object : RegionIssueStatusFilterView.OnStatusChangedListener {
+            setCustomName(resources.getString(R.string.measure_zone_type))
+            setDataChangedListener(object : RegionIssueStatusFilterView.IssueStatusChangedListener {
                 override fun onStatusChanged(itemSelected: RegionIssueFilterStatus) {
                     // ALL is stored as null, meaning no status restriction; any other status
                     // becomes a one-element list.
@@ -110,14 +110,14 @@ class RegionFilterFragment : BaseEpoxyFragment() {
                     issueFilterViewModel.setIssueFilterStatus(itemSelected)
                 }
             })
-            selectedStatus(state.issueFilterStatus)
+            setSelectedStatuses(state.issueFilterStatus)
         }
 
         // 检查项
         basicItemFilterView {
             id("filter_check_item")
-            customNameRes(resources.getString(R.string.check_item))
-            onStartActivityForResultListener {
+            setCustomNameRes(resources.getString(R.string.check_item))
+            setOnStartActivityForResultListener {
                 // The final argument 20 must match the request code handled in onActivityResult.
                 // The current keys are passed as a new ArrayList copy.
                 SelectNavigator.openMultiCategorySelect(
@@ -130,14 +130,14 @@ class RegionFilterFragment : BaseEpoxyFragment() {
                         getString(R.string.check_item),
                         20)
             }
-            onResetDataListener(object : BasicItemFilterView.OnResetDataListener {})
-            itemValue(state.checkItemStr)
+            setOnResetDataListener(object : BasicItemFilterView.OnResetDataListener {})
+            setItemValue(state.checkItemStr)
         }
 
         regionSquadFilterView {
             id("filter_region_squad")
-            title(resources.getString(R.string.measure_all_measure_team))
-            onSquadChanged(object : RegionSquadFilterView.OnSquadChangedListener {
+            setCustomName(resources.getString(R.string.measure_all_measure_team))
+            setDataChangedListener(object : RegionSquadFilterView.SquadChangedListener {
                 override fun onSquadChanged(squadId: Long) {
                     // The condition stores null for all squads, while the view model keeps the raw
                     // id so the view still shows the all-squads choice.
@@ -146,8 +146,8 @@ class RegionFilterFragment : BaseEpoxyFragment() {
                     issueFilterViewModel.setSquadId(squadId)
                 }
             })
-            taskId(taskId)
-            selectedSquadId(state.squadId)
+            setTaskId(taskId)
+            setSelectedSquadId(state.squadId)
         }
 
     }
