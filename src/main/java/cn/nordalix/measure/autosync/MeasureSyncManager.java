@@ -555,7 +555,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             // 同步收尾
             MeasureTaskManager.getInstance().updateHadUpdate(currentTask.getId(), true);
             MeasureTaskManager.getInstance().updateNeedUpdate(currentTask.getId(), false);
-            MeasureTaskManager.getInstance().setLastSyncTime(currentTask.getId(), ServerTimeHelper.getServerTimeMillis());
+            MeasureTaskManager.getInstance().updateLastSyncTime(currentTask.getId(), ServerTimeHelper.getServerTimeMillis());
 
             // A count of 1 or less means this is the last task; with three tasks, the third pass
             // sees a count of 1. Only then are pending async session writes awaited and the

@@ -153,12 +153,6 @@ public class MeasureTaskManager {
         }
     }
 
-    public void setLastSyncTime(Long taskId, long lastSyncTime) {
-        MeasureTask task = getTask(taskId);
-        task.setLast_sync_time(lastSyncTime);
-        taskDao().update(task);
-    }
-
     public void updateNeedUpdate(Long taskId, boolean b) {
         MeasureTask task = getTask(taskId);
         saveNeedUpdate(task, b);
