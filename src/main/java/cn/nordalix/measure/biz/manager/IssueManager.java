@@ -196,13 +196,13 @@ public class IssueManager {
             // The slashes around the key make it match only a complete segment of the stored path,
             // not part of a longer key.
             String matchPath = "%/" + condition.getCategoryKeyInPath() + "/%";
-            qb.where(MeasureIssueDao.Properties.Category_path_and_key.eq(matchPath));
+            qb.where(MeasureIssueDao.Properties.Category_path_and_key.like(matchPath));
         }
         if (!ListUtils.isEmpty(condition.getCategoryKeyInPathList())) {
             List<WhereCondition> categoryFilterList = new ArrayList<>();
             for (String categoryKeyInPath : condition.getCategoryKeyInPathList()) {
                 String matchPath = SqlUtils.likePattern(categoryKeyInPath, "/");
-                categoryFilterList.add(MeasureIssueDao.Properties.Category_path_and_key.eq(matchPath));
+                categoryFilterList.add(MeasureIssueDao.Properties.Category_path_and_key.like(matchPath));
             }
             // qb.c is called with two conditions plus a varargs array, so a single pattern goes
             // through where, and three or more are split into first, second and the rest.
@@ -230,7 +230,7 @@ public class IssueManager {
             // The slashes on both sides match a whole path segment. If an area's path is "/1/3/",
             // its stored path_and_id is "/1/3/7/", so an id of 3 or 7 matches it, but 37 does not.
             String matchPath = "%/" + condition.getAreaIdInPath() + "/%";
-            qb.where(MeasureIssueDao.Properties.Area_path_and_id.eq(matchPath));
+            qb.where(MeasureIssueDao.Properties.Area_path_and_id.like(matchPath));
         }
         if (condition.getRepairTimeBegin() != null) {
             qb.where(MeasureIssueDao.Properties.Plan_end_on.ge(condition.getRepairTimeBegin()));
