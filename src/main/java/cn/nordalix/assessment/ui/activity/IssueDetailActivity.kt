@@ -422,7 +422,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
     override fun onStart() {
         super.onStart()
         // The listener's error and state callbacks can finish the screen.
-        syncConnection.connect(this, mPresenter.syncType, syncListener)
+        syncConnection.connect(this, mPresenter.getSyncType(), syncListener)
     }
 
     override fun onStop() {

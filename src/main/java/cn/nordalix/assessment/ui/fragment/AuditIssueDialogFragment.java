@@ -64,7 +64,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         switch (requestCode) {
             case 126:
                 if (resultCode == 12) {
-                    ArrayList<PhotoInfo> photoInfoList = MediaAdapter.Companion.getPhotoInfoList(data);
+                    ArrayList<PhotoInfo> photoInfoList = MediaAdapter.Companion.getMediaInfoList(data);
                     if (photoInfoList != null) {
                         photoAdapter.replaceData(photoInfoList);
                     }
@@ -138,7 +138,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // The camera may take only the remaining capacity. For example, a maximum of 9
                 // with 3 already selected allows 6 more.
                 int remainCount = config.getMaxCount() - currentCount;
-                TakePhotoHelper.startTakePhotoBasic(getActivity(), projectName, projectId, "zhongliang_xunjian", true,
+                TakePhotoHelper.startTakePhoto(getActivity(), projectName, projectId, "zhongliang_xunjian", true,
                         SyncPreferences.getInstance().isAutoSaveTakePicture(),null, 1, null, null, null, null, null, null,null, remainCount);
             }
         });
@@ -168,7 +168,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                     desText.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
-                photoAdapter.refresh();
+                photoAdapter.notifyDataSetChanged();
             }
         });
 
