@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.db.dataobject.document;
 
 import com.google.gson.JsonElement;
 
-public class DocumentMark {
+public class DocumentMark implements Cloneable {
 
     private String uuid;
     private Long id;
@@ -299,5 +299,14 @@ public class DocumentMark {
 
     public void setUpload_flag(int upload_flag) {
         this.upload_flag = upload_flag;
+    }
+
+    @Override
+    public DocumentMark clone() {
+        try {
+            return (DocumentMark) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
