@@ -20,7 +20,7 @@ object DocumentOpenHelper {
                 ViewDocumentActivity.start(activity, documentFile.file_uuid)
             }
             15 -> {
-                BimOnlineModelActivity.start(activity, documentFile.file_uuid)
+                BimOnlineModelActivity.launch(activity, documentFile.file_uuid)
             }
         }
     }

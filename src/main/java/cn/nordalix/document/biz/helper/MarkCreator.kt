@@ -39,21 +39,21 @@ class MarkCreator(private val markView: MarkView,
                 touchDownY = event.y
                 val menu = sheetToolViewModel.getToolMenu().value
 
-                markTracker.currentDrawer = createDrawer(menu,
+                markTracker.setCurrentDrawer(createDrawer(menu,
                         markView.toSourceX(touchDownX),
                         markView.toSourceY(touchDownY),
                         markView.toSourceX(touchDownX + 20),
                         markView.toSourceY(touchDownY + 20)
-                )
+                ))
 
                 markView.postInvalidate()
             }
             MotionEvent.ACTION_UP -> {
-                markTracker.currentDrawer?.mark?.let { mark ->
+                markTracker.getCurrentDrawer()?.mark?.let { mark ->
                     sheetToolViewModel.getToolMenu().value?.let { menu ->
-                        if (menu.isGraphSubMenuItem) {
+                        if (menu.isGraphSubMenuItem()) {
                             saveMark(mark)
-                        } else if (menu.isLinkSubMenuItem) {
+                        } else if (menu.isLinkSubMenuItem()) {
                             showLinkTypeDialog()
                         } else if (menu == SheetToolMenu.TEXT) {
                             EditTextMarkActivity.start(activity)
@@ -64,12 +64,12 @@ class MarkCreator(private val markView: MarkView,
             }
             MotionEvent.ACTION_MOVE -> {
                 val menu = sheetToolViewModel.getToolMenu().value
-                markTracker.currentDrawer = createDrawer(menu,
+                markTracker.setCurrentDrawer(createDrawer(menu,
                         markView.toSourceX(touchDownX),
                         markView.toSourceY(touchDownY),
                         markView.toSourceX(event.x),
                         markView.toSourceY(event.y)
-                )
+                ))
 
                 markView.postInvalidate()
             }
@@ -88,10 +88,10 @@ class MarkCreator(private val markView: MarkView,
                 .setCancel(R.string.cancel)
                 .addItems(R.array.doc_add_link_type_array)
                 .setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
-                    override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, view: View?, position: Int) {
+                    override fun onClick(dialog: com.aries.ui.widget.BasisDialog<*>?, view: View?, position: Int) {
                         val linkType = linkTypes[position]
-                        markTracker.currentDrawer?.mark?.let {
-                            markTracker.currentDrawer = createLinkDrawer(it, linkType)
+                        markTracker.getCurrentDrawer()?.mark?.let {
+                            markTracker.setCurrentDrawer(createLinkDrawer(it, linkType))
                         }
 
                         when (linkType) {
@@ -134,7 +134,7 @@ class MarkCreator(private val markView: MarkView,
             } else if (menu == SheetToolMenu.GRAPH_LINE) {
                 val extend = LineCoordinateHelper.buildLineCoordinateJson(startX, startY, endX, endY)
                 mark.extend = extend
-            } else if (menu.isLinkSubMenuItem) {
+            } else if (menu.isLinkSubMenuItem()) {
                 mark.is_link = true
                 //设置链接的字体大小。12为默认字体大小
                 mark.font_size = 12
@@ -153,27 +153,27 @@ class MarkCreator(private val markView: MarkView,
     }
 
     fun clearDrawing() {
-        markTracker.currentDrawer = null
+        markTracker.setCurrentDrawer(null)
         markView.postInvalidate()
     }
 
     fun addTextMark(text: String, fontSize: Int) {
-        markTracker.currentDrawer?.mark?.let {
-            markTracker.currentDrawer = buildTextMarkDrawer(it, text, fontSize)
+        markTracker.getCurrentDrawer()?.mark?.let {
+            markTracker.setCurrentDrawer(buildTextMarkDrawer(it, text, fontSize))
             saveMark(it)
         }
     }
 
     fun addUrlLink(urlContent: String, remark: String) {
-        markTracker.currentDrawer?.mark?.let {
-            markTracker.currentDrawer = buildUrlLinkMarkDrawer(it, urlContent, remark)
+        markTracker.getCurrentDrawer()?.mark?.let {
+            markTracker.setCurrentDrawer(buildUrlLinkMarkDrawer(it, urlContent, remark))
             saveMark(it)
         }
     }
 
     fun addFileLink(selectedFileUuid: String, remark: String) {
-        markTracker.currentDrawer?.mark?.let {
-            markTracker.currentDrawer = buildFileLinkMarkDrawer(it, selectedFileUuid, remark)
+        markTracker.getCurrentDrawer()?.mark?.let {
+            markTracker.setCurrentDrawer(buildFileLinkMarkDrawer(it, selectedFileUuid, remark))
             saveMark(it)
         }
     }

@@ -42,10 +42,10 @@ open class MarkDrawerCreator {
     protected fun buildMarkDrawer(mark:DocumentMark,type:Int): MarkDrawer{
         // Only visibility 10 and 5 recolor the line; any other type keeps the current line_color.
         if(type == 10){
-            mark.line_color=getPersonalColor(mark)
+            mark.line_color=mark.getPersonalColor()
         }
         if(type == 5){
-            mark.line_color=getPublishedColor(mark)
+            mark.line_color=mark.getPublishedColor()
         }
         mark.visibility = type
         return MarkDrawerFactory.build(mark)!!

@@ -84,7 +84,7 @@ class MarkDrawerManager {
     fun saveCurrentDrawer() {
         currentDrawer?.let { drawer ->
             drawer.mark?.let {
-                drawer.setAdding(false)
+                drawer.isAdding = false
                 savedMarkDrawers[it.uuid] = drawer
                 currentDrawer = null
             }
@@ -105,7 +105,7 @@ class MarkDrawerManager {
         }
         // 只保留可编辑或带链接的标记
         return markList.filterNot {
-            !isEditable(it) && (isEditable(it) || !it.is_link)
+            !it.isEditable() && (it.isEditable() || !it.is_link)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.document.biz.service.MarkService
-import cn.nordalix.document.biz.vm.MarkBottomBarViewModel
+import cn.nordalix.document.biz.vm.MarkViewModel
 import cn.nordalix.document.entity.biz.mark.MarkDrawer
 import cn.nordalix.document.entity.enumeration.MarkBottomMenu
 import cn.nordalix.document.ui.activity.LinkMarkActivity
@@ -25,32 +25,32 @@ class MarkEditor(private val markView: MarkView, private val markTracker: MarkDr
    * The view must live in an AppCompatActivity, or this cast throws when the editor is built.
    */
   private val activity: AppCompatActivity = markView.context as AppCompatActivity
-  private val markBottomViewModel: MarkBottomBarViewModel by lazy {
-    ViewModelProviders.of(activity).get(MarkBottomBarViewModel::class.java)
+  private val markBottomViewModel: MarkViewModel by lazy {
+    ViewModelProviders.of(activity).get(MarkViewModel::class.java)
   }
 
   private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
 
   init {
     // Observes for the activity's lifecycle. Null menu values are ignored.
-    markBottomViewModel.markBottomMenu.observe(activity, Observer { markBottomMenu ->
+    markBottomViewModel.getMarkBottomMenu().observe(activity, Observer { markBottomMenu ->
       markBottomMenu ?: return@Observer
       when (markBottomMenu) {
         // Needs selectedMarkUuid to be set, or the !! throws.
-        MarkBottomMenu.BROWSE_LINK -> LinkMarkActivity.start(activity, markBottomViewModel.selectedMarkUuid.value!!)
+        MarkBottomMenu.BROWSE_LINK -> LinkMarkActivity.start(activity, markBottomViewModel.getKeyword().value!!)
         MarkBottomMenu.EDIT_LINK -> markTracker.getCurrentSavedDrawer()?.let {
           // Link types other than url, file and drawing open nothing.
           when (it.mark.link_type) {
-            "url" -> EditUrlLinkActivity.launchForMark(activity, markTracker.currentMarkUuid!!)
-            "file", "drawing" -> EditFileLinkActivity.launchForMark(activity, markTracker.currentMarkUuid!!)
+            "url" -> EditUrlLinkActivity.start(activity, markTracker.getCurrentMarkUuid()!!)
+            "file", "drawing" -> EditFileLinkActivity.launchForMark(activity, markTracker.getCurrentMarkUuid()!!)
           }
         }
-        MarkBottomMenu.EDIT_TEXT -> EditTextMarkActivity.startWithUuid(activity, markTracker.currentMarkUuid!!)
-        MarkBottomMenu.SET_VISIBILITY_TO_PUBLISHED -> setVisibilityToPublished(markTracker.currentMarkUuid!!)
-        MarkBottomMenu.SET_VISIBILITY_TO_PERSONAL -> setVisibilityToPersonal(markTracker.currentMarkUuid!!)
+        MarkBottomMenu.EDIT_TEXT -> EditTextMarkActivity.startWithUuid(activity, markTracker.getCurrentMarkUuid()!!)
+        MarkBottomMenu.SET_VISIBILITY_TO_PUBLISHED -> setVisibilityToPublished(markTracker.getCurrentMarkUuid()!!)
+        MarkBottomMenu.SET_VISIBILITY_TO_PERSONAL -> setVisibilityToPersonal(markTracker.getCurrentMarkUuid()!!)
         MarkBottomMenu.DELETE_MARK -> {
           // The current uuid is read before the drawer is removed from the tracker.
-          deleteMark(markTracker.currentMarkUuid!!)
+          deleteMark(markTracker.getCurrentMarkUuid()!!)
           markTracker.removeCurrentDrawer()
           markBottomViewModel.clearKeyword()
         }
@@ -81,13 +81,13 @@ class MarkEditor(private val markView: MarkView, private val markTracker: MarkDr
   private fun setVisibilityToPersonal(uuid: String) {
     // Expects the drawer to be in savedMarkDrawers, or the !! throws. The same holds for the
     // update methods below.
-    val markDrawer = markTracker.savedMarkDrawers[uuid]!!
+    val markDrawer = markTracker.getSavedMarkDrawers()[uuid]!!
     saveMarkDrawer(buildMarkDrawer(markDrawer.mark, 10))
     refreshBottomBar()
   }
 
   private fun setVisibilityToPublished(uuid: String) {
-    val markDrawer = markTracker.savedMarkDrawers[uuid]!!
+    val markDrawer = markTracker.getSavedMarkDrawers()[uuid]!!
     saveMarkDrawer(buildMarkDrawer(markDrawer.mark, 5))
     refreshBottomBar()
   }
@@ -95,11 +95,11 @@ class MarkEditor(private val markView: MarkView, private val markTracker: MarkDr
   private fun refreshBottomBar() {
     // Setting LiveData to its own value still notifies observers, so the bottom bar redraws for
     // the changed mark.
-    markBottomViewModel.selectedMarkUuid.value = markBottomViewModel.selectedMarkUuid.value
+    markBottomViewModel.getKeyword().value = markBottomViewModel.getKeyword().value
   }
 
   fun updateUrlLink(urlContent: String, remark: String, markUuid: String) {
-    val oldMarkDrawer = markTracker.savedMarkDrawers[markUuid]!!
+    val oldMarkDrawer = markTracker.getSavedMarkDrawers()[markUuid]!!
     val oldMark = oldMarkDrawer.mark
     saveMarkDrawer(buildUrlLinkMarkDrawer(oldMark, urlContent, remark))
   }
@@ -110,19 +110,19 @@ class MarkEditor(private val markView: MarkView, private val markTracker: MarkDr
    */
   private fun saveMarkDrawer(markDrawer: MarkDrawer) {
     val markUuid = markDrawer.mark.uuid
-    markTracker.savedMarkDrawers[markUuid] = markDrawer
+    markTracker.getSavedMarkDrawers()[markUuid] = markDrawer
     markService.saveMark(markDrawer.mark)
     markView.postInvalidate()
   }
 
   fun updateTextMark(text: String, colorValue: Int, markUuid: String) {
-    val oldMarkDrawer = markTracker.savedMarkDrawers[markUuid]!!
+    val oldMarkDrawer = markTracker.getSavedMarkDrawers()[markUuid]!!
     val oldMark = oldMarkDrawer.mark
     saveMarkDrawer(buildTextMarkDrawer(oldMark, text, colorValue))
   }
 
   fun updateFileLink(selectedFileUuid: String, remark: String, markUuid: String) {
-    val oldMarkDrawer = markTracker.savedMarkDrawers[markUuid]!!
+    val oldMarkDrawer = markTracker.getSavedMarkDrawers()[markUuid]!!
     val oldMark = oldMarkDrawer.mark
     saveMarkDrawer(buildFileLinkMarkDrawer(oldMark, selectedFileUuid, remark))
   }

@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.document.biz.helper.MarkDrawConstant.ControlPoint
 import cn.nordalix.document.biz.service.MarkService
-import cn.nordalix.document.biz.vm.MarkBottomBarViewModel
+import cn.nordalix.document.biz.vm.MarkViewModel
 import cn.nordalix.document.entity.biz.mark.Line
 import cn.nordalix.document.entity.biz.mark.MarkDrawer
 import cn.nordalix.document.entity.biz.mark.MarkDrawerFactory
-import cn.nordalix.document.entity.extend.extendLineCoordinate
+import cn.nordalix.document.entity.extend.getExtendLineCoordinate
 import cn.nordalix.document.entity.extend.isEditable
 import cn.nordalix.document.ui.widget.MarkView
 
@@ -23,8 +23,8 @@ class MarkFrameEditor(
     private val markView: MarkView,
     private val markTracker: MarkDrawerManager
 ) {
-  private val markBottomViewModel: MarkBottomBarViewModel by lazy {
-    ViewModelProviders.of(markView.context as AppCompatActivity).get(MarkBottomBarViewModel::class.java)
+  private val markBottomViewModel: MarkViewModel by lazy {
+    ViewModelProviders.of(markView.context as AppCompatActivity).get(MarkViewModel::class.java)
   }
 
   private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
@@ -67,14 +67,14 @@ class MarkFrameEditor(
           // however many MOVE events came between.
           originalSourceFrame = markDrawer.sourceFrame
           if (markDrawer is Line) {
-            lineExtendFrame = RectUtils.parseRect(markDrawer.mark.extendLineCoordinate)
+            lineExtendFrame = RectUtils.parseRect(markDrawer.mark.getExtendLineCoordinate())
           }
         } else {
           editMode = FrameEditMode.NORMAL
           // Outside editable areas, the selection is kept only if the current mark lies under the
           // finger.
           val found = markTracker.findMarksAtPoint(markView, event)
-              .any { mark -> mark.uuid == markTracker.currentMarkUuid }
+              .any { mark -> mark.uuid == markTracker.getCurrentMarkUuid() }
           if (!found) {
             markBottomViewModel.clearKeyword()
           }
@@ -135,7 +135,7 @@ class MarkFrameEditor(
     } else {
       var oppositePoint: PointF? = controlPoints[ControlPoint.LEFT_TOP]
       // A corner resizes against its opposite corner.
-      if (touchedControlPoint.isApex()) {
+      if (touchedControlPoint.isApex) {
         oppositePoint = when (touchedControlPoint) {
           ControlPoint.LEFT_TOP -> controlPoints[ControlPoint.RIGHT_BOTTOM]
           ControlPoint.RIGHT_TOP -> controlPoints[ControlPoint.LEFT_BOTTOM]

@@ -26,9 +26,9 @@ object ModuleHelper {
   }
 
   fun moduleOut(activity: Activity, projectId: Long?) {
-    SyncConnection.connect(activity) { connection ->
-      connection.cancelTasks(4)
-      connection.cancelTasks(5)
+    SyncConnection.runInSyncService(activity) {
+      cancelTasks(4)
+      cancelTasks(5)
     }
     val intent = Intent()
     intent.putExtra("PROJECT_ID", projectId)

@@ -76,9 +76,9 @@ object ViewDocumentHelper {
         FileUtils.deleteRecursively(dir)
         // This path is returned even when nothing is copied: other classify values, or classify 15
         // with a non-dwg suffix. Callers check that the file exists.
-        var newPath = resourceDir + getFullFileName(file)
+        var newPath = resourceDir + file.getFullFileName()
         if (file.file_classify == 10 || file.file_classify == 5) {
-            FileUtils.copyFile(getLocalFilePath(file), newPath)
+            FileUtils.copyFile(file.getLocalFilePath(), newPath)
         } else if (file.file_classify == 15) {
             if (isDwgFile(file.file_suffix)) {
                 // findDwgFilePath returns an empty string when no dwg is found.
@@ -129,7 +129,7 @@ object ViewDocumentHelper {
         intent.action = Intent.ACTION_VIEW
         // Assigning flags replaces any flags set earlier.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        val localFilePath = getLocalFilePath(docFile)
+        val localFilePath = docFile.getLocalFilePath()
         // This URI points at the original file and is only used to ask which apps can handle the
         // type. The cached copy's URI replaces it before launch.
         val uri = FileUtil.getFileUri(context, null, File(localFilePath))

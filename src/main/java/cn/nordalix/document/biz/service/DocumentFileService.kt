@@ -14,8 +14,8 @@ interface DocumentFileService : IProvider {
      * May return null when no file has this uuid.
      */
     fun findByUuid(uuid: String): DocumentFile?
-    fun listSorted(classify: Int, spaceId: Long, path: String, sort: OrderByEnum): MutableList<DocumentFile>
-    fun searchFiles(spaceId: Long, classify: Int, path: String, keyword: String): MutableList<DocumentFile>
+    fun listSorted(classify: Int, spaceId: Long, path: String?, sort: OrderByEnum): List<DocumentFile>
+    fun searchFiles(spaceId: Long, classify: Int, path: String, keyword: String): List<DocumentFile>
 
     fun hasFile(documentFile: DocumentFile): Boolean
 
@@ -23,11 +23,11 @@ interface DocumentFileService : IProvider {
 
     fun replaceFiles(spaceId: Long, documentFiles: List<DocumentFile>)
 
-    fun listByTimestamp(timestamp: Long): MutableList<DocumentFile>
+    fun listByTimestamp(timestamp: Long): List<DocumentFile>
     /**
      * The sync config service passes a file uuid here.
      */
-    fun findChildren(path: String): MutableList<DocumentFile>
+    fun findChildren(path: String): List<DocumentFile>
 
     fun saveShareRoots(roots: List<DocumentShareRoot>)
 

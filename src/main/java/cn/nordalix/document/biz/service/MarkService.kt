@@ -8,16 +8,16 @@ import com.alibaba.android.arouter.facade.template.IProvider
  */
 interface MarkService : IProvider {
 
-    fun findMarksByTimestamp(timeStamp: Long): MutableList<DocumentMark>
+    fun findMarksByTimestamp(timeStamp: Long): List<DocumentMark>
 
-    fun findMarksByFileUuid(fileUuid: String): MutableList<DocumentMark>
+    fun findMarksByFileUuid(fileUuid: String): List<DocumentMark>
 
-    fun findMarksByEntities(entities: List<DocumentMark>): MutableList<DocumentMark>
+    fun findMarksByEntities(entities: List<DocumentMark>): List<DocumentMark>
 
     /**
      * May return null when no mark has this uuid.
      */
-    fun findMarkByUuid(uuid: String): DocumentMark?
+    fun findMarkByUuid(uuid: String?): DocumentMark?
 
     fun hasMarks(timestamp: Long): Boolean
 
@@ -25,7 +25,7 @@ interface MarkService : IProvider {
 
     fun deleteMarks(marks: List<DocumentMark>)
 
-    fun deleteMarksByFileUuid(uuid: String)
+    fun deleteMarksByFileUuid(uuid: String?)
 
     fun saveMarks(marks: List<DocumentMark>)
 }

@@ -103,7 +103,7 @@ class MarkServiceImpl : MarkService {
         }).isNotEmpty()
     }
 
-    override fun findNeedUploadMarks(projectId: Long): List<DocumentMark> {
+    override fun findMarksByTimestamp(projectId: Long): List<DocumentMark> {
         return queryMarks(MarkCondition().apply {
             this.projectId = projectId
             this.isNeedUpload = true

@@ -28,14 +28,14 @@ class CheckDocumentUpdateService : SyncBizService {
     }
 
     override fun configure(host: String, token: String) {
-        DocumentRequestManager.init(host, token)
+        DocumentRequestManager.initialize(host, token)
     }
 
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.setListener(config.listener)
-        process.setThreadPool(config.threadPool)
-        process.start(config.task)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
+        process.prepare(config.task)
     }
 
     /**
@@ -62,18 +62,18 @@ class CheckDocumentUpdateService : SyncBizService {
 
         private fun runCheck(projectId: Long, latch: CountDownLatch) {
             // When stopped, the latch is not counted down.
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             notifyResult(hasDocumentUpdate(projectId))
             latch.countDown()
         }
 
-        override fun start(task: SyncTask) {
+        override fun prepare(task: SyncTask) {
             initFromTask(task)
             val row = currentRow
             // The project comes from the current row of the task, which initFromTask loads first.
-            val projectId = row.data.getLong("PROJECT_ID")
+            val projectId = row.rowBundle.getLong("PROJECT_ID")
             this.startSync()
             // The check runs on this thread, and the step completes only after the result message
             // is sent.

@@ -28,14 +28,14 @@ class CheckMarkUpdateService : SyncBizService {
     }
 
     override fun configure(host: String, token: String) {
-        DocumentRequestManager.init(host, token)
+        DocumentRequestManager.initialize(host, token)
     }
 
     override fun startSync(config: BizSyncTask) {
         this.process = Process(this.context, config.serviceName)
-        this.process.setListener(config.listener)
-        this.process.setThreadPool(config.threadPool)
-        this.process.start(config.task)
+        this.process.listener = config.listener
+        this.process.threadPool = config.threadPool
+        this.process.prepare(config.task)
     }
 
     /**
@@ -63,19 +63,19 @@ class CheckMarkUpdateService : SyncBizService {
 
         private fun runCheck(projectId: Long, latch: CountDownLatch) {
             // When stopped, the latch is not counted down.
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             notifyResult(hasMarkUpdate(projectId))
             latch.countDown()
         }
 
-        override fun start(task: SyncTask) {
+        override fun prepare(task: SyncTask) {
             initFromTask(task)
 
             val row = currentRow
             // The project comes from the current row of the task, which initFromTask loads first.
-            val projectId = row.data.getLong("PROJECT_ID")
+            val projectId = row.rowBundle.getLong("PROJECT_ID")
 
             this.startSync()
 

@@ -71,7 +71,7 @@ class SyncDocumentResourceService : SyncBizService {
             // Blocks this thread until the downloader's onFinished counts the latch down, or the
             // empty branch already has; only then does the follow-up report run.
             latch.await()
-            runAfterSync { findNextStep() }
+            completeStep { findNextStep() }
         }
 
         private fun downloadFiles(fileList: List<DocumentFile>) {
@@ -227,7 +227,7 @@ class SyncDocumentResourceService : SyncBizService {
     }
 
     override fun configure(host: String, token: String) {
-        DocumentRequestManager.configure(host, token)
+        DocumentRequestManager.initialize(host, token)
     }
 
     /**
@@ -235,8 +235,8 @@ class SyncDocumentResourceService : SyncBizService {
      */
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.completeStep(config.listener)
-        process.setThreadPool(config.threadPool)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
         process.prepare(config.task)
     }
 
@@ -256,6 +256,4 @@ class SyncDocumentResourceService : SyncBizService {
             return bundle.getInt("EXTRA_KEY_FILE_TOTAL_SIZE", 0)
         }
     }
-
-
 }

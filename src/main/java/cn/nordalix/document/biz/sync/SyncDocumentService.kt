@@ -41,15 +41,15 @@ class SyncDocumentService : SyncBizService {
 
     override fun startSync(config: SyncBizTask) {
         process = Process(context, config.serviceName)
-        process.completeStep(config.listener)
-        process.setThreadPool(config.threadPool)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
         process.prepare(config.task)
     }
 
     override fun configure(host: String, token: String) {
         CommonBizHttpService.setHost(host)
         CommonBizHttpService.setToken(token)
-        DocumentRequestManager.setHostAndToken(host, token)
+        DocumentRequestManager.initialize(host, token)
     }
 
     override fun stop() {
@@ -76,7 +76,7 @@ class SyncDocumentService : SyncBizService {
          */
         override fun prepare(task: SyncTaskEntity) {
             initFromTask(task)
-            val projectId = currentRow.bundle.getLong("PROJECT_ID")
+            val projectId = currentRow.rowBundle.getLong("PROJECT_ID")
             startSync()
             // prepare上报本地批注
             val reportMarkLatch = CountDownLatch(1)
@@ -107,7 +107,7 @@ class SyncDocumentService : SyncBizService {
         }
 
         private fun syncMarks(projectId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             var fetchTime = httpPortService.getUpdatedSecond(FETCH_TIME_KEY_SYNC_MARK, projectId.toString())
@@ -118,7 +118,7 @@ class SyncDocumentService : SyncBizService {
             var syncMarkCount = 0
             // Each page blocks on its own latch, so pages arrive strictly one after another.
             // doOnError ends the loop after a failed page.
-            while (isMoreMark && !isStopped()) {
+            while (isMoreMark && !isStopped) {
                 val itemLatch = CountDownLatch(1)
                 DocumentRequestManager.getInstance().getMarkUpdates(projectId, requestTime, createScheduler())
                         .doOnError { isMoreMark = false }
@@ -168,7 +168,7 @@ class SyncDocumentService : SyncBizService {
         }
 
         private fun syncShareRoots(projectId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             DocumentRequestManager.getInstance().getParentShareRoot(projectId, createScheduler())
@@ -185,7 +185,7 @@ class SyncDocumentService : SyncBizService {
         }
 
         private fun syncUsers(projectId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             CommonBizHttpService.getInstance().getUserList(projectId.toString(), createScheduler())
@@ -210,7 +210,7 @@ class SyncDocumentService : SyncBizService {
             }
             val marks = markService.findMarksByEntities(markList)
             val reqJson = JsonUtils.toJson(marks)
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             DocumentRequestManager.getInstance().reportMarkChange(projectId, reqJson, createScheduler())
@@ -226,14 +226,14 @@ class SyncDocumentService : SyncBizService {
 
 
         private fun syncExtendResources(projectId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             var fetchTime = httpPortService.getUpdatedSecond(FETCH_TIME_KEY_SYNC_EXTEND_RES, projectId.toString())
             var isMoreResource = true
             var totalResourceCount = 0
             var syncResourceCount = 0
-            while (isMoreResource && !isStopped()) {
+            while (isMoreResource && !isStopped) {
                 val itemLatch = CountDownLatch(1)
                 // Unlike marks, the saved fetch_time is sent unchanged, and paging ends only on an
                 // empty page or an error.
@@ -269,7 +269,7 @@ class SyncDocumentService : SyncBizService {
         }
 
         private fun syncSettings(latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             DocumentRequestManager.getInstance().getSettingList(createScheduler())
@@ -288,7 +288,7 @@ class SyncDocumentService : SyncBizService {
         }
 
         private fun syncFiles(projectId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             var fetchTime = httpPortService.getUpdatedSecond(FETCH_TIME_KEY_SYNC_FILE, projectId.toString())
@@ -296,7 +296,7 @@ class SyncDocumentService : SyncBizService {
             var isMoreFile = true
             var totalFileCount = 0
             var syncFileCount = 0
-            while (isMoreFile && !isStopped()) {
+            while (isMoreFile && !isStopped) {
                 val itemLatch = CountDownLatch(1)
                 DocumentRequestManager.getInstance().getFileUpdates(projectId, fetchTime, createScheduler())
                         .doOnError { isMoreFile = false }

@@ -124,8 +124,8 @@ class MainViewModel : ViewModel() {
     }
 
     fun stopCheckUpdatePlan(context: Context) {
-        SyncConnection.withConnection(context) {
-            it.stopPlan(5)
+        SyncConnection.runInSyncService(context) {
+            cancelTasks(5)
         }
     }
 
@@ -226,7 +226,7 @@ class MainViewModel : ViewModel() {
         syncConnection.schedulePlan(syncPlan, 0, 0, 30)
         // A null from isRunning counts as not running.
         if (syncConnection.isRunning(syncPlan.planId) != true) {
-            syncConnection.startPlan(syncPlan.planId)
+            syncConnection.cancelSync(syncPlan.planId)
         }
     }
 }

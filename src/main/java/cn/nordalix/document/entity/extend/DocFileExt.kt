@@ -63,7 +63,7 @@ fun DocumentFile.getFileSizeStr(): String {
     }
 
     val formatResult = DocumentOpenHelper.formatFileSize(this.file_size)
-    return NumberFormatter.formatOneDecimal(formatResult.a) + formatResult.b
+    return NumberFormatter.formatOneDecimal(formatResult.first.toDouble()) + formatResult.second
 }
 
 /**

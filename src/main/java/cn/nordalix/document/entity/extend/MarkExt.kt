@@ -22,7 +22,7 @@ fun DocumentMark.getExtendLineCoordinate(): String {
     // Any exception while reading line_coordinate is printed and returns an empty string, so
     // callers never see a throw.
     return try {
-        this.extend.get("line_coordinate").asString
+        this.extend.asJsonObject.get("line_coordinate").asString
     } catch (e: Exception) {
         e.printStackTrace()
         ""

@@ -71,7 +71,7 @@ class DownloadPresenterImpl(private var view: DownloadView?) : DownloadPresenter
                         httpDownloadResult.diskPath?.let {
                             path = it
                         }
-                        view?.onProgress(httpDownloadResult.percent)
+                        view?.onProgress(httpDownloadResult.percent / 100.0)
                     }
 
                     override fun onError(e: Throwable) {

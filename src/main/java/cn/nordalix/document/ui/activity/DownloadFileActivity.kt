@@ -113,7 +113,7 @@ class DownloadFileActivity: TitleActivity(), DownloadView {
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.release()
+        mPresenter.onEvent()
     }
 
     private fun finishWithResult() {
@@ -134,7 +134,7 @@ class DownloadFileActivity: TitleActivity(), DownloadView {
             }.apply {
                 append("/")
             }.apply {
-                append(NumberFormatter.formatOneDecimal(first))
+                append(NumberFormatter.formatOneDecimal(first.toDouble()))
             }.apply {
                 append(second)
             }

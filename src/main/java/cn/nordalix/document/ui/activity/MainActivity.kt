@@ -57,7 +57,7 @@ class MainActivity : TitleActivity() {
 
     private val titleClickListener = View.OnClickListener {
         // Passes the current project id, or null when none is selected.
-        ProjectSelectHelper.openSelectProject(this@MainActivity, mainViewModel.getCurrentProjects().value?.id)
+        ProjectSelectHelper.openSelectProject(this@MainActivity, mainViewModel.getCurrentProject().value?.id)
     }
 
     private val syncConnection = SyncConnection()
@@ -84,7 +84,7 @@ class MainActivity : TitleActivity() {
             }
         }
 
-        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             findViewById<MainSyncStateBar>(R.id.view_main_sync_status_bar).updateSyncState(syncState)
             BizExceptionHelper.showExceptionDialog(this@MainActivity, bizException, object : ConfirmDialogListener {
                 // Cancelling the error dialog retries the sync straight away. The check-update
@@ -106,7 +106,7 @@ class MainActivity : TitleActivity() {
         }
 
         override fun onMessage(msgBundle: Bundle) {
-            val sizeMode = SyncDocumentResourceService.parseProgress(msgBundle)
+            val sizeMode = SyncDocumentResourceService.readTotalSize(msgBundle)
             findViewById<MainSyncStateBar>(R.id.view_main_sync_status_bar).setSizeMode(sizeMode)
         }
     }
@@ -128,7 +128,7 @@ class MainActivity : TitleActivity() {
 
         }
 
-        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             Logger.error("check update plan error")
         }
     }
@@ -139,7 +139,7 @@ class MainActivity : TitleActivity() {
     }
 
     private fun startProjectSync() {
-        val currentProject = mainViewModel.getCurrentProjects().value ?: return
+        val currentProject = mainViewModel.getCurrentProject().value ?: return
         val syncPlan = SyncPlanFactory.createDocumentPlan(currentProject.id)
         // The check-update plan is stopped before a sync starts. It is restarted from
         // onStateChanged or from the error dialog's confirm button. If no project is selected,
@@ -170,11 +170,11 @@ class MainActivity : TitleActivity() {
 
         // The arrow sits beside the title, and both open the project picker through the same
         // listener.
-        appBarLayout.addView(arrowImageView, Toolbar.LayoutParams(
+        toolbar.addView(arrowImageView, Toolbar.LayoutParams(
                 Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT))
         arrowImageView.setOnClickListener(titleClickListener)
-        toolbarTitleView?.setOnClickListener(titleClickListener)
+        titleTextView?.setOnClickListener(titleClickListener)
     }
 
 
@@ -231,7 +231,7 @@ class MainActivity : TitleActivity() {
             // The pull indicator is cleared at once; sync progress is shown by the sync state bar
             // instead. A refresh while a sync is running does not start a second one.
             findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
-            if (mainViewModel.getCurrentProjects().value == null) {
+            if (mainViewModel.getCurrentProject().value == null) {
                 ToastUtil.showToast(this, R.string.please_select_project)
             } else {
                 if (syncConnection.isRunning(syncId) != true) {
@@ -242,26 +242,26 @@ class MainActivity : TitleActivity() {
         }
 
 
-        findViewById<MainSyncStateBar>(R.id.view_main_sync_status_bar).setOnOptionClickedListener(object : MainSyncStateBar.OnSyncHintClickListener {
+        findViewById<MainSyncStateBar>(R.id.view_main_sync_status_bar).onOptionClickedListener = object : MainSyncStateBar.OnSyncHintClickListener {
             override fun onHintClick() {
                 // Tapping the hint on the sync bar pauses the running sync.
                 syncConnection.pauseSync(syncId)
             }
-        })
+        }
 
         mainViewModel.syncProjectsAndTeams(this)
 
         initSelectedProject()
 
-        mainViewModel.getCurrentProjects().observe(this, Observer {
+        mainViewModel.getCurrentProject().observe(this, Observer {
             updateProject(it)
         })
-        mainViewModel.getSelectedFiles().observe(this, Observer {
+        mainViewModel.getSelectedFile().observe(this, Observer {
             showFile(it)
         })
 
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            mainViewModel.getCurrentProjects().value?.let {
+            mainViewModel.getCurrentProject().value?.let {
                 val fileType = DocumentFileListFragment.fileTagToType(findViewById<FragmentTabHost>(android.R.id.tabhost)
                         .currentTabTag)
                 SearchFileActivity.start(this, it.id, fileType, mainViewModel.getSelectedFileUuid())
@@ -271,7 +271,7 @@ class MainActivity : TitleActivity() {
         }
 
         // A change of sort order reloads the recent files.
-        mainViewModel.orderBy.observe(this, Observer {
+        mainViewModel.getOrderBy().observe(this, Observer {
             mainViewModel.loadRecentFiles()
         })
     }
@@ -334,15 +334,15 @@ class MainActivity : TitleActivity() {
         file?.let {
             supportActionBar!!.setHomeAsUpIndicator(null)
             arrowImageView.visibility = View.INVISIBLE
-            toolbarTitleView?.setOnClickListener(null)
+            titleTextView?.setOnClickListener(null)
             setToolbarTitleText(it.file_name)
             findViewById<FragmentTabHost>(android.R.id.tabhost).visibility = View.GONE
         } ?: let {
             supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_toolbar_close)
             arrowImageView.visibility = View.VISIBLE
-            toolbarTitleView?.setOnClickListener(titleClickListener)
+            titleTextView?.setOnClickListener(titleClickListener)
 
-            val project = mainViewModel.getCurrentProjects().value
+            val project = mainViewModel.getCurrentProject().value
             setToolbarTitleText(project?.let { project.name })
             findViewById<FragmentTabHost>(android.R.id.tabhost).visibility = View.VISIBLE
         }
@@ -370,9 +370,9 @@ class MainActivity : TitleActivity() {
         when {
             // With a file open, back selects its parent, looked up by parent_file_uuid, rather
             // than leaving the screen.
-            mainViewModel.getSelectedFiles().value != null -> {
+            mainViewModel.getSelectedFile().value != null -> {
                 mainViewModel.selectFile(com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentFileService::class.java)
-                        .findByUuid(mainViewModel.getSelectedFiles().value!!.parent_file_uuid)
+                        .findByUuid(mainViewModel.getSelectedFile().value!!.parent_file_uuid)
                 )
             }
             // 不在 CombineApp 内
@@ -385,7 +385,7 @@ class MainActivity : TitleActivity() {
                 // Inside CombineApp the current project id, or null, is handed back before the
                 // activity finishes. Outside it, back opens the user center and the activity
                 // stays.
-                ModuleHelper.finishWithProjectId(this, mainViewModel.getCurrentProjects().value?.id)
+                ModuleHelper.moduleOut(this, mainViewModel.getCurrentProject().value?.id)
                 super.onBackPressed()
             }
         }

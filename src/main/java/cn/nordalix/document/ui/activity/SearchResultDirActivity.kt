@@ -85,7 +85,7 @@ class SearchResultDirActivity : TitleActivity(), DocumentFileListFragment.FileSe
             mainViewModel.selectProject(projectId)
             // The observer is registered before selectFile, so the starting directory also sets
             // the title and loads recent files, just like every later directory change.
-            mainViewModel.selectedFile.observe(this, Observer { onCurrentDirChanged(it) })
+            mainViewModel.getSelectedFile().observe(this, Observer { onCurrentDirChanged(it) })
             mainViewModel.selectFile(dirFile)
         } ?: run {
             ToastUtil.showToast(this, R.string.doc_file_not_exist)
@@ -107,7 +107,7 @@ class SearchResultDirActivity : TitleActivity(), DocumentFileListFragment.FileSe
      * beyond it.
      */
     override fun onBackPressed() {
-        mainViewModel.selectedFile.value?.let {
+        mainViewModel.getSelectedFile().value?.let {
             if (it.file_uuid != originalDirUuid) {
                 val documentFileService = ARouter.getInstance().navigation(DocumentFileService::class.java)
                 mainViewModel.selectFile(

@@ -57,16 +57,16 @@ class SelectLinkFileActivity : TitleActivity(), DocumentFileListFragment.FileSel
         }
 
         val fragment = DocumentFileListFragment()
-        fragment.arguments = DocumentFileListFragment.buildArgs(fileClassify)
+        fragment.arguments = DocumentFileListFragment.newSelectArguments(fileClassify)
         replaceFragmentInActivity(fragment, R.id.fl_fragment_container)
 
         // The project is selected before the observers attach, so the first list load is scoped to
         // this sheet's project.
         mainViewModel.selectProject(sheetFile.project_id)
-        mainViewModel.selectedFile.observe(this, Observer { file ->
+        mainViewModel.getSelectedFile().observe(this, Observer { file ->
             updateTitle(file)
         })
-        mainViewModel.orderBy.observe(this, Observer {
+        mainViewModel.getOrderBy().observe(this, Observer {
             mainViewModel.loadRecentFiles()
         })
         // A null selection means the root level. The selectedFile observer then sets the root
@@ -77,8 +77,8 @@ class SelectLinkFileActivity : TitleActivity(), DocumentFileListFragment.FileSel
             // The search page's result is accepted in onActivityResult only under request code 7.
             SearchFileActivity.startForResult(
                     this, sheetFile.external_id,
-                    LinkTypeMapper.instance.linkTypeCode(linkType),
-                    mainViewModel.selectedFileUuid
+                    LinkTypeMapper.linkTypeCode(linkType),
+                    mainViewModel.getSelectedFileUuid()
             )
         }
     }
@@ -122,7 +122,7 @@ class SelectLinkFileActivity : TitleActivity(), DocumentFileListFragment.FileSel
     // Back moves up one folder level. If the parent lookup returns null, the selection drops to
     // the root. Back only closes the page from the root.
     override fun onBackPressed() {
-        val file = mainViewModel.selectedFile.value
+        val file = mainViewModel.getSelectedFile().value
         if (file != null) {
             val parentFileUuid = file.parent_file_uuid
             mainViewModel.selectFile(documentFileService.findByUuid(parentFileUuid))
@@ -150,7 +150,7 @@ class SelectLinkFileActivity : TitleActivity(), DocumentFileListFragment.FileSel
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun isHomeAsUpEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return true
     }
 

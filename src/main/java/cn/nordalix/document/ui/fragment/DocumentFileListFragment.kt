@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
-import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.document.R
 import cn.nordalix.document.adapter.FileListAdapter
@@ -88,7 +88,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         })
         adapter.addChildClickViewIds(R.id.iv_file_more)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.iv_file_more) {
                     val file = adapter.data[position] as DocumentFile
                     showFileOperationDialog(file)
@@ -101,27 +101,27 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         adapter.setMoreIconEnabled(!forSelect)
         view!!.findViewById<View>(R.id.view_empty_data_hint)
                 .findViewById<TextView>(R.id.tv_hint).text = resources.getString(R.string.doc_empty_file_list_refresh_hint,
-                UserPreferences.getInstance().serverHost.removePrefix("https://"))
+                ServerConfigHelper.getServiceHost().removePrefix("https://"))
 
         // 5: 文档，10: 表格，15: 模型
         when (fileTagToType(fileTagType)) {
-            5 -> mainViewModel.recentFilesShort.observe(this, object : Observer<MutableList<DocumentFile>> {
-                override fun onChanged(list: MutableList<DocumentFile>?) {
+            5 -> mainViewModel.getRecentFilesShort().observe(this, object : Observer<List<DocumentFile>> {
+                override fun onChanged(list: List<DocumentFile>?) {
                     adapter.setList(list)
                     updateEmptyHint(list)
                 }
             })
 
-            10 -> mainViewModel.recentFiles.observe(this, object : Observer<MutableList<DocumentFile>> {
-                override fun onChanged(list: MutableList<DocumentFile>?) {
+            10 -> mainViewModel.getRecentFiles().observe(this, object : Observer<List<DocumentFile>> {
+                override fun onChanged(list: List<DocumentFile>?) {
                     adapter.setList(list)
                     updateEmptyHint(list)
                 }
             })
 
 
-            15 -> mainViewModel.recentFilesLong.observe(this, object : Observer<MutableList<DocumentFile>> {
-                override fun onChanged(list: MutableList<DocumentFile>?) {
+            15 -> mainViewModel.getRecentFilesLong().observe(this, object : Observer<List<DocumentFile>> {
+                override fun onChanged(list: List<DocumentFile>?) {
                     adapter.setList(list)
                     updateEmptyHint(list)
                 }
@@ -133,7 +133,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
      * Runs cancelSync(5) in the sync service. Every keep-sync change ends here.
      */
     private fun runCheckUpdatePlan() {
-        SyncConnection.runInSyncService(context!!) { it.cancelSync(5) }
+        SyncConnection.runInSyncService(context!!) { cancelSync(5) }
     }
 
     private fun updateEmptyHint(list: List<DocumentFile>?) {

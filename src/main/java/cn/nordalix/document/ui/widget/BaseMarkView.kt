@@ -34,11 +34,11 @@ open class BaseMarkView : View {
 
         // Paint order sets stacking: saved marks first, then the mark being drawn, then the
         // selection frame and control points on top of everything.
-        for (markDrawer in markTracker.savedMarkDrawers.values) {
+        for (markDrawer in markTracker.getSavedMarkDrawers().values) {
             markDrawer.draw(canvas, this)
         }
-        markTracker.currentDrawer?.draw(canvas, this)
-        markTracker.currentSavedDrawer?.run {
+        markTracker.getCurrentDrawer()?.draw(canvas, this)
+        markTracker.getCurrentSavedDrawer()?.run {
             drawSelectionFrame(canvas, this@BaseMarkView)
             drawControlPoint(canvas, this@BaseMarkView)
         }
@@ -57,21 +57,21 @@ open class BaseMarkView : View {
 
     /**
      * Inverse of toViewX. Example: offset 10, scale 2, view x 30 gives (30 - 10) / 2 = 10, then
-     * times dpiToPtRatio2.
+     * times dpiToPtRatio.
      */
-    fun toSourceX(viewX: Float): Float = ((viewX - offsetX) / scale) * PDFHelper.dpiToPtRatio2
+    fun toSourceX(viewX: Float): Float = ((viewX - offsetX) / scale) * PDFHelper.dpiToPtRatio
 
-    fun toSourceY(viewY: Float): Float = ((viewY - offsetY) / scale) * PDFHelper.dpiToPtRatio2
+    fun toSourceY(viewY: Float): Float = ((viewY - offsetY) / scale) * PDFHelper.dpiToPtRatio
 
     /**
-     * Source units are divided by dpiToPtRatio2, zoomed by scale, then shifted by the pan offset.
+     * Source units are divided by dpiToPtRatio, zoomed by scale, then shifted by the pan offset.
      */
     fun toViewX(sourceX: Float): Float {
-        return ((sourceX * scale) / PDFHelper.dpiToPtRatio2) + offsetX
+        return ((sourceX * scale) / PDFHelper.dpiToPtRatio) + offsetX
     }
 
     fun toViewY(sourceY: Float): Float {
-        return ((sourceY * scale) / PDFHelper.dpiToPtRatio2) + offsetY
+        return ((sourceY * scale) / PDFHelper.dpiToPtRatio) + offsetY
     }
 
     fun toViewRect(sourceFrame: RectF): RectF {
@@ -85,6 +85,6 @@ open class BaseMarkView : View {
      * Factor for converting source lengths to view lengths; offsets cancel out for sizes.
      */
     fun getSourceToViewRatio(): Float {
-        return scale / PDFHelper.dpiToPtRatio2
+        return scale / PDFHelper.dpiToPtRatio
     }
 }

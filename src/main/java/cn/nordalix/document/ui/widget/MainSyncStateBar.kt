@@ -90,16 +90,16 @@ class MainSyncStateBar(context: Context?, attrs: AttributeSet?) : LinearLayout(c
         // A missing progress entry contributes 0, since its progress defaults to 0 and its max to
         // 1.
         var phased =
-                1F * SyncConfig.SyncDefaults.instance.readTimeout *
+                1F * SyncConfig.SyncDefaults.readTimeout *
                         (tempSyncProgress?.progress ?: 0) / (tempSyncProgress?.max ?: 1) +
-                        1F * SyncConfig.SyncDefaults.instance.writeTimeout *
+                        1F * SyncConfig.SyncDefaults.writeTimeout *
                         (resourceDownloadProgress?.progress ?: 0) / (resourceDownloadProgress?.max ?: 1)
         // A progress whose max is 0 with progress 0 gives 0/0 = NaN. It is shown as 0.
         if (phased.isNaN()) {
             phased = 0F
         }
         val hintSb = StringBuilder()
-        hintSb.append(NumberFormatter.formatTwoDecimals(phased)).append("%")
+        hintSb.append(NumberFormatter.formatTwoDecimals(phased.toDouble())).append("%")
         // A positive sizeMode adds "downloaded/total" size text, scaled from the resource download
         // fraction.
         if (sizeMode > 0) {
@@ -107,9 +107,9 @@ class MainSyncStateBar(context: Context?, attrs: AttributeSet?) : LinearLayout(c
             hintSb.append(" ")
                     .append(NumberFormatter.formatOneDecimal(
                             1F * (resourceDownloadProgress?.progress ?: 0) / (resourceDownloadProgress?.max
-                                    ?: 1) * sizePair.first!!
+                                    ?: 1) * sizePair.first!!.toDouble()
                     ))
-                    .append("/").append(NumberFormatter.formatOneDecimal(sizePair.first))
+                    .append("/").append(NumberFormatter.formatOneDecimal(sizePair.first.toDouble()))
                     .append(sizePair.second)
         }
         val appendStr = hintSb.toString()

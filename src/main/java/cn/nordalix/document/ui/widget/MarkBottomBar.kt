@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.document.R
 import cn.nordalix.document.adapter.MarkBottomMenuAdapter
 import cn.nordalix.document.biz.service.MarkService
-import cn.nordalix.document.biz.vm.MarkBottomBarViewModel
+import cn.nordalix.document.biz.vm.MarkViewModel
 import cn.nordalix.document.entity.enumeration.MarkBottomMenu
 import cn.nordalix.document.entity.extend.isEditable
 import cn.nordalix.document.entity.extend.isPersonalMark
@@ -32,9 +32,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
  */
 class MarkBottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val menuAdapter = MarkBottomMenuAdapter(mutableListOf())
-    private val markBottomViewModel: MarkBottomBarViewModel by lazy {
+    private val markBottomViewModel: MarkViewModel by lazy {
         // The context must be an AppCompatActivity; the cast throws otherwise.
-        ViewModelProviders.of(context as AppCompatActivity).get(MarkBottomBarViewModel::class.java)
+        ViewModelProviders.of(context as AppCompatActivity).get(MarkViewModel::class.java)
     }
     private val markService: MarkService = ARouter.getInstance()
             .navigation(MarkService::class.java)
@@ -52,13 +52,13 @@ class MarkBottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The tapped menu item is handed to the view model's markBottomMenu.
                 menuAdapter.getItem(position).also {
-                    markBottomViewModel.markBottomMenu.b(it)
+                    markBottomViewModel.getMarkBottomMenu().value = it
                 }
             }
         })
 
         // An empty keyword hides the bar. Any other value is taken as the selected mark's uuid.
-        markBottomViewModel.keyword.observe(context as AppCompatActivity, object : Observer<String> {
+        markBottomViewModel.getKeyword().observe(context as AppCompatActivity, object : Observer<String> {
             override fun onChanged(t: String?) {
                 if (TextUtils.isEmpty(t)) {
                     visibility = View.GONE

@@ -16,7 +16,7 @@ import cn.nordalix.document.adapter.MarkSelectAdapter
 import cn.nordalix.document.biz.helper.MarkCreator
 import cn.nordalix.document.biz.helper.MarkEditor
 import cn.nordalix.document.biz.helper.MarkFrameEditor
-import cn.nordalix.document.biz.vm.MarkBottomBarViewModel
+import cn.nordalix.document.biz.vm.MarkViewModel
 import cn.nordalix.document.biz.vm.SheetToolViewModel
 import cn.nordalix.document.entity.enumeration.SheetToolMenu
 
@@ -25,12 +25,12 @@ import cn.nordalix.document.entity.enumeration.SheetToolMenu
  * through the bottom-bar view model, not straight to the tracker.
  */
 class MarkView : BaseMarkView {
-    private val activity: AppCompatActivity
+    private lateinit var activity: AppCompatActivity
     private val sheetToolViewModel: SheetToolViewModel by lazy {
         ViewModelProviders.of(activity).get(SheetToolViewModel::class.java)
     }
-    private val markBottomViewModel: MarkBottomBarViewModel by lazy {
-        ViewModelProviders.of(activity).get(MarkBottomBarViewModel::class.java)
+    private val markBottomViewModel: MarkViewModel by lazy {
+        ViewModelProviders.of(activity).get(MarkViewModel::class.java)
     }
 
     /**
@@ -48,8 +48,8 @@ class MarkView : BaseMarkView {
 
         // The selected uuid always comes from this observer; selectMark only writes to the view
         // model and relies on this to update the tracker and redraw.
-        markBottomViewModel.keyword.observe(activity, Observer { it ->
-            markTracker.setSelectedMarkUuid(it)
+        markBottomViewModel.getKeyword().observe(activity, Observer { it ->
+            markTracker.setCurrentMarkUuid(it)
             postInvalidate()
         })
     }
@@ -57,12 +57,12 @@ class MarkView : BaseMarkView {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Frame editing takes priority over any tool and consumes every event.
-        if (markTracker.isFrameEditing()) {
+        if (markTracker.hasCurrentMarkUuid()) {
             markFrameEditor.onTouchEvent(event)
             return true
         }
 
-        val toolMenu = sheetToolViewModel.toolMenu.value
+        val toolMenu = sheetToolViewModel.getToolMenu().value
         // Any chosen tool except DRAG sends touches to the creator; DRAG or no tool falls back to
         // the base view.
         if (toolMenu != null && toolMenu != SheetToolMenu.DRAG) {
@@ -85,16 +85,16 @@ class MarkView : BaseMarkView {
     }
 
     private fun selectMark(mark: DocumentMark) {
-        markBottomViewModel.keyword.b(mark.uuid)
+        markBottomViewModel.getKeyword().value = mark.uuid
     }
 
     fun showMarks(markList: List<DocumentMark>) {
-        markTracker.setMarks(markList)
+        markTracker.loadMarkDrawers(markList)
         postInvalidate()
     }
 
     private fun dispatchMarkTap(event: MotionEvent) {
-        val list = markTracker.findMarksAt(this, event)
+        val list = markTracker.findMarksAtPoint(this, event)
 
         // No hit does nothing, one hit selects it, several hits let the user pick.
         if (list.isEmpty()) {

@@ -24,7 +24,7 @@ import cn.nordalix.document.biz.vm.SheetToolViewModel
 import cn.nordalix.document.entity.enumeration.SheetToolMenu
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import kotlinx.android.synthetic.main.doc_view_sheet_toolbar_layer.*
+import kotlinx.android.synthetic.main.doc_view_sheet_toolbar_layer.view.*
 import common.base.util.display.DensityUtil
 
 /**
@@ -77,7 +77,7 @@ class SheetToolBarLayer(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
         // The highlight follows the view model, so picks made in the popup also mark the selected
         // entry.
-        sheetToolViewModel.toolMenu.observe(context as AppCompatActivity, Observer<SheetToolMenu> {toolMenu ->
+        sheetToolViewModel.getToolMenu().observe(context as AppCompatActivity, Observer<SheetToolMenu> {toolMenu ->
             adapter.setSelectedMenu(toolMenu)
         })
     }
@@ -97,7 +97,7 @@ class SheetToolBarLayer(context: Context, attrs: AttributeSet?) : LinearLayout(c
         val view: View = LayoutInflater.from(context).inflate(R.layout.doc_popup_window_sheet_sub_tool_list, null, false)
 
         val subToolMenuRV = view.findViewById<RecyclerView>(R.id.rv_sheet_tool_tool_menu)
-        val adapter = SheetToolSubMenuAdapter(tools)
+        val adapter = SheetToolSubMenuAdapter(tools.toMutableList())
         subToolMenuRV.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         subToolMenuRV.adapter = adapter
 

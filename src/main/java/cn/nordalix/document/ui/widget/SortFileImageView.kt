@@ -35,7 +35,7 @@ class SortFileImageView(context: Context, attrs: AttributeSet?) : ImageView(cont
 
     private fun showSortDialog() {
         // May be null, in which case no entry gets marked.
-        val curr = mainViewModel.orderBy.value
+        val curr = mainViewModel.getOrderBy().value
         val dialog = ListIOSBuilder(context).apply {
             // title, title text colour and cancel text
             setTitle(R.string.doc_select_order_by_title)
@@ -60,7 +60,7 @@ class SortFileImageView(context: Context, attrs: AttributeSet?) : ImageView(cont
                 }
             }
             setOnItemClickListener(object : OnItemClickListener {
-                override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, v: View, position: Int) {
+                override fun onClick(dialog: com.aries.ui.widget.BasisDialog<*>?, v: View, position: Int) {
                     // Only records the choice; whoever observes orderBy does the re-sorting.
                     mainViewModel.setOrderBy(list[position])
                 }

@@ -24,7 +24,7 @@ class SearchFilePresenter(private var view: SearchFileView?) : SearchFileContrac
         if (TextUtils.isEmpty(searchKeyword)) {
             return Collections.emptyList()
         }
-        return documentFileService.searchFiles(space_id, file_classify, parentUuid, searchKeyword)
+        return documentFileService.searchFiles(space_id, file_classify, parentUuid, searchKeyword).toMutableList()
     }
 
     override fun openFile(documentFile: DocumentFile) {

@@ -210,8 +210,7 @@ class DocumentRequestManager private constructor() {
         private lateinit var api: DocumentApi
         private var cachedInstance: DocumentRequestManager? = null
 
-        val instance: DocumentRequestManager
-            get() {
+        fun getInstance(): DocumentRequestManager {
                 // The first access reads the host from BizCoreHelper and the token from UserPreferences.
                 // Later accesses reuse those values, so initialize must be called again for a
                 // changed token to be sent.
@@ -233,7 +232,7 @@ class DocumentRequestManager private constructor() {
         fun initialize(registerHost: String, registerToken: String) {
             host = registerHost
             token = registerToken
-            val growingProps = GrowingIoPropsHelper.instance
+            val growingProps = GrowingIoPropsHelper
                     .getAppInfoMap(BaseApplication.getContext())
             api = HttpFacade(registerHost, growingProps)
                     .create(DocumentApi::class.java)

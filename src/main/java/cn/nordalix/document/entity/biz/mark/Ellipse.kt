@@ -16,7 +16,7 @@ class Ellipse(mark: DocumentMark) : MarkDrawer(mark) {
             return
         }
 
-        textPaint.textSize = baseTextSize * view.sourceToViewRatio
+        textPaint.textSize = baseTextSize * view.getSourceToViewRatio()
 
         // Width left after both stroke edges and the left padding; e.g. a 100 wide frame with
         // stroke 2 leaves 100 - 4 - 5 = 91.
@@ -43,7 +43,7 @@ class Ellipse(mark: DocumentMark) : MarkDrawer(mark) {
     override fun drawMark(canvas: Canvas, baseMarkView: BaseMarkView, viewFrame: RectF) {
         drawBackgroundAndFrame(canvas, viewFrame)
         if (mark.is_link) {
-            drawText(canvas, viewFrame, baseMarkView, getLinkTextInFrame(mark))
+            drawText(canvas, viewFrame, baseMarkView, mark.getLinkTextInFrame())
         }
     }
 }

@@ -18,7 +18,7 @@ class Line(mark: DocumentMark) : MarkDrawer(mark) {
     private fun drawLine(canvas: Canvas, view: BaseMarkView) {
         // The endpoints come from the extended line coordinate, not from sourceFrame; left/top is
         // one end and right/bottom the other.
-        val sourceFrame = RectUtils.parseRect(getExtendLineCoordinate(mark))
+        val sourceFrame = RectUtils.parseRect(mark.getExtendLineCoordinate())
 
         val viewFrame = view.toViewRect(sourceFrame)
         canvas.drawLine(viewFrame.left, viewFrame.top, viewFrame.right, viewFrame.bottom, framePaint)
@@ -34,7 +34,7 @@ class Line(mark: DocumentMark) : MarkDrawer(mark) {
      */
     override fun initControlPoints() {
         controlPoints.clear()
-        val sourceFrame = RectUtils.parseRect(getExtendLineCoordinate(mark))
+        val sourceFrame = RectUtils.parseRect(mark.getExtendLineCoordinate())
         controlPoints[ControlPoint.LINE_POINT_1] = PointF(sourceFrame.left, sourceFrame.top)
         controlPoints[ControlPoint.LINE_POINT_2] = PointF(sourceFrame.right, sourceFrame.bottom)
     }

@@ -102,7 +102,7 @@ abstract class MarkDrawer(val mark: DocumentMark) {
     }
 
     fun drawControlPoint(canvas: Canvas, baseMarkView: BaseMarkView) {
-        if (isEditable(mark)) {
+        if (mark.isEditable()) {
             for (point in controlPoints.values) {
                 drawOneControlPoint(canvas, baseMarkView, point.x, point.y)
             }

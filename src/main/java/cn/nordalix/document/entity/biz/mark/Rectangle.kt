@@ -18,7 +18,7 @@ open class Rectangle(mark: DocumentMark) : MarkDrawer(mark) {
             return
         }
 
-        textPaint.textSize = baseTextSize * view.sourceToViewRatio
+        textPaint.textSize = baseTextSize * view.getSourceToViewRatio()
 
         val layoutWidth = frame.width().toInt()
         val charsPerLine = textPaint.breakText(text, 0, text.length, true, frame.width() - textPadding, floatArrayOf())
@@ -62,7 +62,7 @@ open class Rectangle(mark: DocumentMark) : MarkDrawer(mark) {
     override fun drawMark(canvas: Canvas, baseMarkView: BaseMarkView, viewFrame: RectF) {
         drawBackgroundAndFrame(canvas, viewFrame)
         if (mark.is_link) {
-            drawTextInFrame(canvas, viewFrame, baseMarkView, getLinkTextInFrame(mark))
+            drawTextInFrame(canvas, viewFrame, baseMarkView, mark.getLinkTextInFrame())
         }
     }
 }

@@ -24,7 +24,7 @@ class Text(mark: DocumentMark) : MarkDrawer(mark) {
 
         // Scaling by sourceToViewRatio keeps the text the same size relative to the document as
         // the view zooms.
-        textPaint.textSize = baseTextSize * baseMarkView.sourceToViewRatio
+        textPaint.textSize = baseTextSize * baseMarkView.getSourceToViewRatio()
         val staticLayout = StaticLayout(
                 str, textPaint, frame.width().toInt(),
                 Layout.Alignment.ALIGN_NORMAL, 1F, 0F, true

@@ -129,7 +129,7 @@ class EditFileLinkActivity : BaseEditActivity() {
         }
     }
 
-    override fun isHomeAsUpEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -115,7 +115,7 @@ class EditTextMarkActivity : BaseEditActivity() {
         return this.markText != markText || this.fontSize != markSize
     }
 
-    override fun isDefaultFeatureEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -89,7 +89,7 @@ class EditUrlLinkActivity : BaseEditActivity() {
         return linkUrl != currentLinkUrl || linkRemark != currentLinkRemark
     }
 
-    override fun isDefaultFeatureEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -27,7 +27,7 @@ abstract class BaseDocumentActivity : TitleActivity() {
     private lateinit var fileUuid: String
     protected lateinit var documentFile: DocumentFile
 
-    abstract fun getLayoutId(): Int
+    abstract override fun getLayoutId(): Int
 
     abstract fun showDocumentContent(savedInstanceState: Bundle?)
 
@@ -81,7 +81,7 @@ abstract class BaseDocumentActivity : TitleActivity() {
         if (documentFile.isLocalFileNeedUpdate()) {
             val fileContentContainer = findViewById<FrameLayout>(R.id.content_container)
             val fileNeedUpdateHintBar = FileNeedUpdateHintBar(this)
-            fileNeedUpdateHintBar.setOnOptionClickedListener(object : FileNeedUpdateHintBar.OnOptionClickedListener {
+            fileNeedUpdateHintBar.onOptionClickedListener = object : FileNeedUpdateHintBar.OnOptionClickedListener {
                 override fun onDownload() {
                     DownloadFileActivity.start(this@BaseDocumentActivity, documentFile.file_uuid)
                     fileContentContainer.removeView(fileNeedUpdateHintBar)
@@ -90,7 +90,7 @@ abstract class BaseDocumentActivity : TitleActivity() {
                 override fun onCancel() {
                     fileContentContainer.removeView(fileNeedUpdateHintBar)
                 }
-            })
+            }
             fileContentContainer.addView(fileNeedUpdateHintBar)
         }
     }
@@ -135,7 +135,7 @@ abstract class BaseDocumentActivity : TitleActivity() {
                 .addItem(R.string.doc_share_title)
                 .addItem(R.string.doc_open_file_by_other_app)
         builder.setOnItemClickListener(object : OnItemClickListener {
-            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, itemView: View, position: Int) {
+            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<*>?, itemView: View, position: Int) {
                 // Positions follow the order the items were added above: 0 shares, 1 opens.
                 when (position) {
                     0 -> {

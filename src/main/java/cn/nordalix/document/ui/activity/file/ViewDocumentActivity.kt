@@ -34,17 +34,14 @@ class ViewDocumentActivity : BaseDocumentActivity() {
         // 展示正文
         if (ViewDocumentHelper.isAllImageExtension(documentFile.file_suffix)) {
             replaceFragmentInActivity(
-                    this,
                     ViewImageDocFragment.newInstance(documentFile.file_uuid),
                     R.id.fl_fragment_container)
         } else if (ViewDocumentHelper.isDocumentExtension(documentFile.file_suffix)) {
             replaceFragmentInActivity(
-                    this,
                     ViewCommonDocFragment.newInstance(documentFile.file_uuid),
                     R.id.fl_fragment_container)
         } else {
             replaceFragmentInActivity(
-                    this,
                     ViewUnknownDocFragment.newInstance(documentFile.file_uuid),
                     R.id.fl_fragment_container)
         }

@@ -126,7 +126,7 @@ class BimOnlineModelActivity : TitleActivity() {
                 .setCancel(R.string.cancel)
                 .addItem(R.string.doc_share_model_preview_url)
         builder.setOnItemClickListener(object : OnItemClickListener {
-            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, itemView: View, position: Int) {
+            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<*>?, itemView: View, position: Int) {
                 // Only one item was added, so position 0 is the only one handled.
                 if (position == 0) {
                     downloadFile()
