@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 
 import common.base.app.BaseApplication;
@@ -78,7 +78,7 @@ final class CombineEnv {
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost("http://127.0.0.1:" + server.getAddress().getPort());
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         User user = new User();
         user.setId(5L);
         user.setUser_name("u5");

@@ -36,7 +36,7 @@ public class ARouterRoutesTest {
     @Test
     public void anActivitysPathOpensIt() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         ARouter.getInstance().build("/login/activity/login").navigation(app);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
@@ -55,7 +56,7 @@ final class HouseEnv {
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost(host);
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         // the sync screens bind the sync control service the manifest declares
         System.setProperty("robolectric.bindRealServices", "true");
         User user = new User();

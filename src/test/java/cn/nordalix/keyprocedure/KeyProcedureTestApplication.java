@@ -7,10 +7,10 @@ import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.MergedDataBinderMapper;
+import cn.nordalix.bizcore.BizcoreTestApplication;
 
 import common.base.app.BaseApplication;
 
@@ -44,7 +44,7 @@ public class KeyProcedureTestApplication extends BaseApplication {
         UserPreferences.getInstance().saveLoginInfo(login);
         UserPreferences.getInstance().login();
         DbManager.init(this);
-        ARouter.init(this);
+        BizcoreTestApplication.startRouter(this);
         DaoSession session = DbManager.getInstance().getDaoSession();
         for (AbstractDao<?, ?> dao : session.getAllDaos()) {
             dao.deleteAll();

@@ -3,6 +3,7 @@ package cn.nordalix.measure;
 import android.app.Application;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
@@ -10,7 +11,6 @@ import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.measure.biz.sync.api.MeasureHttpService;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 
 import common.base.app.BaseApplication;
@@ -64,7 +64,7 @@ final class MeasureEnv {
         }
         session.clear();
         UserPreferences.setDefaultHost(host);
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         MeasureHttpService.init(host);
 
         User user = new User();
