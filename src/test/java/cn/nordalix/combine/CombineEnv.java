@@ -15,6 +15,7 @@ import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combineapp.FreshStart;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,6 +76,7 @@ final class CombineEnv {
 
     static Application start(HttpServer server) {
         Application app = RuntimeEnvironment.getApplication();
+        FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost("http://127.0.0.1:" + server.getAddress().getPort());

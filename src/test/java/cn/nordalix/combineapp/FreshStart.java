@@ -36,14 +36,19 @@ public class FreshStart extends ExternalResource {
 
     @Override
     protected void after() {
+        drop();
+    }
+
+    /** Drops what an earlier start left in the process; the test helpers that start the app's parts call it first. */
+    public static void drop() {
         try {
-            drop();
+            dropStarted();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static void drop() throws ReflectiveOperationException {
+    private static void dropStarted() throws ReflectiveOperationException {
         for (Class<?> type : new Class<?>[]{SharedPrefs.class, DbManager.class, PushManager.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);

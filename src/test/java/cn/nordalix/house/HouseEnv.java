@@ -20,6 +20,7 @@ import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.preference.SyncPreferences;
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.house.sync.api.HouseSyncApi;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -53,6 +54,7 @@ final class HouseEnv {
         ShadowEnvironment.setExternalStorageDirectory(app.getFilesDir().toPath());
         ShadowEnvironment.addExternalDir(app.getFilesDir().getPath());
         Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost(host);

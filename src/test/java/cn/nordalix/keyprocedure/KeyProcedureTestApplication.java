@@ -11,6 +11,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.MergedDataBinderMapper;
 import cn.nordalix.bizcore.BizcoreTestApplication;
+import cn.nordalix.combineapp.FreshStart;
 
 import common.base.app.BaseApplication;
 
@@ -32,6 +33,7 @@ public class KeyProcedureTestApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        FreshStart.drop();
         SharedPrefs.init(this);
         UserPreferences.setDefaultHost(StandInServer.get().host());
         User user = new User();

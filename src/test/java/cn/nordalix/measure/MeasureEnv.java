@@ -9,6 +9,7 @@ import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.measure.biz.sync.api.MeasureHttpService;
 
 import com.sun.net.httpserver.HttpServer;
@@ -56,6 +57,7 @@ final class MeasureEnv {
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
 
         Application app = RuntimeEnvironment.getApplication();
+        FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
         DaoSession session = DbManager.getInstance().getDaoSession();

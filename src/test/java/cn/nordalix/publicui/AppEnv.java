@@ -8,6 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combineapp.FreshStart;
 
 import common.base.app.BaseApplication;
 
@@ -34,6 +35,7 @@ final class AppEnv {
 
     static Application start(String host) {
         Application app = RuntimeEnvironment.getApplication();
+        FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost(host);
