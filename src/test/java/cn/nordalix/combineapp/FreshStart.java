@@ -5,6 +5,7 @@ import android.app.Application;
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizbase.util.push.PushManager;
 import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.util.common.ClickThrottle;
 
 import java.lang.reflect.Field;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app started afresh on a clean device, for each test. Robolectric gives each test a new
  * Application and new files but keeps the classes, so what a start opens once per process (the
- * settings, the database, the push service, the router and its providers, the last tap's time) would still be an
+ * settings, the database, the push service, the router and its providers, the server API of its host, the last tap's time) would still be an
  * earlier test's: it is dropped, the Application's start runs again, and after the test it is dropped again so
  * that no later test starts on this one's settings.
  */
@@ -62,6 +63,11 @@ public class FreshStart extends ExternalResource {
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        for (String name : new String[]{"host", "token", "instance"}) {
+            Field field = CommonBizHttpService.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
