@@ -377,7 +377,7 @@ public class FileResourceServiceImpl implements FileResourceService {
 
     @Override
     public void saveFileResource(FileResource fileResource) {
-        getFileResourceDao2().delete(fileResource);
+        getFileResourceDao2().insertOrReplace(fileResource);
     }
 
     @Override
