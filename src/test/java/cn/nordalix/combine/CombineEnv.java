@@ -14,6 +14,9 @@ import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
+import cn.nordalix.combine.biz.sync.api.CombineApiService;
+import cn.nordalix.util.common.ClickThrottle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +26,7 @@ import common.base.app.BaseApplication;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -73,12 +77,20 @@ final class CombineEnv {
         return server;
     }
 
-    static Application start(HttpServer server) {
+    static Application start(HttpServer server) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
+        // the last tap's time of an earlier test would make the first tap here look like a double tap
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         SharedPrefs.init(app);
         DbManager.init(app);
-        UserPreferences.setDefaultHost("http://127.0.0.1:" + server.getAddress().getPort());
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        UserPreferences.setDefaultHost(host);
         ARouter.init(app);
+        // the request services keep the host they were first made for (an earlier test's server)
+        CommonBizHttpService.Companion.setHost(host);
+        CombineApiService.Companion.register(host, app);
         User user = new User();
         user.setId(5L);
         user.setUser_name("u5");
@@ -93,11 +105,17 @@ final class CombineEnv {
         return app;
     }
 
-    /** Leaves the database and the login as the next test expects them: empty, signed out. */
-    static void finish(HttpServer server) {
+    /**
+     * Leaves the database and the login as the next test expects them (empty, signed out), and drops the
+     * router's services, which keep the Application they were made with.
+     */
+    static void finish(HttpServer server) throws ReflectiveOperationException {
         server.stop(0);
         emptyTables();
         UserPreferences.getInstance().clearLoginState();
+        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((Map<?, ?>) providers.get(null)).clear();
     }
 
     private static void emptyTables() {

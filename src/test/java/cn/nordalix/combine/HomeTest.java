@@ -52,7 +52,7 @@ public class HomeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CombineEnv.finish(server);
     }
 

@@ -55,7 +55,7 @@ public class NoticeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CombineEnv.finish(server);
     }
 
