@@ -2,11 +2,14 @@ package cn.nordalix.combine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,11 +18,13 @@ import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleJump;
 import cn.nordalix.bizcore.preference.SyncPreferences;
 import cn.nordalix.combine.biz.service.ModuleJumpService;
 import cn.nordalix.combine.ui.activity.MainActivity;
+import cn.nordalix.combine.ui.activity.SearchModuleActivity;
 import cn.nordalix.combine.ui.activity.StatisticsCombineActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,8 +61,7 @@ public class HomeTest {
         CombineEnv.finish(server);
     }
 
-    @Test
-    public void aModuleTappedOnTheWorkbenchOpensWithItsOrganizationAndTheJumpIsRecorded() throws Exception {
+    private MainActivity openHomeWorkbench() throws Exception {
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/combine/activity/main").navigation(login);
         Intent started = shadowOf(login).getNextStartedActivity();
@@ -67,6 +71,12 @@ public class HomeTest {
         CombineEnv.settle();
         ((FragmentTabHost) home.findViewById(R.id.tabhost)).setCurrentTab(1);
         CombineEnv.settle();
+        return home;
+    }
+
+    @Test
+    public void aModuleTappedOnTheWorkbenchOpensWithItsOrganizationAndTheJumpIsRecorded() throws Exception {
+        MainActivity home = openHomeWorkbench();
         View screen = CombineEnv.layout(home.getWindow().getDecorView());
         assertNotNull(CombineEnv.findText(screen, "Contacts"));
         View row = CombineEnv.findText(screen, "Statistics");
@@ -85,5 +95,17 @@ public class HomeTest {
                 .queryJumpsBetween(0L, System.currentTimeMillis());
         assertEquals(1, jumps.size());
         assertEquals("statistics", jumps.get(0).getTo_app_name());
+    }
+
+    @Test
+    public void searchingTheWorkbenchModulesListsOnlyTheMatches() throws Exception {
+        openHomeWorkbench();
+        SearchModuleActivity search = Robolectric.buildActivity(SearchModuleActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Stat");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        CombineEnv.settle();
+        View screen = CombineEnv.layout(search.getWindow().getDecorView());
+        assertNotNull(CombineEnv.findText(screen, "Statistics"));
+        assertNull(CombineEnv.findText(screen, "Contacts"));
     }
 }
