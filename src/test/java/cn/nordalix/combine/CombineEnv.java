@@ -106,12 +106,13 @@ final class CombineEnv {
     }
 
     /**
-     * Leaves the database and the login as the next test expects them (empty, signed out), and drops the
+     * Leaves the database, the user's settings and the login as the next test expects them (empty, signed out), and drops the
      * router's services, which keep the Application they were made with.
      */
     static void finish(HttpServer server) throws ReflectiveOperationException {
         server.stop(0);
         emptyTables();
+        SharedPrefs.getInstance().clearUserData();
         UserPreferences.getInstance().clearLoginState();
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
         providers.setAccessible(true);
