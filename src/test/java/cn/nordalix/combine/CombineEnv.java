@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
@@ -18,7 +19,6 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.combine.biz.sync.api.CombineApiService;
 import cn.nordalix.util.common.ClickThrottle;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
 
 import common.base.app.BaseApplication;
@@ -87,7 +87,7 @@ final class CombineEnv {
         DbManager.init(app);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         UserPreferences.setDefaultHost(host);
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         // the request services keep the host they were first made for (an earlier test's server)
         CommonBizHttpService.Companion.setHost(host);
         CombineApiService.Companion.register(host, app);
@@ -105,18 +105,12 @@ final class CombineEnv {
         return app;
     }
 
-    /**
-     * Leaves the database, the user's settings and the login as the next test expects them (empty, signed out), and drops the
-     * router's services, which keep the Application they were made with.
-     */
-    static void finish(HttpServer server) throws ReflectiveOperationException {
+    /** Leaves the database, the user's settings and the login as the next test expects them: empty, signed out. */
+    static void finish(HttpServer server) {
         server.stop(0);
         emptyTables();
         SharedPrefs.getInstance().clearUserData();
         UserPreferences.getInstance().clearLoginState();
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).clear();
     }
 
     private static void emptyTables() {

@@ -70,9 +70,9 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
             // otherwise it is queued.
             fragment.activity?.runOnUiThread(RefreshRunnable(this, controller, issueDetailState))
         }
-        // Rows appear in the order of issue_fields. The values produced by map are discarded, and
-        // each branch works only through addTo.
-        issueDetailState.issueFieldList?.issue_fields?.map {
+        // Rows appear in the order of issue_fields.
+        // Each branch works only through addTo.
+        issueDetailState.issueFieldList?.issue_fields?.forEach {
             // Branches are tried in order, so the fixed keys win over the custom-field prefixes
             // below. "attachment_md5s" starts with "attachment_" but is caught by its own branch
             // before the custom attachment branch can see it. Keys that match nothing fall to else
@@ -232,7 +232,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     // Needs the fragment attached, since context!! throws NullPointerException
                     // when it is not; the other context!! uses here share this rule. The tip row
                     // is added only for a non-empty tip.
-                    val text1 = IssueDisplayHelper.getAuditorTip(fragment.context!!, fragment.auditSetting)
+                    val text1 = IssueDisplayHelper.getAuditTypeText(fragment.context!!, fragment.jobClsId)
                     if (!TextUtils.isEmpty(text1)) {
                         BasicTextViewModel()
                                 .id("text_${it.key}")
@@ -265,7 +265,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 issueDetailState.planStartTime?.takeIf { planStartTime ->
                                     planStartTime > 0
                                 }?.run {
-                                    formatContent(DateUtil.formatDate(this))
+                                    subtitle(DateUtil.formatDate(this))
                                 }
                             }
                             .enabled(issueDetailState.canEditInitialValue == true && issueDetailState.status?.toInt() == 10)
@@ -283,7 +283,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 issueDetailState.planEndTime?.takeIf { planEndTime ->
                                     planEndTime > 0
                                 }?.run {
-                                    formatContent(DateUtil.formatDate(this))
+                                    subtitle(DateUtil.formatDate(this))
                                 }
                             }
                             .enabled(issueDetailState.canEditInitialValue)
@@ -303,7 +303,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 issueDetailState.actualStartTime?.takeIf { actualStartTime ->
                                     actualStartTime > 0
                                 }?.run {
-                                    formatContent(DateUtil.formatDate(this))
+                                    subtitle(DateUtil.formatDate(this))
                                 }
                             }
                             .enabled(false)
@@ -320,7 +320,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 issueDetailState.actualEndTime?.takeIf { actualEndTime ->
                                     actualEndTime > 0
                                 }?.run {
-                                    formatContent(DateUtil.formatDate(this))
+                                    subtitle(DateUtil.formatDate(this))
                                 }
                             }
                             .enabled(false)
@@ -331,7 +331,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.getStageList(fragment.context!!))
+                            .items(IssueDisplayHelper.getStageItems(fragment.context!!))
                             .textColor(issueDetailState.stage)
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(SingleSelectValueListener(this))
@@ -342,7 +342,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.getPriorityList(fragment.context!!))
+                            .items(IssueDisplayHelper.getPriorityEntries(fragment.context!!))
                             .textColor(issueDetailState.priority)
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(SingleSelectOptionListener(this))
@@ -353,7 +353,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.getSignificanceList(fragment.context!!))
+                            .items(IssueDisplayHelper.getPriorityItems(fragment.context!!))
                             .textColor(issueDetailState.significance)
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(SingleSelectListener2(it, this, controller, issueDetailState))
@@ -364,7 +364,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.getSeverityList(fragment.context!!))
+                            .items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
                             .textColor(issueDetailState.orderOfSeverity)
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(OptionSelectListener(it, this, controller, issueDetailState))
@@ -485,7 +485,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.convertValueSetList(it.extra?.value_set?.filter { valueSet ->
+                            .items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set?.filter { valueSet ->
                                 valueSet.key != 0
                             }))
                             .textColor(issueDetailState.level)
@@ -530,7 +530,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
+                            .items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
                             .textColor(issueDetailState.customRadioInfo[it.key])
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(IssueDetailSingleSelectListener(it, this, issueDetailState))
@@ -540,14 +540,14 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     BasicMultiSelectItemRowModel().run {
                         id(it.key)
                         title(it.custom_name)
-                        isMustFill(it.isMust_fill_in_value)
-                        valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
-                        realValue(issueDetailState.customCheckboxInfo[it.key])
-                        canUpdate(issueDetailState.canEditBaseInfo)
+                        keyRequired(it.isMust_fill_in_value)
+                        itemList(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
+                        selectedItemIdList(issueDetailState.customCheckboxInfo[it.key])
+                        clickable(issueDetailState.canEditBaseInfo)
                         // Inside run, this is the model being built. The listener therefore gets
                         // the controller through the qualified this@IssueDetailEpoxyController
                         // instead.
-                        clickListener(IssueDetailMultiSelectListener(it, this@IssueDetailEpoxyController, issueDetailState))
+                        onSelectListener(IssueDetailMultiSelectListener(it, this@IssueDetailEpoxyController, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -556,19 +556,19 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.isCustom_field && it.key.startsWith("attachment_") -> {
                     BasicAddFileRowModel().run {
                         id(it.key)
-                        isMustFill(it.isMust_fill_in_value)
-                        fileTitle(it.custom_name)
-                        canUpdate(false)
-                        hasAddEntry(false)
-                        fileListener(IssueDetailFileActionListener(it, this@IssueDetailEpoxyController, issueDetailState))
-                        realValue(issueDetailState.customAttachmentInfo[it.key])
+                        setKeyRequired(it.isMust_fill_in_value)
+                        setNameTitle(it.custom_name)
+                        setCanDelete(false)
+                        setEnableAdd(false)
+                        setOnAddFileListener(IssueDetailFileActionListener(it, this@IssueDetailEpoxyController, issueDetailState))
+                        setFileList(issueDetailState.customFileInfo[it.key])
                         addTo(controller)
                     }
                 }
-                // Shown only when issueFieldHelper reports the field visible for the current
+                // Shown only when the view model reports the field shown for the current
                 // categoryKey. Percent rows use the same check; the other custom fields do not.
                 it.isCustom_field && it.key.startsWith("datetime_") -> {
-                    if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
+                    if (fragment.issueDetailViewModel.isFieldShownForCategory(it, issueDetailState.categoryKey)) {
                         BasicIssueItemViewModel()
                                 .id(it.key)
                                 .selected(it.isMust_fill_in_value)
@@ -579,7 +579,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                     // A missing extra or format_type falls back to pattern type 4.
                                     // With no stored time, only the not-selected content remains.
                                     issueDetailState.customDateInfo[it.key]?.let { time ->
-                                        formatContent(DateUtil.formatMillisWithPattern(time, SelectRouter.getDatePattern(it.extra?.format_type ?: 4)))
+                                        subtitle(DateUtil.formatMillisWithPattern(time, SelectRouter.getDatePattern(it.extra?.format_type ?: 4)))
                                     }
                                 }
                                 .enabled(issueDetailState.canEditBaseInfo)
@@ -590,22 +590,22 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.isCustom_field && it.key.startsWith("picture_") -> {
                     BasicAddPhotoRowModel().run {
                         setTitle(it.key)
-                        isMustFillIn(it.isMust_fill_in_value)
-                        photoTitle(it.custom_name)
-                        showPreview(!it.isOnly_photograph_value)
-                        mediaConfig(MediaConfig().apply {
+                        setShowAddButton(it.isMust_fill_in_value)
+                        setHint(it.custom_name)
+                        setEditable(!it.isOnly_photograph_value)
+                        setOnMediaSelectListener(MediaConfig().apply {
                             this.editable = false
                             this.itemSize = 50
                             this.maxCount = 100
                         })
-                        photoWidth(3)
-                        moduleName("collaboration")
-                        maxPhotoCount(1)
-                        minPhotoCount(1)
+                        setPhotoCount(3)
+                        setPhotoTitle("collaboration")
+                        setMaxCount(1)
+                        setMinCount(1)
                         // A field with no stored pictures gets an empty list rather than null.
-                        inputPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
-                        projectId(fragment.projectId)
-                        photoListener(PhotoMapListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        setPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf<PhotoInfo>())
+                        setPhotoId(fragment.projectId)
+                        setOnPhotoDeleteListener(PhotoMapListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -618,7 +618,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .visible(false)
                             .hint(it.custom_name)
                             .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                            .subtitle(issueDetailState.customPersonnelInfo[it.key]?.second)
+                            .subtitle(issueDetailState.customPersonInfo[it.key]?.second)
                             .enabled(issueDetailState.canEditBaseInfo)
                             .clickListener(IssueDetailRoleSelectClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
@@ -632,16 +632,16 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("percent_") -> {
-                    if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
+                    if (fragment.issueDetailViewModel.isFieldShownForCategory(it, issueDetailState.categoryKey)) {
                         BasicPercentEditTextRowModel().run {
                             // The field key already carries the "percent_" prefix, so the id
                             // doubles it: key "percent_a" gives id "percent_percent_a".
                             id("percent_${it.key}")
                             title(it.custom_name)
-                            isMustFill(it.isMust_fill_in_value)
-                            formatContent(issueDetailState.customPercentInfo[it.key])
-                            canUpdate(issueDetailState.canEditBaseInfo)
-                            onContentChangeListener(IssueFieldSaveFunction(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                            isKeyRequired(it.isMust_fill_in_value)
+                            resultText(issueDetailState.customPercentInfo[it.key])
+                            clickable(issueDetailState.canEditBaseInfo)
+                            onDescriptionChanged(IssueFieldSaveFunction(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                             addTo(controller)
                         }
                     }
@@ -652,16 +652,16 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         // "signature_a" gives id "signature_signature_a".
                         id("signature_${it.key}")
                         title(it.custom_name)
-                        isMustFill(it.isMust_fill_in_value)
+                        editable(it.isMust_fill_in_value)
                         // A stored signature turns off both editing and removal. canEdit is
                         // compared with true, so a null value counts as not editable.
-                        isNeedEdit(issueDetailState.canEditBaseInfo == true && issueDetailState.customSignatureInfo[it.key] == null)
-                        isRemovableFlag(issueDetailState.customSignatureInfo[it.key] == null)
-                        moduleName("collaboration")
-                        maxPhotoCount(1)
-                        minPhotoCount(2)
-                        unqualifiedPhotoInfo(issueDetailState.customSignatureInfo[it.key])
-                        unqualifiedPhotoChangeListener(SignatureFieldListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        required(issueDetailState.canEditBaseInfo == true && issueDetailState.customSignatureInfo[it.key] == null)
+                        clickable(issueDetailState.customSignatureInfo[it.key] == null)
+                        text("collaboration")
+                        titleRes(1)
+                        textRes(2)
+                        photo(issueDetailState.customSignatureInfo[it.key])
+                        signatureListener(SignatureFieldListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -678,7 +678,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     .textColor(ContextCompat.getColor(fragment.context!!, R.color.issue_field_result_input_done))
                     .addTo(controller)
             // Spacer ids use the log uuid, while the title id uses the list index.
-            issueLogList.mapIndexed { index, collaborationIssueLog ->
+            issueLogList.forEachIndexed { index, collaborationIssueLog ->
                 BasicColorSpaceModel()
                         .id("space_issue_log_top_${collaborationIssueLog.uuid}")
                         .heightInDp(10F)
@@ -686,7 +686,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         .addTo(controller)
                 BasicTextViewModel()
                         .id("issue_log_$index")
-                        .secondaryText(IssueDisplayHelper.getLogTitle(fragment.context!!, collaborationIssueLog))
+                        .secondaryText(IssueDisplayHelper.buildLogDescription(fragment.context!!, collaborationIssueLog))
                         .textSize(13F)
                         .setBackgroundColorInt(ContextCompat.getColor(fragment.context!!, R.color.white))
                         .addTo(controller)
@@ -700,7 +700,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 // Ids join the log index, the entry index and the key, so the same key in several
                 // logs or entries stays distinct within one build. For example, the first entry of
                 // the third log with key "desc" gets "issue_log_text_2_0_desc".
-                collaborationIssueLog.extra_info_v2?.mapIndexed { doubleIndex, extra_info ->
+                collaborationIssueLog.extra_info_v2?.forEachIndexed { doubleIndex, extra_info ->
                     when {
                         // Skipped when the new content is empty.
                         extra_info.key == "desc" -> {
@@ -733,7 +733,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 val textInfo = IssueLogExtraInfo()
                                 textInfo.name = extra_info.name
                                 textInfo.isChange = false
-                                textInfo.new_content = IssueDisplayHelper.getCategoryName(collaborationIssueLog.category_info)
+                                textInfo.new_content = IssueDisplayHelper.joinCheckItemNames(collaborationIssueLog.category_info)
 
                                 IssueLogChangeTextItemRowModel()
                                         .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
