@@ -79,10 +79,7 @@ final class CombineEnv {
 
     static Application start(HttpServer server) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
-        // the last tap's time of an earlier test would make the first tap here look like a double tap
-        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        forgetLastTap();
         SharedPrefs.init(app);
         DbManager.init(app);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -105,12 +102,20 @@ final class CombineEnv {
         return app;
     }
 
-    /** Leaves the database, the user's settings and the login as the next test expects them: empty, signed out. */
-    static void finish(HttpServer server) {
+    /** Leaves the database, the user's settings, the login and the taps as the next test expects them. */
+    static void finish(HttpServer server) throws ReflectiveOperationException {
         server.stop(0);
+        forgetLastTap();
         emptyTables();
         SharedPrefs.getInstance().clearUserData();
         UserPreferences.getInstance().clearLoginState();
+    }
+
+    /** An earlier tap's time would make the next test's first tap look like a double tap. */
+    private static void forgetLastTap() throws ReflectiveOperationException {
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     private static void emptyTables() {
