@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.combine.biz.sync.api.CombineApiService;
-import cn.nordalix.util.common.ClickThrottle;
+import cn.nordalix.combineapp.FreshStart;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +26,6 @@ import common.base.app.BaseApplication;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -77,9 +76,9 @@ final class CombineEnv {
         return server;
     }
 
-    static Application start(HttpServer server) throws ReflectiveOperationException {
+    static Application start(HttpServer server) {
         Application app = RuntimeEnvironment.getApplication();
-        forgetLastTap();
+        FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -103,19 +102,12 @@ final class CombineEnv {
     }
 
     /** Leaves the database, the user's settings, the login and the taps as the next test expects them. */
-    static void finish(HttpServer server) throws ReflectiveOperationException {
+    static void finish(HttpServer server) {
         server.stop(0);
-        forgetLastTap();
         emptyTables();
         SharedPrefs.getInstance().clearUserData();
         UserPreferences.getInstance().clearLoginState();
-    }
-
-    /** An earlier tap's time would make the next test's first tap look like a double tap. */
-    private static void forgetLastTap() throws ReflectiveOperationException {
-        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        FreshStart.drop();
     }
 
     private static void emptyTables() {
