@@ -15,6 +15,8 @@ import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
+import cn.nordalix.combine.biz.sync.api.CombineApiService;
 import cn.nordalix.combineapp.FreshStart;
 
 import com.sun.net.httpserver.HttpServer;
@@ -79,8 +81,12 @@ final class CombineEnv {
         FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
-        UserPreferences.setDefaultHost("http://127.0.0.1:" + server.getAddress().getPort());
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        UserPreferences.setDefaultHost(host);
         BizcoreTestApplication.startRouter(app);
+        // the request services keep the host they were first made for (an earlier test's server)
+        CommonBizHttpService.Companion.setHost(host);
+        CombineApiService.Companion.register(host, app);
         User user = new User();
         user.setId(5L);
         user.setUser_name("u5");
@@ -95,11 +101,13 @@ final class CombineEnv {
         return app;
     }
 
-    /** Leaves the database and the login as the next test expects them: empty, signed out. */
+    /** Leaves the database, the user's settings, the login and the taps as the next test expects them. */
     static void finish(HttpServer server) {
         server.stop(0);
         emptyTables();
+        SharedPrefs.getInstance().clearUserData();
         UserPreferences.getInstance().clearLoginState();
+        FreshStart.drop();
     }
 
     private static void emptyTables() {
