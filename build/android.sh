@@ -7,7 +7,7 @@
 #   android.sh sources <java dir> <out dir> <folders> <excludes>
 #       links the files of the listed folders (paths under the java dir) into the out dir, the source root that
 #       is compiled; the R.java / R$*.java id tables and the excluded files stay out
-#   android.sh aapt <app basedir (holding AndroidManifest.xml and res/)> <app target dir> <aars target dir> <app package> <extra packages a:b:c>
+#   android.sh aapt <app basedir (holding AndroidManifest.xml, res/ and, if any, assets/)> <app target dir> <aars target dir> <app package> <extra packages a:b:c>
 #       aapt over the app res + every AAR res: R.java for the app package, the extra packages and each AAR's
 #       package (same ids everywhere), target/resources.ap_, and Robolectric's test_config.properties
 set -euo pipefail
@@ -57,9 +57,12 @@ aapt)
     if [ -n "$p" ]; then pkgs="$pkgs:$p"; fi
   done
   rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+  # the app's assets (files the code reads with AssetManager) go into the same package
+  asset_args=()
+  if [ -d "$base/assets" ]; then asset_args=(-A "$base/assets"); fi
   aapt package -f -m --auto-add-overlay \
     -M "$base/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
-    -S "$base/res" "${res_args[@]}" \
+    -S "$base/res" "${res_args[@]}" "${asset_args[@]}" \
     --extra-packages "$pkgs" \
     -J "$t/generated-sources/r" -F "$t/resources.ap_"
   cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
