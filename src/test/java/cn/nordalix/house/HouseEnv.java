@@ -20,6 +20,7 @@ import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.preference.SyncPreferences;
 import cn.nordalix.house.sync.api.HouseSyncApi;
+import cn.nordalix.util.common.ClickThrottle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * What the app's start sets up before the house module opens: the settings store, the database, the default
@@ -48,6 +51,14 @@ final class HouseEnv {
 
     static Application start(long userId, String host) {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh start has seen no tap yet (the app's tap throttle keeps the last one in a static field)
+        try {
+            Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the device's shared storage (the app keeps its photos, drawings and logs under it)
         ShadowEnvironment.setExternalStorageDirectory(app.getFilesDir().toPath());
         ShadowEnvironment.addExternalDir(app.getFilesDir().getPath());
