@@ -9,16 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.nordalix.bizcore.db.dataobject.house.HouseIssue;
-import cn.nordalix.house.biz.service.IssueService2;
 import cn.nordalix.house.domain.bo.TaskInfoBO;
-import cn.nordalix.house.domain.issue.SaveDescInfo;
-import cn.nordalix.house.domain.issue.SaveIssueInfo;
 import cn.nordalix.house.ui.activity.ApartmentActivity;
 import cn.nordalix.house.ui.adapter.IssueSectionAdapter;
 import cn.nordalix.house.ui.fragment.TaskIssueListFragment;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,21 +40,7 @@ public class ApartmentTest {
 
     @Test
     public void theIssueTabListsTheApartmentsIssues() throws Exception {
-        SaveIssueInfo info = new SaveIssueInfo();
-        info.setTask(ARouter.getInstance().navigation(cn.nordalix.house.biz.service.task.TaskService.class).getTaskById(11L));
-        info.setAreaId(101L);
-        info.setCategoryKey("c1");
-        info.setCheckItemKey("k1");
-        info.setPos_x(0);
-        info.setPos_y(0);
-        info.setCondition(0);
-        info.setRepairerId(0L);
-        info.setRepairerFollowerIds("");
-        info.setRepairTime(0L);
-        info.setStatus(20);
-        SaveDescInfo desc = new SaveDescInfo();
-        desc.setDesc("Crack above the window");
-        IssueService2.getInstance().saveIssue(info, desc);
+        HouseEnv.recordIssue("Crack above the window");
 
         TaskInfoBO bo = new TaskInfoBO(11L);
         bo.setProjectId(5L);

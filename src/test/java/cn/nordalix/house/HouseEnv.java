@@ -19,6 +19,10 @@ import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.preference.SyncPreferences;
+import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.task.TaskService;
+import cn.nordalix.house.domain.issue.SaveDescInfo;
+import cn.nordalix.house.domain.issue.SaveIssueInfo;
 import cn.nordalix.house.sync.api.HouseSyncApi;
 import cn.nordalix.util.common.ClickThrottle;
 
@@ -132,6 +136,27 @@ final class HouseEnv {
         item.setName("Plaster");
         item.setPath("/r1/c1/");
         db.getCheckItemDao().insert(item);
+    }
+
+    /**
+     * An issue of task 11 in apartment 101 on check item k1, recorded as the add-issue screen saves it.
+     */
+    static void recordIssue(String description) {
+        SaveIssueInfo info = new SaveIssueInfo();
+        info.setTask(ARouter.getInstance().navigation(TaskService.class).getTaskById(11L));
+        info.setAreaId(101L);
+        info.setCategoryKey("c1");
+        info.setCheckItemKey("k1");
+        info.setPos_x(0);
+        info.setPos_y(0);
+        info.setCondition(0);
+        info.setRepairerId(0L);
+        info.setRepairerFollowerIds("");
+        info.setRepairTime(0L);
+        info.setStatus(20);
+        SaveDescInfo desc = new SaveDescInfo();
+        desc.setDesc(description);
+        IssueService2.getInstance().saveIssue(info, desc);
     }
 
     /**

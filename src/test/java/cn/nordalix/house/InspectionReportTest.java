@@ -10,14 +10,8 @@ import android.content.Intent;
 import cn.nordalix.bizcore.db.dataobject.common.Project;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.house.biz.service.HouseReportService;
-import cn.nordalix.house.biz.service.IssueService2;
-import cn.nordalix.house.biz.service.task.TaskService;
-import cn.nordalix.house.domain.issue.SaveDescInfo;
-import cn.nordalix.house.domain.issue.SaveIssueInfo;
 import cn.nordalix.house.ui.activity.InspectionReportActivity;
 import cn.nordalix.house.ui.activity.ReportPreviewActivity;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,21 +41,7 @@ public class InspectionReportTest {
 
     @Test
     public void thePreviewIsTheTemplateFilledWithTheApartmentsIssues() {
-        SaveIssueInfo info = new SaveIssueInfo();
-        info.setTask(ARouter.getInstance().navigation(TaskService.class).getTaskById(11L));
-        info.setAreaId(101L);
-        info.setCategoryKey("c1");
-        info.setCheckItemKey("k1");
-        info.setPos_x(0);
-        info.setPos_y(0);
-        info.setCondition(0);
-        info.setRepairerId(0L);
-        info.setRepairerFollowerIds("");
-        info.setRepairTime(0L);
-        info.setStatus(20);
-        SaveDescInfo desc = new SaveDescInfo();
-        desc.setDesc("Crack above the window");
-        IssueService2.getInstance().saveIssue(info, desc);
+        HouseEnv.recordIssue("Crack above the window");
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         InspectionReportActivity.launch(caller, 11L, 101L);
