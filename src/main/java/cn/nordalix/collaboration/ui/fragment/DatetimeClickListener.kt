@@ -29,7 +29,7 @@ internal class DatetimeClickListener(
                 dateSelectActionType, object : SelectDateDialogFragment3.OnDateSelectedListener {
             override fun onDateSelected(dateInMillis: Long) {
                 state.customDateInfo[field.key] = dateInMillis
-                modelFragment.fragment.epoxyRecyclerView.e()
+                modelFragment.fragment.recyclerView.requestModelBuild()
                 modelFragment.fragment.issueDetailViewModel.saveIssue(
                         modelFragment.fragment.activity!!,
                         modelFragment.fragment,
@@ -37,7 +37,7 @@ internal class DatetimeClickListener(
                         modelFragment.fragment.issueGroupId,
                         modelFragment.fragment.jobClsId,
                         modelFragment.fragment.projectId,
-                        mCustomDateInfoList = mutableListOf<MapInfo>().apply {
+                        customFieldInfo = mutableListOf<MapInfo>().apply {
                             // The save carries the date as a seconds string from millisToSeconds,
                             // while state keeps milliseconds.
                             add(MapInfo(field.key, DateUtil.millisToSeconds(dateInMillis).toString()))

@@ -76,7 +76,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     var issueUuid = ""
     private var fieldKey = ""
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
-    private val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
+    val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
     private val userViewModel by lazy {
         ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
@@ -121,7 +121,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             override fun onSelected(millisecond: Long) {
                 issueDetailViewModel.setPlanStartTime(millisecond)
                 issueDetailViewModel.saveIssue(activity!!, this@PileColumnIssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                        planStartTimeAt = millisecond)
+                        planStartTime = millisecond)
             }
 
             override fun onDismiss() {}
@@ -145,7 +145,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 // A cleared end time only updates the model and is not saved.
                 if (realTime != null) {
                     issueDetailViewModel.saveIssue(activity!!, this@PileColumnIssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                            planEndTimeAt = realTime)
+                            planEndTime = realTime)
                 }
             }
 
@@ -156,7 +156,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     /**
      * The issue group is fetched once, on first access.
      */
-    private val issueGroup: CollaborationIssueGroup by lazy {
+    private val issueGroup: CollaborationIssueGroup? by lazy {
         issueGroupService.getIssueGroup(issueGroupId)
     }
 
@@ -164,22 +164,22 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * Share is always offered. Close and reopen need the stored issue, and are left out if it
      * cannot be found. Delete depends only on the issue group.
      */
-    private fun buildMenuItems(): List<ToolbarMenuSpinner.SpinnerItem> {
-        val menuList = ArrayList<ToolbarMenuSpinner.SpinnerItem>()
-        menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
+    private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem2> {
+        val menuList = ArrayList<ToolbarMenuSpinner.MenuItem2>()
+        menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
         val issue = ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)
         if (issue != null) {
             if (issueDetailViewModel.canCloseIssue(issueGroupId, issue)) {
-                menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
+                menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
             }
             if (issueDetailViewModel.canReopenIssue(issueGroupId, issue)) {
-                menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
+                menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
             }
         }
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
-            menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_delete_issue,
+            menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue,
                     R.drawable.ic_menu_delete).apply {
-                textColorResId = R.color.collaboration_menu_delete_issue
+                setTextColorResId(R.color.collaboration_menu_delete_issue)
             })
         }
         return menuList
@@ -190,11 +190,11 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * added log and when leaving a deleted issue.
      */
     fun isIssueChanged(): Boolean {
-        return issueDetailViewModel.loading.value ?: false
+        return issueDetailViewModel.getLoading().value ?: false
     }
 
     fun uploadIssue() {
-        issueDetailViewModel.uploadIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
+        issueDetailViewModel.updateCustomInputInfo(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,7 +206,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         menuInflater.inflate(R.menu.collaboration_menu_issue_detail, menu)
         if (SharedPrefs.getInstance().getUserBoolean("collaboration_user_create_issue_done", false)) {
             // 显示气泡
-            getEpoxyRecyclerView().post {
+            recyclerView.post {
                 activity?.findViewById<View>(R.id.action_more)?.let {
                     TooltipHelper.showTooltip(1007, it, R.string.collaboration_share_issue_to_other)
                 }
@@ -221,7 +221,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             if (toolbarMenuSpinner == null) {
                 toolbarMenuSpinner = ToolbarMenuSpinner(context!!).apply {
                     setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
-                        override fun onMenuItemSelected(item: ToolbarMenuSpinner.SpinnerItem) {
+                        override fun onMenuItemSelected(item: ToolbarMenuSpinner.MenuItem2) {
                             when (item.titleResId) {
                                 R.string.collaboration_menu_share_issue -> {
                                     ShareIssueActivity.start(activity!!, issueUuid)
@@ -292,8 +292,8 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * Issue types other than 20 and 30 return after the bottom area is cleared, so no buttons are
      * shown.
      */
-    private fun updateBottomLayout() {
-        clearBottomLayout()
+    fun setupBottomButtons() {
+        clearBottomViews()
         val issue = ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid) ?: return
         var pageName = ""
         val bottomLayout = LayoutInflater.from(context).inflate(R.layout.layout_bottom_two_btn, null)
@@ -303,8 +303,8 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         rightButton.visibility = View.GONE
         var logEvent = BizConstant.INTEGER_INVALID_NUMBER
         var logType = BizConstant.INTEGER_INVALID_NUMBER
-        val canProcess = issueDetailViewModel.canCreateProcessLog(issueGroupId, issue)
-        val canFinish = issueDetailViewModel.canCreateFinishLog(issueGroupId, issue)
+        val canProcess = issueDetailViewModel.canCreateDoingLog(issueGroupId, issue)
+        val canFinish = issueDetailViewModel.canCreateDoneLog(issueGroupId, issue)
         when (issue.issue_type) {
             20 -> {
                 // Type 20 offers the finish log only while the status is 10 or 20.
@@ -350,7 +350,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 AddIssueLogActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issue.uuid, logEvent, logType, "")
             }
         }
-        setBottomLayout(bottomLayout)
+        addBottomView(bottomLayout)
     }
 
     private fun refreshIssue() {
@@ -367,18 +367,18 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
 
     private fun observeDeleteState() {
         // One shared loading dialog follows the delete request's progress.
-        deleteIssueViewModel.loading.observe(this, Observer<Boolean> { isLoading ->
+        deleteIssueViewModel.getLoading().observe(this, Observer<Boolean> { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().show(context)
             } else {
                 LoadingDialog.getInstance().dismiss()
             }
         })
-        deleteIssueViewModel.deleteResult.observe(this, Observer<Boolean> { isSucceed ->
+        deleteIssueViewModel.getDeleteResult().observe(this, Observer<Boolean> { isSucceed ->
             if (isSucceed) {
                 // The flag is set before going back, so isIssueChanged reports true while the
                 // activity handles the back press.
-                issueDetailViewModel.loading.value = true
+                issueDetailViewModel.getLoading().value = true
                 ToastUtil.showToast(context, R.string.collaboration_delete_issue_succeed)
                 (activity as? IssueDetailActivity)?.onBackPressed()
             } else {
@@ -402,7 +402,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 .setTitle(R.string.hint)
                 .setMessage(R.string.collaboration_issue_had_deleted_message)
                 .setPositiveButton(R.string.ok) { _, _ ->
-                    issueDetailViewModel.loading.value = true
+                    issueDetailViewModel.getLoading().value = true
                     (activity as? IssueDetailActivity)?.onBackPressed()
                 }
                 .setCancelable(false)
@@ -415,7 +415,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      */
     private fun chooseIssueFieldValue(field: CollaborationIssueField, model: IssuePersonItemViewModel) {
         if (field.extra != null && field.extra.isMulti_audit) {
-            issueDetailViewModel.matchAuditSettingItems { list ->
+            issueDetailViewModel.getMatchAuditSettingItemList { list ->
                 if (!ListUtils.isEmpty(list)) {
                     SelectMultiAuditorActivity.start(activity!!,
                             issueGroupId, jobClsId, projectId, list)
@@ -476,7 +476,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             3 -> {
                 // Only result code 11 from the log screen marks the issue changed and reloads it.
                 if (resultCode == 11) {
-                    issueDetailViewModel.loading.postValue(true)
+                    issueDetailViewModel.getLoading().postValue(true)
                     refreshIssue()
                     activity?.let { TeldaRoHelper.trackEvent(it, "collaboration-createIssueLog-2022") }
                 }
@@ -511,12 +511,16 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             documentFileInfo.type = documentType
                             documentFileInfo.md5 = md5
                             documentFileInfo.path = targetFileName
-                            issueDetailViewModel.setUploadListener(md5, targetFileName)
+                            issueDetailViewModel.saveFileResource(md5, targetFileName)
                             emitter.onSuccess(documentFileInfo)
                         }.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doFinally { LoadingDialog.getInstance().dismiss() }
-                                .subscribe({ issueDetailViewModel.addDocumentFileInfo(it) }, { it.printStackTrace() })
+                                .subscribe({ info ->
+                                    // The file joins the files of the field that opened the picker.
+                                    withState(issueDetailViewModel) { state -> state.customFileInfo[fieldKey] = (state.customFileInfo[fieldKey] ?: emptyList()) + info }
+                                    recyclerView.requestModelBuild()
+                                }, { it.printStackTrace() })
                     } else {
                         ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_select_file_too_large_tip))
                     }
@@ -525,7 +529,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             // Any return from request 12 marks the issue changed and reloads it, whatever the
             // result code.
             12 -> {
-                issueDetailViewModel.loading.postValue(true)
+                issueDetailViewModel.getLoading().postValue(true)
                 refreshIssue()
             }
             // 选择验收人
@@ -547,7 +551,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                         // The model is updated first, then only the auditor ids are saved.
                         issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, auditors))
                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                auditUserIds = auditUserIds)
+                                auditorIds = auditUserIds)
                     }
                 }
             }
@@ -577,7 +581,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 data?.getParcelableExtra<User>("USER")?.let {
                     issueDetailViewModel.setManagerInfo(context!!, it.id, it.real_name, it.mobile, 0)
                     issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                            manageUserId = it.id)
+                            managerId = it.id)
                 }
             }
             104 -> {
@@ -589,7 +593,24 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                     val users = data?.getParcelableArrayListExtra<User>("USERS")
                     if (users != null && !users.isEmpty()) {
                         withState(issueDetailViewModel) { state ->
-                            issueDetailViewModel.setFieldPersons(state, fieldKey, userIds, users)
+                            // The picked people go to the field that opened the picker, as the
+                            // detail form's UserSelectionResultAction puts them.
+                            val userInfo = users.map { u -> UserInfo().apply { id = u.id; name = u.real_name } }
+                            when (fieldKey) {
+                                "auditor_ids" -> {
+                                    issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, userInfo))
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, auditorIds = userIds)
+                                }
+                                "recipient_ids" -> {
+                                    issueDetailViewModel.setRecipientInfo(SelectRouter.toPersonSections(userInfo))
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, recipientIds = userIds)
+                                }
+                                else -> if (state.customPersonInfo.containsKey(fieldKey)) {
+                                    state.customPersonInfo[fieldKey] = Pair(userIds, userInfo.joinToString(",") { it.name })
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
+                                            customFieldInfo = arrayListOf(MapInfo(fieldKey, userIds)))
+                                }
+                            }
                         }
                     }
                 }
@@ -602,7 +623,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                     // For the fixed fields, the value is saved before the model is updated.
                     when (key) {
                         "desc" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, issueDesc = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, desc = value)
                             issueDetailViewModel.setDesc(value)
                         }
                         "fines" -> {
@@ -618,7 +639,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             issueDetailViewModel.setNumOfPeople(value)
                         }
                         "manage_party" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, managePartyName = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, manageParty = value)
                             issueDetailViewModel.setManageParty(value)
                         }
                         "extra_num_1" -> {
@@ -642,7 +663,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             issueDetailViewModel.setExtraStr2(value)
                         }
                         "extra_str_3" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, extraNum3 = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, extraStr3 = value)
                             issueDetailViewModel.setExtraStr3(value)
                         }
                         else -> {
@@ -661,7 +682,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                         val customTextList: ArrayList<MapInfo> = arrayListOf()
                                         customTextList.add(MapInfo(key, value))
                                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                                customInfoList = customTextList)
+                                                customFieldInfo = customTextList)
                                     }
                                 }
                                 state.customNumberInfo.mapKeys {
@@ -672,7 +693,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                         val customNumberList: ArrayList<MapInfo> = arrayListOf()
                                         customNumberList.add(MapInfo(key, value))
                                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                                customInfoList = customNumberList)
+                                                customFieldInfo = customNumberList)
                                     }
                                 }
                             }

@@ -68,7 +68,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         view.arrowEnabled = clickable;
         view.setNameTitle(nameTitle.toString(view.getContext()));
         view.itemClickListener = onClickListener;
-        view.setKeyRequired(keyRequired);
+        view.setStarsVisible(keyRequired);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
             view.itemClickListener = onClickListener;
         }
         if (keyRequired != that.keyRequired) {
-            view.setKeyRequired(keyRequired);
+            view.setStarsVisible(keyRequired);
         }
     }
 
@@ -193,7 +193,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder isLastItem(boolean isLastItem) {
+    public IssuePersonItemViewModel isLastItem(boolean isLastItem) {
         lastItem(isLastItem);
         return this;
     }
@@ -205,7 +205,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder clickable(Boolean clickable) {
+    public IssuePersonItemViewModel clickable(Boolean clickable) {
         setClickable(clickable);
         return this;
     }
@@ -217,7 +217,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder isKeyRequired(boolean isKeyRequired) {
+    public IssuePersonItemViewModel isKeyRequired(boolean isKeyRequired) {
         keyRequired(isKeyRequired);
         return this;
     }
@@ -229,7 +229,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder personList(List list) {
+    public IssuePersonItemViewModel personList(List list) {
         setPersonList(list);
         return this;
     }
@@ -249,7 +249,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder nameTitle(CharSequence nameTitle) {
+    public IssuePersonItemViewModel nameTitle(CharSequence nameTitle) {
         setNameTitle(nameTitle);
         return this;
     }
@@ -267,8 +267,14 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return this;
     }
 
+    public IssuePersonItemViewModel onClickListener(View.OnClickListener onClickListener) {
+        onMutation();
+        this.onClickListener = onClickListener;
+        return this;
+    }
+
     @Override
-    public IssuePersonItemViewModelBuilder listener(com.airbnb.epoxy.OnModelClickListener onClickListener) {
+    public IssuePersonItemViewModel listener(com.airbnb.epoxy.OnModelClickListener onClickListener) {
         onClickListener(onClickListener);
         return this;
     }

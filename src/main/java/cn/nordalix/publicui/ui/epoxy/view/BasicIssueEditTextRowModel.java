@@ -180,7 +180,7 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
   }
 
   @Override
-  public BasicIssueEditTextRowModelBuilder title(CharSequence title) {
+  public BasicIssueEditTextRowModel title(CharSequence title) {
     id(title);
     return this;
   }
@@ -243,6 +243,12 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
     } else {
       this.listener = new WrappedEpoxyModelClickListener<>(listener);
     }
+    return this;
+  }
+
+  public BasicIssueEditTextRowModel listener(View.OnClickListener listener) {
+    onMutation();
+    this.listener = listener;
     return this;
   }
 
