@@ -17,6 +17,7 @@ import cn.nordalix.house.ui.fragment.TaskIssueListFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ApartmentTest {
     public void setUp() {
         HouseEnv.start(9L, "http://127.0.0.1:9");
         HouseEnv.keepTaskAreaAndCheckItem();
+    }
+
+    @After
+    public void tearDown() {
+        HouseEnv.stop();
     }
 
     @Test

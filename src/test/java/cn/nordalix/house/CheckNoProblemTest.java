@@ -19,6 +19,7 @@ import cn.nordalix.house.ui.activity.CheckSignActivity;
 import cn.nordalix.house.biz.service.CheckLogManager;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class CheckNoProblemTest {
         HouseEnv.start(10L, "http://127.0.0.1:9");
         HouseEnv.keepTaskAreaAndCheckItem();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        HouseEnv.stop();
     }
 
     @Test

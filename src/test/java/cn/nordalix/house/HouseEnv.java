@@ -92,6 +92,15 @@ final class HouseEnv {
     }
 
     /**
+     * Leaves the process as the other tests expect it: services bound as stand-ins again and the database of
+     * no user open (the user's database and the sync service's choice of it outlive a test otherwise).
+     */
+    static void stop() {
+        System.clearProperty("robolectric.bindRealServices");
+        DbManager.getInstance().switchProject(1L);
+    }
+
+    /**
      * What the home and module syncs keep for a handover task: the user's group 3, task 11 of project 5 (kind 28, root category r1), its
      * apartment 101 (in building 100) and the check item k1 of category c1.
      */

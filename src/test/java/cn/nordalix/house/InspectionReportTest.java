@@ -13,6 +13,7 @@ import cn.nordalix.house.biz.service.HouseReportService;
 import cn.nordalix.house.ui.activity.InspectionReportActivity;
 import cn.nordalix.house.ui.activity.ReportPreviewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class InspectionReportTest {
         project.setTeam_id(3L);
         project.setName("Riverside");
         DbManager.getInstance().getDaoSession().getProjectDao().insert(project);
+    }
+
+    @After
+    public void tearDown() {
+        HouseEnv.stop();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class IssueAddTest {
         HouseEnv.start(8L, "http://127.0.0.1:9");
         HouseEnv.keepTaskAreaAndCheckItem();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        HouseEnv.stop();
     }
 
     @Test

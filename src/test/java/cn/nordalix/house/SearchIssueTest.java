@@ -15,6 +15,7 @@ import cn.nordalix.house.ui.adapter.HouseIssueTileAdapter;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class SearchIssueTest {
         HouseEnv.keepTaskAreaAndCheckItem();
         HouseEnv.recordIssue("Crack above the window");
         HouseEnv.recordIssue("Loose door handle");
+    }
+
+    @After
+    public void tearDown() {
+        HouseEnv.stop();
     }
 
     @Test

@@ -65,6 +65,7 @@ public class StatisticsIssueListTest {
 
     @After
     public void tearDown() {
+        HouseEnv.stop();
         server.stop(0);
     }
 

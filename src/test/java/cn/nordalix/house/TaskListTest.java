@@ -62,6 +62,7 @@ public class TaskListTest {
 
     @After
     public void tearDown() {
+        HouseEnv.stop();
         server.stop(0);
     }
 
