@@ -20,12 +20,12 @@ import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.preference.SyncPreferences;
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.house.biz.service.IssueService2;
 import cn.nordalix.house.biz.service.task.TaskService;
 import cn.nordalix.house.domain.issue.SaveDescInfo;
 import cn.nordalix.house.domain.issue.SaveIssueInfo;
 import cn.nordalix.house.sync.api.HouseSyncApi;
-import cn.nordalix.util.common.ClickThrottle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
  * What the app's start sets up before the house module opens: the settings store, the database, the default
@@ -56,18 +55,11 @@ final class HouseEnv {
 
     static Application start(long userId, String host) {
         Application app = RuntimeEnvironment.getApplication();
-        // a fresh start has seen no tap yet (the app's tap throttle keeps the last one in a static field)
-        try {
-            Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
-            lastTap.setAccessible(true);
-            lastTap.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         // the device's shared storage (the app keeps its photos, drawings and logs under it)
         ShadowEnvironment.setExternalStorageDirectory(app.getFilesDir().toPath());
         ShadowEnvironment.addExternalDir(app.getFilesDir().getPath());
         Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost(host);
