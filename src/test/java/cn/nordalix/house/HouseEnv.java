@@ -21,6 +21,10 @@ import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.preference.SyncPreferences;
 import cn.nordalix.combineapp.FreshStart;
+import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.task.TaskService;
+import cn.nordalix.house.domain.issue.SaveDescInfo;
+import cn.nordalix.house.domain.issue.SaveIssueInfo;
 import cn.nordalix.house.sync.api.HouseSyncApi;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+
 
 /**
  * What the app's start sets up before the house module opens: the settings store, the database, the default
@@ -76,6 +81,15 @@ final class HouseEnv {
         // the module's server calls go to the host and token of this login
         HouseSyncApi.init(ServerConfigHelper.INSTANCE.getServiceHost(), login.getToken());
         return app;
+    }
+
+    /**
+     * Leaves the process as the other tests expect it: services bound as stand-ins again and the database of
+     * no user open (the user's database and the sync service's choice of it outlive a test otherwise).
+     */
+    static void stop() {
+        System.clearProperty("robolectric.bindRealServices");
+        DbManager.getInstance().switchProject(1L);
     }
 
     /**
@@ -124,6 +138,27 @@ final class HouseEnv {
         item.setName("Plaster");
         item.setPath("/r1/c1/");
         db.getCheckItemDao().insert(item);
+    }
+
+    /**
+     * An issue of task 11 in apartment 101 on check item k1, recorded as the add-issue screen saves it.
+     */
+    static void recordIssue(String description) {
+        SaveIssueInfo info = new SaveIssueInfo();
+        info.setTask(ARouter.getInstance().navigation(TaskService.class).getTaskById(11L));
+        info.setAreaId(101L);
+        info.setCategoryKey("c1");
+        info.setCheckItemKey("k1");
+        info.setPos_x(0);
+        info.setPos_y(0);
+        info.setCondition(0);
+        info.setRepairerId(0L);
+        info.setRepairerFollowerIds("");
+        info.setRepairTime(0L);
+        info.setStatus(20);
+        SaveDescInfo desc = new SaveDescInfo();
+        desc.setDesc(description);
+        IssueService2.getInstance().saveIssue(info, desc);
     }
 
     /**
