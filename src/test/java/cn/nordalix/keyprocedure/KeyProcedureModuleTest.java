@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KeyProcedureTestApplication.class, shadows = {TabHostOnDevice.class, TabHostOnDevice.Spec.class})
 public class KeyProcedureModuleTest extends KeyProcedureTestBase {
@@ -66,6 +68,51 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
 
         ARouter.getInstance().build("/key_procedure/activity/auto_sync_config").navigation(RuntimeEnvironment.getApplication());
         assertFalse(((SwitchCompat) openStarted().findViewById(R.id.switch_is_auto_sync)).isChecked());
+    }
+
+    @Test
+    public void theWorkerStartsTheTaskAndTheStartIsSentToTheServer() {
+        TextView action = openTheTaskAsItsWorker().findViewById(R.id.tv_task_action);
+        assertEquals("Task action worker start", action.getText().toString());
+
+        action.performClick();
+        assertEquals("Task action worker request check", action.getText().toString());
+        assertEquals("Task status working", texts((View) action.getParent()).split("\n")[1]);
+        // a task status change syncs at once (the setting's default): the start goes up as a work record
+        awaitSync();
+        List<String> reports = StandInServer.get().requestsTo("/v3/api/key_procedure/report_worktask/");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("\"status\":2,\"task_id\":50}"));
+    }
+
+    @Test
+    public void withTheSyncAfterAStatusChangeOffTheStartStaysOnTheDevice() {
+        SyncSettings.setAutoSyncAfterTaskStatusChanged(false);
+        TextView action = openTheTaskAsItsWorker().findViewById(R.id.tv_task_action);
+
+        action.performClick();
+        awaitSync();
+        assertEquals("Task action worker request check", action.getText().toString());
+        assertTrue(StandInServer.get().requestsTo("/v3/api/key_procedure/report_worktask/").isEmpty());
+    }
+
+    /** The user is only the task's worker; the task, opened from its area in the synced task list. */
+    private Activity openTheTaskAsItsWorker() {
+        StandInServer.get().put("/v3/api/key_procedure/data_task_role_group_list/", "{\"task_role_group\":[{\"delete_at\":0,"
+                + "\"id\":20,\"project_id\":100,\"big_task_id\":7,\"name\":\"Workers\"}],\"user_in_role_group\":[{\"delete_at\":0,"
+                + "\"id\":1,\"project_id\":100,\"big_task_id\":7,\"group_id\":20,\"user_id\":9,\"role_type\":10}]}");
+        Activity main = openModule();
+        awaitSync();
+        View screen = main.getWindow().getDecorView();
+        findText(screen, main.getString(R.string.sync)).performClick();
+        awaitSync();
+        ((View) findText(screen, main.getString(R.string.keyprocedure_category_task_list)).getParent()).performClick();
+        idle();
+        ((View) findText(screen, "Building 1").getParent()).performClick();
+        idle();
+        ((View) findText(screen, "Lot 1 Building 1").getParent()).performClick();
+        idle();
+        return openStarted();
     }
 
     static String texts(View view) {
