@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -72,7 +76,8 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
 
     @Test
     public void theWorkerStartsTheTaskAndTheStartIsSentToTheServer() {
-        TextView action = openTheTaskAsItsWorker().findViewById(R.id.tv_task_action);
+        onlyTheWorker();
+        TextView action = openTheTask().findViewById(R.id.tv_task_action);
         assertEquals("Task action worker start", action.getText().toString());
 
         action.performClick();
@@ -88,7 +93,8 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
     @Test
     public void withTheSyncAfterAStatusChangeOffTheStartStaysOnTheDevice() {
         SyncSettings.setAutoSyncAfterTaskStatusChanged(false);
-        TextView action = openTheTaskAsItsWorker().findViewById(R.id.tv_task_action);
+        onlyTheWorker();
+        TextView action = openTheTask().findViewById(R.id.tv_task_action);
 
         action.performClick();
         awaitSync();
@@ -96,11 +102,35 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         assertTrue(StandInServer.get().requestsTo("/v3/api/key_procedure/report_worktask/").isEmpty());
     }
 
-    /** The user is only the task's worker; the task, opened from its area in the synced task list. */
-    private Activity openTheTaskAsItsWorker() {
+    @Test
+    public void theCheckerPassesTheTaskWaitingForTheCheckAndThePassIsSentToTheServer() {
+        StandInServer.get().change("/v3/api/key_procedure/data_my_task_list/", "\"work_status\":1", "\"work_status\":3");
+        Activity check = openTheTask();
+        TextView action = check.findViewById(R.id.tv_task_action);
+        assertEquals("Task action checker check", action.getText().toString());
+
+        action.performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb_pass)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Task status check pass", texts((View) action.getParent()).split("\n")[1]);
+        awaitSync();
+        List<String> reports = StandInServer.get().requestsTo("/v3/api/key_procedure/report_check/");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("\"task_id\":50"));
+    }
+
+    /** The user is only the task's worker. */
+    private static void onlyTheWorker() {
         StandInServer.get().put("/v3/api/key_procedure/data_task_role_group_list/", "{\"task_role_group\":[{\"delete_at\":0,"
                 + "\"id\":20,\"project_id\":100,\"big_task_id\":7,\"name\":\"Workers\"}],\"user_in_role_group\":[{\"delete_at\":0,"
                 + "\"id\":1,\"project_id\":100,\"big_task_id\":7,\"group_id\":20,\"user_id\":9,\"role_type\":10}]}");
+    }
+
+    /** The task, opened from its area in the synced task list. */
+    private Activity openTheTask() {
         Activity main = openModule();
         awaitSync();
         View screen = main.getWindow().getDecorView();

@@ -95,6 +95,11 @@ public class StandInServer {
         data.put(path, dataJson);
     }
 
+    /** Changes a part of the data the path answers with. */
+    public void change(String path, String part, String changedPart) {
+        data.put(path, data.get(path).replace(part, changedPart));
+    }
+
     /** The form fields (decoded) of the requests made to the path, in order. */
     public List<String> requestsTo(String path) {
         List<String> bodies = new ArrayList<>();
