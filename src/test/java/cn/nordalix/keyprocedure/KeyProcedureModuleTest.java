@@ -122,6 +122,25 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         assertTrue(reports.get(0), reports.get(0).contains("\"task_id\":50"));
     }
 
+    @Test
+    public void aTaskTheCheckerRejectsGoesBackToTheWorkAndTheRejectionIsCounted() {
+        StandInServer.get().change("/v3/api/key_procedure/data_my_task_list/", "\"work_status\":1", "\"work_status\":3");
+        Activity check = openTheTask();
+        TextView action = check.findViewById(R.id.tv_task_action);
+
+        action.performClick();
+        idle();
+        // the check confirmed without "pass" chosen rejects the task
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Task status check not pass", texts((View) action.getParent()).split("\n")[1]);
+        // the server gets the checker's rejection as the task's first
+        awaitSync();
+        List<String> reports = StandInServer.get().requestsTo("/v3/api/key_procedure/report_check/");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("\"check_result\":2,\"check_times\":1,"));
+    }
+
     /** The user is only the task's worker. */
     private static void onlyTheWorker() {
         StandInServer.get().put("/v3/api/key_procedure/data_task_role_group_list/", "{\"task_role_group\":[{\"delete_at\":0,"
