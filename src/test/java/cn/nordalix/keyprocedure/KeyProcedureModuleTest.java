@@ -3,7 +3,9 @@ package cn.nordalix.keyprocedure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -59,6 +61,27 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         ((View) findText(screen, "Building 1").getParent()).performClick();
         idle();
         assertTrue(texts(screen).contains("Lot 1 Building 1\nTask status work not start\nFoundation\n"));
+    }
+
+    @Test
+    public void aSyncTheServerFailsIsToldAndItsRetryBringsTheTasks() {
+        StandInServer.get().fail("/v3/api/key_procedure/data_my_task_list/");
+        Activity main = openModule();
+        awaitSync();
+        View screen = main.getWindow().getDecorView();
+        findText(screen, main.getString(R.string.sync)).performClick();
+        awaitSync();
+
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Sync error default: "));
+        assertNotNull(findText(screen, main.getString(R.string.sync)));
+        assertNull(TaskService2.getInstance().loadTask(StandInServer.TASK_ID));
+
+        // the server answers again; the dialog's confirm syncs once more
+        StandInServer.get().reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitSync();
+        assertNotNull(TaskService2.getInstance().loadTask(StandInServer.TASK_ID));
     }
 
     @Test

@@ -14,11 +14,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server on this machine: answers each path with the data a test set for it (in the
- * server's envelope), and keeps the requests it got. Its data is a project of team 10 with one big task,
+ * server's envelope) or with a server error, and keeps the requests it got. Its data is a project of team 10 with one big task,
  * one inspection lot in one area, one category with one check item, and one task whose worker and checker
  * groups hold the logged-in user.
  */
@@ -33,6 +34,7 @@ public class StandInServer {
     private final HttpServer server;
     private final Map<String, String> data = new ConcurrentHashMap<>();
     private final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public static synchronized StandInServer get() {
         if (instance == null) {
@@ -60,6 +62,7 @@ public class StandInServer {
     public void reset() {
         requests.clear();
         data.clear();
+        failing.clear();
         put("/uc/app_api/new_group_home/", "{\"groups\":[{\"team_id\":10,\"team_name\":\"Group\",\"parent_team_id\":0,\"participate\":1}],"
                 + "\"projects\":[{\"delete_at\":0,\"id\":100,\"name\":\"Tower A\",\"team_id\":10,\"participate\":1,\"app_ids\":[1]}]}");
         put("/uc/app_api/user_in_project/", "{\"items\":[{\"delete_at\":0,\"id\":9,\"user_name\":\"lee\",\"real_name\":\"Lee\"}]}");
@@ -95,6 +98,11 @@ public class StandInServer {
         data.put(path, dataJson);
     }
 
+    /** The path answers with a server error from now on. */
+    public void fail(String path) {
+        failing.add(path);
+    }
+
     /** Changes a part of the data the path answers with. */
     public void change(String path, String part, String changedPart) {
         data.put(path, data.get(path).replace(part, changedPart));
@@ -118,6 +126,11 @@ public class StandInServer {
         String body = read(exchange.getRequestBody());
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(new String[]{path, URLDecoder.decode(body.isEmpty() && query != null ? query : body, "UTF-8")});
+        if (failing.contains(path)) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         String dataJson = data.containsKey(path) ? data.get(path) : "{}";
         byte[] bytes = ("{\"result\":0,\"message\":\"ok\",\"timestamp\":1700000000,\"data\":" + dataJson + "}")
                 .getBytes(StandardCharsets.UTF_8);
