@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
+import cn.nordalix.keyprocedure.ui.activity.biz.CheckManifestActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.MainTabActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -82,6 +83,25 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitSync();
         assertNotNull(TaskService2.getInstance().loadTask(StandInServer.TASK_ID));
+    }
+
+    @Test
+    public void theOperationCardsShowOnceTheProjectHasTasksOfTheUserAndOpenTheCheckManifest() {
+        StandInServer.get().fail("/v3/api/key_procedure/data_my_task_list/");
+        Activity main = openModule();
+        awaitSync();
+        View screen = main.getWindow().getDecorView();
+        assertEquals(View.GONE, screen.findViewById(R.id.cv_check_manifest).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_task_hint).getVisibility());
+
+        StandInServer.get().reset();
+        findText(screen, main.getString(R.string.sync)).performClick();
+        awaitSync();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_do_request_check).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_request_check_follow_action).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_no_task_hint).getVisibility());
+        screen.findViewById(R.id.cv_check_manifest).performClick();
+        assertTrue(openStarted() instanceof CheckManifestActivity);
     }
 
     @Test
