@@ -21,7 +21,9 @@ import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckManifestActivity;
+import cn.nordalix.keyprocedure.ui.activity.biz.CheckTrackActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.MainTabActivity;
+import cn.nordalix.keyprocedure.ui.activity.biz.RequestCheckScopeActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -86,7 +88,7 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
     }
 
     @Test
-    public void theOperationCardsShowOnceTheProjectHasTasksOfTheUserAndOpenTheCheckManifest() {
+    public void theOperationCardsShowOnceTheProjectHasTasksOfTheUserAndOpenTheirScreens() {
         StandInServer.get().fail("/v3/api/key_procedure/data_my_task_list/");
         Activity main = openModule();
         awaitSync();
@@ -102,6 +104,10 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_task_hint).getVisibility());
         screen.findViewById(R.id.cv_check_manifest).performClick();
         assertTrue(openStarted() instanceof CheckManifestActivity);
+        screen.findViewById(R.id.cv_do_request_check).performClick();
+        assertTrue(openStarted() instanceof RequestCheckScopeActivity);
+        screen.findViewById(R.id.cv_request_check_follow_action).performClick();
+        assertTrue(openStarted() instanceof CheckTrackActivity);
     }
 
     @Test
