@@ -111,6 +111,18 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
     }
 
     @Test
+    public void theStatisticsTabShowsOnlyWithTheProjectsPermissionToViewTheStatistics() {
+        View statisticsTab = findText(openModule().getWindow().getDecorView(), "Statistics");
+        assertEquals(View.GONE, ((View) statisticsTab.getParent()).getVisibility());
+
+        // the permission as the module asks for it
+        StandInServer.get().put("/uc/common/check_project_permissions/",
+                "{\"items\":[\"\\u9879\\u76ee.\\u5de5\\u5e8f\\u7ba1\\u7406.\\u7edf\\u8ba1.\\u67e5\\u770b\"]}");
+        statisticsTab = findText(openModule().getWindow().getDecorView(), "Statistics");
+        assertEquals(View.VISIBLE, ((View) statisticsTab.getParent()).getVisibility());
+    }
+
+    @Test
     public void theSyncSettingTurnsOffTheSyncAfterATaskStatusChangeAndKeepsItOff() {
         ARouter.getInstance().build("/key_procedure/activity/auto_sync_config").navigation(RuntimeEnvironment.getApplication());
         Activity settings = openStarted();
