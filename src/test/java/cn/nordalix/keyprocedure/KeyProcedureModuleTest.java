@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -111,15 +112,22 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
     }
 
     @Test
-    public void theStatisticsTabShowsOnlyWithTheProjectsPermissionToViewTheStatistics() {
+    public void theStatisticsTabShowsOnlyWithThePermissionToViewTheStatisticsAndOpensTheirPage() {
         View statisticsTab = findText(openModule().getWindow().getDecorView(), "Statistics");
         assertEquals(View.GONE, ((View) statisticsTab.getParent()).getVisibility());
 
         // the permission as the module asks for it
         StandInServer.get().put("/uc/common/check_project_permissions/",
                 "{\"items\":[\"\\u9879\\u76ee.\\u5de5\\u5e8f\\u7ba1\\u7406.\\u7edf\\u8ba1.\\u67e5\\u770b\"]}");
-        statisticsTab = findText(openModule().getWindow().getDecorView(), "Statistics");
+        Activity main = openModule();
+        statisticsTab = findText(main.getWindow().getDecorView(), "Statistics");
         assertEquals(View.VISIBLE, ((View) statisticsTab.getParent()).getVisibility());
+        // the tab opens the project's statistics page on the server, for the logged-in user
+        ((View) statisticsTab.getParent()).performClick();
+        idle();
+        String url = loadedUrl(main.getWindow().getDecorView());
+        assertTrue(url, url.startsWith(StandInServer.get().host() + "/public/app3/key_procedure/proj/stat.html?token=token-1&"));
+        assertTrue(url, url.contains("&project_id=100&"));
     }
 
     @Test
@@ -223,6 +231,22 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         ((View) findText(screen, "Lot 1 Building 1").getParent()).performClick();
         idle();
         return openStarted();
+    }
+
+    /** The page the screen's web view loaded last. */
+    static String loadedUrl(View view) {
+        if (view instanceof WebView) {
+            return shadowOf((WebView) view).getLastLoadedUrl();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = loadedUrl(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String texts(View view) {
