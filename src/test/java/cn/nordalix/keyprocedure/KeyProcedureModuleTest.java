@@ -3,19 +3,28 @@ package cn.nordalix.keyprocedure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
+import cn.nordalix.keyprocedure.ui.activity.biz.CheckManifestActivity;
+import cn.nordalix.keyprocedure.ui.activity.biz.CheckTrackActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.MainTabActivity;
+import cn.nordalix.keyprocedure.ui.activity.biz.RequestCheckScopeActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -24,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KeyProcedureTestApplication.class, shadows = {TabHostOnDevice.class, TabHostOnDevice.Spec.class})
@@ -56,6 +68,69 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
     }
 
     @Test
+    public void aSyncTheServerFailsIsToldAndItsRetryBringsTheTasks() {
+        StandInServer.get().fail("/v3/api/key_procedure/data_my_task_list/");
+        Activity main = openModule();
+        awaitSync();
+        View screen = main.getWindow().getDecorView();
+        findText(screen, main.getString(R.string.sync)).performClick();
+        awaitSync();
+
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Sync error default: "));
+        assertNotNull(findText(screen, main.getString(R.string.sync)));
+        assertNull(TaskService2.getInstance().loadTask(StandInServer.TASK_ID));
+
+        // the server answers again; the dialog's confirm syncs once more
+        StandInServer.get().reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitSync();
+        assertNotNull(TaskService2.getInstance().loadTask(StandInServer.TASK_ID));
+    }
+
+    @Test
+    public void theOperationCardsShowOnceTheProjectHasTasksOfTheUserAndOpenTheirScreens() {
+        StandInServer.get().fail("/v3/api/key_procedure/data_my_task_list/");
+        Activity main = openModule();
+        awaitSync();
+        View screen = main.getWindow().getDecorView();
+        assertEquals(View.GONE, screen.findViewById(R.id.cv_check_manifest).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_task_hint).getVisibility());
+
+        StandInServer.get().reset();
+        findText(screen, main.getString(R.string.sync)).performClick();
+        awaitSync();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_do_request_check).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_request_check_follow_action).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_no_task_hint).getVisibility());
+        screen.findViewById(R.id.cv_check_manifest).performClick();
+        assertTrue(openStarted() instanceof CheckManifestActivity);
+        screen.findViewById(R.id.cv_do_request_check).performClick();
+        assertTrue(openStarted() instanceof RequestCheckScopeActivity);
+        screen.findViewById(R.id.cv_request_check_follow_action).performClick();
+        assertTrue(openStarted() instanceof CheckTrackActivity);
+    }
+
+    @Test
+    public void theStatisticsTabShowsOnlyWithThePermissionToViewTheStatisticsAndOpensTheirPage() {
+        View statisticsTab = findText(openModule().getWindow().getDecorView(), "Statistics");
+        assertEquals(View.GONE, ((View) statisticsTab.getParent()).getVisibility());
+
+        // the permission as the module asks for it
+        StandInServer.get().put("/uc/common/check_project_permissions/",
+                "{\"items\":[\"\\u9879\\u76ee.\\u5de5\\u5e8f\\u7ba1\\u7406.\\u7edf\\u8ba1.\\u67e5\\u770b\"]}");
+        Activity main = openModule();
+        statisticsTab = findText(main.getWindow().getDecorView(), "Statistics");
+        assertEquals(View.VISIBLE, ((View) statisticsTab.getParent()).getVisibility());
+        // the tab opens the project's statistics page on the server, for the logged-in user
+        ((View) statisticsTab.getParent()).performClick();
+        idle();
+        String url = loadedUrl(main.getWindow().getDecorView());
+        assertTrue(url, url.startsWith(StandInServer.get().host() + "/public/app3/key_procedure/proj/stat.html?token=token-1&"));
+        assertTrue(url, url.contains("&project_id=100&"));
+    }
+
+    @Test
     public void theSyncSettingTurnsOffTheSyncAfterATaskStatusChangeAndKeepsItOff() {
         ARouter.getInstance().build("/key_procedure/activity/auto_sync_config").navigation(RuntimeEnvironment.getApplication());
         Activity settings = openStarted();
@@ -66,6 +141,112 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
 
         ARouter.getInstance().build("/key_procedure/activity/auto_sync_config").navigation(RuntimeEnvironment.getApplication());
         assertFalse(((SwitchCompat) openStarted().findViewById(R.id.switch_is_auto_sync)).isChecked());
+    }
+
+    @Test
+    public void theWorkerStartsTheTaskAndTheStartIsSentToTheServer() {
+        onlyTheWorker();
+        TextView action = openTheTask().findViewById(R.id.tv_task_action);
+        assertEquals("Task action worker start", action.getText().toString());
+
+        action.performClick();
+        assertEquals("Task action worker request check", action.getText().toString());
+        assertEquals("Task status working", texts((View) action.getParent()).split("\n")[1]);
+        // a task status change syncs at once (the setting's default): the start goes up as a work record
+        awaitSync();
+        List<String> reports = StandInServer.get().requestsTo("/v3/api/key_procedure/report_worktask/");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("\"status\":2,\"task_id\":50}"));
+    }
+
+    @Test
+    public void withTheSyncAfterAStatusChangeOffTheStartStaysOnTheDevice() {
+        SyncSettings.setAutoSyncAfterTaskStatusChanged(false);
+        onlyTheWorker();
+        TextView action = openTheTask().findViewById(R.id.tv_task_action);
+
+        action.performClick();
+        awaitSync();
+        assertEquals("Task action worker request check", action.getText().toString());
+        assertTrue(StandInServer.get().requestsTo("/v3/api/key_procedure/report_worktask/").isEmpty());
+    }
+
+    @Test
+    public void theCheckerPassesTheTaskWaitingForTheCheckAndThePassIsSentToTheServer() {
+        StandInServer.get().change("/v3/api/key_procedure/data_my_task_list/", "\"work_status\":1", "\"work_status\":3");
+        Activity check = openTheTask();
+        TextView action = check.findViewById(R.id.tv_task_action);
+        assertEquals("Task action checker check", action.getText().toString());
+
+        action.performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb_pass)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Task status check pass", texts((View) action.getParent()).split("\n")[1]);
+        awaitSync();
+        List<String> reports = StandInServer.get().requestsTo("/v3/api/key_procedure/report_check/");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("\"task_id\":50"));
+    }
+
+    @Test
+    public void aTaskTheCheckerRejectsGoesBackToTheWorkAndTheRejectionIsCounted() {
+        StandInServer.get().change("/v3/api/key_procedure/data_my_task_list/", "\"work_status\":1", "\"work_status\":3");
+        Activity check = openTheTask();
+        TextView action = check.findViewById(R.id.tv_task_action);
+
+        action.performClick();
+        idle();
+        // the check confirmed without "pass" chosen rejects the task
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Task status check not pass", texts((View) action.getParent()).split("\n")[1]);
+        // the server gets the checker's rejection as the task's first
+        awaitSync();
+        List<String> reports = StandInServer.get().requestsTo("/v3/api/key_procedure/report_check/");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("\"check_result\":2,\"check_times\":1,"));
+    }
+
+    /** The user is only the task's worker. */
+    private static void onlyTheWorker() {
+        StandInServer.get().put("/v3/api/key_procedure/data_task_role_group_list/", "{\"task_role_group\":[{\"delete_at\":0,"
+                + "\"id\":20,\"project_id\":100,\"big_task_id\":7,\"name\":\"Workers\"}],\"user_in_role_group\":[{\"delete_at\":0,"
+                + "\"id\":1,\"project_id\":100,\"big_task_id\":7,\"group_id\":20,\"user_id\":9,\"role_type\":10}]}");
+    }
+
+    /** The task, opened from its area in the synced task list. */
+    private Activity openTheTask() {
+        Activity main = openModule();
+        awaitSync();
+        View screen = main.getWindow().getDecorView();
+        findText(screen, main.getString(R.string.sync)).performClick();
+        awaitSync();
+        ((View) findText(screen, main.getString(R.string.keyprocedure_category_task_list)).getParent()).performClick();
+        idle();
+        ((View) findText(screen, "Building 1").getParent()).performClick();
+        idle();
+        ((View) findText(screen, "Lot 1 Building 1").getParent()).performClick();
+        idle();
+        return openStarted();
+    }
+
+    /** The page the screen's web view loaded last. */
+    static String loadedUrl(View view) {
+        if (view instanceof WebView) {
+            return shadowOf((WebView) view).getLastLoadedUrl();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = loadedUrl(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String texts(View view) {
