@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.nordalix.bizcore.entity.dto.ModuleTeamProjectDTO;
+import cn.nordalix.bizcore.service.base.ProjectService;
+import cn.nordalix.bizcore.service.base.TeamService;
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
 import cn.nordalix.keyprocedure.sync.auto.ProcedureSyncTask;
 
@@ -47,6 +51,10 @@ public abstract class KeyProcedureTestBase {
         bundle.putLong("TEAM_ID", StandInServer.TEAM_ID);
         bundle.putLong("PROJECT_ID", StandInServer.PROJECT_ID);
         bundle.putString("MODULE_APP_NAME", "gxgl");
+        // in the combined app the home keeps the user's teams and projects from the server before a module opens
+        ModuleTeamProjectDTO home = CommonBizHttpService.Companion.getInstance().getModuleTeamProject(null).blockingGet();
+        ARouter.getInstance().navigation(TeamService.class).saveTeams(home.getTeams());
+        ARouter.getInstance().navigation(ProjectService.class).replaceAllProjects(home.getProjects());
         ARouter.getInstance().build("/key_procedure/activity/main").with(bundle).navigation(RuntimeEnvironment.getApplication());
         return openStarted();
     }
