@@ -380,7 +380,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
             return;
         }
         tasks = MeasureTaskManager.getInstance().getTasksByProject(memberId);
-        taskAdapter.setNewData(tasks);
+        taskAdapter.setList(tasks);
         refreshSyncState();
     }
 
