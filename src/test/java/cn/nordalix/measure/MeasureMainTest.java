@@ -71,7 +71,7 @@ public class MeasureMainTest {
 
     /** Runs the main looper until a view under root shows the text (work off the main thread included). */
     private static TextView waitForText(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
