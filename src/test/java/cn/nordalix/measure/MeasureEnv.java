@@ -2,9 +2,6 @@ package cn.nordalix.measure;
 
 import android.app.Application;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
@@ -20,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import common.base.app.BaseApplication;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -72,7 +68,6 @@ final class MeasureEnv {
         UserPreferences.setDefaultHost(host);
         BizcoreTestApplication.startRouter(app);
         MeasureHttpService.init(host);
-        addBindingMapper();
 
         User user = new User();
         user.setId(21L);
@@ -89,16 +84,5 @@ final class MeasureEnv {
 
     void stop() {
         server.stop(0);
-    }
-
-    /**
-     * The app's mapper (which holds every module's) is not in the build until the app's folder is, so the data
-     * binding runtime runs on its empty merged mapper: the module's mapper is added to it (a mapper already there
-     * is skipped).
-     */
-    private static void addBindingMapper() throws ReflectiveOperationException {
-        Field field = DataBindingUtil.class.getDeclaredField("sMapper");
-        field.setAccessible(true);
-        ((MergedDataBinderMapper) field.get(null)).addMapper(new MeasureDataBinderMapper());
     }
 }
