@@ -27,7 +27,7 @@ abstract class BaseDocumentActivity : TitleActivity() {
     private lateinit var fileUuid: String
     protected lateinit var documentFile: DocumentFile
 
-    abstract override fun getLayoutId(): Int
+    abstract fun getDocumentLayoutId(): Int
 
     abstract fun showDocumentContent(savedInstanceState: Bundle?)
 
@@ -45,7 +45,7 @@ abstract class BaseDocumentActivity : TitleActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
+        setContentView(getDocumentLayoutId())
         // A missing extra becomes an empty string rather than null.
         fileUuid = intent.getStringExtra("DOC_FILE_UUID") ?: ""
         if (DocumentOpenHelper.isLocalFileExists(fileUuid)) {

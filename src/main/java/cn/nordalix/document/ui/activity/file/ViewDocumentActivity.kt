@@ -22,7 +22,7 @@ class ViewDocumentActivity : BaseDocumentActivity() {
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override fun getDocumentLayoutId(): Int {
         return R.layout.doc_activity_view_document
     }
 
