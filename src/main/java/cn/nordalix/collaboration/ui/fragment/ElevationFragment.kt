@@ -147,7 +147,7 @@ class ElevationFragment : BaseFragment() {
                         // With no areas yet, the areaListLiveData observer builds the tabs once
                         // loading finishes.
                         if (areaList.isEmpty()) {
-                            viewModel.loadAreaElevation(this@ElevationFragment, requireContext(), jobClsId, issueGrpId, projectId)
+                            viewModel.loadAreaAndIssueGroupData(this@ElevationFragment, requireContext(), jobClsId, issueGrpId, projectId)
                         } else {
                             setupTabs(areaList.map { it.name }, index)
                         }
@@ -163,7 +163,7 @@ class ElevationFragment : BaseFragment() {
                         adapter?.setShowType(showType)
                         setAreaNameFilterVisible(false)
                         if (areaList.isEmpty()) {
-                            viewModel.loadAreaElevation(this@ElevationFragment, requireContext(), jobClsId, issueGrpId, projectId)
+                            viewModel.loadAreaAndIssueGroupData(this@ElevationFragment, requireContext(), jobClsId, issueGrpId, projectId)
                         } else {
                             setupTabs(areaList.map { it.name }, index)
                         }
@@ -175,15 +175,7 @@ class ElevationFragment : BaseFragment() {
                         adapter?.setShowType(showType)
                         setAreaNameFilterVisible(true)
                         if (categoryList.isEmpty()) {
-                            viewModel.loadCategoryElevation(
-                                fragment = this@ElevationFragment,
-                                context = requireContext(),
-                                groupId = groupId,
-                                jobClsId = jobClsId,
-                                issueGrpId = issueGrpId,
-                                projectId = projectId,
-                                key = ""
-                            )
+                            viewModel.loadAreaAndCategoryData(this@ElevationFragment, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
                         } else {
                             setupTabs(categoryList.map { it.name }, 0)
                         }
@@ -253,7 +245,7 @@ class ElevationFragment : BaseFragment() {
                 } else if (isAreaShowType && selectedTabIndex < areaList.size) {
                     loadAreaFormData()
                 } else {
-                    viewModel.formDataLiveData.postValue(null)
+                    viewModel.getFormDataLiveData().postValue(null)
                 }
             }
 
@@ -296,15 +288,15 @@ class ElevationFragment : BaseFragment() {
             } else {
                 categoryKey
             }
-            viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, categoryPath)
+            viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, categoryPath)
         } else if (isAreaShowType) {
-            viewModel.loadAreaElevation(this, requireContext(), jobClsId, issueGrpId, projectId)
+            viewModel.loadAreaAndIssueGroupData(this, requireContext(), jobClsId, issueGrpId, projectId)
         }
         
         rootView?.findViewById<ImageView>(R.id.iv_time_filter)?.setOnClickListener {
             // Repeated taps are dropped, and the range dialog opens on the current range.
             if (ClickThrottle.isFastClick()) return@setOnClickListener
-            val tag = SelectDateBottomDialogFragment.getTag()
+            val tag = SelectDateBottomDialogFragment.TAG
             val dateBottomFragment = SelectDateRangeBottomDialogFragment(object : SelectDateRangeBottomDialogFragment.DateRangeListener {
                 override fun onDateRangeSelected(timeStart: Long, timeEnd: Long) {
                     setTimeRange(timeStart, timeEnd)
@@ -529,7 +521,7 @@ class ElevationFragment : BaseFragment() {
                 areaWithHouse = showType == AREA_WITH_HOUSE
             )
         } else {
-            viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
+            viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
         }
     }
 
@@ -540,7 +532,7 @@ class ElevationFragment : BaseFragment() {
     private fun loadCategoryFormData() {
         val selectedTabIndex = tabLayout?.selectedTabPosition ?: 0
         if (categoryList.isEmpty()) {
-            viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
+            viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
         } else {
             val key = categoryList[selectedTabIndex].key
             val oncePath = categoryList[selectedTabIndex].buildCategoryPathAndKey()
@@ -560,10 +552,10 @@ class ElevationFragment : BaseFragment() {
     private fun retryLoad() {
         when {
             showType == CATEGORY -> {
-                viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
+                viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
             }
             isAreaShowType -> {
-                viewModel.loadAreaElevation(this, requireContext(), jobClsId, issueGrpId, projectId)
+                viewModel.loadAreaAndIssueGroupData(this, requireContext(), jobClsId, issueGrpId, projectId)
             }
         }
     }
@@ -645,15 +637,15 @@ class ElevationFragment : BaseFragment() {
 
         // These observers are registered once, since readArguments runs only on the first view
         // creation.
-        viewModel.isLoading.observe(this, Observer { show ->
+        viewModel.getIsLoading().observe(this, Observer { show ->
             if (show) {
                 // The loading dialog is skipped while isPendingCategoryLoad is false. The first
                 // load after it is cleared only sets it back to true, so later loads show the
                 // dialog again. onActivityResult clears it.
-                if (viewModel.isPendingCategoryLoad) {
+                if (viewModel.isPendingCategoryLoad()) {
                     LoadingDialog.getInstance().show(context)
                 }
-                viewModel.isPendingCategoryLoad = true
+                viewModel.setPendingCategoryLoad(true)
             } else {
                 LoadingDialog.getInstance().dismiss()
             }
@@ -661,7 +653,7 @@ class ElevationFragment : BaseFragment() {
 
         // first is the category list and second the tab to select. An empty list ends the loading
         // state and leaves categoryList empty.
-        viewModel.categoryData.observe(this, Observer { categoryData ->
+        viewModel.getCategoryData().observe(this, Observer { categoryData ->
             clearCategoryList()
             if (categoryData.first.isNotEmpty()) {
                 categoryList.addAll(categoryData.first)
@@ -674,11 +666,11 @@ class ElevationFragment : BaseFragment() {
                     }
                 }
             } else {
-                viewModel.isLoading.postValue(false)
+                viewModel.getIsLoading().postValue(false)
                 ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_elevation_no_category_data))
             }
         })
-        viewModel.areaListLiveData.observe(this, Observer { areas ->
+        viewModel.getAreaListLiveData().observe(this, Observer { areas ->
             clearAreaList()
             if (areas.isNotEmpty()) {
                 areaList.addAll(areas)
@@ -698,14 +690,14 @@ class ElevationFragment : BaseFragment() {
                 ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_elevation_no_area_data))
             }
         })
-        viewModel.indexListLiveData.observe(this, Observer { indexList ->
+        viewModel.getIndexListLiveData().observe(this, Observer { indexList ->
             if (indexList != null) {
                 setupShowTypeSpinner(indexList)
             }
         })
         // first holds the table rows and second the statuses for the legend. The adapter is built
         // on the first non-null data and only refilled after that.
-        viewModel.formDataLiveData.observe(this, Observer { formData ->
+        viewModel.getFormDataLiveData().observe(this, Observer { formData ->
             if (formData != null) {
                 updateViewState(formData.first.isNotEmpty(), true)
                 if (footers != null) {
@@ -752,10 +744,10 @@ class ElevationFragment : BaseFragment() {
                 }
                 // The delayed footer call is skipped for the first form data after
                 // onActivityResult clears isPendingAreaLoad, then re-armed for later loads.
-                if (viewModel.isPendingAreaLoad) {
+                if (viewModel.isPendingAreaLoad()) {
                     footers?.postDelayed({ footers?.scrollToBottom() }, 100)
                 }
-                viewModel.isPendingAreaLoad = true
+                viewModel.setPendingAreaLoad(true)
 
                 if (isAreaShowType) {
                     initMoreDataView()
@@ -769,12 +761,12 @@ class ElevationFragment : BaseFragment() {
                 ToastUtil.showFormattedToast(context, requireContext().resources.getString(R.string.no_data))
             }
         })
-        viewModel.networkUnavailable.observe(this, Observer { networkAvailable ->
+        viewModel.getNetworkUnavailable().observe(this, Observer { networkAvailable ->
             if (!networkAvailable) {
                 updateViewState(true, false)
             }
         })
-        viewModel.loadFinished.observe(this, Observer { loadFinished ->
+        viewModel.getLoadFinished().observe(this, Observer { loadFinished ->
             if (loadFinished && isAreaShowType) {
                 ToastUtil.showFormattedToast(context, if (showType == AREA) resources.getString(R.string.collaboration_elevation_form_data_no_floor) else resources.getString(R.string.collaboration_elevation_form_data_no_house))
             }
@@ -790,10 +782,10 @@ class ElevationFragment : BaseFragment() {
         clearAreaList()
         when {
             showType == CATEGORY -> {
-                viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, getLastCategoryKey())
+                viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, getLastCategoryKey())
             }
             isAreaShowType -> {
-                viewModel.loadAreaElevation(this, requireContext(), jobClsId, issueGrpId, projectId)
+                viewModel.loadAreaAndIssueGroupData(this, requireContext(), jobClsId, issueGrpId, projectId)
             }
         }
     }
@@ -822,8 +814,8 @@ class ElevationFragment : BaseFragment() {
                 }
             }
 
-            viewModel.isPendingAreaLoad = false
-            viewModel.isPendingCategoryLoad = false
+            viewModel.setPendingAreaLoad(false)
+            viewModel.setPendingCategoryLoad(false)
         }
     }
 

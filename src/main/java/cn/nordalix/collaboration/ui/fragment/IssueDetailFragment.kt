@@ -79,8 +79,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
     val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
 
-    val dirPath: String by lazy { FileDirs.getUserDir(context, "collaboration", 5, 1) }
-    private val uploadDirPath: String by lazy { FileDirs.getUserDir(context, "collaboration", 5, 100) }
+    val dirPath: String by lazy { FileDirs.getResourceDir(context, "collaboration", 5, 1) }
+    private val uploadDirPath: String by lazy { FileDirs.getResourceDir(context, "collaboration", 5, 100) }
 
     /**
      * These hold sentinel values until onViewCreated reads the arguments. Anything that uses them
@@ -131,11 +131,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * sends the change at once.
      */
     val selectPlanStartDateDialogFragment: SelectDateBottomDialogFragment by lazy {
-        SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.OnDateSelectListener {
-            override fun onDateSelected(date: Long) {
-                issueDetailViewModel.setPlanStartOn(date)
-                issueDetailViewModel.updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                        planStartOn = date)
+        SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.DateSelectCallback {
+            override fun onSelected(date: Long) {
+                issueDetailViewModel.setPlanStartTime(date)
+                issueDetailViewModel.saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                        planStartTime = date)
             }
 
             override fun onDismiss() {}
@@ -143,17 +143,17 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     }
 
     val selectPlanEndDateDialogFragment: SelectDateBottomDialogFragment by lazy {
-        SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.OnDateSelectListener {
-            override fun onDateSelected(date: Long) {
+        SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.DateSelectCallback {
+            override fun onSelected(date: Long) {
                 // 结束时间取所选日期当天的最后一毫秒
                 val planEndOn = if (date > 0L) date + 86400000 - 1L else null
                 // A date of 0 or less gives a null end date. That clears the value in state but
                 // sends no update. A date taken at midnight becomes 86,400,000 − 1 ms later, which
                 // is 23:59:59.999 of the same day.
-                issueDetailViewModel.setPlanEndOn(planEndOn)
+                issueDetailViewModel.setPlanEndTime(planEndOn)
                 if (planEndOn != null) {
-                    issueDetailViewModel.updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                            planEndOn = planEndOn)
+                    issueDetailViewModel.saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            planEndTime = planEndOn)
                 }
             }
 
@@ -161,28 +161,28 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         }, minDate.timeInMillis, maxDate.timeInMillis)
     }
 
-    val issueGroup: CollaborationIssueGroup? by lazy { issueGroupService.getIssueGroupById(issueGroupId) }
+    val issueGroup: CollaborationIssueGroup? by lazy { issueGroupService.getIssueGroup(issueGroupId) }
 
     /**
      * The list is rebuilt on every menu open, so it follows the current status and permissions.
      * Share always comes first. Close and reopen need the issue to be found locally, while delete
      * depends only on the group.
      */
-    private fun createMenuItems(): MutableList<ToolbarMenuSpinner.MenuItem> {
-        val menuItems = mutableListOf<ToolbarMenuSpinner.MenuItem>()
-        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
+    private fun createMenuItems(): MutableList<ToolbarMenuSpinner.MenuItem2> {
+        val menuItems = mutableListOf<ToolbarMenuSpinner.MenuItem2>()
+        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
         ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)
                 ?.let {
                     if (issueDetailViewModel.canCloseIssue(issueGroupId, it)) {
-                        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
+                        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
                     }
                     if (issueDetailViewModel.canReopenIssue(issueGroupId, it)) {
-                        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
+                        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
                     }
                 }
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
-            menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_delete_issue, R.drawable.ic_menu_delete).apply {
-                textColorResId = R.color.collaboration_menu_delete_issue
+            menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue, R.drawable.ic_menu_delete).apply {
+                setTextColorResId(R.color.collaboration_menu_delete_issue)
             })
         }
         return menuItems
@@ -202,8 +202,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             btnForLog.visibility = View.GONE
             btnForDeal.visibility = View.GONE
 
-            val isStakeholder = issueDetailViewModel.canEditBaseInfo(issueGroupId, issue)
-            val isHandler = issueDetailViewModel.canEditStakeholder(issueGroupId, issue)
+            val isStakeholder = issueDetailViewModel.canCreateDoingLog(issueGroupId, issue)
+            val isHandler = issueDetailViewModel.canCreateDoneLog(issueGroupId, issue)
             when (issue.issue_type) {
                 // Type 20: a handler in status 10 or 20 gets the finish button, which opens a log
                 // of type 3.
@@ -277,7 +277,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     }
 
     private fun observeDeleteResult() {
-        deleteIssueViewModel.loading.observe(this, Observer { isLoading ->
+        deleteIssueViewModel.getLoading().observe(this, Observer { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().show(context)
             } else {
@@ -287,9 +287,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
         // Setting loading to true lets hasPendingRefresh report true to the host activity before
         // it closes.
-        deleteIssueViewModel.deleteResult.observe(this, Observer { isSucceed ->
+        deleteIssueViewModel.getDeleteResult().observe(this, Observer { isSucceed ->
             if (isSucceed) {
-                issueDetailViewModel.loading.value = true
+                issueDetailViewModel.getLoading().value = true
                 ToastUtil.showToast(context, R.string.collaboration_delete_issue_succeed)
                 (activity as? IssueDetailActivity)?.onBackPressed()
             } else {
@@ -318,7 +318,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             setTitle(R.string.hint)
             setMessage(R.string.collaboration_issue_had_deleted_message)
             setPositiveButton(R.string.ok) { _, _ ->
-                issueDetailViewModel.loading.value = true
+                issueDetailViewModel.getLoading().value = true
                 (activity as? IssueDetailActivity)?.onBackPressed()
             }
             setCancelable(false)
@@ -329,10 +329,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     /**
      * A null loading value counts as no pending refresh.
      */
-    fun hasPendingRefresh() = issueDetailViewModel.loading.value ?: false
+    fun hasPendingRefresh() = issueDetailViewModel.getLoading().value ?: false
 
     fun loadIssue() {
-        issueDetailViewModel.loadIssueDetailFromActivity(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
+        issueDetailViewModel.updateCustomInputInfo(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -348,92 +348,92 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     val inputData = data?.getStringExtra("issue_field_input_data")
                     when (fieldKey) {
                         "amounts" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     amounts = inputData)
                             setAmounts(inputData)
                             return
                         }
                         "desc" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     desc = inputData)
                             setDesc(inputData)
                             return
                         }
                         "fines" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     fines = inputData)
                             setFines(inputData)
                             return
                         }
                         "num_of_people" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     numOfPeople = inputData)
                             setNumOfPeople(inputData)
                             return
                         }
                         "manage_party" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     manageParty = inputData)
                             setManageParty(inputData)
                             return
                         }
                         "extra_num_1" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraNum1 = inputData)
                             setExtraNum1(inputData)
                             return
                         }
                         "extra_num_2" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraNum2 = inputData)
                             setExtraNum2(inputData)
                             return
                         }
                         "extra_num_3" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraNum3 = inputData)
                             setExtraNum3(inputData)
                             return
                         }
                         "extra_str_1" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraStr1 = inputData)
                             setExtraStr1(inputData)
                             return
                         }
                         "extra_str_2" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraStr2 = inputData)
                             setExtraStr2(inputData)
                             return
                         }
                         "extra_str_3" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                                    extraNum3 = inputData)
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                                    extraStr3 = inputData)
                             setExtraStr3(inputData)
                             return
                         }
                     }
                     // 其余字段按自定义字段处理
                     withState(issueDetailViewModel) { state ->
-                        state.extraFieldMap.forEach { entry ->
+                        state.customTextInfo.forEach { entry ->
                             if (fieldKey == entry.key) {
                                 // The state map is copied and replaced whole, never changed in
                                 // place. Only the one changed field is sent as a single MapInfo.
-                                val fieldMap = HashMap(state.extraFieldMap)
-                                fieldMap[entry.key] = inputData
-                                setExtraFieldMap(fieldMap)
-                                updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                                        extraFieldList = arrayListOf(MapInfo(entry.key, inputData)))
+                                val fieldMap = HashMap(state.customTextInfo)
+                                fieldMap[entry.key] = inputData ?: ""
+                                setCustomTextInfo(fieldMap)
+                                saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                                        customFieldInfo = arrayListOf(MapInfo(entry.key, inputData)))
                             }
                         }
-                        state.customFieldMap.forEach { entry ->
+                        state.customNumberInfo.forEach { entry ->
                             if (fieldKey == entry.key) {
-                                val fieldMap = HashMap(state.customFieldMap)
-                                fieldMap[entry.key] = inputData
-                                setCustomFieldMap(fieldMap)
-                                updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                                        extraFieldList = arrayListOf(MapInfo(entry.key, inputData)))
+                                val fieldMap = HashMap(state.customNumberInfo)
+                                fieldMap[entry.key] = inputData ?: ""
+                                setCustomNumberInfo(fieldMap)
+                                saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                                        customFieldInfo = arrayListOf(MapInfo(entry.key, inputData)))
                             }
                         }
                     }
@@ -443,9 +443,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 103 -> {
                     val user: User? = data?.getParcelableExtra("USER")
                     if (user != null) {
-                        setUserInfo(context!!, user.id, user.real_name, user.mobile, 0)
-                        updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                                userId = user.id)
+                        setManagerInfo(context!!, user.id, user.real_name, user.mobile, 0)
+                        saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                                managerId = user.id)
                     }
                 }
 
@@ -458,7 +458,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     val savedUsers: ArrayList<User>? = data?.getParcelableArrayListExtra("USERS")
                     if (savedUsers?.isNotEmpty() == true) {
                         withState(issueDetailViewModel) { state ->
-                            setFieldPersons(state, currentFieldKey, ids, savedUsers)
+                            UserSelectionResultAction(this@IssueDetailFragment, ids, savedUsers).invoke(state)
                         }
                     }
                 }
@@ -523,14 +523,14 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .doFinally { LoadingDialog.getInstance().dismiss() }
                                             .subscribe({ fileInfo ->
-                                                issueDetailViewModel.addDocumentFile(fileInfo)
+                                                FileInfoConsumer(this@IssueDetailFragment).accept(fileInfo)
                                             }, { it.printStackTrace() })
                                 }
                     }
                 }
                 // Refreshes whatever the result code is.
                 12 -> {
-                    loading.postValue(true)
+                    getLoading().postValue(true)
                     refreshData()
                 }
                 // Items without an auditor are skipped. Auditor order follows the returned list.
@@ -547,7 +547,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                         }
                         val ids = SqlUtils.joinLongIds(auditorIds)
                         setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, userInfoList))
-                        updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                        saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                 auditorIds = ids)
                     }
                 }
@@ -560,10 +560,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             requestCode == 3 && resultCode == 11 -> {
                 // After a log is created, the pending-refresh flag is set. Check items are reset
                 // from the locally stored issue before the reload.
-                issueDetailViewModel.loading.postValue(true)
+                issueDetailViewModel.getLoading().postValue(true)
                 activity?.run {
                     TeldaRoHelper.trackEvent(this, "collaboration-createIssueLog-2022")
-                    (activity as? IssueDetailActivity)?.onIssueLogCreated()
                 }
 
                 ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)?.run {
@@ -585,7 +584,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // The tooltip appears only after an issue has been created. It is posted so that the
         // toolbar's action_more view exists when it is looked up.
         if (SharedPrefs.getInstance().getBoolean("collaboration_user_create_issue_done", false)) {
-            epoxyRecyclerView.post {
+            recyclerView.post {
                 activity?.findViewById<View>(R.id.action_more)?.let { moreIcon ->
                     TooltipHelper.showTooltip(1007, moreIcon, R.string.collaboration_share_issue_to_other)
                 }
@@ -602,7 +601,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 if (menuSpinner == null) {
                     menuSpinner = ToolbarMenuSpinner(context!!)
                     menuSpinner!!.setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
-                        override fun onMenuItemSelected(menuItem: ToolbarMenuSpinner.MenuItem) {
+                        override fun onMenuItemSelected(menuItem: ToolbarMenuSpinner.MenuItem2) {
                             when (menuItem.titleResId) {
                                 R.string.collaboration_menu_share_issue -> {
                                     ShareIssueActivity.start(activity!!, issueUuid)
@@ -642,8 +641,6 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        trackPageName("\u5de5\u7a0b\u534f\u540c-App-\u4e8b\u9879\u8be6\u60c5\u9875")
-
         // The keys must match those written in newInstance. The initial refreshData call depends
         // on these fields being set first.
         jobClsId = arguments?.getLong("job_cls_id", BizConstant.LONG_INVALID_NUMBER) ?: BizConstant.LONG_INVALID_NUMBER
@@ -676,7 +673,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // there are none.
         val selectedUserIds = personViewModel.personList?.map { it.id }?.let { TextUtils.join(",", it) } ?: ""
         val extra = field.extra
-        SelectRouter.startSelectPerson(activity!!, issueGroupId,
+        SelectRouter.startSelectPersonByRole(activity!!, issueGroupId,
                 true, titleString, selectedUserIds, jobClsId, projectId, extra?.role_ids)
         // This must stay in step with the request-104 branch of onActivityResult, which reads it
         // to choose the field to fill.
@@ -692,7 +689,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             selectPersons(field, personViewModel)
             return
         }
-        issueDetailViewModel.matchAuditSettingItems {
+        issueDetailViewModel.getMatchAuditSettingItemList {
             if (!ListUtils.isEmpty(it)) {
                 SelectMultiAuditorActivity.start(activity!!, issueGroupId, jobClsId, projectId, it)
             } else {
