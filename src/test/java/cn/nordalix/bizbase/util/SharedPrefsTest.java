@@ -9,6 +9,7 @@ import android.app.Application;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,14 @@ public class SharedPrefsTest {
     @Before
     public void setUp() throws Exception {
         start();
+    }
+
+    /** The store is closed after each test, so that the next test's app start opens its own (policy not agreed). */
+    @After
+    public void tearDown() throws Exception {
+        Field instance = SharedPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
