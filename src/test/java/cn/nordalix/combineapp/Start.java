@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
-import common.base.app.BaseApplication;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
@@ -40,13 +39,6 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        if (!(app instanceof BaseApplication)) {
-            System.out.println("The start still lacks its Application: the manifest names none yet, as"
-                    + " cn.nordalix.combineapp.CombineApplication compiles only once the home module (cn/nordalix/combine,"
-                    + " whose NoticePushHandler opens a tapped notification) is in the build. Without the app's start"
-                    + " (settings store, database, router) the launcher cannot open.");
-            return;
-        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = follow(app, open(launch));
         String target = System.getProperty("start.open", "");
