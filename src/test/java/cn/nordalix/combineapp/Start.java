@@ -67,10 +67,13 @@ public class Start {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
-    /** Lets the screen's timers run, then opens what it started, until a screen starts nothing more. */
+    /**
+     * Lets the screen's timers run (2 s: the splash waits 1 s; longer runs of frames drawn in native graphics mode
+     * use up the process's open files), then opens what it started, until a screen starts nothing more.
+     */
     private static Activity follow(Application app, Activity screen) throws ClassNotFoundException {
         for (int hop = 0; hop < 8; hop++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(10).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(2).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && accept()) continue;
             if (next == null || next.getComponent() == null) return screen;
