@@ -11,6 +11,8 @@ import cn.nordalix.login.ui.activity.LoginActivity;
 
 import com.alibaba.android.arouter.facade.service.AutowiredService;
 import com.alibaba.android.arouter.facade.service.InterceptorService;
+import cn.nordalix.bizcore.BizcoreTestApplication;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ARouterRoutesTest {
     @Test
     public void providersAreServedByClassAndByPath() {
-        ARouter.init(RuntimeEnvironment.getApplication());
+        BizcoreTestApplication.startRouter(RuntimeEnvironment.getApplication());
         assertNotNull(ARouter.getInstance().navigation(AutowiredService.class));
         assertTrue(ARouter.getInstance().build("/arouter/service/interceptor").navigation() instanceof InterceptorService);
     }
@@ -34,7 +36,7 @@ public class ARouterRoutesTest {
     @Test
     public void anActivitysPathOpensIt() {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         ARouter.getInstance().build("/login/activity/login").navigation(app);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
