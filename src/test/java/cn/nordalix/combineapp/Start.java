@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
-import common.base.app.BaseApplication;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
@@ -40,13 +39,6 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        if (!(app instanceof BaseApplication)) {
-            System.out.println("The start still lacks its Application: the manifest names none yet, as"
-                    + " cn.nordalix.combineapp.CombineApplication compiles only once the home module (cn/nordalix/combine,"
-                    + " whose NoticePushHandler opens a tapped notification) is in the build. Without the app's start"
-                    + " (settings store, database, router) the launcher cannot open.");
-            return;
-        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = follow(app, open(launch));
         String target = System.getProperty("start.open", "");
@@ -75,10 +67,13 @@ public class Start {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
-    /** Lets the screen's timers run, then opens what it started, until a screen starts nothing more. */
+    /**
+     * Lets the screen's timers run (2 s: the splash waits 1 s; longer runs of frames drawn in native graphics mode
+     * use up the process's open files), then opens what it started, until a screen starts nothing more.
+     */
     private static Activity follow(Application app, Activity screen) throws ClassNotFoundException {
         for (int hop = 0; hop < 8; hop++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(10).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(2).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && accept()) continue;
             if (next == null || next.getComponent() == null) return screen;
