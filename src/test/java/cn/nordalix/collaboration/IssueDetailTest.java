@@ -16,9 +16,11 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup;
 import cn.nordalix.bizcore.db.dataobject.collaboration.GroupConfigInfo;
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo;
 import cn.nordalix.bizcore.db.dataobject.common.User;
+import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.collaboration.biz.service.IssueGroupService;
 import cn.nordalix.collaboration.biz.service.IssueService;
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState;
@@ -53,10 +55,11 @@ public class IssueDetailTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost("http://127.0.0.1:9");
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         User user = new User();
         user.setId(ME);
         user.setUser_name("u7");

@@ -10,11 +10,13 @@ import android.os.Bundle;
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule;
 import cn.nordalix.bizcore.db.dataobject.common.User;
+import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.preference.SyncPreferences;
 import cn.nordalix.bizcore.service.common.ModuleService;
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.collaboration.ui.activity.MainActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -69,10 +71,11 @@ public class ModuleEntryTest {
         server.start();
 
         Application app = RuntimeEnvironment.getApplication();
+        FreshStart.drop();
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost("http://127.0.0.1:" + server.getAddress().getPort());
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         User user = new User();
         user.setId(7L);
         user.setUser_name("u7");
