@@ -99,9 +99,15 @@ public abstract class ScheduleTestBase {
 
     /** One task of the project in the server's form (times in seconds). */
     static String task(long id, String name, int status, long planStartMillis, long planEndMillis, int privileges) {
+        return task(id, name, status, planStartMillis, planEndMillis, 0L, privileges);
+    }
+
+    /** One task of the project in the server's form, finished at the given time when that is not 0. */
+    static String task(long id, String name, int status, long planStartMillis, long planEndMillis, long realEndMillis,
+                       int privileges) {
         return "{\"task_id\":" + id + ",\"task_name\":\"" + name + "\",\"parent_task_id\":0,\"task_type\":1,"
                 + "\"project_id\":" + StandInServer.PROJECT_ID + ",\"plan_start_time\":" + planStartMillis / 1000
-                + ",\"plan_end_time\":" + planEndMillis / 1000 + ",\"duration\":1,\"real_start_time\":0,\"real_end_time\":0,"
+                + ",\"plan_end_time\":" + planEndMillis / 1000 + ",\"duration\":1,\"real_start_time\":" + (realEndMillis == 0 ? 0 : planStartMillis / 1000) + ",\"real_end_time\":" + realEndMillis / 1000 + ","
                 + "\"base_time\":0,\"progress_value\":0,\"status\":" + status + ",\"responsible_id\":9,"
                 + "\"responsible_name\":\"Lee\",\"predecessors\":\"\",\"user_privileges\":" + privileges
                 + ",\"update_at\":0,\"delete_at\":0,\"plan_type\":1}";
