@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.nordalix.util.common.ClickThrottle;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -34,8 +37,12 @@ public abstract class ScheduleTestBase {
     }
 
     @After
-    public void unbindServices() {
+    public void unbindServices() throws ReflectiveOperationException {
         System.clearProperty("robolectric.bindRealServices");
+        // The tap throttle keeps the last tap's time of this test's clock, which the next test starts over.
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     /** The main screen, opened through /schedule/activity/main for the project; its first sync has run. */

@@ -7,7 +7,8 @@ import android.widget.ImageView
 
 /**
  * The thumb of RangeSeekBar: an image the user drags along the bar between the range set by the
- * bar; while it moves, the listener gets its position as a percentage of the range.
+ * bar; whenever it moves (dragged or set by the bar), the listener gets its position as a percentage of the
+ * range.
  */
 @SuppressLint("AppCompatCustomView")
 class ThumbView(context: Context) : ImageView(context) {
@@ -37,13 +38,17 @@ class ThumbView(context: Context) : ImageView(context) {
     fun isDragging(): Boolean = dragging
 
     /**
-     * Moves the thumb so that its centre is at x (kept inside the range) and redraws the bar.
+     * Moves the thumb so that its centre is at x (kept inside the range), redraws the bar and, once the
+     * range is known, tells the listener the new position.
      */
     fun setCenterX(x: Int) {
         centerX = Math.max(rangeLeft, Math.min(rangeRight, x))
         val half = measuredWidth / 2
         layout(centerX - half, top, centerX - half + measuredWidth, top + measuredHeight)
         rangeSeekBar?.invalidate()
+        if (rangeRight > rangeLeft) {
+            onThumbListener?.onThumbMoved(Math.round(100f * (centerX - rangeLeft) / (rangeRight - rangeLeft)))
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -56,9 +61,6 @@ class ThumbView(context: Context) : ImageView(context) {
             }
             MotionEvent.ACTION_MOVE -> {
                 setCenterX(left + event.x.toInt())
-                if (rangeRight > rangeLeft) {
-                    onThumbListener?.onThumbMoved(Math.round(100f * (centerX - rangeLeft) / (rangeRight - rangeLeft)))
-                }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 dragging = false
