@@ -30,8 +30,10 @@ import cn.nordalix.collaboration.ui.epoxy.view.LogInfoBottomCornerRowModel
 import cn.nordalix.collaboration.ui.epoxy.view.LogInfoTopCornerRowModel
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicColorSpaceModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRowModel
@@ -73,10 +75,10 @@ internal class EpoxyControllerBuildModels(
             statusModel.personList(issueDetailState.auditInfo)
             statusModel.issueId(CollaborationJobInfoProvider.getModuleSourceId())
             type.add(statusModel)
-            // The requestModelBuild flip is posted to the UI thread rather than done inside the
-            // build. When the fragment has no activity it is skipped and the flag stays as it was.
+            // The bottom buttons are set up on the UI thread rather than inside the build. When the
+            // fragment has no activity it is skipped.
             fragment.activity?.runOnUiThread {
-                issueDetailState.requestModelBuild = !issueDetailState.requestModelBuild
+                fragment.setupBottomButtons()
             }
         }
         issueDetailState.issueFieldList?.let { issueFieldList ->
@@ -136,7 +138,7 @@ internal class EpoxyControllerBuildModels(
                             if (!ListUtils.isEmpty(this)) {
                                 val space = BasicSpaceModel()
                                 space.id("space_" + it.key)
-                                space.heightInDp(14F)
+                                space.setHeightInDp(14F)
                                 type.add(space)
                             }
                         }
@@ -164,39 +166,10 @@ internal class EpoxyControllerBuildModels(
                         model.titleStr(it.custom_name)
                         model.resultText(issueDetailState.desc)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.onAudioRecognizedListener(object :
-                            BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                            // model.id() returns the numeric id that Epoxy derived from the key
-                            // string, so this id string is that number and not the field key
-                            // itself.
-                            override val id: String? = model.id().toString()
-                            override val canAudioRecognize: Boolean?
-                                get() = issueDetailState.canEditBaseInfo
-                            override val audioPathList: MutableList<String>
-                                get() {
-                                    // The list is rebuilt on every access and holds the current
-                                    // desc, or nothing when desc is null.
-                                    val audioList = arrayListOf<String>()
-                                    issueDetailState.desc?.apply {
-                                        audioList.add(this)
-                                    }
-                                    return audioList
-                                }
-                            override val maxTextLength: Int?
-                                get() {
-                                    return it.custom_field_extra?.max_text_length
-                                }
-
-                            // Only the first recognized string is used. The row text and the state
-                            // are set before validation and the required check run, because
-                            // checkRequiredField reads from issueDetailState.
-                            override fun onAudioRecognized(resultList: List<String>?) {
-                                resultList?.apply {
-                                    model.resultText(this.first())
-                                    issueDetailState.desc = this.first()
-                                    fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                    fragment.checkRequiredField(it, issueDetailState)
-                                }
+                        model.onAudioRecognizedListener(object : BasicIssueEditTextRow.AudioTextListener {
+                            override fun onAudioText(audioText: String) {
+                                model.resultText(audioText)
+                                fragment.issueDetailViewModel.setDesc(audioText)
                             }
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
@@ -214,27 +187,19 @@ internal class EpoxyControllerBuildModels(
                         config.itemSize = 50
                         config.maxCount = 100
                         // Editing is the inverse of the only-photograph flag.
-                        model.editable(!it.isOnly_photograph_value)
+                        model.setEditable(!it.isOnly_photograph_value)
                         model.config(config)
                         model.minNum(3)
-                        model.hint(it.custom_name)
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.setHint(it.custom_name)
+                        model.isKeyRequired(it.isMust_fill_in_value)
                         model.moduleLocalName("collaboration")
                         model.resourceType(1)
                         model.resourceBizType(1)
                         model.photoInfos(issueDetailState.photoInfoList)
-                        model.projectId(fragment.projectIdValue())
-                        model.onPhotoCountChangeListener(object :
-                            BasicAddPhotoRowModel.OnPhotoCountChangeListener {
-                            override fun onPhotoCountChange(count: Int) {
-                                // Validation runs before the required-field check, and both
-                                // receive the same field and state.
-                                fragment.validateIssueField(
-                                    key = it.key,
-                                    issueDetailState = issueDetailState,
-                                    value = if (count > 0) "xxx" else null
-                                )
-                                fragment.checkRequiredField(it, issueDetailState)
+                        model.projectId(fragment.projectId)
+                        model.onPhotoCountChangeListener(object : BasicAddPhotoRow.PhotoListListener {
+                            override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
+                                fragment.issueDetailViewModel.setPhotoInfoList(photoInfoList.toMutableList())
                             }
                         })
                         type.add(model)
@@ -250,7 +215,7 @@ internal class EpoxyControllerBuildModels(
                             it.custom_name
                         )
                         model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                        model.subtitle(IssueDisplayHelper.getAreaNames(issueDetailState.areaInfoList))
+                        model.subtitle(IssueDisplayHelper.joinAreaNames(issueDetailState.areaInfoList))
                         type.add(model)
                     }
                     it.key == "drawing_md5" -> {
@@ -282,7 +247,7 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.managerInfo)
-                        model.clickable(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canEditStakeholder)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -295,16 +260,16 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.auditInfo)
-                        model.clickable(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canEditStakeholder)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
                         // The status text row follows the auditor row only when the helper returns
                         // non-empty text.
                         val auditStatus =
-                            IssueDisplayHelper.getIssueGroupStatusText(
+                            IssueDisplayHelper.getAuditTypeText(
                                 fragment.context!!,
-                                fragment.issueGroupIdValue()
+                                fragment.jobClsId
                             )
                         if (!TextUtils.isEmpty(auditStatus)) {
                             val textModel = BasicTextViewModel()
@@ -321,7 +286,7 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.recipientInfo)
-                        model.clickable(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canEditStakeholder)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -340,11 +305,11 @@ internal class EpoxyControllerBuildModels(
                         if (issueDetailState.planStartTime != null && issueDetailState.planStartTime!! > 0L) {
                             model.subtitle(DateUtil.formatDate(issueDetailState.planStartTime!!))
                         }
-                        // The plan start time is enabled only when canEditPlanTime is true and
-                        // status equals 10. The plan end time below depends on canEditPlanTime
+                        // The plan start time is enabled only when canEditInitialValue is true and
+                        // status equals 10. The plan end time below depends on canEditInitialValue
                         // alone.
                         model.enabled(
-                            issueDetailState.canEditPlanTime == true && issueDetailState.status == 10
+                            issueDetailState.canEditInitialValue == true && issueDetailState.status == 10
                         )
                         model.clickListener(View.OnClickListener {
                         })
@@ -363,7 +328,7 @@ internal class EpoxyControllerBuildModels(
                         if (issueDetailState.planEndTime != null && issueDetailState.planEndTime!! > 0L) {
                             model.subtitle(DateUtil.formatDate(issueDetailState.planEndTime!!))
                         }
-                        model.enabled(issueDetailState.canEditPlanTime)
+                        model.enabled(issueDetailState.canEditInitialValue)
                         model.clickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -411,12 +376,11 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getStageItems(fragment.context!!))
-                        model.selectedIndex(issueDetailState.stage)
+                        model.textColor(issueDetailState.stage)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "priority" -> {
@@ -428,12 +392,11 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getPriorityEntries(fragment.context!!))
-                        model.selectedIndex(issueDetailState.priority)
+                        model.textColor(issueDetailState.priority)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "significance" -> {
@@ -445,12 +408,11 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
-                        model.selectedIndex(issueDetailState.significance)
+                        model.textColor(issueDetailState.significance)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "order_of_severity" -> {
@@ -460,12 +422,11 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
-                        model.items(IssueDisplayHelper.getOrderMap(fragment.context!!))
-                        model.selectedIndex(issueDetailState.orderOfSeverity)
+                        model.isMultiSelect(it.isMust_fill_in_value)
+                        model.items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
+                        model.textColor(issueDetailState.orderOfSeverity)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "manage_party" -> {
@@ -479,32 +440,16 @@ internal class EpoxyControllerBuildModels(
                         model.listener(View.OnClickListener {
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
-                        model.onAudioRecognizedListener(object :
-                            BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                            override val id: String? = model.id().toString()
-                            override val canAudioRecognize: Boolean?
-                                get() = issueDetailState.canEditBaseInfo
-                            override val audioPathList: MutableList<String>
-                                get() {
-                                    val audioList = arrayListOf<String>()
-                                    issueDetailState.manageParty?.apply {
-                                        audioList.add(this)
-                                    }
-                                    return audioList
-                                }
-                            override val maxTextLength: Int?
-                                get() {
-                                    return it.custom_field_extra?.max_text_length
-                                }
+                        model.onAudioRecognizedListener(object : BasicIssueEditTextRow.AudioTextListener {
 
-                            override fun onAudioRecognized(resultList: List<String>?) {
-                                resultList?.apply {
-                                    model.resultText(this.first())
-                                    issueDetailState.manageParty = this.first()
-                                    fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                    fragment.checkRequiredField(it, issueDetailState)
-                                }
+                            override fun onAudioText(audioText: String) {
+
+                                model.resultText(audioText)
+
+                                fragment.issueDetailViewModel.setManageParty(audioText)
+
                             }
+
                         })
                         type.add(model)
                     }
@@ -556,32 +501,16 @@ internal class EpoxyControllerBuildModels(
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
                         model.onAudioRecognizedListener(
-                            object :
-                                BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                                override val id: String? = model.id().toString()
-                                override val canAudioRecognize: Boolean?
-                                    get() = issueDetailState.canEditBaseInfo
-                                override val audioPathList: MutableList<String>
-                                    get() {
-                                        val audioList = arrayListOf<String>()
-                                        issueDetailState.extraStr1?.apply {
-                                            audioList.add(this)
-                                        }
-                                        return audioList
-                                    }
-                                override val maxTextLength: Int?
-                                    get() {
-                                        return it.custom_field_extra?.max_text_length
-                                    }
+                            object : BasicIssueEditTextRow.AudioTextListener {
 
-                                override fun onAudioRecognized(resultList: List<String>?) {
-                                    resultList?.apply {
-                                        model.resultText(this.first())
-                                        issueDetailState.extraStr1 = this.first()
-                                        fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                        fragment.checkRequiredField(it, issueDetailState)
-                                    }
+                                override fun onAudioText(audioText: String) {
+
+                                    model.resultText(audioText)
+
+                                    fragment.issueDetailViewModel.setExtraStr1(audioText)
+
                                 }
+
                             }
                         )
                         type.add(model)
@@ -598,32 +527,16 @@ internal class EpoxyControllerBuildModels(
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
                         model.onAudioRecognizedListener(
-                            object :
-                                BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                                override val id: String? = model.id().toString()
-                                override val canAudioRecognize: Boolean?
-                                    get() = issueDetailState.canEditBaseInfo
-                                override val audioPathList: MutableList<String>
-                                    get() {
-                                        val audioList = arrayListOf<String>()
-                                        issueDetailState.extraStr2?.apply {
-                                            audioList.add(this)
-                                        }
-                                        return audioList
-                                    }
-                                override val maxTextLength: Int?
-                                    get() {
-                                        return it.custom_field_extra?.max_text_length
-                                    }
+                            object : BasicIssueEditTextRow.AudioTextListener {
 
-                                override fun onAudioRecognized(resultList: List<String>?) {
-                                    resultList?.apply {
-                                        model.resultText(this.first())
-                                        issueDetailState.extraStr2 = this.first()
-                                        fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                        fragment.checkRequiredField(it, issueDetailState)
-                                    }
+                                override fun onAudioText(audioText: String) {
+
+                                    model.resultText(audioText)
+
+                                    fragment.issueDetailViewModel.setExtraStr2(audioText)
+
                                 }
+
                             }
                         )
                         type.add(model)
@@ -640,32 +553,16 @@ internal class EpoxyControllerBuildModels(
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
                         model.onAudioRecognizedListener(
-                            object :
-                                BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                                override val id: String? = model.id().toString()
-                                override val canAudioRecognize: Boolean?
-                                    get() = issueDetailState.canEditBaseInfo
-                                override val audioPathList: MutableList<String>
-                                    get() {
-                                        val audioList = arrayListOf<String>()
-                                        issueDetailState.extraStr3?.apply {
-                                            audioList.add(this)
-                                        }
-                                        return audioList
-                                    }
-                                override val maxTextLength: Int?
-                                    get() {
-                                        return it.custom_field_extra?.max_text_length
-                                    }
+                            object : BasicIssueEditTextRow.AudioTextListener {
 
-                                override fun onAudioRecognized(resultList: List<String>?) {
-                                    resultList?.apply {
-                                        model.resultText(this.first())
-                                        issueDetailState.extraStr3 = this.first()
-                                        fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                        fragment.checkRequiredField(it, issueDetailState)
-                                    }
+                                override fun onAudioText(audioText: String) {
+
+                                    model.resultText(audioText)
+
+                                    fragment.issueDetailViewModel.setExtraStr3(audioText)
+
                                 }
+
                             }
                         )
                         type.add(model)
@@ -713,7 +610,7 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         // Value sets whose key is 0 are dropped before the items are built. When
                         // value_set is null, items is null.
                         val items = it.extra?.value_set?.let { valueSets ->
@@ -732,10 +629,9 @@ internal class EpoxyControllerBuildModels(
                                 it.extra?.let { items }
                             )
                         )
-                        model.selectedIndex(issueDetailState.level)
+                        model.textColor(issueDetailState.level)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "subtask" -> {
@@ -743,10 +639,7 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.title(it.custom_name)
                         model.subTaskList(issueDetailState.subTaskList)
-                        model.onSubTaskClickListener(object : IssueSubTaskItemRowModel.OnSubTaskBizClickListener {
-                            override fun onClickItem(model: IssueSubTaskItemRowModel, pos: Int) {
-                            }
-                        })
+                        model.onSubTaskClickListener(null)
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("text_") -> {
@@ -762,37 +655,16 @@ internal class EpoxyControllerBuildModels(
                         model.listener(View.OnClickListener {
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
-                        model.onAudioRecognizedListener(object :
-                            BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                            override val id: String = model.id().toString()
-                            // canAudioRecognize is read once, when the listener is created, so it
-                            // keeps the canEditBaseInfo value from this build. The fixed-field
-                            // listeners above use getters that read the current value on every
-                            // access.
-                            override val canAudioRecognize: Boolean? = issueDetailState.canEditBaseInfo
-                            override val audioPathList: MutableList<String>
-                                get() {
-                                    val audioList = arrayListOf<String>()
-                                    issueDetailState.customTextInfo.apply {
-                                        issueDetailState.customTextInfo[it.key]?.apply {
-                                            audioList.add(this)
-                                        }
-                                    }
-                                    return audioList
-                                }
-                            override val maxTextLength: Int?
-                                get() {
-                                    return it.custom_field_extra?.max_text_length
-                                }
+                        model.onAudioRecognizedListener(object : BasicIssueEditTextRow.AudioTextListener {
 
-                            override fun onAudioRecognized(resultList: List<String>?) {
-                                resultList?.apply {
-                                    model.resultText(this.first())
-                                    issueDetailState.customTextInfo[it.key] = this.first()
-                                    fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                    fragment.checkRequiredField(it, issueDetailState)
-                                }
+                            override fun onAudioText(audioText: String) {
+
+                                model.resultText(audioText)
+
+                                issueDetailState.customTextInfo[it.key] = audioText
+
                             }
+
                         })
                         type.add(model)
                     }
@@ -815,57 +687,46 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
-                        model.selectedIndex(issueDetailState.customRadioInfo[it.key])
+                        model.textColor(issueDetailState.customRadioInfo[it.key])
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("checkbox_") -> {
                         //多选
                         val model = BasicMultiSelectItemRowModel()
                         model.id(it.key)
-                        model.hint(
+                        model.title(
                             it.custom_name
                         )
                         model.keyRequired(it.isMust_fill_in_value)
-                        model.items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
-                        model.selectedItemIds(issueDetailState.customCheckboxInfo[it.key])
+                        model.itemList(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
+                        model.selectedItemIdList(issueDetailState.customCheckboxInfo[it.key])
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.onSelectListener(null)
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("percent_") -> {
                         //百分比
-                        if (fragment.dateFieldHelper()
-                                .isVisible(it, issueDetailState.categoryKey)
+                        if (fragment.issueDetailViewModel.isFieldShownForCategory(it, issueDetailState.categoryKey)
                         ) {
                             // The id adds a second "percent_" prefix, so key "percent_a" gives the
-                            // id "percent_percent_a". The row is added only when dateFieldHelper
-                            // reports the field visible for the current categoryKey.
+                            // id "percent_percent_a". The row is added only when the view model
+                            // reports the field shown for the current categoryKey.
                             val model = BasicPercentEditTextRowModel()
                             model.id("percent_" + it.key)
                             model.title(it.custom_name)
-                            model.keyRequired(it.isMust_fill_in_value)
+                            model.isKeyRequired(it.isMust_fill_in_value)
                             model.resultText(issueDetailState.customPercentInfo[it.key])
                             model.clickable(issueDetailState.canEditBaseInfo)
-                            model.onChangeListener(object :
-                                BasicPercentEditTextRowModel.OnChangeListener {
-                                override fun onTextChange(id: String, editable: Editable?) {
-                                    // The text is trimmed before it is stored and validated, and
-                                    // it is null when editable is null. For input " 40 " the
-                                    // stored value is "40".
-                                    val text = editable?.trim()?.toString()
-                                    // The map is updated before validation so that
-                                    // checkRequiredField reads the new value from state.
-                                    issueDetailState.customPercentInfo[it.key]  = text
-                                    fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = text)
-                                    fragment.checkRequiredField(it, issueDetailState)
-                                }
-                            })
+                            model.onDescriptionChanged { value ->
+                                // The text is trimmed before it is stored. For input " 40 " the
+                                // stored value is "40".
+                                val text = value.trim()
+                                issueDetailState.customPercentInfo[it.key]  = text
+                            }
                             type.add(model)
                         }
                     }
@@ -873,18 +734,17 @@ internal class EpoxyControllerBuildModels(
                         //附件
                         val model = BasicAddFileRowModel()
                         model.id(it.key)
-                        model.keyRequired(it.isMust_fill_in_value)
-                        model.nameTitle(it.custom_name)
-                        model.enableAdd(false)
-                        model.canDelete(false)
-                        model.listener(View.OnClickListener {
-                        })
-                        model.fileList( issueDetailState.customFileInfo[it.key])
+                        model.setKeyRequired(it.isMust_fill_in_value)
+                        model.setNameTitle(it.custom_name)
+                        model.setEnableAdd(false)
+                        model.setCanDelete(false)
+                        model.setOnAddFileListener(null)
+                        model.setFileList( issueDetailState.customFileInfo[it.key])
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("datetime_") -> {
                         //日期时间
-                        if (fragment.dateFieldHelper().isVisible(it, issueDetailState.categoryKey)) {
+                        if (fragment.issueDetailViewModel.isFieldShownForCategory(it, issueDetailState.categoryKey)) {
                             val model = BasicIssueItemViewModel()
                             model.id(it.key)
                             model.selected(it.isMust_fill_in_value)
@@ -914,13 +774,13 @@ internal class EpoxyControllerBuildModels(
                         //图片
                         val model = BasicAddPhotoRowModel()
                         model.id(it.key)
-                        model.keyRequired(it.isMust_fill_in_value)
-                        model.hint(it.custom_name)
+                        model.isKeyRequired(it.isMust_fill_in_value)
+                        model.setHint(it.custom_name)
                         val config = MediaConfig()
                         config.addEnabled = false
                         config.itemSize = 50
                         config.maxCount = 100
-                        model.editable(!it.isOnly_photograph_value)
+                        model.setEditable(!it.isOnly_photograph_value)
                         model.config(config)
                         model.minNum(3)
                         model.moduleLocalName("collaboration")
@@ -928,16 +788,10 @@ internal class EpoxyControllerBuildModels(
                         model.resourceBizType(1)
                         // A key missing from the map gives an empty list rather than null.
                         model.photoInfos(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
-                        model.projectId(fragment.projectIdValue())
-                        model.onPhotoCountChangeListener(object :
-                            BasicAddPhotoRowModel.OnPhotoCountChangeListener {
-                            override fun onPhotoCountChange(count: Int) {
-                                fragment.validateIssueField(
-                                    key = it.key,
-                                    issueDetailState = issueDetailState,
-                                    value = if (count > 0) "xxx" else null
-                                )
-                                fragment.checkRequiredField(it, issueDetailState)
+                        model.projectId(fragment.projectId)
+                        model.onPhotoCountChangeListener(object : BasicAddPhotoRow.PhotoListListener {
+                            override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
+                                fragment.issueDetailViewModel.setCustomPictureInfo(HashMap(issueDetailState.customPictureInfo).apply { put(it.key, photoInfoList) })
                             }
                         })
                         type.add(model)
@@ -966,7 +820,7 @@ internal class EpoxyControllerBuildModels(
                         //一行虚线
                         val model = BasicSpaceModel()
                         model.id("space_" + it.key)
-                        model.heightInDp(14F)
+                        model.setHeightInDp(14F)
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("signature_") -> {
@@ -976,7 +830,7 @@ internal class EpoxyControllerBuildModels(
                         // "signature_signature_x".
                         model.id("signature_" + it.key)
                         model.title(it.custom_name)
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.editable(it.isMust_fill_in_value)
                         // Editing needs canEditBaseInfo to be true and no stored signature.
                         // Clickability depends only on whether a signature is stored, not on the
                         // edit flag.
@@ -984,24 +838,11 @@ internal class EpoxyControllerBuildModels(
                             issueDetailState.canEditBaseInfo == true && issueDetailState.customSignatureInfo[it.key] == null
                         )
                         model.clickable(issueDetailState.customSignatureInfo[it.key] == null)
-                        model.moduleLocalName("collaboration")
-                        model.resourceType(1)
-                        model.resourceBizType(2)
+                        model.text("collaboration")
+                        model.titleRes(1)
+                        model.textRes(2)
                         model.photo(issueDetailState.customSignatureInfo[it.key])
-                        model.signatureListener(object :
-                            BasicSignatureRowModel.SignatureListener {
-                            override fun onClear(id: String?) {
-
-                            }
-
-                            override fun onConfirm(resourceType: Int, bitmap: Bitmap?) {
-
-                            }
-
-                            override fun onSelect(id: String?) {
-
-                            }
-                        })
+                        model.signatureListener(null)
                         type.add(model)
                     }
                 }
@@ -1023,14 +864,14 @@ internal class EpoxyControllerBuildModels(
                 // Both must stay distinct per log within one build.
                 modelTopSpace.id("space_issue_log_top_" + it[logIndex].uuid)
                 modelTopSpace.heightInDp(10F)
-                modelTopSpace.textColor(fragment.resources.getColor(R.color.white))
+                modelTopSpace.spaceColor(fragment.resources.getColor(R.color.white))
                 type.add(modelTopSpace)
 
                 val logModel = BasicTextViewModel()
                 logModel.id("issue_log_$logIndex")
                 logModel.text(IssueDisplayHelper.buildLogDescription(fragment.context!!, issueLog))
                 logModel.textSize(13f)
-                logModel.backgroundColor(ContextCompat.getColor(fragment.context!!, R.color.white))
+                logModel.setBackgroundColorInt(ContextCompat.getColor(fragment.context!!, R.color.white))
                 type.add(logModel)
 
                 // The top and bottom corners depend on extra_info, while the rows between them
@@ -1134,7 +975,7 @@ internal class EpoxyControllerBuildModels(
                                     tempExtraInfo.name = extraInfo.name
                                     tempExtraInfo.isChange = false
                                     tempExtraInfo.new_content =
-                                        IssueDisplayHelper.getAreaNames(issueLog.area_info)
+                                        IssueDisplayHelper.joinAreaNames(issueLog.area_info)
                                     model.extraInfo(tempExtraInfo)
                                     type.add(model)
                                 }
@@ -1166,10 +1007,7 @@ internal class EpoxyControllerBuildModels(
                                 model.id("issue_log_file_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)
                                 model.title(extraInfo.name)
                                 model.logAppendFiles(fileList)
-                                model.listener(object : View.OnClickListener {
-                                    override fun onClick(v: View?) {
-                                    }
-                                })
+                                model.listener(null)
                                 type.add(model)
                             }
                             extraInfo.custom_field && extraInfo.key.startsWith("picture_") -> {
@@ -1231,12 +1069,7 @@ internal class EpoxyControllerBuildModels(
                                         model.id("issue_log_signature_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)
                                         model.title(extraInfo.name)
                                         model.photoInfo(photoInfo)
-                                        model.signListener(object :
-                                            IssueLogSignatureItemRowModel.SignatureListener {
-                                            override fun onSee(view: View) {
-
-                                            }
-                                        })
+                                        model.signListener(null)
                                         type.add(model)
                                     }
                                 }
@@ -1261,7 +1094,7 @@ internal class EpoxyControllerBuildModels(
                 val modelBottomSpace = BasicColorSpaceModel()
                 modelBottomSpace.id("space_issue_log_bottom_" + it[logIndex].uuid)
                 modelBottomSpace.heightInDp(10F)
-                modelBottomSpace.textColor(fragment.resources.getColor(R.color.white))
+                modelBottomSpace.spaceColor(fragment.resources.getColor(R.color.white))
                 type.add(modelBottomSpace)
 
             }
