@@ -6,7 +6,6 @@ import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
-import cn.nordalix.combineapp.FreshStart;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,7 +27,6 @@ public class BizcoreTestApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        FreshStart.drop();
         SharedPrefs.init(this);
         UserPreferences.setDefaultHost("http://127.0.0.1:8080");
         DbManager.init(this);
