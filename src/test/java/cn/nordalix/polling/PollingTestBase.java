@@ -1,5 +1,6 @@
 package cn.nordalix.polling;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,17 @@ public abstract class PollingTestBase {
         bundle.putString("MODULE_APP_NAME", "xunjian");
         ARouter.getInstance().build("/polling/activity/main").with(bundle).navigation(RuntimeEnvironment.getApplication());
         return openStarted(null);
+    }
+
+    /** Picks the task of the given name in the task picker the main screen opened, and returns to the main screen. */
+    protected void chooseTask(Activity main, String name) {
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity(); // the same start, kept in the list of all starts
+        Activity picker = open(pick.intent);
+        ((View) findText(picker.getWindow().getDecorView(), name).getParent()).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        finishTo(picker, main, pick);
     }
 
     /** Opens the activity the app (or the given activity, when not null) last started. */

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -33,6 +34,7 @@ public class StandInServer {
 
     private final HttpServer server;
     private final Map<String, String> data = new ConcurrentHashMap<>();
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
     private final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
 
     public static synchronized StandInServer get() {
@@ -61,6 +63,7 @@ public class StandInServer {
     public void reset() {
         requests.clear();
         data.clear();
+        refused.clear();
         put(TASKS + "task_group_list/", "{\"task_group_list\":[{\"id\":1,\"name\":\"Spring patrol\",\"team_ids\":\"10\","
                 + "\"project_ids\":\"100\",\"start_time\":1700000000,\"end_time\":1800000000}]}");
         put(TASKS + "all_task_list/", "{\"task_list\":[{\"task_id\":5,\"project_id\":100,\"team_id\":10,\"task_group_id\":1,"
@@ -75,6 +78,11 @@ public class StandInServer {
 
     public void put(String path, String dataJson) {
         data.put(path, dataJson);
+    }
+
+    /** The path is answered with the server's refusal (result 1) from now on. */
+    public void refuse(String path) {
+        refused.add(path);
     }
 
     /** The form fields or query (decoded) of the requests made to the path, in order. */
@@ -96,7 +104,8 @@ public class StandInServer {
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(new String[]{path, URLDecoder.decode(body.isEmpty() && query != null ? query : body, "UTF-8")});
         String dataJson = data.containsKey(path) ? data.get(path) : "{}";
-        byte[] bytes = ("{\"result\":0,\"message\":\"ok\",\"timestamp\":1700000000,\"data\":" + dataJson + "}")
+        String result = refused.contains(path) ? "1" : "0";
+        byte[] bytes = ("{\"result\":" + result + ",\"message\":\"ok\",\"timestamp\":1700000000,\"data\":" + dataJson + "}")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
