@@ -40,7 +40,7 @@ public class NodeManagerFilterView extends BaseMultiChoiceFilterView<String> {
         choiceState = new ChoiceState<String>(getContext(), selectedItems) {
 
             @Override
-            public int getItemLayoutResId() {
+            public int getItemLayoutId() {
                 return R.layout.item_multic_choice_flow4;
             }
 
@@ -64,7 +64,7 @@ public class NodeManagerFilterView extends BaseMultiChoiceFilterView<String> {
             }
         }));
         recyclerView.setAdapter(choiceState);
-        choiceState.setSelectedPosition(0);
+        choiceState.selectOnly(0);
     }
 
     public void resetToAll() {

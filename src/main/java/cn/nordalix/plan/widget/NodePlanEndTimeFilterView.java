@@ -185,7 +185,7 @@ public class NodePlanEndTimeFilterView extends BaseMultiChoiceFilterView<String>
                     if (!choiceState.isSelected(position)) {
                         DialogFragment instance = dateDialog;
                         FragmentTransaction transaction = NodePlanEndTimeFilterView.this.fragmentManager.beginTransaction();
-                        String tag = SelectDateBottomDialogFragment.Companion.getTag();
+                        String tag = SelectDateBottomDialogFragment.Companion.getTAG();
                         // instance.show(transaction, tag) runs first as an argument and commits
                         // the transaction. VdsAgent receives its return value.
                         VdsAgent.showDialogFragment(instance, transaction, tag, instance.show(transaction, tag));
@@ -199,7 +199,7 @@ public class NodePlanEndTimeFilterView extends BaseMultiChoiceFilterView<String>
                     if (!choiceState.isSelected(position)) {
                         DialogFragment instance = dateDialog;
                         FragmentTransaction transaction = NodePlanEndTimeFilterView.this.fragmentManager.beginTransaction();
-                        String tag = SelectDateBottomDialogFragment.Companion.getTag();
+                        String tag = SelectDateBottomDialogFragment.Companion.getTAG();
                         VdsAgent.showDialogFragment(instance, transaction, tag, instance.show(transaction, tag));
                     } else {
                         endTimeText = getContext().getString(R.string.plan_node_filter_end_time);

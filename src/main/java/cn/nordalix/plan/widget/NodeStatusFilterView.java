@@ -85,7 +85,7 @@ public class NodeStatusFilterView extends BaseMultiChoiceFilterView<NodeStatusEn
     public int getNodeStatus() {
         // Reads the first selected item. This relies on exactly one item always being selected;
         // with none, get(0) would throw.
-        return choiceState.getSelectedItems().get(0).getKey();
+        return ((NodeStatusEnum) choiceState.getSelectedItems().get(0)).getKey();
     }
 
     public void initView() {

@@ -90,7 +90,7 @@ public class PlanHttpService {
                 .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .subscribeOn(scheduler)
                 .compose(new NullDataResponseTransformer<PlanListResponse>(requestPortBO))
-                .b(new Function<PlanListResponse, List<Plan>>() {
+                .map(new Function<PlanListResponse, List<Plan>>() {
                     @Override
                     public List<Plan> apply(PlanListResponse planListResponse) {
                         // Plan timestamps are converted to millis before callers see them.
@@ -150,7 +150,7 @@ public class PlanHttpService {
                 .retryWhen(new FlowableRetryHandler(requestPort.getUrl()))
                 .subscribeOn(scheduler)
                 .compose(new NullDataResponseTransformer<NodeListResponse>(requestPort))
-                .b(new Function<NodeListResponse, NodeListResponse>() {
+                .map(new Function<NodeListResponse, NodeListResponse>() {
                     @Override
                     public NodeListResponse apply(NodeListResponse response) {
                         // Only these node fields are converted to millis.

@@ -13,8 +13,8 @@ class NodeAuditPersonView @JvmOverloads constructor(context: Context, attrs: Att
     : LinearLayout(context, attrs, defStyle) {
 
     // Changing either flag has no visible effect until refreshVisibility() is called.
-    var showNameHint: Boolean = false
-    var showDottedLine: Boolean = false
+    @JvmField var showNameHint: Boolean = false
+    @JvmField var showDottedLine: Boolean = false
 
     init {
         // Children must be inflated before the synthetic view references below can resolve.
