@@ -72,7 +72,7 @@ public class RoutingHttpService {
         RoutingHttpService.baseUrl = baseUrl;
         instance = new RoutingHttpService();
         routingApi = new HttpFacade(baseUrl,
-                GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext())).create(RoutingApi.class);
+                GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext())).create(RoutingApi.class);
 
     }
 
@@ -108,7 +108,7 @@ public class RoutingHttpService {
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetIssueLog(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new Function<IssueLogResponse, List<RoutingIssueLog>>() {
+                .map(new Function<IssueLogResponse, List<RoutingIssueLog>>() {
                     @Override
                     public List<RoutingIssueLog> apply(IssueLogResponse issueLogResponse) throws Exception {
                         List<RoutingIssueLog> logList = issueLogResponse.getLogList();
@@ -135,7 +135,7 @@ public class RoutingHttpService {
         paramMap.put("uuid", uuid);
         return routingApi.doGetIssueDetail(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new Function<IssueDetailResponse, RoutingIssue>() {
+                .map(new Function<IssueDetailResponse, RoutingIssue>() {
                     @Override
                     public RoutingIssue apply(IssueDetailResponse response) throws Exception {
                         RoutingIssue detail = response.getDetail();
@@ -183,7 +183,7 @@ public class RoutingHttpService {
         paramMap.put("timestamp", String.valueOf(updateAt));
         return routingApi.doGetIssueList(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new Function<IssueListResponse, List<RoutingIssue>>() {
+                .map(new Function<IssueListResponse, List<RoutingIssue>>() {
                     @Override
                     public List<RoutingIssue> apply(IssueListResponse issueListResponse) {
                         List<RoutingIssue> issues = issueListResponse.getIssues();
@@ -216,7 +216,7 @@ public class RoutingHttpService {
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTaskRole(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new Function<TaskRoleResponse, List<RoutingTaskRole>>() {
+                .map(new Function<TaskRoleResponse, List<RoutingTaskRole>>() {
                     @Override
                     public List<RoutingTaskRole> apply(TaskRoleResponse taskRoleResponse) throws Exception {
                         return taskRoleResponse.getRoleList();
@@ -234,7 +234,7 @@ public class RoutingHttpService {
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTask(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new Function<TaskResponse, List<RoutingTask>>() {
+                .map(new Function<TaskResponse, List<RoutingTask>>() {
                     @Override
                     public List<RoutingTask> apply(TaskResponse taskResponse) throws Exception {
                         List<RoutingTask> taskList = taskResponse.getTaskList();
@@ -256,7 +256,7 @@ public class RoutingHttpService {
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTaskGroup(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new Function<TaskGroupResponse, List<RoutingTaskGroup>>() {
+                .map(new Function<TaskGroupResponse, List<RoutingTaskGroup>>() {
                     @Override
                     public List<RoutingTaskGroup> apply(TaskGroupResponse taskGroupResponse) {
                         List<RoutingTaskGroup> taskGroupList = taskGroupResponse.getTaskGroupList();
