@@ -92,7 +92,7 @@ class PhotoLibraryServiceImpl: PhotoLibraryService {
     private fun queryItems(taskId: Long, synced: Boolean): List<RoutingPhotoLibraryItem> {
         val qb = routingPhotoLibraryItemDao.queryBuilder().apply {
             where(RoutingPhotoLibraryItemDao.Properties.Task_id.eq(taskId))
-            where(RoutingPhotoLibraryItemDao.Properties.Sync_flag.eq(!synced))
+            where(RoutingPhotoLibraryItemDao.Properties.Sync_flag.eq(synced))
         }
         return qb.list()
     }
