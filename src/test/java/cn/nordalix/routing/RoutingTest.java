@@ -21,11 +21,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.nordalix.bizbase.entity.TakePhotoConfig;
 import cn.nordalix.bizbase.entity.TakePhotoResult;
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.BizcoreTestApplication;
+import cn.nordalix.bizcore.adapter.CommonViewPagerAdapter;
 import cn.nordalix.bizcore.crash.ui.BizExceptionDialogFragment;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingIssue;
@@ -38,6 +40,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.service.define.TakePhotoService;
 import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.routing.adapter.IssueListAdapter;
+import cn.nordalix.routing.adapter.PhotoSelectAdapter;
 import cn.nordalix.routing.adapter.TaskSectionAdapter;
 import cn.nordalix.routing.biz.service.issue.RoutingIssueService;
 import cn.nordalix.routing.biz.service.photo.PhotoLibraryService;
@@ -47,6 +50,7 @@ import cn.nordalix.routing.entity.condition.IssueFilterCondition;
 import cn.nordalix.routing.ui.activity.IssueDetailActivity;
 import cn.nordalix.routing.ui.activity.IssueListActivity;
 import cn.nordalix.routing.ui.activity.MainActivity;
+import cn.nordalix.routing.ui.activity.PhotoLibraryActivity;
 import cn.nordalix.routing.ui.activity.TaskSelectActivity;
 import cn.nordalix.widget.fragment.AddDescAndPhotoDialogFragment2;
 
@@ -103,6 +107,7 @@ public class RoutingTest {
     private final Map<String, String> answers = new HashMap<>();
     /** path, then "?" and the query or the form sent */
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> uploads = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
@@ -116,6 +121,16 @@ public class RoutingTest {
             requests.add(path.substring(API.length()) + "?" + URLDecoder.decode(sent, "UTF-8"));
             String answer = answers.get(path.substring(API.length()));
             byte[] body = (answer == null ? "{\"result\":1,\"message\":\"unknown\"}" : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.createContext("/platform/v1/papi/app_file/upload/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                uploads.add(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+            }
+            byte[] body = "{\"result\":0,\"data\":{}}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -284,9 +299,10 @@ public class RoutingTest {
     }
 
     @Test
-    public void aPhotoTakenForTheTaskGoesIntoItsLibrary() throws Exception {
+    public void aPhotoTakenForTheTaskGoesIntoItsLibraryAndIsSentFromThere() throws Exception {
         keepTask(21, 1);
         answers.put("list_issues/", ok("\"issues\":[]"));
+        answers.put("save_pictures/", ok(""));
         answers.put("get_user_roles/", ok("\"roles\":[{\"id\":1,\"task_id\":21,\"user_id\":11,\"role_type\":1}]"));
 
         MainActivity main = openModule();
@@ -309,10 +325,24 @@ public class RoutingTest {
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
         idle();
 
-        assertEquals(1L, ARouter.getInstance().navigation(PhotoLibraryService.class).countPhotos(21L));
         assertEquals(main.getString(R.string.routing_total_photo_count, "1"),
                 ((TextView) main.findViewById(R.id.tv_total_photo_count)).getText().toString());
         assertNull(ARouter.getInstance().navigation(PhotoLibraryService.class).getLatestUnsyncedPhoto(22L));
+
+        // the library lists it as not synced; sending it uploads the file and reports it for the task
+        main.findViewById(R.id.cv_see_photo_library).performClick();
+        PhotoLibraryActivity library = open(shadowOf(main).getNextStartedActivity());
+        ViewPager pages = library.findViewById(R.id.vp_list);
+        View notSynced = ((CommonViewPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        RecyclerView photos = notSynced.findViewById(R.id.rv_photo);
+        waitFor(() -> ((PhotoSelectAdapter) photos.getAdapter()).getData().size() == 1);
+        String md5 = ((PhotoSelectAdapter) photos.getAdapter()).getData().get(0).getPhotoItem().getMd5();
+        notSynced.findViewById(R.id.tv_start).performClick();
+        waitFor(() -> ARouter.getInstance().navigation(PhotoLibraryService.class).countSyncedPhotos(21L) == 1L);
+
+        assertTrue(uploads.get(0).contains(md5));
+        String reported = find("save_pictures/");
+        assertTrue(reported, reported.contains("task_id=21") && reported.contains("file_md5s=" + md5));
     }
 
     private static MainActivity openModule() {
