@@ -8,8 +8,6 @@ import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.combineapp.FreshStart;
 
@@ -17,11 +15,10 @@ import common.base.app.BaseApplication;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import java.lang.reflect.Field;
 
 /**
  * The application of the key-procedure tests: what the app's start does for the module (preferences,
- * database, router, the module's data binding mapper), the host pointed at the stand-in server on this machine,
+ * database, router), the host pointed at the stand-in server on this machine,
  * a logged-in user, and the tables a previous test filled emptied.
  */
 public class KeyProcedureTestApplication extends BaseApplication {
@@ -52,21 +49,5 @@ public class KeyProcedureTestApplication extends BaseApplication {
             dao.deleteAll();
         }
         session.clear();
-        addBindingMapper();
-    }
-
-    /**
-     * The app's mapper (which holds every module's) is not in the build until the app's folder is, so the data
-     * binding runtime runs on its empty merged mapper: the module's mapper is added to it (once; a mapper
-     * already there is skipped).
-     */
-    private static void addBindingMapper() {
-        try {
-            Field field = DataBindingUtil.class.getDeclaredField("sMapper");
-            field.setAccessible(true);
-            ((MergedDataBinderMapper) field.get(null)).addMapper(new KeyProcedureDataBinderMapper());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
