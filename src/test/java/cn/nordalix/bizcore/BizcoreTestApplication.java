@@ -6,8 +6,8 @@ import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combineapp.FreshStart;
 
-import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import common.base.app.BaseApplication;
@@ -40,15 +40,11 @@ public class BizcoreTestApplication extends BaseApplication {
 
     /**
      * ARouter.init runs once a process and keeps that Application and its providers: an earlier
-     * test's are dropped (destroy works in debug mode only) and the router starts on this one.
+     * test's are dropped and the router starts, in debug mode as before, on this one.
      */
     public static void startRouter(Application app) {
         ARouter.openDebug();
-        try {
-            ARouter.getInstance().destroy();
-        } catch (InitException firstStart) {
-            // nothing started yet
-        }
+        FreshStart.dropRouter();
         ARouter.init(app);
     }
 }

@@ -49,20 +49,29 @@ public class FreshStart extends ExternalResource {
         }
     }
 
+    /** The router starts once a process: its started state and the routes and providers it holds are dropped. */
+    public static void dropRouter() {
+        try {
+            for (String router : new String[]{"ARouter", "_ARouter"}) {
+                Field hasInit = Class.forName("com.alibaba.android.arouter.launcher." + router).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void dropStarted() throws ReflectiveOperationException {
         for (Class<?> type : new Class<?>[]{SharedPrefs.class, DbManager.class, PushManager.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        for (String router : new String[]{"ARouter", "_ARouter"}) {
-            Field hasInit = Class.forName("com.alibaba.android.arouter.launcher." + router).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.setBoolean(null, false);
-        }
-        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
+        dropRouter();
         for (String name : new String[]{"host", "token", "instance"}) {
             Field field = CommonBizHttpService.class.getDeclaredField(name);
             field.setAccessible(true);
