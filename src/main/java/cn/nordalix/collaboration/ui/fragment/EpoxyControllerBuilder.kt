@@ -1,7 +1,10 @@
 package cn.nordalix.collaboration.ui.fragment
 
 import android.text.TextUtils
+import android.view.View
 import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.bizcore.entity.biz.BasicItemEntity
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
 import cn.nordalix.collaboration.building.cache.SelectRouter
@@ -9,14 +12,18 @@ import cn.nordalix.collaboration.attachment.AreaRepository
 import cn.nordalix.collaboration.attachment.CategoryManager
 import cn.nordalix.collaboration.ui.epoxy.view.CategoryDescItemRowModel
 import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowFromPileColumnModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemView
 import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRowModel
+import cn.nordalix.publicui.entity.bo.vo.PersonSection
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicPercentEditTextRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel
@@ -24,6 +31,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.OnModelClickListener
 
 /**
  * Builds the rows of the add-issue form (AddIssueFragment), one group of rows per issue field. The
@@ -44,95 +52,48 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
         val issueFieldList = addIssueState.issueFieldList
         issueFieldList?.issue_fields?.forEach { field ->
             when {
-                // 分类
-                field.key == "category_key" -> {
-                    // With a pile column category, the category is fixed. Two rows are shown, the
-                    // pile category and the process category, and both are disabled with no click
-                    // listener, so neither can be changed here. Without a pile column category, a
-                    // selectable category row is shown instead.
-                    val item = BasicIssueItemViewModel()
-                    item.title(field.key)
-                    item.selected(field.isMust_fill_in_value)
-                    item.visible(false)
-                    item.hint(field.custom_name)
-                    item.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                    // If categoryKey is null, or the manager finds no category for it, the
-                    // subtitle is null and the hint text shows.
-                    item.subtitle(addIssueState.categoryKey?.let { key ->
-                        CategoryManager.getInstance().loadCategory(key)?.name
-                    })
-                    item.enabled(true)
-                    item.clickListener(
-                        CategoryClickListener(
-                            field, this, controller, addIssueState
-                        )
-                    )
-                    controller.add(item)
-                }
+                // 分类: if categoryKey is null, or the manager finds no category for it, the
+                // subtitle is null and the hint text shows.
+                field.key == "category_key" -> addPickerRow(controller, field,
+                        addIssueState.categoryKey?.let { key -> CategoryManager.getInstance().loadCategory(key)?.name },
+                        CategoryClickListener(field, this, controller, addIssueState))
 
-                // 检查项
+                // 检查项: the row and the spacer after it are added only when checkItemInfoList
+                // is non-null.
                 field.key == "check_item_info" -> {
-                    // The check item row, and the spacer after it, are added only when
-                    // checkItemInfoList is non-null. Otherwise this field shows nothing at all.
                     val checkItemInfoList = addIssueState.checkItemInfoList
                     if (checkItemInfoList != null) {
-                        val item =
-                            IssueCheckItemRowFromPileColumnModel()
+                        val item = IssueCheckItemRowFromPileColumnModel()
                         item.id("check_item")
                         item.keyRequired(field.isMust_fill_in_value)
                         item.checkItemInfoList(checkItemInfoList)
                         item.remarkCanEdit(true)
                         item.nameTitle(field.custom_name)
-                        item.onSelectListener(
-                            CheckItemRowListener(
-                                checkItemInfoList, field, this, controller, addIssueState
-                            )
-                        )
+                        item.onSelectListener(CheckItemRowListener(checkItemInfoList, field, this, controller, addIssueState))
                         controller.add(item)
-                        val space = BasicSpaceModel()
-                        // The "space_" prefix keeps the spacer's title distinct from the key the
-                        // field's own row uses.
-                        space.setTitleText("space_" + field.key)
-                        space.setValue(14f)
-                        controller.add(space)
+                        addSpace(controller, field)
                     }
                 }
 
-                // 检查项描述
+                // 检查项描述: needs both a chosen category and a non-empty description.
                 field.key == "category_desc" -> {
-                    // The description row needs both a chosen category and a non-empty
-                    // description. TextUtils.isEmpty treats null and "" alike, so either one hides
-                    // the row.
-                    if (addIssueState.categoryKey != null) {
-                        if (!TextUtils.isEmpty(addIssueState.categoryDesc)) {
-                            val categoryDescItem =
-                                CategoryDescItemRowModel()
-                            categoryDescItem.id(field.key)
-                            categoryDescItem.desc(addIssueState.categoryDesc)
-                            categoryDescItem.title(field.custom_name)
-                            controller.add(categoryDescItem)
-                        }
+                    if (addIssueState.categoryKey != null && !TextUtils.isEmpty(addIssueState.categoryDesc)) {
+                        val categoryDescItem = CategoryDescItemRowModel()
+                        categoryDescItem.id(field.key)
+                        categoryDescItem.desc(addIssueState.categoryDesc)
+                        categoryDescItem.title(field.custom_name)
+                        controller.add(categoryDescItem)
                     }
                 }
 
                 // 问题描述
-                field.key == "desc" -> {
-                    val item = BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.titleStr(field.custom_name)
-                    item.resultText(addIssueState.desc)
-                    item.clickable(true)
-                    item.listener(EditIssueTextClickListener(field, this, controller, addIssueState))
-                    item.recognizeAudioText(true)
-                    item.onAudioRecognizedListener(IssueDescriptionChangeListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
+                field.key == "desc" -> addTextRow(controller, field, addIssueState.desc,
+                        EditIssueTextClickListener(field, this, controller, addIssueState),
+                        IssueDescriptionChangeListener(field, this, controller, addIssueState))
 
                 // 图片(问题照片)
                 field.key == "attachment_md5s" -> {
-                    val item =
-                        BasicAddPhotoRowModel()
+                    val item = BasicAddPhotoRowModel()
                     item.setTitle(field.key)
                     item.setShowAddButton(field.isMust_fill_in_value)
                     item.setHint(field.custom_name)
@@ -156,414 +117,119 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                     controller.add(item)
                 }
 
-                // 区域
+                // 区域: each area id shown as its full path name, joined with "、"; the batch tip,
+                // formatted with the area count, only when more than one area is chosen.
                 field.key == "area_id" -> {
-                    val item = BasicIssueItemViewModel()
-                    item.title(field.key)
-                    item.selected(field.isMust_fill_in_value)
-                    item.visible(false)
-                    item.hint(field.custom_name)
-                    item.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                    // Each area id is turned into its full path name, and the names are joined
-                    // with "、". For example, ids [3, 7] give "path of 3、path of 7". If areaIds is
-                    // null there is no subtitle, and the hint text shows instead. getInstance()!!
-                    // throws if the repository is not available.
-                    item.subtitle(addIssueState.areaIds?.map { AreaRepository.instance!!.getAreaPathNameById(it.toLong()) }?.toList()?.let { TextUtils.join("、", it) })
-                    item.enabled(true)
-                    item.clickListener(
-                        AreaClickListener(field, this, controller, addIssueState)
-                    )
-                    controller.add(item)
-                    // The batch tip appears only when more than one area is chosen. The tip string
-                    // is formatted with the area count, so 3 areas pass 3.
+                    addPickerRow(controller, field,
+                            addIssueState.areaIds?.map { AreaRepository.instance!!.getAreaPathNameById(it.toLong()) }?.let { TextUtils.join("、", it) },
+                            AreaClickListener(field, this, controller, addIssueState))
                     if (addIssueState.areaIds != null && addIssueState.areaIds.size > 1) {
-                        val textViewModel = BasicTextViewModel()
-                        // The "text_" prefix keeps this tip row's title distinct from the area
-                        // row, which uses field.key.
-                        textViewModel.text("text_" + field.key)
-                        val tipString = String.format(
-                            fragment.resources.getString(R.string.collaboration_add_lot_issue_tip),
-                            addIssueState.areaIds.size
-                        )
-                        textViewModel.secondaryText(tipString)
-                        controller.add(textViewModel)
+                        addTip(controller, field, String.format(
+                                fragment.resources.getString(R.string.collaboration_add_lot_issue_tip), addIssueState.areaIds.size))
                     }
                 }
-                // 位置
-                field.key == "drawing_md5" -> {
-                    val item = BasicIssueItemViewModel()
-                    item.title(field.key)
-                    item.selected(field.isMust_fill_in_value)
-                    item.visible(false)
-                    item.hint(field.custom_name)
-                    item.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                    // Only the presence of a position is shown: any non-null posX shows the same
-                    // "position set" text. The coordinates themselves are not displayed.
-                    if (addIssueState.posX != null) {
-                        item.subtitle(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
-                    }
-                    item.enabled(true)
-                    item.clickListener(PlanClickListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
+                // 位置: only whether a position is set is shown, not the coordinates.
+                field.key == "drawing_md5" -> addPickerRow(controller, field,
+                        addIssueState.posX?.let { fragment.resources.getString(R.string.collaboration_issue_area_already_set_position) },
+                        PlanClickListener(field, this, controller, addIssueState))
                 // 整改责任人
-                field.key == "manager_id" -> {
-                    val item =
-                        IssuePersonItemViewModel()
-                    item.id(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.lastItem(false)
-                    item.nameTitle(field.custom_name)
-                    item.personList(addIssueState.managerInfo)
-                    item.clickable(true)
-                    item.onClickListener(PersonRowClickListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-                // 审批人
+                field.key == "manager_id" -> addPersonRow(controller, field, addIssueState.managerInfo,
+                        PersonRowClickListener(field, this, controller, addIssueState))
+                // 审批人, with the audit type hint of the fragment's jobClsId below it when there is one
                 field.key == "auditor_ids" -> {
-                    val item =
-                        IssuePersonItemViewModel()
-                    item.id(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.lastItem(false)
-                    item.nameTitle(field.custom_name)
-                    item.personList(addIssueState.auditInfo)
-                    item.clickable(true)
-                    item.onClickListener(AuditorRowClickListener(field, this, controller, addIssueState))
-                    controller.add(item)
-
-                    // The audit type hint depends on the fragment's jobClsId. It is added below
-                    // the auditor row only when it is non-empty.
+                    addPersonRow(controller, field, addIssueState.auditInfo,
+                            AuditorRowClickListener(field, this, controller, addIssueState))
                     val text = IssueDisplayHelper.getAuditTypeText(fragment.context!!, fragment.jobClsId)
                     if (!TextUtils.isEmpty(text)) {
-                        val textViewModel = BasicTextViewModel()
-                        // The "text_" prefix keeps this hint row's title distinct from the auditor
-                        // row.
-                        textViewModel.text("text_" + field.key)
-                        textViewModel.secondaryText(text)
-                        controller.add(textViewModel)
+                        addTip(controller, field, text)
                     }
                 }
                 // 通知人
-                field.key == "recipient_ids" -> {
-                    val item =
-                        IssuePersonItemViewModel()
-                    item.id(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.lastItem(false)
-                    item.nameTitle(field.custom_name)
-                    item.personList(addIssueState.recipientInfo)
-                    item.clickable(true)
-                    item.onClickListener(PersonSelectClickListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-                // 计划开始时间
-                field.key == "plan_start_time" -> {
-                    val item = BasicIssueItemViewModel()
-                    item.title(field.key)
-                    item.selected(field.isMust_fill_in_value)
-                    item.visible(false)
-                    item.hint(field.custom_name)
-                    item.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                    // A plan start time of 0 or less counts as unset, so the hint text shows
-                    // instead of a date.
-                    if (addIssueState.planStartTime != null && addIssueState.planStartTime!! > 0) {
-                        item.subtitle(DateUtil.formatDate(addIssueState.planStartTime!!))
-                    }
-                    item.enabled(true)
-                    item.clickListener(DateDialogOpener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "recipient_ids" -> addPersonRow(controller, field, addIssueState.recipientInfo,
+                        PersonSelectClickListener(field, this, controller, addIssueState))
+                // 计划开始时间: a time of 0 or less counts as unset
+                field.key == "plan_start_time" -> addPickerRow(controller, field,
+                        addIssueState.planStartTime?.takeIf { it > 0 }?.let { DateUtil.formatDate(it) },
+                        DateDialogOpener(field, this, controller, addIssueState))
                 // 计划完成时间
-                field.key == "plan_end_time" -> {
-                    val item = BasicIssueItemViewModel()
-                    item.title(field.key)
-                    item.selected(field.isMust_fill_in_value)
-                    item.visible(false)
-                    item.hint(field.custom_name)
-                    item.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                    // A plan end time of 0 or less counts as unset, the same as the start time.
-                    if (addIssueState.planEndTime != null && addIssueState.planEndTime!! > 0) {
-                        item.subtitle(DateUtil.formatDate(addIssueState.planEndTime!!))
-                    }
-                    item.enabled(true)
-                    item.clickListener(FillTimeDialogOpener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
+                field.key == "plan_end_time" -> addPickerRow(controller, field,
+                        addIssueState.planEndTime?.takeIf { it > 0 }?.let { DateUtil.formatDate(it) },
+                        FillTimeDialogOpener(field, this, controller, addIssueState))
 
                 // 施工阶段
-                field.key == "stage" -> {
-                    val item = BasicSelectItemRowModel()
-                    item.title(field.key)
-                    item.hint(field.custom_name)
-                    item.isMultiSelect(field.isMust_fill_in_value)
-                    item.items(IssueDisplayHelper.getStageItems(fragment.context!!))
-                    item.textColor(addIssueState.stage)
-                    item.clickable(true)
-                    item.listener(SelectOptionListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "stage" -> addSelectRow(controller, field, IssueDisplayHelper.getStageItems(fragment.context!!),
+                        addIssueState.stage, SelectOptionListener(field, this, controller, addIssueState))
                 // 紧急程度
-                field.key == "priority" -> {
-                    val item = BasicSelectItemRowModel()
-                    item.title(field.key)
-                    item.hint(field.custom_name)
-                    item.isMultiSelect(field.isMust_fill_in_value)
-                    item.items(IssueDisplayHelper.getPriorityEntries(fragment.context!!))
-                    item.textColor(addIssueState.priority)
-                    item.clickable(true)
-                    item.listener(SelectChoiceListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "priority" -> addSelectRow(controller, field, IssueDisplayHelper.getPriorityEntries(fragment.context!!),
+                        addIssueState.priority, SelectChoiceListener(field, this, controller, addIssueState))
                 // 重要程度
-                field.key == "significance" -> {
-                    val item = BasicSelectItemRowModel()
-                    item.title(field.key)
-                    item.hint(field.custom_name)
-                    item.isMultiSelect(field.isMust_fill_in_value)
-                    item.items(IssueDisplayHelper.getPriorityItems(fragment.context!!))
-                    item.textColor(addIssueState.significance)
-                    item.clickable(true)
-                    item.listener(SelectItemListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "significance" -> addSelectRow(controller, field, IssueDisplayHelper.getPriorityItems(fragment.context!!),
+                        addIssueState.significance, SelectItemListener(field, this, controller, addIssueState))
                 // 严重程度
-                field.key == "order_of_severity" -> {
-                    val item = BasicSelectItemRowModel()
-                    item.title(field.key)
-                    item.hint(field.custom_name)
-                    item.isMultiSelect(field.isMust_fill_in_value)
-                    item.items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
-                    item.textColor(addIssueState.orderOfSeverity)
-                    item.clickable(true)
-                    item.listener(SelectItemListener2(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
+                field.key == "order_of_severity" -> addSelectRow(controller, field, IssueDisplayHelper.getSeverityItems(fragment.context!!),
+                        addIssueState.orderOfSeverity, SelectItemListener2(field, this, controller, addIssueState))
 
                 // 单位
-                field.key == "manage_party" -> {
-                    val item =
-                        BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.resultText(addIssueState.manageParty)
-                    item.titleStr(field.custom_name)
-                    item.clickable(true)
-                    item.listener(EditIssueFieldTextClickListenerAlt100(field, this, controller, addIssueState))
-                    item.recognizeAudioText(true)
-                    item.onAudioRecognizedListener(EditIssueTextChangeListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "manage_party" -> addTextRow(controller, field, addIssueState.manageParty,
+                        EditIssueFieldTextClickListenerAlt100(field, this, controller, addIssueState),
+                        EditIssueTextChangeListener(field, this, controller, addIssueState))
                 // 罚款金额
-                field.key == "fines" -> {
-                    val item =
-                        BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.resultText(addIssueState.fines)
-                    item.titleStr(field.custom_name)
-                    item.clickable(true)
-                    item.listener(EditIssueFieldTextClickListener120(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "fines" -> addTextRow(controller, field, addIssueState.fines,
+                        EditIssueFieldTextClickListener120(field, this, controller, addIssueState))
                 // 受罚责任人数
-                field.key == "num_of_people" -> {
-                    val item =
-                        BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.resultText(addIssueState.numOfPeople)
-                    item.titleStr(field.custom_name)
-                    item.clickable(true)
-                    item.listener(EditIssueTextNarrowClickListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "num_of_people" -> addTextRow(controller, field, addIssueState.numOfPeople,
+                        EditIssueTextNarrowClickListener(field, this, controller, addIssueState))
                 // 金额
-                field.key == "amounts" -> {
-                    val item = BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.titleStr(field.custom_name)
-                    item.resultText(addIssueState.amounts)
-                    item.clickable(true)
-                    item.listener(EditIssueFieldTextClickListenerAltC120(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "amounts" -> addTextRow(controller, field, addIssueState.amounts,
+                        EditIssueFieldTextClickListenerAltC120(field, this, controller, addIssueState))
                 // 机构扩展1
-                field.key == "extra_str_1" -> {
-                    val itemRowModel =
-                        BasicIssueEditTextRowModel()
-                    itemRowModel.title(field.key)
-                    itemRowModel.keyRequired(field.isMust_fill_in_value)
-                    itemRowModel.titleStr(field.custom_name)
-                    itemRowModel.resultText(addIssueState.extraStr1)
-                    itemRowModel.clickable(true)
-                    itemRowModel.listener(
-                        EditIssueFieldTextClickListenerAltB100(
-                            field, this, controller, addIssueState
-                        )
-                    )
-                    itemRowModel.recognizeAudioText(true)
-                    itemRowModel.onAudioRecognizedListener(IssueFirstTextResultListener(field, this, controller, addIssueState))
-                    controller.add(itemRowModel)
-                }
-
+                field.key == "extra_str_1" -> addTextRow(controller, field, addIssueState.extraStr1,
+                        EditIssueFieldTextClickListenerAltB100(field, this, controller, addIssueState),
+                        IssueFirstTextResultListener(field, this, controller, addIssueState))
                 // 机构扩展2
-                field.key == "extra_str_2" -> {
-                    val itemRowModel =
-                        BasicIssueEditTextRowModel()
-                    itemRowModel.title(field.key)
-                    itemRowModel.keyRequired(field.isMust_fill_in_value)
-                    itemRowModel.resultText(addIssueState.extraStr2)
-                    itemRowModel.titleStr(field.custom_name)
-                    itemRowModel.clickable(true)
-                    itemRowModel.listener(EditIssueFieldTextClickListenerAltF100(field, this, controller, addIssueState))
-                    itemRowModel.recognizeAudioText(true)
-                    itemRowModel.onAudioRecognizedListener(
-                        IssueSecondTextResultListener(
-                            field, this, controller, addIssueState
-                        )
-                    )
-                    controller.add(itemRowModel)
-                }
-
+                field.key == "extra_str_2" -> addTextRow(controller, field, addIssueState.extraStr2,
+                        EditIssueFieldTextClickListenerAltF100(field, this, controller, addIssueState),
+                        IssueSecondTextResultListener(field, this, controller, addIssueState))
                 // 机构扩展3
-                field.key == "extra_str_3" -> {
-                    val itemRowModel =
-                        BasicIssueEditTextRowModel()
-                    itemRowModel.title(field.key)
-                    itemRowModel.keyRequired(field.isMust_fill_in_value)
-                    itemRowModel.titleStr(field.custom_name)
-                    itemRowModel.resultText(addIssueState.extraStr3)
-                    itemRowModel.clickable(true)
-                    itemRowModel.listener(
-                        EditIssueFieldTextClickListener100(
-                            field, this, controller, addIssueState
-                        )
-                    )
-                    itemRowModel.recognizeAudioText(true)
-                    itemRowModel.onAudioRecognizedListener(IssueThirdTextResultListener(field, this, controller, addIssueState))
-                    controller.add(itemRowModel)
-                }
-
+                field.key == "extra_str_3" -> addTextRow(controller, field, addIssueState.extraStr3,
+                        EditIssueFieldTextClickListener100(field, this, controller, addIssueState),
+                        IssueThirdTextResultListener(field, this, controller, addIssueState))
                 // 机构扩展4
-                field.key == "extra_num_1" -> {
-                    val item =
-                        BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.titleStr(field.custom_name)
-                    item.resultText(addIssueState.extraNum1)
-                    item.clickable(true)
-                    item.listener(EditIssueFieldTextClickListenerAltD120(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "extra_num_1" -> addTextRow(controller, field, addIssueState.extraNum1,
+                        EditIssueFieldTextClickListenerAltD120(field, this, controller, addIssueState))
                 // 机构扩展5
-                field.key == "extra_num_2" -> {
-                    val item =
-                        BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.resultText(addIssueState.extraNum2)
-                    item.titleStr(field.custom_name)
-                    item.clickable(true)
-                    item.listener(EditIssueFieldTextClickListenerAltE120(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.key == "extra_num_2" -> addTextRow(controller, field, addIssueState.extraNum2,
+                        EditIssueFieldTextClickListenerAltE120(field, this, controller, addIssueState))
                 // 机构扩展6
-                field.key == "extra_num_3" -> {
-                    val item =
-                        BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    item.resultText(addIssueState.extraNum3)
-                    item.titleStr(field.custom_name)
-                    item.clickable(true)
-                    item.listener(EditIssueFieldTextClickListenerAltG120(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
+                field.key == "extra_num_3" -> addTextRow(controller, field, addIssueState.extraNum3,
+                        EditIssueFieldTextClickListenerAltG120(field, this, controller, addIssueState))
 
-                // 问题等级
-                field.key == "level" -> {
-                    val item = BasicSelectItemRowModel()
-                    item.title(field.key)
-                    item.hint(field.custom_name)
-                    item.isMultiSelect(field.isMust_fill_in_value)
-                    // Value-set entries with key 0 are dropped, so key 0 is never offered as a
-                    // level. If field.extra or value_set is null, null is passed on to the item
-                    // conversion.
-                    val valueSetList = field.extra?.value_set?.filter { it.key != 0 }
-                    item.items(IssueDisplayHelper.toBasicItemsFromValueSets(valueSetList))
-                    item.textColor(addIssueState.level)
-                    item.clickable(true)
-                    item.listener(IssueSelectItemListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
+                // 问题等级: value-set entries with key 0 are never offered as a level
+                field.key == "level" -> addSelectRow(controller, field,
+                        IssueDisplayHelper.toBasicItemsFromValueSets(field.extra?.value_set?.filter { it.key != 0 }),
+                        addIssueState.level, IssueSelectItemListener(field, this, controller, addIssueState))
 
-                // 自定义文本
-                field.isCustom_field && field.key.startsWith("text_") -> {
-                    val item =
-                        BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    // The custom maps are keyed by field.key. A field with no stored value gets a
-                    // null result text.
-                    item.resultText(addIssueState.customTextInfo[field.key])
-                    item.titleStr(field.custom_name)
-                    item.clickable(true)
-                    item.listener(EditTextClickListener(field, this, controller, addIssueState))
-                    item.recognizeAudioText(true)
-                    item.onAudioRecognizedListener(ResultTextListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                // 自定义文本 (the custom maps are keyed by field.key; a missing entry gives null)
+                field.isCustom_field && field.key.startsWith("text_") -> addTextRow(controller, field,
+                        addIssueState.customTextInfo[field.key],
+                        EditTextClickListener(field, this, controller, addIssueState),
+                        ResultTextListener(field, this, controller, addIssueState))
                 // 自定义数字
-                field.isCustom_field && field.key.startsWith("number_") -> {
-                    val item =
-                        BasicIssueEditTextRowModel()
-                    item.title(field.key)
-                    item.keyRequired(field.isMust_fill_in_value)
-                    // If the key has no entry in customNumberInfo, the result text is null.
-                    item.resultText(addIssueState.customNumberInfo[field.key])
-                    item.titleStr(field.custom_name)
-                    item.clickable(true)
-                    item.listener(EditIssueTextWideClickListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
-
+                field.isCustom_field && field.key.startsWith("number_") -> addTextRow(controller, field,
+                        addIssueState.customNumberInfo[field.key],
+                        EditIssueTextWideClickListener(field, this, controller, addIssueState))
                 // 自定义单选
-                field.isCustom_field && field.key.startsWith("radio_") -> {
-                    val item = BasicSelectItemRowModel()
-                    item.title(field.key)
-                    item.hint(field.custom_name)
-                    item.isMultiSelect(field.isMust_fill_in_value)
-                    item.items(IssueDisplayHelper.toBasicItemsFromValueSets(field.extra?.value_set))
-                    // If no option has been chosen yet for this key, null is passed.
-                    item.textColor(addIssueState.customRadioInfo[field.key])
-                    item.clickable(true)
-                    item.listener(SingleSelectListener(field, this, controller, addIssueState))
-                    controller.add(item)
-                }
+                field.isCustom_field && field.key.startsWith("radio_") -> addSelectRow(controller, field,
+                        IssueDisplayHelper.toBasicItemsFromValueSets(field.extra?.value_set),
+                        addIssueState.customRadioInfo[field.key], SingleSelectListener(field, this, controller, addIssueState))
 
                 // 自定义多选
                 field.isCustom_field && field.key.startsWith("checkbox_") -> {
-                    val item =
-                        BasicMultiSelectItemRowModel()
+                    val item = BasicMultiSelectItemRowModel()
                     item.setStableId(field.key)
                     item.setTitle(field.custom_name)
                     item.setKeyRequired(field.isMust_fill_in_value)
                     item.setItemList(IssueDisplayHelper.toBasicItemsFromValueSets(field.extra?.value_set))
-                    // If nothing is stored for this key, the selected id list is null.
                     item.setSelectedItemIdList(addIssueState.customCheckboxInfo[field.key])
                     item.setClickable(true)
                     item.setOnSelectListener(MultiSelectListener(field, this, controller, addIssueState))
@@ -572,56 +238,32 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
 
                 // 自定义附件
                 field.isCustom_field && field.key.startsWith("attachment_") -> {
-                    val item =
-                        BasicAddFileRowModel()
+                    val item = BasicAddFileRowModel()
                     item.setNameTitle(field.key)
                     item.setKeyRequired(field.isMust_fill_in_value)
                     item.setNameTitleText(field.custom_name)
                     item.setEnableAdd(true)
                     item.setCanDelete(true)
                     item.setOnAddFileListener(FileActionListener(field, this, controller, addIssueState))
-                    // If no files have been added for this key, null is passed as the file list.
-                    val customFileInfoList = addIssueState.customFileInfo[field.key]
-                    item.setFileList(customFileInfoList)
+                    item.setFileList(addIssueState.customFileInfo[field.key])
                     controller.add(item)
                 }
 
-                // 自定义日期
+                // 自定义日期: shown only if the view model reports the field visible for the
+                // current category; a hidden field adds no row.
                 field.isCustom_field && field.key.startsWith("datetime_") -> {
-                    // The custom date row is shown only if the view model reports the field
-                    // visible for the current category. categoryKey may still be null here. If
-                    // this returns false, the row is skipped entirely, not disabled.
-                    if(fragment.addIssueViewModel.isCustomFieldVisible(field, addIssueState.categoryKey)) {
-                        val item = BasicIssueItemViewModel()
-                        item.title(field.key)
-                        item.selected(field.isMust_fill_in_value)
-                        item.visible(false)
-                        item.hint(field.custom_name)
-                        item.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                        // The map is read twice here. The !! relies on the entry still being
-                        // present on the second read.
-                        if (addIssueState.customDateInfo[field.key] != null) {
-                            item.subtitle(
-                                DateUtil.formatMillisWithPattern(
-                                    addIssueState.customDateInfo[field.key]!!,
-                                    SelectRouter.getDatePattern(field.extra?.format_type ?: 4)
-                                )
-                            )
-                        }
-                        item.enabled(true)
-                        item.clickListener(
-                            FillDatePickerClickListener(
-                                field, this, controller, addIssueState
-                            )
-                        )
-                        controller.add(item)
+                    if (fragment.addIssueViewModel.isCustomFieldVisible(field, addIssueState.categoryKey)) {
+                        addPickerRow(controller, field,
+                                addIssueState.customDateInfo[field.key]?.let {
+                                    DateUtil.formatMillisWithPattern(it, SelectRouter.getDatePattern(field.extra?.format_type ?: 4))
+                                },
+                                FillDatePickerClickListener(field, this, controller, addIssueState))
                     }
                 }
 
                 // 自定义图片
                 field.isCustom_field && field.key.startsWith("picture_") -> {
-                    val item =
-                        BasicAddPhotoRowModel()
+                    val item = BasicAddPhotoRowModel()
                     item.setTitle(field.key)
                     item.setShowAddButton(field.isMust_fill_in_value)
                     item.setHint(field.custom_name)
@@ -630,83 +272,46 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                     mediaConfig.addEnabled = true
                     mediaConfig.itemSize = 50
                     mediaConfig.maxCount = 100
-                    // The row is not editable when the custom picture field is flagged
-                    // only-photograph.
+                    // The row is not editable when the field is flagged only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)
                     item.setOnMediaSelectListener(mediaConfig)
                     item.setPhotoCount(3)
                     item.setPhotoTitle("collaboration")
                     item.setMaxCount(1)
                     item.setMinCount(1)
-                    // A missing entry becomes a new empty list, so the row never receives a null
-                    // photo list.
-                    item.setPhotoList(
-                        addIssueState.customPictureInfo[field.key]
-                            ?: ArrayList<PhotoInfo>())
+                    // A missing entry becomes a new empty list, so the row never gets null.
+                    item.setPhotoList(addIssueState.customPictureInfo[field.key] ?: ArrayList<PhotoInfo>())
                     item.setPhotoId(fragment.projectId)
                     item.setOnPhotoDeleteListener(PhotoChangeListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
-                // 自定义人员
-                field.isCustom_field && field.key.startsWith("personnel_") -> {
-                    val item = BasicIssueItemViewModel()
-                    item.title(field.key)
-                    item.selected(field.isMust_fill_in_value)
-                    item.visible(false)
-                    item.hint(field.custom_name)
-                    item.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                    // Only the pair's second element is displayed. If the key has no entry, there
-                    // is no subtitle and the hint text shows.
-                    item.subtitle(addIssueState.customPersonInfo[field.key]?.second)
-                    item.enabled(true)
-                    item.clickListener(
-                        RoleSelectClickListener(
-                            field, this, controller, addIssueState
-                        )
-                    )
-                    controller.add(item)
-                }
+                // 自定义人员: only the pair's second element (the name) is shown
+                field.isCustom_field && field.key.startsWith("personnel_") -> addPickerRow(controller, field,
+                        addIssueState.customPersonInfo[field.key]?.second,
+                        RoleSelectClickListener(field, this, controller, addIssueState))
 
-                // 自定义截线
-                field.isCustom_field && field.key.startsWith("line_of_cut_") -> {
-                    // A cut-line field adds only a 14f spacer, with no input row. It matches the
-                    // spacer that follows the check item row.
-                    val space = BasicSpaceModel()
-                    space.setTitleText("space_" + field.key)
-                    space.setValue(14f)
-                    controller.add(space)
-                }
+                // 自定义截线: only a spacer, with no input row
+                field.isCustom_field && field.key.startsWith("line_of_cut_") -> addSpace(controller, field)
 
-                // 自定义百分比
+                // 自定义百分比: the same category visibility check as the custom date field
                 field.isCustom_field && field.key.startsWith("percent_") -> {
-                    // The same category visibility check as the custom date field applies here. A
-                    // hidden percent field adds no row.
-                    if(fragment.addIssueViewModel.isCustomFieldVisible(field, addIssueState.categoryKey)) {
-                        val item =
-                            BasicPercentEditTextRowModel()
+                    if (fragment.addIssueViewModel.isCustomFieldVisible(field, addIssueState.categoryKey)) {
+                        val item = BasicPercentEditTextRowModel()
                         // The key already starts with "percent_", so the id doubles the prefix.
-                        // For example, key "percent_1" gives id "percent_percent_1".
                         item.id("percent_" + field.key)
                         item.title(field.custom_name)
                         item.isKeyRequired(field.isMust_fill_in_value)
                         item.clickable(true)
                         item.resultText(addIssueState.customPercentInfo[field.key])
-                        item.onDescriptionChanged(
-                            FieldValueCallback(
-                                field, this, controller, addIssueState
-                            )
-                        )
+                        item.onDescriptionChanged(FieldValueCallback(field, this, controller, addIssueState))
                         controller.add(item)
                     }
                 }
 
                 // 自定义签名
                 field.isCustom_field && field.key.startsWith("signature_") -> {
-                    val item =
-                        BasicSignatureRowModel()
-                    // The key already starts with "signature_", so the title doubles the prefix.
-                    // For example, key "signature_a" gives "signature_signature_a".
+                    val item = BasicSignatureRowModel()
                     item.title("signature_" + field.key)
                     item.hint(field.custom_name)
                     item.editable(field.isMust_fill_in_value)
@@ -721,6 +326,83 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                 }
             }
         }
+    }
+
+    /** A row that opens a picker: the picked value as its subtitle, or the not-selected hint while there is none. */
+    private fun addPickerRow(controller: EpoxyController, field: CollaborationIssueField, subtitle: String?,
+                             listener: View.OnClickListener) {
+        val item = BasicIssueItemViewModel()
+        item.title(field.key)
+        item.selected(field.isMust_fill_in_value)
+        item.visible(false)
+        item.hint(field.custom_name)
+        item.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+        item.subtitle(subtitle)
+        item.enabled(true)
+        item.clickListener(listener)
+        controller.add(item)
+    }
+
+    /** A row of the people chosen for the field. */
+    private fun addPersonRow(controller: EpoxyController, field: CollaborationIssueField, people: List<PersonSection>?,
+                             listener: OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView>) {
+        val item = IssuePersonItemViewModel()
+        item.id(field.key)
+        item.keyRequired(field.isMust_fill_in_value)
+        item.lastItem(false)
+        item.nameTitle(field.custom_name)
+        item.personList(people)
+        item.clickable(true)
+        item.onClickListener(listener)
+        controller.add(item)
+    }
+
+    /** A single-choice row: the field's options and the chosen one (null while none is chosen). */
+    private fun addSelectRow(controller: EpoxyController, field: CollaborationIssueField, items: List<BasicItemEntity>,
+                             selected: Int?, listener: BasicSelectItemRow.IdSelectListener) {
+        val item = BasicSelectItemRowModel()
+        item.title(field.key)
+        item.hint(field.custom_name)
+        item.isMultiSelect(field.isMust_fill_in_value)
+        item.items(items)
+        item.textColor(selected)
+        item.clickable(true)
+        item.listener(listener)
+        controller.add(item)
+    }
+
+    /** A text row that opens the field editor; with a speech listener it also takes spoken text. */
+    private fun addTextRow(controller: EpoxyController, field: CollaborationIssueField, text: String?,
+                           listener: OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow>,
+                           speechListener: BasicIssueEditTextRow.AudioTextListener? = null) {
+        val item = BasicIssueEditTextRowModel()
+        item.title(field.key)
+        item.keyRequired(field.isMust_fill_in_value)
+        item.titleStr(field.custom_name)
+        item.resultText(text)
+        item.clickable(true)
+        item.listener(listener)
+        if (speechListener != null) {
+            item.recognizeAudioText(true)
+            item.onAudioRecognizedListener(speechListener)
+        }
+        controller.add(item)
+    }
+
+    /** A hint line below the field's row; "text_" keeps its title apart from the row's. */
+    private fun addTip(controller: EpoxyController, field: CollaborationIssueField, text: String) {
+        val textViewModel = BasicTextViewModel()
+        textViewModel.text("text_" + field.key)
+        textViewModel.secondaryText(text)
+        controller.add(textViewModel)
+    }
+
+    /** A 14dp spacer; "space_" keeps its title apart from the field's row. */
+    private fun addSpace(controller: EpoxyController, field: CollaborationIssueField) {
+        val space = BasicSpaceModel()
+        space.setTitleText("space_" + field.key)
+        space.setValue(14f)
+        controller.add(space)
     }
 
     /**
