@@ -208,9 +208,9 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     // 30, the variant of the tip that mentions auditing is used.
                     if (addIssueState.areaIds != null && addIssueState.areaIds.size > 1) {
                         val textViewModel = BasicTextViewModel()
-                        // The "text_" prefix keeps this tip row's title distinct from the area
+                        // The "text_" prefix keeps this tip row's id distinct from the area
                         // row, which uses field.key.
-                        textViewModel.text("text_" + field.key)
+                        textViewModel.id("text_" + field.key)
                         val tipString =
                             if (fragment.lotIssueMode == 30) {
                                 String.format(
@@ -296,9 +296,9 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     val text = IssueDisplayHelper.getAuditTypeText(fragment.context!!, fragment.jobClsId)
                     if (!TextUtils.isEmpty(text)) {
                         val textViewModel = BasicTextViewModel()
-                        // The "text_" prefix keeps this hint row's title distinct from the auditor
+                        // The "text_" prefix keeps this hint row's id distinct from the auditor
                         // row.
-                        textViewModel.text("text_" + field.key)
+                        textViewModel.id("text_" + field.key)
                         textViewModel.secondaryText(text)
                         controller.add(textViewModel)
                     }
@@ -764,9 +764,9 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                 field.isCustom_field && field.key.startsWith("signature_") -> {
                     val item =
                         BasicSignatureRowModel()
-                    // The key already starts with "signature_", so the title doubles the prefix.
+                    // The key already starts with "signature_", so the id doubles the prefix.
                     // For example, key "signature_a" gives "signature_signature_a".
-                    item.title("signature_" + field.key)
+                    item.id("signature_" + field.key)
                     item.hint(field.custom_name)
                     item.editable(field.isMust_fill_in_value)
                     item.clickable(true)

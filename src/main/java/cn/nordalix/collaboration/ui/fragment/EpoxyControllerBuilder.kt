@@ -312,7 +312,7 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                 // 自定义签名
                 field.isCustom_field && field.key.startsWith("signature_") -> {
                     val item = BasicSignatureRowModel()
-                    item.title("signature_" + field.key)
+                    item.id("signature_" + field.key)
                     item.hint(field.custom_name)
                     item.editable(field.isMust_fill_in_value)
                     item.clickable(true)
@@ -389,10 +389,10 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
         controller.add(item)
     }
 
-    /** A hint line below the field's row; "text_" keeps its title apart from the row's. */
+    /** A hint line below the field's row; "text_" keeps its id apart from the row's. */
     private fun addTip(controller: EpoxyController, field: CollaborationIssueField, text: String) {
         val textViewModel = BasicTextViewModel()
-        textViewModel.text("text_" + field.key)
+        textViewModel.id("text_" + field.key)
         textViewModel.secondaryText(text)
         controller.add(textViewModel)
     }
