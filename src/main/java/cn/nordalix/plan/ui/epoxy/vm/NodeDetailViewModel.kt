@@ -106,7 +106,9 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
         onResponse: (NodeDetailResponse) -> Unit
     ) {
         val request = PlanHttpService.getInstance().fetchNodeDetail(projectId, planId, nodeId, Schedulers.io())
-        request.bindToLifecycle(owner).subscribe({ response ->
+        // Subscribed from the io thread of getNodeDetail, where no lifecycle observer can be added;
+        // the outer Completable is the one bound to the owner.
+        request.subscribe({ response ->
             if (response.node != null) {
                 // Saving here lets the offline branch read the node and records back through the
                 // same services.
@@ -131,7 +133,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
         countDownLatch: CountDownLatch
     ) {
         val request = PlanHttpService.getInstance().fetchProjectSetting(projectId, Schedulers.io())
-        request.bindToLifecycle(owner).subscribe({ response ->
+        request.subscribe({ response ->
             if (response != null) {
                 // The fetched setting updates the state and is then stored for offline reads. A
                 // null response leaves both unchanged.
