@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.bizcore.service.common.HttpPortService
@@ -251,6 +252,7 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
         bundle.putLong("TEAM_ID", teamId)
         bundle.putLong("TASK_ID", taskId)
         bundle.putIntegerArrayList("CATEGORY_CLSES", categoryClses)
+        bundle.putString("HOST", UserPreferences.getInstance().enterpriseHost)
         return SyncPlanFactory.createPatrolPlan(taskId, categories, bundle)
     }
 
