@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory;
+import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.polling.ui.activity.MainActivity;
 import cn.nordalix.polling.ui.activity.TopCategoryAssignActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,6 +78,20 @@ public class PollingModuleTest extends PollingTestBase {
         assertFalse(assign.isFinishing());
     }
 
+    @Test
+    public void syncAllFetchesEachTopCategorysDataAndMarksItSynced() {
+        Activity main = openModule();
+        chooseTask(main, "Patrol March");
+
+        ((View) findText(main.getWindow().getDecorView(), "Sync all")).performClick();
+        waitFor(() -> synced().size() == 2);
+
+        // each category's issues were asked for, and the list shows the task's categories again
+        String issues = StandInServer.get().requestsTo(StandInServer.TASKS + "issue_list/").toString();
+        assertTrue(issues, issues.contains("key=c1") && issues.contains("key=c2"));
+        assertEquals(Arrays.asList("Fire safety", "Site order"), topCategories(main));
+    }
+
     /** The task chosen whose switched-on category c1 has no checker: the main screen sends its supervisor to assign them. */
     private TopCategoryAssignActivity openAssignment() {
         StandInServer.get().put(StandInServer.TASKS + "top_check_item_list/", "{\"item\":[{\"task_id\":5,\"key\":\"c1\","
@@ -83,6 +101,17 @@ public class PollingModuleTest extends PollingTestBase {
         Activity main = openModule();
         chooseTask(main, "Patrol March");
         return openStarted(main);
+    }
+
+    /** The keys of the stored top categories marked synced. */
+    private static List<String> synced() {
+        List<String> keys = new ArrayList<>();
+        for (PollingTaskTopCategory category : DbManager.getInstance().getDaoSession().getPollingTaskTopCategoryDao().loadAll()) {
+            if (category.getSync_flag()) {
+                keys.add(category.getKey());
+            }
+        }
+        return keys;
     }
 
     /** Taps the first category's checkers and answers with the users the person picker returns. */

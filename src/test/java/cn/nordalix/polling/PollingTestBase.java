@@ -1,6 +1,7 @@
 package cn.nordalix.polling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory;
+import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.polling.adapter.TaskTopCategoryAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -48,6 +50,8 @@ public abstract class PollingTestBase {
     @After
     public void unbindServices() {
         System.clearProperty("robolectric.bindRealServices");
+        // the database of no user open again, as the other tests expect
+        DbManager.getInstance().switchProject(1L);
     }
 
     /** The main screen, opened through /polling/activity/main for the project. */
@@ -101,6 +105,18 @@ public abstract class PollingTestBase {
         shadowOf(under).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         controller.restart().resume();
         idle();
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    /** Lets the main thread run until the condition holds (the sync and the server's answers run on other threads). */
+    protected void waitFor(Condition condition) {
+        for (int i = 0; i < 100 && !condition.met(); i++) {
+            idle();
+        }
+        assertTrue("not reached in time", condition.met());
     }
 
     /** Runs the main looper and waits for the work the screens handed to other threads. */

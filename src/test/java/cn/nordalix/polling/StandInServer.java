@@ -74,6 +74,22 @@ public class StandInServer {
         put(TASKS + "top_check_item_list/", "{\"item\":[{\"task_id\":5,\"key\":\"c1\",\"name\":\"Fire safety\",\"task_type\":0,"
                 + "\"area_flag\":0,\"checker\":\"9\",\"status\":1,\"weight\":60},{\"task_id\":5,\"key\":\"c2\",\"name\":\"Site order\","
                 + "\"task_type\":0,\"area_flag\":0,\"checker\":\"9\",\"status\":1,\"weight\":40}]}");
+        // what the common step of a sync fetches: the project's users and areas, the two categories, no presets
+        put("/uc/app_api/user_in_project/", "{\"items\":[{\"delete_at\":0,\"id\":9,\"user_name\":\"lee\",\"real_name\":\"Lee\"}]}");
+        put("/area/v1/papi/area/list/", "{\"items\":[{\"delete_at\":0,\"id\":1,\"project_id\":100,\"father_id\":0,\"name\":\"Building 1\","
+                + "\"path\":\"/\",\"type\":1}]}");
+        put("/core_srv_category/info/check_item_v3/", "{\"categories\":[{\"delete_at\":0,\"id\":31,\"key\":\"c1\",\"father_key\":\"\","
+                + "\"path\":\"/\",\"team_id\":10,\"order\":\"1\",\"node_status\":0,\"name\":\"Fire safety\"},{\"delete_at\":0,\"id\":32,\"key\":\"c2\","
+                + "\"father_key\":\"\",\"path\":\"/\",\"team_id\":10,\"order\":\"2\",\"node_status\":0,\"name\":\"Site order\"}],\"check_items\":[]}");
+        put("/core_srv_check_item/check_item/fixing_preset_app/app_list_fixing_preset/", "{\"items\":[],\"last_id\":-1}");
+        // what the patrol step of a sync fetches for a category: nothing recorded yet
+        put(MEASURE + "fetch_measure_rules/", "{\"measure_rule_items\":[]}");
+        put(MEASURE + "fetch_measure_zones/", "{\"measure_zone_items\":[]}");
+        put(MEASURE + "fetch_measure_zone_results/", "{\"measure_zone_result_items\":[]}");
+        put(TASKS + "check_item_detail_list/", "{\"items\":[]}");
+        put(TASKS + "get_item_score_rule/", "{\"items\":[]}");
+        put(TASKS + "issue_list/", "{\"issue_list\":[],\"last_id\":0}");
+        put(TASKS + "issue_log_list/", "{\"issue_log_list\":[],\"last_id\":0}");
     }
 
     public void put(String path, String dataJson) {
