@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PollingTestApplication.class)
@@ -76,6 +80,29 @@ public class PollingModuleTest extends PollingTestBase {
 
         assertEquals(1, StandInServer.get().requestsTo(ASSIGN).size());
         assertFalse(assign.isFinishing());
+    }
+
+    @Test
+    public void aCheckerOnlyWaitsWhileATopCategoryHasNoChecker() {
+        // the user only checks this task (role 1; user 8 supervises it), and its switched-on category has no checker yet
+        StandInServer.get().put(StandInServer.TASKS + "get_task_staff/", "{\"staff_list\":[{\"id\":2,\"user_id\":9,\"role_type\":1,"
+                + "\"task_id\":5,\"project_id\":100},{\"id\":3,\"user_id\":8,\"role_type\":3,\"task_id\":5,\"project_id\":100}]}");
+        StandInServer.get().put(StandInServer.MEASURE + "user_in_task/", "{\"items\":[{\"id\":9,\"user_name\":\"lee\",\"real_name\":\"Lee\"},"
+                + "{\"id\":8,\"user_name\":\"kim\",\"real_name\":\"Kim\"}]}");
+        StandInServer.get().put(StandInServer.TASKS + "top_check_item_list/", "{\"item\":[{\"task_id\":5,\"key\":\"c1\","
+                + "\"name\":\"Fire safety\",\"task_type\":0,\"area_flag\":0,\"checker\":\"\",\"status\":1,\"weight\":60}]}");
+        Activity main = openModule();
+        chooseTask(main, "Patrol March");
+
+        // no assignment screen: the checker is told to wait for the supervisor
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        List<String> waiting = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
+                waiting.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
+            }
+        }
+        assertEquals(Arrays.asList("Wait for assign"), waiting);
     }
 
     @Test
