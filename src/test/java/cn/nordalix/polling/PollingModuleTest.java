@@ -15,8 +15,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.db.dataobject.polling.PollingCategoryCheckResult;
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory;
 import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.polling.category.adapter.CategoryPathAdapter;
+import cn.nordalix.polling.entity.vo.CategoryLeafShowVO;
+import cn.nordalix.polling.entity.vo.CategoryPathShowVO;
+import cn.nordalix.polling.ui.activity.CategoryLeafActivity;
 import cn.nordalix.polling.ui.activity.MainActivity;
 import cn.nordalix.polling.ui.activity.TopCategoryAssignActivity;
 
@@ -117,6 +122,57 @@ public class PollingModuleTest extends PollingTestBase {
         String issues = StandInServer.get().requestsTo(StandInServer.TASKS + "issue_list/").toString();
         assertTrue(issues, issues.contains("key=c1") && issues.contains("key=c2"));
         assertEquals(Arrays.asList("Fire safety", "Site order"), topCategories(main));
+    }
+
+    @Test
+    public void aSyncedTopCategorysLeafItemsGetFullMarksInBatch() {
+        // the category tree of the sync: Fire safety > Escape routes > Exit signs, Exit doors
+        StandInServer.get().put("/core_srv_category/info/check_item_v3/", "{\"categories\":["
+                + category(31, "c1", "", "/", 0, "Fire safety") + "," + category(32, "c2", "", "/", 0, "Site order") + ","
+                + category(33, "c11", "c1", "/c1/", 0, "Escape routes") + "," + category(34, "c111", "c11", "/c1/c11/", 1, "Exit signs")
+                + "," + category(35, "c112", "c11", "/c1/c11/", 1, "Exit doors") + "],\"check_items\":[]}");
+        // and the results the server keeps for its leaves: not checked yet (-1)
+        StandInServer.get().put(StandInServer.TASKS + "check_item_detail_list/", "{\"items\":[" + unchecked("r1", "c111") + ","
+                + unchecked("r2", "c112") + "]}");
+        Activity main = openModule();
+        chooseTask(main, "Patrol March");
+        ((View) findText(main.getWindow().getDecorView(), "Sync all")).performClick();
+        waitFor(() -> synced().size() == 2);
+
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CategoryLeafActivity leaves = openStarted(main);
+
+        RecyclerView paths = leaves.findViewById(R.id.rv_list);
+        List<String> shown = new ArrayList<>();
+        for (CategoryPathShowVO path : ((CategoryPathAdapter) paths.getAdapter()).getData()) {
+            for (CategoryLeafShowVO leaf : path.getCategoryLeafs()) {
+                shown.add(path.getFatherCategory().getName() + " > " + leaf.getCategory().getName());
+            }
+        }
+        assertEquals(Arrays.asList("Escape routes > Exit signs", "Escape routes > Exit doors"), shown);
+
+        // in batch mode the path's leaves are chosen together and given full marks, kept for the next sync to upload
+        shadowOf(leaves).clickMenuItem(R.id.action_batch);
+        idle();
+        paths.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main).performClick();
+        leaves.findViewById(R.id.btn_full_mark).performClick();
+        idle();
+        List<String> results = new ArrayList<>();
+        for (PollingCategoryCheckResult result : DbManager.getInstance().getDaoSession().getPollingCategoryCheckResultDao().loadAll()) {
+            results.add(result.getCategory_key() + "=" + result.getStatus() + (result.getUpload_flag() ? " to upload" : ""));
+        }
+        assertEquals(Arrays.asList("c111=1 to upload", "c112=1 to upload"), results);
+    }
+
+    private static String unchecked(String id, String key) {
+        return "{\"id\":\"" + id + "\",\"category_key\":\"" + key + "\",\"category_path_and_key\":\"/c1/c11/" + key
+                + "/\",\"task_id\":5,\"project_id\":100,\"status\":-1,\"update_at\":1700000000}";
+    }
+
+    private static String category(long id, String key, String father, String path, int leaf, String name) {
+        return "{\"delete_at\":0,\"id\":" + id + ",\"key\":\"" + key + "\",\"father_key\":\"" + father + "\",\"path\":\"" + path
+                + "\",\"team_id\":10,\"order\":\"" + id + "\",\"node_status\":" + leaf + ",\"name\":\"" + name + "\"}";
     }
 
     /** The task chosen whose switched-on category c1 has no checker: the main screen sends its supervisor to assign them. */
