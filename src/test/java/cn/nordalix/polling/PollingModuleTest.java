@@ -125,7 +125,7 @@ public class PollingModuleTest extends PollingTestBase {
     }
 
     @Test
-    public void aSyncedTopCategorysLeafItemsGetFullMarksInBatch() {
+    public void aSyncedTopCategorysLeafItemsGetFullMarksInBatchAndTheNextSyncSendsThem() {
         // the category tree of the sync: Fire safety > Escape routes > Exit signs, Exit doors
         StandInServer.get().put("/core_srv_category/info/check_item_v3/", "{\"categories\":["
                 + category(31, "c1", "", "/", 0, "Fire safety") + "," + category(32, "c2", "", "/", 0, "Site order") + ","
@@ -163,11 +163,18 @@ public class PollingModuleTest extends PollingTestBase {
             results.add(result.getCategory_key() + "=" + result.getStatus() + (result.getUpload_flag() ? " to upload" : ""));
         }
         assertEquals(Arrays.asList("c111=1 to upload", "c112=1 to upload"), results);
+
+        // back on the main screen, the next sync sends them
+        back(leaves, main);
+        ((View) findText(main.getWindow().getDecorView(), "Sync all")).performClick();
+        waitFor(() -> !StandInServer.get().requestsTo(StandInServer.TASKS + "pass_check_item_list/").isEmpty());
+        String sent = StandInServer.get().requestsTo(StandInServer.TASKS + "pass_check_item_list/").get(0);
+        assertTrue(sent, sent.contains("\"category_key\":\"c111\"") && sent.contains("\"category_key\":\"c112\""));
     }
 
     private static String unchecked(String id, String key) {
         return "{\"id\":\"" + id + "\",\"category_key\":\"" + key + "\",\"category_path_and_key\":\"/c1/c11/" + key
-                + "/\",\"task_id\":5,\"project_id\":100,\"status\":-1,\"update_at\":1700000000}";
+                + "/\",\"task_id\":5,\"project_id\":100,\"status\":-1,\"update_at\":1700000000,\"client_create_at\":1700000000}";
     }
 
     private static String category(long id, String key, String father, String path, int leaf, String name) {

@@ -64,6 +64,14 @@ public abstract class PollingTestBase {
         return openStarted(null);
     }
 
+    /** What the system does when the user leaves a screen with back: the screen under it, stopped while covered, comes back. */
+    protected void back(Activity screen, Activity under) {
+        controllers.get(under).pause().stop();
+        controllers.get(screen).pause().stop().destroy();
+        controllers.get(under).restart().resume();
+        idle();
+    }
+
     /** Picks the task of the given name in the task picker the main screen opened, and returns to the main screen. */
     protected void chooseTask(Activity main, String name) {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
