@@ -72,6 +72,9 @@ public class NodeRecordTest extends PlanTestBase {
         assertEquals(add.getString(R.string.plan_node_detail_record_status_empty_tip), ShadowToast.getTextOfLatestToast());
 
         findOnScreen(add, BasicSelectItemRow.class).onSelectListener.onIdSelected(10);
+        // the form's state takes the choice on its own thread
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         resetTapThrottle();
         submit.performClick();
         assertEquals(add.getString(R.string.plan_node_detail_desc_empty_tip), ShadowToast.getTextOfLatestToast());
