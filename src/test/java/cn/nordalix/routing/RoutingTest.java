@@ -263,6 +263,11 @@ public class RoutingTest {
         answers.put("issue_check/", ok(""));
 
         MainActivity main = openModule();
+        // the main screen syncs the task first; the list's sync of the same plan starts only once that one has ended
+        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("get_user_roles/"))
+                && requests.stream().anyMatch(r -> r.startsWith("list_issues/")));
+        Thread.sleep(300);
+        idle();
         main.findViewById(R.id.cv_see_issue_list).performClick();
         IssueListActivity issueList = open(shadowOf(main).getNextStartedActivity());
         RecyclerView rows = issueList.findViewById(R.id.rv_issue_list);
