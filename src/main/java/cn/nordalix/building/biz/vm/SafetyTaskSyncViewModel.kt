@@ -111,6 +111,7 @@ class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(appli
                 putBoolean("DOWNLOAD_PASS_AUDIT_PHOTO_SETTING", it)
             }
             putString("MODULE_APP_NAME", "safety_inspect")
+            putString("HOST", UserPreferences.getInstance().enterpriseHost)
         }
         // Category 29 appears both in CATEGORY_CLSES and as an explicit argument.
         return SyncPlanFactory.createSafetyBasePlan(moduleAppId, syncTaskId, 29, params)
