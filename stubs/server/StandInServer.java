@@ -114,7 +114,9 @@ public class StandInServer implements AutoCloseable {
 
     /** An endpoint that needs the token of a logged-in user. */
     public void on(String path, Handler handler) {
-        handlers.put(key(path), handler);
+        if (handlers.put(key(path), handler) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
     }
 
     /** An endpoint open without a login (login, codes, registration, the app's configuration). */
