@@ -1,0 +1,606 @@
+package cn.nordalix.combineapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The user's steps on the app's top window (its top activity, or the dialog, popup or bottom sheet over it), each
+ * taken as the user takes it, with the system's part played around them: the activities the app starts are opened
+ * (and handed their results when they finish), the services it starts are run, and the screens' timers and the
+ * server's answers get their time. Shared by the start runner ({@link Start}) and the tests ({@link AppStart}).
+ */
+public class Steps {
+    /** Real and looper time given after each step, so that what it sets off (a request, a post) comes back. */
+    private static final double SETTLE_SECONDS = 0.5;
+
+    private final Application app;
+    private final List<Screen> screens = new ArrayList<>();
+    /** What the app asked of the system's own screens (the camera, the gallery): answered by {@link #photo}. */
+    private final List<Request> requests = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
+    private CharSequence lastToast;
+
+    /** One activity of the task, with the intent it was opened with and who waits for its result. */
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode;
+        Activity caller;
+        boolean resumed;
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    /** A system screen the app started for a result. */
+    private static final class Request {
+        Intent intent;
+        Activity caller;
+    }
+
+    public Steps(Application app) {
+        this.app = app;
+    }
+
+    // ---- the steps -------------------------------------------------------------------------------
+
+    /** Opens the app from the launcher (its MAIN/LAUNCHER activity) and lets it go on. */
+    public Activity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch, null, -1);
+        settle();
+        return screen();
+    }
+
+    /** Types the text into the view (an edit text) of the top window, replacing what it held. */
+    public Steps type(String viewId, String text) {
+        View view = find(viewId);
+        if (!(view instanceof EditText)) {
+            throw new AssertionError("type: " + viewId + " is no text field: " + view);
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+        return this;
+    }
+
+    /** Taps the view of the top window that has the id, or shows the text (its clickable row when it is not). */
+    public Steps tap(String viewIdOrText) {
+        View view = find(viewIdOrText);
+        View target = view;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (target == null || !target.isClickable()) {
+            target = view;
+        }
+        if (!target.isEnabled()) {
+            throw new AssertionError("tap: " + viewIdOrText + " is not enabled");
+        }
+        target.performClick();
+        settle();
+        return this;
+    }
+
+    /** Taps row n (from 0) of the list (a RecyclerView, ListView or GridView) of the top window. */
+    public Steps item(String listViewId, int n) {
+        View list = find(listViewId);
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n);
+            layout(recycler);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                throw new AssertionError("item: " + listViewId + " has no row " + n + " (rows: "
+                        + (recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount()) + ")");
+            }
+            holder.itemView.performClick();
+        } else if (list instanceof AbsListView) {
+            AbsListView rows = (AbsListView) list;
+            Adapter adapter = rows.getAdapter();
+            if (adapter == null || n >= adapter.getCount()) {
+                throw new AssertionError("item: " + listViewId + " has no row " + n);
+            }
+            rows.setSelection(n);
+            layout(rows);
+            View row = rows.getChildAt(n - rows.getFirstVisiblePosition());
+            rows.performItemClick(row, n, adapter.getItemId(n));
+        } else {
+            throw new AssertionError("item: " + listViewId + " is no list: " + list);
+        }
+        settle();
+        return this;
+    }
+
+    /** Presses the back key on the top window. */
+    public Steps back() {
+        View window = window();
+        boolean handled = window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                | window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        if (!handled && window == screen().getWindow().getDecorView()) {
+            screen().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Lets the seconds pass: the screens' timers run and the server's answers come back. */
+    public Steps waitSeconds(double seconds) {
+        for (long left = Math.round(seconds * 1000); left > 0; left -= 100) {
+            long slice = Math.min(100, left);
+            try {
+                Thread.sleep(slice);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(slice, TimeUnit.MILLISECONDS);
+            follow();
+        }
+        return this;
+    }
+
+    /**
+     * Answers the camera or gallery request the screen made with the image file: the system camera's picture is
+     * written where the app asked for it, the gallery hands back the file; the app's own camera screen takes it as
+     * its picture.
+     */
+    public Steps photo(File image) throws Exception {
+        byte[] bytes = Files.readAllBytes(image.toPath());
+        if (!requests.isEmpty()) {
+            Request request = requests.remove(requests.size() - 1);
+            Intent asked = chosen(request.intent);
+            Intent data = null;
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+                Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    out.write(bytes);
+                }
+            } else {
+                File picked = new File(app.getCacheDir(), "picked-" + image.getName());
+                Files.write(picked.toPath(), bytes);
+                data = new Intent().setData(Uri.fromFile(picked));
+            }
+            shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, data);
+        } else {
+            takePicture(window(), bytes);
+        }
+        settle();
+        return this;
+    }
+
+    /** Prints the top window's view tree (and returns it). */
+    public String print() {
+        StringBuilder tree = new StringBuilder();
+        tree.append("Screen: ").append(describe()).append('\n');
+        tree(window(), "", tree);
+        System.out.print(tree);
+        return tree.toString();
+    }
+
+    // ---- what the steps act on ------------------------------------------------------------------
+
+    /** The top activity. */
+    public Activity screen() {
+        if (screens.isEmpty()) {
+            throw new AssertionError("no screen is open");
+        }
+        return screens.get(screens.size() - 1).activity();
+    }
+
+    /** The root view of the top window: a dialog, popup or bottom sheet over the top activity, or the activity's. */
+    public View window() {
+        Activity top = screen();
+        List<View> views = windowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i);
+            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE && activityOf(view.getContext()) == top) {
+                return view;
+            }
+        }
+        return top.getWindow().getDecorView();
+    }
+
+    /** The top screen and window as one line ("MainActivity", "LoginActivity > dialog"). */
+    public String describe() {
+        Activity top = screen();
+        View window = window();
+        return top.getClass().getName() + (window == top.getWindow().getDecorView() ? "" : " > " + window.getClass().getSimpleName());
+    }
+
+    /**
+     * The shown view of the top window with the id (a resource name) or, failing that, showing the text; the lists
+     * and scroll views of the window are scrolled down to it, as the user looks for it.
+     */
+    public View find(String viewIdOrText) {
+        View root = window();
+        int id = idOf(viewIdOrText);
+        Test test = view -> view.getId() == id && id != 0
+                || view instanceof TextView && viewIdOrText.contentEquals(((TextView) view).getText())
+                || viewIdOrText.contentEquals(String.valueOf(view.getContentDescription()));
+        View found = id == 0 ? null : findShown(root, view -> view.getId() == id);
+        for (int page = 0; found == null && page < 50; page++) {
+            found = findShown(root, test);
+            if (found == null && !scrollDown(root)) {
+                break;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("no view \"" + viewIdOrText + "\" on " + describe());
+        }
+        return found;
+    }
+
+    /** Scrolls the first list or scroll view of the window that can go further down by a page; false when none can. */
+    private static boolean scrollDown(View root) {
+        View scrollable = findShown(root, view -> view.canScrollVertically(1)
+                && (view instanceof RecyclerView || view instanceof AbsListView || view instanceof ScrollView || view instanceof NestedScrollView));
+        if (scrollable == null) {
+            return false;
+        }
+        int page = Math.max(scrollable.getHeight() * 3 / 4, 1);
+        if (scrollable instanceof AbsListView) {
+            ((AbsListView) scrollable).scrollListBy(page);
+        } else {
+            scrollable.scrollBy(0, page);
+        }
+        layout(scrollable);
+        return true;
+    }
+
+    // ---- the system's part ------------------------------------------------------------------------
+
+    /** Gives the step its time, then opens, closes and runs what it set off. */
+    private void settle() {
+        waitSeconds(SETTLE_SECONDS);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  Toast: " + toast);
+        }
+    }
+
+    /** Opens the activities the app started, closes those that finished, runs the services it started. */
+    private void follow() {
+        for (int round = 0; round < 20; round++) {
+            ShadowLooper.idleMainLooper();
+            runServices();
+            boolean changed = closeFinished();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                Activity caller = screens.isEmpty() ? null : screen();
+                IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+                while (forResult != null && forResult.intent != next) {
+                    forResult = shadowOf(caller).getNextStartedActivityForResult();
+                }
+                Class<? extends Activity> type = activityClass(next);
+                if (type != null) {
+                    open(next, caller, forResult == null ? -1 : forResult.requestCode);
+                } else if (caller != null && forResult != null && forResult.requestCode >= 0) {
+                    Request request = new Request();
+                    request.intent = next;
+                    request.caller = caller;
+                    requests.add(request);
+                    System.out.println("  Asks the system: " + chosen(next).getAction());
+                }
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) {
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!screens.isEmpty()) {
+                close(screens.get(screens.size() - 1), false);
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            Class<? extends Activity> type = activityClass(intent);
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                if (screens.get(i).activity().getClass() == type) {
+                    while (screens.size() > i + 1) {
+                        close(screens.get(screens.size() - 1), false);
+                    }
+                    Screen kept = screens.get(i);
+                    kept.controller.newIntent(intent);
+                    if (!kept.resumed) {
+                        kept.controller.restart().resume();
+                        kept.resumed = true;
+                    }
+                    return;
+                }
+            }
+        }
+        Screen below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (below != null && below.resumed) {
+            below.controller.pause();
+        }
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        screen.controller = Robolectric.buildActivity(activityClass(intent), intent);
+        screens.add(screen);
+        System.out.println("  Opens " + intent.getComponent().getClassName());
+        screen.controller.setup().visible();
+        screen.resumed = true;
+        if (below != null && below.resumed) {
+            below.controller.stop();
+            below.resumed = false;
+        }
+    }
+
+    /** Closes the finished activities; the one below a closed top gets its result and comes back. */
+    private boolean closeFinished() {
+        boolean changed = false;
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen screen = screens.get(i);
+            if (screen.activity().isFinishing() || screen.activity().isDestroyed()) {
+                close(screen, true);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void close(Screen screen, boolean resumeBelow) {
+        boolean wasTop = screens.get(screens.size() - 1) == screen;
+        screens.remove(screen);
+        Activity activity = screen.activity();
+        if (!activity.isDestroyed()) {
+            if (screen.resumed) {
+                screen.controller.pause();
+            }
+            screen.controller.stop().destroy();
+        }
+        if (screen.requestCode >= 0 && screen.caller != null && !screen.caller.isDestroyed()) {
+            shadowOf(screen.caller).receiveResult(screen.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (wasTop && resumeBelow && !screens.isEmpty()) {
+            Screen top = screens.get(screens.size() - 1);
+            if (!top.resumed && !top.activity().isFinishing()) {
+                top.controller.restart().resume();
+                top.resumed = true;
+            }
+        }
+    }
+
+    /** Runs the services the app started (one instance a service, each start a command), as the system does. */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = serviceClass(started);
+            if (type == null) {
+                continue;
+            }
+            ServiceController<? extends Service> controller = services.get(type);
+            if (controller == null) {
+                controller = Robolectric.buildService(type, started).create();
+                services.put(type, controller);
+            }
+            controller.withIntent(started).startCommand(0, ++startId);
+        }
+        for (Intent stopped; (stopped = shadowOf(app).getNextStoppedService()) != null; ) {
+            Class<? extends Service> type = serviceClass(stopped);
+            ServiceController<? extends Service> controller = type == null ? null : services.remove(type);
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        services.values().removeIf(controller -> {
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                return true;
+            }
+            return false;
+        });
+    }
+
+    /** The services still running (for the tests). */
+    public List<Service> services() {
+        List<Service> running = new ArrayList<>();
+        for (ServiceController<? extends Service> controller : services.values()) {
+            running.add(controller.get());
+        }
+        return running;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null || resolved.activityInfo == null || !app.getPackageName().equals(resolved.activityInfo.packageName)) {
+                return null;
+            }
+            component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+            intent.setComponent(component);
+        }
+        try {
+            Class<?> type = Class.forName(component.getClassName());
+            return Activity.class.isAssignableFrom(type) ? (Class<? extends Activity>) type : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Service> serviceClass(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+            if (resolved == null || resolved.serviceInfo == null) {
+                return null;
+            }
+            component = new ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name);
+        }
+        try {
+            Class<?> type = Class.forName(component.getClassName());
+            return Service.class.isAssignableFrom(type) ? (Class<? extends Service>) type : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The intent a chooser wraps, or the intent itself. */
+    private static Intent chosen(Intent intent) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        return inner != null ? inner : intent;
+    }
+
+    /** The app's own camera screen (a CameraView) takes the bytes as the picture it was asked for. */
+    private static void takePicture(View root, byte[] bytes) throws Exception {
+        View camera = findShown(root, view -> view.getClass().getName().equals("com.otaliastudios.cameraview.CameraView"));
+        if (camera == null) {
+            throw new AssertionError("photo: the screen asked for no picture");
+        }
+        Class<?> stubType = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
+        Constructor<?> stubMaker = stubType.getDeclaredConstructor();
+        stubMaker.setAccessible(true);
+        Object stub = stubMaker.newInstance();
+        stubType.getField("data").set(stub, bytes);
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+        stubType.getField("size").set(stub, new com.otaliastudios.cameraview.size.Size(Math.max(bounds.outWidth, 1), Math.max(bounds.outHeight, 1)));
+        stubType.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
+        stubType.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.BACK);
+        Constructor<?> resultMaker = com.otaliastudios.cameraview.PictureResult.class.getDeclaredConstructor(stubType);
+        resultMaker.setAccessible(true);
+        com.otaliastudios.cameraview.PictureResult result = (com.otaliastudios.cameraview.PictureResult) resultMaker.newInstance(stub);
+        Field listeners = camera.getClass().getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        for (Object listener : new ArrayList<>((List<?>) listeners.get(camera))) {
+            ((com.otaliastudios.cameraview.CameraListener) listener).onPictureTaken(result);
+        }
+    }
+
+    // ---- views --------------------------------------------------------------------------------------
+
+    private interface Test {
+        boolean test(View view);
+    }
+
+    private static View findShown(View view, Test test) {
+        if (!view.isShown() && view.getParent() != null) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int idOf(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** Lays a list out on its window's size, so that it makes the row asked for. */
+    private static void layout(View list) {
+        ShadowLooper.idleMainLooper();
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(Math.max(root.getWidth(), 1080), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(root.getHeight(), 1920), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The root views of the windows on the screen, oldest first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> windowViews() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void tree(View view, String indent, StringBuilder out) {
+        String id = view.getId() == View.NO_ID ? "" : " id=" + idName(view);
+        String text = view instanceof TextView ? " text=\"" + ((TextView) view).getText() + "\"" : "";
+        String visibility = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE";
+        String state = view.isEnabled() ? "" : " disabled";
+        out.append(indent).append(view.getClass().getName()).append(id).append(text).append(visibility).append(state).append('\n');
+        if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tree(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+}
