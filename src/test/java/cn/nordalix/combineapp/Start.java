@@ -1,36 +1,32 @@
 package cn.nordalix.combineapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The program's start under Robolectric (not a test: README's start command runs it by name). Creates the
- * Application, opens the manifest's launcher activity and follows the screens it starts (accepting a dialog
- * such as the first start's policy consent); with -Dstart.open=X
- * (an activity class or an ARouter path) opens X from there. Prints the last screen's view tree and writes
- * it as a PNG to -Dstart.png (default target/start.png).
+ * Application, points its host setting at -Dstart.host when given (the default host and the common API's host,
+ * before the launcher opens), opens the manifest's launcher activity and follows the screens it starts, the
+ * activities opened and the services run as the system does (accepting the first start's policy consent); with
+ * -Dstart.open=X (an activity class or an ARouter path) opens X from there; with -Dstart.steps=FILE takes the user's
+ * steps of the file (type, tap, item, back, wait, photo, print: see {@link #step}), each printed with the screen it
+ * leaves. Prints the last screen's view tree and writes it as a PNG to -Dstart.png (default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,18 +35,46 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = follow(app, open(launch));
+        String host = System.getProperty("start.host", "");
+        if (!host.isEmpty()) {
+            AppStart.pointAt(host);
+            System.out.println("Host: " + host);
+        }
+        System.setProperty("robolectric.bindRealServices", "true");
+        Steps steps = new Steps(app);
+        steps.launch();
+        // the splash waits 1 s; the first start asks for the policy consent, which is accepted as the user would
+        steps.waitSeconds(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            System.out.println("Dialog (accepted):");
+            steps.print();
+            steps.tap("button1").waitSeconds(1);
+        }
         String target = System.getProperty("start.open", "");
         if (target.startsWith("/")) {
-            ARouter.getInstance().build(target).navigation(screen);
-            screen = follow(app, screen);
+            ARouter.getInstance().build(target).navigation(steps.screen());
+            steps.waitSeconds(2);
         } else if (!target.isEmpty()) {
-            screen = follow(app, open(new Intent(app, Class.forName(target))));
+            app.startActivity(new Intent(app, Class.forName(target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            steps.waitSeconds(2);
         }
-        View root = screen.getWindow().getDecorView();
-        System.out.println("Screen: " + screen.getClass().getName());
-        print(root, "");
+        String stepsFile = System.getProperty("start.steps", "");
+        if (!stepsFile.isEmpty()) {
+            File file = file(stepsFile);
+            int n = 0;
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("Step " + ++n + ": " + line);
+                step(steps, line, file.getParentFile());
+                System.out.println("  -> " + steps.describe());
+            }
+        }
+        steps.print();
+        View root = steps.window();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String png = System.getProperty("start.png", "target/start.png");
@@ -60,54 +84,44 @@ public class Start {
         System.out.println("PNG: " + png);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        System.out.println("Opens " + type.getName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
-
     /**
-     * Lets the screen's timers run (2 s: the splash waits 1 s; longer runs of frames drawn in native graphics mode
-     * use up the process's open files), then opens what it started, until a screen starts nothing more.
+     * One step as the user takes it: {@code type <view id> <text>}, {@code tap <view id or shown text>},
+     * {@code item <list view id> <n>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code print}.
      */
-    private static Activity follow(Application app, Activity screen) throws ClassNotFoundException {
-        for (int hop = 0; hop < 8; hop++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(2).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null && accept()) continue;
-            if (next == null || next.getComponent() == null) return screen;
-            screen = open(next);
+    private static void step(Steps steps, String line, File folder) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String rest = line.substring(words[0].length()).trim();
+        switch (words[0]) {
+            case "type":
+                steps.type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "tap":
+                steps.tap(rest);
+                break;
+            case "item":
+                steps.item(words[1], Integer.parseInt(words[2]));
+                break;
+            case "back":
+                steps.back();
+                break;
+            case "wait":
+                steps.waitSeconds(Double.parseDouble(rest));
+                break;
+            case "photo":
+                File image = new File(rest);
+                steps.photo(image.isAbsolute() || image.exists() ? image : new File(folder, rest));
+                break;
+            case "print":
+                steps.print();
+                break;
+            default:
+                throw new IllegalArgumentException("no such step: " + line);
         }
-        return screen;
     }
 
-    /** A dialog the screen shows (the first start's policy consent) is printed and accepted, as the user would. */
-    private static boolean accept() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) return false;
-        System.out.println("Dialog (accepted):");
-        print(dialog.getWindow().getDecorView(), "  ");
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return true;
-    }
-
-    private static void print(View view, String indent) {
-        String id = view.getId() == View.NO_ID ? "" : " id=" + idName(view);
-        String text = view instanceof TextView ? " text=\"" + ((TextView) view).getText() + "\"" : "";
-        String visibility = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE";
-        System.out.println(indent + view.getClass().getName() + id + text + visibility);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
-        }
-    }
-
-    private static String idName(View view) {
-        try {
-            return view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException e) {
-            return String.valueOf(view.getId());
-        }
+    /** The file as given, or from the project root (the start runs in the app module's folder). */
+    private static File file(String path) {
+        File file = new File(path);
+        return file.isAbsolute() || file.exists() ? file : new File("..", path);
     }
 }
