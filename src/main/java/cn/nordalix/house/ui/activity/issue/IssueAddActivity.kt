@@ -113,7 +113,7 @@ class IssueAddActivity : TitleActivity(), IssueActionView {
             return
         }
         task = loadedTask
-        area = presenter.getAreaById(intent.getLongExtra(AREA_ID, 0))
+        area = presenter.getAreaById(intent.getLongExtra(AREA_ID, 0)) ?: presenter.getAreaById(intent.getLongExtra(PLAN_AREA_ID, 0))
         posX = intent.getIntExtra(POS_X, 0)
         posY = intent.getIntExtra(POS_Y, 0)
         drawingMd5 = intent.getStringExtra(DRAWING_MD5)
@@ -211,19 +211,30 @@ class IssueAddActivity : TitleActivity(), IssueActionView {
     }
 
     /**
-     * Needs a category or check item, and a description or photo. Without a repairer the issue waits
-     * for one (20), with one it waits for repair (30).
+     * Needs a category or check item, and what the task's issue_desc_status asks for: 20 text, 30 a photo, 40 both,
+     * 50 the task's default text when both are missing, anything else text or a photo. Without a repairer the issue
+     * waits for one (20), with one it waits for repair (30).
      */
     private fun saveIssue() {
         if (TextUtils.isEmpty(categoryKey) && TextUtils.isEmpty(checkItemKey)) {
             ToastUtil.showToast(this, R.string.house_please_select_category)
             return
         }
-        val desc = etDescribe.text.toString().trim()
+        var desc = etDescribe.text.toString().trim()
         val photos = mediaAdapter.selectedItems
-        if (desc.isEmpty() && ListUtils.isEmpty(photos)) {
-            ToastUtil.showFormattedToast(this, getString(R.string.building_issue_text_hint))
+        val descStatus = task.issue_desc_status ?: 10
+        val hint = when {
+            (descStatus == 30 || descStatus == 40) && ListUtils.isEmpty(photos) -> R.string.issue_photo_hint
+            (descStatus == 20 || descStatus == 40) && desc.isEmpty() -> R.string.building_issue_text_hint
+            descStatus !in listOf(20, 30, 40, 50) && desc.isEmpty() && ListUtils.isEmpty(photos) -> R.string.building_issue_or_photo_hint
+            else -> 0
+        }
+        if (hint != 0) {
+            ToastUtil.showToast(this, hint)
             return
+        }
+        if (descStatus == 50 && desc.isEmpty() && ListUtils.isEmpty(photos)) {
+            desc = task.issue_default_desc ?: ""
         }
         val saveIssueInfo = SaveIssueInfo()
         saveIssueInfo.task = task
