@@ -27,7 +27,7 @@ import java.io.FileInputStream;
 import java.util.Arrays;
 
 /**
- * The recorder of issue descriptions writes what the microphone hears to its file, and the player
+ * The recorder of issue descriptions writes what the microphone hears to its file as MP3, and the player
  * plays that file back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,9 @@ public class RecordAndPlayTest {
         try (FileInputStream in = new FileInputStream(file)) {
             assertEquals(2, in.read(head));
         }
-        assertEquals(SAMPLE, (short) ((head[0] & 0xFF) | (head[1] << 8)));
+        // an MPEG-1 Layer III frame header: the sync bits, version and layer
+        assertEquals(0xFF, head[0] & 0xFF);
+        assertEquals(0xFA, head[1] & 0xFE);
 
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         PlaybackManager playbackManager = new PlaybackManager();
