@@ -1,5 +1,5 @@
 // Stand-in for Share2's FileUtil (gdut.bsx.share2, not served): a content URI other apps may read for a file,
-// through the FileProvider the app declares (a file URI when it declares none).
+// through the FileProvider the app declares.
 package gdut.bsx.share2;
 
 import android.content.Context;
@@ -14,8 +14,7 @@ import java.io.File;
 
 public class FileUtil {
     public static Uri getFileUri(Context context, String type, File file) {
-        String authority = fileProviderAuthority(context);
-        return authority == null ? Uri.fromFile(file) : FileProvider.getUriForFile(context, authority, file);
+        return FileProvider.getUriForFile(context, fileProviderAuthority(context), file);
     }
 
     private static String fileProviderAuthority(Context context) {

@@ -8,6 +8,12 @@ import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.util.common.ClickThrottle;
 
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+
+import com.teldaro.TeldaRo;
+import com.teldaro.core.TeldaRoImpl;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -17,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app started afresh on a clean device, for each test. Robolectric gives each test a new
  * Application and new files but keeps the classes, so what a start opens once per process (the
- * settings, the database, the push service, the router and its providers, the server API of its host, the last tap's time) would still be an
- * earlier test's: it is dropped, the Application's start runs again, and after the test it is dropped again so
+ * settings, the database, the push service, the router and its providers, the server API of its host, the last tap's time,
+ * WorkManager and the survey SDK's configuration) would still be an earlier test's: it is dropped, the Application's start runs again, and after the test it is dropped again so
  * that no later test starts on this one's settings.
  */
 public class FreshStart extends ExternalResource {
@@ -80,5 +86,20 @@ public class FreshStart extends ExternalResource {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // WorkManager starts on its first use, for the Application of that time (and its constraint trackers with it);
+        // as work-testing hands each test its own, the next use starts it for this test's Application
+        WorkManagerImpl.setDelegate(null);
+        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
+        Trackers.setInstance(null);
+        // the survey SDK configures once (and stays off once disabled)
+        Field survey = TeldaRo.class.getDeclaredField("$$delegate_0");
+        survey.setAccessible(true);
+        TeldaRoImpl sdk = (TeldaRoImpl) survey.get(TeldaRo.INSTANCE);
+        sdk.setConfigured(false);
+        Field disabled = TeldaRoImpl.class.getDeclaredField("disabledInfo");
+        disabled.setAccessible(true);
+        disabled.set(sdk, null);
     }
 }

@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
+import cn.nordalix.publicui.ui.activity.webview.JsBridgeWebViewActivity;
 import cn.nordalix.publicui.vm.JsBridgeViewModel;
+import cn.nordalix.widget.fragment.BaseJsBridgeWebViewFragment;
 import cn.nordalix.bizbase.entity.TakePhotoConfig;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -28,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A web page asks for a photo through the JS bridge: the camera screen opens, the photo it leaves is kept
  * for upload and sent to the server (a stand-in on 127.0.0.1), and the page reads the upload state back.
+ * A page's file input offers the system camera, which writes to a file the app's FileProvider hands it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppEnv.App.class)
@@ -58,6 +70,33 @@ public class JsBridgeCameraTest {
     @After
     public void stopServer() {
         server.stop(0);
+    }
+
+    @Test
+    public void aPageFileInputGivesTheCameraAFileOfTheAppsProvider() {
+        Application app = AppEnv.start();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the device has shared storage, whose all-files access the page then asks for
+        ShadowEnvironment.addExternalDir("sdcard");
+        JsBridgeWebViewActivity page = Robolectric.buildActivity(JsBridgeWebViewActivity.class,
+                new Intent(app, JsBridgeWebViewActivity.class).putExtra("COMMON_URL", "http://127.0.0.1:9/form")).setup().get();
+        WebView webView = ((BaseJsBridgeWebViewFragment) page.getSupportFragmentManager().getFragments().get(0)).getWebView();
+
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(app).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("cn.nordalix.combineapp.provider", output.getAuthority());
     }
 
     @Test

@@ -143,12 +143,9 @@ object AppendedFileHelper {
         callback(false, 0)
     }
 
-    /** The app's FileProvider uri of the file, or its file uri where no provider is declared. */
-    private fun contentUri(context: Context, file: File): Uri = try {
+    /** The app's FileProvider uri of the file. */
+    private fun contentUri(context: Context, file: File): Uri =
         FileProvider.getUriForFile(context, FileProviderHelper.getAuthority(context), file)
-    } catch (e: RuntimeException) {
-        Uri.fromFile(file)
-    }
 
     private fun localFile(info: DocumentFileInfo?, callback: (Boolean, Int) -> Unit): File? {
         val path = info?.path

@@ -2,6 +2,7 @@ package cn.nordalix.login.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,15 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.nordalix.bizbase.service.InitializeService;
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizbase.util.PolicyHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.combineapp.FreshStart;
+
+import com.github.promeg.pinyinhelper.Pinyin;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 
@@ -67,7 +73,7 @@ public class CustomSplashActivityTest {
     }
 
     @Test
-    public void theFirstStartAsksForConsentThenShowsTheGuide() {
+    public void theFirstStartAsksForConsentThenStartsTheInitialisationAndShowsTheGuide() {
         CustomSplashActivity splash = open(new Intent(app, CustomSplashActivity.class));
         assertNull(next());
 
@@ -76,6 +82,17 @@ public class CustomSplashActivityTest {
         assertTrue(PolicyHelper.INSTANCE.isAgreePolicyClicked());
         assertEquals(WelcomeGuideActivity.class.getName(), next());
         assertTrue(splash.isFinishing());
+        // the start-up service, declared, runs as the system would run it: the city dictionary, the Rx error handler
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(app.getPackageManager().resolveService(started, 0));
+        Pinyin.init(null);
+        try {
+            Robolectric.buildIntentService(InitializeService.class, started).create().handleIntent().destroy();
+            assertEquals("XIA MEN", Pinyin.toPinyin("\u53a6\u95e8", " "));
+            assertNotNull(RxJavaPlugins.getErrorHandler());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

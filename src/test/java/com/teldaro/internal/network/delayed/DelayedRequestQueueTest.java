@@ -1,6 +1,7 @@
 package com.teldaro.internal.network.delayed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.constraints.trackers.Trackers;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import cn.nordalix.bizbase.util.TeldaRoHelper;
+import cn.nordalix.combineapp.FreshStart;
 import com.sun.net.httpserver.HttpServer;
 import com.teldaro.internal.network.Defaults;
 import com.teldaro.internal.network.Repository;
@@ -24,13 +23,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * The survey SDK's requests that fail go to the WorkManager queue, whose workers send them again
+ * The survey SDK's requests that fail go to the app's WorkManager queue, whose workers send them again
  * through the Retrofit API, here against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +48,9 @@ public class DelayedRequestQueueTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private volatile boolean down;
+
+    @Rule
+    public final FreshStart start = new FreshStart();
 
     @Before
     public void setUp() {
@@ -61,18 +63,11 @@ public class DelayedRequestQueueTest {
         // process name; the system sets that to the package name, Robolectric leaves it null once the
         // manifest's <application> holds a <meta-data>.
         context.getApplicationInfo().processName = context.getPackageName();
-        // Each test's Application gets a WorkManager of its own, as work-testing's WorkManagerTestInitHelper
-        // hands it on (WorkManager.initialize would keep the first one for the whole JVM).
-        Configuration configuration = new Configuration.Builder()
-                .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     @After
     public void tearDown() {
         if (server != null) server.stop(0);
-        WorkManagerImpl.setDelegate(null);
-        Trackers.setInstance(null);
     }
 
     /**
@@ -126,6 +121,19 @@ public class DelayedRequestQueueTest {
             Thread.sleep(50);
         }
         throw new AssertionError("work not done: " + work(queue));
+    }
+
+    /** The home screen configures the survey SDK as the app starts it: on the app's WorkManager, then asking for its config. */
+    @Test
+    public void theSurveySdkConfiguresInTheStartedApp() throws Exception {
+        Defaults.INSTANCE.setHost("http://127.0.0.1:" + startServer() + "/");
+
+        TeldaRoHelper.INSTANCE.configure(context);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (requests.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertTrue(requests.toString(), !requests.isEmpty() && requests.get(0).startsWith("/1/environments/Environment ID/config "));
+        assertNotNull(Defaults.INSTANCE.queue());
     }
 
     @Test
