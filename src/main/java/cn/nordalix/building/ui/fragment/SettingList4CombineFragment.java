@@ -7,12 +7,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.nordalix.building.R;
-import cn.nordalix.widget.fragment.BaseFragment;
+import cn.nordalix.building.ui.activity.SyncStrategyActivity;
+import cn.nordalix.widget.adapter.SettingMenuAdapter;
+
+import java.util.ArrayList;
 
 /**
- * A settings list screen that wires up its list view on creation. It registers no listeners yet.
+ * The module's settings inside the combined app, whose own settings hold the account, the app and
+ * the auto-sync rule of each module: the forbidden tasks and the sync strategy, handled as the
+ * standalone settings list handles them.
  */
-public class SettingList4CombineFragment extends BaseFragment {
+public class SettingList4CombineFragment extends SettingListFragment {
     public static final String TAG = SettingList4CombineFragment.class.getSimpleName();
     private View rootView;
     private ListView appListView;
@@ -31,6 +36,21 @@ public class SettingList4CombineFragment extends BaseFragment {
     }
 
     private void initListeners() {
+        ArrayList<SettingMenuAdapter.Item> items = new ArrayList<>();
+        for (int titleRes : new int[]{R.string.menu_forbidden_task, R.string.building_sync_strategy}) {
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
+            item.setTitleRes(titleRes);
+            items.add(item);
+        }
+        SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), items);
+        appListView.setAdapter(adapter);
+        appListView.setOnItemClickListener((parent, view, position, id) -> {
+            if (adapter.getItem(position).getTitleRes() == R.string.menu_forbidden_task) {
+                showForbiddenTaskDialog();
+            } else {
+                SyncStrategyActivity.start(getActivity());
+            }
+        });
     }
 
 }

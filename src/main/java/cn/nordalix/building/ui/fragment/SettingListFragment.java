@@ -280,7 +280,7 @@ public class SettingListFragment extends BaseFragment {
         b.show();
     }
 
-    private void showForbiddenTaskDialog() {
+    void showForbiddenTaskDialog() {
         //判断当前用户是否已同步任务,若已同步任务则展示,未同步任务则提示先同步任务
         if (buildingTaskService.queryTasks(new TaskFilterCondition()).size() <= 0) {
             ToastUtil.showToast(getActivity(), hostActivity.getString(R.string.building_no_task_please_sync_first));

@@ -44,7 +44,8 @@ import java.util.ArrayList
 /**
  * 工程管理主页：任务、问题、统计、设置四个 tab，工具栏上选项目、同步全部。
  */
-class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.building.sync.SyncView {
+class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.building.sync.SyncView,
+        ProjectIssueListFragment.SyncListener {
 
     private lateinit var mPresenter: ProjectTeamModel
     private lateinit var tabHost: FragmentTabHost
@@ -54,6 +55,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.bui
     private var syncHintShown = false
     private var selectedProjectId: Long? = null
     private val tabTitles = HashMap<String, String>()
+    private val isAutoJumpToTodoIssue by lazy { intent.getBooleanExtra("is_auto_jump_to_todo_issue", false) }
 
     private val taskListFragment: TaskListFragment?
         get() = supportFragmentManager.findFragmentByTag(TaskListFragment.tag) as? TaskListFragment
@@ -145,7 +147,8 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.bui
         addTab(TaskListFragment.tag, R.drawable.ic_tab_todo_task_selected, R.string.building_fragment_my_task,
                 R.drawable.ic_tab_todo_task_normal, TaskListFragment::class.java, Bundle())
         addTab(ProjectIssueListFragment.TAG2, R.drawable.ic_tab_issue_list_selected, R.string.building_fragment_issue_record,
-                R.drawable.ic_tab_issue_list_normal, ProjectIssueListFragment::class.java, Bundle())
+                R.drawable.ic_tab_issue_list_normal, ProjectIssueListFragment::class.java,
+                Bundle().apply { putBoolean("is_auto_jump_to_todo_issue", isAutoJumpToTodoIssue) })
         addTab(STATISTICS_TAB, R.drawable.ic_tab_statistics_selected, R.string.building_fragment_statistics,
                 R.drawable.ic_tab_statistics_normal, StatisticsModelFragment::class.java, null)
         if (CombineAppHelper.isInCombineApp(this)) {
@@ -164,6 +167,10 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.bui
         }
         // Statistics stay hidden until the presenter reports the project as permitted.
         showProjectForbidden()
+        // A to-do opens the module on its issue list.
+        if (isAutoJumpToTodoIssue) {
+            tabHost.post { tabHost.setCurrentTabByTag(ProjectIssueListFragment.TAG2) }
+        }
     }
 
     private fun addTab(tag: String, selectedIcon: Int, title: Int, normalIcon: Int, fragment: Class<*>, args: Bundle?) {
@@ -288,6 +295,11 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.bui
 
     override fun refreshList() {
         taskListFragment?.reloadTasks()
+    }
+
+    // The issue list's sync hint starts the sync of the project's tasks, as the toolbar's sync-all does.
+    override fun startSync() {
+        taskListFragment?.syncAll()
     }
 
     override fun showEmptyView() {

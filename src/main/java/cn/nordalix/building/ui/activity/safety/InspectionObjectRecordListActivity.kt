@@ -49,7 +49,7 @@ class InspectionObjectRecordListActivity : TitleActivity() {
         // fragment for a new one.
         supportFragmentManager.beginTransaction()
                 .replace(R.id.frameContent, SafetyCheckRecordListFragment.newInstance(viewModel.teamId,
-                        viewModel.getProjectTeamId(viewModel.startTime), projectId,
+                        viewModel.getProjectTeamId(projectId), projectId,
                         taskId, linkId, inspectionObjectId))
                 .commit()
 

@@ -236,7 +236,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
     override fun showProjectPermitted() {
         //统计tab
-        val v = findViewById<FragmentTabHost>(android.R.id.tabhost).tabWidget.getChildAt(3)
+        val v = findViewById<FragmentTabHost>(android.R.id.tabhost).tabWidget.getChildAt(4)
         if (v != null) {
             v.visibility = View.VISIBLE
         }
@@ -250,7 +250,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
     override fun showProjectForbidden() {
         //统计tab
-        val v = findViewById<FragmentTabHost>(android.R.id.tabhost).tabWidget.getChildAt(3)
+        val v = findViewById<FragmentTabHost>(android.R.id.tabhost).tabWidget.getChildAt(4)
         if (v != null) {
             v.visibility = View.GONE
         }
@@ -322,7 +322,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         val tabWidget = tabHost.tabWidget
         tabWidget.setDividerDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(SafetyTaskListFragment.tag).setIndicator(safetyTaskTabView)
+        findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(SafetyTaskListFragment.tag).setIndicator(safetyTaskTabView), SafetyTaskListFragment::class.java, null)
 
         findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(DailyCheckListFragment.TAG).setIndicator(dailyChecklistTabView), DailyCheckListFragment::class.java, null)
 
@@ -358,7 +358,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                 )
 
         findViewById<FragmentTabHost>(android.R.id.tabhost).setOnTabChangedListener { tabId ->
-            if (tabId == DailyCheckListFragment.TAG) {
+            if (tabId == DailyCheckListFragment.TAG || tabId == SafetyTaskListFragment.tag) {
                 hideIssueRecordView()
                 setSyncViewsVisibility(true)
                 setToolbarTitleText("")

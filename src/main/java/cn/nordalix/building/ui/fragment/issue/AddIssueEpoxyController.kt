@@ -71,6 +71,7 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
         BasicAddPhotoRowModel().apply {
             id("picture")
             setTitle(f.getString(R.string.building_issue_picture))
+            setPhotoTitle("gongcheng")
             config(MediaConfig().apply {
                 addEnabled = true
                 editable = true

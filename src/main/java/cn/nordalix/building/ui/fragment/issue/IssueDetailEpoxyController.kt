@@ -46,6 +46,7 @@ class IssueDetailEpoxyController(val fragment: NoticeIssueDetailFragment) {
             BasicAddPhotoRowModel().apply {
                 id("picture")
                 setTitle(fragment.getString(R.string.building_issue_picture))
+                setPhotoTitle(fragment.moduleName)
                 config(MediaConfig().apply {
                     addEnabled = false
                     itemSize = 50

@@ -23,6 +23,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicPersonItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.ObjectUtil
+import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.epoxy.EpoxyController
 import com.nordalix.audiorecordsdk.c.PlaybackManager
 
@@ -55,6 +56,12 @@ class IssueDetailRowBuilder(val fragment: IssueDetailFragment) {
             BasicAddPhotoRowModel().apply {
                 id("photos")
                 setTitle(fragment.getString(R.string.building_issue_picture))
+                setPhotoTitle("gongcheng")
+                config(MediaConfig().apply {
+                    addEnabled = false
+                    itemSize = 50
+                    maxCount = 5
+                })
                 setPhotoList(state.photoInfoList)
                 setEditable(false)
                 setShowAddButton(false)

@@ -299,6 +299,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
             BasicAddPhotoRowModel().apply {
                 id("picture")
                 setTitle(getString(R.string.building_issue_picture))
+                setPhotoTitle(moduleName)
                 config(MediaConfig().apply {
                     addEnabled = false
                     itemSize = 50
