@@ -165,7 +165,7 @@ class MeasureInputActivity : LegacyTitleActivity(), CategoryView, ZoneDisplayVie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 200 && resultCode == 10) {
+        if (requestCode == 200 && resultCode == 10 || requestCode == 106 && resultCode in 10..12) {
             loadCategories()
         }
     }

@@ -299,7 +299,7 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
                     }
                 });
         // A new item needs a description; a photo may come with it.
-        dialog.setRequirements(true, false, uuid == null);
+        dialog.setRequirements(false, false, uuid == null);
         dialog.show(getSupportFragmentManager(), AddDescDialogFragment.class.getSimpleName());
     }
 
