@@ -3,7 +3,10 @@ package cn.nordalix.collaboration.entity.condition
 import android.os.Parcelable
 import android.text.TextUtils
 import cn.nordalix.collaboration.R
+import cn.nordalix.collaboration.biz.service.IssueService
+import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.entity.bo.KeyNameProtoInfo
+import com.alibaba.android.arouter.launcher.ARouter
 import common.base.app.BaseApplication
 import common.base.constant.BizConstant
 import kotlinx.android.parcel.Parcelize
@@ -84,21 +87,25 @@ class IssueFilterCondition(
 
     companion object {
         /**
-         * 筛选界面上以选择设置的条件：分类、区域、各类人员、计划起止时间（key 为条件字段名）
+         * 筛选界面上以选择设置的条件：分组（当前模块的类别）字段中的分类、区域、各类人员、计划起止时间（key 为条件字段名，
+         * 名称为字段的自定义名称）；提交人每个问题都有
          */
         fun getIssueGroupFilterList(groupId: Long): List<KeyNameProtoInfo> {
             val context = BaseApplication.getContext()
-            return listOf("category_keys" to R.string.collaboration_filter_category,
-                    "area_ids" to R.string.collaboration_filter_area,
-                    "manager_id" to R.string.collaboration_filter_manager,
-                    "sender_id" to R.string.collaboration_filter_sender,
-                    "recipient_ids" to R.string.collaboration_filter_recipient,
-                    "auditor_ids" to R.string.collaboration_filter_auditor,
-                    "plan_start_time" to R.string.collaboration_filter_plan_start_time,
-                    "plan_end_time" to R.string.collaboration_filter_plan_end_time).map { (key, name) ->
-                KeyNameProtoInfo().apply {
+            val fields = ARouter.getInstance().navigation(IssueService::class.java)
+                    .getFieldList(CollaborationJobInfoProvider.getModuleSourceId(), groupId, 0)?.issue_fields.orEmpty()
+            return listOf(Triple("category_keys", "category_key", R.string.collaboration_filter_category),
+                    Triple("area_ids", "area_id", R.string.collaboration_filter_area),
+                    Triple("manager_id", "manager_id", R.string.collaboration_filter_manager),
+                    Triple("sender_id", null, R.string.collaboration_filter_sender),
+                    Triple("recipient_ids", "recipient_ids", R.string.collaboration_filter_recipient),
+                    Triple("auditor_ids", "auditor_ids", R.string.collaboration_filter_auditor),
+                    Triple("plan_start_time", "plan_start_time", R.string.collaboration_filter_plan_start_time),
+                    Triple("plan_end_time", "plan_end_time", R.string.collaboration_filter_plan_end_time)).mapNotNull { (key, fieldKey, name) ->
+                val field = fields.find { it.key == fieldKey }
+                if (fieldKey != null && field == null) null else KeyNameProtoInfo().apply {
                     this.key = key
-                    this.name = context.getString(name)
+                    this.name = field?.custom_name?.takeIf { it.isNotEmpty() } ?: context.getString(name)
                 }
             }
         }

@@ -9,6 +9,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.db.dataobject.common.Category
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.collaboration.R
+import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.binding.BuildingViewBinding
 import cn.nordalix.collaboration.biz.vm.BuildingViewModel
 import cn.nordalix.collaboration.entity.bo.BuildingInfo
@@ -16,11 +19,12 @@ import cn.nordalix.collaboration.entity.bo.BuildingIssue
 import cn.nordalix.collaboration.entity.bo.BuildingSection
 import cn.nordalix.collaboration.ui.activity.AddIssueActivity
 import cn.nordalix.collaboration.ui.activity.IssueDetailActivity
-import cn.nordalix.collaboration.ui.activity.IssueListActivity
 import cn.nordalix.collaboration.ui.adapter.BuildingActionListener
 import cn.nordalix.collaboration.ui.adapter.BuildingSectionAdapter
 import cn.nordalix.collaboration.ui.adapter.FloorAreaAdapter
 import cn.nordalix.widget.fragment.BaseFragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog
 import common.base.constant.BizConstant
 
 /**
@@ -132,12 +136,24 @@ class BuildingViewFragment : BaseFragment(), BuildingActionListener, FloorAreaAd
     }
 
     private fun addIssue(areaIds: List<Long>) {
-        // 新建问题：已选分组的、该类别的第一种问题类型
-        val issueType = viewModel.getJobClsInfo().value?.issue_types?.split(",")?.firstOrNull()?.toIntOrNull() ?: 30
-        if (issueGroupId != BizConstant.LONG_INVALID_NUMBER) {
+        // 新建问题：已选分组（全部分组时先选一个可建问题的分组）的、该类别的第一种问题类型
+        val issueType = viewModel.getJobClsInfo().value?.issue_types?.split(",")?.firstOrNull()?.toIntOrNull() ?: return
+        val start = { issueGroupId: Long ->
             AddIssueActivity.start(requireActivity(), jobClsId, groupId, projectId, issueGroupId, issueType,
                     areaIds.firstOrNull(), null, areaIds.toLongArray())
         }
+        if (issueGroupId != BizConstant.LONG_INVALID_NUMBER) {
+            start(issueGroupId)
+            return
+        }
+        val groups = ARouter.getInstance().navigation(IssueGroupService::class.java).listIssueGroups(projectId, jobClsId)
+                .filter { it.config_info.create_issue_users.contains(UserPreferences.getInstance().userId) }
+        val builder = UIActionSheetDialog.ListBuilder(activity)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
+        groups.forEach { builder.addItem(it.name) }
+        builder.setOnItemClickListener { _, _, position -> start(groups[position].id) }
+        builder.create().show()
     }
 
     override fun onSelectionCleared() {
@@ -153,7 +169,10 @@ class BuildingViewFragment : BaseFragment(), BuildingActionListener, FloorAreaAd
     override fun onAddIssue(section: BuildingSection) = addIssue(listOf(section.id))
 
     override fun onViewIssues(section: BuildingSection) {
-        IssueListActivity.start(requireActivity(), groupId, projectId, jobClsId, issueGroupId, true)
+        // 查看该区域的问题：按区域展示（立面），区域为所点选的区域
+        ARouter.getInstance().build("/collaboration/activity/issue_list").withLong("GROUP_ID", groupId)
+                .withLong("PROJECT_ID", projectId).withLong("job_cls_id", jobClsId).withLong("issue_grp_id", issueGroupId)
+                .withLong("AREA_ID", section.id).withBoolean("is_show_issue_list", false).navigation(requireActivity())
     }
 
     override fun onIssueClick(issue: BuildingIssue) {

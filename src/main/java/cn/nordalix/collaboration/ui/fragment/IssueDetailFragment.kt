@@ -583,7 +583,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
         // The tooltip appears only after an issue has been created. It is posted so that the
         // toolbar's action_more view exists when it is looked up.
-        if (SharedPrefs.getInstance().getBoolean("collaboration_user_create_issue_done", false)) {
+        if (SharedPrefs.getInstance().getUserBoolean("collaboration_user_create_issue_done", false)) {
             recyclerView.post {
                 activity?.findViewById<View>(R.id.action_more)?.let { moreIcon ->
                     TooltipHelper.showTooltip(1007, moreIcon, R.string.collaboration_share_issue_to_other)

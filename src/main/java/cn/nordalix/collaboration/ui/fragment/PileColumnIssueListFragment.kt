@@ -21,7 +21,7 @@ import cn.nordalix.collaboration.biz.vm.IssueListViewModel
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.collaboration.entity.condition.PileColumnCategory
 import cn.nordalix.collaboration.ui.activity.AddPileColumnIssueActivity
-import cn.nordalix.collaboration.ui.activity.IssueDetailActivity
+import cn.nordalix.collaboration.ui.activity.PileColumnIssueDetailActivity
 import cn.nordalix.collaboration.ui.adapter.IssueListAdapter
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.fragment.BaseFragment
@@ -76,7 +76,10 @@ class PileColumnIssueListFragment : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             if (!ClickThrottle.isFastClick()) {
                 val issue = adapter.data[position]
-                IssueDetailActivity.start(requireActivity(), issue.job_cls_id, issue.group_id, issue.project_id, issue.issue_grp_id, issue.uuid, issue.issue_type)
+                startActivityForResult(Intent(requireContext(), PileColumnIssueDetailActivity::class.java)
+                        .putExtra("job_cls_id", issue.job_cls_id).putExtra("GROUP_ID", issue.group_id)
+                        .putExtra("PROJECT_ID", issue.project_id).putExtra("issue_grp_id", issue.issue_grp_id)
+                        .putExtra("ISSUE_UUID", issue.uuid).putExtra("ISSUE_TYPE", issue.issue_type), 5)
             }
         }
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { reload() }
@@ -137,7 +140,7 @@ class PileColumnIssueListFragment : BaseFragment() {
                     desc = it.desc
                 }
             }
-            val issueType = viewModel.jobClsInfo.value?.issue_types?.split(",")?.firstOrNull()?.toIntOrNull() ?: 30
+            val issueType = viewModel.jobClsInfo.value?.issue_types?.split(",")?.firstOrNull()?.toIntOrNull() ?: return@setOnItemClickListener
             AddPileColumnIssueActivity.start(requireActivity(), pile, checkItems,
                     PileColumnCategory(process.id, process.key, process.name), condition.job_cls_id, groupId,
                     condition.project_id, condition.issue_grp_id, issueType)
@@ -147,7 +150,7 @@ class PileColumnIssueListFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == 106 || requestCode == 5) && resultCode == Activity.RESULT_OK) {
             reload()
         }
     }

@@ -116,7 +116,7 @@ class SyncAssessmentService : SyncBizService {
                 return
             }
             if (isStopped) {
-                return
+                return latch.countDown()
             }
             // One count per log. concatMap sends the uploads one at a time, in list order.
             val cdl = CountDownLatch(issueLogs.size)
@@ -131,7 +131,7 @@ class SyncAssessmentService : SyncBizService {
                         // The log is saved only after its attachments have been handled.
                         issueService.saveIssueLog(log)
                         cdl.countDown()
-                    }, ErrorHandler("Assessment08", currentRow))
+                    }, { ErrorHandler("Assessment08", currentRow).accept(it); repeat(issueLogs.size) { cdl.countDown() } })
 
             // Blocks until every log in the list has been handled.
             cdl.await()
@@ -152,7 +152,7 @@ class SyncAssessmentService : SyncBizService {
                 return
             }
             if (isStopped) {
-                return
+                return latch.countDown()
             }
             val cdl = CountDownLatch(issueUuidList.size)
             Observable.range(0, issueUuidList.size)
@@ -165,7 +165,7 @@ class SyncAssessmentService : SyncBizService {
                     .subscribe({
                         issueService.saveIssues(listOf(it))
                         cdl.countDown()
-                    }, ErrorHandler("Assessment06", currentRow))
+                    }, { ErrorHandler("Assessment06", currentRow).accept(it); repeat(issueUuidList.size) { cdl.countDown() } })
             cdl.await()
             latch.countDown()
         }

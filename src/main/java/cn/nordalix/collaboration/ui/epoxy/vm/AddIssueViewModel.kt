@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldExtra.AuditRule
@@ -360,7 +361,10 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
-                .subscribe({ done() }, {
+                .subscribe({
+                    SharedPrefs.getInstance().putUserBoolean("collaboration_user_create_issue_done", true)
+                    done()
+                }, {
                     it.printStackTrace()
                     done()
                 })
