@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import app.lifecycle.LifecycleComponent;
+import cn.nordalix.util.common.AppInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,6 @@ public abstract class BaseApplication extends Application {
      * only the minimal startup runs.
      */
     public static boolean shouldSkipInit() {
-        String processName = Application.getProcessName();
-        return instance != null && processName != null && !processName.equals(instance.getPackageName());
+        return instance != null && !AppInfoUtil.getProcessName(instance).equals(instance.getPackageName());
     }
 }
