@@ -70,6 +70,8 @@ public class TransferTest {
                 answer(exchange, 500, "{}");
             } else if (body.contains("photo-c")) {
                 answer(exchange, 200, "{\"result\":1,\"message\":\"refused\"}");
+            } else if (body.contains("photo-e")) {
+                answer(exchange, 200, "<html>busy</html>");
             } else {
                 answer(exchange, 200, "{\"result\":0,\"data\":{}}");
             }
@@ -143,12 +145,13 @@ public class TransferTest {
                     }
                 })
                 .setFileList(Arrays.asList(file("a1", "photo-a"), file("b2", "photo-b"), file("c3", "photo-c"),
-                        new FileUploadInfo("d4", temp.getRoot() + "/gone.jpg")))
+                        new FileUploadInfo("d4", temp.getRoot() + "/gone.jpg"), file("e5", "photo-e")))
                 .build()
                 .start();
 
-        assertEquals(errors.toString(), Arrays.asList("total 4", "ok a1", "failed b2", "failed c3", "failed d4", "complete false [a1]"), events);
-        assertEquals(3, uploads.size());
+        assertEquals(errors.toString(), Arrays.asList("total 5", "ok a1", "failed b2", "failed c3", "failed d4", "failed e5",
+                "complete false [a1]"), events);
+        assertEquals(4, uploads.size());
         String first = uploads.get(0);
         assertTrue(first.contains("photo-a") && first.contains("tok-1") && first.contains("a1"));
     }

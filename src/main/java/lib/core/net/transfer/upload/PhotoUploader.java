@@ -136,21 +136,23 @@ public class PhotoUploader {
     }
 
     /**
-     * The server answers {"result": 0, ...} on success; any other result is a failure.
+     * The server answers {"result": 0, ...} on success; any other result, or an answer that is no JSON object, is a
+     * failure.
      */
     private static void checkResult(String text) throws IOException {
         JsonElement json;
         try {
             json = JsonParser.parseString(text);
         } catch (RuntimeException e) {
-            return;
+            throw new IOException("unreadable answer: " + text, e);
         }
-        if (json.isJsonObject()) {
-            JsonObject object = json.getAsJsonObject();
-            if (object.has("result") && object.get("result").getAsInt() != 0) {
-                String message = object.has("message") ? object.get("message").getAsString() : "";
-                throw new IOException("upload refused: " + object.get("result").getAsInt() + " " + message);
-            }
+        if (!json.isJsonObject()) {
+            throw new IOException("unreadable answer: " + text);
+        }
+        JsonObject object = json.getAsJsonObject();
+        if (object.has("result") && object.get("result").getAsInt() != 0) {
+            String message = object.has("message") ? object.get("message").getAsString() : "";
+            throw new IOException("upload refused: " + object.get("result").getAsInt() + " " + message);
         }
     }
 }
