@@ -641,6 +641,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        setPageTitle("\u5de5\u7a0b\u534f\u540c-App-\u4e8b\u9879\u8be6\u60c5\u9875")
+
         // The keys must match those written in newInstance. The initial refreshData call depends
         // on these fields being set first.
         jobClsId = arguments?.getLong("job_cls_id", BizConstant.LONG_INVALID_NUMBER) ?: BizConstant.LONG_INVALID_NUMBER
