@@ -33,7 +33,7 @@ class CategoryCheckItemViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             CommonBizHttpService.getInstance().getCategoryAndCheckItem(projectId, 60, updatedSecond, key
                     ?: "", Schedulers.io())
-                    .doFinally { loading.value = false }
+                    .doFinally { loading.postValue(false) }
                     .subscribe(Consumer {
                         // Categories are stored before their check items.
                         categoryBaseService.saveOrDeleteCategories(it.categories)
@@ -78,7 +78,7 @@ class CategoryCheckItemViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             CommonBizHttpService.getInstance().getCategoryListWithProject(projectId, 60, updatedSecond, key
                     ?: "", jobClsId, Schedulers.io())
-                    .doFinally { loading.value = false }
+                    .doFinally { loading.postValue(false) }
                     .subscribe(Consumer {
                         categoryBaseService.saveOrDeleteCategories(it.categories)
                         checkItemService.saveOrDelete(it.checkItems)
