@@ -14,6 +14,10 @@ import androidx.work.impl.constraints.trackers.Trackers;
 import com.teldaro.TeldaRo;
 import com.teldaro.core.TeldaRoImpl;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.sync.MutexKt;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -89,17 +93,22 @@ public class FreshStart extends ExternalResource {
         // WorkManager starts on its first use, for the Application of that time (and its constraint trackers with it);
         // as work-testing hands each test its own, the next use starts it for this test's Application
         WorkManagerImpl.setDelegate(null);
-        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        workManager.setAccessible(true);
-        workManager.set(null, null);
+        field(WorkManagerImpl.class, "sDefaultInstance").set(null, null);
         Trackers.setInstance(null);
-        // the survey SDK configures once (and stays off once disabled)
-        Field survey = TeldaRo.class.getDeclaredField("$$delegate_0");
-        survey.setAccessible(true);
-        TeldaRoImpl sdk = (TeldaRoImpl) survey.get(TeldaRo.INSTANCE);
+        // the survey SDK configures once a process (and stays off once disabled); its blocks run one at a time in its own
+        // scope, which a block that failed in an earlier test cancels, or a block waiting for that test's main thread
+        // (whose looper is reset) keeps locked: they start anew, as in a new process
+        TeldaRoImpl sdk = (TeldaRoImpl) field(TeldaRo.class, "$$delegate_0").get(TeldaRo.INSTANCE);
         sdk.setConfigured(false);
-        Field disabled = TeldaRoImpl.class.getDeclaredField("disabledInfo");
-        disabled.setAccessible(true);
-        disabled.set(sdk, null);
+        field(TeldaRoImpl.class, "disabledInfo").set(sdk, null);
+        field(TeldaRoImpl.class, "mutex").set(sdk, MutexKt.Mutex(false));
+        field(TeldaRoImpl.class, "scope").set(sdk,
+                CoroutineScopeKt.CoroutineScope((CoroutineContext) field(TeldaRoImpl.class, "dispatcher").get(sdk)));
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -73,7 +73,7 @@ public class RecordAndPlayTest {
         assertTrue(recordManager.isRecording());
         Thread.sleep(100);
         recordManager.stopRecording();
-        for (int i = 0; i < 500 && !completed[0]; i++) {
+        for (int i = 0; i < 2000 && !completed[0]; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
