@@ -43,6 +43,18 @@ public class StandInServer implements AutoCloseable {
         CommonBizHttpService.Companion.setHost(host);
     }
 
+    /** Lets the requests (made on the io thread) come back and their results reach the main thread. */
+    public static void settle() {
+        for (int i = 0; i < 100; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     public void answer(String path, String json) {
         answers.put(path, json);
     }

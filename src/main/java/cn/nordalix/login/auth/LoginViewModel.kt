@@ -215,6 +215,7 @@ class LoginViewModel : ViewModel() {
         } else {
             loadingLiveData.value = true
             CommonBizHttpService.getInstance().register(user_name, real_name, password, email, mobile, captcha)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.setValue(false) }
                     .subscribe(object : Consumer<RegisterResponse> {
                         override fun accept(registerResponse: RegisterResponse) {

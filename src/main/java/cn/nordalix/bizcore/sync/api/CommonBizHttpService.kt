@@ -55,6 +55,7 @@ import com.google.gson.Gson
 import common.base.app.BaseApplication
 import framework.base.http.HttpFacade
 import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import okhttp3.OkHttpClient
 import java.util.TreeMap
@@ -72,7 +73,7 @@ class CommonBizHttpService private constructor(private val host: String) {
 
     private fun <T : BaseBizResponse> Single<HttpResponse<T>>.data(port: RequestPortBO, scheduler: Scheduler?): Single<T> {
         val request = retryWhen(FlowableRetryHandler(port.url))
-        return (if (scheduler != null) request.subscribeOn(scheduler) else request)
+        return request.subscribeOn(scheduler ?: Schedulers.io())
                 .compose(NullDataResponseTransformer<T>(port))
     }
 

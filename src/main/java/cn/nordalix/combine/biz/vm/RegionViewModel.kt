@@ -1,6 +1,7 @@
 package cn.nordalix.combine.biz.vm
 
 import android.app.Activity
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.DialogInterface
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -24,6 +25,7 @@ class RegionViewModel() : ViewModel() {
             CommonBizHttpService
                     .getInstance()
                     .getRegionList(regionId ?: 0)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(Action { loading.postValue(false) })
                     .subscribe(Consumer<List<Region>> {
                         regions.postValue(it)
@@ -58,6 +60,7 @@ class RegionViewModel() : ViewModel() {
                             regionStrList.getOrNull(0),
                             regionStrList.getOrNull(1),
                             regionStrList.getOrNull(2))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(Action { loading.postValue(false) })
                     .subscribe(Consumer<GroupInfo> {
                         callback.invoke()

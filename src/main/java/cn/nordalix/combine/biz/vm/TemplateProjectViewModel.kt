@@ -1,6 +1,7 @@
 package cn.nordalix.combine.biz.vm
 
 import android.annotation.SuppressLint
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.lifecycle.ViewModel
@@ -14,7 +15,7 @@ class TemplateProjectViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun downloadTemplateProject(activity: Activity, successCallback: () -> Unit, errorCallback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            CommonBizHttpService.getInstance().fetchTemplateProject().subscribe({
+            CommonBizHttpService.getInstance().fetchTemplateProject().observeOn(AndroidSchedulers.mainThread()).subscribe({
                 successCallback()
             }, {
                 it.printStackTrace()

@@ -368,6 +368,7 @@ class TrialCenterViewModel : ViewModel() {
         // callback runs after both success and failure. Push, analytics and sync cleanup run only
         // when logout succeeds, and a failure is only logged.
         CommonBizHttpService.getInstance().logout()
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { callback() }
             .subscribe({ resp: EmptyResponse ->
                 Logger.info("logout succeed")

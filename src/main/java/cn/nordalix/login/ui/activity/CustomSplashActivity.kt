@@ -10,6 +10,7 @@ import cn.nordalix.bizbase.util.PolicyHelper
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.login.R
+import cn.nordalix.login.splash.SplashPresenter
 import cn.nordalix.login.util.LoginUiHelper
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.activity.BaseActivity
@@ -142,6 +143,8 @@ class CustomSplashActivity : BaseActivity() {
             }
         }
 
+        // The splash image and the app's configuration are fetched for the next start.
+        SplashPresenter().run { loadSplashPage(this@CustomSplashActivity); loadAppConfig(this@CustomSplashActivity) }
         reportPageView()
 
         // Must run after reportPageView, which may change splashDelay.

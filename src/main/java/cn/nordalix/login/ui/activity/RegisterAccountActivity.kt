@@ -144,11 +144,11 @@ class RegisterAccountActivity : BaseTitleActivity() {
         })
 
         registerViewModel.userLiveData.observe(this, Observer {
-            // Null values are ignored; only a non-null user closes the screen with result 14.
+            // Null values are ignored; a non-null user goes on to join or create a group, whose
+            // result (request 118) closes this screen.
             if (it != null) {
                 ToastUtil.showToast(this, R.string.login_register_account_success)
-                this.setResult(14)
-                this.finish()
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/combine/activity/select_or_create_group").navigation(this, 118)
             }
         })
     }

@@ -135,24 +135,23 @@ class RegisterPhoneActivity : BaseTitleActivity() {
             }
         }
 
+        // Each link covers its link text where it stands in the string.
+        fun SpannableString.link(span: ClickableSpan, text: String) = indexOf(text).let { setSpan(span, it, it + text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         val agreement = SpannableString(resources.getString(R.string.login_privacy_policy))
-        // Span offsets are character positions in the localized string, and end is exclusive, so 7
-        // to 11 covers four characters. If the string text changes, the link lands on the wrong
-        // characters. If the string is shorter than the end offset, setSpan throws.
-        agreement.setSpan(serviceSpan,7, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        agreement.setSpan(privacyPolicySpan,14, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        agreement.link(serviceSpan, resources.getString(R.string.term_of_service))
+        agreement.link(privacyPolicySpan, resources.getString(R.string.privacy_policy))
         tv_privacy_policy.text = agreement
         // Taps reach a ClickableSpan only through LinkMovementMethod. Without it the span is
         // styled but not clickable.
         tv_privacy_policy.movementMethod = LinkMovementMethod.getInstance()
 
         val goToLogin = SpannableString(resources.getString(R.string.login_register_go_to_login))
-        goToLogin.setSpan(goToLoginSpan,28, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        goToLogin.link(goToLoginSpan, resources.getString(R.string.login_button))
         tv_go_to_login.text = goToLogin
         tv_go_to_login.movementMethod = LinkMovementMethod.getInstance()
 
         val consultation = SpannableString(resources.getString(R.string.login_register_consultation))
-        consultation.setSpan(consultationSpan,23, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        consultation.link(consultationSpan, resources.getString(R.string.login_register_consultation_link))
         tv_consultation.text = consultation
         tv_consultation.movementMethod = LinkMovementMethod.getInstance()
 

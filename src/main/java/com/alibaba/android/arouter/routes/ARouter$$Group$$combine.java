@@ -15,6 +15,7 @@ import cn.nordalix.combine.ui.activity.PhoneContactActivity;
 import cn.nordalix.combine.ui.activity.StatisticsCombineActivity;
 import cn.nordalix.combine.ui.activity.TrialCenterActivity;
 import cn.nordalix.combine.ui.activity.TrialCenterBackLoadingActivity;
+import cn.nordalix.combine.ui.activity.register.SelectOrCreateGroupActivity;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -32,6 +33,7 @@ public class ARouter$$Group$$combine implements IRouteGroup {
     atlas.put("/combine/activity/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/combine/activity/main", "combine", null, -1, Integer.MIN_VALUE));
     atlas.put("/combine/activity/manage_organization", RouteMeta.build(RouteType.ACTIVITY, ManageOrganizationActivity.class, "/combine/activity/manage_organization", "combine", null, -1, Integer.MIN_VALUE));
     atlas.put("/combine/activity/phone_contact", RouteMeta.build(RouteType.ACTIVITY, PhoneContactActivity.class, "/combine/activity/phone_contact", "combine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/combine/activity/select_or_create_group", RouteMeta.build(RouteType.ACTIVITY, SelectOrCreateGroupActivity.class, "/combine/activity/select_or_create_group", "combine", null, -1, Integer.MIN_VALUE));
     atlas.put("/combine/activity/statistics", RouteMeta.build(RouteType.ACTIVITY, StatisticsCombineActivity.class, "/combine/activity/statistics", "combine", null, -1, Integer.MIN_VALUE));
     atlas.put("/combine/activity/trial_center", RouteMeta.build(RouteType.ACTIVITY, TrialCenterActivity.class, "/combine/activity/trial_center", "combine", null, -1, Integer.MIN_VALUE));
     atlas.put("/combine/activity/trial_center_back", RouteMeta.build(RouteType.ACTIVITY, TrialCenterBackLoadingActivity.class, "/combine/activity/trial_center_back", "combine", null, -1, Integer.MIN_VALUE));

@@ -60,7 +60,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_user_name)).setText(userName);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.settle();
         return login;
     }
 

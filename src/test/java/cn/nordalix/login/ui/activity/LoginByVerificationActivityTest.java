@@ -66,7 +66,7 @@ public class LoginByVerificationActivityTest {
         ((EditText) screen.findViewById(R.id.et_verification)).append("6");
 
         screen.findViewById(R.id.btn_register).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.settle();
 
         String form = server.received(SMS_LOGIN);
         assertTrue(form, form.contains("mobile=13800000000") && form.contains("captcha=123456"));
@@ -81,7 +81,7 @@ public class LoginByVerificationActivityTest {
         LoginByVerificationActivity screen = enterCode("123456");
 
         screen.findViewById(R.id.btn_register).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

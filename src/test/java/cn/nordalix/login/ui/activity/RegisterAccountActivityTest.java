@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combine.ui.activity.register.SelectOrCreateGroupActivity;
 import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.login.R;
 import cn.nordalix.login.StandInServer;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The registration's last step: the account the user fills in is created on the server and logged
- * in; a password of digits only is refused before anything is sent.
+ * in, and the new user goes on to join or create a group; a password of digits only is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BizcoreTestApplication.class)
@@ -58,7 +59,7 @@ public class RegisterAccountActivityTest {
         ((TextView) screen.findViewById(R.id.et_password)).setText(password);
         ((TextView) screen.findViewById(R.id.et_password_confirm)).setText(password);
         screen.findViewById(R.id.btn_register).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.settle();
         return screen;
     }
 
@@ -73,6 +74,10 @@ public class RegisterAccountActivityTest {
                 && form.contains("password=abc12345") && form.contains("mobile=13800000000") && form.contains("captcha=123456"));
         assertEquals("t-5", UserPreferences.getInstance().getToken());
         assertEquals("abc12345", UserPreferences.getInstance().getLoginUserPwd());
+        // the new user goes on to join or create a group, whose result closes the registration
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SelectOrCreateGroupActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(screen).receiveResult(next, 14, null);
         assertEquals(14, shadowOf(screen).getResultCode());
     }
 

@@ -104,16 +104,8 @@ class CollectInfoActivity : BaseTitleActivity() {
 
         collectInfoViewModel.saveSuccess.observe(this, Observer<Boolean> { isSucceed ->
             if (isSucceed) {
-                val waitingDialog = WaitingForCreateProjectDialogFragment()
-                waitingDialog.show(supportFragmentManager.beginTransaction(), WaitingForCreateProjectDialogFragment.getTag())
-                // Only the first callback ends the screen with result 14; the second just calls
-                // w() on the waiting dialog and leaves the user here.
-                collectInfoViewModel.loadTemplateProject(this, {
-                    this.initToolbar()
-                    waitingDialog.dismiss()
-                }, {
-                    waitingDialog.dismiss()
-                })
+                // The new group's first project is made next, from the demo template or by hand.
+                CreateProjectActivity.start(this)
             } else {
                 ToastUtil.showToast(this, R.string.do_unsuccessfully)
             }

@@ -1,5 +1,6 @@
 package cn.nordalix.combine.ui.activity.register
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
@@ -17,7 +18,12 @@ class CreateProjectActivity : BaseTitleActivity() {
     }
 
 
-    companion object {}
+    companion object {
+        fun start(activity: Activity) {
+            // CollectInfoActivity passes this screen's result up under request code 117.
+            activity.startActivityForResult(Intent(activity, CreateProjectActivity::class.java), 117)
+        }
+    }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -33,7 +33,7 @@ class ICPView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val valueSpan = SpannableString(str)
         valueSpan.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.base_text_grey_1)), 0, connectByIcpText.length,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        valueSpan.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.base_blue_3)), connectByIcpText.length, connectByIcpText.length + 19,
+        valueSpan.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.base_blue_3)), connectByIcpText.length, connectByIcpText.length + icpNum.length,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         (findViewById(R.id.tv_icp) as TextView).text = valueSpan
 
