@@ -583,7 +583,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
         // The tooltip appears only after an issue has been created. It is posted so that the
         // toolbar's action_more view exists when it is looked up.
-        if (SharedPrefs.getInstance().getBoolean("collaboration_user_create_issue_done", false)) {
+        if (SharedPrefs.getInstance().getUserBoolean("collaboration_user_create_issue_done", false)) {
             recyclerView.post {
                 activity?.findViewById<View>(R.id.action_more)?.let { moreIcon ->
                     TooltipHelper.showTooltip(1007, moreIcon, R.string.collaboration_share_issue_to_other)
@@ -640,6 +640,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        setPageTitle("\u5de5\u7a0b\u534f\u540c-App-\u4e8b\u9879\u8be6\u60c5\u9875")
 
         // The keys must match those written in newInstance. The initial refreshData call depends
         // on these fields being set first.
