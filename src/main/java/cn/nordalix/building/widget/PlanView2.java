@@ -248,7 +248,7 @@ public class PlanView2 extends BasePlanView {
      * Drops the drawing, the issues and the pins, leaving an empty view (an area without a plan).
      */
     public void clearPlan() {
-        issues.clear();
+        issues = new ArrayList<>();
         issueGroups.clear();
         pinPositions.clear();
         recycle();
