@@ -100,6 +100,11 @@ public class StandInServer implements AutoCloseable {
         return store;
     }
 
+    /** The files served under /files/ besides the uploads (stubs/server/files). */
+    public File filesFolder() {
+        return new File(seed.getParentFile(), "files");
+    }
+
     /** Back to the seed data: what was sent, the tokens given and the files kept are dropped. */
     public synchronized void reset() throws IOException {
         store.reload();
@@ -206,7 +211,7 @@ public class StandInServer implements AutoCloseable {
 
     private void serveFile(HttpExchange exchange, String name) throws IOException {
         byte[] bytes = files.get(name);
-        File seeded = new File(new File(seed.getParentFile(), "files"), name);
+        File seeded = new File(filesFolder(), name);
         if (bytes == null && seeded.isFile() && !name.contains("..")) {
             bytes = Files.readAllBytes(seeded.toPath());
         }

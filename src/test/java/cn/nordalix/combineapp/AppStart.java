@@ -69,20 +69,30 @@ public class AppStart extends ExternalResource {
         return steps;
     }
 
-    /**
-     * Starts the app from its launcher and logs in as the user does: accepts the policy consent, goes from the
-     * welcome guide to the login, types the account and logs in. Returns the screen the login leaves: the home
-     * screen, or the login screen with the server's refusal over it.
-     */
-    public Activity login(String user, String password) {
+    /** Starts the app from its launcher as a user does: accepts the policy consent and goes from the guide to the login. */
+    public Activity toLoginScreen() {
         steps.launch();
         steps.waitSeconds(1.5);
         steps.tap("button1");
         steps.tap("btn_go_to_login");
+        return steps.screen();
+    }
+
+    /**
+     * Starts the app and logs in as the user does (see {@link #toLoginScreen}), typing the account. Returns the screen
+     * the login leaves: the home screen, or the login screen with the server's refusal over it.
+     */
+    public Activity login(String user, String password) {
+        toLoginScreen();
         steps.type("et_user_name", user);
         steps.type("et_password", password);
         steps.tap("btn_login");
-        for (int i = 0; i < 20 && steps.screen().getClass().getName().endsWith("LoginActivity"); i++) {
+        return waitPast("LoginActivity");
+    }
+
+    /** Lets the screens go on while the top one is of the named class (up to 10 s), then a second more. */
+    public Activity waitPast(String screenName) {
+        for (int i = 0; i < 20 && steps.screen().getClass().getSimpleName().equals(screenName); i++) {
             steps.waitSeconds(0.5);
         }
         steps.waitSeconds(1);

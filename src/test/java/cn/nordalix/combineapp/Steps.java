@@ -81,6 +81,8 @@ public class Steps {
 
     public Steps(Application app) {
         this.app = app;
+        // the device has its shared storage (Environment.isExternalStorageManager reads the first one)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
     }
 
     // ---- the steps -------------------------------------------------------------------------------
