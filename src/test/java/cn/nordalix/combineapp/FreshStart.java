@@ -8,6 +8,16 @@ import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.util.common.ClickThrottle;
 
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+
+import com.teldaro.TeldaRo;
+import com.teldaro.core.TeldaRoImpl;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.sync.MutexKt;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -17,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app started afresh on a clean device, for each test. Robolectric gives each test a new
  * Application and new files but keeps the classes, so what a start opens once per process (the
- * settings, the database, the push service, the router and its providers, the server API of its host, the last tap's time) would still be an
- * earlier test's: it is dropped, the Application's start runs again, and after the test it is dropped again so
+ * settings, the database, the push service, the router and its providers, the server API of its host, the last tap's time,
+ * WorkManager and the survey SDK's configuration) would still be an earlier test's: it is dropped, the Application's start runs again, and after the test it is dropped again so
  * that no later test starts on this one's settings.
  */
 public class FreshStart extends ExternalResource {
@@ -80,5 +90,25 @@ public class FreshStart extends ExternalResource {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // WorkManager starts on its first use, for the Application of that time (and its constraint trackers with it);
+        // as work-testing hands each test its own, the next use starts it for this test's Application
+        WorkManagerImpl.setDelegate(null);
+        field(WorkManagerImpl.class, "sDefaultInstance").set(null, null);
+        Trackers.setInstance(null);
+        // the survey SDK configures once a process (and stays off once disabled); its blocks run one at a time in its own
+        // scope, which a block that failed in an earlier test cancels, or a block waiting for that test's main thread
+        // (whose looper is reset) keeps locked: they start anew, as in a new process
+        TeldaRoImpl sdk = (TeldaRoImpl) field(TeldaRo.class, "$$delegate_0").get(TeldaRo.INSTANCE);
+        sdk.setConfigured(false);
+        field(TeldaRoImpl.class, "disabledInfo").set(sdk, null);
+        field(TeldaRoImpl.class, "mutex").set(sdk, MutexKt.Mutex(false));
+        field(TeldaRoImpl.class, "scope").set(sdk,
+                CoroutineScopeKt.CoroutineScope((CoroutineContext) field(TeldaRoImpl.class, "dispatcher").get(sdk)));
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
