@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -83,6 +84,15 @@ public class Steps {
         this.app = app;
         // the device has its shared storage (Environment.isExternalStorageManager reads the first one)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the user allows the permissions the app asks for (those its manifest requests)
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) {
+                shadowOf(app).grantPermissions(requested);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- the steps -------------------------------------------------------------------------------
@@ -206,7 +216,7 @@ public class Steps {
             }
             shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, data);
         } else {
-            takePicture(window(), bytes);
+            takePicture(screen().getWindow().getDecorView(), bytes);
         }
         settle();
         return this;
@@ -496,7 +506,7 @@ public class Steps {
 
     /** The app's own camera screen (a CameraView) takes the bytes as the picture it was asked for. */
     private static void takePicture(View root, byte[] bytes) throws Exception {
-        View camera = findShown(root, view -> view.getClass().getName().equals("com.otaliastudios.cameraview.CameraView"));
+        View camera = findShown(root, view -> view instanceof com.otaliastudios.cameraview.CameraView);
         if (camera == null) {
             throw new AssertionError("photo: the screen asked for no picture");
         }
@@ -514,7 +524,7 @@ public class Steps {
         Constructor<?> resultMaker = com.otaliastudios.cameraview.PictureResult.class.getDeclaredConstructor(stubType);
         resultMaker.setAccessible(true);
         com.otaliastudios.cameraview.PictureResult result = (com.otaliastudios.cameraview.PictureResult) resultMaker.newInstance(stub);
-        Field listeners = camera.getClass().getDeclaredField("mListeners");
+        Field listeners = com.otaliastudios.cameraview.CameraView.class.getDeclaredField("mListeners");
         listeners.setAccessible(true);
         for (Object listener : new ArrayList<>((List<?>) listeners.get(camera))) {
             ((com.otaliastudios.cameraview.CameraListener) listener).onPictureTaken(result);
