@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import server.Json;
 import server.StandInServer;
 
 /**
@@ -70,12 +69,6 @@ public class DocumentJobsTest {
         if (server == null) {
             server = new StandInServer(0, null);
             token = server.login(5);
-            // the project's people, which the sync asks for first: answered here until Common answers them (issue 13)
-            try {
-                server.on("/uc/app_api/user_in_project/", req -> Json.obj("items", new ArrayList<>()));
-            } catch (IllegalStateException answeredByCommon) {
-                // Common has it
-            }
         }
         UserPreferences.setDefaultHost(server.host());
         User user = new User();
