@@ -69,7 +69,8 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.bui
         initToolbarViews()
         initTabHost()
         mPresenter.updateLoginInfo()
-        loadProjectsFromIntent()
+        // Posted so that the task tab's fragment, which pulls the project's tasks, is attached.
+        tabHost.post { loadProjectsFromIntent() }
     }
 
     override fun onResume() {

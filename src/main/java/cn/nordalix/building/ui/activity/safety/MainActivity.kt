@@ -654,31 +654,18 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
     @SuppressLint("CheckResult")
     private fun applyTaskList(teamId: Long, projectId: Long) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            // Runs on the io thread. Each latch blocks that thread until its pull callback fires,
-            // so the building task pull always finishes before the safety task pull starts. If a
-            // callback never fires, await blocks for good and the subscriber below never runs.
-            Completable.create { emitter ->
-                var countDownLatch = CountDownLatch(1)
-                buildingViewModel.pullTaskListOnline(this@MainActivity) {
-                    countDownLatch.countDown()
-                }
-                countDownLatch.await()
-                // A CountDownLatch cannot be reset once it reaches zero, so the second pull needs
-                // a new one.
-                countDownLatch = CountDownLatch(1)
+            // The building task pull binds to this screen's lifecycle, which is observed from the main thread only, so
+            // the two pulls run one after the other from their callbacks.
+            buildingViewModel.pullTaskListOnline(this@MainActivity) {
                 safetyViewModel.pullTaskListOnline(projectId, intent.getLongExtra("MODULE_APP_ID", BizConstant.LONG_INVALID_NUMBER)) {
-                    countDownLatch.countDown()
-                }
-                countDownLatch.await()
-                emitter.onComplete()
-            }.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    runOnUiThread {
                         taskListFragment?.refreshTaskLists()
                         applyProjectSpinnerFor(projectId)
                         syncTaskData()
                         buildingViewModel.startSync(this@MainActivity, syncConnection)
                     }
+                }
+            }
         } else {
             syncTaskData()
             buildingViewModel.startSync(this@MainActivity, syncConnection)
