@@ -190,6 +190,10 @@ final class Common {
             return Json.obj("categories", Store.since(scope, req, "timestamp", "update_at"),
                     "check_items", Store.since(items, req, "timestamp", "update_at"));
         });
+        // the root categories of the group in the classes asked for (the boards' and collaboration's category pickers)
+        server.on("/core_srv_category/check_item/list/", req -> Json.obj("items", store.where("categories", category ->
+                ofGroup(store, category, req.num("group_id", 0)) && Store.matches(category.get("cls"), req.str("category_cls"))
+                        && category.get("father_key").getAsString().isEmpty())));
         server.on("/v2/api/team_and_project/setting", req -> Json.obj(
                 "project_settings", store.find("proj_settings", req, "project_ids=project_id"),
                 "team_settings", store.find("team_settings", req, "team_ids=team_id")));
