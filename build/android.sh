@@ -17,7 +17,7 @@ unpack)
   t=$1
   rm -rf "$t/aars"; mkdir -p "$t/aars" "$t/classes"
   # pre-AndroidX AARs: their android.support / android.arch references rewritten to androidx
-  for name in arouter-api rxlifecycle-android-lifecycle rxlifecycle-android-lifecycle-kotlin rxbinding-appcompat-v7; do
+  for name in arouter-api rxlifecycle-android-lifecycle rxlifecycle-android-lifecycle-kotlin rxbinding-appcompat-v7 zxing-android-embedded; do
     java -cp "$JETIFIER_CP" "$(dirname "$0")/Jetify.java" "$t/aar-files/$name.aar" "$t/aar-files/$name.jetified"
     mv "$t/aar-files/$name.jetified" "$t/aar-files/$name.aar"
   done

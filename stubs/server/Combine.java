@@ -18,9 +18,6 @@ import java.util.Set;
 import java.util.UUID;
 
 final class Combine {
-    /** How long an SMS code stays good, in seconds. */
-    private static final long CODE_LIFE = 600;
-
     private Combine() {
     }
 
@@ -100,14 +97,13 @@ final class Combine {
             if (store.one("users", "mobile", req.str("mobile")) != null) {
                 throw new StandInServer.Refused(1012, "This mobile number is registered already");
             }
-            checkCode(store, req);
             String userName = req.str("user_name").isEmpty() ? req.str("mobile") : req.str("user_name");
             if (store.one("users", "user_name", userName) != null) {
                 throw new StandInServer.Refused(1, "The user name " + userName + " is taken");
             }
+            Common.takeCode(store, req.str("mobile"), req.str("captcha"));
             JsonObject user = store.insert("users", Json.obj("user_name", userName, "password", req.str("password"),
                     "real_name", req.str("real_name"), "mobile", req.str("mobile"), "email", req.str("email"), "delete_at", 0), req);
-            store.all("sms_codes").removeIf(code -> code.get("mobile").getAsString().equals(req.str("mobile")));
             JsonObject shown = user.deepCopy();
             shown.remove("password");
             return Json.obj("user_info", shown, "token", server.login(user.get("id").getAsLong()));
@@ -157,7 +153,10 @@ final class Combine {
         });
     }
 
-    /** The mobile's latest code (written when the app asked for one) must be the one sent and not too old. */
+    /**
+     * The mobile's latest code (written when the app asked for one) must be the one sent and not too old; the
+     * account's creation then uses it up (Common.takeCode).
+     */
     private static void checkCode(Store store, Req req) {
         JsonObject latest = null;
         for (JsonObject code : store.where("sms_codes", code -> code.get("mobile").getAsString().equals(req.str("mobile")))) {
@@ -168,7 +167,7 @@ final class Combine {
         if (latest == null || !latest.get("code").getAsString().equals(req.str("captcha"))) {
             throw new StandInServer.Refused(1, "Wrong verification code");
         }
-        if (store.now() - latest.get("time").getAsLong() > CODE_LIFE) {
+        if (store.now() - latest.get("time").getAsLong() > Common.CODE_LIFE) {
             throw new StandInServer.Refused(1, "The verification code has expired");
         }
     }

@@ -44,7 +44,7 @@ public class UserCenterServiceImplTest {
             Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
 
             ARouter.getInstance().navigation(UserCenterService.class).openUserCenter(settings);
-            shadowOf(Looper.getMainLooper()).idle();
+            StandInServer.settle();
 
             assertNotNull(server.received("/uc/app/logout/"));
             assertFalse(UserPreferences.getInstance().isUserLogin());

@@ -1,0 +1,104 @@
+package cn.nordalix.combine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.nordalix.combine.ui.activity.EditBoardFeatureActivity;
+import cn.nordalix.combine.ui.activity.NoticeDetailActivity;
+import cn.nordalix.combine.ui.activity.setting.AppPermissionSettingActivity;
+import cn.nordalix.combine.ui.activity.setting.ModuleSelect4FileSettingActivity;
+import cn.nordalix.combine.ui.activity.setting.ModuleSelect4SyncRuleActivity;
+import cn.nordalix.combineapp.AppStart;
+import cn.nordalix.combineapp.Steps;
+import cn.nordalix.login.ui.activity.LoginActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+
+/**
+ * The home screen's jobs as a logged-in user does them, on the server stand-in: the to-do and related-issue columns
+ * counted from the modules' records, switching the organisation by search, the workbench boards set up, a notice
+ * read, the password changed, the settings pages and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+    @Rule
+    public final AppStart start = new AppStart();
+
+    private Store store() {
+        return AppStart.server().store();
+    }
+
+    private Steps home() {
+        start.login("wang", "wang123");
+        return start.steps();
+    }
+
+    @Test
+    public void theToDoColumnsCountTheUsersFlowsAndRelatedIssues() {
+        Steps steps = home().tap("Focus").tap("button2");
+        steps.find("Material approval");
+        steps.find("Collaboration");
+
+        steps.tap("Focus tab start with me");
+        steps.find("Collaboration");
+    }
+
+    @Test
+    public void anOrganisationFoundBySearchBecomesTheCurrentOne() {
+        Steps steps = home().tap("Nordalix Group").tap("et_search").type("et_search", "Tower B").waitSeconds(1);
+        steps.tap("tv_organization_name");
+
+        steps.find("Tower B");
+        assertEquals(8L, (long) cn.nordalix.combine.biz.util.OrganizationHelper.INSTANCE.getSelectedOrganization().getProjectId());
+    }
+
+    @Test
+    public void aBoardsFeatureIsSwitchedOffAndKept() {
+        Steps steps = home().tap("iv_edit_module_board").tap("House inspection");
+        assertEquals(EditBoardFeatureActivity.class, steps.screen().getClass());
+        steps.tap("switch_feature").back();
+
+        JsonObject config = store().one("combine_board_configs", "user_id", 5);
+        assertEquals("group", config.get("level").getAsString());
+        assertTrue(config.get("config").toString(), config.get("config").toString().contains("gdkf"));
+    }
+
+    @Test
+    public void aNoticeIsReadAndMarkedSo() {
+        Steps steps = home().tap("Notices").tap("Home Inspection").item("rv_notice_list", 0);
+        assertEquals(NoticeDetailActivity.class, steps.screen().getClass());
+        steps.find("Zhao Min repaired the crack in unit 101; please audit it.");
+
+        assertEquals(2, store().one("combine_notices", "message_id", 1001).get("read_status").getAsInt());
+    }
+
+    @Test
+    public void thePasswordIsChanged() {
+        Steps steps = home().tap("Me").tap("tv_account_setting").tap("Change password");
+        steps.type("et_old_password", "wang123").type("et_new_password", "wang456789").type("et_new_password_again", "wang456789");
+        steps.tap("button1");
+
+        assertEquals("wang456789", store().one("users", "id", 5).get("password").getAsString());
+    }
+
+    @Test
+    public void theSettingsPagesOpenAndLogoutLeadsToTheLogin() {
+        Steps steps = home().tap("Me");
+        steps.item("lv_data_manager", 6);
+        assertEquals(AppPermissionSettingActivity.class, steps.screen().getClass());
+        steps.back().item("lv_data_manager", 5);
+        assertEquals(ModuleSelect4FileSettingActivity.class, steps.screen().getClass());
+        steps.back().item("lv_data_manager", 4);
+        assertEquals(ModuleSelect4SyncRuleActivity.class, steps.screen().getClass());
+
+        steps.back().tap("tv_logout").tap("button1");
+        assertEquals(LoginActivity.class, steps.screen().getClass());
+    }
+}

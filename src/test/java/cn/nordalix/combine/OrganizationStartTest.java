@@ -1,0 +1,112 @@
+package cn.nordalix.combine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import cn.nordalix.combine.ui.activity.MemberInfoActivity;
+import cn.nordalix.combine.ui.activity.PhoneContactActivity;
+import cn.nordalix.combineapp.AppStart;
+import cn.nordalix.combineapp.Steps;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+/**
+ * The organisation as the group owner manages it from the home screen, on the server stand-in: teams and projects
+ * added, an invitation made, a join request passed with a role, a member's roles changed, the contacts of a project.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizationStartTest {
+    @Rule
+    public final AppStart start = new AppStart();
+
+    private Store store() {
+        return AppStart.server().store();
+    }
+
+    /** Ticks row n of the dialog's list of choices (its rows are no views of their own to tap). */
+    static Steps choose(Steps steps, int n) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+        return steps.waitSeconds(0.2);
+    }
+
+    private Steps manage() {
+        start.login("wang", "wang123");
+        return start.steps().tap("action_manage_organization");
+    }
+
+    @Test
+    public void aTeamAndAProjectUnderItAreAdded() {
+        Steps steps = manage();
+        steps.tap("tv_add_team").type("et_name", "East Company").tap("btn_submit");
+        steps.tap("East Company");
+        steps.tap("tv_add_project").type("et_name", "Tower E").tap("btn_submit");
+
+        steps.find("Tower E");
+        JsonObject team = store().one("teams", "team_name", "East Company");
+        assertEquals(1L, team.get("parent_team_id").getAsLong());
+        assertEquals(team.get("id"), store().one("projects", "name", "Tower E").get("team_id"));
+    }
+
+    @Test
+    public void anInvitationToTheGroupIsMade() {
+        manage().tap("tv_invite_member");
+
+        List<JsonObject> invitations = store().where("combine_invitations", invitation -> invitation.get("org_id").getAsLong() == 1
+                && invitation.get("type").getAsInt() == 1);
+        assertEquals(1, invitations.size());
+        assertEquals(1, invitations.get(0).get("state").getAsInt());
+        start.steps().find("Nordalix Group");
+    }
+
+    @Test
+    public void aJoinRequestIsPassedWithTheRoleChosen() {
+        Steps steps = manage();
+        steps.tap("action_request_list_count").item("rv_request_list", 0).tap("btn_pass_request");
+        choose(steps, 0).tap("button1");
+
+        JsonObject request = store().one("combine_join_requests", "id", 1001);
+        assertEquals(0, request.get("state").getAsInt());
+        assertEquals(1, request.get("check_result").getAsInt());
+        JsonObject member = store().where("members", m -> m.get("user_id").getAsLong() == 1002).get(0);
+        assertEquals(3L, member.get("team_id").getAsLong());
+        assertEquals(1002L, member.getAsJsonArray("roles").get(0).getAsJsonObject().get("role_id").getAsLong());
+    }
+
+    @Test
+    public void aProjectMembersRolesAreChanged() {
+        Steps steps = manage();
+        steps.tap("North Company").tap("Tower A").tap("Zhao Min");
+        assertEquals(MemberInfoActivity.class, steps.screen().getClass());
+        choose(steps.tap("tv_role_name"), 2).tap("button1");
+
+        JsonObject member = store().where("members", m -> m.get("user_id").getAsLong() == 6 && m.has("project_id")
+                && m.get("project_id").getAsLong() == 7).get(0);
+        assertEquals(2, member.getAsJsonArray("roles").size());
+    }
+
+    @Test
+    public void theContactsOfAProjectListItsMembers() {
+        start.login("wang", "wang123");
+        start.openModule("Tower A", "Contacts");
+        Steps steps = start.steps();
+        assertEquals(PhoneContactActivity.class, steps.screen().getClass());
+
+        steps.tap("Sun Wei");
+        assertEquals(MemberInfoActivity.class, steps.screen().getClass());
+        assertNotNull(steps.find("13800000007"));
+    }
+}
