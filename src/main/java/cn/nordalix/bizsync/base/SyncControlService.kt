@@ -471,8 +471,8 @@ class SyncControlService : Service() {
                 return@scheduleAtFixedRate
             }
             // Reads the plan from the holder on each tick, so updateScheduledPlan takes effect on
-            // the next run without rescheduling.
-            val realPlan = scheduledTasks[plan.planId]!!.plan
+            // the next run without rescheduling (the first tick may come before the holder is kept).
+            val realPlan = scheduledTasks[plan.planId]?.plan ?: plan
             if (checkPlanStartable(realPlan)) {
                 try {
                     // An exception escaping a scheduleAtFixedRate task cancels all later runs, so
