@@ -47,7 +47,7 @@ final class House {
 
     static void install(StandInServer server) {
         Store store = server.store();
-        Map<String, String> drawings = drawings(server.host());
+        Map<String, String> drawings = drawings(server);
 
         // tasks, their members and what changed
         server.on("/houseqm/v3/papi/houseqm/my_task_list/", req -> Json.obj("task_list", myTasks(store, req)));
@@ -689,17 +689,15 @@ final class House {
     }
 
     /** The urls of the drawings in stubs/server/files (house-*.png), by the md5 of their bytes (the areas' drawing_md5). */
-    private static Map<String, String> drawings(String host) {
+    private static Map<String, String> drawings(StandInServer server) {
         Map<String, String> urls = new LinkedHashMap<>();
-        for (String folder : new String[]{"stubs/server/files", "../stubs/server/files"}) {
-            File[] files = new File(folder).listFiles((dir, name) -> name.startsWith("house-") && name.endsWith(".png"));
-            for (File file : files == null ? new File[0] : files) {
-                try {
-                    byte[] md5 = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
-                    urls.put(String.format("%032x", new BigInteger(1, md5)), host + "/files/" + file.getName());
-                } catch (IOException | NoSuchAlgorithmException e) {
-                    throw new IllegalStateException(e);
-                }
+        File[] files = server.filesFolder().listFiles((dir, name) -> name.startsWith("house-") && name.endsWith(".png"));
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+                urls.put(String.format("%032x", new BigInteger(1, md5)), server.host() + "/files/" + file.getName());
+            } catch (IOException | NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
             }
         }
         return urls;
