@@ -61,7 +61,7 @@ class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(appli
 
     @SuppressLint("CheckResult")
     fun pullTaskListOnline(projectId: Long, moduleAppId: Long, callback: () -> Unit) {
-        SafetyHttpService.getInstance().getMyTasks(teamId, projectId, moduleAppId, Schedulers.io())
+        SafetyHttpService.getInstance().getMyTasks(teamId, getProjectTeamId(projectId), projectId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     safetyTaskService.saveTasks(it)

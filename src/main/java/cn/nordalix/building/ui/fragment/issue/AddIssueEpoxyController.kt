@@ -70,8 +70,11 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
 
         BasicAddPhotoRowModel().apply {
             id("picture")
-            setTitle(f.getString(R.string.building_issue_picture))
+            setHint(f.getString(R.string.building_issue_picture))
+            setPhotoCount(3)
             setPhotoTitle("gongcheng")
+            setMaxCount(1)
+            setMinCount(1)
             config(MediaConfig().apply {
                 addEnabled = true
                 editable = true

@@ -45,8 +45,11 @@ class IssueDetailEpoxyController(val fragment: NoticeIssueDetailFragment) {
         if (!ListUtils.isEmpty(state.photoInfoList)) {
             BasicAddPhotoRowModel().apply {
                 id("picture")
-                setTitle(fragment.getString(R.string.building_issue_picture))
+                setHint(fragment.getString(R.string.building_issue_picture))
+                setPhotoCount(3)
                 setPhotoTitle(fragment.moduleName)
+                setMaxCount(1)
+                setMinCount(1)
                 config(MediaConfig().apply {
                     addEnabled = false
                     itemSize = 50

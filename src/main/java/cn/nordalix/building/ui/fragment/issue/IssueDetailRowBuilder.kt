@@ -55,8 +55,11 @@ class IssueDetailRowBuilder(val fragment: IssueDetailFragment) {
         if (!ListUtils.isEmpty(state.photoInfoList)) {
             BasicAddPhotoRowModel().apply {
                 id("photos")
-                setTitle(fragment.getString(R.string.building_issue_picture))
+                setHint(fragment.getString(R.string.building_issue_picture))
+                setPhotoCount(3)
                 setPhotoTitle("gongcheng")
+                setMaxCount(1)
+                setMinCount(1)
                 config(MediaConfig().apply {
                     addEnabled = false
                     itemSize = 50

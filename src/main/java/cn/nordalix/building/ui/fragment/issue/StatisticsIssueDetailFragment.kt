@@ -298,8 +298,11 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
         if (!ListUtils.isEmpty(state.photoInfoList)) {
             BasicAddPhotoRowModel().apply {
                 id("picture")
-                setTitle(getString(R.string.building_issue_picture))
+                setHint(getString(R.string.building_issue_picture))
+                setPhotoCount(3)
                 setPhotoTitle(moduleName)
+                setMaxCount(1)
+                setMinCount(1)
                 config(MediaConfig().apply {
                     addEnabled = false
                     itemSize = 50
