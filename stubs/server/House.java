@@ -587,7 +587,14 @@ final class House {
                     "media_md5_list", log.has("media_md5_list") ? log.get("media_md5_list") : new JsonArray(),
                     "client_create_at", log.get("client_create_at"), "last_assigner", 0, "last_assigner_at", 0, "last_repairer", 0,
                     "last_repairer_at", 0, "destroy_at", 0, "destroy_user", 0, "delete_time", 0, "repairer_id", 0,
-                    "repairer_follower_ids", "", "delete_at", 0), req);
+                    "repairer_follower_ids", "", "delete_at", 0, "detail", Json.obj("issue_reason", 0, "issue_reason_detail", "",
+                    "issue_suggest", "", "potential_risk", "", "preventive_action_detail", "")), req);
+        }
+        for (String field : new String[]{"issue_reason", "issue_reason_detail", "issue_suggest", "potential_risk", "preventive_action_detail"}) {
+            JsonElement value = detail.get(field);
+            if (value != null && !value.isJsonNull() && !value.getAsString().equals("-1")) {
+                issue.getAsJsonObject("detail").add(field, value);
+            }
         }
         for (String field : new String[]{"area_id", "category_cls", "category_key", "check_item_key", "drawing_md5", "pos_x", "pos_y",
                 "condition", "type", "plan_end_on", "end_on", "repairer_id", "repairer_follower_ids"}) {
