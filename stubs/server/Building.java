@@ -295,6 +295,15 @@ final class Building {
                     Store.set(record, field, str(record, field));
                 }
             }
+            // how late the check came: seconds past the end of its exec task's check window, 0 within it
+            long late = 0;
+            JsonObject task = store.one("safety_tasks", "task_id", req.num("task_id", 0));
+            for (JsonElement exec : task == null ? new JsonArray() : task.getAsJsonArray("exec_tasks")) {
+                if (exec.getAsJsonObject().get("id").getAsLong() == req.num("exec_task_id", 0)) {
+                    late = Math.max(0, req.num("check_at", 0) - exec.getAsJsonObject().get("check_end_time").getAsLong());
+                }
+            }
+            record.addProperty("time_out_value", late);
             store.insert("safety_records", record, req);
             return Json.obj("record_uuid", record.get("uuid"));
         });
