@@ -50,6 +50,7 @@ import cn.nordalix.publicui.ui.epoxy.view.basicIssueCheckItem
 import cn.nordalix.publicui.ui.epoxy.view.basicIssueLogItemRow
 import cn.nordalix.publicui.ui.epoxy.view.basicPersonItem
 import cn.nordalix.publicui.ui.epoxy.view.basicSelectItemRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.basicIssueItemView
 import cn.nordalix.publicui.ui.epoxy.view.basicTitleText
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
@@ -622,10 +623,9 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                 })
             }
 
-            basicIssueItemView {
+            // This area row is built but never shown: an EpoxyController holds no hidden model, so it is not added.
+            BasicIssueItemViewModel().apply {
                 id("area")
-                // This area row is built but never shown.
-                show(false)
                 setNameTitle(getString(R.string.measure_issue_area))
                 setResultText(state.areaPath)
                 setClickable(false)

@@ -61,7 +61,7 @@ class AddNodeRecordFragment : BaseEpoxyFragment() {
 
             add(BasicSelectItemRowModel()
                 .id("status")
-                .selectedIndex(addNodeRecordViewModel.getTitleRes())
+                .hint(getString(addNodeRecordViewModel.getTitleRes()))
                 .items(
                         addNodeRecordViewModel.buildStatusItems(
                                 context!!,

@@ -79,10 +79,10 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
     protected var planDate: Long = 0
     protected lateinit var etAddDesc: ClearableEditText
     /**
-     * Built while the activity is constructed, before onCreate. finishWithResult stops its
+     * Built on first use, once the activity has its context. finishWithResult stops its
      * recording.
      */
-    protected val audioRecordDialog = createAudioDialog()
+    protected val audioRecordDialog by lazy { createAudioDialog() }
     /**
      * Stays empty until request 104 returns. It is sent back unchanged as the preselection for the
      * multiple-person picker.

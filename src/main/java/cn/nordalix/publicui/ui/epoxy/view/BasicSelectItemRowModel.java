@@ -193,9 +193,9 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
   }
 
   @Override
-  public BasicSelectItemRowModel selectedIndex(int titleRes) {
+  public BasicSelectItemRowModel selectedIndex(int selectedIndex) {
     onMutation();
-    this.titleModel.setValue(titleRes);
+    this.selectedItemId = selectedIndex;
     return this;
   }
 
