@@ -25,21 +25,22 @@ final class Collaboration {
     private Collaboration() {
     }
 
-    static void install(StandInServer server) {
-        Store store = server.store();
+    static void install(StandInServer real) {
+        Store store = real.store();
+        // an id of -1 (BizConstant.LONG_INVALID_NUMBER) stands for "all" and filters nothing
+        Server server = (path, handler) -> real.on(path, req -> {
+            req.params.values().removeIf("-1"::equals);
+            return handler.answer(req);
+        });
         server.on(API + "project_job_cls_setting/detail/", req -> Json.obj("setting",
                 first(store.find("collaboration_project_settings", req, "project_id", "job_cls_id"), "No setting of the job class in the project")));
         server.on(API + "job_cls/detail/", req -> Json.obj("job_cls", store.get("collaboration_job_cls", "id", req.str("job_cls_id"), "No such job class")));
         server.on(API + "job_cls_issue_field/list/", req -> Json.obj("issue_field_list", store.find("collaboration_issue_fields", req, "job_cls_id")));
         // the people of the project who hold one of the roles
         server.on(API + "job_cls_issue_field/personnel_areas/", req -> {
-            List<String> roles = Arrays.asList(req.str("role_ids").split(","));
             JsonArray users = new JsonArray();
-            for (JsonObject member : store.find("collaboration_members", req, "project_id")) {
-                JsonObject user = store.one("users", "id", member.get("user_id").getAsLong());
-                if (user != null && (req.str("role_ids").isEmpty() || roles.contains(member.get("role_id").getAsString())) && !users.contains(shown(user))) {
-                    users.add(shown(user));
-                }
+            for (long id : withRoles(store, req.num("project_id", 0), req.str("role_ids"))) {
+                users.add(shown(store.get("users", "id", id, "No user " + id)));
             }
             return Json.obj("user_info", users);
         });
@@ -70,14 +71,14 @@ final class Collaboration {
             JsonObject group = Json.obj("job_cls_id", req.num("job_cls_id", 0), "project_id", req.num("project_id", 0),
                     "group_id", teamGroup(store, req.num("project_id", 0)), "root_category_id", req.num("root_category_id", 0),
                     "name", req.str("name"), "config_info", withUsers(store, req.json("config_info").getAsJsonObject(), req.num("project_id", 0)),
-                    "operator_id", req.userId(), "area_id", "", "skip_id", "0", "category_key", "", "create_at", store.now(), "update_at", store.now());
+                    "operator_id", req.userId(), "area_id", "", "skip_id", "0", "category_key", "", "create_at", now(store), "update_at", now(store));
             return Json.obj("issue_grp", store.insert("collaboration_issue_groups", group, req));
         });
-        server.on(API + "issue/list/", req -> issuePage(server, req, issues(store, req, issue -> true)));
+        server.on(API + "issue/list/", req -> issuePage(real, req, issues(store, req, issue -> true)));
         server.on(API + "subtask/list/", req -> Json.obj("subtasks", store.find("collaboration_subtasks", req, "job_cls_id", "project_id", "issue_uuid")));
-        server.on(API + "subtask/issue_list/", req -> issuePage(server, req, store.where("collaboration_issues",
+        server.on(API + "subtask/issue_list/", req -> issuePage(real, req, store.where("collaboration_issues",
                 issue -> Store.matches(issue.get("parent_issue_uuid"), req.str("issue_uuid")) && Store.matches(issue.get("subtask_id"), req.str("subtask_id")))));
-        server.on(API + "issue/detail/", req -> Json.obj("issue", Routing.hosted(server,
+        server.on(API + "issue/detail/", req -> Json.obj("issue", Routing.hosted(real,
                 store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue"), "attachment_urls")));
         server.on(API + "issue/edit/", req -> {
             JsonObject issue = store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue");
@@ -90,7 +91,7 @@ final class Collaboration {
                 }
             }
             named(store, issue);
-            issue.addProperty("update_at", store.now());
+            issue.addProperty("update_at", now(store));
             log(store, req, issue, 1001, "");
             return Json.obj("issue", issue);
         });
@@ -108,8 +109,8 @@ final class Collaboration {
                 issue.addProperty("sender_id", req.userId());
                 issue.addProperty("status", 10);
                 issue.addProperty("upload_flag", 0);
-                issue.addProperty("create_at", store.now());
-                issue.addProperty("update_at", store.now());
+                issue.addProperty("create_at", now(store));
+                issue.addProperty("update_at", now(store));
                 issue.addProperty("delete_at", 0);
                 issue.remove("id");
                 named(store, issue);
@@ -125,8 +126,8 @@ final class Collaboration {
                 if (store.one("collaboration_issue_logs", "uuid", log.get("uuid").getAsString()) == null) {
                     log.remove("id");
                     log.addProperty("upload_flag", 0);
-                    log.addProperty("create_at", store.now());
-                    log.addProperty("update_at", store.now());
+                    log.addProperty("create_at", now(store));
+                    log.addProperty("update_at", now(store));
                     store.insert("collaboration_issue_logs", log, req);
                     progress(store, issue, log);
                 }
@@ -148,10 +149,10 @@ final class Collaboration {
             logs.sort((a, b) -> Long.compare(b.get("create_at").getAsLong(), a.get("create_at").getAsLong()));
             long size = req.num("page_size", Math.max(1, logs.size()));
             return Json.obj("page", req.num("page", 1), "total_page", (logs.size() + size - 1) / size, "count", logs.size(),
-                    "issue_log_list", Routing.hosted(server, Store.page(logs, req.num("page", 1), 1, size), "attachment_urls"));
+                    "issue_log_list", Routing.hosted(real, Store.page(logs, req.num("page", 1), 1, size), "attachment_urls"));
         });
         server.on(API + "issue/issue_shared/", req -> {
-            store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue").addProperty("shared_at", store.now());
+            store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue").addProperty("shared_at", now(store));
             req.note("issue " + req.str("uuid") + " shared");
             return null;
         });
@@ -222,18 +223,22 @@ final class Collaboration {
                 && area.get("father_id").getAsLong() == 0 && area.get("delete_at").getAsLong() == 0)));
         server.on(API + "issue/list_by_area_and_category/", req -> {
             String area = req.num("house_id", 0) > 0 ? req.str("house_id") : req.num("floor_id", 0) > 0 ? req.str("floor_id") : req.str("building_id");
-            return issuePage(server, req, issues(store, req, issue -> path(store, issue).contains("/" + area + "/")
+            return issuePage(real, req, issues(store, req, issue -> path(store, issue).contains("/" + area + "/")
                     && field(issue, "category_path_and_key").startsWith(req.str("category_path").replace("null", ""))));
         });
         // the statistics pages' issue lists, by the area and category paths and the time span they send
         for (String list : new String[]{"issue/dimension_list/", "issue/double_dimension_list/", "issue/workload_list/", "issue/category_area_list/"}) {
-            server.on(API + list, req -> issuePage(server, req, issues(store, req, issue -> statistic(store, req, issue))));
+            server.on(API + list, req -> issuePage(real, req, issues(store, req, issue -> statistic(store, req, issue))));
         }
         server.on("/uc/app_api/user_guide_status/", req -> Json.obj("issue_created",
                 store.one("collaboration_issues", "sender_id", req.userId()) != null, "member_invited", true, "quota_adjusted", false,
                 "quota", 0, "show_guide", true, "self_registered_grp_owner", true, "login_times", 1, "overview_url", ""));
         server.on("/core_srv_check_item/category/next_category/", req -> Json.obj("items",
                 store.where("categories", category -> Store.matches(category.get("father_key"), req.str("key")))));
+    }
+
+    private interface Server {
+        void on(String path, StandInServer.Handler handler);
     }
 
     /** The issues of the request's job class, project and group, filtered as IssueFilterCondition sends, and by the test. */
@@ -277,10 +282,10 @@ final class Collaboration {
         } else if (typ == 2004) {
             issue.addProperty("status", 10);
         } else if (typ == 2003) {
-            issue.addProperty("delete_at", store.now());
+            issue.addProperty("delete_at", now(store));
         } else if (typ == 3001) {
             issue.addProperty("status", issue.get("issue_type").getAsInt() == 30 ? 30 : 50);
-            issue.addProperty("actual_end_time", store.now());
+            issue.addProperty("actual_end_time", now(store));
         } else if (typ == 4001) {
             issue.addProperty("status", log.get("audit_result").getAsInt() == 1 ? 50 : 20);
             issue.addProperty("manage_result", log.get("audit_result").getAsInt());
@@ -288,7 +293,7 @@ final class Collaboration {
         if (log.has("c_actual_start_time") && log.get("c_actual_start_time").getAsLong() > 0) {
             issue.add("actual_start_time", log.get("c_actual_start_time"));
         }
-        issue.addProperty("update_at", store.now());
+        issue.addProperty("update_at", now(store));
     }
 
     /** The log the server keeps of an issue's creation or edit. */
@@ -296,8 +301,8 @@ final class Collaboration {
         JsonObject user = store.one("users", "id", req.userId());
         store.insert("collaboration_issue_logs", Json.obj("uuid", java.util.UUID.randomUUID().toString(), "issue_uuid", issue.get("uuid"),
                 "issue_grp_id", issue.get("issue_grp_id"), "job_cls_id", issue.get("job_cls_id"), "project_id", issue.get("project_id"),
-                "issue_type", issue.get("issue_type"), "typ", typ, "desc", desc, "record_time", store.now(), "recorder_id", req.userId(),
-                "recorder_name", user == null ? "" : user.get("real_name").getAsString(), "create_at", store.now(), "update_at", store.now(),
+                "issue_type", issue.get("issue_type"), "typ", typ, "desc", desc, "record_time", now(store), "recorder_id", req.userId(),
+                "recorder_name", user == null ? "" : user.get("real_name").getAsString(), "create_at", now(store), "update_at", now(store),
                 "delete_at", 0), req);
     }
 
@@ -324,9 +329,14 @@ final class Collaboration {
         }
     }
 
+    /** The server's time in milliseconds, as the app keeps every time of this module. */
+    private static long now(Store store) {
+        return store.now() * 1000;
+    }
+
     /** The groups with their issue counts counted from the issues. */
     private static List<JsonObject> counted(Store store, List<JsonObject> groups) {
-        long now = store.now();
+        long now = now(store);
         for (JsonObject group : groups) {
             int all = 0;
             int finished = 0;
@@ -350,18 +360,26 @@ final class Collaboration {
     private static JsonObject withUsers(Store store, JsonObject config, long project) {
         for (String right : new ArrayList<>(config.keySet())) {
             if (right.endsWith("_set") && config.get(right).isJsonPrimitive()) {
-                List<String> roles = Arrays.asList(config.get(right).getAsString().split(","));
-                JsonArray users = new JsonArray();
-                for (JsonObject member : store.where("collaboration_members", member -> member.get("project_id").getAsLong() == project
-                        && roles.contains(member.get("role_id").getAsString()))) {
-                    if (!users.contains(member.get("user_id"))) {
-                        users.add(member.get("user_id"));
-                    }
-                }
-                config.add(right.substring(0, right.length() - "_set".length()) + "_users", users);
+                config.add(right.substring(0, right.length() - "_set".length()) + "_users",
+                        Json.tree(withRoles(store, project, config.get(right).getAsString())));
             }
         }
         return config;
+    }
+
+    /** The members of the project who hold one of the roles (any role when none is named). */
+    private static List<Long> withRoles(Store store, long project, String roleIds) {
+        List<String> roles = Arrays.asList(roleIds.split(","));
+        List<Long> users = new ArrayList<>();
+        for (JsonObject member : store.where("members", member -> member.has("project_id") && member.get("project_id").getAsLong() == project)) {
+            for (JsonElement role : member.getAsJsonArray("roles")) {
+                long user = member.get("user_id").getAsLong();
+                if ((roleIds.isEmpty() || roles.contains(role.getAsJsonObject().get("role_id").getAsString())) && !users.contains(user)) {
+                    users.add(user);
+                }
+            }
+        }
+        return users;
     }
 
     /** The group (company tree root) of the project's team. */
@@ -473,7 +491,7 @@ final class Collaboration {
     /** Soon due (1: within three days) or overdue (2), for an issue still open. */
     private static boolean due(Store store, JsonObject issue, int due) {
         long end = issue.has("plan_end_time") ? issue.get("plan_end_time").getAsLong() : 0;
-        return open(issue) && end > 0 && (due == 2 ? end < store.now() : end >= store.now() && end < store.now() + 3 * 86400);
+        return open(issue) && end > 0 && (due == 2 ? end < now(store) : end >= now(store) && end < now(store) + 3 * 86400_000L);
     }
 
     private static boolean any(Req req, String param, List<Long> have) {

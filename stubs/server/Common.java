@@ -190,6 +190,9 @@ final class Common {
             return Json.obj("categories", Store.since(scope, req, "timestamp", "update_at"),
                     "check_items", Store.since(items, req, "timestamp", "update_at"));
         });
+        // the group's root categories of the classes asked for
+        server.on("/core_srv_category/check_item/list/", req -> Json.obj("items", store.where("categories", category -> ofGroup(store, category,
+                req.num("group_id", 0)) && Store.matches(category.get("cls"), req.str("category_cls")) && category.get("father_key").getAsString().isEmpty())));
         server.on("/v2/api/team_and_project/setting", req -> Json.obj(
                 "project_settings", store.find("proj_settings", req, "project_ids=project_id"),
                 "team_settings", store.find("team_settings", req, "team_ids=team_id")));
@@ -276,7 +279,8 @@ final class Common {
     private static boolean underRoots(JsonObject category, Req req) {
         if (req.has("root_category_keys")) {
             for (String key : req.str("root_category_keys").split(",")) {
-                if (key.equals(category.get("key").getAsString()) || category.get("path").getAsString().contains("/" + key + "/")) {
+                if (key.equals(category.get("key").getAsString()) || category.get("path").getAsString().contains("/" + key + "/")
+                        || key.equals(category.get("root_category_id").getAsString())) {
                     return true;
                 }
             }
