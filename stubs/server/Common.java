@@ -280,7 +280,8 @@ final class Common {
     private static boolean underRoots(JsonObject category, Req req) {
         if (req.has("root_category_keys")) {
             for (String key : req.str("root_category_keys").split(",")) {
-                if (key.equals(category.get("key").getAsString()) || category.get("path").getAsString().contains("/" + key + "/")) {
+                if (key.equals(category.get("key").getAsString()) || category.get("path").getAsString().contains("/" + key + "/")
+                        || key.equals(category.get("root_category_id").getAsString())) {
                     return true;
                 }
             }
