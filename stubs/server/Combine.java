@@ -482,6 +482,29 @@ final class Combine {
                 : store.get("teams", "id", org.id, "No such team").get("team_name").getAsString();
     }
 
+    /** The project's site tasks of a ledger task's type by module (SubTaskModel / ZJYTask), each checked if bound. */
+    private static JsonObject siteTasks(Store store, Req req, boolean boundOnly) {
+        List<JsonObject> modules = new ArrayList<>();
+        for (JsonObject app : store.all("apps")) {
+            List<JsonObject> tasks = new ArrayList<>();
+            for (JsonObject task : store.where("combine_zjy_tasks", t -> t.get("module").getAsString().equals(app.get("app_name").getAsString())
+                    && Store.matches(t.get("project_id"), req.str("projectId")))) {
+                boolean bound = !store.where("combine_zjy_bindings", b -> Store.matches(b.get("hy_task_id"), req.str("hyTaskId"))
+                        && b.get("zjy_task_id").getAsLong() == task.get("id").getAsLong()).isEmpty();
+                if (bound || !boundOnly) {
+                    tasks.add(Json.obj("id", task.get("id"), "module", task.get("module"), "name", task.get("name"),
+                            "dateArea", task.get("dateArea"), "checked", bound));
+                }
+            }
+            if (!tasks.isEmpty()) {
+                modules.add(Json.obj("appId", app.get("app_id"), "appName", app.get("app_name"), "name", app.get("name"),
+                        "logo", app.get("logo"), "source", app.get("source"), "sourceId", 0, "order", modules.size(), "updateAt", 0,
+                        "appType", "", "appCompanyUrl", "", "appOrgUrl", "", "appProjectUrl", "", "followUrl", "", "tasks", tasks));
+            }
+        }
+        return Json.obj("list", modules);
+    }
+
     // ---- notices -----------------------------------------------------------------------------------------------
 
     private static void notices(StandInServer server, Store store) {
@@ -511,6 +534,50 @@ final class Combine {
             List<JsonObject> flow = flows(store, req.num("userId", 0), "ai_eyes");
             return flow.isEmpty() ? Json.obj("count", 0, "en_name", "", "name", "", "category_cls", 0, "icon_url", "", "mobile_url", "",
                     "tid", "", "id", 0, "key", "") : flow.get(0);
+        });
+        // a ledger task's progress reported by its owner (user id and mobile in the body, without the token)
+        server.open("/zhyj/ceoai/task/progress", req -> {
+            JsonObject task = store.get("combine_ai_eyes_tasks", "id", req.str("id"), "No such ledger task");
+            task.addProperty("progress", req.num("progress", 0));
+            task.addProperty("progressAt", store.now() * 1000);
+            task.addProperty("remark", req.str("remark"));
+            req.note("ledger task " + task.get("id") + " at " + task.get("progress") + "%");
+            return null;
+        });
+        // the site tasks of the project's modules that a ledger task binds (module: by app, with the bound ones
+        // checked; list: the bound ones only), and the binding of the ones chosen in one module
+        server.on("/zhyj/zjy/task/module", req -> siteTasks(store, req, false));
+        server.on("/zhyj/zjy/task/list", req -> siteTasks(store, req, true));
+        server.open("/zhyj/zjy/task/bind", req -> {
+            JsonObject bind = req.json("params").getAsJsonObject();
+            String hyTask = bind.get("hyTaskId").getAsString();
+            String module = bind.get("module").getAsString();
+            store.all("combine_zjy_bindings").removeIf(b -> b.get("hy_task_id").getAsString().equals(hyTask)
+                    && b.get("module").getAsString().equals(module));
+            for (JsonElement task : bind.getAsJsonArray("zjyTasks")) {
+                store.insert("combine_zjy_bindings", Json.obj("hy_task_id", Long.parseLong(hyTask), "module", module,
+                        "zjy_task_id", task.getAsJsonObject().get("zjyTaskId")), req);
+            }
+            return null;
+        });
+        // the safety inspections the user checks, with the objects of the current round not yet recorded
+        server.on("/safety_inspection/v1/papi/scheduled_task/todo_list/", req -> {
+            List<JsonObject> todo = new ArrayList<>();
+            int total = 0;
+            for (JsonObject task : store.where("safety_tasks", t -> ("," + t.get("checker").getAsString() + ",").contains("," + req.userId() + ","))) {
+                int left = 0;
+                for (String object : task.get("inspection_object_ids").getAsString().split(",")) {
+                    left += store.where("safety_records", r -> Store.matches(r.get("exec_task_id"), task.get("current_exec_task_id").getAsString())
+                            && Store.matches(r.get("inspection_object_id"), object)).isEmpty() ? 1 : 0;
+                }
+                if (left > 0) {
+                    JsonObject shown = task.deepCopy();
+                    shown.addProperty("todo_cnt", left);
+                    todo.add(shown);
+                    total += left;
+                }
+            }
+            return Json.obj("total_todo_cnt", total, "todo_tasks", todo);
         });
         server.open("/zhyj/ceoai/task/list", req -> {
             JsonObject user = store.get("users", "id", req.str("userId"), "No such user");
