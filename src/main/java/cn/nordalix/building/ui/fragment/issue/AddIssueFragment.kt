@@ -654,9 +654,6 @@ class AddIssueFragment : BaseEpoxyFragment() {
     }
 
     internal fun openIssueSuggestion(historyText: String?) {
-        if (ClickThrottle.isFastClick()) {
-            return
-        }
         PageNavigator.openIssueDescEditor(activity!!, historyText, categoryKey ?: initialCategoryKey, checkItemKey,
                 buildingTask?.category_cls, groupId)
     }
@@ -729,9 +726,6 @@ class AddIssueFragment : BaseEpoxyFragment() {
 
     /** Opens the category picker; the pick comes back under request code 129. */
     internal fun selectCategory() {
-        if (ClickThrottle.isFastClick()) {
-            return
-        }
         PageNavigator.openSingleCategorySelect(activity!!, projectId, buildingTask, categoryKey, checkItemKey)
     }
 
