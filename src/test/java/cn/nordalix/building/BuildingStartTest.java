@@ -51,9 +51,8 @@ public class BuildingStartTest {
         open("Safety Inspection");
         // the safety task list reads the pulled tasks when its tab is shown again
         start.steps().tap("Inspection tasks").waitSeconds(2).tap("Safety tasks").waitSeconds(10);
-        start.steps().tap("Tower A site safety").waitSeconds(5);
-        // the object sync may fail while another start of the sync service reopens the database: the user tries again
-        retrySync();
+        start.steps().tap("Tower A site safety");
+        waitForObject("Tower crane 1");
         start.steps().tap("Tower crane 1").waitSeconds(3);
         start.steps().tap("tv_add_check_record").waitSeconds(2);
         RecyclerView items = (RecyclerView) start.steps().find("rv_check_item");
@@ -70,13 +69,26 @@ public class BuildingStartTest {
                 r -> r.get("record_uuid").getAsString().equals(records.get(0).get("uuid").getAsString())).size());
     }
 
-    private void retrySync() {
-        try {
-            start.steps().find("Try again");
-        } catch (AssertionError shown) {
-            return;
+    /**
+     * Waits (up to a minute) for the task's object sync to list the object; the sync may fail while another start of
+     * the sync service reopens the database, and the user then tries again.
+     */
+    private void waitForObject(String name) {
+        for (int i = 0; i < 30 && !shows(name); i++) {
+            if (shows("Try again")) {
+                start.steps().tap("Try again");
+            }
+            start.steps().waitSeconds(2);
         }
-        start.steps().tap("Try again").waitSeconds(5);
+    }
+
+    private boolean shows(String text) {
+        try {
+            start.steps().find(text);
+            return true;
+        } catch (AssertionError absent) {
+            return false;
+        }
     }
 
     @Test
