@@ -47,7 +47,7 @@ final class House {
 
     static void install(StandInServer server) {
         Store store = server.store();
-        Map<String, String> drawings = drawings(server.host());
+        Map<String, String> drawings = drawings(server);
 
         // tasks, their members and what changed
         server.on("/houseqm/v3/papi/houseqm/my_task_list/", req -> Json.obj("task_list", myTasks(store, req)));
@@ -587,7 +587,14 @@ final class House {
                     "media_md5_list", log.has("media_md5_list") ? log.get("media_md5_list") : new JsonArray(),
                     "client_create_at", log.get("client_create_at"), "last_assigner", 0, "last_assigner_at", 0, "last_repairer", 0,
                     "last_repairer_at", 0, "destroy_at", 0, "destroy_user", 0, "delete_time", 0, "repairer_id", 0,
-                    "repairer_follower_ids", "", "delete_at", 0), req);
+                    "repairer_follower_ids", "", "delete_at", 0, "detail", Json.obj("issue_reason", 0, "issue_reason_detail", "",
+                    "issue_suggest", "", "potential_risk", "", "preventive_action_detail", "")), req);
+        }
+        for (String field : new String[]{"issue_reason", "issue_reason_detail", "issue_suggest", "potential_risk", "preventive_action_detail"}) {
+            JsonElement value = detail.get(field);
+            if (value != null && !value.isJsonNull() && !value.getAsString().equals("-1")) {
+                issue.getAsJsonObject("detail").add(field, value);
+            }
         }
         for (String field : new String[]{"area_id", "category_cls", "category_key", "check_item_key", "drawing_md5", "pos_x", "pos_y",
                 "condition", "type", "plan_end_on", "end_on", "repairer_id", "repairer_follower_ids"}) {
@@ -689,17 +696,15 @@ final class House {
     }
 
     /** The urls of the drawings in stubs/server/files (house-*.png), by the md5 of their bytes (the areas' drawing_md5). */
-    private static Map<String, String> drawings(String host) {
+    private static Map<String, String> drawings(StandInServer server) {
         Map<String, String> urls = new LinkedHashMap<>();
-        for (String folder : new String[]{"stubs/server/files", "../stubs/server/files"}) {
-            File[] files = new File(folder).listFiles((dir, name) -> name.startsWith("house-") && name.endsWith(".png"));
-            for (File file : files == null ? new File[0] : files) {
-                try {
-                    byte[] md5 = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
-                    urls.put(String.format("%032x", new BigInteger(1, md5)), host + "/files/" + file.getName());
-                } catch (IOException | NoSuchAlgorithmException e) {
-                    throw new IllegalStateException(e);
-                }
+        File[] files = server.filesFolder().listFiles((dir, name) -> name.startsWith("house-") && name.endsWith(".png"));
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+                urls.put(String.format("%032x", new BigInteger(1, md5)), server.host() + "/files/" + file.getName());
+            } catch (IOException | NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
             }
         }
         return urls;
