@@ -27,6 +27,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
+import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -99,6 +100,7 @@ class MainActivity : AppCompatActivity(), ScheduleView, SyncCompleteListener {
     }
 
     private var needsReload: Boolean = false
+    private var unstartedPlan: SyncPlan? = null
 
     private val viewModel: ScheduleConfigViewModel by lazy {
         ViewModelProviders.of(this).get(ScheduleConfigViewModel::class.java)
@@ -201,7 +203,8 @@ class MainActivity : AppCompatActivity(), ScheduleView, SyncCompleteListener {
             // Without a current project this returns before any sync starts or the loading dialog
             // appears.
             val plan = presenter.createSyncPlan(currentProject?.id ?: return)
-            syncConnection.startSync(plan)
+            // The project list may answer before the sync service is bound: the plan then starts once it is.
+            if (syncConnection.isRunning(6) == null) unstartedPlan = plan else syncConnection.startSync(plan)
             LoadingDialog.getInstance().show(this)
         } else {
             AlertDialogs.showNoNetworkDialog(this)
@@ -300,7 +303,10 @@ class MainActivity : AppCompatActivity(), ScheduleView, SyncCompleteListener {
         super.onStart()
         // Connecting in onStart and disconnecting in onStop means sync callbacks arrive only while
         // the activity is visible.
-        syncConnection.connect(this, 6, syncListener)
+        syncConnection.connect(this, 6, syncListener) {
+            unstartedPlan?.let { syncConnection.startSync(it) }
+            unstartedPlan = null
+        }
     }
 
     override fun onStop() {

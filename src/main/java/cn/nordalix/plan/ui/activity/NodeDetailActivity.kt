@@ -14,10 +14,11 @@ class NodeDetailActivity : TitleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Plan data is synced every time the detail screen opens, as MainActivity also does: before the layout's
+        // fragment asks for the node.
+        PlanNavigator.syncPlanData()
         setContentView(R.layout.plan_activity_node_detail)
         setToolbarTitleRes(R.string.plan_node_detail)
-        // Plan data is synced every time the detail screen opens, as MainActivity also does.
-        PlanNavigator.syncPlanData()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

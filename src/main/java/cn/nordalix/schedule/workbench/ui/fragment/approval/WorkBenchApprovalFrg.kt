@@ -100,14 +100,15 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
             }
 
             override fun onCrumbsUpdated() {
-                // The bar shows only below the first level, when there is more than one crumb.
+                // The bar shows only below the first level, when there is more than one crumb (the binding's crumbLayout
+                // is the screen's root).
                 if ((binding?.breadCrumb?.itemCount ?: 0) > 1) {
-                    binding?.crumbLayout?.let {
+                    binding?.breadCrumb?.let {
                         it.visibility = View.VISIBLE
                         VdsAgent.onSetViewVisibility(it, View.VISIBLE)
                     }
                 } else {
-                    binding?.crumbLayout?.let {
+                    binding?.breadCrumb?.let {
                         it.visibility = View.GONE
                         VdsAgent.onSetViewVisibility(it, View.GONE)
                     }
