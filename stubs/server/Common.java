@@ -174,7 +174,8 @@ final class Common {
 
     /** What the common sync steps (bizsync's common, area and user, category, resource steps) download and upload. */
     private static void syncSteps(StandInServer server, Store store) {
-        server.on("/uc/app_api/user_in_project/", req -> Json.obj("items", usersIn(store, req.str("project_ids"))));
+        // the common sync sends project_ids, the schedule module's sync project_id
+        server.on("/uc/app_api/user_in_project/", req -> Json.obj("items", usersIn(store, req.str(req.has("project_ids") ? "project_ids" : "project_id"))));
         server.on("/area/v1/papi/area/list/", req -> Json.obj("items", store.find("areas", req, "project_id")));
         server.on("/base_srv_module/v1/gapi/area/unit/increment_list/", req -> increment(store.now(), req, "items",
                 store.where("area_units", unit -> areaOfProject(store, unit.get("area_id"), req.str("group_id")))));
