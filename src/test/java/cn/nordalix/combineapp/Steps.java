@@ -426,7 +426,7 @@ public class Steps {
     private void runServices() {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = serviceClass(started);
-            if (type == null) {
+            if (type == null || boundNow(started)) {
                 continue;
             }
             ServiceController<? extends Service> controller = services.get(type);
@@ -450,6 +450,27 @@ public class Steps {
             }
             return false;
         });
+    }
+
+    /**
+     * Whether the app holds a binding to the intent's service: Robolectric lists a bound intent among the started ones,
+     * but a binding runs no onStartCommand (the sync service's reopens the database under a running sync).
+     */
+    private static boolean boundNow(Intent intent) {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+            Field bound = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            bound.setAccessible(true);
+            Object services = bound.get(instrumentation);
+            Field records = services.getClass().getDeclaredField("records");
+            records.setAccessible(true);
+            synchronized (services) {
+                return ((Map<?, ?>) records.get(services)).containsKey(intent.getComponent());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The services still running (for the tests). */
