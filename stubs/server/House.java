@@ -440,6 +440,10 @@ final class House {
                 "house_approveded_percent", percent(approved, withIssues), "house_repair_confirm_percent", percent(reports, houses.size()));
     }
 
+    private static String share(int part, int whole) {
+        return whole == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", 100.0 * part / whole);
+    }
+
     private static String percent(int part, int whole) {
         return whole == 0 ? "0%" : String.format("%.1f%%", 100.0 * part / whole);
     }
@@ -462,18 +466,18 @@ final class House {
         return finished ? (at <= deadline ? 1 : 4) : (at <= deadline ? 2 : 5);
     }
 
-    /** StatisticsIssueRepair: the assigned issues by repair kind, with their shares. */
+    /** StatisticsIssueRepair: the assigned issues by repair kind, with their shares (percent numbers, which the pie parses). */
     private static JsonObject repair(List<JsonObject> issues, Store store) {
         int[] counts = new int[6];
         for (JsonObject issue : issues) {
             counts[repairType(issue, store)]++;
         }
         int all = counts[1] + counts[2] + counts[3] + counts[4] + counts[5];
-        return Json.obj("initime_finish_count", counts[1], "initime_finish", percent(counts[1], all),
-                "initime_unfinish_count", counts[2], "initime_unfinish", percent(counts[2], all),
-                "no_plan_end_on_count", counts[3], "no_plan_end_on", percent(counts[3], all),
-                "overtime_finish_count", counts[4], "overtime_finish", percent(counts[4], all),
-                "overtime_unfinish_count", counts[5], "overtime_unfinish", percent(counts[5], all));
+        return Json.obj("initime_finish_count", counts[1], "initime_finish", share(counts[1], all),
+                "initime_unfinish_count", counts[2], "initime_unfinish", share(counts[2], all),
+                "no_plan_end_on_count", counts[3], "no_plan_end_on", share(counts[3], all),
+                "overtime_finish_count", counts[4], "overtime_finish", share(counts[4], all),
+                "overtime_unfinish_count", counts[5], "overtime_unfinish", share(counts[5], all));
     }
 
     /** StatisticsTaskIssueRepairListResponse: one page (pages from 1) of the issues that pass the test. */
@@ -583,7 +587,7 @@ final class House {
                     "sender_id", log.get("sender_id"), "plan_end_on", 0, "end_on", 0, "area_id", 0, "area_path_and_id", "",
                     "category_cls", 0, "category_key", "", "category_path_and_key", "", "check_item_key", "",
                     "check_item_path_and_key", "", "drawing_md5", "", "pos_x", 0, "pos_y", 0, "title", "", "type", 1,
-                    "content", "", "condition", 0, "status", 10, "attachment_md5_list", path(log, "attachment_md5_list"),
+                    "content", path(log, "desc"), "condition", 0, "status", 10, "attachment_md5_list", path(log, "attachment_md5_list"),
                     "media_md5_list", log.has("media_md5_list") ? log.get("media_md5_list") : new JsonArray(),
                     "client_create_at", log.get("client_create_at"), "last_assigner", 0, "last_assigner_at", 0, "last_repairer", 0,
                     "last_repairer_at", 0, "destroy_at", 0, "destroy_user", 0, "delete_time", 0, "repairer_id", 0,
@@ -651,7 +655,9 @@ final class House {
         List<JsonObject> found = store.where("house_reports", r -> r.get("task_id").getAsLong() == taskId && r.get("area_id").getAsLong() == areaId);
         JsonObject report = found.isEmpty() ? store.insert("house_reports", Json.obj("project_id", sent.get("project_id"),
                 "task_id", taskId, "area_id", areaId, "area_path_and_id", sent.get("area_path_and_id"), "status", 0,
-                "deleted", 0, "category_cls", sent.get("category_cls")), req) : found.get(0);
+                "deleted", 0, "category_cls", sent.get("category_cls"), "house_owner_name", "", "house_owner_phone", "",
+                "has_take_key", false, "trust_key_count", 0, "sign_status", 0, "sign_comment", "", "sign_md5_list", "",
+                "accompany_sign_md5_list", "", "repair_status", 0, "repair_sign_md5_list", "", "remark", ""), req) : found.get(0);
         for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
             if (!field.getKey().equals("uuid") && !field.getKey().equals("meter_record") && !field.getValue().isJsonNull()) {
                 report.add(field.getKey().equals("repossession_status") ? "status" : field.getKey(), field.getValue());
@@ -664,7 +670,7 @@ final class House {
                 JsonObject meter = element.getAsJsonObject();
                 JsonObject record = store.one("house_meter_records", "uuid", meter.get("uuid").getAsString());
                 if (record == null) {
-                    record = store.insert("house_meter_records", Json.obj("uuid", meter.get("uuid")), req);
+                    record = store.insert("house_meter_records", Json.obj("uuid", meter.get("uuid"), "drawing_md5_list", ""), req);
                 }
                 for (String field : new String[]{"item_id", "content", "drawing_md5_list", "client_write_at"}) {
                     if (meter.has(field)) {
