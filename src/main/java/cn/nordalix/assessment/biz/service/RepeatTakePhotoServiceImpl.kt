@@ -112,7 +112,7 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
    * The order matters. The watermark is written over photoPath first, so the md5 names the final
    * content. Only then is the file copied into its md5 directory and linked to the task.
    */
-  private fun saveTakePhoto(taskId: Long, category: Category, config: TakePhotoConfig, rotate: Int) {
+  private fun saveTakePhoto(taskId: Long, category: Category?, config: TakePhotoConfig, rotate: Int) {
     val photoPath: String = config.photoPath
     val userName: String = config.userName
     var bitmap: Bitmap? = ImageUtil.loadThumbnail(photoPath, rotate)
