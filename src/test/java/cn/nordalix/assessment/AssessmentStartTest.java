@@ -1,0 +1,49 @@
+package cn.nordalix.assessment;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.nordalix.combineapp.AppStart;
+import cn.nordalix.combineapp.Steps;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Assessment as a user works it from the workbench, on the server stand-in: the task's detail, its issues, a repair
+ * audited as passed and synced.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssessmentStartTest {
+    @Rule
+    public final AppStart start = new AppStart();
+
+    private Steps openTask() {
+        start.login("wang", "wang123");
+        start.openModule("Tower A", "Patrol 5.0");
+        Steps steps = start.steps();
+        steps.waitSeconds(2);
+        // row 0 is the month's header
+        steps.item("rv_task_list", 1).waitSeconds(2);
+        return steps;
+    }
+
+    @Test
+    public void aRepairPassedOnItsDetailIsSyncedToTheServer() {
+        Steps steps = openTask();
+        steps.tap("cv_see_issue_list").waitSeconds(2);
+        steps.tap("Exposed rebar at the slab edge").waitSeconds(2);
+        steps.tap("tv_audit_issue").tap("radio_pass").tap("button1").waitSeconds(5);
+
+        assertEquals("IssueListActivity", steps.screen().getClass().getSimpleName());
+        steps.find("Pass audit");
+        List<JsonObject> audits = AppStart.server().store().where("assessment_issue_logs",
+                log -> log.get("issue_uuid").getAsString().equals("assessment-issue-8002") && log.get("typ").getAsInt() == 201);
+        assertEquals(1, audits.size());
+    }
+}

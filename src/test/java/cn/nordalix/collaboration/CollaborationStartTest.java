@@ -1,0 +1,35 @@
+package cn.nordalix.collaboration;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.nordalix.combineapp.AppStart;
+import cn.nordalix.combineapp.Steps;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Collaboration as a user works it from the workbench, on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CollaborationStartTest {
+    @Rule
+    public final AppStart start = new AppStart();
+
+    private Steps open() {
+        start.login("wang", "wang123");
+        start.openModule("Tower A", "Collaboration");
+        return start.steps().waitSeconds(2);
+    }
+
+    @Test
+    public void aPileIssueOpensOnThePileIssueDetail() {
+        Steps steps = open();
+        steps.tap("Tower A piles").waitSeconds(3);
+        steps.tap("P1").waitSeconds(3);
+        steps.tap("Pile head concrete below grade").waitSeconds(3);
+
+        assertEquals("PileColumnIssueDetailActivity", steps.screen().getClass().getSimpleName());
+        steps.find("Casting");
+    }
+}
