@@ -1,7 +1,6 @@
 package cn.nordalix.building.ui.fragment.issue
 
 import android.text.TextUtils
-import androidx.core.content.ContextCompat
 import cn.nordalix.building.BuildingConstants
 import cn.nordalix.building.R
 import cn.nordalix.building.data.area.BuildingIssueManager2
@@ -257,8 +256,7 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
                 setNoResultHintText(f.resources.getString(R.string.please_select))
                 setResultText(state.repairTimeStr)
                 // An overdue deadline is drawn in red.
-                setResultTextColor(ContextCompat.getColor(f.requireContext(),
-                        if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done))
+                setResultTextColor(if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done)
                 setKeyRequired(f.issueStatus == 30)
                 setClickable(true)
                 setListener(TertiaryActionClickListener(this@AddIssueEpoxyController, state))

@@ -113,8 +113,7 @@ class IssueDetailEpoxyController(val fragment: NoticeIssueDetailFragment) {
                 id("repair_time")
                 setNameTitle(fragment.getString(R.string.building_corrective_time))
                 setResultText(state.repairTimeStr)
-                setResultTextColor(ContextCompat.getColor(fragment.requireContext(),
-                        if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done))
+                setResultTextColor(if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done)
                 setClickable(editable)
                 setListener(PrimaryClickListener(this@IssueDetailEpoxyController, state, editable))
             }.addTo(controller)

@@ -128,8 +128,7 @@ class IssueDetailRowBuilder(val fragment: IssueDetailFragment) {
                 setNameTitle(fragment.getString(R.string.building_corrective_time))
                 setResultText(state.repairTimeStr)
                 // An overdue deadline is drawn in red.
-                setResultTextColor(ContextCompat.getColor(fragment.requireContext(),
-                        if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done))
+                setResultTextColor(if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done)
                 setClickable(open)
                 setListener { fragment.selectPlanDate() }
                 setIsLastItem(true)

@@ -362,8 +362,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
                 id("repair_time")
                 setNameTitle(getString(R.string.building_corrective_time))
                 setResultText(state.repairTimeStr)
-                setResultTextColor(ContextCompat.getColor(requireContext(),
-                        if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done))
+                setResultTextColor(if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done)
                 setClickable(false)
             }.addTo(this)
         }
