@@ -1,12 +1,8 @@
 package cn.nordalix.building;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.combineapp.AppStart;
 
@@ -21,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The building modules as a user opens them from the workbench, on the server stand-in: engineering quality's task
- * shows its synced issue, a safety check of an inspection object reaches the server, visual progress opens on the
- * project.
+ * shows its synced issue, an issue added on a check item reaches the server, visual progress opens on the project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingStartTest {
@@ -47,39 +42,31 @@ public class BuildingStartTest {
     }
 
     @Test
-    public void safetyCheckOfAnObjectReachesTheServer() {
-        open("Safety Inspection");
-        // the safety task list reads the pulled tasks when its tab is shown again
-        start.steps().tap("Inspection tasks").waitSeconds(2).tap("Safety tasks").waitSeconds(10);
-        start.steps().tap("Tower A site safety");
-        waitForObject("Tower crane 1");
-        start.steps().tap("Tower crane 1").waitSeconds(3);
-        start.steps().tap("tv_add_check_record").waitSeconds(2);
-        RecyclerView items = (RecyclerView) start.steps().find("rv_check_item");
-        for (int i = 0; i < items.getChildCount(); i++) {
-            items.getChildAt(i).findViewById(R.id.image_pass).performClick();
-        }
-        start.steps().type("edit_record_desc", "Limit switches checked").tap("btn_check_normal").waitSeconds(10);
-
-        List<JsonObject> records = AppStart.server().store().where("safety_records",
-                r -> r.get("desc").getAsString().equals("Limit switches checked"));
-        assertEquals(1, records.size());
-        assertEquals(3401, records.get(0).get("inspection_object_id").getAsLong());
-        assertEquals(2, AppStart.server().store().where("safety_record_items",
-                r -> r.get("record_uuid").getAsString().equals(records.get(0).get("uuid").getAsString())).size());
-    }
-
-    /**
-     * Waits (up to a minute) for the task's object sync to list the object; the sync may fail while another start of
-     * the sync service reopens the database, and the user then tries again.
-     */
-    private void waitForObject(String name) {
-        for (int i = 0; i < 30 && !shows(name); i++) {
-            if (shows("Try again")) {
-                start.steps().tap("Try again");
+    public void qualityIssueAddedOnACheckItemReachesTheServer() {
+        open("Engineering Quality");
+        // an automatic sync may be running when the screen opens: "Sync all" shows again once it ends
+        start.steps().waitSeconds(20).tap("Sync all").waitSeconds(10).tap("Tower A quality inspection").waitSeconds(3);
+        start.steps().tap("All area2").waitSeconds(2).tap("Building 1").waitSeconds(2).tap("Floor 1").waitSeconds(3);
+        start.steps().tap("Check item model").waitSeconds(1).item("lv_category", 0).waitSeconds(1).item("lv_check_item", 0).waitSeconds(1);
+        start.steps().tap("tv_add_issue_by_check_item").waitSeconds(2);
+        start.steps().tap("et_desc").waitSeconds(2).type("et_desc", "Crack across slab B2").tap("Done").waitSeconds(2);
+        start.steps().tap("Issue area").waitSeconds(2).item("select_dialog_listview", 0).waitSeconds(1);
+        start.steps().tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1);
+        start.steps().tap("Submit").waitSeconds(2).back();
+        // the issue is kept on the device until a sync sends it: the one the task list starts, or the user's
+        List<JsonObject> issues = AppStart.server().store().where("building_issues",
+                i -> i.get("content").getAsString().equals("Crack across slab B2"));
+        for (int i = 0; i < 20 && issues.isEmpty(); i++) {
+            if (i == 10 && shows("Sync all")) {
+                start.steps().tap("Sync all");
             }
             start.steps().waitSeconds(2);
+            issues = AppStart.server().store().where("building_issues",
+                    issue -> issue.get("content").getAsString().equals("Crack across slab B2"));
         }
+        assertEquals(1, issues.size());
+        assertEquals("building_k1", issues.get(0).get("check_item_key").getAsString());
+        assertEquals(3102, issues.get(0).get("area_id").getAsLong());
     }
 
     private boolean shows(String text) {
