@@ -147,7 +147,7 @@ public class BasicPersonItemViewModel extends EpoxyModel<BasicPersonItemView> im
     }
 
     /**
-     * Sets clickable; enabled(boolean) sets isKeyRequired.
+     * Sets clickable, as enabled(boolean) does.
      */
     @Override
     public BasicPersonItemViewModel editable(Boolean clickable) {
@@ -163,12 +163,12 @@ public class BasicPersonItemViewModel extends EpoxyModel<BasicPersonItemView> im
     }
 
     /**
-     * Primitive overload: this controls the stars shown via setStarsVisible, not clickability.
+     * Whether the row can be tapped (its callers enable a person picker with it), like editable.
      */
     @Override
-    public BasicPersonItemViewModel enabled(boolean isKeyRequired) {
+    public BasicPersonItemViewModel enabled(boolean clickable) {
         this.onMutation();
-        this.isKeyRequired = isKeyRequired;
+        this.clickable = clickable;
         return this;
     }
 
