@@ -86,7 +86,7 @@ public class Start {
 
     /**
      * One step as the user takes it: {@code type <view id> <text>}, {@code tap <view id or shown text>},
-     * {@code item <list view id> <n>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code print}.
+     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code print}.
      */
     private static void step(Steps steps, String line, File folder) throws Exception {
         String[] words = line.split("\\s+", 3);
@@ -100,6 +100,9 @@ public class Start {
                 break;
             case "item":
                 steps.item(words[1], Integer.parseInt(words[2]));
+                break;
+            case "pull":
+                steps.pull(rest);
                 break;
             case "back":
                 steps.back();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -161,6 +162,26 @@ public class Steps {
         } else {
             throw new AssertionError("item: " + listViewId + " is no list: " + list);
         }
+        settle();
+        return this;
+    }
+
+    /**
+     * Pulls the view (a pull-to-refresh layout, or the list in one) down from its top, as the user refreshes it: the
+     * layout shows its spinner and tells its listener, as on a pull past its distance.
+     */
+    public Steps pull(String viewId) throws ReflectiveOperationException {
+        View view = find(viewId);
+        while (!(view instanceof SwipeRefreshLayout) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (!(view instanceof SwipeRefreshLayout)) {
+            throw new AssertionError("pull: " + viewId + " is in no pull-to-refresh layout");
+        }
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) view).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
         settle();
         return this;
     }
