@@ -62,6 +62,8 @@ final class Combine {
             req.note("config of " + req.str("level") + " saved");
             return null;
         });
+        // the company statistics page the statistics module shows
+        server.page("/public/app3/setting/statistics_module.html", "The company's statistics by module");
         // the enterprises (each group) and the server that serves them: this one
         server.on("/platform/v1/papi/enterprise/list/", req -> {
             List<JsonObject> enterprises = new ArrayList<>();
