@@ -7,6 +7,7 @@ import cn.nordalix.combineapp.Steps;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Rule;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Assessment as a user works it from the workbench, on the server stand-in: the task's detail, its issues, a repair
- * audited as passed and synced.
+ * audited as passed and synced, a photo taken in the task's classification and sent from its photo library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentStartTest {
@@ -45,5 +46,20 @@ public class AssessmentStartTest {
         List<JsonObject> audits = AppStart.server().store().where("assessment_issue_logs",
                 log -> log.get("issue_uuid").getAsString().equals("assessment-issue-8002") && log.get("typ").getAsInt() == 201);
         assertEquals(1, audits.size());
+    }
+
+    @Test
+    public void aPhotoTakenInTheClassificationIsSentFromThePhotoLibrary() throws Exception {
+        Steps steps = openTask();
+        steps.tap("cv_see_photo_library").waitSeconds(2);
+        steps.tap("btn_take_photo").waitSeconds(2);
+        steps.photo(new File(AppStart.server().filesFolder(), "assessment-photo.png")).waitSeconds(3);
+        steps.tap("tv_cancel").waitSeconds(2);
+        steps.tap("tv_upload").waitSeconds(2);
+        steps.tap("tv_start").waitSeconds(5);
+
+        List<JsonObject> photos = AppStart.server().store().all("assessment_photos");
+        assertEquals(1, photos.size());
+        assertEquals("assessment-task-8001", photos.get(0).get("task_uuid").getAsString());
     }
 }
