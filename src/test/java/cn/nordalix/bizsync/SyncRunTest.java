@@ -19,6 +19,7 @@ import cn.nordalix.bizsync.entity.SyncProgress;
 import cn.nordalix.bizsync.entity.SyncRow;
 import cn.nordalix.bizsync.entity.SyncState;
 import cn.nordalix.bizsync.util.SyncConnection;
+import cn.nordalix.combineapp.FreshStart;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sun.net.httpserver.HttpServer;
@@ -86,6 +87,7 @@ public class SyncRunTest {
     @After
     public void tearDown() {
         connection.disconnect(app);
+        FreshStart.destroyBoundServices();
         System.clearProperty("robolectric.bindRealServices");
         server.stop(0);
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.nordalix.combine.ui.activity.MainActivity;
 import cn.nordalix.combine.ui.activity.SettingHomeActivity;
 import cn.nordalix.combine.ui.fragment.FocusFragment;
+import cn.nordalix.combineapp.FreshStart;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,6 +49,7 @@ public class SettingHomeTest {
 
     @After
     public void tearDown() throws Exception {
+        FreshStart.destroyBoundServices();
         System.clearProperty("robolectric.bindRealServices");
         CombineEnv.finish(server);
     }

@@ -20,9 +20,13 @@ import kotlinx.coroutines.sync.MutexKt;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The app started afresh on a clean device, for each test. Robolectric gives each test a new
@@ -47,7 +51,28 @@ public class FreshStart extends ExternalResource {
 
     @Override
     protected void after() {
+        destroyBoundServices();
         drop();
+    }
+
+    /**
+     * Unbinds and destroys the services this test bound for real, as the system does when the app's process ends: a
+     * bound sync service's scheduled plans would otherwise run on in later tests, pointing the app at this test's host.
+     */
+    public static void destroyBoundServices() {
+        try {
+            Object instrumentation = Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+            Object services = field(ShadowInstrumentation.class, "realBoundServices").get(instrumentation);
+            Map<?, ?> records = (Map<?, ?>) field(services.getClass(), "records").get(services);
+            for (Object record : new ArrayList<>(records.values())) {
+                Method unbindAndDestroy = record.getClass().getDeclaredMethod("unbindAndDestroy");
+                unbindAndDestroy.setAccessible(true);
+                unbindAndDestroy.invoke(record);
+            }
+            records.clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Drops what an earlier start left in the process; the test helpers that start the app's parts call it first. */

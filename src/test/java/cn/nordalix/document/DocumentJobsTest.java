@@ -20,6 +20,7 @@ import cn.nordalix.bizcore.db.dataobject.document.DocumentFile;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.document.biz.service.MarkService;
 import cn.nordalix.document.ui.activity.LinkMarkActivity;
 import cn.nordalix.document.ui.activity.MainActivity;
@@ -94,6 +95,7 @@ public class DocumentJobsTest {
             controller.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        FreshStart.destroyBoundServices();
         System.clearProperty("robolectric.bindRealServices");
     }
 

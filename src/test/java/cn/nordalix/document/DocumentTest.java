@@ -24,6 +24,7 @@ import cn.nordalix.bizcore.db.dataobject.document.DocumentMark;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.document.biz.helper.DocumentOpenHelper;
 import cn.nordalix.document.biz.service.DocumentFileService;
 import cn.nordalix.document.biz.service.DocumentResourceLogService;
@@ -124,6 +125,7 @@ public class DocumentTest {
             controller.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        FreshStart.destroyBoundServices();
         System.clearProperty("robolectric.bindRealServices");
         server.stop(0);
         // the database outlives the test in this JVM: leave it empty for the tests that follow

@@ -88,6 +88,7 @@ final class HouseEnv {
      * no user open (the user's database and the sync service's choice of it outlive a test otherwise).
      */
     static void stop() {
+        FreshStart.destroyBoundServices();
         System.clearProperty("robolectric.bindRealServices");
         DbManager.getInstance().switchProject(1L);
     }

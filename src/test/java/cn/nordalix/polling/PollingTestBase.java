@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory;
 import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.polling.adapter.TaskTopCategoryAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -49,6 +50,7 @@ public abstract class PollingTestBase {
 
     @After
     public void unbindServices() {
+        FreshStart.destroyBoundServices();
         System.clearProperty("robolectric.bindRealServices");
         // the database of no user open again, as the other tests expect
         DbManager.getInstance().switchProject(1L);

@@ -163,6 +163,7 @@ public class RoutingTest {
 
     @After
     public void tearDown() {
+        FreshStart.destroyBoundServices();
         System.clearProperty("robolectric.bindRealServices");
         DbManager.getInstance().switchProject(1L);
         server.stop(0);

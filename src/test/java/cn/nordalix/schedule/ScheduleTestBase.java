@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.nordalix.combineapp.FreshStart;
 import cn.nordalix.util.common.ClickThrottle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -38,6 +39,7 @@ public abstract class ScheduleTestBase {
 
     @After
     public void unbindServices() throws ReflectiveOperationException {
+        FreshStart.destroyBoundServices();
         System.clearProperty("robolectric.bindRealServices");
         // The tap throttle keeps the last tap's time of this test's clock, which the next test starts over.
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
