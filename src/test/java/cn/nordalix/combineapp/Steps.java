@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -161,6 +162,26 @@ public class Steps {
         } else {
             throw new AssertionError("item: " + listViewId + " is no list: " + list);
         }
+        settle();
+        return this;
+    }
+
+    /**
+     * Pulls the view (a pull-to-refresh layout, or the list in one) down from its top, as the user refreshes it: the
+     * layout shows its spinner and tells its listener, as on a pull past its distance.
+     */
+    public Steps pull(String viewId) throws ReflectiveOperationException {
+        View view = find(viewId);
+        while (!(view instanceof SwipeRefreshLayout) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (!(view instanceof SwipeRefreshLayout)) {
+            throw new AssertionError("pull: " + viewId + " is in no pull-to-refresh layout");
+        }
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) view).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
         settle();
         return this;
     }
@@ -426,7 +447,7 @@ public class Steps {
     private void runServices() {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = serviceClass(started);
-            if (type == null) {
+            if (type == null || boundNow(started)) {
                 continue;
             }
             ServiceController<? extends Service> controller = services.get(type);
@@ -450,6 +471,27 @@ public class Steps {
             }
             return false;
         });
+    }
+
+    /**
+     * Whether the app holds a binding to the intent's service: Robolectric lists a bound intent among the started ones,
+     * but a binding runs no onStartCommand (the sync service's reopens the database under a running sync).
+     */
+    private static boolean boundNow(Intent intent) {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+            Field bound = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            bound.setAccessible(true);
+            Object services = bound.get(instrumentation);
+            Field records = services.getClass().getDeclaredField("records");
+            records.setAccessible(true);
+            synchronized (services) {
+                return ((Map<?, ?>) records.get(services)).containsKey(intent.getComponent());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The services still running (for the tests). */
