@@ -10,6 +10,7 @@ import cn.nordalix.combine.ui.activity.setting.ModuleSelect4FileSettingActivity;
 import cn.nordalix.combine.ui.activity.setting.ModuleSelect4SyncRuleActivity;
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
+import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.login.ui.activity.LoginActivity;
 
 import com.google.gson.JsonObject;
@@ -100,5 +101,25 @@ public class HomeStartTest {
 
         steps.back().tap("tv_logout").tap("button1");
         assertEquals(LoginActivity.class, steps.screen().getClass());
+    }
+
+    @Test
+    public void aLedgerTasksProgressIsReportedAndASiteTaskBoundToIt() {
+        Steps steps = home().tap("Nordalix Group").tap("et_search").type("et_search", "Tower A").waitSeconds(1).tap("tv_organization_name");
+        steps.tap("Focus").tap("button2").tap("AI eyes").item("rv_ai_eyes_list", 0);
+        steps.tap("tvUpdate").type("editView", "Slab poured").tap("ivPlus").tap("btnCommit");
+        assertEquals(1, store().one("combine_ai_eyes_tasks", "id", 1001).get("progress").getAsInt());
+
+        steps.tap("tvCreateSub").item("rvCategory", 0).item("rvCategoryItem", 0).tap("tvConfirm");
+        assertEquals(1001L, store().one("combine_zjy_bindings", "hy_task_id", 1001).get("zjy_task_id").getAsLong());
+    }
+
+    @Test
+    public void theTrialCenterLogsIntoTheDemoAccount() {
+        start.login("wang", "wang123");
+        start.openModule("Tower A", "Trial Center");
+        start.steps().item("rv_project_list", 0).waitSeconds(1);
+
+        assertEquals(1001L, (long) UserPreferences.getInstance().getUserId());
     }
 }
