@@ -65,6 +65,9 @@ public class FreshStart extends ExternalResource {
             Object services = field(ShadowInstrumentation.class, "realBoundServices").get(instrumentation);
             Map<?, ?> records = (Map<?, ?>) field(services.getClass(), "records").get(services);
             for (Object record : new ArrayList<>(records.values())) {
+                if (field(record.getClass(), "service").get(record) == null) {
+                    continue;
+                }
                 Method unbindAndDestroy = record.getClass().getDeclaredMethod("unbindAndDestroy");
                 unbindAndDestroy.setAccessible(true);
                 unbindAndDestroy.invoke(record);
