@@ -48,6 +48,9 @@ public class NodeRecordTest extends PlanTestBase {
         BasicSelectItemRow status = findOnScreen(add, BasicSelectItemRow.class);
         status.onSelectListener.onIdSelected(20);
         ((EditText) findOnScreen(add, BasicEditTextRow.class).findViewById(R.id.et_desc)).setText("Roof slab poured");
+        // the form's state takes the choice and the text on its own thread
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         add.findViewById(R.id.btn_bottom).performClick();
 
         assertTrue(add.isFinishing());
