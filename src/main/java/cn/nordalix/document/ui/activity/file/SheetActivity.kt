@@ -43,12 +43,13 @@ class SheetActivity : BaseDocumentActivity() {
     /**
      * A page of w x h points becomes a bitmap of w / dpiToPtRatio x h / dpiToPtRatio pixels, the
      * scale at which the mark view maps view pixels to source units. A file that cannot be read as
-     * a PDF, or one without pages, gives null: the marks are still shown.
+     * a PDF, one without pages, or a runtime without the PDF renderer's native side, gives null: the
+     * marks are still shown.
      */
     private fun renderFirstPage(path: String): Bitmap? {
         val renderer = try {
             PdfRenderer(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             e.printStackTrace()
             return null
         }
