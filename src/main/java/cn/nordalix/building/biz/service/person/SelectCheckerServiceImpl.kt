@@ -26,7 +26,7 @@ class SelectCheckerServiceImpl : SelectPersonService {
      * args[0] is the project id and args[1] an optional task id. Both must parse as Long, or
      * toLong throws NumberFormatException.
      */
-    override fun findUsersByScope(args: ArrayList<String>): MutableList<User> {
+    override fun findUsersByArgs(args: ArrayList<String>): MutableList<User> {
         val projectId = args[0].toLong()
         val taskId = if (args.size > 1) args[1].toLong() else BizConstant.EVERYTHING
 

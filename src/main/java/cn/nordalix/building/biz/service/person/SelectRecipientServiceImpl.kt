@@ -23,7 +23,7 @@ class SelectRecipientServiceImpl : SelectPersonService {
      * args[0] must parse as a Long project id. The !! throws NullPointerException when the project
      * has no setting. Returns the setting's viewers sorted by spelling.
      */
-    override fun findUsersByScope(args: ArrayList<String>): MutableList<User> {
+    override fun findUsersByArgs(args: ArrayList<String>): MutableList<User> {
         val projectId = args[0].toLong()
         val setting = figureProjectSettingService.getProjectSetting(projectId)
         val userList = userService.queryUsersByIds(setting!!.viewer)

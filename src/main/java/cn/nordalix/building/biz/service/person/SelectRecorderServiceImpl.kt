@@ -23,7 +23,7 @@ class SelectRecorderServiceImpl : SelectPersonService {
      * args[0] must parse as a Long project id. The !! throws NullPointerException when the project
      * has no setting. Returns every user in all_user_ids sorted by spelling.
      */
-    override fun findUsersByScope(args: ArrayList<String>): MutableList<User> {
+    override fun findUsersByArgs(args: ArrayList<String>): MutableList<User> {
         val projectId = args[0].toLong()
         val setting = figureProjectSettingService.getProjectSetting(projectId)
         val userList = userService.queryUsersByIds(setting!!.all_user_ids)
