@@ -9,7 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -152,8 +154,8 @@ final class Building {
 
     private static void checklist(StandInServer server, Store store) {
         server.on(QM + "checklist_detail", req -> Json.obj("timestamp", store.now(),
-                "checklist_items", Store.since(store.find("building_daily_check_versions", req, "project_id", "category_cls"), req, "timestamp", "timestamp"),
-                "check_items", Store.since(store.find("building_daily_checks", req, "project_id", "category_cls"), req, "timestamp", "update_at")));
+                "checklist_items", dated(Store.since(store.find("building_daily_check_versions", req, "project_id", "category_cls"), req, "timestamp", "timestamp")),
+                "check_items", dated(Store.since(store.find("building_daily_checks", req, "project_id", "category_cls"), req, "timestamp", "update_at"))));
         server.on(QM + "checklist_report_issue", req -> {
             JsonObject body = req.body.getAsJsonObject();
             for (JsonElement version : body.getAsJsonArray("category_keys")) {
@@ -459,6 +461,9 @@ final class Building {
         long now = store.now();
         log.addProperty("update_at", now);
         log.addProperty("project_id", req.num("project_id", 0));
+        if (!log.has("delete_at")) {
+            log.addProperty("delete_at", 0);
+        }
         JsonObject detail = log.has("detail") && log.get("detail").isJsonObject() ? log.getAsJsonObject("detail") : new JsonObject();
         JsonObject issue = store.one("building_issues", "uuid", str(log, "issue_uuid"));
         if (issue == null) {
@@ -591,6 +596,21 @@ final class Building {
         }
         record.addProperty(time, store.now());
         store.insert(collection, record, req);
+    }
+
+    /** The daily checklist's records as the app reads them back: their times (kept in seconds) as dates ("2024-05-01 08:00:00"). */
+    private static List<JsonObject> dated(List<JsonObject> records) {
+        List<JsonObject> shown = new ArrayList<>();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (JsonObject record : records) {
+            JsonObject copy = record.deepCopy();
+            for (String time : new String[]{"client_create_at", "client_update_at", "create_at", "update_at", "delete_at"}) {
+                long seconds = copy.has(time) && !copy.get(time).isJsonNull() ? copy.get(time).getAsLong() : 0;
+                copy.addProperty(time, seconds > 0 ? format.format(new Date(seconds * 1000)) : "");
+            }
+            shown.add(copy);
+        }
+        return shown;
     }
 
     private static boolean member(Store store, long task, Long user) {
