@@ -43,7 +43,10 @@ final class Routing {
                     store.all("routing_issue_logs").add(log);
                     req.note("stored routing_issue_logs " + log.get("uuid").getAsString());
                 }
-                issue.add("status", log.get("status"));
+                // a log with status -1 (a description added) changes no status: the issue keeps its own
+                if (log.get("status").getAsInt() != -1) {
+                    issue.add("status", log.get("status"));
+                }
                 issue.addProperty("update_at", store.now());
             }
             return null;
