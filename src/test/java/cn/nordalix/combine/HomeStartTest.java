@@ -49,6 +49,9 @@ public class HomeStartTest {
 
         steps.tap("Focus tab start with me");
         steps.find("Collaboration");
+
+        // the safety inspection to-do: the checker's tasks with objects not yet recorded in the current round
+        steps.tap("Focus tab my to do").tap("Safety Inspection").find("Tower A site safety");
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /** 
  * DAO for table "TODO_STATUS_SUB".
 */
-public class TodoStatusSubDao extends AbstractDao<TodoStatusSub, String> {
+public class TodoStatusSubDao extends AbstractDao<TodoStatusSub, Void> {
 
     public static final String TABLENAME = "TODO_STATUS_SUB";
 
@@ -24,7 +24,7 @@ public class TodoStatusSubDao extends AbstractDao<TodoStatusSub, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Module_app_name = new Property(0, String.class, "module_app_name", true, "MODULE_APP_NAME");
+        public final static Property Module_app_name = new Property(0, String.class, "module_app_name", false, "MODULE_APP_NAME");
         public final static Property Total_check_cnt = new Property(1, int.class, "total_check_cnt", false, "TOTAL_CHECK_CNT");
     }
 
@@ -40,7 +40,7 @@ public class TodoStatusSubDao extends AbstractDao<TodoStatusSub, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"TODO_STATUS_SUB\" (" + //
-                "\"MODULE_APP_NAME\" TEXT PRIMARY KEY NOT NULL ," + // 0: module_app_name
+                "\"MODULE_APP_NAME\" TEXT," + // 0: module_app_name
                 "\"TOTAL_CHECK_CNT\" INTEGER NOT NULL);"); // 1: total_check_cnt
     }
 
@@ -73,8 +73,8 @@ public class TodoStatusSubDao extends AbstractDao<TodoStatusSub, String> {
     }
 
     @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    public Void readKey(Cursor cursor, int offset) {
+        return null;
     }    
 
     @Override
@@ -93,22 +93,19 @@ public class TodoStatusSubDao extends AbstractDao<TodoStatusSub, String> {
      }
     
     @Override
-    protected final String updateKeyAfterInsert(TodoStatusSub entity, long rowId) {
-        return entity.getModule_app_name();
+    protected final Void updateKeyAfterInsert(TodoStatusSub entity, long rowId) {
+        return null;
     }
     
     @Override
-    public String getKey(TodoStatusSub entity) {
-        if(entity != null) {
-            return entity.getModule_app_name();
-        } else {
-            return null;
-        }
+    public Void getKey(TodoStatusSub entity) {
+        return null;
     }
 
     @Override
     public boolean hasKey(TodoStatusSub entity) {
-        return entity.getModule_app_name() != null;
+        // no key: the service deletes a module's row and saves (inserts) the new one
+        return false;
     }
 
     @Override
