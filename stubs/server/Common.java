@@ -195,6 +195,15 @@ final class Common {
         server.on("/core_srv_category/check_item/list/", req -> Json.obj("items", store.where("categories", category ->
                 ofGroup(store, category, req.num("group_id", 0)) && Store.matches(category.get("cls"), req.str("category_cls"))
                         && category.get("father_key").getAsString().isEmpty())));
+        // the root categories the boards choose from: the boards send the organisation's id as project_id (a project, or
+        // a group or company); the categories of its teams above and below it, in the classes asked for
+        server.on("/core_srv_check_item/check_item/category/get_root_category/", req -> {
+            JsonObject project = store.one("projects", "id", req.num("project_id", 0));
+            long teamId = project != null ? project.get("team_id").getAsLong() : req.num("project_id", 0);
+            return Json.obj("items", store.where("categories", category -> Store.matches(category.get("cls"), req.str("category_cls"))
+                    && category.get("father_key").getAsString().isEmpty() && (ofGroup(store, category, teamId)
+                    || ofGroup(store, Json.obj("team_id", teamId), category.get("team_id").getAsLong()))));
+        });
         server.on("/v2/api/team_and_project/setting", req -> Json.obj(
                 "project_settings", store.find("proj_settings", req, "project_ids=project_id"),
                 "team_settings", store.find("team_settings", req, "team_ids=team_id")));

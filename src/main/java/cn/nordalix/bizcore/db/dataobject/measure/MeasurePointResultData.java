@@ -9,7 +9,7 @@ public class MeasurePointResultData implements Serializable {
     private int data_type;
     private String data;
     private Double design_value;
-    private Boolean design_value_reqd;
+    private boolean design_value_reqd;
     private Integer ok_total;
     private Integer total;
 
@@ -53,11 +53,11 @@ public class MeasurePointResultData implements Serializable {
         this.design_value = design_value;
     }
 
-    public Boolean getDesign_value_reqd() {
+    public boolean getDesign_value_reqd() {
         return design_value_reqd;
     }
 
-    public void setDesign_value_reqd(Boolean design_value_reqd) {
+    public void setDesign_value_reqd(boolean design_value_reqd) {
         this.design_value_reqd = design_value_reqd;
     }
 
