@@ -134,24 +134,34 @@ final class Measure {
             int offset = (int) Math.max(0, arg(query, "offset"));
             return Json.obj("issueList", issues.subList(Math.min(offset, issues.size()), issues.size()));
         });
+        // the board's overview (its views: the break issue count, the measure pass rate, the finish repair rate): the
+        // project's (or the organisation's) issues and results under the root category, made in the time span sent
         server.on("/op_stat_buildingqm/v1/papi/graphqls/measure_stat", req -> {
             String query = req.str("query");
             long projectId = arg(query, "projectId");
             String rootKey = text(query, "rootCategoryKey");
-            List<JsonObject> results = store.where("measure_zone_results", result -> (projectId <= 0 || result.get("project_id").getAsLong() == projectId)
-                    && (rootKey == null || rootKey.equals("null") || result.get("category_path_and_key").getAsString().contains("/" + rootKey + "/")));
+            long start = arg(query, "startTime");
+            long end = arg(query, "endTime");
+            List<JsonObject> issues = inStat(store, "measure_issues", "client_create_at", projectId, rootKey, start, end);
             long points = 0;
             long ok = 0;
-            for (JsonObject result : results) {
+            for (JsonObject result : inStat(store, "measure_zone_results", "update_at", projectId, rootKey, start, end)) {
                 points += result.has("total") ? result.get("total").getAsLong() : 0;
                 ok += result.has("ok_total") ? result.get("ok_total").getAsLong() : 0;
             }
-            List<JsonObject> zones = store.where("measure_zones", zone -> projectId <= 0 || zone.get("project_id").getAsLong() == projectId);
-            JsonObject overview = Json.obj("statTimestamp", store.now(), "cnt", results.size(),
-                    "finishRate", zones.isEmpty() ? 0 : Math.round(results.size() * 10000.0 / zones.size()) / 100.0,
-                    "okRate", points == 0 ? 0 : Math.round(ok * 10000.0 / points) / 100.0);
+            long repaired = issues.stream().filter(issue -> issue.get("status").getAsInt() == 4).count();
+            JsonObject overview = Json.obj("statTimestamp", store.now(), "cnt", issues.size(),
+                    "finishRate", points == 0 ? 0 : Math.round(ok * 10000.0 / points) / 100.0,
+                    "okRate", issues.isEmpty() ? 0 : Math.round(repaired * 10000.0 / issues.size()) / 100.0);
             return Json.obj(projectId <= 0 ? "summaryTeam" : "summaryProject", overview);
         });
+    }
+
+    /** The records of the project (all when none is sent) under the root category, their time within the span (0: any). */
+    private static List<JsonObject> inStat(Store store, String collection, String time, long projectId, String rootKey, long start, long end) {
+        return store.where(collection, record -> (projectId <= 0 || record.get("project_id").getAsLong() == projectId)
+                && (rootKey == null || rootKey.equals("null") || record.get("category_path_and_key").getAsString().contains("/" + rootKey + "/"))
+                && (start <= 0 || record.get(time).getAsLong() >= start) && (end <= 0 || record.get(time).getAsLong() <= end));
     }
 
     /** The tasks in which the user measures in a squad or repairs. */
