@@ -80,7 +80,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
         // Page 0 replaces the adapter data and later pages append to it. An empty result ends
         // load-more without advancing page.
         if (page == 0) {
-          mAdapter.setNewData(it.toMutableList())
+          mAdapter.setList(it)
         } else {
           mAdapter.addData(it)
           mAdapter.loadMoreModule.loadMoreComplete()
