@@ -716,11 +716,12 @@ final class House {
         return urls;
     }
 
-    /** StatisticsDescLog: the issue's logs with their senders' names. */
+    /** StatisticsDescLog: the issue's logs with their senders' names (times in milliseconds, as IssueDescAdapter2 shows them). */
     private static List<JsonObject> descLogs(Store store, JsonObject issue) {
         List<JsonObject> logs = new ArrayList<>();
         for (JsonObject log : store.where("house_issue_logs", l -> l.get("issue_uuid").equals(issue.get("uuid")))) {
-            logs.add(Json.obj("sender_name", userName(store, log.get("sender_id").getAsLong()), "client_create_at", log.get("client_create_at"),
+            logs.add(Json.obj("sender_name", userName(store, log.get("sender_id").getAsLong()),
+                    "client_create_at", log.get("client_create_at").getAsLong() * 1000,
                     "desc", log.get("desc"), "media_url_list", new JsonArray(), "attachment_url_list", new JsonArray(),
                     "audio_url_list", new JsonArray()));
         }
@@ -746,7 +747,7 @@ final class House {
         JsonObject task = store.get("house_tasks", "task_id", issue.get("task_id"), "No such task");
         JsonObject project = store.one("projects", "id", issue.get("project_id").getAsLong());
         long repairer = issue.get("repairer_id").getAsLong();
-        return Json.obj("team_id", project == null ? 0 : project.get("team_id"), "team_name", "",
+        return Json.obj("id", issue.get("id"), "team_id", project == null ? 0 : project.get("team_id"), "team_name", "",
                 "project_id", issue.get("project_id"), "project_name", project == null ? "" : project.get("name").getAsString(),
                 "task_id", task.get("task_id"), "task_name", task.get("name"), "uuid", issue.get("uuid"),
                 "plan_end_on", issue.get("plan_end_on"), "end_on", issue.get("end_on"), "area_id", issue.get("area_id"),
