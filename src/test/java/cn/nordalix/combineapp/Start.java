@@ -86,7 +86,7 @@ public class Start {
 
     /**
      * One step as the user takes it: {@code type <view id> <text>}, {@code tap <view id or shown text>},
-     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code print}.
+     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id> <x> <y>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code print}.
      */
     private static void step(Steps steps, String line, File folder) throws Exception {
         String[] words = line.split("\\s+", 3);
@@ -103,6 +103,10 @@ public class Start {
                 break;
             case "pull":
                 steps.pull(rest);
+                break;
+            case "touch":
+                String[] place = rest.split("\\s+");
+                steps.touch(place[0], Float.parseFloat(place[1]), Float.parseFloat(place[2]));
                 break;
             case "back":
                 steps.back();

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -132,6 +134,21 @@ public class Steps {
             throw new AssertionError("tap: " + viewIdOrText + " is not enabled");
         }
         target.performClick();
+        settle();
+        return this;
+    }
+
+    /** Touches the view of the top window at x, y (pixels from its top left) with a finger's tap, for what is tapped at a place. */
+    public Steps touch(String viewId, float x, float y) {
+        View view = find(viewId);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+            window().dispatchTouchEvent(event);
+            event.recycle();
+        }
         settle();
         return this;
     }
