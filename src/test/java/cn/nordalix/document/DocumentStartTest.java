@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import cn.nordalix.combineapp.AppStart;
+import cn.nordalix.combineapp.Steps;
+import cn.nordalix.document.biz.helper.PDFHelper;
+import cn.nordalix.document.ui.activity.LinkMarkActivity;
 import cn.nordalix.document.ui.activity.MainActivity;
 
 import org.junit.Rule;
@@ -14,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Documents as a user opens them from the workbench, on the server stand-in: the update check finds the project's
- * changed files and says so; the user pulls the list down, the sync brings the drawings down and lists their folder.
+ * changed files and says so; the user pulls the list down, the sync brings the drawings down and lists their folder;
+ * the folder opens on its drawing, and a link mark tapped on the drawing shows its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentStartTest {
@@ -22,7 +26,7 @@ public class DocumentStartTest {
     public final AppStart start = new AppStart();
 
     @Test
-    public void aPullSyncsTheProjectsDrawingsAndListsTheirFolder() throws Exception {
+    public void aPullSyncsTheProjectsDrawingsWhoseLinkMarkShowsItsLink() throws Exception {
         start.login("wang", "wang123");
         Activity main = start.openModule("Tower A", "Documents");
         start.steps().waitSeconds(3);
@@ -31,6 +35,11 @@ public class DocumentStartTest {
 
         start.steps().pull("rv_document_file_list").waitSeconds(5);
 
-        start.steps().find("Structure");
+        Steps steps = start.steps().tap("Structure").tap("Level 1").waitSeconds(2);
+        // the mark "Rebar standard" links a web page; it covers 10,70 to 60,110 of the drawing's points
+        steps.touch("view_mark", 35 / PDFHelper.INSTANCE.getDpiToPtRatio(), 90 / PDFHelper.INSTANCE.getDpiToPtRatio());
+        steps.tap("Mark bottom item browse link");
+        assertEquals(LinkMarkActivity.class, steps.screen().getClass());
+        steps.find("Rebar standard");
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import android.view.GestureDetector
+import android.view.MotionEvent
 import android.widget.ImageView
 import cn.nordalix.document.R
 import cn.nordalix.document.biz.helper.PDFHelper
@@ -17,8 +19,8 @@ import java.io.File
 
 /**
  * A drawing (sheet) with its marks: the first page of the local PDF is drawn at one view pixel per
- * source unit, the mark view above it shows the file's marks and takes the sheet tools, and the
- * edit screens' results come back to the mark view.
+ * source unit, the mark view above it shows the file's marks and takes the sheet tools, a tap on the
+ * drawing selects the marks under it, and the edit screens' results come back to the mark view.
  */
 class SheetActivity : BaseDocumentActivity() {
 
@@ -38,6 +40,12 @@ class SheetActivity : BaseDocumentActivity() {
         markView.setDocumentFile(documentFile)
         markView.showMarks(markService.findMarksByFileUuid(documentFile.file_uuid))
         markView.sheetReady = true
+        // A tap the mark view lets through (no tool chosen) reaches the drawing and picks the marks under it
+        val taps = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onDown(e: MotionEvent) = true
+            override fun onSingleTapUp(e: MotionEvent) = markView.onMarkTouch(e)
+        })
+        findViewById<ImageView>(R.id.iv_sheet).setOnTouchListener { _, event -> taps.onTouchEvent(event) }
     }
 
     /**
