@@ -507,7 +507,6 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
             binding.layoutBatchControlBar.setVisibility(View.GONE);
         }
         binding.layoutBatchControlBar.clearSelection();
-        binding.layoutBatchControlBar.setVisibility(View.GONE);
     }
 
     /**
