@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.session.DbManager;
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Measured quantities as a user opens it from the workbench, on the server stand-in: the main screen lists the
  * project's task, and the task's sync brings down what the common steps and the task's own steps download, and
- * sends up a repair with its photo.
+ * sends up a repair with its photo; an issue repaired with re-measure from its screen, the area check's filters, the
+ * board on the workbench.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureStartTest {
@@ -92,5 +94,38 @@ public class MeasureStartTest {
         assertEquals("repair-photo", log.get("attachment_md5_list").getAsString());
         // the photo the log names goes up in the sync's file step
         assertTrue(AppStart.server().store().where("files", file -> file.get("md5").getAsString().equals("repair-photo")).size() == 1);
+    }
+
+    @Test
+    public void anIssueRepairedWithReMeasureOnItsScreenGoesUpWithTheNewValue() {
+        openAndSync();
+        start.steps().item("rv_task_list", 0).tap("Break point list").tap("I take part in").tap("Wall 7 mm out of plumb")
+                .tap("Finish repair").type("et_value", "3").tap("et_value")
+                // the back key closes the measure keyboard over the dialog
+                .back().tap("OK").back();
+        sync();
+
+        JsonObject log = AppStart.server().store().one("measure_issue_logs", "issue_uuid", "measure-issue-3");
+        assertEquals(3, log.get("status").getAsInt());
+        assertTrue(log.get("desc").getAsString().endsWith("Plumbness\nRemeasure value : 3"));
+        assertEquals(3, AppStart.server().store().one("measure_issues", "uuid", "measure-issue-3").get("status").getAsInt());
+    }
+
+    @Test
+    public void theAreaCheckOfAFloorOpensItsMeasureAndBreakPointFilters() {
+        openAndSync();
+        start.steps().item("rv_task_list", 0).tap("All area").tap("Building 2").tap("B2 Floor 1").waitSeconds(2);
+        start.steps().tap("action_filter").find("Squad B");
+        start.steps().tap("btn_done").tap("Break issue").tap("action_filter").find("Issues to deal with");
+    }
+
+    @Test
+    public void theBoardOnTheWorkbenchCountsTheProjectsIssuesAndResults() {
+        start.login("wang", "wang123");
+        start.openModule("Tower A", "Measured Quantities");
+        start.steps().back().waitSeconds(2);
+        // the seed's three break issues; 1 of the results' 5 points in range
+        assertEquals("3", ((TextView) start.steps().find("tv_break_issue_count")).getText().toString());
+        assertEquals("20.0%", ((TextView) start.steps().find("tv_measure_pass_rate")).getText().toString());
     }
 }
