@@ -75,7 +75,19 @@ final class Collaboration {
             return Json.obj("issue_grp", store.insert("collaboration_issue_groups", group, req));
         });
         server.on(API + "issue/list/", req -> issuePage(real, req, issues(store, req, issue -> true)));
-        server.on(API + "subtask/list/", req -> Json.obj("subtasks", store.find("collaboration_subtasks", req, "job_cls_id", "project_id", "issue_uuid")));
+        // a sub-task's issue counts and state (10 not started, 20 doing, 30 finished) counted from its issues
+        server.on(API + "subtask/list/", req -> {
+            List<JsonObject> subtasks = store.find("collaboration_subtasks", req, "job_cls_id", "project_id", "issue_uuid");
+            for (JsonObject subtask : subtasks) {
+                List<JsonObject> ofSubtask = store.where("collaboration_issues", issue -> issue.get("delete_at").getAsLong() == 0
+                        && Store.matches(issue.get("subtask_id"), subtask.get("id").getAsString()));
+                long finished = ofSubtask.stream().filter(issue -> !open(issue)).count();
+                subtask.addProperty("st_issue_cnt", ofSubtask.size());
+                subtask.addProperty("st_finish_issue_cnt", finished);
+                subtask.addProperty("st_status", finished == ofSubtask.size() && finished > 0 ? 30 : ofSubtask.isEmpty() ? 10 : 20);
+            }
+            return Json.obj("subtasks", subtasks);
+        });
         server.on(API + "subtask/issue_list/", req -> issuePage(real, req, store.where("collaboration_issues",
                 issue -> Store.matches(issue.get("parent_issue_uuid"), req.str("issue_uuid")) && Store.matches(issue.get("subtask_id"), req.str("subtask_id")))));
         server.on(API + "issue/detail/", req -> Json.obj("issue", Routing.hosted(real,
@@ -104,7 +116,7 @@ final class Collaboration {
                 }
                 issue.addProperty("issue_grp_id", req.num("issue_grp_id", 0));
                 issue.addProperty("job_cls_id", req.num("job_cls_id", 0));
-                issue.addProperty("issue_type", req.num("issue_typ", 0));
+                issue.addProperty("issue_typ", req.num("issue_typ", 0));
                 issue.addProperty("project_id", req.num("project_id", 0));
                 issue.addProperty("sender_id", req.userId());
                 issue.addProperty("status", 10);
@@ -207,7 +219,7 @@ final class Collaboration {
                 buildingIssues.add(Json.obj("issue_id", issue.get("id"), "building_id", Long.parseLong(ids[0]),
                         "floor_id", ids.length > 1 ? Long.parseLong(ids[1]) : 0, "house_id", ids.length > 2 ? Long.parseLong(ids[2]) : 0,
                         "area_id", issue.get("area_id"), "category_path", field(issue, "category_path_and_key"), "issue_uuid", issue.get("uuid"),
-                        "issue_type", issue.get("issue_type"), "issue_grp_id", issue.get("issue_grp_id")));
+                        "issue_type", issue.get("issue_typ"), "issue_grp_id", issue.get("issue_grp_id")));
                 areaIssues.add(Json.obj("area_id", issue.get("area_id"), "issue_status", issue.get("status"), "issues", Json.tree(Arrays.asList(issue.get("id")))));
             }
             boolean houses = false;
@@ -246,7 +258,7 @@ final class Collaboration {
         long me = req.userId();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject issue : store.find("collaboration_issues", req, "job_cls_id", "project_id", "issue_grp_id", "status",
-                "issue_types=issue_type", "manager_ids=manager_id", "sender_ids=sender_id", "level", "stage", "priority",
+                "issue_types=issue_typ", "manager_ids=manager_id", "sender_ids=sender_id", "level", "stage", "priority",
                 "significance", "order_of_severity")) {
             String related = req.str("issue_related_type");
             boolean deleted = issue.get("delete_at").getAsLong() > 0;
@@ -284,7 +296,7 @@ final class Collaboration {
         } else if (typ == 2003) {
             issue.addProperty("delete_at", now(store));
         } else if (typ == 3001) {
-            issue.addProperty("status", issue.get("issue_type").getAsInt() == 30 ? 30 : 50);
+            issue.addProperty("status", issue.get("issue_typ").getAsInt() == 30 ? 30 : 50);
             issue.addProperty("actual_end_time", now(store));
         } else if (typ == 4001) {
             issue.addProperty("status", log.get("audit_result").getAsInt() == 1 ? 50 : 20);
@@ -301,7 +313,7 @@ final class Collaboration {
         JsonObject user = store.one("users", "id", req.userId());
         store.insert("collaboration_issue_logs", Json.obj("uuid", java.util.UUID.randomUUID().toString(), "issue_uuid", issue.get("uuid"),
                 "issue_grp_id", issue.get("issue_grp_id"), "job_cls_id", issue.get("job_cls_id"), "project_id", issue.get("project_id"),
-                "issue_type", issue.get("issue_type"), "typ", typ, "desc", desc, "record_time", now(store), "recorder_id", req.userId(),
+                "issue_typ", issue.get("issue_typ"), "typ", typ, "desc", desc, "record_time", now(store), "recorder_id", req.userId(),
                 "recorder_name", user == null ? "" : user.get("real_name").getAsString(), "create_at", now(store), "update_at", now(store),
                 "delete_at", 0), req);
     }

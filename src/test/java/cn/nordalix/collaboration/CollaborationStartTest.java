@@ -48,6 +48,36 @@ public class CollaborationStartTest {
 
         JsonObject issue = AppStart.server().store().one("collaboration_issues", "desc", "Loose handrail on stair 2");
         assertEquals(9001, issue.get("issue_grp_id").getAsLong());
-        assertEquals(20, issue.get("issue_type").getAsInt());
+        assertEquals(20, issue.get("issue_typ").getAsInt());
+    }
+
+    @Test
+    public void aGroupCreatedFromTheMainScreenReachesTheServer() {
+        Steps steps = open();
+        steps.tap("action_add_group").waitSeconds(2);
+        steps.tap("et_desc").type("et_field", "Tower A facade").tap("btn_done").waitSeconds(1);
+        steps.tap("Add group select root category").waitSeconds(2);
+        steps.tap("tv_select_root_category").waitSeconds(1);
+        steps.tap("Save").waitSeconds(3);
+
+        assertEquals("IssueListActivity", steps.screen().getClass().getSimpleName());
+        JsonObject group = AppStart.server().store().one("collaboration_issue_groups", "name", "Tower A facade");
+        assertEquals(9001, group.get("root_category_id").getAsLong());
+    }
+
+    @Test
+    public void anIssueFinishedAndPassedOnItsDetailIsDoneOnTheServer() {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("Cracked plaster in the lobby").waitSeconds(3);
+        steps.tap("Issue finish log").waitSeconds(3);
+        steps.tap("et_desc").type("et_field", "Plaster cut back and patched").tap("btn_done").waitSeconds(1);
+        steps.tap("Submit").waitSeconds(4);
+        steps.tap("Issue audit log").waitSeconds(3);
+        steps.tap("No select").waitSeconds(1).tap("Issue audit result pass").waitSeconds(1);
+        steps.tap("Submit").waitSeconds(4);
+
+        steps.find("Done");
+        assertEquals(50, AppStart.server().store().one("collaboration_issues", "uuid", "collaboration-issue-9001").get("status").getAsInt());
     }
 }
