@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Assessment as a user works it from the workbench, on the server stand-in: the task's detail, its issues, a repair
- * audited as passed and synced, a photo taken in the task's classification and sent from its photo library.
+ * audited as passed and synced, a head repairer chosen for an issue waiting for repair, a photo taken in the task's
+ * classification and sent from its photo library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentStartTest {
@@ -46,6 +47,21 @@ public class AssessmentStartTest {
         List<JsonObject> audits = AppStart.server().store().where("assessment_issue_logs",
                 log -> log.get("issue_uuid").getAsString().equals("assessment-issue-8002") && log.get("typ").getAsInt() == 201);
         assertEquals(1, audits.size());
+    }
+
+    @Test
+    public void aHeadRepairerChosenOnTheDetailOfAnIssueWaitingForRepairReachesTheServer() {
+        Steps steps = openTask();
+        steps.tap("cv_see_issue_list").waitSeconds(2);
+        steps.tap("Honeycombing on the column base").waitSeconds(3);
+        steps.tap("ll_leader_repairer").waitSeconds(3);
+        steps.tap("Zhao Min").waitSeconds(1);
+        steps.tap("action_submit").waitSeconds(5);
+
+        assertEquals("IssueListActivity", steps.screen().getClass().getSimpleName());
+        JsonObject issue = AppStart.server().store().one("assessment_issues", "uuid", "assessment-issue-8001");
+        assertEquals(6, issue.get("head_repairer_id").getAsInt());
+        assertEquals("Zhao Min", issue.get("head_repairer_name").getAsString());
     }
 
     @Test
