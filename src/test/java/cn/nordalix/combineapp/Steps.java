@@ -8,10 +8,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -41,7 +43,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,8 @@ public class Steps {
     private final List<Screen> screens = new ArrayList<>();
     /** What the app asked of the system's own screens (the camera, the gallery): answered by {@link #photo}. */
     private final List<Request> requests = new ArrayList<>();
-    private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** The services the app started, each held bound until it is stopped. */
+    private final Map<Class<? extends Service>, ServiceConnection> held = new LinkedHashMap<>();
     private int startId;
     private CharSequence lastToast;
 
@@ -459,42 +461,52 @@ public class Steps {
         }
     }
 
-    /** Runs the services the app started (one instance a service, each start a command), as the system does. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Runs the services the app started, as the system does: a started service is the one instance that its bindings
+     * reach, held bound here until it is stopped (so a binding neither creates it again nor runs its onBind again: the
+     * sync service's reopens the database under a running sync), and each start is a command. Robolectric lists a bound
+     * intent among the started ones: a start while the service is bound is taken for that.
+     */
     private void runServices() {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = serviceClass(started);
-            if (type == null || boundNow(started)) {
+            // one that the manifest does not declare is started by none
+            if (type == null || bound(type) != null || app.getPackageManager().resolveService(started, 0) == null) {
                 continue;
             }
-            ServiceController<? extends Service> controller = services.get(type);
-            if (controller == null) {
-                controller = Robolectric.buildService(type, started).create();
-                services.put(type, controller);
-            }
-            controller.withIntent(started).startCommand(0, ++startId);
+            ServiceConnection hold = new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            };
+            app.bindService(new Intent(started), hold, Context.BIND_AUTO_CREATE);
+            ShadowLooper.idleMainLooper();
+            held.put(type, hold);
+            bound(type).onStartCommand(started, 0, ++startId);
         }
         for (Intent stopped; (stopped = shadowOf(app).getNextStoppedService()) != null; ) {
             Class<? extends Service> type = serviceClass(stopped);
-            ServiceController<? extends Service> controller = type == null ? null : services.remove(type);
-            if (controller != null) {
-                controller.destroy();
+            ServiceConnection hold = type == null ? null : held.remove(type);
+            if (hold != null) {
+                app.unbindService(hold);
             }
         }
-        services.values().removeIf(controller -> {
-            if (shadowOf(controller.get()).isStoppedBySelf()) {
-                controller.destroy();
+        held.entrySet().removeIf(entry -> {
+            Service service = bound(entry.getKey());
+            if (service == null || shadowOf(service).isStoppedBySelf()) {
+                app.unbindService(entry.getValue());
                 return true;
             }
             return false;
         });
     }
 
-    /**
-     * Whether the app holds a binding to the intent's service: Robolectric lists a bound intent among the started ones,
-     * but a binding runs no onStartCommand (the sync service's reopens the database under a running sync).
-     */
-    private static boolean boundNow(Intent intent) {
+    /** The instance of the service that the app's bindings reach, or null when none is bound. */
+    private Service bound(Class<? extends Service> type) {
         try {
             Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
                     androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
@@ -504,20 +516,17 @@ public class Steps {
             Field records = services.getClass().getDeclaredField("records");
             records.setAccessible(true);
             synchronized (services) {
-                return ((Map<?, ?>) records.get(services)).containsKey(intent.getComponent());
+                Object record = ((Map<?, ?>) records.get(services)).get(new ComponentName(app, type));
+                if (record == null) {
+                    return null;
+                }
+                Field service = record.getClass().getDeclaredField("service");
+                service.setAccessible(true);
+                return (Service) service.get(record);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** The services still running (for the tests). */
-    public List<Service> services() {
-        List<Service> running = new ArrayList<>();
-        for (ServiceController<? extends Service> controller : services.values()) {
-            running.add(controller.get());
-        }
-        return running;
     }
 
     @SuppressWarnings("unchecked")
