@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -293,6 +294,11 @@ public class Steps {
                 || view instanceof TextView && viewIdOrText.contentEquals(((TextView) view).getText())
                 || viewIdOrText.contentEquals(String.valueOf(view.getContentDescription()));
         View found = id == 0 ? null : findShown(root, view -> view.getId() == id);
+        int framework = Resources.getSystem().getIdentifier(viewIdOrText, "id", "android");
+        if (found == null && framework != 0 && framework != id) {
+            // a framework dialog's own views (its item list: select_dialog_listview)
+            found = findShown(root, view -> view.getId() == framework);
+        }
         for (int page = 0; found == null && page < 50; page++) {
             found = findShown(root, test);
             if (found == null && !scrollDown(root)) {
