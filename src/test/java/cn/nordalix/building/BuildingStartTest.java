@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The building modules as a user opens them from the workbench, on the server stand-in: engineering quality's task
- * shows its synced issue, an issue added on a check item reaches the server, visual progress opens on the project.
+ * shows its synced issue, an issue added on a check item reaches the server, an issue is assigned to a repairer of the
+ * task, a visual progress record added on the project reaches the server and is read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingStartTest {
@@ -79,10 +80,39 @@ public class BuildingStartTest {
     }
 
     @Test
-    public void visualProgressOpensOnTheProject() {
+    public void qualityIssueIsAssignedToARepairerOfTheTask() {
+        open("Engineering Quality");
+        start.steps().waitSeconds(20).tap("Sync all").waitSeconds(10).tap("Tower A quality inspection").waitSeconds(3);
+        // the picker lists the task's repairers
+        start.steps().tap("Honeycombing at column C3").waitSeconds(3).tap("Leader repairer").waitSeconds(2).tap("Zhao Min").waitSeconds(2);
+        start.steps().tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1).tap("action_save").waitSeconds(2);
+        JsonObject issue = AppStart.server().store().one("building_issues", "id", 3501);
+        for (int i = 0; i < 20 && issue.get("repairer_id").getAsLong() != 6; i++) {
+            if (i == 10) {
+                start.steps().back().waitSeconds(2).tap("tv_sync_all");
+            }
+            start.steps().waitSeconds(2);
+        }
+        assertEquals(6, issue.get("repairer_id").getAsLong());
+        assertEquals(30, issue.get("status").getAsInt());
+    }
+
+    @Test
+    public void visualProgressRecordIsSavedAndReadBack() throws ReflectiveOperationException {
         Activity main = open("Visual Progress");
 
         assertEquals(cn.nordalix.building.ui.activity.figureprogress.MainActivity.class, main.getClass());
         start.steps().find("Tower A");
+        start.steps().waitSeconds(5).tap("btn_add_record").waitSeconds(3);
+        start.steps().tap("ll_status").waitSeconds(1).item("select_dialog_listview", 0).waitSeconds(1);
+        start.steps().tap("ll_stage").waitSeconds(3).tap("Main structure").waitSeconds(1).tap("Floor slab poured").waitSeconds(2);
+        start.steps().tap("ll_area").waitSeconds(3).tap("Building 1").waitSeconds(2);
+        start.steps().type("edit_desc", "Slab of floor 3 poured").tap("btn_save").waitSeconds(10);
+
+        List<JsonObject> records = AppStart.server().store().where("figure_records",
+                r -> r.get("desc").getAsString().equals("Slab of floor 3 poured"));
+        assertEquals(1, records.size());
+        assertEquals("building_fk1", records.get(0).get("check_item_key").getAsString());
+        start.steps().pull("rv_record_list").waitSeconds(8).find("Slab of floor 3 poured");
     }
 }
