@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import android.view.GestureDetector
+import android.view.MotionEvent
 import android.widget.ImageView
 import cn.nordalix.document.R
 import cn.nordalix.document.biz.helper.PDFHelper
@@ -17,8 +19,8 @@ import java.io.File
 
 /**
  * A drawing (sheet) with its marks: the first page of the local PDF is drawn at one view pixel per
- * source unit, the mark view above it shows the file's marks and takes the sheet tools, and the
- * edit screens' results come back to the mark view.
+ * source unit, the mark view above it shows the file's marks and takes the sheet tools, a tap on the
+ * drawing selects the marks under it, and the edit screens' results come back to the mark view.
  */
 class SheetActivity : BaseDocumentActivity() {
 
@@ -38,17 +40,24 @@ class SheetActivity : BaseDocumentActivity() {
         markView.setDocumentFile(documentFile)
         markView.showMarks(markService.findMarksByFileUuid(documentFile.file_uuid))
         markView.sheetReady = true
+        // A tap the mark view lets through (no tool chosen) reaches the drawing and picks the marks under it
+        val taps = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onDown(e: MotionEvent) = true
+            override fun onSingleTapUp(e: MotionEvent) = markView.onMarkTouch(e)
+        })
+        findViewById<ImageView>(R.id.iv_sheet).setOnTouchListener { _, event -> taps.onTouchEvent(event) }
     }
 
     /**
      * A page of w x h points becomes a bitmap of w / dpiToPtRatio x h / dpiToPtRatio pixels, the
      * scale at which the mark view maps view pixels to source units. A file that cannot be read as
-     * a PDF, or one without pages, gives null: the marks are still shown.
+     * a PDF, one without pages, or a runtime without the PDF renderer's native side, gives null: the
+     * marks are still shown.
      */
     private fun renderFirstPage(path: String): Bitmap? {
         val renderer = try {
             PdfRenderer(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             e.printStackTrace()
             return null
         }
