@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -61,6 +62,12 @@ final class Combine {
             config.add("config", req.json("config"));
             req.note("config of " + req.str("level") + " saved");
             return null;
+        });
+        // the standard and attachments of the check items asked for (the check item attachment page of the issue forms)
+        server.on("/core_srv_category/check_item/attachment_list/", req -> {
+            List<String> keys = Arrays.asList(req.str("check_item_keys").split(","));
+            return Json.obj("items", store.where("category_attachments", attachment -> keys.contains(attachment.get("item_key").getAsString())
+                    && attachment.get("delete_at").getAsLong() == 0));
         });
         // the company statistics page the statistics module shows
         server.page("/public/app3/setting/statistics_module.html", "The company's statistics by module");
