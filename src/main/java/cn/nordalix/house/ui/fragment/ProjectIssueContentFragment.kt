@@ -59,10 +59,12 @@ class ProjectIssueContentFragment : BaseFragment() {
      */
     fun selectTab(index: Int) {
         viewPager?.currentItem = index
+        refresh()
     }
 
+    /** Reloads both lists; the to-do list also sets its count on MainActivity's "waiting for me" tab. */
     fun refresh() {
-        viewPager?.let { pages.getOrNull(it.currentItem)?.reportPageView() }
+        pages.forEach { if (it.view != null) it.reportPageView() }
     }
 
     fun setProjectId(projectId: Long) {
