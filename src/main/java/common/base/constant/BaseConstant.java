@@ -1,8 +1,8 @@
 package common.base.constant;
 
 /**
- * Marker values of the base layer (real ids are positive; 0 is the root area / the special
- * all-groups entry).
+ * Marker values of the base layer (real ids are positive; 0 is the special all-groups entry; the
+ * root area, "no area given", is the invalid number that screens fall back to).
  */
 public class BaseConstant {
 
@@ -28,6 +28,6 @@ public class BaseConstant {
     /** All areas. */
     public static final Long INSTANCE = -1L;
 
-    public static final Long ROOT_AREA_ID = 0L;
+    public static final Long ROOT_AREA_ID = -1L;
     public static final Long SPECIAL_ISSUE_GROUP_ID = 0L;
 }

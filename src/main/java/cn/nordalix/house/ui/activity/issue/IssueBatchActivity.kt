@@ -436,18 +436,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             auditTabIndex = tabIndex
         }
 
-        var pageListener = object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {
-            }
-
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            }
-
-            override fun onPageSelected(position: Int) {
-                selectTab(position)
-                updateActionVisibility()
-            }
-        }
+        var pageListener = PageChangeListener(this)
         viewBinding.vpList.addOnPageChangeListener(pageListener)
         // Keeps one page on each side of the current one alive.
         viewBinding.vpList.offscreenPageLimit = 1
