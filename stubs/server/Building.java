@@ -99,7 +99,7 @@ final class Building {
             JsonObject shown = Json.obj("id", issue.get("id"), "project_id", issue.get("project_id"), "status", issue.get("status"),
                     "content", issue.get("content"), "plan_end_on", issue.get("plan_end_on"), "area_id", issue.get("area_id"),
                     "area_path_and_id", issue.get("area_path_and_id"), "area_path_name", areaNames(store, str(issue, "area_path_and_id")),
-                    "category_path_name", categoryNames(store, str(issue, "category_path_and_key")), "check_item_path_name", categoryNames(store, str(issue, "check_item_path_and_key")),
+                    "category_path_name", categoryNames(store, str(issue, "category_path_and_key")), "check_item_path_name", checkItemNames(store, str(issue, "check_item_path_and_key")),
                     "pos_x", issue.get("pos_x"), "pos_y", issue.get("pos_y"), "repairer_name", userName(store, issue.get("repairer_id")),
                     "repairer_follower_names", new JsonArray());
             return Json.obj("issue", shown, "issue_log_list", descLogs);
@@ -113,7 +113,7 @@ final class Building {
                         "project_name", project == null ? "" : project.get("name").getAsString(), "task_id", issue.get("task_id"),
                         "area_path_name", areaNames(store, str(issue, "area_path_and_id")),
                         "category_path_name", categoryNames(store, str(issue, "category_path_and_key")),
-                        "check_item_path_name", categoryNames(store, str(issue, "check_item_path_and_key")), "content", issue.get("content"),
+                        "check_item_path_name", checkItemNames(store, str(issue, "check_item_path_and_key")), "content", issue.get("content"),
                         "status", issue.get("status"), "attachment_url_list", new JsonArray(), "media_url_list", new JsonArray(),
                         "client_create_at", issue.get("client_create_at"), "update_at", issue.get("update_at"), "permission_status", 1));
             }
@@ -129,7 +129,7 @@ final class Building {
             detail.addProperty("task_name", task == null ? "" : task.get("name").getAsString());
             detail.add("area_path_name", areaNames(store, str(issue, "area_path_and_id")));
             detail.add("category_path_name", categoryNames(store, str(issue, "category_path_and_key")));
-            detail.add("check_item_path_name", categoryNames(store, str(issue, "check_item_path_and_key")));
+            detail.add("check_item_path_name", checkItemNames(store, str(issue, "check_item_path_and_key")));
             detail.addProperty("drawing_url", "");
             long repairer = issue.has("repairer_id") ? issue.get("repairer_id").getAsLong() : 0;
             detail.add("repairer", repairer > 0 ? Json.obj("user_id", repairer, "user_name", userName(store, issue.get("repairer_id"))) : null);
@@ -559,7 +559,7 @@ final class Building {
             rows.add(Json.obj("id", issue.get("id"), "uuid", issue.get("uuid"), "task_id", issue.get("task_id"), "status", issue.get("status"),
                     "content", issue.get("content"), "plan_end_on", issue.get("plan_end_on"), "update_at", issue.get("update_at"),
                     "attachment_url_list", new JsonArray(), "category_path_name", categoryNames(store, str(issue, "category_path_and_key")),
-                    "check_item_path_name", categoryNames(store, str(issue, "check_item_path_and_key"))));
+                    "check_item_path_name", checkItemNames(store, str(issue, "check_item_path_and_key"))));
         }
         return Json.obj("total", found.size(), "issue_list", rows);
     }
@@ -677,6 +677,18 @@ final class Building {
             JsonObject area = id.matches("\\d+") ? store.one("areas", "id", id) : null;
             if (area != null) {
                 names.add(area.get("name"));
+            }
+        }
+        return names;
+    }
+
+    /** The names of the check items a path of keys names, below its categories (the app shows them after the category path). */
+    private static JsonArray checkItemNames(Store store, String path) {
+        JsonArray names = new JsonArray();
+        for (String key : path.split("/")) {
+            JsonObject found = key.isEmpty() ? null : store.one("check_items", "key", key);
+            if (found != null) {
+                names.add(found.get("name"));
             }
         }
         return names;
