@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.widget.TextView;
 
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
@@ -15,12 +18,14 @@ import cn.nordalix.measure.biz.manager.IssueManager;
 import cn.nordalix.measure.domain.issue.SaveDescInfo;
 import cn.nordalix.measure.domain.issue.SaveIssueInfo;
 import cn.nordalix.measure.ui.activity.biz.MainTabActivity;
+import cn.nordalix.measure.widget.PlanView;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -111,10 +116,44 @@ public class MeasureStartTest {
         assertEquals(3, AppStart.server().store().one("measure_issues", "uuid", "measure-issue-3").get("status").getAsInt());
     }
 
-    @Test
-    public void theAreaCheckOfAFloorOpensItsMeasureAndBreakPointFilters() {
+    /** Opens the task's area check on its first floor, with the floor's drawing drawn. */
+    private PlanView openFloor() {
         openAndSync();
         start.steps().item("rv_task_list", 0).tap("All area").tap("Building 2").tap("B2 Floor 1").waitSeconds(2);
+        PlanView plan = (PlanView) start.steps().screen().findViewById(R.id.pv_plan);
+        draw(plan);
+        return plan;
+    }
+
+    /** Draws the drawing as the screen's frames do (the runner draws none; the drawing loads its tiles as it is drawn). */
+    private void draw(PlanView plan) {
+        for (int i = 0; i < 3; i++) {
+            plan.draw(new Canvas(Bitmap.createBitmap(Math.max(1, plan.getWidth()), Math.max(1, plan.getHeight()), Bitmap.Config.ARGB_8888)));
+            start.steps().waitSeconds(1);
+        }
+    }
+
+    @Test
+    public void aRegionMeasuredOnTheDrawingGoesUpWithItsValue() {
+        PlanView plan = openFloor();
+        // the third region's pin (stored at 100,110 of 1000 on the 200 x 150 drawing), among the others within reach
+        PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
+        start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 2);
+        draw(plan);
+        start.steps().type("et_value", "4").tap("et_value").tap("Close");
+        // closing the region syncs the task: the result goes up, in wang's squad A
+        List<JsonObject> kept = Collections.emptyList();
+        for (int i = 0; i < 30 && kept.isEmpty(); i++) {
+            start.steps().waitSeconds(0.5);
+            kept = AppStart.server().store().where("measure_zone_results",
+                    result -> result.get("zone_uuid").getAsString().equals("measure-zone-3") && result.get("squad_id").getAsLong() == 5001);
+        }
+        assertTrue(kept.get(0).get("data").toString().contains("\"data\":\"4\""));
+    }
+
+    @Test
+    public void theAreaCheckOfAFloorOpensItsMeasureAndBreakPointFilters() {
+        openFloor();
         start.steps().tap("action_filter").find("Squad B");
         start.steps().tap("btn_done").tap("Break issue").tap("action_filter").find("Issues to deal with");
     }

@@ -1003,7 +1003,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             resource.setUrl(fileDownload.getUrl());
             resource.setMd5(fileDownload.getMd5());
             fileList.add(resource);
-            fileResourceService.saveAllResources(fileList);
+            fileResourceService.saveFileResource(resource);
 
             // 文件下载完成后，删除相关下载记录
             fileDownloadService.deleteLog(fileDownload.getMd5());
