@@ -202,8 +202,8 @@ final class Collaboration {
             }
             JsonObject cls = store.one("collaboration_job_cls", "id", req.str("job_cls_id"));
             List<JsonObject> categories = store.where("categories", category -> cls != null
-                    && Arrays.asList(cls.get("root_category_ids").getAsString().split(",")).contains(category.get("root_category_id").getAsString())
-                    && category.get("father_key").getAsString().isEmpty());
+                    && Arrays.asList(cls.get("root_category_ids").getAsString().split(",")).contains(field(category, "root_category_id"))
+                    && field(category, "father_key").isEmpty());
             return Json.obj("status_list", statuses("status", "color", "paperwork"), "building_list", buildings, "category_list", categories);
         });
         server.on(API + "issue_view/building_view/", req -> {

@@ -1,8 +1,8 @@
 package common.base.constant;
 
 /**
- * Marker values of the base layer (real ids are positive; 0 is the root area / the special
- * all-groups entry).
+ * Marker values of the base layer (real ids are positive; 0 is the root area; the special
+ * all-groups entry is the -1 that the group lists hand on for "all groups").
  */
 public class BaseConstant {
 
@@ -29,5 +29,5 @@ public class BaseConstant {
     public static final Long INSTANCE = -1L;
 
     public static final Long ROOT_AREA_ID = 0L;
-    public static final Long SPECIAL_ISSUE_GROUP_ID = 0L;
+    public static final Long SPECIAL_ISSUE_GROUP_ID = -1L;
 }

@@ -2,10 +2,16 @@ package cn.nordalix.collaboration;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.nordalix.collaboration.ui.widget.SelectIssueModelSpinner;
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
 
 import com.google.gson.JsonObject;
+import com.inqbarna.tablefixheaders.TableFixHeaders;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,5 +85,75 @@ public class CollaborationStartTest {
 
         steps.find("Done");
         assertEquals(50, AppStart.server().store().one("collaboration_issues", "uuid", "collaboration-issue-9001").get("status").getAsInt());
+    }
+
+    @Test
+    public void theBuildingViewShowsTheGroupsBuildingWithItsIssues() {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        // the view switch is an icon with neither id nor text
+        ((ViewGroup) first(steps.window(), SelectIssueModelSpinner.class)).getChildAt(0).performClick();
+        steps.waitSeconds(1).tap("Building").waitSeconds(3);
+
+        steps.find("Tower A");
+        steps.find("101");
+    }
+
+    @Test
+    public void anElevationCellOpensItsIssuesFromTheStatistics() {
+        Steps steps = open();
+        steps.tap("Main tab statistics").waitSeconds(2);
+        steps.tap("Elevation statistics").waitSeconds(3);
+        // the table reports a cell's tap from its touches
+        TableFixHeaders table = first(steps.window(), TableFixHeaders.class);
+        View cell = steps.find("1");
+        while (cell.getParent() != table) {
+            cell = (View) cell.getParent();
+        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            table.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell.getLeft() + 1, cell.getTop() + 1, 0));
+        }
+        steps.waitSeconds(3);
+
+        assertEquals("StatisticsIssueListActivity", steps.screen().getClass().getSimpleName());
+        steps.find("Door frame out of plumb");
+    }
+
+    @Test
+    public void aSubtasksIssuesOpenFromTheIssueDetail() {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("Cracked plaster in the lobby").waitSeconds(3);
+        steps.tap("Handrail checks").waitSeconds(3);
+
+        assertEquals("SubtaskIssueListActivity", steps.screen().getClass().getSimpleName());
+        steps.find("Handrail fixings loose on F1");
+    }
+
+    @Test
+    public void theUsersToDoIssuesOpenFromTheHomeScreensFocus() {
+        Steps steps = start.steps();
+        start.login("wang", "wang123");
+        steps.tap("Focus").waitSeconds(3);
+        steps.tap("button2").waitSeconds(2);
+        steps.tap("Collaboration").waitSeconds(3);
+        steps.tap("All(2)").waitSeconds(3);
+
+        assertEquals("RelatedIssueListActivity", steps.screen().getClass().getSimpleName());
+        steps.find("Cracked plaster in the lobby");
+        steps.find("Door frame out of plumb");
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
