@@ -177,6 +177,12 @@ public class StandInServer implements AutoCloseable {
             }
             Req req = new Req(exchange);
             Long user = tokens.get(req.token());
+            // an upload may name its user by the key user_id_[<enterprise>_]<id> alone: a user logged in here
+            String idKey = req.params.getOrDefault("user_id_key", "");
+            if (user == null && idKey.startsWith("user_id_")) {
+                Long keyed = Long.valueOf(idKey.substring(idKey.lastIndexOf('_') + 1));
+                user = tokens.containsValue(keyed) ? keyed : null;
+            }
             req.userId = user;
             JsonObject envelope = new JsonObject();
             if (user == null && !open.containsKey(key)) {
