@@ -46,7 +46,10 @@ public class MeasureStartTest {
     private Activity openAndSync() {
         start.login("wang", "wang123");
         Activity main = start.openModule("Tower A", "Measured Quantities");
-        start.steps().waitSeconds(2);
+        // the task shows once the server's task list has come
+        for (int i = 0; i < 20 && main.findViewById(R.id.tv_sync_msg) == null; i++) {
+            start.steps().waitSeconds(0.5);
+        }
         sync();
         return main;
     }
@@ -149,6 +152,25 @@ public class MeasureStartTest {
                     result -> result.get("zone_uuid").getAsString().equals("measure-zone-3") && result.get("squad_id").getAsLong() == 5001);
         }
         assertTrue(kept.get(0).get("data").toString().contains("\"data\":\"4\""));
+    }
+
+    @Test
+    public void aRegionMeasuredAfterItsSquadSentAnotherResultIsListedAsAConflict() {
+        PlanView plan = openFloor();
+        // meanwhile another member of wang's squad A sends the squad's result of the third region's zone
+        JsonObject other = AppStart.server().store().one("measure_zone_results", "uuid", "measure-result-3").deepCopy();
+        other.addProperty("uuid", "measure-result-3-squad-a");
+        other.addProperty("squad_id", 5001);
+        other.addProperty("id", AppStart.server().store().nextId("measure_zone_results"));
+        AppStart.server().store().all("measure_zone_results").add(other);
+        PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
+        start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 2);
+        draw(plan);
+        start.steps().type("et_value", "4").tap("et_value").tap("Close").waitSeconds(5);
+
+        // the server dropped wang's result: the main screen shows the conflict, its list the zone
+        start.steps().back().waitSeconds(2).tap("iv_conflict").waitSeconds(2);
+        start.steps().find("Plumbness");
     }
 
     @Test
