@@ -9,6 +9,8 @@ import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Key procedures as a user works them from the workbench, on the server stand-in: the project's tasks synced and
- * listed by area, a task opened to its check screen.
+ * listed by area, a task opened to its check screen; an inspection requested, a requested task checked, a check item
+ * finished for tasks chosen in batch and a repaired issue audited, each read back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyProcedureStartTest {
@@ -39,5 +42,94 @@ public class KeyProcedureStartTest {
         steps.tap("B4 Floor 1").waitSeconds(1);
         steps.tap("Foundation").waitSeconds(2);
         assertEquals(CheckActivity.class, steps.screen().getClass());
+    }
+
+    @Test
+    public void anInspectionRequestedForAFloorMovesItsTaskToWaitingForTheCheck() {
+        Steps steps = openAndSync();
+        steps.tap("cv_do_request_check").waitSeconds(2);
+        steps.tap("Main structure").waitSeconds(1);
+        steps.tap("Foundation").waitSeconds(2);
+        steps.tap("Building 4").waitSeconds(2);
+        steps.tap("B4 Floor 1");
+        steps.tap("btn_do_request_check").waitSeconds(2);
+        steps.tap("btn_do_request_check").waitSeconds(2);
+        syncFromTheMainScreen(steps.back());
+
+        assertEquals(3, task(4001).get("work_status").getAsInt());
+    }
+
+    @Test
+    public void theCheckerPassesARequestedTask() {
+        Steps steps = openProcedure("Masonry");
+        steps.item("rv_task", 0).waitSeconds(2);
+        steps.tap("tv_task_action").waitSeconds(1);
+        steps.tap("rb_pass").tap("button1").waitSeconds(1);
+        syncFromTheMainScreen(steps.back());
+
+        assertEquals(3, task(4003).get("check_status").getAsInt());
+        assertEquals(4, task(4003).get("work_status").getAsInt());
+    }
+
+    @Test
+    public void aCheckItemFinishedInBatchIsRecordedForTheChosenTask() {
+        Steps steps = openProcedure("Foundation");
+        steps.tap("batch_entry_layout").waitSeconds(1);
+        steps.tap("batch_check_item_layout").waitSeconds(1);
+        steps.tap("Main structure").waitSeconds(1);
+        steps.tap("Foundation").waitSeconds(1);
+        steps.tap("cb_select");
+        steps.tap("confirm_view").waitSeconds(2);
+        steps.tap("cb_finish").waitSeconds(1);
+        steps.type("et_desc", "Rebar spacing checked");
+        steps.tap("button1").waitSeconds(1);
+        syncFromTheMainScreen(steps.back());
+
+        JsonObject record = AppStart.server().store().one("kp_complete_records", "task_id", 4001L);
+        assertEquals("keyprocedure_found_rebar", record.get("check_item_code").getAsString());
+    }
+
+    @Test
+    public void theCheckerPassesTheAuditOfARepairedIssue() {
+        Steps steps = openProcedure("Masonry");
+        // the issue is audited in the role the user has on its task, taken when the task is opened
+        steps.item("rv_task", 0).waitSeconds(2);
+        steps.back().waitSeconds(1);
+        steps.tap("Issue list").waitSeconds(1);
+        steps.tap("Issue dynamic").waitSeconds(1);
+        steps.tap("Mortar joints not filled").waitSeconds(2);
+        steps.tap("tv_audit_issue").waitSeconds(1);
+        steps.tap("radio_pass").tap("button1").waitSeconds(1);
+        syncFromTheMainScreen(steps);
+
+        assertEquals(4, AppStart.server().store().one("kp_issues", "uuid", "keyprocedure-issue-1").get("status").getAsInt());
+    }
+
+    private Steps openAndSync() {
+        Steps steps = start.steps();
+        start.login("wang", "wang123");
+        start.openModule("Tower A", "Key Procedures");
+        steps.waitSeconds(5);
+        steps.tap("Sync").waitSeconds(8);
+        return steps;
+    }
+
+    /** The category task list sorted by procedure, down to the procedure's tasks. */
+    private Steps openProcedure(String procedure) {
+        Steps steps = openAndSync();
+        steps.tap("Category task list").waitSeconds(1);
+        steps.tap("Sort by procedure").waitSeconds(1);
+        steps.tap("Main structure").waitSeconds(1);
+        steps.tap(procedure).waitSeconds(1);
+        return steps;
+    }
+
+    private void syncFromTheMainScreen(Steps steps) {
+        steps.waitSeconds(1);
+        steps.tap("Sync").waitSeconds(8);
+    }
+
+    private static JsonObject task(long id) {
+        return AppStart.server().store().one("kp_tasks", "id", id);
     }
 }
