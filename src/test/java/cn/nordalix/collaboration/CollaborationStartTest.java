@@ -2,7 +2,6 @@ package cn.nordalix.collaboration;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -104,19 +103,17 @@ public class CollaborationStartTest {
         Steps steps = open();
         steps.tap("Main tab statistics").waitSeconds(2);
         steps.tap("Elevation statistics").waitSeconds(3);
-        // the table reports a cell's tap from its touches
+        // the first body cell shown: F1 under Quality (the table lays its header row along the bottom)
         TableFixHeaders table = first(steps.window(), TableFixHeaders.class);
-        View cell = steps.find("1");
-        while (cell.getParent() != table) {
-            cell = (View) cell.getParent();
+        View cell = table.getChildAt(0);
+        for (int i = 0; cell.getLeft() == 0 || cell.getBottom() <= 0; i++) {
+            cell = table.getChildAt(i);
         }
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            table.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell.getLeft() + 1, cell.getTop() + 1, 0));
-        }
+        steps.touch("table", cell.getLeft() + 1, Math.max(cell.getTop(), 0) + 1);
         steps.waitSeconds(3);
 
         assertEquals("StatisticsIssueListActivity", steps.screen().getClass().getSimpleName());
-        steps.find("Door frame out of plumb");
+        steps.find("Cracked plaster in the lobby");
     }
 
     @Test
