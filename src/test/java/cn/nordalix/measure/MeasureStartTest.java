@@ -143,14 +143,12 @@ public class MeasureStartTest {
         PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
         start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 2);
         draw(plan);
-        start.steps().type("et_value", "4").tap("et_value").tap("Close");
-        // closing the region syncs the task: the result goes up, in wang's squad A
-        List<JsonObject> kept = Collections.emptyList();
-        for (int i = 0; i < 30 && kept.isEmpty(); i++) {
-            start.steps().waitSeconds(0.5);
-            kept = AppStart.server().store().where("measure_zone_results",
-                    result -> result.get("zone_uuid").getAsString().equals("measure-zone-3") && result.get("squad_id").getAsLong() == 5001);
-        }
+        start.steps().type("et_value", "4").tap("et_value").tap("Close").waitSeconds(2).back();
+        sync();
+
+        // the result went up, in wang's squad A
+        List<JsonObject> kept = AppStart.server().store().where("measure_zone_results",
+                result -> result.get("zone_uuid").getAsString().equals("measure-zone-3") && result.get("squad_id").getAsLong() == 5001);
         assertTrue(kept.get(0).get("data").toString().contains("\"data\":\"4\""));
     }
 
@@ -166,10 +164,11 @@ public class MeasureStartTest {
         PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
         start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 2);
         draw(plan);
-        start.steps().type("et_value", "4").tap("et_value").tap("Close").waitSeconds(5);
+        start.steps().type("et_value", "4").tap("et_value").tap("Close").waitSeconds(2).back();
+        sync();
 
-        // the server dropped wang's result: the main screen shows the conflict, its list the zone
-        start.steps().back().waitSeconds(2).tap("iv_conflict").waitSeconds(2);
+        // the server dropped wang's result: the sync says so, and its link opens the list of conflicts with the zone
+        start.steps().tap("button1").waitSeconds(2);
         start.steps().find("Plumbness");
     }
 
