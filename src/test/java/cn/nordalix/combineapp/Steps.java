@@ -43,6 +43,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
@@ -230,8 +232,24 @@ public class Steps {
             }
             ShadowLooper.idleMainLooper(slice, TimeUnit.MILLISECONDS);
             follow();
+            draw();
         }
         return this;
+    }
+
+    /**
+     * Draws the top screen when it asks to be drawn, as the system draws a frame (a drawing's view is ready once drawn);
+     * in the native graphics only, as the legacy graphics' paint measures no text.
+     */
+    private void draw() {
+        if (screens.isEmpty() || ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
+        }
+        View decor = screens.get(screens.size() - 1).activity().getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0 && decor.isDirty()) {
+            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /**
