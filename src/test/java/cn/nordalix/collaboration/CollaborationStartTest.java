@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Collaboration as a user works it from the workbench, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,30 @@ public class CollaborationStartTest {
         JsonObject issue = AppStart.server().store().one("collaboration_issues", "desc", "Loose handrail on stair 2");
         assertEquals(9001, issue.get("issue_grp_id").getAsLong());
         assertEquals(20, issue.get("issue_typ").getAsInt());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anIssuePlacedOnTheAreasDrawingReachesTheServerWithItsPosition() {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("btn_add_issue").waitSeconds(1);
+        steps.tap("Issue type issue").waitSeconds(3);
+        steps.tap("et_desc").type("et_field", "Scratched glazing").tap("btn_done").waitSeconds(1);
+        steps.tap("Area").waitSeconds(3);
+        steps.tap("tv_select_this_level").waitSeconds(2);
+        // the drawing is shown once drawn (native graphics); a touch at its middle places the issue there
+        steps.tap("Position").waitSeconds(3);
+        View plan = steps.find("pv_plan");
+        steps.touch("pv_plan", plan.getWidth() / 2f, plan.getHeight() / 2f).waitSeconds(2);
+        steps.tap("Handler").waitSeconds(2);
+        steps.tap("Zhao Min").waitSeconds(1);
+        steps.tap("Submit").waitSeconds(4);
+
+        JsonObject issue = AppStart.server().store().one("collaboration_issues", "desc", "Scratched glazing");
+        assertEquals("collaboration-drawing", issue.get("drawing_md5").getAsString());
+        assertEquals(500, issue.get("pos_x").getAsInt());
+        assertEquals(500, issue.get("pos_y").getAsInt());
     }
 
     @Test
