@@ -1,6 +1,8 @@
 package cn.nordalix.combineapp;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizbase.util.push.PushManager;
@@ -61,9 +63,7 @@ public class FreshStart extends ExternalResource {
      */
     public static void destroyBoundServices() {
         try {
-            Object instrumentation = Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
-            Object services = field(ShadowInstrumentation.class, "realBoundServices").get(instrumentation);
-            Map<?, ?> records = (Map<?, ?>) field(services.getClass(), "records").get(services);
+            Map<?, ?> records = boundRecords();
             for (Object record : new ArrayList<>(records.values())) {
                 if (field(record.getClass(), "service").get(record) == null) {
                     continue;
@@ -76,6 +76,23 @@ public class FreshStart extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The instance of the service that the app's bindings reach, or null when none is bound. */
+    static Service boundService(ComponentName component) {
+        try {
+            Object record = boundRecords().get(component);
+            return record == null ? null : (Service) field(record.getClass(), "service").get(record);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Robolectric's records of the services bound for real, by component. */
+    private static Map<?, ?> boundRecords() throws ReflectiveOperationException {
+        Object instrumentation = Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+        Object services = field(ShadowInstrumentation.class, "realBoundServices").get(instrumentation);
+        return (Map<?, ?>) field(services.getClass(), "records").get(services);
     }
 
     /** Drops what an earlier start left in the process; the test helpers that start the app's parts call it first. */

@@ -495,7 +495,8 @@ public class Steps {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = serviceClass(started);
             // one that the manifest does not declare is started by none
-            if (type == null || bound(type) != null || app.getPackageManager().resolveService(started, 0) == null) {
+            if (type == null || FreshStart.boundService(new ComponentName(app, type)) != null
+                    || app.getPackageManager().resolveService(started, 0) == null) {
                 continue;
             }
             ServiceConnection hold = new ServiceConnection() {
@@ -510,7 +511,7 @@ public class Steps {
             app.bindService(new Intent(started), hold, Context.BIND_AUTO_CREATE);
             ShadowLooper.idleMainLooper();
             held.put(type, hold);
-            bound(type).onStartCommand(started, 0, ++startId);
+            FreshStart.boundService(new ComponentName(app, type)).onStartCommand(started, 0, ++startId);
         }
         for (Intent stopped; (stopped = shadowOf(app).getNextStoppedService()) != null; ) {
             Class<? extends Service> type = serviceClass(stopped);
@@ -520,37 +521,13 @@ public class Steps {
             }
         }
         held.entrySet().removeIf(entry -> {
-            Service service = bound(entry.getKey());
+            Service service = FreshStart.boundService(new ComponentName(app, entry.getKey()));
             if (service == null || shadowOf(service).isStoppedBySelf()) {
                 app.unbindService(entry.getValue());
                 return true;
             }
             return false;
         });
-    }
-
-    /** The instance of the service that the app's bindings reach, or null when none is bound. */
-    private Service bound(Class<? extends Service> type) {
-        try {
-            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
-                    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
-            Field bound = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("realBoundServices");
-            bound.setAccessible(true);
-            Object services = bound.get(instrumentation);
-            Field records = services.getClass().getDeclaredField("records");
-            records.setAccessible(true);
-            synchronized (services) {
-                Object record = ((Map<?, ?>) records.get(services)).get(new ComponentName(app, type));
-                if (record == null) {
-                    return null;
-                }
-                Field service = record.getClass().getDeclaredField("service");
-                service.setAccessible(true);
-                return (Service) service.get(record);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @SuppressWarnings("unchecked")
