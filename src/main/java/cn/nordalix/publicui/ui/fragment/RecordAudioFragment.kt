@@ -96,7 +96,7 @@ class RecordAudioFragment : BaseFragment() {
                 updateActivityRecordingState(false)
             }
 
-            override fun onRecordEnd() {
+            override fun onRecordCancel() {
                 reportPageView()
                 binding!!.cvRecordWaveAndTime.visibility = View.GONE
                 binding!!.tvTimer.postDelayed({
@@ -106,7 +106,7 @@ class RecordAudioFragment : BaseFragment() {
                 updateActivityRecordingState(true)
             }
 
-            override fun onRecordCancel() {
+            override fun onRecordEnd() {
                 audioRecorder.stopRecording()
                 updateActivityRecordingState(true)
             }
