@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  * before the launcher opens), opens the manifest's launcher activity and follows the screens it starts, the
  * activities opened and the services run as the system does (accepting the first start's policy consent); with
  * -Dstart.open=X (an activity class or an ARouter path) opens X from there; with -Dstart.steps=FILE takes the user's
- * steps of the file (type, tap, item, back, wait, photo, print: see {@link #step}), each printed with the screen it
+ * steps of the file (type, tap, item, touch, hold, back, wait, photo, scan, sms, print: see {@link #step}), each printed with the screen it
  * leaves. Prints the last screen's view tree and writes it as a PNG to -Dstart.png (default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class Start {
 
     /**
      * One step as the user takes it: {@code type <view id> <text>}, {@code tap <view id or shown text>},
-     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id> <x> <y>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code print}.
+     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id> <x> <y> [<x> <y> ...]} (a tap, or a stroke through the points), {@code hold <view id> <x> <y> <seconds>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code scan <image file>}, {@code sms <view id> <server log>} (types the last code sent), {@code print}.
      */
     private static void step(Steps steps, String line, File folder) throws Exception {
         String[] words = line.split("\\s+", 3);
@@ -106,7 +106,15 @@ public class Start {
                 break;
             case "touch":
                 String[] place = rest.split("\\s+");
-                steps.touch(place[0], Float.parseFloat(place[1]), Float.parseFloat(place[2]));
+                float[] points = new float[place.length - 1];
+                for (int i = 0; i < points.length; i++) {
+                    points[i] = Float.parseFloat(place[i + 1]);
+                }
+                steps.touch(place[0], points);
+                break;
+            case "hold":
+                String[] held = rest.split("\\s+");
+                steps.hold(held[0], Float.parseFloat(held[1]), Float.parseFloat(held[2]), Double.parseDouble(held[3]));
                 break;
             case "back":
                 steps.back();
@@ -117,6 +125,21 @@ public class Start {
             case "photo":
                 File image = new File(rest);
                 steps.photo(image.isAbsolute() || image.exists() ? image : new File(folder, rest));
+                break;
+            case "sms":
+                // the stand-in prints each SMS it sends in its log, which stands for the phone's messages
+                String[] sms = rest.split("\\s+", 2);
+                java.util.regex.Matcher sent = java.util.regex.Pattern.compile("your verification code is (\\d+)")
+                        .matcher(new String(Files.readAllBytes(file(sms[1]).toPath()), StandardCharsets.UTF_8));
+                String last = null;
+                while (sent.find()) {
+                    last = sent.group(1);
+                }
+                steps.type(sms[0], last);
+                break;
+            case "scan":
+                File code = new File(rest);
+                steps.scan(code.isAbsolute() || code.exists() ? code : new File(folder, rest));
                 break;
             case "print":
                 steps.print();

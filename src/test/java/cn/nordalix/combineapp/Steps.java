@@ -92,6 +92,20 @@ public class Steps {
         this.app = app;
         // the device has its shared storage (Environment.isExternalStorageManager reads the first one)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the device plays the sounds the app hands its media player (the scanner's beep, a recording), a second each
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the microphone hears silence, its samples coming in as time passes (a read waits for the samples it asks for)
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInShorts * 1000L / (record.getSampleRate() * record.getChannelCount()));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInShorts;
+            }
+        });
         // the user allows the permissions the app asks for (those its manifest requests)
         try {
             String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -143,19 +157,43 @@ public class Steps {
         return this;
     }
 
-    /** Touches the view of the top window at x, y (pixels from its top left) with a finger's tap, for what is tapped at a place. */
-    public Steps touch(String viewId, float x, float y) {
-        View view = find(viewId);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
-            window().dispatchTouchEvent(event);
-            event.recycle();
+    /**
+     * Touches the view of the top window with a finger: a tap at x, y (pixels from its top left), or, given more points
+     * (x1 y1 x2 y2 ...), a stroke drawn through them (a signature), for what is tapped at a place or drawn on.
+     */
+    public Steps touch(String viewId, float... points) {
+        int[] at = at(viewId);
+        long down = SystemClock.uptimeMillis();
+        int last = points.length - 2;
+        for (int i = 0; i <= last; i += 2) {
+            finger(down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + points[i], at[1] + points[i + 1]);
         }
+        finger(down, MotionEvent.ACTION_UP, at[0] + points[last], at[1] + points[last + 1]);
         settle();
         return this;
+    }
+
+    /** Presses the view of the top window at x, y and holds the finger there for the seconds, then lifts it (a hold-to-talk button). */
+    public Steps hold(String viewId, float x, float y, double seconds) {
+        int[] at = at(viewId);
+        long down = SystemClock.uptimeMillis();
+        finger(down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        waitSeconds(seconds);
+        finger(down, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
+        settle();
+        return this;
+    }
+
+    private int[] at(String viewId) {
+        int[] at = new int[2];
+        find(viewId).getLocationInWindow(at);
+        return at;
+    }
+
+    private void finger(long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        window().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Taps row n (from 0) of the list (a RecyclerView, ListView or GridView) of the top window. */
@@ -277,6 +315,30 @@ public class Steps {
         } else {
             takePicture(screen().getWindow().getDecorView(), bytes);
         }
+        settle();
+        return this;
+    }
+
+    /**
+     * Holds the image (a code on paper or on another phone's screen, as a PNG) before the scanner of the top screen (the
+     * zxing capture screen's barcode view): the code read in it is the scanner's result, as a camera frame's decode gives.
+     */
+    public Steps scan(File image) throws Exception {
+        View scanner = findShown(screen().getWindow().getDecorView(), view -> view instanceof com.journeyapps.barcodescanner.BarcodeView);
+        if (scanner == null) {
+            throw new AssertionError("scan: " + describe() + " shows no scanner");
+        }
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(image);
+        int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+        com.google.zxing.Result code = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE));
+        System.out.println("  Scanned: " + code.getText());
+        Field handler = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("resultHandler");
+        handler.setAccessible(true);
+        int succeeded = Class.forName("com.google.zxing.client.android.R$id").getField("zxing_decode_succeeded").getInt(null);
+        android.os.Message.obtain((android.os.Handler) handler.get(scanner), succeeded,
+                new com.journeyapps.barcodescanner.BarcodeResult(code, null)).sendToTarget();
         settle();
         return this;
     }
