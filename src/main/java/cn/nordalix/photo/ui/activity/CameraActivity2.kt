@@ -233,9 +233,12 @@ class CameraActivity2 : BaseActivity() {
 
     private fun refreshThumbnail(config: TakePhotoConfig) {
         val path = takePhotoService?.getPhotoPath(buildTakePhotoResult(config))
-        iv_thumbnail.visibility = if (TextUtils.isEmpty(path)) View.GONE else View.VISIBLE
+        // Without a photo to show, the button shows the caller's own drawing (polling's classify).
+        iv_thumbnail.visibility = if (TextUtils.isEmpty(path) && config.btnCustomDrawableId == null) View.GONE else View.VISIBLE
         if (!TextUtils.isEmpty(path)) {
             ImageLoader.loadFilePath(this, path!!, iv_thumbnail, false)
+        } else {
+            config.btnCustomDrawableId?.let { iv_thumbnail.setImageResource(it) }
         }
     }
 
