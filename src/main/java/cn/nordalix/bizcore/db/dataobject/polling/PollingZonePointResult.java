@@ -9,7 +9,7 @@ public class PollingZonePointResult implements Serializable {
     private int data_type;
     private String data;
     private Float design_value;
-    private Boolean design_value_reqd;
+    private boolean design_value_reqd;
     private int ok_total;
     private int total;
 
@@ -53,11 +53,11 @@ public class PollingZonePointResult implements Serializable {
         this.design_value = design_value;
     }
 
-    public Boolean getDesign_value_reqd() {
+    public boolean getDesign_value_reqd() {
         return design_value_reqd;
     }
 
-    public void setDesign_value_reqd(Boolean design_value_reqd) {
+    public void setDesign_value_reqd(boolean design_value_reqd) {
         this.design_value_reqd = design_value_reqd;
     }
 
