@@ -238,14 +238,14 @@ public class Steps {
     }
 
     /**
-     * Draws the top screen when it asks to be drawn, as the system draws a frame (a drawing's view is ready once drawn);
-     * in the native graphics only, as the legacy graphics' paint measures no text.
+     * Draws the top window (a dialog over the screen, as a plan dialog's drawing) when it asks to be drawn, as the system
+     * draws a frame (a drawing's view is ready once drawn); in the native graphics only, as the legacy graphics' paint measures no text.
      */
     private void draw() {
         if (screens.isEmpty() || ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
             return;
         }
-        View decor = screens.get(screens.size() - 1).activity().getWindow().getDecorView();
+        View decor = window();
         if (decor.getWidth() > 0 && decor.getHeight() > 0 && decor.isDirty()) {
             decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
                     android.graphics.Bitmap.Config.ARGB_8888)));
@@ -322,10 +322,21 @@ public class Steps {
 
     /**
      * The shown view of the top window with the id (a resource name) or, failing that, showing the text; the lists
-     * and scroll views of the window are scrolled down to it, as the user looks for it.
+     * and scroll views of the window are scrolled down to it, as the user looks for it. "id#n" is the n-th shown view
+     * (from 1) with the id, for rows of fields that share one id (a measure group's values).
      */
     public View find(String viewIdOrText) {
         View root = window();
+        int hash = viewIdOrText.lastIndexOf('#');
+        if (hash > 0 && idOf(viewIdOrText.substring(0, hash)) != 0) {
+            int ofId = idOf(viewIdOrText.substring(0, hash));
+            int[] left = {Integer.parseInt(viewIdOrText.substring(hash + 1))};
+            View nth = findShown(root, view -> view.getId() == ofId && --left[0] == 0);
+            if (nth == null) {
+                throw new AssertionError("no view \"" + viewIdOrText + "\" on " + describe());
+            }
+            return nth;
+        }
         int id = idOf(viewIdOrText);
         Test test = view -> view.getId() == id && id != 0
                 || view instanceof TextView && viewIdOrText.contentEquals(((TextView) view).getText())
