@@ -39,9 +39,9 @@ public class RegionFunctionControlBar extends LinearLayout {
 
     /**
      * Inflates the layout attached to this bar, then routes each view's click to its listener
-     * method: tvAddCategory to onSelectMeasureCategoryClick, tvAddRegion to onPlanLayerClick,
+     * method: tvAddCategory to onSelectCategoryClick, tvAddRegion to onPlanLayerClick,
      * tvDeleteRegion to onDeleteClick, tvBreakIssueList to onIssueListClick, tvBatchFillZoneResult
-     * to onBatchFillClick, and llSelectMeasureCategory to onSelectCategoryClick.
+     * to onBatchFillClick, and llSelectMeasureCategory to onSelectMeasureCategoryClick.
      */
     private void bindClickListeners() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -54,7 +54,7 @@ public class RegionFunctionControlBar extends LinearLayout {
                 // construction. With no listener set, clicks do nothing.
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onSelectMeasureCategoryClick();
+                    listener.onSelectCategoryClick();
                 }
             }
         });
@@ -104,7 +104,7 @@ public class RegionFunctionControlBar extends LinearLayout {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onSelectCategoryClick();
+                    listener.onSelectMeasureCategoryClick();
                 }
             }
         });
