@@ -204,6 +204,24 @@ final class Common {
                     && category.get("father_key").getAsString().isEmpty() && (ofGroup(store, category, teamId)
                     || ofGroup(store, Json.obj("team_id", teamId), category.get("team_id").getAsLong()))));
         });
+        // of the permissions asked for, those that the user's roles in the project grant ("role_permissions": role_id, permission)
+        server.on("/uc/common/check_project_permissions/", req -> {
+            Set<String> granted = new LinkedHashSet<>();
+            for (JsonObject member : store.where("members", member -> member.get("user_id").getAsLong() == req.userId()
+                    && member.has("project_id") && Store.matches(member.get("project_id"), req.str("project_id")))) {
+                for (JsonElement role : member.getAsJsonArray("roles")) {
+                    store.where("role_permissions", grant -> grant.get("role_id").equals(role.getAsJsonObject().get("role_id")))
+                            .forEach(grant -> granted.add(grant.get("permission").getAsString()));
+                }
+            }
+            List<String> items = new ArrayList<>();
+            for (String permission : req.str("permissions").split(",")) {
+                if (granted.contains(permission)) {
+                    items.add(permission);
+                }
+            }
+            return Json.obj("items", items);
+        });
         server.on("/v2/api/team_and_project/setting", req -> Json.obj(
                 "project_settings", store.find("proj_settings", req, "project_ids=project_id"),
                 "team_settings", store.find("team_settings", req, "team_ids=team_id")));
