@@ -86,7 +86,7 @@ public class Start {
 
     /**
      * One step as the user takes it: {@code type <view id> <text>}, {@code tap <view id or shown text>},
-     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id> <x> <y>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code print}.
+     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id or shown text> <x> <y>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code print}.
      */
     private static void step(Steps steps, String line, File folder) throws Exception {
         String[] words = line.split("\\s+", 3);
@@ -105,8 +105,10 @@ public class Start {
                 steps.pull(rest);
                 break;
             case "touch":
+                // the view by id or shown text (which may hold spaces), then x and y
                 String[] place = rest.split("\\s+");
-                steps.touch(place[0], Float.parseFloat(place[1]), Float.parseFloat(place[2]));
+                int n = place.length;
+                steps.touch(rest.replaceAll("\\s+\\S+\\s+\\S+$", ""), Float.parseFloat(place[n - 2]), Float.parseFloat(place[n - 1]));
                 break;
             case "back":
                 steps.back();

@@ -667,7 +667,7 @@ public class Steps {
         String id = view.getId() == View.NO_ID ? "" : " id=" + idName(view);
         String text = view instanceof TextView ? " text=\"" + ((TextView) view).getText() + "\"" : "";
         String visibility = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE";
-        String state = view.isEnabled() ? "" : " disabled";
+        String state = (view.isEnabled() ? "" : " disabled") + (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked() ? " checked" : "");
         out.append(indent).append(view.getClass().getName()).append(id).append(text).append(visibility).append(state).append('\n');
         if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
             ViewGroup group = (ViewGroup) view;

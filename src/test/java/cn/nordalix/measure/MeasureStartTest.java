@@ -173,10 +173,36 @@ public class MeasureStartTest {
     }
 
     @Test
+    public void theZonesOfTheChosenMeasureCategoryBatchFilledOnTheFloorGoUpWithTheSync() {
+        openFloor();
+        start.steps().tap("ll_select_measure_category").tap("cb_select").tap("btn_confirm")
+                .tap("tv_batch_fill_zone_result").tap("button1").tap("button1").back();
+        sync();
+
+        // both slab zones of the floor filled for wang's squad A, each point with 1 (the fill of a data type 1 point)
+        for (String zone : new String[]{"measure-zone-1", "measure-zone-2"}) {
+            List<JsonObject> kept = AppStart.server().store().where("measure_zone_results",
+                    result -> result.get("zone_uuid").getAsString().equals(zone) && result.get("squad_id").getAsLong() == 5001);
+            assertTrue(kept.get(0).get("data").toString().contains("\"data\":\"1,1\""));
+        }
+    }
+
+    @Test
     public void theAreaCheckOfAFloorOpensItsMeasureAndBreakPointFilters() {
         openFloor();
         start.steps().tap("action_filter").find("Squad B");
         start.steps().tap("btn_done").tap("Break issue").tap("action_filter").find("Issues to deal with");
+    }
+
+    @Test
+    public void theBreakPointListFilteredToASquadListsOnlyThatSquadsIssues() {
+        openAndSync();
+        start.steps().item("rv_task_list", 0).tap("Break point list").waitSeconds(3).tap("I take part in").waitSeconds(2).find("Slab 12 mm out of level");
+        // the squad's chip is picked by a touch (its list takes taps through a touch listener)
+        start.steps().tap("tv_filter").touch("Squad A", 5, 5).tap("btn_done").waitSeconds(3);
+        start.steps().find("Hint number: My to do 0");
+        start.steps().tap("tv_filter").touch("Squad B", 5, 5).tap("btn_done").waitSeconds(3);
+        start.steps().find("Slab 12 mm out of level");
     }
 
     @Test
