@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -255,7 +257,7 @@ public class Steps {
     /**
      * Answers the camera or gallery request the screen made with the image file: the system camera's picture is
      * written where the app asked for it, the gallery hands back the file; the app's own camera screen takes it as
-     * its picture.
+     * its picture (an .mp4 file as the video it recorded).
      */
     public Steps photo(File image) throws Exception {
         byte[] bytes = Files.readAllBytes(image.toPath());
@@ -274,8 +276,26 @@ public class Steps {
                 data = new Intent().setData(Uri.fromFile(picked));
             }
             shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, data);
+        } else if (image.getName().endsWith(".mp4")) {
+            File video = new File(app.getCacheDir(), "recorded-" + image.getName());
+            Files.write(video.toPath(), bytes);
+            takeVideo(screen().getWindow().getDecorView(), video);
         } else {
             takePicture(screen().getWindow().getDecorView(), bytes);
+        }
+        settle();
+        return this;
+    }
+
+    /** Puts the device at the place (degrees), as its location providers then give it. */
+    public Steps place(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
         }
         settle();
         return this;
@@ -597,6 +617,28 @@ public class Steps {
         listeners.setAccessible(true);
         for (Object listener : new ArrayList<>((List<?>) listeners.get(camera))) {
             ((com.otaliastudios.cameraview.CameraListener) listener).onPictureTaken(result);
+        }
+    }
+
+    /** The app's own camera screen (a CameraView) takes the file as the video it recorded. */
+    private static void takeVideo(View root, File file) throws Exception {
+        View camera = findShown(root, view -> view instanceof com.otaliastudios.cameraview.CameraView);
+        if (camera == null) {
+            throw new AssertionError("photo: the screen records no video");
+        }
+        Class<?> stubType = Class.forName("com.otaliastudios.cameraview.VideoResult$Stub");
+        Constructor<?> stubMaker = stubType.getDeclaredConstructor();
+        stubMaker.setAccessible(true);
+        Object stub = stubMaker.newInstance();
+        stubType.getField("file").set(stub, file);
+        stubType.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.BACK);
+        Constructor<?> resultMaker = com.otaliastudios.cameraview.VideoResult.class.getDeclaredConstructor(stubType);
+        resultMaker.setAccessible(true);
+        com.otaliastudios.cameraview.VideoResult result = (com.otaliastudios.cameraview.VideoResult) resultMaker.newInstance(stub);
+        Field listeners = com.otaliastudios.cameraview.CameraView.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        for (Object listener : new ArrayList<>((List<?>) listeners.get(camera))) {
+            ((com.otaliastudios.cameraview.CameraListener) listener).onVideoTaken(result);
         }
     }
 

@@ -73,6 +73,7 @@ class CameraActivity2 : BaseActivity() {
     }
 
     private var isWatermarkEnabled = WatermarkHelper.isPhotoWatermarkEnable
+    private var takenVideo: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,17 +118,14 @@ class CameraActivity2 : BaseActivity() {
 
             override fun onVideoTaken(result: VideoResult) {
                 // The cover is the video's first frame, written beside the temp files.
-                val cover = File(FileDirs.getTmpDir(this@CameraActivity2), "temp_video_cover.jpg")
                 ThumbnailUtils.createVideoThumbnail(result.file.absolutePath, MediaStore.Images.Thumbnails.MINI_KIND)?.let { frame ->
-                    FileOutputStream(cover).use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                    FileOutputStream(videoCover()).use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
                 }
-                finishWithResult(CameraResult().apply {
-                    isVideo = true
-                    videoPath = result.file.absolutePath
-                    videoCoverPath = cover.absolutePath
-                    projectId = config.projectId ?: BizConstant.LONG_INVALID_NUMBER
-                    teamId = config.teamId ?: BizConstant.LONG_INVALID_NUMBER
-                })
+                // The video is shown to the user first; the preview answers request 125.
+                takenVideo = result.file.absolutePath
+                PreviewVideoActivity.start(this@CameraActivity2, result.file.absolutePath, config.isSupportSendPicture,
+                    config.teamId ?: BizConstant.LONG_INVALID_NUMBER, config.projectId ?: BizConstant.LONG_INVALID_NUMBER,
+                    config.isSupportAudioToText, "")
             }
         })
         view_capture_button.setButtonFeatures(config.cameraFeature)
@@ -276,6 +274,19 @@ class CameraActivity2 : BaseActivity() {
                     teamId = config.teamId ?: BizConstant.LONG_INVALID_NUMBER
                 })
             }
+            // The video preview answers RESULT_OK to use (or send) the video; leaving it goes back to the camera.
+            125 -> if (resultCode == Activity.RESULT_OK) {
+                finishWithResult(CameraResult().apply {
+                    isVideo = true
+                    videoPath = takenVideo
+                    videoCoverPath = videoCover().absolutePath
+                    isSendPhoto = data?.getBooleanExtra("IS_SEND_PICTURE", false) ?: false
+                    projectId = config.projectId ?: BizConstant.LONG_INVALID_NUMBER
+                    teamId = config.teamId ?: BizConstant.LONG_INVALID_NUMBER
+                })
+            } else {
+                view_capture_button.setIdle()
+            }
             // The crop screen answers 100.
             109 -> if (resultCode == 100) {
                 finishWithResult(CameraResult().apply {
@@ -301,6 +312,8 @@ class CameraActivity2 : BaseActivity() {
             }
         }
     }
+
+    private fun videoCover(): File = File(FileDirs.getTmpDir(this), "temp_video_cover.jpg")
 
     private fun finishWithResult(cameraResult: CameraResult) {
         val data = Intent()
