@@ -86,7 +86,7 @@ public class Start {
 
     /**
      * One step as the user takes it: {@code type <view id> <text>}, {@code tap <view id or shown text>},
-     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id> <x> <y>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code place <latitude> <longitude>}, {@code print}.
+     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id> <x> <y>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code picture <image file>}, {@code place <latitude> <longitude>}, {@code print}.
      */
     private static void step(Steps steps, String line, File folder) throws Exception {
         String[] words = line.split("\\s+", 3);
@@ -117,6 +117,10 @@ public class Start {
             case "photo":
                 File image = new File(rest);
                 steps.photo(image.isAbsolute() || image.exists() ? image : new File(folder, rest));
+                break;
+            case "picture":
+                File picture = new File(rest);
+                steps.picture(picture.isAbsolute() || picture.exists() ? picture : new File(folder, rest));
                 break;
             case "place":
                 String[] at = rest.split("\\s+");

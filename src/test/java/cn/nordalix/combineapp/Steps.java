@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.ServiceConnection;
@@ -15,7 +17,10 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -49,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +74,8 @@ public class Steps {
     private final List<Request> requests = new ArrayList<>();
     /** The services the app started, each held bound until it is stopped. */
     private final Map<Class<? extends Service>, ServiceConnection> held = new LinkedHashMap<>();
+    /** The pictures on the device, as its gallery (the media provider) lists them. */
+    private final List<File> pictures = new ArrayList<>();
     private int startId;
     private CharSequence lastToast;
 
@@ -287,6 +295,76 @@ public class Steps {
         return this;
     }
 
+    /** Puts the image on the device (in its camera folder), where its gallery lists it. */
+    public Steps picture(File image) throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        folder.mkdirs();
+        File kept = new File(folder, image.getName());
+        Files.write(kept.toPath(), Files.readAllBytes(image.toPath()));
+        if (pictures.isEmpty()) {
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        }
+        pictures.add(kept);
+        settle();
+        return this;
+    }
+
+    /** The media provider's images: one row a picture put on the device, with the columns asked for. */
+    private final class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+            MatrixCursor rows = new MatrixCursor(columns);
+            for (int i = pictures.size() - 1; i >= 0; i--) {
+                File picture = pictures.get(i);
+                android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                android.graphics.BitmapFactory.decodeFile(picture.getPath(), bounds);
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    switch (columns[c]) {
+                        case MediaStore.Images.Media._ID: row[c] = i + 1; break;
+                        case MediaStore.Images.Media.DATA: row[c] = picture.getPath(); break;
+                        case MediaStore.Images.Media.DISPLAY_NAME: row[c] = picture.getName(); break;
+                        case MediaStore.Images.Media.SIZE: row[c] = picture.length(); break;
+                        case MediaStore.Images.Media.WIDTH: row[c] = bounds.outWidth; break;
+                        case MediaStore.Images.Media.HEIGHT: row[c] = bounds.outHeight; break;
+                        case MediaStore.Images.Media.MIME_TYPE: row[c] = bounds.outMimeType; break;
+                        case MediaStore.Images.Media.DATE_ADDED: row[c] = picture.lastModified() / 1000; break;
+                        default: row[c] = null;
+                    }
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     /** Puts the device at the place (degrees), as its location providers then give it. */
     public Steps place(double latitude, double longitude) {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -350,7 +428,11 @@ public class Steps {
         Test test = view -> view.getId() == id && id != 0
                 || view instanceof TextView && viewIdOrText.contentEquals(((TextView) view).getText())
                 || viewIdOrText.contentEquals(String.valueOf(view.getContentDescription()));
-        View found = id == 0 ? null : findShown(root, view -> view.getId() == id);
+        // the one the user sees first (a pager's other pages are laid out beside the screen)
+        View found = id == 0 ? null : findShown(root, view -> view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect()));
+        if (found == null && id != 0) {
+            found = findShown(root, view -> view.getId() == id);
+        }
         int framework = Resources.getSystem().getIdentifier(viewIdOrText, "id", "android");
         if (found == null && framework != 0 && framework != id) {
             // a framework dialog's own views (its item list: select_dialog_listview)

@@ -19,7 +19,7 @@ public class CropImageView extends TouchImageView {
     private boolean isWebp;
 
     public CropImageView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
     }
 
     public void setImagePath(String imagePath) {

@@ -2,6 +2,7 @@ package cn.nordalix.photo.ui.widget.touchgallery.TouchView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -21,6 +22,11 @@ public class TouchImageView extends SubsamplingScaleImageView {
 
     public TouchImageView(Context context) {
         super(context);
+        super.setClickable(true);
+    }
+
+    public TouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         super.setClickable(true);
     }
 
