@@ -231,10 +231,11 @@ final class Measure {
     private static JsonObject statIssue(Store store, JsonObject issue) {
         JsonObject area = store.one("areas", "id", issue.get("area_id").getAsLong());
         JsonObject category = store.one("categories", "key", issue.get("category_key").getAsString());
+        JsonObject squad = store.one("measure_squads", "id", issue.get("squad_id"));
         List<JsonObject> logs = new ArrayList<>();
         for (JsonObject log : store.where("measure_issue_logs", log -> log.get("issue_uuid").equals(issue.get("uuid")))) {
             logs.add(Json.obj("id", log.get("id"), "uuid", log.get("uuid"), "issueUuid", issue.get("uuid"), "desc", log.get("desc"),
-                    "senderName", name(store, log.get("sender_id")), "clientCreateAt", log.get("client_create_at").getAsString(),
+                    "senderName", name(store, log.get("sender_id")), "clientCreateAt", time(log.get("client_create_at")),
                     "attachmentMd5List", log.get("attachment_md5_list")));
         }
         JsonObject region = issue.has("region_uuid") && !issue.get("region_uuid").isJsonNull()
@@ -243,12 +244,18 @@ final class Measure {
         return Json.obj("id", issue.get("id"), "uuid", issue.get("uuid"), "projectId", issue.get("project_id"), "zoneUuid", issue.get("zone_uuid"),
                 "areaId", issue.get("area_id"), "areaName", area == null ? "" : area.get("name"), "areaPathName", area == null ? "" : area.get("name"),
                 "senderId", issue.get("sender_id"), "senderName", name(store, issue.get("sender_id")), "categoryKey", issue.get("category_key"),
+                "squadName", squad == null ? "" : squad.get("name"),
                 "categoryName", category == null ? "" : category.get("name"), "categoryPathAndKey", issue.get("category_path_and_key"),
                 "status", issue.get("status"), "planEndOn", issue.get("plan_end_on"), "drawingMd5", issue.get("drawing_md5"),
-                "clientCreateAt", issue.get("client_create_at").getAsString(), "attachmentMd5List", issue.get("attachment_md5_list"),
+                "clientCreateAt", time(issue.get("client_create_at")), "attachmentMd5List", issue.get("attachment_md5_list"),
                 "repairerId", issue.get("repairer_id"), "repairerName", name(store, issue.get("repairer_id")), "desc", issue.get("desc"),
                 "posX", issue.get("pos_x"), "posY", issue.get("pos_y"), "polygonX", Integer.parseInt(point[0].trim()),
                 "polygonY", Integer.parseInt(point[1].trim()), "typ", issue.get("type"), "logs", logs);
+    }
+
+    /** A time the statistics answer as the text the lists show (seconds sent by the app, in the server's zone). */
+    private static String time(JsonElement seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds.getAsLong() * 1000));
     }
 
     private static String name(Store store, JsonElement userId) {
