@@ -238,17 +238,19 @@ public class Steps {
     }
 
     /**
-     * Draws the top screen when it asks to be drawn, as the system draws a frame (a drawing's view is ready once drawn);
+     * Draws the top screen (and the window over it) when it asks to be drawn, as the system draws a frame (a drawing's view is ready once drawn);
      * in the native graphics only, as the legacy graphics' paint measures no text.
      */
     private void draw() {
         if (screens.isEmpty() || ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
             return;
         }
-        View decor = screens.get(screens.size() - 1).activity().getWindow().getDecorView();
-        if (decor.getWidth() > 0 && decor.getHeight() > 0 && decor.isDirty()) {
-            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
-                    android.graphics.Bitmap.Config.ARGB_8888)));
+        // the top activity's window, and the dialog over it (a plan dialog's drawing)
+        for (View decor : new View[]{screens.get(screens.size() - 1).activity().getWindow().getDecorView(), window()}) {
+            if (decor.getWidth() > 0 && decor.getHeight() > 0 && decor.isDirty()) {
+                decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                        android.graphics.Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 
