@@ -1,6 +1,7 @@
 package cn.nordalix.keyprocedure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Key procedures as a user works them from the workbench, on the server stand-in: the project's tasks synced and
  * listed by area, a task opened to its check screen; an inspection requested, a requested task checked, a check item
- * finished for tasks chosen in batch and a repaired issue audited, each read back from the server.
+ * finished for tasks chosen in batch, a repaired issue audited and an issue added at a place of the plan for a chosen
+ * repairer, each read back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyProcedureStartTest {
@@ -103,6 +106,27 @@ public class KeyProcedureStartTest {
         syncFromTheMainScreen(steps);
 
         assertEquals(4, AppStart.server().store().one("kp_issues", "uuid", "keyprocedure-issue-1").get("status").getAsInt());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anIssueAddedAtAPlaceOfThePlanReachesTheServerWithItsRepairer() {
+        Steps steps = openProcedure("Masonry");
+        steps.item("rv_task", 0).waitSeconds(2);
+        steps.tap("Issue list").waitSeconds(1);
+        steps.tap("add_issue_button").waitSeconds(1);
+        steps.tap("tv_issue_position").waitSeconds(3);
+        steps.touch("pv_plan", 160, 200).waitSeconds(1);
+        steps.tap("tv_repair_person_result").waitSeconds(1);
+        steps.item("lv_corrective_list", 1).waitSeconds(1);
+        steps.tap("tv_add_desc").waitSeconds(1);
+        steps.type("et_desc", "Crack by the door");
+        steps.tap("button1").waitSeconds(1);
+        syncFromTheMainScreen(steps.back());
+
+        JsonObject issue = AppStart.server().store().one("kp_issues", "desc", "Crack by the door");
+        assertEquals(6, issue.get("repairer_id").getAsLong());
+        assertTrue(issue.get("pos_x").getAsInt() > 0);
     }
 
     private Steps openAndSync() {

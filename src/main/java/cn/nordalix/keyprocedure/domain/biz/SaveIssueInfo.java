@@ -96,11 +96,23 @@ public class SaveIssueInfo {
         return repairerId;
     }
 
+    public void setRepairerId(Long repairerId) {
+        this.repairerId = repairerId;
+    }
+
     public Long getPlanEndOnTime() {
         return planEndOnTime;
     }
 
+    public void setPlanEndOnTime(Long planEndOnTime) {
+        this.planEndOnTime = planEndOnTime;
+    }
+
     public Integer getCondition() {
         return condition;
+    }
+
+    public void setCondition(Integer condition) {
+        this.condition = condition;
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProIssue;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
+import cn.nordalix.keyprocedure.KeyProcedureConfig;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.adapter.PhotoDescAdapter;
 import cn.nordalix.keyprocedure.biz.manager.TaskService2;
@@ -27,6 +28,7 @@ import cn.nordalix.keyprocedure.domain.biz.ShowDescInfo;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
 import cn.nordalix.keyprocedure.manager.IssueManager;
+import cn.nordalix.keyprocedure.manager.UserQueryHelper;
 import cn.nordalix.keyprocedure.support.RecordTypeFactory;
 import cn.nordalix.keyprocedure.ui.fragement.AddDescDialogFragment;
 import cn.nordalix.keyprocedure.ui.fragement.AuditIssueDialogFragment;
@@ -60,6 +62,9 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
     private KeyProTask task;
     private RecordType recordType;
     private List<Point> positions = new ArrayList<>();
+    /** The repairer chosen for a new issue (SelectPersonActivity); 0: none. */
+    private Long repairerId = 0L;
+    private TextView repairerText;
     private String currentFragmentTag = "";
 
     private IssueDescPresenter presenter;
@@ -136,6 +141,7 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
         typeText = findViewById(R.id.tv_record_type);
         statusText = findViewById(R.id.tv_issue_status);
         positionText = findViewById(R.id.tv_issue_position);
+        repairerText = findViewById(R.id.tv_repair_person_result);
         auditButton = findViewById(R.id.tv_audit_issue);
         deleteButton = findViewById(R.id.tv_delete);
         descListView = findViewById(R.id.elv_desc_list);
@@ -204,6 +210,18 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
         } else {
             positionText.setVisibility(View.GONE);
         }
+        // A new issue is given to a repairer among the task's workers.
+        if (dataTypes.contains("ISSUE") && task != null) {
+            repairerText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SelectPersonActivity.start(IssueActivity.this, task.getId(),
+                            area == null ? KeyProcedureConfig.DEFAULT_ID : area.getId(), checkItemKey);
+                }
+            });
+        } else {
+            repairerText.setVisibility(View.GONE);
+        }
         statusText.setVisibility(View.GONE);
         auditButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
@@ -221,6 +239,7 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
         String dataType = dataTypes.get(0);
         setToolbarTitleRes("ISSUE".equals(dataType) ? R.string.keyprocedure_issue_list : R.string.keyprocedure_record_list);
         positionText.setVisibility(View.GONE);
+        repairerText.setVisibility(View.GONE);
         typeText.setVisibility(View.GONE);
         statusText.setVisibility(View.GONE);
         auditButton.setVisibility(View.GONE);
@@ -338,6 +357,10 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
             }
             if (isIssue()) {
                 info.setStatus(presenter.resolveStatus(null, 0L));
+                // no deadline and no condition are given here (0); the upload sends them
+                info.setRepairerId(repairerId);
+                info.setPlanEndOnTime(0L);
+                info.setCondition(0);
             }
         }
         // The item is saved at the first position marked; every further position gets an item of its own.
@@ -361,6 +384,13 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            // the person chosen (0: cleared)
+            repairerId = data.getLongExtra("USER_ID", 0L);
+            repairerText.setText(repairerId == 0L ? getString(R.string.keyprocedure_select_corrective_person)
+                    : UserQueryHelper.getInstance().getUser(repairerId).getReal_name());
+            return;
+        }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
