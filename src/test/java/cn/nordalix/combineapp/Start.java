@@ -86,7 +86,7 @@ public class Start {
 
     /**
      * One step as the user takes it: {@code type <view id> <text>}, {@code tap <view id or shown text>},
-     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id> <x> <y> [<x> <y> ...]} (a tap, or a stroke through the points), {@code hold <view id> <x> <y> <seconds>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code scan <image file>}, {@code sms <view id> <server log>} (types the last code sent), {@code print}.
+     * {@code item <list view id> <n>}, {@code pull <view id>}, {@code touch <view id or shown text> <x> <y> [<x> <y> ...]} (a tap, or a stroke through the points), {@code hold <view id> <x> <y> <seconds>}, {@code back}, {@code wait <seconds>}, {@code photo <image file>}, {@code picture <image file>}, {@code place <latitude> <longitude>}, {@code scan <image file>}, {@code sms <view id> <server log>} (types the last code sent), {@code print}.
      */
     private static void step(Steps steps, String line, File folder) throws Exception {
         String[] words = line.split("\\s+", 3);
@@ -105,12 +105,17 @@ public class Start {
                 steps.pull(rest);
                 break;
             case "touch":
+                // the view by id or shown text (which may hold spaces), then x and y (more points: a stroke through them)
                 String[] place = rest.split("\\s+");
-                float[] points = new float[place.length - 1];
-                for (int i = 0; i < points.length; i++) {
-                    points[i] = Float.parseFloat(place[i + 1]);
+                int n = place.length - 2;
+                while (n >= 3 && place[n - 1].matches("-?[0-9.]+") && place[n - 2].matches("-?[0-9.]+")) {
+                    n -= 2;
                 }
-                steps.touch(place[0], points);
+                float[] points = new float[place.length - n];
+                for (int i = 0; i < points.length; i++) {
+                    points[i] = Float.parseFloat(place[n + i]);
+                }
+                steps.touch(String.join(" ", java.util.Arrays.copyOf(place, n)), points);
                 break;
             case "hold":
                 String[] held = rest.split("\\s+");
@@ -140,6 +145,14 @@ public class Start {
             case "scan":
                 File code = new File(rest);
                 steps.scan(code.isAbsolute() || code.exists() ? code : new File(folder, rest));
+                break;
+            case "picture":
+                File picture = new File(rest);
+                steps.picture(picture.isAbsolute() || picture.exists() ? picture : new File(folder, rest));
+                break;
+            case "place":
+                String[] at = rest.split("\\s+");
+                steps.place(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
                 break;
             case "print":
                 steps.print();
