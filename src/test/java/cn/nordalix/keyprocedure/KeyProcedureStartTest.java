@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Key procedures as a user works them from the workbench, on the server stand-in: the project's tasks synced and
  * listed by area, a task opened to its check screen; an inspection requested, a requested task checked, a check item
- * finished for tasks chosen in batch, a repaired issue audited and an issue added at a place of the plan for a chosen
+ * finished for tasks chosen in batch, work started on all of a procedure's tasks in batch, a repaired issue audited and an issue added at a place of the plan for a chosen
  * repairer, each read back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +90,20 @@ public class KeyProcedureStartTest {
 
         JsonObject record = AppStart.server().store().one("kp_complete_records", "task_id", 4001L);
         assertEquals("keyprocedure_found_rebar", record.get("check_item_code").getAsString());
+    }
+
+    @Test
+    public void workStartedInBatchMovesEveryChosenTaskToWorking() {
+        Steps steps = openProcedure("Foundation");
+        steps.tap("batch_entry_layout").waitSeconds(1);
+        steps.tap("action10_layout").waitSeconds(1);
+        steps.tap("select_all_view");
+        steps.tap("confirm_view").waitSeconds(1);
+        steps.tap("button1").waitSeconds(2);
+        syncFromTheMainScreen(steps);
+
+        assertEquals(2, task(4001).get("work_status").getAsInt());
+        assertEquals(2, task(4002).get("work_status").getAsInt());
     }
 
     @Test
