@@ -15,6 +15,7 @@ import cn.nordalix.login.ui.activity.LoginActivity;
 
 import com.google.gson.JsonObject;
 
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,16 @@ public class HomeStartTest {
         JsonObject config = store().one("combine_board_configs", "user_id", 5);
         assertEquals("group", config.get("level").getAsString());
         assertTrue(config.get("config").toString(), config.get("config").toString().contains("gdkf"));
+    }
+
+    @Test
+    public void anEntryTakenOutOfTheModulesOrderStaysOut() {
+        // the order is adjusted with the modules shown tiled
+        Steps steps = home().tap("Me").tap("tv_home_page_setting").tap("tv_value").item("lv_module", 1);
+        steps.tap("iv_delete").back().item("lv_module", 1);
+
+        assertEquals(2, ((RecyclerView) steps.find("rv_list")).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) steps.find("rv_list_reverse")).getAdapter().getItemCount());
     }
 
     @Test

@@ -99,7 +99,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         mJoinAdapter = ProjectDragAdapter(mutableListOf())
         mJoinAdapter.apply {
             addChildClickViewIds(R.id.tv_stick, R.id.iv_delete)
-            setOnItemClickListener { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 adapter as ProjectDragAdapter
                 val item = adapter.getItem(position)
                 when (view.id) {
@@ -138,7 +138,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         mAuthorizedAdapter = ModuleTitleAdapter3(mutableListOf())
         mAuthorizedAdapter.apply {
             addChildClickViewIds(R.id.iv_add)
-            setOnItemClickListener { adapter, view, position ->
+            setOnItemChildClickListener { adapter, view, position ->
                 adapter as ModuleTitleAdapter3
                 val item = adapter.getItem(position)
                 when (view.id) {
