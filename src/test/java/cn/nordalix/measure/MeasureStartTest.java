@@ -206,6 +206,19 @@ public class MeasureStartTest {
     }
 
     @Test
+    public void anIssuesMarkOpensItsFloorsDrawingOnTheLayer() {
+        openAndSync();
+        start.steps().item("rv_task_list", 0).tap("Break point list").waitSeconds(3).tap("I take part in").waitSeconds(2)
+                .tap("Slab 12 mm out of level").waitSeconds(2).tap("Had mark").waitSeconds(4);
+
+        assertEquals(cn.nordalix.measure.ui.activity.biz.PlanLayerActivity.class, start.steps().screen().getClass());
+        // the drawing is drawn under the loading notice, which it closes once ready
+        PlanView plan = (PlanView) start.steps().screen().findViewById(R.id.pv_plan);
+        draw(plan);
+        assertTrue(plan.isReady());
+    }
+
+    @Test
     public void theBoardOnTheWorkbenchCountsTheProjectsIssuesAndResults() {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Measured Quantities");
