@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.ServiceConnection;
@@ -13,7 +15,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -47,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +74,8 @@ public class Steps {
     private final List<Request> requests = new ArrayList<>();
     /** The services the app started, each held bound until it is stopped. */
     private final Map<Class<? extends Service>, ServiceConnection> held = new LinkedHashMap<>();
+    /** The pictures on the device, as its gallery (the media provider) lists them. */
+    private final List<File> pictures = new ArrayList<>();
     private int startId;
     private CharSequence lastToast;
 
@@ -92,6 +102,20 @@ public class Steps {
         this.app = app;
         // the device has its shared storage (Environment.isExternalStorageManager reads the first one)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the device plays the sounds the app hands its media player (the scanner's beep, a recording), a second each
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the microphone hears silence, its samples coming in as time passes (a read waits for the samples it asks for)
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInShorts * 1000L / (record.getSampleRate() * record.getChannelCount()));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInShorts;
+            }
+        });
         // the user allows the permissions the app asks for (those its manifest requests)
         try {
             String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -143,19 +167,43 @@ public class Steps {
         return this;
     }
 
-    /** Touches the view of the top window at x, y (pixels from its top left) with a finger's tap, for what is tapped at a place. */
-    public Steps touch(String viewId, float x, float y) {
-        View view = find(viewId);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
-            window().dispatchTouchEvent(event);
-            event.recycle();
+    /**
+     * Touches the view of the top window with a finger: a tap at x, y (pixels from its top left), or, given more points
+     * (x1 y1 x2 y2 ...), a stroke drawn through them (a signature), for what is tapped at a place or drawn on.
+     */
+    public Steps touch(String viewId, float... points) {
+        int[] at = at(viewId);
+        long down = SystemClock.uptimeMillis();
+        int last = points.length - 2;
+        for (int i = 0; i <= last; i += 2) {
+            finger(down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + points[i], at[1] + points[i + 1]);
         }
+        finger(down, MotionEvent.ACTION_UP, at[0] + points[last], at[1] + points[last + 1]);
         settle();
         return this;
+    }
+
+    /** Presses the view of the top window at x, y and holds the finger there for the seconds, then lifts it (a hold-to-talk button). */
+    public Steps hold(String viewId, float x, float y, double seconds) {
+        int[] at = at(viewId);
+        long down = SystemClock.uptimeMillis();
+        finger(down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        waitSeconds(seconds);
+        finger(down, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
+        settle();
+        return this;
+    }
+
+    private int[] at(String viewId) {
+        int[] at = new int[2];
+        find(viewId).getLocationInWindow(at);
+        return at;
+    }
+
+    private void finger(long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        window().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Taps row n (from 0) of the list (a RecyclerView, ListView or GridView) of the top window. */
@@ -238,24 +286,26 @@ public class Steps {
     }
 
     /**
-     * Draws the top screen when it asks to be drawn, as the system draws a frame (a drawing's view is ready once drawn);
+     * Draws the top screen (and the window over it) when it asks to be drawn, as the system draws a frame (a drawing's view is ready once drawn);
      * in the native graphics only, as the legacy graphics' paint measures no text.
      */
     private void draw() {
         if (screens.isEmpty() || ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
             return;
         }
-        View decor = screens.get(screens.size() - 1).activity().getWindow().getDecorView();
-        if (decor.getWidth() > 0 && decor.getHeight() > 0 && decor.isDirty()) {
-            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
-                    android.graphics.Bitmap.Config.ARGB_8888)));
+        // the top activity's window, and the dialog over it (a plan dialog's drawing)
+        for (View decor : new View[]{screens.get(screens.size() - 1).activity().getWindow().getDecorView(), window()}) {
+            if (decor.getWidth() > 0 && decor.getHeight() > 0 && decor.isDirty()) {
+                decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                        android.graphics.Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 
     /**
      * Answers the camera or gallery request the screen made with the image file: the system camera's picture is
      * written where the app asked for it, the gallery hands back the file; the app's own camera screen takes it as
-     * its picture.
+     * its picture (an .mp4 file as the video it recorded).
      */
     public Steps photo(File image) throws Exception {
         byte[] bytes = Files.readAllBytes(image.toPath());
@@ -274,8 +324,120 @@ public class Steps {
                 data = new Intent().setData(Uri.fromFile(picked));
             }
             shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, data);
+        } else if (image.getName().endsWith(".mp4")) {
+            File video = new File(app.getCacheDir(), "recorded-" + image.getName());
+            Files.write(video.toPath(), bytes);
+            takeVideo(screen().getWindow().getDecorView(), video);
         } else {
             takePicture(screen().getWindow().getDecorView(), bytes);
+        }
+        settle();
+        return this;
+    }
+
+    /**
+     * Holds the image (a code on paper or on another phone's screen, as a PNG) before the scanner of the top screen (the
+     * zxing capture screen's barcode view): the code read in it is the scanner's result, as a camera frame's decode gives.
+     */
+    public Steps scan(File image) throws Exception {
+        View scanner = findShown(screen().getWindow().getDecorView(), view -> view instanceof com.journeyapps.barcodescanner.BarcodeView);
+        if (scanner == null) {
+            throw new AssertionError("scan: " + describe() + " shows no scanner");
+        }
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(image);
+        int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+        com.google.zxing.Result code = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE));
+        System.out.println("  Scanned: " + code.getText());
+        Field handler = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("resultHandler");
+        handler.setAccessible(true);
+        int succeeded = Class.forName("com.google.zxing.client.android.R$id").getField("zxing_decode_succeeded").getInt(null);
+        android.os.Message.obtain((android.os.Handler) handler.get(scanner), succeeded,
+                new com.journeyapps.barcodescanner.BarcodeResult(code, null)).sendToTarget();
+        settle();
+        return this;
+    }
+
+    /** Puts the image on the device (in its camera folder), where its gallery lists it. */
+    public Steps picture(File image) throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        folder.mkdirs();
+        File kept = new File(folder, image.getName());
+        Files.write(kept.toPath(), Files.readAllBytes(image.toPath()));
+        if (pictures.isEmpty()) {
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        }
+        pictures.add(kept);
+        settle();
+        return this;
+    }
+
+    /** The media provider's images: one row a picture put on the device, with the columns asked for. */
+    private final class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+            MatrixCursor rows = new MatrixCursor(columns);
+            for (int i = pictures.size() - 1; i >= 0; i--) {
+                File picture = pictures.get(i);
+                android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                android.graphics.BitmapFactory.decodeFile(picture.getPath(), bounds);
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    switch (columns[c]) {
+                        case MediaStore.Images.Media._ID: row[c] = i + 1; break;
+                        case MediaStore.Images.Media.DATA: row[c] = picture.getPath(); break;
+                        case MediaStore.Images.Media.DISPLAY_NAME: row[c] = picture.getName(); break;
+                        case MediaStore.Images.Media.SIZE: row[c] = picture.length(); break;
+                        case MediaStore.Images.Media.WIDTH: row[c] = bounds.outWidth; break;
+                        case MediaStore.Images.Media.HEIGHT: row[c] = bounds.outHeight; break;
+                        case MediaStore.Images.Media.MIME_TYPE: row[c] = bounds.outMimeType; break;
+                        case MediaStore.Images.Media.DATE_ADDED: row[c] = picture.lastModified() / 1000; break;
+                        default: row[c] = null;
+                    }
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Puts the device at the place (degrees), as its location providers then give it. */
+    public Steps place(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
         }
         settle();
         return this;
@@ -322,15 +484,30 @@ public class Steps {
 
     /**
      * The shown view of the top window with the id (a resource name) or, failing that, showing the text; the lists
-     * and scroll views of the window are scrolled down to it, as the user looks for it.
+     * and scroll views of the window are scrolled down to it, as the user looks for it. "id#n" is the n-th shown view
+     * (from 1) with the id, for rows of fields that share one id (a measure group's values).
      */
     public View find(String viewIdOrText) {
         View root = window();
+        int hash = viewIdOrText.lastIndexOf('#');
+        if (hash > 0 && idOf(viewIdOrText.substring(0, hash)) != 0) {
+            int ofId = idOf(viewIdOrText.substring(0, hash));
+            int[] left = {Integer.parseInt(viewIdOrText.substring(hash + 1))};
+            View nth = findShown(root, view -> view.getId() == ofId && --left[0] == 0);
+            if (nth == null) {
+                throw new AssertionError("no view \"" + viewIdOrText + "\" on " + describe());
+            }
+            return nth;
+        }
         int id = idOf(viewIdOrText);
         Test test = view -> view.getId() == id && id != 0
                 || view instanceof TextView && viewIdOrText.contentEquals(((TextView) view).getText())
                 || viewIdOrText.contentEquals(String.valueOf(view.getContentDescription()));
-        View found = id == 0 ? null : findShown(root, view -> view.getId() == id);
+        // the one the user sees first (a pager's other pages are laid out beside the screen)
+        View found = id == 0 ? null : findShown(root, view -> view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect()));
+        if (found == null && id != 0) {
+            found = findShown(root, view -> view.getId() == id);
+        }
         int framework = Resources.getSystem().getIdentifier(viewIdOrText, "id", "android");
         if (found == null && framework != 0 && framework != id) {
             // a framework dialog's own views (its item list: select_dialog_listview)
@@ -597,6 +774,28 @@ public class Steps {
         listeners.setAccessible(true);
         for (Object listener : new ArrayList<>((List<?>) listeners.get(camera))) {
             ((com.otaliastudios.cameraview.CameraListener) listener).onPictureTaken(result);
+        }
+    }
+
+    /** The app's own camera screen (a CameraView) takes the file as the video it recorded. */
+    private static void takeVideo(View root, File file) throws Exception {
+        View camera = findShown(root, view -> view instanceof com.otaliastudios.cameraview.CameraView);
+        if (camera == null) {
+            throw new AssertionError("photo: the screen records no video");
+        }
+        Class<?> stubType = Class.forName("com.otaliastudios.cameraview.VideoResult$Stub");
+        Constructor<?> stubMaker = stubType.getDeclaredConstructor();
+        stubMaker.setAccessible(true);
+        Object stub = stubMaker.newInstance();
+        stubType.getField("file").set(stub, file);
+        stubType.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.BACK);
+        Constructor<?> resultMaker = com.otaliastudios.cameraview.VideoResult.class.getDeclaredConstructor(stubType);
+        resultMaker.setAccessible(true);
+        com.otaliastudios.cameraview.VideoResult result = (com.otaliastudios.cameraview.VideoResult) resultMaker.newInstance(stub);
+        Field listeners = com.otaliastudios.cameraview.CameraView.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        for (Object listener : new ArrayList<>((List<?>) listeners.get(camera))) {
+            ((com.otaliastudios.cameraview.CameraListener) listener).onVideoTaken(result);
         }
     }
 
