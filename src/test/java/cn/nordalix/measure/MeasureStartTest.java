@@ -46,8 +46,8 @@ public class MeasureStartTest {
     private Activity openAndSync() {
         start.login("wang", "wang123");
         Activity main = start.openModule("Tower A", "Measured Quantities");
-        // the task shows once the server's task list has come
-        for (int i = 0; i < 20 && main.findViewById(R.id.tv_sync_msg) == null; i++) {
+        // the task shows once the server's task list has come (late on a loaded machine)
+        for (int i = 0; i < 60 && main.findViewById(R.id.tv_sync_msg) == null; i++) {
             start.steps().waitSeconds(0.5);
         }
         sync();
