@@ -10,6 +10,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,8 +91,8 @@ final class Collaboration {
         });
         server.on(API + "subtask/issue_list/", req -> issuePage(real, req, store.where("collaboration_issues",
                 issue -> Store.matches(issue.get("parent_issue_uuid"), req.str("issue_uuid")) && Store.matches(issue.get("subtask_id"), req.str("subtask_id")))));
-        server.on(API + "issue/detail/", req -> Json.obj("issue", Routing.hosted(real,
-                store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue"), "attachment_urls")));
+        server.on(API + "issue/detail/", req -> Json.obj("issue", pictured(real, store, Routing.hosted(real,
+                store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue"), "attachment_urls"))));
         server.on(API + "issue/edit/", req -> {
             JsonObject issue = store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue");
             store.update(issue, req, "desc", "manager_id", "auditor_ids", "recipient_ids", "plan_start_time", "plan_end_time", "area_id",
@@ -278,6 +279,22 @@ final class Collaboration {
         }
         found.sort((a, b) -> Long.compare(b.get("create_at").getAsLong(), a.get("create_at").getAsLong()));
         return found;
+    }
+
+    /** The issue (a copy) with the urls of the files kept for its custom pictures and signatures (lists of {md5, md5_url}). */
+    private static JsonObject pictured(StandInServer server, Store store, JsonObject issue) throws Exception {
+        for (JsonElement field : issue.has("custom_field_info") ? issue.getAsJsonArray("custom_field_info") : new JsonArray()) {
+            JsonElement value = field.getAsJsonObject().get("value");
+            if (value != null && value.isJsonPrimitive() && value.getAsString().startsWith("[") && value.getAsString().contains("\"md5_url\"")) {
+                JsonArray pictures = JsonParser.parseString(value.getAsString()).getAsJsonArray();
+                for (JsonElement picture : pictures) {
+                    String url = Common.fileUrl(server, store, picture.getAsJsonObject().get("md5").getAsString());
+                    picture.getAsJsonObject().addProperty("md5_url", url == null ? "" : url);
+                }
+                field.getAsJsonObject().addProperty("value", pictures.toString());
+            }
+        }
+        return issue;
     }
 
     private static JsonObject issuePage(StandInServer server, Req req, List<JsonObject> issues) {

@@ -342,7 +342,7 @@ final class Common {
      * The url of a file by its md5: an upload kept, or a file of stubs/server/files with those bytes (or named so, as a
      * seed may name its images); null when none.
      */
-    private static String fileUrl(StandInServer server, Store store, String md5) throws Exception {
+    static String fileUrl(StandInServer server, Store store, String md5) throws Exception {
         JsonObject kept = store.one("files", "md5", md5);
         if (kept != null) {
             return kept.get("url").getAsString();

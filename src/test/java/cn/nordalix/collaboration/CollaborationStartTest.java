@@ -1,6 +1,7 @@
 package cn.nordalix.collaboration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 
 import org.junit.Rule;
@@ -55,6 +57,26 @@ public class CollaborationStartTest {
         JsonObject issue = AppStart.server().store().one("collaboration_issues", "desc", "Loose handrail on stair 2");
         assertEquals(9001, issue.get("issue_grp_id").getAsLong());
         assertEquals(20, issue.get("issue_typ").getAsInt());
+    }
+
+    @Test
+    public void anIssueSignedOnItsSignatureRowReachesTheServerWithTheSignature() {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("btn_add_issue").waitSeconds(1);
+        steps.tap("Issue type issue").waitSeconds(3);
+        steps.tap("et_desc").type("et_field", "Stair 3 handrail handed over").tap("btn_done").waitSeconds(1);
+        steps.tap("Handler").waitSeconds(2);
+        steps.tap("Zhao Min").waitSeconds(1);
+        steps.tap("Signature").waitSeconds(2);
+        steps.touch("sv_sign", 40, 40, 120, 80, 200, 60, 260, 120).tap("btn_sign_save").waitSeconds(2);
+        steps.tap("Submit").waitSeconds(4);
+
+        JsonObject issue = AppStart.server().store().one("collaboration_issues", "desc", "Stair 3 handrail handed over");
+        JsonObject field = issue.getAsJsonArray("custom_field_info").get(0).getAsJsonObject();
+        assertEquals("signature_1", field.get("key").getAsString());
+        String md5 = JsonParser.parseString(field.get("value").getAsString()).getAsJsonArray().get(0).getAsJsonObject().get("md5").getAsString();
+        assertNotNull("the signature's file was uploaded", AppStart.server().store().one("files", "md5", md5));
     }
 
     @Test

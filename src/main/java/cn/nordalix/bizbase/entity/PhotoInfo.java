@@ -17,7 +17,7 @@ public class PhotoInfo implements Parcelable {
     private String url;
     private int showType;
     private int mediaType;
-    private String thumbnailMd5;
+    private String thumbnailMd5 = "";
     private String thumbnailPath;
     private String thumbnailUrl;
     private Double latitude;
