@@ -112,8 +112,11 @@ public class HomeStartTest {
         assertEquals(ModuleSelect4FileSettingActivity.class, steps.screen().getClass());
         steps.back().item("lv_data_manager", 4);
         assertEquals(ModuleSelect4SyncRuleActivity.class, steps.screen().getClass());
+        // a module's auto sync interval chosen is what its page shows when opened again
+        steps.tap("Safety Inspection").waitSeconds(2).tap("tv_selected_interval_minute").tap("15 Minute");
+        steps.back().tap("Safety Inspection").waitSeconds(2).find("15 Minute");
 
-        steps.back().tap("tv_logout").tap("button1");
+        steps.back().back().tap("tv_logout").tap("button1");
         assertEquals(LoginActivity.class, steps.screen().getClass());
     }
 

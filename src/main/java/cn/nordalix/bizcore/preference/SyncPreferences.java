@@ -143,10 +143,10 @@ public class SyncPreferences {
     }
 
     /**
-     * moduleAppName is ignored. Every module gets 300.
+     * The module's auto sync interval in seconds, as setAutoSyncIntervalSecond keeps it; 300 until one is set.
      */
     public int getDefaultSyncLimit(String moduleAppName) {
-        return 300;
+        return preferences.getUserInt(moduleAppName + "_auto_sync_interval_second", 300);
     }
 
     /**
