@@ -281,7 +281,7 @@ final class Collaboration {
         return found;
     }
 
-    /** The issue (a copy) with the urls of the files kept for its custom pictures and signatures (lists of {md5, md5_url}). */
+    /** The issue (a copy) with the urls of the files kept for its custom pictures and signatures (lists of {md5, md5_url}) and its photos (media_url_list). */
     private static JsonObject pictured(StandInServer server, Store store, JsonObject issue) throws Exception {
         for (JsonElement field : issue.has("custom_field_info") ? issue.getAsJsonArray("custom_field_info") : new JsonArray()) {
             JsonElement value = field.getAsJsonObject().get("value");
@@ -294,6 +294,12 @@ final class Collaboration {
                 field.getAsJsonObject().addProperty("value", pictures.toString());
             }
         }
+        JsonArray media = new JsonArray();
+        for (JsonElement photo : issue.has("media_md5_list") && issue.get("media_md5_list").isJsonArray() ? issue.getAsJsonArray("media_md5_list") : new JsonArray()) {
+            String url = Common.fileUrl(server, store, photo.getAsJsonObject().get("md5").getAsString());
+            media.add(Json.obj("type", photo.getAsJsonObject().get("type"), "md5_url", url == null ? "" : url));
+        }
+        issue.add("media_url_list", media);
         return issue;
     }
 

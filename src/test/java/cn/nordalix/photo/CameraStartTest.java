@@ -1,17 +1,22 @@
 package cn.nordalix.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.BitmapFactory;
 import android.widget.GridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.building.ui.activity.safety.AddCheckRecordActivity;
 import cn.nordalix.combine.ui.activity.MainActivity;
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
+import cn.nordalix.collaboration.ui.activity.IssueDetailActivity;
 import cn.nordalix.photo.ui.activity.CropImageActivity;
 import cn.nordalix.photo.ui.activity.PreviewVideoActivity;
 import cn.nordalix.widget.photo.PhotoAdapter;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +52,24 @@ public class CameraStartTest {
         start.openModule("Tower A", "Photos");
         // the album's row shows the video mark only for a video
         steps.find("iv_play_video");
+    }
+
+    @Test
+    public void aPhotoOfTheAppAlbumIsSentIntoACollaborationIssueWhoseDetailShowsIt() throws Exception {
+        start.login("wang", "wang123");
+        Steps steps = start.steps().tap("iv_tab_hint").waitSeconds(1);
+        steps.photo(new File(AppStart.server().filesFolder(), "collaboration-issue.png")).waitSeconds(2).tap("btn_done").waitSeconds(2);
+        start.openModule("Tower A", "Photos");
+        steps.waitSeconds(3).touch("cb_select", 10, 10).tap("tv_confirm").waitSeconds(3).tap("Collaboration").waitSeconds(3);
+        steps.tap("Tower A quality").waitSeconds(3).tap("Issue type issue").waitSeconds(3);
+        steps.tap("et_desc").type("et_field", "Plaster cracked by the lift door").tap("btn_done").waitSeconds(1);
+        steps.tap("Handler").waitSeconds(2).tap("Zhao Min").waitSeconds(1).tap("Submit").waitSeconds(4);
+
+        JsonObject issue = AppStart.server().store().one("collaboration_issues", "desc", "Plaster cracked by the lift door");
+        String md5 = issue.getAsJsonArray("media_md5_list").get(0).getAsJsonObject().get("md5").getAsString();
+        assertNotNull(AppStart.server().store().one("files", "md5", md5));
+        assertEquals(IssueDetailActivity.class, steps.screen().getClass());
+        assertEquals(1, ((RecyclerView) steps.find("rv_photo")).getAdapter().getItemCount());
     }
 
     @Test
