@@ -83,6 +83,8 @@ public class HomeStartTest {
 
         assertEquals(2, ((RecyclerView) steps.find("rv_list")).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) steps.find("rv_list_reverse")).getAdapter().getItemCount());
+        // the workbench's more projects list the entry taken out, under its letter
+        steps.back().back().tap("Modules").waitSeconds(3).tap("btn_more_project").waitSeconds(2).find("tv_letter");
     }
 
     @Test

@@ -124,7 +124,7 @@ class MoreModuleActivity : TitleActivity(), ModuleSortView {
             }
             sortedList.add(ModuleTitleSectionVO(model))
         }
-        mAdapter.setNewData(sortedList)
+        mAdapter.setList(sortedList)
     }
 
     override fun isStatisticsDisabled(): Boolean {
