@@ -104,7 +104,7 @@ final class Collaboration {
                 }
             }
             named(store, issue);
-            issue.addProperty("update_at", now(store));
+            issue.addProperty("update_at", store.now());
             log(store, req, issue, 1001, "");
             return Json.obj("issue", issue);
         });
@@ -122,8 +122,8 @@ final class Collaboration {
                 issue.addProperty("sender_id", req.userId());
                 issue.addProperty("status", 10);
                 issue.addProperty("upload_flag", 0);
-                issue.addProperty("create_at", now(store));
-                issue.addProperty("update_at", now(store));
+                issue.addProperty("create_at", store.now());
+                issue.addProperty("update_at", store.now());
                 issue.addProperty("delete_at", 0);
                 issue.remove("id");
                 named(store, issue);
@@ -139,8 +139,8 @@ final class Collaboration {
                 if (store.one("collaboration_issue_logs", "uuid", log.get("uuid").getAsString()) == null) {
                     log.remove("id");
                     log.addProperty("upload_flag", 0);
-                    log.addProperty("create_at", now(store));
-                    log.addProperty("update_at", now(store));
+                    log.addProperty("create_at", store.now());
+                    log.addProperty("update_at", store.now());
                     store.insert("collaboration_issue_logs", log, req);
                     progress(store, issue, log);
                 }
@@ -165,7 +165,7 @@ final class Collaboration {
                     "issue_log_list", Routing.hosted(real, Store.page(logs, req.num("page", 1), 1, size), "attachment_urls"));
         });
         server.on(API + "issue/issue_shared/", req -> {
-            store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue").addProperty("shared_at", now(store));
+            store.get("collaboration_issues", "uuid", req.str("uuid"), "No such issue").addProperty("shared_at", store.now());
             req.note("issue " + req.str("uuid") + " shared");
             return null;
         });
@@ -311,10 +311,10 @@ final class Collaboration {
         } else if (typ == 2004) {
             issue.addProperty("status", 10);
         } else if (typ == 2003) {
-            issue.addProperty("delete_at", now(store));
+            issue.addProperty("delete_at", store.now());
         } else if (typ == 3001) {
             issue.addProperty("status", issue.get("issue_typ").getAsInt() == 30 ? 30 : 50);
-            issue.addProperty("actual_end_time", now(store));
+            issue.addProperty("actual_end_time", store.now());
         } else if (typ == 4001) {
             issue.addProperty("status", log.get("audit_result").getAsInt() == 1 ? 50 : 20);
             issue.addProperty("manage_result", log.get("audit_result").getAsInt());
@@ -322,7 +322,7 @@ final class Collaboration {
         if (log.has("c_actual_start_time") && log.get("c_actual_start_time").getAsLong() > 0) {
             issue.add("actual_start_time", log.get("c_actual_start_time"));
         }
-        issue.addProperty("update_at", now(store));
+        issue.addProperty("update_at", store.now());
     }
 
     /** The log the server keeps of an issue's creation or edit. */
@@ -330,8 +330,8 @@ final class Collaboration {
         JsonObject user = store.one("users", "id", req.userId());
         store.insert("collaboration_issue_logs", Json.obj("uuid", java.util.UUID.randomUUID().toString(), "issue_uuid", issue.get("uuid"),
                 "issue_grp_id", issue.get("issue_grp_id"), "job_cls_id", issue.get("job_cls_id"), "project_id", issue.get("project_id"),
-                "issue_typ", issue.get("issue_typ"), "typ", typ, "desc", desc, "record_time", now(store), "recorder_id", req.userId(),
-                "recorder_name", user == null ? "" : user.get("real_name").getAsString(), "create_at", now(store), "update_at", now(store),
+                "issue_typ", issue.get("issue_typ"), "typ", typ, "desc", desc, "record_time", store.now(), "recorder_id", req.userId(),
+                "recorder_name", user == null ? "" : user.get("real_name").getAsString(), "create_at", store.now(), "update_at", store.now(),
                 "delete_at", 0), req);
     }
 
@@ -358,14 +358,14 @@ final class Collaboration {
         }
     }
 
-    /** The server's time in milliseconds, as the app keeps every time of this module. */
+    /** The server's time in milliseconds, as the app reads an issue group's times (an issue's, a log's and a sub-task's it reads in seconds). */
     private static long now(Store store) {
         return store.now() * 1000;
     }
 
     /** The groups with their issue counts counted from the issues. */
     private static List<JsonObject> counted(Store store, List<JsonObject> groups) {
-        long now = now(store);
+        long now = store.now();
         for (JsonObject group : groups) {
             int all = 0;
             int finished = 0;
@@ -520,7 +520,7 @@ final class Collaboration {
     /** Soon due (1: within three days) or overdue (2), for an issue still open. */
     private static boolean due(Store store, JsonObject issue, int due) {
         long end = issue.has("plan_end_time") ? issue.get("plan_end_time").getAsLong() : 0;
-        return open(issue) && end > 0 && (due == 2 ? end < now(store) : end >= now(store) && end < now(store) + 3 * 86400_000L);
+        return open(issue) && end > 0 && (due == 2 ? end < store.now() : end >= store.now() && end < store.now() + 3 * 86400);
     }
 
     private static boolean any(Req req, String param, List<Long> have) {

@@ -14,6 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +56,14 @@ public class CollaborationStartTest {
         steps.tap("et_desc").type("et_field", "Loose handrail on stair 2").tap("btn_done").waitSeconds(1);
         steps.tap("Handler").waitSeconds(2);
         steps.tap("Zhao Min").waitSeconds(1);
+        steps.tap("Due").waitSeconds(1).tap("28").waitSeconds(1);
         steps.tap("Submit").waitSeconds(4);
 
         JsonObject issue = AppStart.server().store().one("collaboration_issues", "desc", "Loose handrail on stair 2");
         assertEquals(9001, issue.get("issue_grp_id").getAsLong());
         assertEquals(20, issue.get("issue_typ").getAsInt());
+        // the due date, kept by the server in seconds, reads back on the issue's detail
+        steps.find(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(issue.get("plan_end_time").getAsLong() * 1000)));
     }
 
     @Test

@@ -191,7 +191,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueListSync)
     }
 
     fun getIssueGroupList(jobClsId: Long, projectId: Long, page: Int, scheduler: Scheduler): Single<IssueGroupListResponse> {
@@ -349,7 +349,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueListSync2)
     }
 
     /**
@@ -443,7 +443,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueLogListSync)
     }
 
     /**
@@ -483,7 +483,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it.subtasks }
+            .map(SubTaskListSync)
     }
 
     /**
@@ -571,7 +571,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it.issue }
+            .map(IssueSync)
     }
 
     /**
@@ -658,7 +658,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it.issue }
+            .map(IssueSync2)
     }
 
     fun createIssueLog(issueGrpId: Long?,
@@ -742,7 +742,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueListSync3)
     }
 
     /**
@@ -795,7 +795,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueListSync4)
     }
 
     /**
@@ -823,7 +823,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueListSync5)
     }
 
     fun getPassRateIssueList(condition: PassRateIssueListData, page: Int, pageSize: Int, scheduler: Scheduler): Single<IssueListResponse> {
@@ -850,7 +850,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueListSync6)
     }
 
     /**
@@ -1001,7 +1001,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueListSync7)
     }
 
     fun getIssueLevelInfo(jobClsId: Long, projectId: Long?, issueGrpId: Long?, scheduler: Scheduler): Single<LevelInfo> {
@@ -1077,7 +1077,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(IssueListSync8)
     }
 
     /**
