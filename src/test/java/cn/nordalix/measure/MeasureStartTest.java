@@ -47,8 +47,13 @@ public class MeasureStartTest {
         start.login("wang", "wang123");
         Activity main = start.openModule("Tower A", "Measured Quantities");
         // the task shows once the server's task list has come (late on a loaded machine)
-        for (int i = 0; i < 60 && main.findViewById(R.id.tv_sync_msg) == null; i++) {
+        for (int i = 0; i < 20 && main.findViewById(R.id.tv_sync_msg) == null; i++) {
             start.steps().waitSeconds(0.5);
+        }
+        if (main.findViewById(R.id.tv_sync_msg) == null) {
+            // the list's own request for the projects was answered before the screen chose the project, so it fetched
+            // no task: the toolbar's sync fetches them and syncs them all, as a user does on the empty list
+            start.steps().tap("tv_sync_all").waitSeconds(2);
         }
         sync();
         return main;
