@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -161,7 +162,9 @@ public class DocumentTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-            if (!rows.isEmpty() && DocumentOpenHelper.INSTANCE.isLocalFileExists("f-1")) {
+            // and the sync has ended (its marks come after the drawings), so that nothing writes while the test ends
+            if (!rows.isEmpty() && DocumentOpenHelper.INSTANCE.isLocalFileExists("f-1")
+                    && activity.findViewById(R.id.tv_sync_finished).getVisibility() == View.VISIBLE) {
                 break;
             }
         }

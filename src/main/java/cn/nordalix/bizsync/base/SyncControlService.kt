@@ -117,7 +117,7 @@ class SyncControlService : Service() {
     private var scheduler: ScheduledExecutorService? = null
     private var networkReceiver: BroadcastReceiver? = null
     private var scheduleConfig: SyncScheduledConfig? = null
-    private val tasks = mutableMapOf<Int, SyncTask>()
+    private val tasks = ConcurrentHashMap<Int, SyncTask>()
     private val scheduledTasks = ConcurrentHashMap<Int, ScheduledPlanHolder>()
 
     companion object {
