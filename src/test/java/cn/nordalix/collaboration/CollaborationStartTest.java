@@ -36,6 +36,17 @@ public class CollaborationStartTest {
         return start.steps().waitSeconds(2);
     }
 
+    /** A new issue of the group "Tower A quality", of the type "Issue type issue", with its description and handler. */
+    private Steps newIssue(String desc) {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("btn_add_issue").waitSeconds(1);
+        steps.tap("Issue type issue").waitSeconds(3);
+        steps.tap("et_desc").type("et_field", desc).tap("btn_done").waitSeconds(1);
+        steps.tap("Handler").waitSeconds(2);
+        return steps.tap("Zhao Min").waitSeconds(1);
+    }
+
     @Test
     public void aPileIssueOpensOnThePileIssueDetail() {
         Steps steps = open();
@@ -49,13 +60,7 @@ public class CollaborationStartTest {
 
     @Test
     public void anIssueAddedFromTheGroupsListReachesTheServer() {
-        Steps steps = open();
-        steps.tap("Tower A quality").waitSeconds(2);
-        steps.tap("btn_add_issue").waitSeconds(1);
-        steps.tap("Issue type issue").waitSeconds(3);
-        steps.tap("et_desc").type("et_field", "Loose handrail on stair 2").tap("btn_done").waitSeconds(1);
-        steps.tap("Handler").waitSeconds(2);
-        steps.tap("Zhao Min").waitSeconds(1);
+        Steps steps = newIssue("Loose handrail on stair 2");
         steps.tap("Due").waitSeconds(1).tap("28").waitSeconds(1);
         steps.tap("Submit").waitSeconds(4);
 
@@ -68,13 +73,7 @@ public class CollaborationStartTest {
 
     @Test
     public void anIssueSignedOnItsSignatureRowReachesTheServerWithTheSignature() {
-        Steps steps = open();
-        steps.tap("Tower A quality").waitSeconds(2);
-        steps.tap("btn_add_issue").waitSeconds(1);
-        steps.tap("Issue type issue").waitSeconds(3);
-        steps.tap("et_desc").type("et_field", "Stair 3 handrail handed over").tap("btn_done").waitSeconds(1);
-        steps.tap("Handler").waitSeconds(2);
-        steps.tap("Zhao Min").waitSeconds(1);
+        Steps steps = newIssue("Stair 3 handrail handed over");
         steps.tap("Signature").waitSeconds(2);
         steps.touch("sv_sign", 40, 40, 120, 80, 200, 60, 260, 120).tap("btn_sign_save").waitSeconds(2);
         steps.tap("Submit").waitSeconds(4);
