@@ -40,6 +40,8 @@ public class AssessmentStartTest {
         Steps steps = openTask();
         steps.tap("cv_see_issue_list").waitSeconds(2);
         steps.tap("Exposed rebar at the slab edge").waitSeconds(2);
+        // the detail's toolbar reads the app's name
+        steps.find("Combine");
         steps.tap("tv_audit_issue").tap("radio_pass").tap("button1").waitSeconds(5);
 
         assertEquals("IssueListActivity", steps.screen().getClass().getSimpleName());
