@@ -3,10 +3,18 @@ package cn.nordalix.schedule;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
+import cn.nordalix.schedule.entity.Node;
 import cn.nordalix.schedule.notice.ui.activity.NoticeListAct;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The plan calendar as a user opens it from the workbench, on the server stand-in: its first sync brings the project's
  * plan down, and the approval tab, first for a user who may approve, lists the finished node waiting for the audit;
+ * the monthly tab's plan-to-finish count reads the number of nodes its list shows;
  * the day's notice, opened from the home screen's notices, lists the nodes it names on the daily notice screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +41,24 @@ public class ScheduleStartTest {
         assertEquals(MainActivity.class, main.getClass());
         start.steps().find("Tab workbench approval: 1");
         start.steps().find("Plaster walls");
+
+        // the monthly tab (its title counts this month's nodes, a number the day sets)
+        start.steps().tap(((TabLayout) start.steps().find("frgWorkBenchTabLayout")).getTabAt(2).getText().toString()).waitSeconds(2);
+        assertEquals(nodesListed(), countOf("Tab plan to finish"));
+    }
+
+    /** The count shown under the monthly tab's sub-tab. */
+    private String countOf(String tab) {
+        return ((TextView) ((ViewGroup) start.steps().find(tab).getParent()).getChildAt(1)).getText().toString();
+    }
+
+    /** The nodes (not the day headers) that the shown node list holds. */
+    private String nodesListed() {
+        int nodes = 0;
+        for (Object row : ((BaseQuickAdapter<?, ?>) ((RecyclerView) start.steps().find("crumbRecyclerView")).getAdapter()).getData()) {
+            nodes += ((Node<?>) row).getEntity() != null ? 1 : 0;
+        }
+        return String.valueOf(nodes);
     }
 
     @Test

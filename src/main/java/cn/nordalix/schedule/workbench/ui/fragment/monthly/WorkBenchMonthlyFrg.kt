@@ -54,7 +54,7 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
 
     override fun loadData() {
         binding?.setClickListener(this)
-        // Defaults to 0 when no argument is given, and 0 disables loading until checkTimeLiveData
+        // Defaults to 0 when no argument is given, and 0 disables loading until projectIdLiveData
         // supplies an id.
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
     }
@@ -156,7 +156,7 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
                 tryLoadData()
             })
 
-            it.checkTimeLiveData.observe(this, Observer {
+            it.projectIdLiveData.observe(this, Observer {
                 this.projectId = it ?: 0
                 tryLoadData()
             })
@@ -166,7 +166,7 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
 
     private fun tryLoadData() {
         // A projectId of 0 means none is set, so the counts are left unchanged. A null from
-        // checkTimeLiveData also becomes 0 and stops counting.
+        // projectIdLiveData also becomes 0 and stops counting.
         if (projectId != 0L) {
             // Each count calls parseMonthPlanSource again, so the config is read three times per
             // refresh.
@@ -205,7 +205,7 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
             "monthPlanStart" -> {
                 if (monthstartFrg == null) {
                     // The child is created once, with the projectId current at its first switch.
-                    // Later projectId changes from checkTimeLiveData are not passed to an existing
+                    // Later projectId changes from projectIdLiveData are not passed to an existing
                     // instance.
                     monthstartFrg = MonthlyPlanToStartFrg.newInstance(projectId)
                 }
