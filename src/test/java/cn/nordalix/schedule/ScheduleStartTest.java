@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The plan calendar as a user opens it from the workbench, on the server stand-in: its first sync brings the project's
  * plan down, and the approval tab, first for a user who may approve, lists the finished node waiting for the audit;
- * the monthly tab's plan-to-finish count reads the number of nodes its list shows;
+ * the monthly tab's counts read the number of nodes their lists show;
  * the day's notice, opened from the home screen's notices, lists the nodes it names on the daily notice screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +45,8 @@ public class ScheduleStartTest {
         // the monthly tab (its title counts this month's nodes, a number the day sets)
         start.steps().tap(((TabLayout) start.steps().find("frgWorkBenchTabLayout")).getTabAt(2).getText().toString()).waitSeconds(2);
         assertEquals(nodesListed(), countOf("Tab plan to finish"));
+        start.steps().tap("Tab plan to start").waitSeconds(2);
+        assertEquals(nodesListed(), countOf("Tab plan to start"));
     }
 
     /** The count shown under the monthly tab's sub-tab. */

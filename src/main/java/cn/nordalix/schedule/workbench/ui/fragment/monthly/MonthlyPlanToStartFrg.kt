@@ -83,11 +83,11 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
             }
 
             override fun onCrumbsUpdated() {
-                // The container is shown only when more than one crumb exists.
+                // The bar is shown only when more than one crumb exists.
                 if ((binding?.breadCrumbView?.itemCount ?: 0) > 1) {
-                    binding?.fragContainer?.visibility = View.VISIBLE
+                    binding?.breadCrumbView?.visibility = View.VISIBLE
                 } else {
-                    binding?.fragContainer?.visibility = View.GONE
+                    binding?.breadCrumbView?.visibility = View.GONE
                 }
             }
         })
