@@ -51,8 +51,11 @@ public class HomeStartTest {
         steps.tap("Focus tab start with me");
         steps.find("Collaboration");
 
+        // the house to-do: the module opens on its issue list, its tab bar hidden
+        steps.tap("Focus tab my to do").tap("Unit Acceptance").waitSeconds(1).find("rv_issue_list");
+
         // the safety inspection to-do: the checker's tasks with objects not yet recorded in the current round
-        steps.tap("Focus tab my to do").tap("Safety Inspection").find("Tower A site safety");
+        steps.back().tap("Safety Inspection").find("Tower A site safety");
     }
 
     @Test
