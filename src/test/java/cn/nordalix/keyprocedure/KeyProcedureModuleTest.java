@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +113,7 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
     }
 
     @Test
-    public void theStatisticsTabShowsOnlyWithThePermissionToViewTheStatisticsAndOpensTheirPage() {
+    public void theStatisticsTabShowsOnlyWithThePermissionToViewTheStatisticsAndOpensTheirPage() throws Exception {
         View statisticsTab = findText(openModule().getWindow().getDecorView(), "Statistics");
         assertEquals(View.GONE, ((View) statisticsTab.getParent()).getVisibility());
 
@@ -128,6 +129,15 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         String url = loadedUrl(main.getWindow().getDecorView());
         assertTrue(url, url.startsWith(StandInServer.get().host() + "/public/app3/key_procedure/proj/stat.html?token=token-1&"));
         assertTrue(url, url.contains("&project_id=100&"));
+
+        // the page hides the tab bar through the bridge, as for its own pages: the page stays on the screen
+        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.fl_webview_root)).getChildAt(0);
+        Object bridge = shadowOf(page).getJavascriptInterface("NativeJsBridge");
+        Method callHandler = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
+        callHandler.setAccessible(true);
+        callHandler.invoke(bridge, "jsCallNative", "{\"action\":\"hideBottomTabBar\",\"data\":{}}", "");
+        idle();
+        assertTrue(page.isShown());
     }
 
     @Test
