@@ -3,11 +3,14 @@ package cn.nordalix.measure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
@@ -23,6 +26,7 @@ import cn.nordalix.measure.widget.PlanView;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -69,7 +73,7 @@ public class MeasureStartTest {
     }
 
     @Test
-    public void theMainScreenListsTheTaskAndItsSyncBringsDownTheProjectAndTheTask() {
+    public void theMainScreenListsTheTaskAndItsSyncBringsDownTheProjectAndTheTask() throws Exception {
         Activity main = openAndSync();
 
         assertEquals(MainTabActivity.class, main.getClass());
@@ -83,6 +87,16 @@ public class MeasureStartTest {
         // the task's own: its regions, zones and issues
         assertEquals(3, db.getMeasureRegionDao().loadAll().size());
         assertNotNull(IssueManager.getInstance().loadIssue("measure-issue-2"));
+
+        // the statistics page hides the tab bar through the bridge, as for its own pages: the page stays on the screen
+        start.steps().tap("Statistics");
+        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.fl_webview_root)).getChildAt(0);
+        Object bridge = shadowOf(page).getJavascriptInterface("NativeJsBridge");
+        Method callHandler = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
+        callHandler.setAccessible(true);
+        callHandler.invoke(bridge, "jsCallNative", "{\"action\":\"hideBottomTabBar\",\"data\":{}}", "");
+        start.steps().waitSeconds(1);
+        assertTrue(page.isShown());
     }
 
     @Test
