@@ -1,6 +1,7 @@
 package cn.nordalix.collaboration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -137,6 +138,21 @@ public class CollaborationStartTest {
 
         steps.find("Done");
         assertEquals(50, AppStart.server().store().one("collaboration_issues", "uuid", "collaboration-issue-9001").get("status").getAsInt());
+    }
+
+    @Test
+    public void theGroupsIssuesFilteredByAHandlerAreThatHandlersOnly() {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("iv_filter_issue").waitSeconds(2);
+        // the person picker lists the group's users
+        steps.tap("Handler").waitSeconds(2);
+        steps.tap("Zhao Min").waitSeconds(1).tap("action_confirm").waitSeconds(1);
+        steps.tap("btn_done").waitSeconds(3);
+
+        steps.find("Door frame out of plumb");
+        steps.find("Handrail fixings loose on F1");
+        assertFalse(steps.print().contains("Cracked plaster in the lobby"));
     }
 
     @Test

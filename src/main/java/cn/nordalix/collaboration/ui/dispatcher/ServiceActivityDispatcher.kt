@@ -5,6 +5,7 @@ import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.fragment.IssueFilterFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import common.base.constant.BizConstant
 
@@ -30,8 +31,9 @@ object ServiceActivityDispatcher {
 
     object UserActivity {
         fun startForResult(fragment: Fragment, projectId: Long) {
-            SelectRouter.startSelectPerson(fragment.requireActivity(), projectId, true,
-                    fragment.getString(R.string.collaboration_select_person), "", null, null)
+            val condition = (fragment as IssueFilterFragment).getIssueFilterCondition()
+            SelectRouter.startSelectPerson(fragment.requireActivity(), condition?.issue_grp_id ?: 0L, true,
+                    fragment.getString(R.string.collaboration_select_person), "", condition?.job_cls_id, projectId)
         }
     }
 
