@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
@@ -64,6 +65,8 @@ public class PollingStartTest {
         steps.type("et_add_desc", "Exit door propped open");
         steps.item("rv_condition", 1);
         steps.tap("action_done").waitSeconds(2);
+        // the seed's serious issue and this one: two serious issues take off 10 of the rule's score
+        assertEquals("Hit reduce score: 10.00", ((TextView) steps.find("tv_hit")).getText().toString());
         syncAll(steps);
 
         JsonObject issue = AppStart.server().store().one("polling_issues", "desc", "Exit door propped open");
