@@ -53,8 +53,9 @@ final class Polling {
             }
             return null;
         });
+        // all the results under the top category, whatever the timestamp: the app replaces its own with them
         server.on(TASKS + "check_item_detail_list/", req ->
-                Json.obj("items", Store.since(underKey(store.find("polling_check_results", req, "task_id"), req.str("key")), req, "timestamp", "update_at")));
+                Json.obj("items", underKey(store.find("polling_check_results", req, "task_id"), req.str("key"))));
         server.on(TASKS + "pass_check_item_list/", req -> {
             for (JsonElement sent : req.list("data")) {
                 JsonObject item = sent.getAsJsonObject();

@@ -72,7 +72,8 @@ public class PollingStartTest {
         JsonObject issue = AppStart.server().store().one("polling_issues", "desc", "Exit door propped open");
         assertEquals("polling_fire_doors", issue.get("category_key").getAsString());
         assertEquals(2, AppStart.server().store().one("polling_check_results", "category_key", "polling_fire_doors").get("status").getAsInt());
-        // Fire safety scores its base 100 less the 10
+        // a later sync keeps the leaf's result: Fire safety scores its base 100 less the 10
+        steps.tap("Sync all").waitSeconds(10);
         View fireSafety = (View) steps.find("Fire safety").getParent();
         assertEquals("Get score: 90.00 Score percentage: 90% Weight: 50%",
                 ((TextView) fireSafety.findViewById(R.id.tv_msg)).getText().toString());
