@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
@@ -64,11 +65,18 @@ public class PollingStartTest {
         steps.type("et_add_desc", "Exit door propped open");
         steps.item("rv_condition", 1);
         steps.tap("action_done").waitSeconds(2);
+        // the seed's serious issue and this one: two serious issues take off 10 of the rule's score
+        assertEquals("Hit reduce score: 10.00", ((TextView) steps.find("tv_hit")).getText().toString());
         syncAll(steps);
 
         JsonObject issue = AppStart.server().store().one("polling_issues", "desc", "Exit door propped open");
         assertEquals("polling_fire_doors", issue.get("category_key").getAsString());
         assertEquals(2, AppStart.server().store().one("polling_check_results", "category_key", "polling_fire_doors").get("status").getAsInt());
+        // a later sync keeps the leaf's result: Fire safety scores its base 100 less the 10
+        steps.tap("Sync all").waitSeconds(10);
+        View fireSafety = (View) steps.find("Fire safety").getParent();
+        assertEquals("Get score: 90.00 Score percentage: 90% Weight: 50%",
+                ((TextView) fireSafety.findViewById(R.id.tv_msg)).getText().toString());
     }
 
     @Test
