@@ -208,6 +208,8 @@ public class MeasureStartTest {
         start.steps().find("Hint number: My to do 0");
         start.steps().tap("tv_filter").touch("Squad B", 5, 5).tap("btn_done").waitSeconds(3);
         start.steps().find("Slab 12 mm out of level");
+        // an issue repaired and waiting for its audit shows its repairer
+        start.steps().tap("Slab 11 mm out of level").waitSeconds(2).find("Sun Wei");
     }
 
     @Test

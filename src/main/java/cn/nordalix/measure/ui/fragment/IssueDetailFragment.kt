@@ -194,9 +194,9 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             mStatus = status
             issueType = type
 
-            // The repairer is loaded only for undealt issues. Otherwise mRepairerId stays 0 unless
+            // The repairer is loaded whenever the issue has one. Otherwise mRepairerId stays 0 unless
             // a repairer is picked.
-            if (IssueHelper.getInstance().isIssueUndealt(this)) {
+            if (IssueHelper.getInstance().hasRepairer(this)) {
                 mRepairerId = repairer_id
                 MeasureUserManager.getInstance().getUser(mRepairerId)?.apply {
                     issueDetailViewModel.setRepairerUserList(listOf(this))
