@@ -191,14 +191,20 @@ final class Measure {
         return Json.obj("total", Store.since(records, req, "timestamp", "update_at").size());
     }
 
-    /** One log of an issue: kept, and its changed fields taken by the issue (made from the first); -1 is unchanged. */
+    /**
+     * One log of an issue: kept, and its changed fields taken by the issue (made from the first, in the squad its sender
+     * measures in within the task: the log names no squad); -1 is unchanged.
+     */
     private static void reportIssueLog(Store store, Req req, JsonObject log) {
         String issueUuid = log.get("issue_uuid").getAsString();
         JsonObject issue = store.one("measure_issues", "uuid", issueUuid);
         if (issue == null) {
             JsonObject zone = store.one("measure_zones", "uuid", log.get("zone_uuid").getAsString());
+            List<JsonObject> squad = store.where("measure_squad_users", member -> member.get("task_id").equals(log.get("list_id"))
+                    && member.get("user_id").equals(log.get("sender_id")));
             issue = store.insert("measure_issues", Json.obj("uuid", issueUuid, "project_id", req.num("project_id", 0),
-                    "task_id", log.get("list_id"), "category_key", log.get("category_key"),
+                    "task_id", log.get("list_id"), "squad_id", squad.isEmpty() ? null : squad.get(0).get("squad_id"),
+                    "category_key", log.get("category_key"),
                     "category_path_and_key", Polling.categoryPath(store, log.get("category_key").getAsString()),
                     "zone_uuid", log.get("zone_uuid"), "region_uuid", zone == null ? null : zone.get("region_uuid"),
                     "sender_id", log.get("sender_id"), "desc", log.get("desc"), "attachment_md5_list", log.get("attachment_md5_list"),

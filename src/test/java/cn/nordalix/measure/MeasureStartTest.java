@@ -148,13 +148,17 @@ public class MeasureStartTest {
         PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
         start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 2);
         draw(plan);
-        start.steps().type("et_value", "4").tap("et_value").tap("Close").waitSeconds(2).back();
+        start.steps().type("et_value", "9").tap("et_value").tap("Close").waitSeconds(2).back();
         sync();
 
         // the result went up, in wang's squad A
         List<JsonObject> kept = AppStart.server().store().where("measure_zone_results",
                 result -> result.get("zone_uuid").getAsString().equals("measure-zone-3") && result.get("squad_id").getAsLong() == 5001);
-        assertTrue(kept.get(0).get("data").toString().contains("\"data\":\"4\""));
+        assertTrue(kept.get(0).get("data").toString().contains("\"data\":\"9\""));
+        // 9 is over the wall's 5 mm: the issue made from the value went up in squad A too
+        List<JsonObject> issues = AppStart.server().store().where("measure_issues",
+                issue -> issue.get("zone_uuid").getAsString().equals("measure-zone-3") && issue.get("sender_id").getAsLong() == 5);
+        assertEquals("5001", String.valueOf(issues.get(0).get("squad_id")));
     }
 
     @Test
