@@ -445,7 +445,7 @@ final class House {
     }
 
     private static String percent(int part, int whole) {
-        return whole == 0 ? "0%" : String.format("%.1f%%", 100.0 * part / whole);
+        return whole == 0 ? "0" : String.format("%.1f", 100.0 * part / whole);
     }
 
     /**

@@ -25,8 +25,8 @@ import server.Store;
 
 /**
  * The home screen's jobs as a logged-in user does them, on the server stand-in: the to-do and related-issue columns
- * counted from the modules' records, switching the organisation by search, the workbench boards set up, a notice
- * read, the password changed, the settings pages and logging out.
+ * counted from the modules' records, switching the organisation by search, the workbench boards set up, the house
+ * inspection board's card, a notice read, the password changed, the settings pages and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
@@ -73,6 +73,15 @@ public class HomeStartTest {
         JsonObject config = store().one("combine_board_configs", "user_id", 5);
         assertEquals("group", config.get("level").getAsString());
         assertTrue(config.get("config").toString(), config.get("config").toString().contains("gdkf"));
+    }
+
+    @Test
+    public void theHouseInspectionBoardShowsTheProjectsHouses() {
+        // Tower A's handover task taken as a house inspection task: the card shows its houses, 1 of 2 checked
+        store().one("house_tasks", "task_id", 2001).addProperty("category_cls", 31);
+        start.login("zhao", "zhao123");
+        Steps steps = start.steps();
+        steps.find("50.0%");
     }
 
     @Test
