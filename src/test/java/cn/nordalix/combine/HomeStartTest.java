@@ -15,6 +15,8 @@ import cn.nordalix.login.ui.activity.LoginActivity;
 
 import com.google.gson.JsonObject;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The home screen's jobs as a logged-in user does them, on the server stand-in: the to-do and related-issue columns
@@ -82,6 +87,11 @@ public class HomeStartTest {
         start.login("zhao", "zhao123");
         Steps steps = start.steps();
         steps.find("50.0%");
+        // counted now (the server's seconds), not in January 1970
+        long counted = store().now() * 1000;
+        String updateAt = ((TextView) steps.find("tv_data_update_at")).getText().toString();
+        assertTrue(updateAt, updateAt.endsWith(new SimpleDateFormat("HH:mm").format(new Date(counted)))
+                || updateAt.endsWith(new SimpleDateFormat("HH:mm").format(new Date(counted - 60000))));
     }
 
     @Test

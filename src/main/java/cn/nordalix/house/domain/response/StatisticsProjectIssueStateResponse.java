@@ -17,4 +17,8 @@ public class StatisticsProjectIssueStateResponse extends BaseBizResponse {
     public long getStat_timestamp() {
         return stat_timestamp;
     }
+
+    public void setStat_timestamp(long stat_timestamp) {
+        this.stat_timestamp = stat_timestamp;
+    }
 }
