@@ -1,6 +1,7 @@
 package cn.nordalix.combine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.nordalix.combine.ui.activity.EditBoardFeatureActivity;
@@ -92,6 +93,18 @@ public class HomeStartTest {
         String updateAt = ((TextView) steps.find("tv_data_update_at")).getText().toString();
         assertTrue(updateAt, updateAt.endsWith(new SimpleDateFormat("HH:mm").format(new Date(counted)))
                 || updateAt.endsWith(new SimpleDateFormat("HH:mm").format(new Date(counted - 60000))));
+
+        // Tower B has no house inspection task: the card shows no task's checked share
+        steps.tap("Tower A").tap("et_search").type("et_search", "Tower B").waitSeconds(1).tap("tv_organization_name");
+        steps.find("tv_data_update_at");
+        boolean shown;
+        try {
+            steps.find("null%");
+            shown = true;
+        } catch (AssertionError none) {
+            shown = false;
+        }
+        assertFalse("the card shows null%", shown);
     }
 
     @Test
