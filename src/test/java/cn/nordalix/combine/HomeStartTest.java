@@ -32,7 +32,7 @@ import java.util.Date;
 /**
  * The home screen's jobs as a logged-in user does them, on the server stand-in: the to-do and related-issue columns
  * counted from the modules' records, switching the organisation by search, the workbench boards set up, the house
- * inspection board's card, a notice read, the password changed, the settings pages and logging out.
+ * inspection card, a notice read, the password changed, the settings pages and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
@@ -82,7 +82,7 @@ public class HomeStartTest {
     }
 
     @Test
-    public void theHouseInspectionBoardShowsTheProjectsHouses() {
+    public void theProjectBoardsShowTheHousesCheckedShareAndTheirUpdateTime() {
         // Tower A's handover task taken as a house inspection task: the card shows its houses, 1 of 2 checked
         store().one("house_tasks", "task_id", 2001).addProperty("category_cls", 31);
         start.login("zhao", "zhao123");

@@ -868,7 +868,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it }
+            .map(UserGuideStatusSync)
     }
 
     /**
