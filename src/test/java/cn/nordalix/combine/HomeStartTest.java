@@ -1,6 +1,7 @@
 package cn.nordalix.combine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.nordalix.combine.ui.activity.EditBoardFeatureActivity;
@@ -15,6 +16,8 @@ import cn.nordalix.login.ui.activity.LoginActivity;
 
 import com.google.gson.JsonObject;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * The home screen's jobs as a logged-in user does them, on the server stand-in: the to-do and related-issue columns
- * counted from the modules' records, switching the organisation by search, the workbench boards set up, a notice
- * read, the password changed, the settings pages and logging out.
+ * counted from the modules' records, switching the organisation by search, the workbench boards set up, the house
+ * inspection card, a notice read, the password changed, the settings pages and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
@@ -76,6 +82,32 @@ public class HomeStartTest {
         JsonObject config = store().one("combine_board_configs", "user_id", 5);
         assertEquals("group", config.get("level").getAsString());
         assertTrue(config.get("config").toString(), config.get("config").toString().contains("gdkf"));
+    }
+
+    @Test
+    public void theProjectBoardsShowTheHousesCheckedShareAndTheirUpdateTime() {
+        // Tower A's handover task taken as a house inspection task: the card shows its houses, 1 of 2 checked
+        store().one("house_tasks", "task_id", 2001).addProperty("category_cls", 31);
+        start.login("zhao", "zhao123");
+        Steps steps = start.steps();
+        steps.find("50.0%");
+        // counted now (the server's seconds), not in January 1970
+        long counted = store().now() * 1000;
+        String updateAt = ((TextView) steps.find("tv_data_update_at")).getText().toString();
+        assertTrue(updateAt, updateAt.endsWith(new SimpleDateFormat("HH:mm").format(new Date(counted)))
+                || updateAt.endsWith(new SimpleDateFormat("HH:mm").format(new Date(counted - 60000))));
+
+        // Tower B has no house inspection task: the card shows no task's checked share
+        steps.tap("Tower A").tap("et_search").type("et_search", "Tower B").waitSeconds(1).tap("tv_organization_name");
+        steps.find("tv_data_update_at");
+        boolean shown;
+        try {
+            steps.find("null%");
+            shown = true;
+        } catch (AssertionError none) {
+            shown = false;
+        }
+        assertFalse("the card shows null%", shown);
     }
 
     @Test
