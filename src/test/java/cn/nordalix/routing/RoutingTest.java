@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -236,6 +237,8 @@ public class RoutingTest {
                 ((TextView) main.findViewById(R.id.tv_need_repair_issue_count)).getText().toString());
         assertEquals(main.getString(R.string.routing_already_repair_issue_count, "1"),
                 ((TextView) main.findViewById(R.id.tv_already_repair_issue_count)).getText().toString());
+        // the counts' card is on the screen, below the toolbar
+        assertTrue(main.findViewById(R.id.cv_see_issue_list).getGlobalVisibleRect(new Rect()));
         IssueFilterCondition ofTask = new IssueFilterCondition();
         ofTask.setTaskId(21L);
         List<String> kept = new ArrayList<>();
