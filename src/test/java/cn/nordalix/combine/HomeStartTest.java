@@ -100,14 +100,7 @@ public class HomeStartTest {
         // Tower B has no house inspection task: the card shows no task's checked share
         steps.tap("Tower A").tap("et_search").type("et_search", "Tower B").waitSeconds(1).tap("tv_organization_name");
         steps.find("tv_data_update_at");
-        boolean shown;
-        try {
-            steps.find("null%");
-            shown = true;
-        } catch (AssertionError none) {
-            shown = false;
-        }
-        assertFalse("the card shows null%", shown);
+        assertFalse("the card shows null%", steps.print().contains("null%"));
     }
 
     @Test

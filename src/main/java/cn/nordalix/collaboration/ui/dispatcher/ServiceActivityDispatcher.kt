@@ -30,8 +30,8 @@ object ServiceActivityDispatcher {
     }
 
     object UserActivity {
-        fun startForResult(fragment: Fragment, projectId: Long) {
-            val condition = (fragment as IssueFilterFragment).getIssueFilterCondition()
+        fun startForResult(fragment: IssueFilterFragment, projectId: Long) {
+            val condition = fragment.getIssueFilterCondition()
             SelectRouter.startSelectPerson(fragment.requireActivity(), condition?.issue_grp_id ?: 0L, true,
                     fragment.getString(R.string.collaboration_select_person), "", condition?.job_cls_id, projectId)
         }
