@@ -436,16 +436,12 @@ final class House {
         return Json.obj("house_count", houses.size(), "checked_count", checked, "repaired_count", repaired, "approved_count", approved,
                 "accept_no_issue_count", checked - withIssues, "accept_has_issue_count", withIssues, "only_watch_count", 0,
                 "reject_count", 0, "has_issue_count", withIssues, "repair_confirm_count", reports,
-                "house_checked_percent", percent(checked, houses.size()), "house_repaired_percent", percent(repaired, withIssues),
-                "house_approveded_percent", percent(approved, withIssues), "house_repair_confirm_percent", percent(reports, houses.size()));
+                "house_checked_percent", share(checked, houses.size()), "house_repaired_percent", share(repaired, withIssues),
+                "house_approveded_percent", share(approved, withIssues), "house_repair_confirm_percent", share(reports, houses.size()));
     }
 
     private static String share(int part, int whole) {
         return whole == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", 100.0 * part / whole);
-    }
-
-    private static String percent(int part, int whole) {
-        return whole == 0 ? "0" : String.format("%.1f", 100.0 * part / whole);
     }
 
     /**
