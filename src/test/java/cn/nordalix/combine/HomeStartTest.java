@@ -32,7 +32,7 @@ import java.util.Date;
 /**
  * The home screen's jobs as a logged-in user does them, on the server stand-in: the to-do and related-issue columns
  * counted from the modules' records, switching the organisation by search, the workbench boards set up, the house
- * inspection card, a notice read, the password changed, the settings pages and logging out.
+ * inspection card, a notice read, the password changed, the settings pages and logging out, a trial entered and left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
@@ -162,11 +162,14 @@ public class HomeStartTest {
     }
 
     @Test
-    public void theTrialCenterLogsIntoTheDemoAccount() {
+    public void theTrialCenterLogsIntoTheDemoAccountAndBackOfficeBringsTheUserBack() {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Trial Center");
         start.steps().item("rv_project_list", 0).waitSeconds(1);
 
         assertEquals(1001L, (long) UserPreferences.getInstance().getUserId());
+        start.steps().tap("More").tap("Back Office").waitSeconds(3);
+        assertEquals(5L, (long) UserPreferences.getInstance().getUserId());
+        start.steps().find("Tower A");
     }
 }

@@ -263,9 +263,10 @@ class TrialCenterViewModel : ViewModel() {
             enterpriseResUrl = loginPrepareBO.enterpriseResUrl
             useServerId = loginPrepareBO.useServerId
             // This writes to preferences as a side effect while the object is built. Only when no
-            // trial-center user info is saved, the default server id is reset to the saved server
-            // id.
+            // trial-center user info is saved (the first trial entered), the user's own session is
+            // kept for the way back and the default server id is reset to the saved server id.
             if(TextUtils.isEmpty(UserPreferences.getInstance().getTrialCenterUserInfo())){
+                UserPreferences.getInstance().saveTrialCenterUserInfo(UserPreferences.getInstance().getLoginInfo())
                 UserPreferences.getInstance().defaultServerId= UserPreferences.getInstance().getEnterpriseId()
             }
         }
