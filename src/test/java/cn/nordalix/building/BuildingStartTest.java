@@ -3,6 +3,8 @@ package cn.nordalix.building;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import cn.nordalix.combineapp.AppStart;
 
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The building modules as a user opens them from the workbench, on the server stand-in: engineering quality's task
  * shows its synced issue, an issue added on a check item reaches the server, an issue is assigned to a repairer of the
- * task, a visual progress record added on the project reaches the server and is read back.
+ * task, the project's repair statistics show the building chosen by its name, a visual progress record added on the
+ * project reaches the server and is read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingStartTest {
@@ -95,6 +98,14 @@ public class BuildingStartTest {
         }
         assertEquals(6, issue.get("repairer_id").getAsLong());
         assertEquals(30, issue.get("status").getAsInt());
+    }
+
+    @Test
+    public void projectRepairStatisticsNameTheBuildingChosen() {
+        open("Engineering Quality");
+        start.steps().tap("Statistics").tap("Project statistics").waitSeconds(3).tap("Repair statistics").waitSeconds(3);
+
+        assertEquals("All", ((TextView) ((Spinner) start.steps().find("spinner_select_building")).getSelectedView()).getText().toString());
     }
 
     @Test

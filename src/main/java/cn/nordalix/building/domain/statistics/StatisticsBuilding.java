@@ -22,4 +22,10 @@ public class StatisticsBuilding {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** The name, as the statistics spinner's closed row (an ArrayAdapter's simple item) shows it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
