@@ -325,10 +325,10 @@ final class Combine {
         }
     }
 
-    /** The organisation the request names; without an org_id, the group of the user. */
+    /** The organisation the request names; without an org_id (or with 0, as the contacts send for the group), the group of the user. */
     private static Org org(Store store, Req req) {
         int type = (int) req.num("type", 1);
-        long id = req.has("org_id") ? req.num("org_id", 0) : groupOf(store, req.userId()).get("id").getAsLong();
+        long id = req.num("org_id", 0) != 0 ? req.num("org_id", 0) : groupOf(store, req.userId()).get("id").getAsLong();
         return new Org(type, id);
     }
 

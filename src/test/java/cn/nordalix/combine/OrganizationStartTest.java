@@ -1,6 +1,7 @@
 package cn.nordalix.combine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
@@ -25,7 +26,8 @@ import server.Store;
 
 /**
  * The organisation as the group owner manages it from the home screen, on the server stand-in: teams and projects
- * added, an invitation made, a join request passed with a role, a member's roles changed, the contacts of a project.
+ * added, an invitation made, a join request passed with a role, a member's roles changed, the contacts of the group
+ * and of a project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationStartTest {
@@ -99,10 +101,16 @@ public class OrganizationStartTest {
     }
 
     @Test
-    public void theContactsOfAProjectListItsMembers() {
+    public void theContactsOfTheGroupAndOfAProjectListTheirMembers() {
         start.login("wang", "wang123");
+        // with the group chosen, as after login (the app sends org_id 0): the group's teams and members; a search in them
+        Steps steps = start.steps().tap("More").tap("Contacts").waitSeconds(2);
+        steps.find("North Company");
+        steps.type("et_search", "Wang").waitSeconds(2);
+        assertFalse(steps.print().contains("North Company"));
+        steps.find("Wang Li");
+        steps.back().back();
         start.openModule("Tower A", "Contacts");
-        Steps steps = start.steps();
         assertEquals(PhoneContactActivity.class, steps.screen().getClass());
 
         steps.tap("Sun Wei");
