@@ -6,6 +6,7 @@
 // with its password and mobile), "teams", "projects", "members" (a user in a team, or in a project with roles),
 // "apps" (the modules), "areas" (of a project), "categories" (of a group team, by category class "cls", with their
 // "path" of ancestor keys) and "check_items" (by "category_key"); a record without an "update_at" counts as changed.
+// A category's detail (its key and "area_type", none being 0: any area) is answered from the same "categories".
 package server;
 
 import com.google.gson.JsonArray;
@@ -195,6 +196,8 @@ final class Common {
         server.on("/core_srv_category/check_item/list/", req -> Json.obj("items", store.where("categories", category ->
                 ofGroup(store, category, req.num("group_id", 0)) && Store.matches(category.get("cls"), req.str("category_cls"))
                         && category.get("father_key").getAsString().isEmpty())));
+        // a category by its key (collaboration's area picker keeps to the kind of area its area_type names)
+        server.on("/core_srv_category/category/detail/", req -> Json.obj("item", store.get("categories", "key", req.str("category_key"), "No such category")));
         // the root categories the boards choose from: the boards send the organisation's id as project_id (a project, or
         // a group or company); the categories of its teams above and below it, in the classes asked for
         server.on("/core_srv_check_item/check_item/category/get_root_category/", req -> {

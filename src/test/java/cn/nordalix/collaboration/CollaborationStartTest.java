@@ -49,7 +49,7 @@ public class CollaborationStartTest {
     }
 
     @Test
-    public void aPileIssueOpensOnThePileIssueDetail() {
+    public void aPileIssueOpensOnThePileIssueDetailAndANewOneTakesItsArea() {
         Steps steps = open();
         steps.tap("Tower A piles").waitSeconds(3);
         steps.tap("P1").waitSeconds(3);
@@ -57,6 +57,11 @@ public class CollaborationStartTest {
 
         assertEquals("PileColumnIssueDetailActivity", steps.screen().getClass().getSimpleName());
         steps.find("Casting");
+
+        // the area picker of a new issue asks the detail of the process's category first
+        steps.back().waitSeconds(2).tap("btn_add_issue").waitSeconds(1).tap("Casting").waitSeconds(3);
+        steps.tap("Area").waitSeconds(3).tap("Tower A").waitSeconds(2).tap("F1").waitSeconds(2).tap("101").waitSeconds(2);
+        steps.find("Tower A-F1-101");
     }
 
     @Test
