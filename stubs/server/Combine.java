@@ -47,7 +47,7 @@ final class Combine {
             store.insert("combine_module_jumps", jump, req);
             return null;
         });
-        // the boards of the workbench, one configuration per user, level and organisation
+        // the boards of the workbench, one configuration per user and level (set sends no team or project)
         server.on("/zj_user_config/v1/papi/aio/get_user_config/", req -> {
             JsonObject config = boardConfig(store, req);
             return Json.obj("config", config != null ? config.get("config")
@@ -56,8 +56,7 @@ final class Combine {
         server.on("/zj_user_config/v1/papi/aio/set_user_config/", req -> {
             JsonObject config = boardConfig(store, req);
             if (config == null) {
-                config = store.insert("combine_board_configs", Json.obj("user_id", req.userId(), "level", req.str("level"),
-                        "team_id", req.str("team_id"), "project_id", req.str("project_id")), req);
+                config = store.insert("combine_board_configs", Json.obj("user_id", req.userId(), "level", req.str("level")), req);
             }
             config.add("config", req.json("config"));
             req.note("config of " + req.str("level") + " saved");
@@ -666,8 +665,7 @@ final class Combine {
 
     private static JsonObject boardConfig(Store store, Req req) {
         for (JsonObject config : store.all("combine_board_configs")) {
-            if (config.get("user_id").getAsLong() == req.userId() && config.get("level").getAsString().equals(req.str("level"))
-                    && config.get("team_id").getAsString().equals(req.str("team_id")) && config.get("project_id").getAsString().equals(req.str("project_id"))) {
+            if (config.get("user_id").getAsLong() == req.userId() && config.get("level").getAsString().equals(req.str("level"))) {
                 return config;
             }
         }

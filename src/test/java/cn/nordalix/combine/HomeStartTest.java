@@ -82,6 +82,11 @@ public class HomeStartTest {
         JsonObject config = store().one("combine_board_configs", "user_id", 5);
         assertEquals("group", config.get("level").getAsString());
         assertTrue(config.get("config").toString(), config.get("config").toString().contains("gdkf"));
+
+        // a project's board switched on is what its workbench reads back (the set names no project)
+        steps.back().tap("Nordalix Group").tap("tv_expand").tap("Tower A").waitSeconds(1);
+        steps.tap("iv_edit_module_board").tap("Visual progress").tap("switch_feature").back().back().waitSeconds(2);
+        steps.find("Visual progress");
     }
 
     @Test
