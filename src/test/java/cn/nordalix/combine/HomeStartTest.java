@@ -75,7 +75,12 @@ public class HomeStartTest {
 
     @Test
     public void aBoardsFeatureIsSwitchedOffAndKept() {
-        Steps steps = home().tap("iv_edit_module_board").tap("House inspection");
+        // the group's cards show the panels their features name, counted by the team endpoints
+        Steps steps = home().waitSeconds(1);
+        steps.find("Board category list title: Site open day");
+        assertEquals("1", ((TextView) steps.find("tv_find_issue")).getText().toString());
+
+        steps.tap("iv_edit_module_board").tap("House inspection");
         assertEquals(EditBoardFeatureActivity.class, steps.screen().getClass());
         steps.tap("switch_feature").back();
 
