@@ -153,10 +153,10 @@ final class KeyProcedure {
         server.on("/op_stat_buildingqm/v1/papi/graphqls/key_procedure_stat", req -> {
             long projectId = arg(req, "projectId", 0);
             long start = arg(req, "startTime", 0);
-            long end = arg(req, "endTime", Long.MAX_VALUE);
+            long end = arg(req, "endTime", 0);
             List<JsonObject> checks = store.where("kp_check_record_logs", log -> (projectId == 0 || log.get("project_id").getAsLong() == projectId)
                     && log.get("role_type").getAsInt() == 20 && log.get("log_type").getAsInt() != 3
-                    && log.get("client_create_at").getAsLong() >= start && log.get("client_create_at").getAsLong() <= end);
+                    && log.get("client_create_at").getAsLong() >= start && (end <= 0 || log.get("client_create_at").getAsLong() <= end));
             long passed = checks.stream().filter(log -> log.get("check_result").getAsInt() == 1).count();
             long once = checks.stream().filter(log -> log.get("check_result").getAsInt() == 1 && log.get("check_times").getAsInt() == 1).count();
             JsonObject overview = Json.obj("statTimestamp", store.now(), "passCnt", passed, "reportCnt", checks.size(),

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Key procedures as a user works them from the workbench, on the server stand-in: the project's tasks synced and
- * listed by area, a task opened to its check screen; an inspection requested, a requested task checked, a check item
+ * listed by area, a task opened to its check screen; an inspection requested, a requested task checked and counted on the workbench's board, a check item
  * finished for tasks chosen in batch, work started on all of a procedure's tasks in batch, a repaired issue audited and an issue added at a place of the plan for a chosen
  * repairer, each read back from the server.
  */
@@ -72,6 +72,11 @@ public class KeyProcedureStartTest {
 
         assertEquals(3, task(4003).get("check_status").getAsInt());
         assertEquals(4, task(4003).get("work_status").getAsInt());
+
+        // the workbench's board counts the check in the accumulated span (sent as 0 to 0)
+        steps.back().tap("rb_accumulate").waitSeconds(2);
+        assertEquals("1", ((TextView) steps.find("tv_request_check_category_count")).getText().toString());
+        assertEquals("1", ((TextView) steps.find("tv_check_pass_category_count")).getText().toString());
     }
 
     @Test
