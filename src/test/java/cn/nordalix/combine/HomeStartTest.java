@@ -75,13 +75,23 @@ public class HomeStartTest {
 
     @Test
     public void aBoardsFeatureIsSwitchedOffAndKept() {
-        Steps steps = home().tap("iv_edit_module_board").tap("House inspection");
+        // the group's cards show the panels their features name, counted by the team endpoints
+        Steps steps = home().waitSeconds(1);
+        steps.find("Board category list title: Site open day");
+        assertEquals("1", ((TextView) steps.find("tv_find_issue")).getText().toString());
+
+        steps.tap("iv_edit_module_board").tap("House inspection");
         assertEquals(EditBoardFeatureActivity.class, steps.screen().getClass());
         steps.tap("switch_feature").back();
 
         JsonObject config = store().one("combine_board_configs", "user_id", 5);
         assertEquals("group", config.get("level").getAsString());
         assertTrue(config.get("config").toString(), config.get("config").toString().contains("gdkf"));
+
+        // a project's board switched on is what its workbench reads back (the set names no project)
+        steps.back().tap("Nordalix Group").tap("tv_expand").tap("Tower A").waitSeconds(1);
+        steps.tap("iv_edit_module_board").tap("Visual progress").tap("switch_feature").back().back().waitSeconds(2);
+        steps.find("Visual progress");
     }
 
     @Test
