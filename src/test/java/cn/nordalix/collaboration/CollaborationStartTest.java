@@ -156,7 +156,7 @@ public class CollaborationStartTest {
     }
 
     @Test
-    public void theBuildingViewShowsTheGroupsBuildingWithItsIssues() {
+    public void theBuildingAndProgressViewsShowTheGroupsIssues() {
         Steps steps = open();
         steps.tap("Tower A quality").waitSeconds(2);
         // the view switch is an icon with neither id nor text
@@ -165,6 +165,12 @@ public class CollaborationStartTest {
 
         steps.find("Tower A");
         steps.find("101");
+        // the progress view loads the warning levels and the issues on an io thread, bound to the screen's lifecycle
+        ((ViewGroup) first(steps.window(), SelectIssueModelSpinner.class)).getChildAt(0).performClick();
+        steps.waitSeconds(1).tap("Progress").waitSeconds(3);
+
+        steps.find("On time");
+        steps.find("Door frame out of plumb");
     }
 
     @Test
