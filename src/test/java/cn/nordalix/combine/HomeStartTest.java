@@ -79,6 +79,9 @@ public class HomeStartTest {
         Steps steps = home().waitSeconds(1);
         steps.find("Board category list title: Site open day");
         assertEquals("1", ((TextView) steps.find("tv_find_issue")).getText().toString());
+        // the building card sets its update time in its more detail view
+        String updateAt = ((TextView) steps.find("layout_more_detail").findViewById(R.id.tv_data_update_at)).getText().toString();
+        assertTrue(updateAt, updateAt.matches(".*\\d\\d:\\d\\d"));
 
         steps.tap("iv_edit_module_board").tap("House inspection");
         assertEquals(EditBoardFeatureActivity.class, steps.screen().getClass());
@@ -87,9 +90,12 @@ public class HomeStartTest {
         JsonObject config = store().one("combine_board_configs", "user_id", 5);
         assertEquals("group", config.get("level").getAsString());
         assertTrue(config.get("config").toString(), config.get("config").toString().contains("gdkf"));
+        // the building card's overview switched off too: its figures go with their panel
+        String board = steps.tap("Building quality").tap("switch_feature").back().back().waitSeconds(1).print();
+        assertFalse(board, board.contains("id=tv_find_issue"));
 
         // a project's board switched on is what its workbench reads back (the set names no project)
-        steps.back().tap("Nordalix Group").tap("tv_expand").tap("Tower A").waitSeconds(1);
+        steps.tap("Nordalix Group").tap("tv_expand").tap("Tower A").waitSeconds(1);
         steps.tap("iv_edit_module_board").tap("Visual progress").tap("switch_feature").back().back().waitSeconds(2);
         steps.find("Visual progress");
     }
