@@ -90,9 +90,9 @@ public class HomeStartTest {
         JsonObject config = store().one("combine_board_configs", "user_id", 5);
         assertEquals("group", config.get("level").getAsString());
         assertTrue(config.get("config").toString(), config.get("config").toString().contains("gdkf"));
-        // the building card's overview switched off too: its figures go with their panel
+        // the building card's overview switched off too: both cards' overview figures go with their panels
         String board = steps.tap("Building quality").tap("switch_feature").back().back().waitSeconds(1).print();
-        assertFalse(board, board.contains("id=tv_find_issue"));
+        assertFalse(board, board.contains("id=tv_find_issue") || board.contains("id=tv_left"));
 
         // a project's board switched on is what its workbench reads back (the set names no project)
         steps.tap("Nordalix Group").tap("tv_expand").tap("Tower A").waitSeconds(1);
