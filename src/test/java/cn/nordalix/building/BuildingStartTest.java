@@ -50,7 +50,8 @@ public class BuildingStartTest {
         start.steps().tap("All area2").waitSeconds(2).tap("Building 1").waitSeconds(2).tap("Floor 1").waitSeconds(3);
         start.steps().tap("Check item model").waitSeconds(1).item("lv_category", 0).waitSeconds(1).item("lv_check_item", 0).waitSeconds(1);
         start.steps().tap("tv_add_issue_by_check_item").waitSeconds(2);
-        start.steps().tap("et_desc").waitSeconds(2).type("et_desc", "Crack across slab B2").tap("Done").waitSeconds(2);
+        start.steps().tap("et_desc").waitSeconds(2).find("No common description");
+        start.steps().type("et_desc", "Crack across slab B2").tap("Done").waitSeconds(2);
         start.steps().tap("Issue area").waitSeconds(2).item("select_dialog_listview", 0).waitSeconds(1);
         start.steps().tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1);
         start.steps().tap("Submit").waitSeconds(2).back();

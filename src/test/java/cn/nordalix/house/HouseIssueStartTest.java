@@ -1,6 +1,7 @@
 package cn.nordalix.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
@@ -19,8 +20,9 @@ import server.Store;
 
 /**
  * Unit Acceptance's issue jobs as a user does them from the workbench, on the server stand-in's seed (handover task
- * 2001 of Tower A): an issue recorded in Room 101, the crack of Room 102 repaired and its window seal audited, each
- * reaching the server with the sync its screen starts.
+ * 2001 of Tower A): an issue recorded in Room 101 (which, with no issue yet, offered the mark checked with no
+ * problem), the crack of Room 102 repaired and its window seal audited, each reaching the server with the sync its
+ * screen starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseIssueStartTest {
@@ -32,10 +34,14 @@ public class HouseIssueStartTest {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Unit Acceptance");
         Steps steps = start.steps().waitSeconds(3).tap("Download").waitSeconds(15)
-                .item("rv_task", 0).waitSeconds(3).item("rv_list", 0).waitSeconds(3).tap("Room 101").waitSeconds(3)
-                .tap("btn_add_issue").waitSeconds(2).type("et_issue_describe", "Paint peeling off the ceiling")
+                .item("rv_task", 0).waitSeconds(3).item("rv_list", 0).waitSeconds(3).tap("Room 101").waitSeconds(3);
+        // the room has no issue yet: it may be marked checked with no problem
+        steps.find("Check with no problem");
+        steps.tap("btn_add_issue").waitSeconds(2).type("et_issue_describe", "Paint peeling off the ceiling")
                 .tap("tv_select_category").waitSeconds(2).tap("Walls").waitSeconds(2).tap("Plaster cracks").waitSeconds(2)
                 .tap("action_submit").waitSeconds(10);
+        // with its issue, the room is no longer offered the mark
+        assertFalse(steps.screen().findViewById(R.id.tv_check_with_no_problem).isShown());
         // back from the room, its floor and building to the module's main screen
         for (int i = 0; i < 5 && !(steps.screen() instanceof MainActivity); i++) {
             steps.back().waitSeconds(1);

@@ -1,6 +1,7 @@
 package cn.nordalix.keyprocedure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,8 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Key procedures as a user works them from the workbench, on the server stand-in: the project's tasks synced and
- * listed by area, a task opened to its check screen; an inspection requested, a requested task checked, a check item
- * finished for tasks chosen in batch, work started on all of a procedure's tasks in batch, a repaired issue audited and an issue added at a place of the plan for a chosen
+ * listed by area, a task opened to its check screen; an inspection requested and passed from its check track, a
+ * requested task checked, a check item finished for tasks chosen in batch, work started on all of a procedure's tasks in batch, a repaired issue audited and an issue added at a place of the plan for a chosen
  * repairer, each read back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class KeyProcedureStartTest {
     }
 
     @Test
-    public void anInspectionRequestedForAFloorMovesItsTaskToWaitingForTheCheck() {
+    public void anInspectionRequestedForAFloorMovesItsTaskToWaitingForTheCheckWhichItsCheckTrackPasses() {
         Steps steps = openAndSync();
         steps.tap("cv_do_request_check").waitSeconds(2);
         steps.tap("Main structure").waitSeconds(1);
@@ -60,6 +61,17 @@ public class KeyProcedureStartTest {
         syncFromTheMainScreen(steps.back());
 
         assertEquals(3, task(4001).get("work_status").getAsInt());
+
+        // the floor's check detail offers the checker pass and reject alone
+        steps.tap("cv_request_check_follow_action").waitSeconds(2);
+        steps.tap("Main structure").waitSeconds(1);
+        steps.tap("Foundation").waitSeconds(2);
+        steps.tap("Building 4").waitSeconds(2);
+        steps.tap("B4 Floor 1").waitSeconds(2);
+        assertFalse(steps.screen().findViewById(R.id.tv_revoke_work).isShown());
+        steps.tap("Batch check pass").waitSeconds(3);
+
+        assertEquals(4, task(4001).get("work_status").getAsInt());
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
@@ -22,6 +24,7 @@ import cn.nordalix.measure.domain.issue.SaveDescInfo;
 import cn.nordalix.measure.domain.issue.SaveIssueInfo;
 import cn.nordalix.measure.ui.activity.biz.MainTabActivity;
 import cn.nordalix.measure.widget.PlanView;
+import cn.nordalix.publicui.ui.activity.webview.JsBridgeWebViewActivity;
 
 import com.google.gson.JsonObject;
 
@@ -40,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
  * Measured quantities as a user opens it from the workbench, on the server stand-in: the main screen lists the
  * project's task, and the task's sync brings down what the common steps and the task's own steps download, and
  * sends up a repair with its photo; an issue repaired with re-measure from its screen, the area check's filters, the
- * board on the workbench.
+ * board on the workbench with its time spans and its link to more data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureStartTest {
@@ -251,5 +254,17 @@ public class MeasureStartTest {
         // the seed's three break issues; 1 of the results' 5 points in range
         assertEquals("3", ((TextView) start.steps().find("tv_break_issue_count")).getText().toString());
         assertEquals("20.0%", ((TextView) start.steps().find("tv_measure_pass_rate")).getText().toString());
+
+        // the boards' time spans are taken by their words (key procedures' board comes first): the seed's issues are
+        // older than the last seven days
+        assertTrue(((RadioButton) start.steps().tap("Last seven days").find("Last seven days")).isChecked());
+        View board = (View) start.steps().find("tv_break_issue_count").getParent();
+        RadioButton lastSevenDays = board.findViewById(R.id.rb_id_last_7_days);
+        assertEquals("Last seven days", lastSevenDays.getText().toString());
+        lastSevenDays.performClick();
+        start.steps().waitSeconds(2);
+        assertEquals("0", ((TextView) start.steps().find("tv_break_issue_count")).getText().toString());
+        start.steps().tap("More data").waitSeconds(1);
+        assertEquals(JsBridgeWebViewActivity.class, start.steps().screen().getClass());
     }
 }

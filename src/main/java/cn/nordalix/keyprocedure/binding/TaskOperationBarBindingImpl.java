@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.nordalix.keyprocedure.R;
 
 /**
- * Binds keyprocedure_view_task_operation_bar: the root in slot 0, each view with an id in the slot of its place in the layout.
+ * Binds keyprocedure_view_task_operation_bar: the root in slot 0, each view with an id in a slot of its own.
  */
 public class TaskOperationBarBindingImpl extends TaskOperationBarBinding  {
 
