@@ -3,12 +3,16 @@ package cn.nordalix.house;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
 import cn.nordalix.house.ui.activity.MainActivity;
+import cn.nordalix.photo.ui.activity.MediaGalleryActivity;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Rule;
@@ -20,9 +24,9 @@ import server.Store;
 
 /**
  * Unit Acceptance's issue jobs as a user does them from the workbench, on the server stand-in's seed (handover task
- * 2001 of Tower A): an issue recorded in Room 101 (which, with no issue yet, offered the mark checked with no
- * problem), the crack of Room 102 repaired and its window seal audited, each reaching the server with the sync its
- * screen starts.
+ * 2001 of Tower A): an issue recorded with its photo in Room 101 (which, with no issue yet, offered the mark checked
+ * with no problem), the crack of Room 102 repaired and its window seal audited, each reaching the server with the sync
+ * its screen starts; the recorded issue's photo seen full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseIssueStartTest {
@@ -30,7 +34,7 @@ public class HouseIssueStartTest {
     public final AppStart start = new AppStart();
 
     @Test
-    public void anIssueAddedRepairedAndAuditedReachesTheServer() {
+    public void anIssueAddedRepairedAndAuditedReachesTheServer() throws Exception {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Unit Acceptance");
         Steps steps = start.steps().waitSeconds(3).tap("Download").waitSeconds(15)
@@ -38,6 +42,8 @@ public class HouseIssueStartTest {
         // the room has no issue yet: it may be marked checked with no problem
         steps.find("Check with no problem");
         steps.tap("btn_add_issue").waitSeconds(2).type("et_issue_describe", "Paint peeling off the ceiling")
+                .tap("iv_photo_item").photo(new File(AppStart.server().filesFolder(), "routing-crack.png")).waitSeconds(3)
+                .tap("btn_done").waitSeconds(2)
                 .tap("tv_select_category").waitSeconds(2).tap("Walls").waitSeconds(2).tap("Plaster cracks").waitSeconds(2)
                 .tap("action_submit").waitSeconds(10);
         // with its issue, the room is no longer offered the mark
@@ -60,5 +66,10 @@ public class HouseIssueStartTest {
         assertEquals(50, store.one("house_issues", "uuid", "house-issue-2001").get("status").getAsInt());
         assertEquals(60, store.one("house_issues", "uuid", "house-issue-2002").get("status").getAsInt());
         assertEquals(1, store.where("house_issue_logs", r -> r.has("desc") && "Seal checked".equals(r.get("desc").getAsString())).size());
+
+        // the added issue's photo, below its description (after the list's add tile), opens full screen
+        RecyclerView photos = (RecyclerView) steps.tap("Paint peeling off the ceiling").waitSeconds(3).find("rv_issue_photo");
+        photos.getChildAt(1).findViewById(R.id.iv_photo_item).performClick();
+        assertEquals(MediaGalleryActivity.class, steps.waitSeconds(2).screen().getClass());
     }
 }
