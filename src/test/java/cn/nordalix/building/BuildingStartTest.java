@@ -1,6 +1,7 @@
 package cn.nordalix.building;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -17,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The building modules as a user opens them from the workbench, on the server stand-in: engineering quality's task
- * shows its synced issue, an issue added on a check item reaches the server, an issue is assigned to a repairer of the
- * task, a visual progress record added on the project reaches the server and is read back.
+ * shows its synced issue (and the project's issue list its status drop-down on the to-do tab alone), an issue added on
+ * a check item reaches the server, an issue is assigned to a repairer of the task, a visual progress record added on
+ * the project reaches the server and is read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingStartTest {
@@ -40,6 +42,11 @@ public class BuildingStartTest {
         assertEquals(cn.nordalix.building.ui.CheckActivity.class, start.steps().screen().getClass());
         start.steps().find("Honeycombing at column C3");
         start.steps().find("Wait appoint(1)");
+
+        // the project's issues: the status drop-down, which filters the to-do issues, shows on the to-do tab alone
+        start.steps().back().waitSeconds(1).tap("Fragment issue record").waitSeconds(3);
+        assertFalse(start.steps().screen().findViewById(R.id.tv_status_name).isShown());
+        start.steps().tap("Wait deal matter").waitSeconds(2).find("tv_status_name");
     }
 
     @Test
