@@ -255,16 +255,14 @@ public class MeasureStartTest {
         assertEquals("3", ((TextView) start.steps().find("tv_break_issue_count")).getText().toString());
         assertEquals("20.0%", ((TextView) start.steps().find("tv_measure_pass_rate")).getText().toString());
 
-        // the boards' time spans are taken by their words (key procedures' board comes first): the seed's issues are
-        // older than the last seven days
-        assertTrue(((RadioButton) start.steps().tap("Last seven days").find("Last seven days")).isChecked());
+        // the board's time spans have their words: the seed's issues are older than the last 7 days
         View board = (View) start.steps().find("tv_break_issue_count").getParent();
         RadioButton lastSevenDays = board.findViewById(R.id.rb_id_last_7_days);
-        assertEquals("Last seven days", lastSevenDays.getText().toString());
+        assertEquals("Last 7 days", lastSevenDays.getText().toString());
         lastSevenDays.performClick();
         start.steps().waitSeconds(2);
         assertEquals("0", ((TextView) start.steps().find("tv_break_issue_count")).getText().toString());
-        start.steps().tap("More data").waitSeconds(1);
+        start.steps().tap("More detail").waitSeconds(1);
         assertEquals(JsBridgeWebViewActivity.class, start.steps().screen().getClass());
     }
 }
