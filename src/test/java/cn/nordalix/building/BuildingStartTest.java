@@ -50,20 +50,21 @@ public class BuildingStartTest {
         start.steps().tap("All area2").waitSeconds(2).tap("Building 1").waitSeconds(2).tap("Floor 1").waitSeconds(3);
         start.steps().tap("Check item model").waitSeconds(1).item("lv_category", 0).waitSeconds(1).item("lv_check_item", 0).waitSeconds(1);
         start.steps().tap("tv_add_issue_by_check_item").waitSeconds(2);
-        start.steps().tap("et_desc").waitSeconds(2).type("et_desc", "Crack across slab B2").tap("Done").waitSeconds(2);
+        // the description is picked from the check item's common issues
+        start.steps().tap("et_desc").waitSeconds(2).tap("Crack wider than 0.3 mm").tap("Done").waitSeconds(2);
         start.steps().tap("Issue area").waitSeconds(2).item("select_dialog_listview", 0).waitSeconds(1);
         start.steps().tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1);
         start.steps().tap("Submit").waitSeconds(2).back();
         // the issue is kept on the device until a sync sends it: the one the task list starts, or the user's
         List<JsonObject> issues = AppStart.server().store().where("building_issues",
-                i -> i.get("content").getAsString().equals("Crack across slab B2"));
+                i -> i.get("content").getAsString().equals("Crack wider than 0.3 mm"));
         for (int i = 0; i < 20 && issues.isEmpty(); i++) {
             if (i == 10 && shows("Sync all")) {
                 start.steps().tap("Sync all");
             }
             start.steps().waitSeconds(2);
             issues = AppStart.server().store().where("building_issues",
-                    issue -> issue.get("content").getAsString().equals("Crack across slab B2"));
+                    issue -> issue.get("content").getAsString().equals("Crack wider than 0.3 mm"));
         }
         assertEquals(1, issues.size());
         assertEquals("building_k1", issues.get(0).get("check_item_key").getAsString());
