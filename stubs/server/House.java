@@ -125,6 +125,9 @@ final class House {
         server.on("/houseqm/v3/papi/check_item/report/", req -> {
             for (JsonElement sent : req.list("data")) {
                 JsonObject log = sent.getAsJsonObject();
+                // the app sends no pkey (its field is transient): the one it keeps, project-task-area-check item
+                log.addProperty("pkey", num(req, "project_id") + "-" + num(req, "task_id") + "-" + log.get("area_id").getAsLong()
+                        + "-" + log.get("check_item_key").getAsString());
                 JsonObject old = store.one("house_necessary_logs", "pkey", log.get("pkey").getAsString());
                 JsonObject kept = old == null ? store.insert("house_necessary_logs", log, req) : old;
                 log.entrySet().forEach(field -> kept.add(field.getKey(), field.getValue()));

@@ -35,7 +35,10 @@ public class HouseIssueStartTest {
                 .item("rv_task", 0).waitSeconds(3).item("rv_list", 0).waitSeconds(3).tap("Room 101").waitSeconds(3)
                 .tap("btn_add_issue").waitSeconds(2).type("et_issue_describe", "Paint peeling off the ceiling")
                 .tap("tv_select_category").waitSeconds(2).tap("Walls").waitSeconds(2).tap("Plaster cracks").waitSeconds(2)
-                .tap("action_submit").waitSeconds(10);
+                .tap("action_submit").waitSeconds(10)
+                // the room's must-check items, all selected and checked with no problem
+                .tap("Tab must check").waitSeconds(2).tap("tv_select_more").tap("tv_select_all").tap("btn_check_no_problem")
+                .tap("button1").waitSeconds(2);
         // back from the room, its floor and building to the module's main screen
         for (int i = 0; i < 5 && !(steps.screen() instanceof MainActivity); i++) {
             steps.back().waitSeconds(1);
@@ -54,5 +57,8 @@ public class HouseIssueStartTest {
         assertEquals(50, store.one("house_issues", "uuid", "house-issue-2001").get("status").getAsInt());
         assertEquals(60, store.one("house_issues", "uuid", "house-issue-2002").get("status").getAsInt());
         assertEquals(1, store.where("house_issue_logs", r -> r.has("desc") && "Seal checked".equals(r.get("desc").getAsString())).size());
+        JsonObject checked = store.one("house_necessary_logs", "check_item_key", "house_wall_crack");
+        assertEquals(2003, checked.get("area_id").getAsLong());
+        assertEquals(1, checked.get("status").getAsInt());
     }
 }

@@ -1,5 +1,7 @@
 package cn.nordalix.bizcore.db.dataobject.house;
 
+import java.util.Objects;
+
 public class HouseCategoryNecessaryLog {
 
     private String pkey;
@@ -37,6 +39,29 @@ public class HouseCategoryNecessaryLog {
     }
 
     public HouseCategoryNecessaryLog() {
+    }
+
+    /**
+     * Compares project_id, task_id, area_id, category_key and check_item_key only, as
+     * BuildingCategoryNecessaryLog does: a log built again for a stored one equals it.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || HouseCategoryNecessaryLog.class != o.getClass()) {
+            return false;
+        }
+        HouseCategoryNecessaryLog other = (HouseCategoryNecessaryLog) o;
+        return Objects.equals(project_id, other.project_id) && Objects.equals(task_id, other.task_id)
+                && Objects.equals(area_id, other.area_id) && Objects.equals(category_key, other.category_key)
+                && Objects.equals(check_item_key, other.check_item_key);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(project_id, task_id, area_id, category_key, check_item_key);
     }
 
     public String getPkey() {
