@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.nordalix.building.ui.activity.NoticeIssueListActivity;
 import cn.nordalix.combine.ui.activity.EditBoardFeatureActivity;
 import cn.nordalix.combine.ui.activity.NoticeDetailActivity;
 import cn.nordalix.combine.ui.activity.setting.AppPermissionSettingActivity;
@@ -32,7 +33,8 @@ import java.util.Date;
 /**
  * The home screen's jobs as a logged-in user does them, on the server stand-in: the to-do and related-issue columns
  * counted from the modules' records, switching the organisation by search, the workbench boards set up, the house
- * inspection card, a notice read, the password changed, the settings pages and logging out.
+ * inspection card, a notice read and a building notice's issues opened, the password changed, the settings pages and
+ * logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
@@ -122,6 +124,12 @@ public class HomeStartTest {
         steps.find("Zhao Min repaired the crack in unit 101; please audit it.");
 
         assertEquals(2, store().one("combine_notices", "message_id", 1001).get("read_status").getAsInt());
+
+        // a building notice's action opens the issues it names
+        steps.back().back().tap("Honeycombing at column C3 waits to be assigned").item("rv_notice_list", 0);
+        steps.tap("View issues").waitSeconds(5);
+        assertEquals(NoticeIssueListActivity.class, steps.screen().getClass());
+        steps.find("Building quality-Concrete works-Honeycombing-Honeycombing at column C3");
     }
 
     @Test
