@@ -9,6 +9,7 @@ import cn.nordalix.combineapp.Steps;
 import cn.nordalix.document.biz.helper.PDFHelper;
 import cn.nordalix.document.ui.activity.LinkMarkActivity;
 import cn.nordalix.document.ui.activity.MainActivity;
+import cn.nordalix.document.ui.activity.file.online.BimOnlineModelActivity;
 
 import com.google.gson.JsonObject;
 
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Documents as a user opens them from the workbench, on the server stand-in: the update check finds the project's
- * changed files and says so; the user pulls the list down, the sync brings the drawings down and lists their folder;
+ * changed files and says so; the user pulls the list down, the sync brings the drawings down and lists their folder,
+ * and the Models tab the finished model, which opens online;
  * the folder opens on its drawing, where the user adds a text mark that the next pull sends to the server; the drawing
  * opens again, and a link mark tapped on it shows its link.
  */
@@ -37,6 +39,10 @@ public class DocumentStartTest {
         start.steps().find("Files changed: pull down to sync");
 
         start.steps().pull("rv_document_file_list").waitSeconds(5);
+        // the Models tab lists the finished model, which opens online
+        start.steps().tap("Models").tap("Tower model").waitSeconds(2);
+        assertEquals(BimOnlineModelActivity.class, start.steps().screen().getClass());
+        start.steps().back().tap("Sheets");
 
         Steps steps = start.steps().tap("Structure").tap("Level 1").waitSeconds(2);
         // a text mark of the user's own: the text tool, a frame drawn on the drawing, the text, Save; the next sync
