@@ -25,7 +25,7 @@ import server.Store;
 /**
  * Unit Acceptance's issue jobs as a user does them from the workbench, on the server stand-in's seed (handover task
  * 2001 of Tower A): an issue recorded with its photo in Room 101 (which, with no issue yet, offered the mark checked
- * with no problem), the crack of Room 102 repaired and its window seal audited, each reaching the server with the sync
+ * with no problem) and its must-check item checked with no problem, the crack of Room 102 repaired and its window seal audited, each reaching the server with the sync
  * its screen starts; the recorded issue's photo seen full screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,9 @@ public class HouseIssueStartTest {
                 .tap("action_submit").waitSeconds(10);
         // with its issue, the room is no longer offered the mark
         assertFalse(steps.screen().findViewById(R.id.tv_check_with_no_problem).isShown());
+        // the room's must-check items, all selected and checked with no problem
+        steps.tap("Tab must check").waitSeconds(2).tap("tv_select_more").tap("tv_select_all").tap("btn_check_no_problem")
+                .tap("button1").waitSeconds(2);
         // back from the room, its floor and building to the module's main screen
         for (int i = 0; i < 5 && !(steps.screen() instanceof MainActivity); i++) {
             steps.back().waitSeconds(1);
@@ -66,6 +69,9 @@ public class HouseIssueStartTest {
         assertEquals(50, store.one("house_issues", "uuid", "house-issue-2001").get("status").getAsInt());
         assertEquals(60, store.one("house_issues", "uuid", "house-issue-2002").get("status").getAsInt());
         assertEquals(1, store.where("house_issue_logs", r -> r.has("desc") && "Seal checked".equals(r.get("desc").getAsString())).size());
+        JsonObject checked = store.one("house_necessary_logs", "check_item_key", "house_wall_crack");
+        assertEquals(2003, checked.get("area_id").getAsLong());
+        assertEquals(1, checked.get("status").getAsInt());
 
         // the added issue's photo, below its description (after the list's add tile), opens full screen
         RecyclerView photos = (RecyclerView) steps.tap("Paint peeling off the ceiling").waitSeconds(3).find("rv_issue_photo");
