@@ -16,6 +16,7 @@ import cn.nordalix.login.ui.activity.LoginActivity;
 
 import com.google.gson.JsonObject;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -98,6 +100,15 @@ public class HomeStartTest {
         steps.tap("Nordalix Group").tap("tv_expand").tap("Tower A").waitSeconds(1);
         steps.tap("iv_edit_module_board").tap("Visual progress").tap("switch_feature").back().back().waitSeconds(2);
         steps.find("Visual progress");
+
+        // a board's tab scrolls the board list to its card, as wide as the list (the cards lay in one row beside the
+        // scroll view, the later ones 0 wide)
+        ArrayList<View> titles = new ArrayList<>();
+        steps.tap("Measured quantities").find("ll_module_container").findViewsWithText(titles, "Measured quantities", View.FIND_VIEWS_WITH_TEXT);
+        View card = (View) titles.get(0).getParent().getParent().getParent();
+        View boards = steps.find("scrollView");
+        assertEquals(boards.getScrollY(), card.getTop());
+        assertEquals(boards.getWidth(), card.getWidth());
     }
 
     @Test
