@@ -20,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The building modules as a user opens them from the workbench, on the server stand-in: engineering quality's task
- * shows its synced issue (and the project's issue list its status drop-down on the to-do tab alone), an issue added on
- * a check item reaches the server, an issue is assigned to a repairer of the task, the project's repair statistics show
- * the building chosen by its name, a visual progress record added on the project reaches the server and is read back.
+ * shows its synced issue (and the task's and the project's issue lists their status drop-down on the to-do tab alone),
+ * an issue added on a check item reaches the server, an issue is assigned to a repairer of the task, the project's
+ * repair statistics show the building chosen by its name, a visual progress record added on the project reaches the
+ * server and is read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingStartTest {
@@ -44,11 +45,17 @@ public class BuildingStartTest {
         assertEquals(cn.nordalix.building.ui.CheckActivity.class, start.steps().screen().getClass());
         start.steps().find("Honeycombing at column C3");
         start.steps().find("Wait appoint(1)");
+        // the task's status drop-down and its my to-do or all choice filter the to-do tab alone
+        assertFalse(start.steps().screen().findViewById(R.id.tv_status_name).isShown());
+        start.steps().tap("Wait deal matter").waitSeconds(2).find("tv_status_name");
+        start.steps().find("My todo");
 
         // the project's issues: the status drop-down, which filters the to-do issues, shows on the to-do tab alone
         start.steps().back().waitSeconds(1).tap("Fragment issue record").waitSeconds(3);
         assertFalse(start.steps().screen().findViewById(R.id.tv_status_name).isShown());
         start.steps().tap("Wait deal matter").waitSeconds(2).find("tv_status_name");
+        start.steps().find("My todo");
+        start.steps().find("All issue");
     }
 
     @Test
@@ -60,7 +67,8 @@ public class BuildingStartTest {
         start.steps().tap("Check item model").waitSeconds(1).item("lv_category", 0).waitSeconds(1).item("lv_check_item", 0).waitSeconds(1);
         start.steps().tap("tv_add_issue_by_check_item").waitSeconds(2);
         // the description is picked from the check item's common issues
-        start.steps().tap("et_desc").waitSeconds(2).tap("Crack wider than 0.3 mm").tap("Done").waitSeconds(2);
+        start.steps().tap("et_desc").waitSeconds(2).find("Common description");
+        start.steps().tap("Crack wider than 0.3 mm").tap("Done").waitSeconds(2);
         start.steps().tap("Issue area").waitSeconds(2).item("select_dialog_listview", 0).waitSeconds(1);
         start.steps().tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1);
         start.steps().tap("Submit").waitSeconds(2).back();
