@@ -24,9 +24,10 @@ import server.Store;
 
 /**
  * Unit Acceptance's issue jobs as a user does them from the workbench, on the server stand-in's seed (handover task
- * 2001 of Tower A): an issue recorded with its photo in Room 101 (which, with no issue yet, offered the mark checked
- * with no problem) and its must-check item checked with no problem, the crack of Room 102 repaired and its window seal audited, each reaching the server with the sync
- * its screen starts; the recorded issue's photo seen full screen.
+ * 2001 of Tower A): an issue recorded with its photo in Room 101 and its must-check item checked with no problem (the
+ * room's mark checked with no problem is offered to a room without must-check items alone), the crack of Room 102
+ * repaired and its window seal audited, each reaching the server with the sync its screen starts; the recorded issue's
+ * photo seen full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseIssueStartTest {
@@ -39,18 +40,18 @@ public class HouseIssueStartTest {
         start.openModule("Tower A", "Unit Acceptance");
         Steps steps = start.steps().waitSeconds(3).tap("Download").waitSeconds(15)
                 .item("rv_task", 0).waitSeconds(3).item("rv_list", 0).waitSeconds(3).tap("Room 101").waitSeconds(3);
-        // the room has no issue yet: it may be marked checked with no problem
-        steps.find("Check with no problem");
         steps.tap("btn_add_issue").waitSeconds(2).type("et_issue_describe", "Paint peeling off the ceiling")
                 .tap("iv_photo_item").photo(new File(AppStart.server().filesFolder(), "routing-crack.png")).waitSeconds(3)
                 .tap("btn_done").waitSeconds(2)
                 .tap("tv_select_category").waitSeconds(2).tap("Walls").waitSeconds(2).tap("Plaster cracks").waitSeconds(2)
                 .tap("action_submit").waitSeconds(10);
-        // with its issue, the room is no longer offered the mark
+        // with its issue (and its must-check items) the room is not offered the mark
         assertFalse(steps.screen().findViewById(R.id.tv_check_with_no_problem).isShown());
         // the room's must-check items, all selected and checked with no problem
-        steps.tap("Tab must check").waitSeconds(2).tap("tv_select_more").tap("tv_select_all").tap("btn_check_no_problem")
-                .tap("button1").waitSeconds(2);
+        steps.tap("Tab must check").waitSeconds(2).find("Check with no problem");
+        steps.tap("Select more").tap("Select all").tap("btn_check_no_problem").tap("button1").waitSeconds(2);
+        // checked, the item is no longer offered the checks
+        assertFalse(steps.find("rv_list").findViewById(R.id.tv_check_with_no_problem).isShown());
         // back from the room, its floor and building to the module's main screen
         for (int i = 0; i < 5 && !(steps.screen() instanceof MainActivity); i++) {
             steps.back().waitSeconds(1);
