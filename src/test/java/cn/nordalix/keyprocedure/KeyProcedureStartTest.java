@@ -67,6 +67,10 @@ public class KeyProcedureStartTest {
         steps.tap("Main structure").waitSeconds(1);
         steps.tap("Foundation").waitSeconds(2);
         steps.tap("Building 4").waitSeconds(2);
+        // the track's batch check bar shows in batch mode alone
+        steps.find("Select category");
+        steps.tap("action_batch_check").tap("Cancel");
+        assertFalse(steps.screen().findViewById(R.id.btn_do_batch_check).isShown());
         steps.tap("B4 Floor 1").waitSeconds(2);
         assertFalse(steps.screen().findViewById(R.id.tv_revoke_work).isShown());
         steps.tap("Batch check pass").waitSeconds(3);
