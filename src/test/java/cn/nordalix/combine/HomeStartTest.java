@@ -146,6 +146,10 @@ public class HomeStartTest {
         steps.tap("View issues").waitSeconds(5);
         assertEquals(NoticeIssueListActivity.class, steps.screen().getClass());
         steps.find("Building quality-Concrete works-Honeycombing-Honeycombing at column C3");
+        // the issue waits to be assigned: no overdue days in its detail's header (its creation time showed as such)
+        steps.tap("Building quality-Concrete works-Honeycombing-Honeycombing at column C3").waitSeconds(5);
+        assertFalse(steps.screen().findViewById(cn.nordalix.building.R.id.issueDetailTopView_expand)
+                .findViewById(cn.nordalix.building.R.id.tv_time).isShown());
     }
 
     @Test

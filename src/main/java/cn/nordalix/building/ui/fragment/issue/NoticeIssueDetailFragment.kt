@@ -190,7 +190,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         repairerFollowers = issue.repairer_followers
         planEndTime = (issue.plan_end_on ?: 0L)
         issueStatus = issue.status
-        (activity as? NoticeIssueDetailActivity)?.updateStatus(issueStatus, issue.client_create_at)
+        (activity as? NoticeIssueDetailActivity)?.updateStatus(issueStatus, noticeIssueDetailViewModel.calculateOverdueDays(issue))
         noticeIssueDetailViewModel.setIdStr(issue.id.toString())
 
         noticeIssueDetailViewModel.setCheckItemWholePath(issue.getIssueCheckItemPathName())
