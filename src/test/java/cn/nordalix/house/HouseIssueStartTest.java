@@ -25,8 +25,9 @@ import server.Store;
 /**
  * Unit Acceptance's issue jobs as a user does them from the workbench, on the server stand-in's seed (handover task
  * 2001 of Tower A): an issue recorded with its photo in Room 101 (which, with no issue yet, offered the mark checked
- * with no problem) and its must-check item checked with no problem, the crack of Room 102 repaired and its window seal audited, each reaching the server with the sync
- * its screen starts; the recorded issue's photo seen full screen.
+ * with no problem), the must-check item of the final handover task's (2003) Room 101 checked with no problem, the crack
+ * of Room 102 repaired and its window seal audited, each reaching the server with the sync its screen starts; the
+ * recorded issue's photo seen full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseIssueStartTest {
@@ -48,13 +49,12 @@ public class HouseIssueStartTest {
                 .tap("action_submit").waitSeconds(10);
         // with its issue, the room is no longer offered the mark
         assertFalse(steps.screen().findViewById(R.id.tv_check_with_no_problem).isShown());
-        // the room's must-check items, all selected and checked with no problem
-        steps.tap("Tab must check").waitSeconds(2).tap("tv_select_more").tap("tv_select_all").tap("btn_check_no_problem")
+        backToMain(steps);
+        // the final handover task's Room 101: its must-check items, all selected and checked with no problem
+        steps.item("rv_task", 1).waitSeconds(3).item("rv_list", 0).waitSeconds(3).tap("Room 101").waitSeconds(3)
+                .tap("Tab must check").waitSeconds(2).tap("tv_select_more").tap("tv_select_all").tap("btn_check_no_problem")
                 .tap("button1").waitSeconds(2);
-        // back from the room, its floor and building to the module's main screen
-        for (int i = 0; i < 5 && !(steps.screen() instanceof MainActivity); i++) {
-            steps.back().waitSeconds(1);
-        }
+        backToMain(steps);
         steps.tap("Fragment issue record").waitSeconds(3)
                 .tap("Crack beside the balcony door").waitSeconds(3).tap("tv_oper").waitSeconds(2)
                 .type("et_desc", "Crack filled and painted").tap("button1").waitSeconds(10)
@@ -69,7 +69,7 @@ public class HouseIssueStartTest {
         assertEquals(50, store.one("house_issues", "uuid", "house-issue-2001").get("status").getAsInt());
         assertEquals(60, store.one("house_issues", "uuid", "house-issue-2002").get("status").getAsInt());
         assertEquals(1, store.where("house_issue_logs", r -> r.has("desc") && "Seal checked".equals(r.get("desc").getAsString())).size());
-        JsonObject checked = store.one("house_necessary_logs", "check_item_key", "house_wall_crack");
+        JsonObject checked = store.one("house_necessary_logs", "check_item_key", "house_final_crack");
         assertEquals(2003, checked.get("area_id").getAsLong());
         assertEquals(1, checked.get("status").getAsInt());
 
@@ -77,5 +77,12 @@ public class HouseIssueStartTest {
         RecyclerView photos = (RecyclerView) steps.tap("Paint peeling off the ceiling").waitSeconds(3).find("rv_issue_photo");
         photos.getChildAt(1).findViewById(R.id.iv_photo_item).performClick();
         assertEquals(MediaGalleryActivity.class, steps.waitSeconds(2).screen().getClass());
+    }
+
+    /** Back from a room, its floor and building to the module's main screen. */
+    private static void backToMain(Steps steps) {
+        for (int i = 0; i < 5 && !(steps.screen() instanceof MainActivity); i++) {
+            steps.back().waitSeconds(1);
+        }
     }
 }
