@@ -55,8 +55,10 @@ public class HouseIssueStartTest {
         for (int i = 0; i < 5 && !(steps.screen() instanceof MainActivity); i++) {
             steps.back().waitSeconds(1);
         }
-        steps.tap("Fragment issue record").waitSeconds(3)
-                .tap("Crack beside the balcony door").waitSeconds(3).tap("tv_oper").waitSeconds(2)
+        steps.tap("Fragment issue record").waitSeconds(3).tap("Crack beside the balcony door").waitSeconds(3);
+        // wang may not modify the issue: its audio description row (ll_audio) hides with the views in it
+        assertFalse(steps.screen().findViewById(R.id.tv_desc_add_audio).isShown());
+        steps.tap("tv_oper").waitSeconds(2)
                 .type("et_desc", "Crack filled and painted").tap("button1").waitSeconds(10)
                 .tap("Window seal loose").waitSeconds(3).tap("tv_oper").waitSeconds(2)
                 .type("et_desc", "Seal checked").tap("button1").waitSeconds(10);
