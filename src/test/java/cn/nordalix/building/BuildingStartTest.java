@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import cn.nordalix.combineapp.AppStart;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Rule;
@@ -90,11 +92,17 @@ public class BuildingStartTest {
     }
 
     @Test
-    public void qualityIssueIsAssignedToARepairerOfTheTask() {
+    public void qualityIssueIsAssignedToARepairerOfTheTask() throws ReflectiveOperationException {
         open("Engineering Quality");
         start.steps().waitSeconds(20).tap("Sync all").waitSeconds(10).tap("Tower A quality inspection").waitSeconds(3);
+        // the detail's app bar reports itself collapsed, as a scroll does: the expanded status goes with ll_expand
+        Activity detail = start.steps().tap("Honeycombing at column C3").waitSeconds(3).screen();
+        Method onOffsetChanged = AppBarLayout.class.getDeclaredMethod("onOffsetChanged", int.class);
+        onOffsetChanged.setAccessible(true);
+        onOffsetChanged.invoke(detail.findViewById(R.id.app_bar_layout), -1);
+        assertFalse(detail.findViewById(R.id.issueDetailTopView_expand).isShown());
         // the picker lists the task's repairers
-        start.steps().tap("Honeycombing at column C3").waitSeconds(3).tap("Leader repairer").waitSeconds(2).tap("Zhao Min").waitSeconds(2);
+        start.steps().tap("Leader repairer").waitSeconds(2).tap("Zhao Min").waitSeconds(2);
         start.steps().tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1).tap("action_save").waitSeconds(2);
         JsonObject issue = AppStart.server().store().one("building_issues", "id", 3501);
         for (int i = 0; i < 20 && issue.get("repairer_id").getAsLong() != 6; i++) {
