@@ -1,6 +1,7 @@
 package cn.nordalix.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import cn.nordalix.measure.ui.activity.biz.MainTabActivity;
 import cn.nordalix.measure.widget.PlanView;
 import cn.nordalix.publicui.ui.activity.webview.JsBridgeWebViewActivity;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -221,7 +223,7 @@ public class MeasureStartTest {
     }
 
     @Test
-    public void theBreakPointListFilteredToASquadListsOnlyThatSquadsIssues() {
+    public void theBreakPointListFilteredToASquadListsOnlyThatSquadsIssues() throws ReflectiveOperationException {
         openAndSync();
         start.steps().item("rv_task_list", 0).tap("Break point list").waitSeconds(3).tap("I take part in").waitSeconds(2).find("Slab 12 mm out of level");
         // the squad's chip is picked by a touch (its list takes taps through a touch listener)
@@ -231,6 +233,12 @@ public class MeasureStartTest {
         start.steps().find("Slab 12 mm out of level");
         // an issue repaired and waiting for its audit shows its repairer
         start.steps().tap("Slab 11 mm out of level").waitSeconds(2).find("Sun Wei");
+        // the detail's app bar reports itself collapsed, as a scroll does: the expanded status goes with ll_expand
+        Activity detail = start.steps().screen();
+        Method onOffsetChanged = AppBarLayout.class.getDeclaredMethod("onOffsetChanged", int.class);
+        onOffsetChanged.setAccessible(true);
+        onOffsetChanged.invoke(detail.findViewById(R.id.app_bar_layout), -1);
+        assertFalse(detail.findViewById(R.id.issueDetailTopView_expand).isShown());
     }
 
     @Test
