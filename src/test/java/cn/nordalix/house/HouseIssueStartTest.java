@@ -57,8 +57,10 @@ public class HouseIssueStartTest {
         // checked, the item is no longer offered the checks
         assertFalse(steps.find("rv_list").findViewById(R.id.tv_check_with_no_problem).isShown());
         backToMain(steps);
-        steps.tap("Fragment issue record").waitSeconds(3)
-                .tap("Crack beside the balcony door").waitSeconds(3).tap("tv_oper").waitSeconds(2)
+        steps.tap("Fragment issue record").waitSeconds(3).tap("Crack beside the balcony door").waitSeconds(3);
+        // wang may not modify the issue: its audio description row (ll_audio) hides with the views in it
+        assertFalse(steps.screen().findViewById(R.id.tv_desc_add_audio).isShown());
+        steps.tap("tv_oper").waitSeconds(2)
                 .type("et_desc", "Crack filled and painted").tap("button1").waitSeconds(10)
                 .tap("Window seal loose").waitSeconds(3).tap("tv_oper").waitSeconds(2)
                 .type("et_desc", "Seal checked").tap("button1").waitSeconds(10);
