@@ -17,6 +17,7 @@ import cn.nordalix.login.ui.activity.LoginActivity;
 
 import com.google.gson.JsonObject;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,6 +112,9 @@ public class HomeStartTest {
         View boards = steps.find("scrollView");
         assertEquals(boards.getScrollY(), card.getTop());
         assertEquals(boards.getWidth(), card.getWidth());
+        // and the card is on screen under the app bar, which the tab collapsed (the app bar lay above the boards in a
+        // plain column, took the screen's height and never collapsed: the boards were 0 high)
+        assertTrue("boards " + boards.getHeight() + " high", card.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
