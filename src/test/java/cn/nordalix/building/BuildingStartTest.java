@@ -2,8 +2,11 @@ package cn.nordalix.building;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -109,6 +112,8 @@ public class BuildingStartTest {
         onOffsetChanged.setAccessible(true);
         onOffsetChanged.invoke(detail.findViewById(R.id.app_bar_layout), -1);
         assertFalse(detail.findViewById(R.id.issueDetailTopView_expand).isShown());
+        // and its bottom bar is on screen under the detail's body (the body took the screen and pushed it off)
+        assertTrue(((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildAt(0).getGlobalVisibleRect(new Rect()));
         // the picker lists the task's repairers
         start.steps().tap("Leader repairer").waitSeconds(2).tap("Zhao Min").waitSeconds(2);
         start.steps().tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1).tap("action_save").waitSeconds(2);

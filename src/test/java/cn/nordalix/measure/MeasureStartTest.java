@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -239,6 +240,8 @@ public class MeasureStartTest {
         onOffsetChanged.setAccessible(true);
         onOffsetChanged.invoke(detail.findViewById(R.id.app_bar_layout), -1);
         assertFalse(detail.findViewById(R.id.issueDetailTopView_expand).isShown());
+        // and its bottom bar is on screen under the detail's body (the body took the screen and pushed it off)
+        assertTrue(((ViewGroup) detail.findViewById(R.id.ll_bottom)).getChildAt(0).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
