@@ -56,7 +56,8 @@ public class AssessmentStartTest {
         Steps steps = openTask();
         steps.tap("cv_see_issue_list").waitSeconds(2);
         steps.tap("Honeycombing on the column base").waitSeconds(3);
-        steps.tap("ll_leader_repairer").waitSeconds(3);
+        // the user taps the row's name, which its row takes (the rows were empty, their names beside them)
+        steps.tap("tv_leader_repairer").waitSeconds(3);
         steps.tap("Zhao Min").waitSeconds(1);
         steps.tap("action_submit").waitSeconds(5);
 
