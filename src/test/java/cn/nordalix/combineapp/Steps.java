@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -143,22 +144,35 @@ public class Steps {
         if (!(view instanceof EditText)) {
             throw new AssertionError("type: " + viewId + " is no text field: " + view);
         }
+        reach("type", viewId, view, false);
         view.requestFocus();
         ((EditText) view).setText(text);
         settle();
         return this;
     }
 
-    /** Taps the view of the top window that has the id, or shows the text (its clickable row when it is not). */
+    /**
+     * Taps the view of the top window that has the id, or shows the text (its clickable row when it is not; in a list
+     * that is no RecyclerView, such as a spinner's drop-down, the row the finger is on, which the list picks).
+     */
     public Steps tap(String viewIdOrText) {
-        View view = find(viewIdOrText);
+        View view = reach("tap", viewIdOrText, find(viewIdOrText), false);
         View target = view;
-        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
-        if (target == null || !target.isClickable()) {
+        if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            reach("tap", viewIdOrText, target, true);
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            settle();
+            return this;
+        }
+        if (!target.isClickable()) {
             target = view;
         }
+        reach("tap", viewIdOrText, target, true);
         if (!target.isEnabled()) {
             throw new AssertionError("tap: " + viewIdOrText + " is not enabled");
         }
@@ -196,8 +210,70 @@ public class Steps {
 
     private int[] at(String viewId) {
         int[] at = new int[2];
-        find(viewId).getLocationInWindow(at);
+        reach("touch", viewId, find(viewId), true).getLocationInWindow(at);
         return at;
+    }
+
+    /**
+     * The view as a user reaches it: scrolled to where its lists and scroll views hold it, it lies on the screen with a
+     * visible area, and (for a tap or touch) shows something there, a word, a picture or a view inside it that does;
+     * else the step fails, naming the view.
+     */
+    private View reach(String step, String viewIdOrText, View view, boolean showing) {
+        if (!seen(view)) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            layout(view);
+        }
+        if (!seen(view)) {
+            throw new AssertionError(step + ": " + viewIdOrText + " (" + view + ") is not on the screen of " + describe());
+        }
+        if (showing && !shows(view)) {
+            throw new AssertionError(step + ": " + viewIdOrText + " (" + view + ") shows nothing on " + describe());
+        }
+        return view;
+    }
+
+    /** Whether the view is shown with an area on the screen (its lists, scroll views and window cut to what shows). */
+    private static boolean seen(View view) {
+        android.graphics.Rect area = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(area) && !area.isEmpty();
+    }
+
+    /** Whether the view shows a word, a picture (its drawable or background), or holds a view that does, where it is seen. */
+    private static boolean shows(View view) {
+        if (!seen(view)) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence word = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (word != null && word.toString().trim().length() > 0) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof android.widget.ImageView && shows(((android.widget.ImageView) view).getDrawable())
+                || view instanceof android.widget.CompoundButton && shows(((android.widget.CompoundButton) view).getButtonDrawable())
+                || shows(view.getBackground())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(android.graphics.drawable.Drawable drawable) {
+        return drawable != null && drawable.isVisible() && drawable.getAlpha() > 0;
     }
 
     private void finger(long down, int action, float x, float y) {
@@ -513,11 +589,15 @@ public class Steps {
             // a framework dialog's own views (its item list: select_dialog_listview)
             found = findShown(root, view -> view.getId() == framework);
         }
+        // the one the user sees, the lists and scroll views scrolled down to it; else one that is not seen
         for (int page = 0; found == null && page < 50; page++) {
-            found = findShown(root, test);
+            found = findShown(root, view -> test.test(view) && seen(view));
             if (found == null && !scrollDown(root)) {
                 break;
             }
+        }
+        if (found == null) {
+            found = findShown(root, test);
         }
         if (found == null) {
             throw new AssertionError("no view \"" + viewIdOrText + "\" on " + describe());
@@ -833,8 +913,8 @@ public class Steps {
     private static void layout(View list) {
         ShadowLooper.idleMainLooper();
         View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(Math.max(root.getWidth(), 1080), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(Math.max(root.getHeight(), 1920), View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
