@@ -239,7 +239,7 @@ public class Steps {
         return view.isShown() && view.getGlobalVisibleRect(area) && !area.isEmpty();
     }
 
-    /** Whether the view shows a word, a picture (its drawable or background), or holds a view that does, where it is seen. */
+    /** Whether the view shows a word, a picture (its drawable or background, or one it draws), or holds a view that does, where it is seen. */
     private static boolean shows(View view) {
         if (!seen(view)) {
             return false;
@@ -260,6 +260,15 @@ public class Steps {
                 || view instanceof android.widget.CompoundButton && shows(((android.widget.CompoundButton) view).getButtonDrawable())
                 || shows(view.getBackground())) {
             return true;
+        }
+        // a view that paints its own picture (a drawing, its marks, a signature): its class, not the platform's, draws it
+        for (Class<?> type = view.getClass(); !type.getName().matches("(android|androidx|com\\.google\\.android)\\..*"); type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod("onDraw", android.graphics.Canvas.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // drawn by its platform class
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
