@@ -47,7 +47,7 @@ public class OrganizationStartTest {
 
     private Steps manage() {
         start.login("wang", "wang123");
-        return start.steps().tap("action_manage_organization");
+        return start.steps().tap("Manage organization");
     }
 
     @Test
@@ -77,7 +77,7 @@ public class OrganizationStartTest {
     @Test
     public void aJoinRequestIsPassedWithTheRoleChosen() {
         Steps steps = manage();
-        steps.tap("action_request_list_count").item("rv_request_list", 0).tap("btn_pass_request");
+        steps.tap("Join request").item("rv_request_list", 0).tap("btn_pass_request");
         choose(steps, 0).tap("button1");
 
         JsonObject request = store().one("combine_join_requests", "id", 1001);

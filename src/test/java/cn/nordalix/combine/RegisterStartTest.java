@@ -72,7 +72,7 @@ public class RegisterStartTest {
         start.login("li", "li123");
         Steps steps = start.steps();
         ARouter.getInstance().build("/combine/activity/select_or_create_group").navigation(steps.screen(), 118);
-        steps.waitSeconds(0.5).tap("card_select_group").tap("rl_scan");
+        steps.waitSeconds(0.5).tap("card_select_group").tap("Scan group");
         // the scanner reads the invitation's QR code
         Activity scanner = steps.screen();
         scanner.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", AppStart.server().host() + "/uc/org_join/invite/?invitation_id=1001"));
