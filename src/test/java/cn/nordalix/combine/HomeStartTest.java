@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.Store;
 
@@ -79,6 +80,9 @@ public class HomeStartTest {
     }
 
     @Test
+    // a picture is tapped: in the legacy graphics a window reports itself gone and a bitmap's paint has no alpha, so
+    // Steps sees no picture on any image; the native graphics draw it as the phone does
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBoardsFeatureIsSwitchedOffAndKept() {
         // the group's cards show the panels their features name, counted by the team endpoints
         Steps steps = home().waitSeconds(1);
@@ -110,7 +114,9 @@ public class HomeStartTest {
         steps.tap("Measured quantities").find("ll_module_container").findViewsWithText(titles, "Measured quantities", View.FIND_VIEWS_WITH_TEXT);
         View card = (View) titles.get(0).getParent().getParent().getParent();
         View boards = steps.find("scrollView");
-        assertEquals(boards.getScrollY(), card.getTop());
+        // (or as far as the list goes, where the cards below it are shorter than the list)
+        int end = ((android.view.ViewGroup) boards).getChildAt(0).getHeight() - boards.getHeight();
+        assertEquals(Math.min(card.getTop(), end), boards.getScrollY());
         assertEquals(boards.getWidth(), card.getWidth());
         // and the card is on screen under the app bar, which the tab collapsed (the app bar lay above the boards in a
         // plain column, took the screen's height and never collapsed: the boards were 0 high)
@@ -137,6 +143,9 @@ public class HomeStartTest {
     }
 
     @Test
+    // a picture is tapped: in the legacy graphics a window reports itself gone and a bitmap's paint has no alpha, so
+    // Steps sees no picture on any image; the native graphics draw it as the phone does
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEntryTakenOutOfTheModulesOrderStaysOut() {
         // the order is adjusted with the modules shown tiled
         Steps steps = home().tap("Me").tap("tv_home_page_setting").tap("tv_value").item("lv_module", 1);
