@@ -203,6 +203,9 @@ public class HomeStartTest {
     }
 
     @Test
+    // a picture is tapped: in the legacy graphics a window reports itself gone and a bitmap's paint has no alpha, so
+    // Steps sees no picture on any image; the native graphics draw it as the phone does
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLedgerTasksProgressIsReportedAndASiteTaskBoundToIt() {
         Steps steps = home().tap("Nordalix Group").tap("et_search").type("et_search", "Tower A").waitSeconds(1).tap("tv_organization_name");
         steps.tap("Focus").tap("button2").tap("AI eyes").item("rv_ai_eyes_list", 0);
