@@ -26,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import server.Store;
 
@@ -80,9 +79,6 @@ public class HomeStartTest {
     }
 
     @Test
-    // a picture is tapped: in the legacy graphics a window reports itself gone and a bitmap's paint has no alpha, so
-    // Steps sees no picture on any image; the native graphics draw it as the phone does
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBoardsFeatureIsSwitchedOffAndKept() {
         // the group's cards show the panels their features name, counted by the team endpoints
         Steps steps = home().waitSeconds(1);
@@ -143,9 +139,6 @@ public class HomeStartTest {
     }
 
     @Test
-    // a picture is tapped: in the legacy graphics a window reports itself gone and a bitmap's paint has no alpha, so
-    // Steps sees no picture on any image; the native graphics draw it as the phone does
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEntryTakenOutOfTheModulesOrderStaysOut() {
         // the order is adjusted with the modules shown tiled
         Steps steps = home().tap("Me").tap("tv_home_page_setting").tap("tv_value").item("lv_module", 1);
@@ -203,9 +196,6 @@ public class HomeStartTest {
     }
 
     @Test
-    // a picture is tapped: in the legacy graphics a window reports itself gone and a bitmap's paint has no alpha, so
-    // Steps sees no picture on any image; the native graphics draw it as the phone does
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLedgerTasksProgressIsReportedAndASiteTaskBoundToIt() {
         Steps steps = home().tap("Nordalix Group").tap("et_search").type("et_search", "Tower A").waitSeconds(1).tap("tv_organization_name");
         steps.tap("Focus").tap("button2").tap("AI eyes").item("rv_ai_eyes_list", 0);
