@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Assessment as a user works it from the workbench, on the server stand-in: the task's detail, its issues, a repair
@@ -38,7 +39,8 @@ public class AssessmentStartTest {
     @Test
     public void aRepairPassedOnItsDetailIsSyncedToTheServer() {
         Steps steps = openTask();
-        steps.tap("cv_see_issue_list").waitSeconds(2);
+        // the issue list's card, by the count it shows
+        steps.tap("Need repair issue count: 1").waitSeconds(2);
         steps.tap("Exposed rebar at the slab edge").waitSeconds(2);
         // the detail's toolbar reads the app's name
         steps.find("Combine");
@@ -54,7 +56,7 @@ public class AssessmentStartTest {
     @Test
     public void aHeadRepairerChosenOnTheDetailOfAnIssueWaitingForRepairReachesTheServer() {
         Steps steps = openTask();
-        steps.tap("cv_see_issue_list").waitSeconds(2);
+        steps.tap("Need repair issue count: 1").waitSeconds(2);
         steps.tap("Honeycombing on the column base").waitSeconds(3);
         // the user taps the row's name, which its row takes (the rows were empty, their names beside them)
         steps.tap("tv_leader_repairer").waitSeconds(3);
@@ -68,9 +70,11 @@ public class AssessmentStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoTakenInTheClassificationIsSentFromThePhotoLibrary() throws Exception {
         Steps steps = openTask();
-        steps.tap("cv_see_photo_library").waitSeconds(2);
+        // the photo library's card, by the count it shows; the camera button is a picture, which the native graphics draw
+        steps.tap("Total photo count: 0").waitSeconds(2);
         steps.tap("btn_take_photo").waitSeconds(2);
         steps.photo(new File(AppStart.server().filesFolder(), "assessment-photo.png")).waitSeconds(3);
         steps.tap("tv_cancel").waitSeconds(2);
