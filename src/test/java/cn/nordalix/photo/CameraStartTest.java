@@ -41,7 +41,8 @@ public class CameraStartTest {
     @Test
     public void aRecordedVideoIsPreviewedAndKeptInTheAppAlbum() throws Exception {
         start.login("wang", "wang123");
-        Steps steps = start.steps().tap("iv_tab_hint").waitSeconds(1);
+        // the bottom bar's camera: the third tab's picture (its hint mark, iv_tab_hint, shows only with a hint)
+        Steps steps = start.steps().tap("iv_tab_icon#3").waitSeconds(1);
         File video = new File(start.app().getCacheDir(), "site-walk.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 8, 'm', 'd', 'a', 't'});
         steps.photo(video).waitSeconds(1);
@@ -57,7 +58,7 @@ public class CameraStartTest {
     @Test
     public void aPhotoOfTheAppAlbumIsSentIntoACollaborationIssueWhoseDetailShowsIt() throws Exception {
         start.login("wang", "wang123");
-        Steps steps = start.steps().tap("iv_tab_hint").waitSeconds(1);
+        Steps steps = start.steps().tap("iv_tab_icon#3").waitSeconds(1);
         steps.photo(new File(AppStart.server().filesFolder(), "collaboration-issue.png")).waitSeconds(2).tap("btn_done").waitSeconds(2);
         start.openModule("Tower A", "Photos");
         steps.waitSeconds(3).touch("cb_select", 10, 10).tap("tv_confirm").waitSeconds(3).tap("Collaboration").waitSeconds(3);
