@@ -156,7 +156,14 @@ public class Steps {
      * that is no RecyclerView, such as a spinner's drop-down, the row the finger is on, which the list picks).
      */
     public Steps tap(String viewIdOrText) {
-        View view = reach("tap", viewIdOrText, find(viewIdOrText), false);
+        View view = find(viewIdOrText);
+        if (clickable(view) == null) {
+            // of the views showing the words, the user taps the control (a button, not the title above it that says the same)
+            View control = findShown(window(), shown -> shown instanceof TextView && viewIdOrText.contentEquals(((TextView) shown).getText())
+                    && seen(shown) && clickable(shown) != null);
+            view = control != null ? control : view;
+        }
+        reach("tap", viewIdOrText, view, false);
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
@@ -206,6 +213,18 @@ public class Steps {
         finger(down, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
         settle();
         return this;
+    }
+
+    /** The clickable view the view is or lies in, up to the list its row is in; null if none. */
+    private static View clickable(View view) {
+        for (View up = view; ; up = (View) up.getParent()) {
+            if (up.isClickable()) {
+                return up;
+            }
+            if (!(up.getParent() instanceof View) || up.getParent() instanceof AdapterView) {
+                return up.getParent() instanceof AdapterView ? up : null;
+            }
+        }
     }
 
     private int[] at(String viewId) {
@@ -281,8 +300,9 @@ public class Steps {
         return false;
     }
 
+    /** A drawable that paints (the view's own visibility and size are checked apart: the legacy graphics keep no bitmap's alpha). */
     private static boolean shows(android.graphics.drawable.Drawable drawable) {
-        return drawable != null && drawable.isVisible() && drawable.getAlpha() > 0;
+        return drawable != null && !(drawable instanceof android.graphics.drawable.ColorDrawable && drawable.getAlpha() == 0);
     }
 
     private void finger(long down, int action, float x, float y) {
