@@ -14,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Assessment as a user works it from the workbench, on the server stand-in: the task's detail, its issues, a repair
@@ -70,10 +69,9 @@ public class AssessmentStartTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoTakenInTheClassificationIsSentFromThePhotoLibrary() throws Exception {
         Steps steps = openTask();
-        // the photo library's card, by the count it shows; the camera button is a picture, which the native graphics draw
+        // the photo library's card, by the count it shows
         steps.tap("Total photo count: 0").waitSeconds(2);
         steps.tap("btn_take_photo").waitSeconds(2);
         steps.photo(new File(AppStart.server().filesFolder(), "assessment-photo.png")).waitSeconds(3);
