@@ -30,7 +30,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -165,11 +164,11 @@ public class Steps {
         }
         reach("tap", viewIdOrText, view, false);
         View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AbsListView)) {
             target = (View) target.getParent();
         }
-        if (!target.isClickable() && target.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) target.getParent();
+        if (!target.isClickable() && target.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) target.getParent();
             reach("tap", viewIdOrText, target, true);
             int position = list.getPositionForView(target);
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
@@ -221,8 +220,8 @@ public class Steps {
             if (up.isClickable()) {
                 return up;
             }
-            if (!(up.getParent() instanceof View) || up.getParent() instanceof AdapterView) {
-                return up.getParent() instanceof AdapterView ? up : null;
+            if (!(up.getParent() instanceof View) || up.getParent() instanceof AbsListView) {
+                return up.getParent() instanceof AbsListView ? up : null;
             }
         }
     }
@@ -392,17 +391,29 @@ public class Steps {
 
     /**
      * Draws the top screen (and the window over it) when it asks to be drawn, as the system draws a frame (a drawing's view is ready once drawn);
-     * in the native graphics only, as the legacy graphics' paint measures no text.
+     * in the native graphics only, as the legacy graphics' paint measures no text: there the frame only moves on what
+     * scrolls as it is drawn (a pager turning to its page, a swipe row settling).
      */
     private void draw() {
-        if (screens.isEmpty() || ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+        if (screens.isEmpty()) {
             return;
         }
         // the top activity's window, and the dialog over it (a plan dialog's drawing)
         for (View decor : new View[]{screens.get(screens.size() - 1).activity().getWindow().getDecorView(), window()}) {
-            if (decor.getWidth() > 0 && decor.getHeight() > 0 && decor.isDirty()) {
+            if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+                scroll(decor);
+            } else if (decor.getWidth() > 0 && decor.getHeight() > 0 && decor.isDirty()) {
                 decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
                         android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    private static void scroll(View view) {
+        if (view.getVisibility() == View.VISIBLE) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
             }
         }
     }
