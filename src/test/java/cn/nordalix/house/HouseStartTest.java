@@ -12,10 +12,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The house jobs as a user does them from the workbench, on the server stand-in's seed: Home Inspection's owner
- * inspection task of Tower A with its meter items.
+ * inspection task of Tower A with its meter items (in the native graphics, where the tapped tab's page is scrolled in
+ * as frames are drawn and the sync picture shows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseStartTest {
@@ -23,6 +25,7 @@ public class HouseStartTest {
     public final AppStart start = new AppStart();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMeterReadingOfTheOwnerInspectionReachesTheServer() {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Home Inspection");
