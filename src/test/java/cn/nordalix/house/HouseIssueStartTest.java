@@ -28,8 +28,8 @@ import server.Store;
  * 2001 of Tower A): an issue recorded with its photo in Room 101 (which, with no issue yet, offered the mark checked
  * with no problem), the must-check item of the final handover task's (2003) Room 101 checked with no problem, the crack
  * of Room 102 repaired and its window seal audited, each reaching the server with the sync its screen starts; the
- * recorded issue's photo seen full screen. In the native graphics, where a picture (the photo list's add tile) shows
- * and the tapped tab's page is scrolled in as frames are drawn.
+ * recorded issue's photo seen full screen. In the native graphics, where the tapped tab's page is scrolled in as
+ * frames are drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseIssueStartTest {

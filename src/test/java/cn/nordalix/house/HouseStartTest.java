@@ -21,8 +21,7 @@ import server.Store;
 /**
  * The house jobs as a user does them from the workbench, on the server stand-in's seed: Home Inspection's owner
  * inspection task of Tower A with its meter items, and the inspection report of its Room 101 signed by the homeowner
- * through the report's row (in the native graphics, where the tapped tab's page is scrolled in as frames are drawn and
- * the sync picture shows).
+ * through the report's row (in the native graphics, where the tapped tab's page is scrolled in as frames are drawn).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseStartTest {
