@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import server.Store;
 
@@ -28,8 +27,7 @@ import server.Store;
  * 2001 of Tower A): an issue recorded with its photo in Room 101 (which, with no issue yet, offered the mark checked
  * with no problem), the must-check item of the final handover task's (2003) Room 101 checked with no problem, the crack
  * of Room 102 repaired and its window seal audited, each reaching the server with the sync its screen starts; the
- * recorded issue's photo seen full screen. In the native graphics, where the tapped tab's page is scrolled in as
- * frames are drawn.
+ * recorded issue's photo seen full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseIssueStartTest {
@@ -37,7 +35,6 @@ public class HouseIssueStartTest {
     public final AppStart start = new AppStart();
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anIssueAddedRepairedAndAuditedReachesTheServer() throws Exception {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Unit Acceptance");

@@ -14,14 +14,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import server.Store;
 
 /**
  * The house jobs as a user does them from the workbench, on the server stand-in's seed: Home Inspection's owner
  * inspection task of Tower A with its meter items, and the inspection report of its Room 101 signed by the homeowner
- * through the report's row (in the native graphics, where the tapped tab's page is scrolled in as frames are drawn).
+ * through the report's row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseStartTest {
@@ -29,7 +28,6 @@ public class HouseStartTest {
     public final AppStart start = new AppStart();
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMeterReadingOfTheOwnerInspectionReachesTheServer() {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Home Inspection");
