@@ -3,6 +3,7 @@ package cn.nordalix.building;
 import static org.junit.Assert.assertEquals;
 
 import cn.nordalix.combineapp.AppStart;
+import cn.nordalix.combineapp.Steps;
 
 import com.google.gson.JsonObject;
 
@@ -11,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Safety inspection as a user opens it from the workbench, on the server stand-in: today's daily checklist filled and saved. */
+/**
+ * Safety inspection as a user opens it from the workbench, on the server stand-in: today's daily checklist filled and
+ * saved, one item safe and another not safe (its issue recorded).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyStartTest {
     @Rule
@@ -21,16 +25,29 @@ public class SafetyStartTest {
     public void dailyChecklistFilledReachesTheServer() {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Safety Inspection");
-        start.steps().waitSeconds(5).tap("Inspection tasks").waitSeconds(2).tap("Sync all").waitSeconds(15);
-        start.steps().tap("Daily checklist").waitSeconds(3).tap("tv_add").waitSeconds(3);
-        // the task's check items, all chosen; the first marked safe
-        start.steps().tap("Tower A daily safety checks").waitSeconds(3).tap("ll_select_all").tap("btn_confirm").waitSeconds(3);
-        start.steps().tap("rl_top_title").waitSeconds(1).tap("ll_salety").waitSeconds(1).tap("btn_save").waitSeconds(5);
+        Steps steps = start.steps();
+        steps.waitSeconds(5).tap("Inspection tasks").waitSeconds(2).tap("Sync all").waitSeconds(15);
+        steps.tap("Daily checklist").waitSeconds(3).tap("Add").waitSeconds(3);
+        // the task's check items, all chosen
+        steps.tap("Tower A daily safety checks").waitSeconds(3).tap("Select all").tap("Confirm").waitSeconds(3);
+        // the task's heading opens its items: the first (crane limit switches) marked safe
+        steps.tap("Tower A daily safety checks").waitSeconds(1).tap("Safety status normal").waitSeconds(1);
+        // the second (hoist ropes) not safe: an issue recorded on it today, from the task's check items on its building
+        steps.tap("Inspection tasks").waitSeconds(2).tap("Tower A daily safety checks").waitSeconds(3);
+        steps.tap("All area2").waitSeconds(2).tap("Building 1").waitSeconds(2).tap("Floor 1").waitSeconds(3);
+        steps.tap("Check item model").waitSeconds(1).tap("Lifting equipment").waitSeconds(1).tap("Hoist ropes").waitSeconds(1).tap("tv_add_issue_by_check_item").waitSeconds(2);
+        steps.tap("et_desc").waitSeconds(2).type("et_desc", "Hoist rope strands broken").tap("Done").waitSeconds(2);
+        steps.tap("Issue area").waitSeconds(2).item("select_dialog_listview", 0).waitSeconds(1);
+        steps.tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1);
+        steps.tap("Submit").waitSeconds(3).back().waitSeconds(2);
+        steps.tap("Daily checklist").waitSeconds(3).tap("Tower A daily safety checks").waitSeconds(1);
+        steps.tap("Save").waitSeconds(5);
 
         JsonObject crane = AppStart.server().store().one("building_daily_checks", "check_item_key", "building_sk1");
         JsonObject ropes = AppStart.server().store().one("building_daily_checks", "check_item_key", "building_sk2");
         assertEquals(3002, crane.get("task_id").getAsLong());
         assertEquals(1, crane.get("status").getAsInt());
-        assertEquals(0, ropes.get("status").getAsInt());
+        assertEquals(3002, ropes.get("task_id").getAsLong());
+        assertEquals(2, ropes.get("status").getAsInt());
     }
 }
