@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
  * The building modules as a user opens them from the workbench, on the server stand-in: engineering quality's task
  * shows its synced issue (and the task's and the project's issue lists their status drop-down on the to-do tab alone),
  * an issue added on a check item reaches the server, an issue is assigned to a repairer of the task, the project's
- * repair statistics show the building chosen by its name, a visual progress record added on the project reaches the
- * server and is read back.
+ * repair statistics show the building picked from its drop-down and a row opens its issues, a visual progress record
+ * added on the project reaches the server and is read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingStartTest {
@@ -134,6 +134,16 @@ public class BuildingStartTest {
         start.steps().tap("Statistics").tap("Project statistics").waitSeconds(3).tap("Repair statistics").waitSeconds(3);
 
         assertEquals("All", ((TextView) ((Spinner) start.steps().find("spinner_select_building")).getSelectedView()).getText().toString());
+        // the drop-down lists the project's buildings: a tap on a building's name picks it
+        start.steps().tap("spinner_select_building").waitSeconds(1).tap("Building 1").waitSeconds(3);
+        assertEquals("Building 1", ((TextView) ((Spinner) start.steps().find("spinner_select_building")).getSelectedView()).getText().toString());
+        // each row shows its word and count, and a tap on its word opens its issues
+        for (String row : new String[] {"No plan end on", "Intime unfinish", "Overtime unfinish", "Overtime finish"}) {
+            start.steps().find(row);
+        }
+        Activity statistics = start.steps().screen();
+        start.steps().tap("Intime finish").waitSeconds(3);
+        assertTrue(start.steps().screen() != statistics);
     }
 
     @Test
