@@ -153,9 +153,9 @@ public class BuildingStartTest {
         assertEquals(cn.nordalix.building.ui.activity.figureprogress.MainActivity.class, main.getClass());
         start.steps().find("Tower A");
         start.steps().waitSeconds(5).tap("btn_add_record").waitSeconds(3);
-        start.steps().tap("ll_status").waitSeconds(1).item("select_dialog_listview", 0).waitSeconds(1);
-        start.steps().tap("ll_stage").waitSeconds(3).tap("Main structure").waitSeconds(1).tap("Floor slab poured").waitSeconds(2);
-        start.steps().tap("ll_area").waitSeconds(3).tap("Building 1").waitSeconds(2);
+        start.steps().tap("Figure filter status").waitSeconds(1).item("select_dialog_listview", 0).waitSeconds(1);
+        start.steps().tap("Figure stage").waitSeconds(3).tap("Main structure").waitSeconds(1).tap("Floor slab poured").waitSeconds(2);
+        start.steps().tap("Figure area").waitSeconds(3).tap("Building 1").waitSeconds(2);
         start.steps().type("edit_desc", "Slab of floor 3 poured").tap("btn_save").waitSeconds(10);
 
         List<JsonObject> records = AppStart.server().store().where("figure_records",
