@@ -182,7 +182,10 @@ public class Steps {
         if (!target.isEnabled()) {
             throw new AssertionError("tap: " + viewIdOrText + " is not enabled");
         }
+        // pressed while it clicks, as under a finger (a check box's listener may ask whether the user pressed it)
+        target.setPressed(true);
         target.performClick();
+        target.setPressed(false);
         settle();
         return this;
     }
