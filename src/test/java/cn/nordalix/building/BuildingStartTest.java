@@ -134,8 +134,8 @@ public class BuildingStartTest {
         start.steps().tap("Statistics").tap("Project statistics").waitSeconds(3).tap("Repair statistics").waitSeconds(3);
 
         assertEquals("All", ((TextView) ((Spinner) start.steps().find("spinner_select_building")).getSelectedView()).getText().toString());
-        // the drop-down lists the project's buildings: a tap on a building's name picks it
-        start.steps().tap("spinner_select_building").waitSeconds(1).tap("Building 1").waitSeconds(3);
+        // the drop-down, opened by a tap on the building it shows, lists the project's buildings: a tap on a building's name picks it
+        start.steps().tap("All").waitSeconds(1).tap("Building 1").waitSeconds(3);
         assertEquals("Building 1", ((TextView) ((Spinner) start.steps().find("spinner_select_building")).getSelectedView()).getText().toString());
         // each row shows its word and count, and a tap on its word opens its issues
         for (String row : new String[] {"No plan end on", "Intime unfinish", "Overtime unfinish", "Overtime finish"}) {
