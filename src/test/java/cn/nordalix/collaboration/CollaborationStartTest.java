@@ -3,6 +3,7 @@ package cn.nordalix.collaboration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +128,35 @@ public class CollaborationStartTest {
         assertEquals("IssueListActivity", steps.screen().getClass().getSimpleName());
         JsonObject group = AppStart.server().store().one("collaboration_issue_groups", "name", "Tower A facade");
         assertEquals(9001, group.get("root_category_id").getAsLong());
+    }
+
+    @Test
+    public void aCheckItemMarkedPassOnAPileIssuesFinishReachesTheServer() {
+        // the job class's finish form asks for the issue's check items (the pile issue has one, "Pile head level")
+        AppStart.server().store().one("collaboration_issue_fields", "id", 9004).getAsJsonArray("issue_fields").add(JsonParser.parseString(
+                "{\"key\": \"check_item_info\", \"name\": \"Check items\", \"custom_name\": \"Check items\", \"custom_field\": false,"
+                        + " \"must_fill_in\": true, \"must_fill_in_value\": true}"));
+        Steps steps = open();
+        steps.tap("Tower A piles").waitSeconds(3);
+        steps.tap("P1").waitSeconds(3);
+        steps.tap("Pile head concrete below grade").waitSeconds(3);
+        steps.tap("Issue finish log").waitSeconds(3);
+        // the item's name, with its detail icon (an image in place of the word "icon")
+        steps.find("Pile head level icon");
+        // the item's results are its words: the one chosen is selected, the others not
+        steps.tap("Issue check item result not pass").waitSeconds(1);
+        assertTrue(steps.find("tv_no_pass").isSelected());
+        assertFalse(steps.find("tv_pass").isSelected());
+        steps.tap("Issue check item result pass").waitSeconds(1);
+        assertTrue(steps.find("tv_pass").isSelected());
+        assertFalse(steps.find("tv_no_pass").isSelected());
+        steps.tap("et_desc").type("et_field", "Pile head cut back to level").tap("btn_done").waitSeconds(1);
+        steps.tap("Submit").waitSeconds(4);
+
+        JsonObject log = AppStart.server().store().one("collaboration_issue_logs", "desc", "Pile head cut back to level");
+        JsonObject item = log.getAsJsonArray("check_item_info").get(0).getAsJsonObject();
+        assertEquals("collaboration_pile_head_level", item.get("key").getAsString());
+        assertEquals(1, item.get("result").getAsInt());
     }
 
     @Test
