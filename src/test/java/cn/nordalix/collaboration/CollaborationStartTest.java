@@ -119,10 +119,10 @@ public class CollaborationStartTest {
     @Test
     public void aGroupCreatedFromTheMainScreenReachesTheServer() {
         Steps steps = open();
-        steps.tap("action_add_group").waitSeconds(2);
+        steps.tap("Add group").waitSeconds(2);
         steps.tap("et_desc").type("et_field", "Tower A facade").tap("btn_done").waitSeconds(1);
         steps.tap("Add group select root category").waitSeconds(2);
-        steps.tap("tv_select_root_category").waitSeconds(1);
+        steps.tap("Select").waitSeconds(1);
         steps.tap("Save").waitSeconds(3);
 
         assertEquals("IssueListActivity", steps.screen().getClass().getSimpleName());
@@ -247,8 +247,9 @@ public class CollaborationStartTest {
         steps.tap("All(2)").waitSeconds(3);
 
         assertEquals("RelatedIssueListActivity", steps.screen().getClass().getSimpleName());
-        steps.find("Cracked plaster in the lobby");
+        // in the list's order (a find scrolls the list down to the row)
         steps.find("Door frame out of plumb");
+        steps.find("Cracked plaster in the lobby");
     }
 
     private static <T> T first(View view, Class<T> type) {
