@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.nordalix.collaboration.ui.widget.SelectIssueModelSpinner;
 import cn.nordalix.combineapp.AppStart;
@@ -101,7 +102,7 @@ public class CollaborationStartTest {
         steps.tap("Issue type issue").waitSeconds(3);
         steps.tap("et_desc").type("et_field", "Scratched glazing").tap("btn_done").waitSeconds(1);
         steps.tap("Area").waitSeconds(3);
-        steps.tap("tv_select_this_level").waitSeconds(2);
+        steps.tap("Select this level").waitSeconds(2);
         // the drawing is shown once drawn (native graphics); a touch at its middle places the issue there
         steps.tap("Position").waitSeconds(3);
         View plan = steps.find("pv_plan");
@@ -194,30 +195,35 @@ public class CollaborationStartTest {
     public void theBuildingAndProgressViewsShowTheGroupsIssues() {
         Steps steps = open();
         steps.tap("Tower A quality").waitSeconds(2);
-        // the view switch is an icon with neither id nor text
-        ((ViewGroup) first(steps.window(), SelectIssueModelSpinner.class)).getChildAt(0).performClick();
-        steps.waitSeconds(1).tap("Building").waitSeconds(3);
+        touchViewMenu(steps).waitSeconds(1).tap("Building").waitSeconds(3);
 
         steps.find("Tower A");
         steps.find("101");
         // the progress view loads the warning levels and the issues on an io thread, bound to the screen's lifecycle
-        ((ViewGroup) first(steps.window(), SelectIssueModelSpinner.class)).getChildAt(0).performClick();
-        steps.waitSeconds(1).tap("Progress").waitSeconds(3);
+        touchViewMenu(steps).waitSeconds(1).tap("Progress").waitSeconds(3);
 
         steps.find("On time");
         steps.find("Door frame out of plumb");
     }
 
+    /** Native graphics: the statistics tab's page scrolls into view as the screen is drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anElevationCellOpensItsIssuesFromTheStatistics() {
         Steps steps = open();
         steps.tap("Main tab statistics").waitSeconds(2);
         steps.tap("Elevation statistics").waitSeconds(3);
-        // the first body cell shown: F1 under Quality (the table lays its header row along the bottom)
+        // F1's cell under Quality, the first column of the body (the floors' names lie at the left, the header row along
+        // the bottom, and each cell keeps its floor's name hidden)
         TableFixHeaders table = first(steps.window(), TableFixHeaders.class);
-        View cell = table.getChildAt(0);
-        for (int i = 0; cell.getLeft() == 0 || cell.getBottom() <= 0; i++) {
-            cell = table.getChildAt(i);
+        View cell = null;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View child = table.getChildAt(i);
+            TextView floor = child.findViewById(R.id.tv_area_name);
+            if (floor != null && "F1".contentEquals(floor.getText()) && child.getLeft() > 0 && child.getBottom() > 0
+                    && (cell == null || child.getLeft() < cell.getLeft())) {
+                cell = child;
+            }
         }
         steps.touch("table", cell.getLeft() + 1, Math.max(cell.getTop(), 0) + 1);
         steps.waitSeconds(3);
@@ -250,6 +256,18 @@ public class CollaborationStartTest {
         // in the list's order (a find scrolls the list down to the row)
         steps.find("Door frame out of plumb");
         steps.find("Cracked plaster in the lobby");
+    }
+
+    /** Touches the toolbar's view menu, an icon with neither id nor text, at its middle (the icon on top where it lies). */
+    private static Steps touchViewMenu(Steps steps) {
+        View toolbar = steps.find("toolbar");
+        ViewGroup menu = first(toolbar, SelectIssueModelSpinner.class);
+        View icon = menu.getChildAt(menu.getChildCount() - 1);
+        int[] at = new int[2];
+        int[] bar = new int[2];
+        icon.getLocationInWindow(at);
+        toolbar.getLocationInWindow(bar);
+        return steps.touch("toolbar", at[0] - bar[0] + icon.getWidth() / 2f, at[1] - bar[1] + icon.getHeight() / 2f);
     }
 
     private static <T> T first(View view, Class<T> type) {
