@@ -206,6 +206,17 @@ public class CollaborationStartTest {
         steps.find("Door frame out of plumb");
     }
 
+    @Test
+    public void theViewMenuOpensAgainAfterAnIssuesDetail() {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("Cracked plaster in the lobby").waitSeconds(3);
+        steps.back().waitSeconds(2);
+        touchViewMenu(steps).waitSeconds(1).tap("Building").waitSeconds(3);
+
+        steps.find("101");
+    }
+
     /** Native graphics: the statistics tab's page scrolls into view as the screen is drawn. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
