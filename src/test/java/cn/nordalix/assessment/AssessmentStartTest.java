@@ -38,7 +38,8 @@ public class AssessmentStartTest {
     @Test
     public void aRepairPassedOnItsDetailIsSyncedToTheServer() {
         Steps steps = openTask();
-        steps.tap("cv_see_issue_list").waitSeconds(2);
+        // the issue list's card, by the count it shows
+        steps.tap("Need repair issue count: 1").waitSeconds(2);
         steps.tap("Exposed rebar at the slab edge").waitSeconds(2);
         // the detail's toolbar reads the app's name
         steps.find("Combine");
@@ -54,7 +55,7 @@ public class AssessmentStartTest {
     @Test
     public void aHeadRepairerChosenOnTheDetailOfAnIssueWaitingForRepairReachesTheServer() {
         Steps steps = openTask();
-        steps.tap("cv_see_issue_list").waitSeconds(2);
+        steps.tap("Need repair issue count: 1").waitSeconds(2);
         steps.tap("Honeycombing on the column base").waitSeconds(3);
         // the user taps the row's name, which its row takes (the rows were empty, their names beside them)
         steps.tap("tv_leader_repairer").waitSeconds(3);
@@ -70,7 +71,8 @@ public class AssessmentStartTest {
     @Test
     public void aPhotoTakenInTheClassificationIsSentFromThePhotoLibrary() throws Exception {
         Steps steps = openTask();
-        steps.tap("cv_see_photo_library").waitSeconds(2);
+        // the photo library's card, by the count it shows
+        steps.tap("Total photo count: 0").waitSeconds(2);
         steps.tap("btn_take_photo").waitSeconds(2);
         steps.photo(new File(AppStart.server().filesFolder(), "assessment-photo.png")).waitSeconds(3);
         steps.tap("tv_cancel").waitSeconds(2);

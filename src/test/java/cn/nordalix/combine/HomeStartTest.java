@@ -110,7 +110,9 @@ public class HomeStartTest {
         steps.tap("Measured quantities").find("ll_module_container").findViewsWithText(titles, "Measured quantities", View.FIND_VIEWS_WITH_TEXT);
         View card = (View) titles.get(0).getParent().getParent().getParent();
         View boards = steps.find("scrollView");
-        assertEquals(boards.getScrollY(), card.getTop());
+        // (or as far as the list goes, where the cards below it are shorter than the list)
+        int end = ((android.view.ViewGroup) boards).getChildAt(0).getHeight() - boards.getHeight();
+        assertEquals(Math.min(card.getTop(), end), boards.getScrollY());
         assertEquals(boards.getWidth(), card.getWidth());
         // and the card is on screen under the app bar, which the tab collapsed (the app bar lay above the boards in a
         // plain column, took the screen's height and never collapsed: the boards were 0 high)
