@@ -217,9 +217,7 @@ public class CollaborationStartTest {
         steps.find("101");
     }
 
-    /** Native graphics: the statistics tab's page scrolls into view as the screen is drawn. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anElevationCellOpensItsIssuesFromTheStatistics() {
         Steps steps = open();
         steps.tap("Main tab statistics").waitSeconds(2);
