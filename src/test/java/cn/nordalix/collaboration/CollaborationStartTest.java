@@ -3,9 +3,11 @@ package cn.nordalix.collaboration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.nordalix.collaboration.ui.widget.SelectIssueModelSpinner;
 import cn.nordalix.combineapp.AppStart;
@@ -100,7 +102,7 @@ public class CollaborationStartTest {
         steps.tap("Issue type issue").waitSeconds(3);
         steps.tap("et_desc").type("et_field", "Scratched glazing").tap("btn_done").waitSeconds(1);
         steps.tap("Area").waitSeconds(3);
-        steps.tap("tv_select_this_level").waitSeconds(2);
+        steps.tap("Select this level").waitSeconds(2);
         // the drawing is shown once drawn (native graphics); a touch at its middle places the issue there
         steps.tap("Position").waitSeconds(3);
         View plan = steps.find("pv_plan");
@@ -118,15 +120,44 @@ public class CollaborationStartTest {
     @Test
     public void aGroupCreatedFromTheMainScreenReachesTheServer() {
         Steps steps = open();
-        steps.tap("action_add_group").waitSeconds(2);
+        steps.tap("Add group").waitSeconds(2);
         steps.tap("et_desc").type("et_field", "Tower A facade").tap("btn_done").waitSeconds(1);
         steps.tap("Add group select root category").waitSeconds(2);
-        steps.tap("tv_select_root_category").waitSeconds(1);
+        steps.tap("Select").waitSeconds(1);
         steps.tap("Save").waitSeconds(3);
 
         assertEquals("IssueListActivity", steps.screen().getClass().getSimpleName());
         JsonObject group = AppStart.server().store().one("collaboration_issue_groups", "name", "Tower A facade");
         assertEquals(9001, group.get("root_category_id").getAsLong());
+    }
+
+    @Test
+    public void aCheckItemMarkedPassOnAPileIssuesFinishReachesTheServer() {
+        // the job class's finish form asks for the issue's check items (the pile issue has one, "Pile head level")
+        AppStart.server().store().one("collaboration_issue_fields", "id", 9004).getAsJsonArray("issue_fields").add(JsonParser.parseString(
+                "{\"key\": \"check_item_info\", \"name\": \"Check items\", \"custom_name\": \"Check items\", \"custom_field\": false,"
+                        + " \"must_fill_in\": true, \"must_fill_in_value\": true}"));
+        Steps steps = open();
+        steps.tap("Tower A piles").waitSeconds(3);
+        steps.tap("P1").waitSeconds(3);
+        steps.tap("Pile head concrete below grade").waitSeconds(3);
+        steps.tap("Issue finish log").waitSeconds(3);
+        // the item's name, with its detail icon (an image in place of the word "icon")
+        steps.find("Pile head level icon");
+        // the item's results are its words: the one chosen is selected, the others not
+        steps.tap("Issue check item result not pass").waitSeconds(1);
+        assertTrue(steps.find("tv_no_pass").isSelected());
+        assertFalse(steps.find("tv_pass").isSelected());
+        steps.tap("Issue check item result pass").waitSeconds(1);
+        assertTrue(steps.find("tv_pass").isSelected());
+        assertFalse(steps.find("tv_no_pass").isSelected());
+        steps.tap("et_desc").type("et_field", "Pile head cut back to level").tap("btn_done").waitSeconds(1);
+        steps.tap("Submit").waitSeconds(4);
+
+        JsonObject log = AppStart.server().store().one("collaboration_issue_logs", "desc", "Pile head cut back to level");
+        JsonObject item = log.getAsJsonArray("check_item_info").get(0).getAsJsonObject();
+        assertEquals("collaboration_pile_head_level", item.get("key").getAsString());
+        assertEquals(1, item.get("result").getAsInt());
     }
 
     @Test
@@ -164,18 +195,26 @@ public class CollaborationStartTest {
     public void theBuildingAndProgressViewsShowTheGroupsIssues() {
         Steps steps = open();
         steps.tap("Tower A quality").waitSeconds(2);
-        // the view switch is an icon with neither id nor text
-        ((ViewGroup) first(steps.window(), SelectIssueModelSpinner.class)).getChildAt(0).performClick();
-        steps.waitSeconds(1).tap("Building").waitSeconds(3);
+        touchViewMenu(steps).waitSeconds(1).tap("Building").waitSeconds(3);
 
         steps.find("Tower A");
         steps.find("101");
         // the progress view loads the warning levels and the issues on an io thread, bound to the screen's lifecycle
-        ((ViewGroup) first(steps.window(), SelectIssueModelSpinner.class)).getChildAt(0).performClick();
-        steps.waitSeconds(1).tap("Progress").waitSeconds(3);
+        touchViewMenu(steps).waitSeconds(1).tap("Progress").waitSeconds(3);
 
         steps.find("On time");
         steps.find("Door frame out of plumb");
+    }
+
+    @Test
+    public void theViewMenuOpensAgainAfterAnIssuesDetail() {
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("Cracked plaster in the lobby").waitSeconds(3);
+        steps.back().waitSeconds(2);
+        touchViewMenu(steps).waitSeconds(1).tap("Building").waitSeconds(3);
+
+        steps.find("101");
     }
 
     @Test
@@ -183,11 +222,17 @@ public class CollaborationStartTest {
         Steps steps = open();
         steps.tap("Main tab statistics").waitSeconds(2);
         steps.tap("Elevation statistics").waitSeconds(3);
-        // the first body cell shown: F1 under Quality (the table lays its header row along the bottom)
+        // F1's cell under Quality, the first column of the body (the floors' names lie at the left, the header row along
+        // the bottom, and each cell keeps its floor's name hidden)
         TableFixHeaders table = first(steps.window(), TableFixHeaders.class);
-        View cell = table.getChildAt(0);
-        for (int i = 0; cell.getLeft() == 0 || cell.getBottom() <= 0; i++) {
-            cell = table.getChildAt(i);
+        View cell = null;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View child = table.getChildAt(i);
+            TextView floor = child.findViewById(R.id.tv_area_name);
+            if (floor != null && "F1".contentEquals(floor.getText()) && child.getLeft() > 0 && child.getBottom() > 0
+                    && (cell == null || child.getLeft() < cell.getLeft())) {
+                cell = child;
+            }
         }
         steps.touch("table", cell.getLeft() + 1, Math.max(cell.getTop(), 0) + 1);
         steps.waitSeconds(3);
@@ -217,8 +262,21 @@ public class CollaborationStartTest {
         steps.tap("All(2)").waitSeconds(3);
 
         assertEquals("RelatedIssueListActivity", steps.screen().getClass().getSimpleName());
-        steps.find("Cracked plaster in the lobby");
+        // in the list's order (a find scrolls the list down to the row)
         steps.find("Door frame out of plumb");
+        steps.find("Cracked plaster in the lobby");
+    }
+
+    /** Touches the toolbar's view menu, an icon with neither id nor text, at its middle (the icon on top where it lies). */
+    private static Steps touchViewMenu(Steps steps) {
+        View toolbar = steps.find("toolbar");
+        ViewGroup menu = first(toolbar, SelectIssueModelSpinner.class);
+        View icon = menu.getChildAt(menu.getChildCount() - 1);
+        int[] at = new int[2];
+        int[] bar = new int[2];
+        icon.getLocationInWindow(at);
+        toolbar.getLocationInWindow(bar);
+        return steps.touch("toolbar", at[0] - bar[0] + icon.getWidth() / 2f, at[1] - bar[1] + icon.getHeight() / 2f);
     }
 
     private static <T> T first(View view, Class<T> type) {
