@@ -134,9 +134,6 @@ public class CollaborationStartTest {
     @Test
     public void aCheckItemMarkedPassOnAPileIssuesFinishReachesTheServer() {
         // the job class's finish form asks for the issue's check items (the pile issue has one, "Pile head level")
-        AppStart.server().store().one("collaboration_issue_fields", "id", 9004).getAsJsonArray("issue_fields").add(JsonParser.parseString(
-                "{\"key\": \"check_item_info\", \"name\": \"Check items\", \"custom_name\": \"Check items\", \"custom_field\": false,"
-                        + " \"must_fill_in\": true, \"must_fill_in_value\": true}"));
         Steps steps = open();
         steps.tap("Tower A piles").waitSeconds(3);
         steps.tap("P1").waitSeconds(3);
