@@ -273,7 +273,8 @@ public class MeasureStartTest {
         lastSevenDays.performClick();
         start.steps().waitSeconds(2);
         assertEquals("0", ((TextView) start.steps().find("tv_break_issue_count")).getText().toString());
-        start.steps().tap("More detail").waitSeconds(1);
+        // the board's tab brings its card up, and its more link
+        start.steps().tap("Measured quantities").tap("More detail").waitSeconds(1);
         assertEquals(JsBridgeWebViewActivity.class, start.steps().screen().getClass());
     }
 }
