@@ -192,6 +192,9 @@ public class CollaborationStartTest {
     public void theBuildingAndProgressViewsShowTheGroupsIssues() {
         Steps steps = open();
         steps.tap("Tower A quality").waitSeconds(2);
+        // the view menu opens after an issue's detail, too
+        steps.tap("Cracked plaster in the lobby").waitSeconds(3);
+        steps.back().waitSeconds(2);
         touchViewMenu(steps).waitSeconds(1).tap("Building").waitSeconds(3);
 
         steps.find("Tower A");
@@ -201,17 +204,6 @@ public class CollaborationStartTest {
 
         steps.find("On time");
         steps.find("Door frame out of plumb");
-    }
-
-    @Test
-    public void theViewMenuOpensAgainAfterAnIssuesDetail() {
-        Steps steps = open();
-        steps.tap("Tower A quality").waitSeconds(2);
-        steps.tap("Cracked plaster in the lobby").waitSeconds(3);
-        steps.back().waitSeconds(2);
-        touchViewMenu(steps).waitSeconds(1).tap("Building").waitSeconds(3);
-
-        steps.find("101");
     }
 
     @Test

@@ -163,11 +163,9 @@ public class Steps {
             view = control != null ? control : view;
         }
         reach("tap", viewIdOrText, view, false);
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AbsListView)) {
-            target = (View) target.getParent();
-        }
-        if (!target.isClickable() && target.getParent() instanceof AbsListView) {
+        View target = clickable(view);
+        if (target != null && !target.isClickable()) {
+            // a row of a list that is no RecyclerView, which the list picks
             AbsListView list = (AbsListView) target.getParent();
             reach("tap", viewIdOrText, target, true);
             int position = list.getPositionForView(target);
@@ -175,7 +173,7 @@ public class Steps {
             settle();
             return this;
         }
-        if (!target.isClickable()) {
+        if (target == null) {
             target = view;
         }
         reach("tap", viewIdOrText, target, true);
