@@ -217,7 +217,7 @@ final class Building {
         server.on("/buildingqm/v1/fb/app_task/task_issue_repair_list", req -> issueRows(store, statIssues(store, req).stream()
                 .filter(i -> req.str("category_key").isEmpty() || str(i, "category_path_and_key").contains("/" + req.str("category_key") + "/")
                         || req.str("category_key").equals(str(i, "category_key")))
-                .filter(i -> req.num("plan_status", 0) == 0 || overdue(store, i) == (req.num("plan_status", 0) == 2)), req));
+                .filter(i -> req.num("plan_status", 0) == 0 || House.repairType(i, store) == req.num("plan_status", 0)), req));
         server.on("/buildingqm/v1/fb/app_task/task_issue_list", req -> issueRows(store, statIssues(store, req).stream()
                 .filter(i -> req.num("status", 0) == 0 || status(i) == req.num("status", 0)), req));
         server.on("/buildingqm/v1/fb/app_task/task_checkitem_stat", req -> {

@@ -451,7 +451,7 @@ final class House {
      * The repair kind of an assigned issue (StatisticsRepairFragment's codes): 1 finished in time, 2 in time and not
      * finished, 3 without a deadline, 4 finished late, 5 late and not finished; 0 for an issue not assigned.
      */
-    private static int repairType(JsonObject issue, Store store) {
+    static int repairType(JsonObject issue, Store store) {
         int status = issue.get("status").getAsInt();
         if (status != 30 && status != 50 && status != 60) {
             return 0;
@@ -659,9 +659,10 @@ final class House {
                 "accompany_sign_md5_list", "", "repair_status", 0, "repair_sign_md5_list", "", "remark", ""), req) : found.get(0);
         for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
             if (!field.getKey().equals("uuid") && !field.getKey().equals("meter_record") && !field.getValue().isJsonNull()) {
-                report.add(field.getKey().equals("repossession_status") ? "status" : field.getKey(), field.getValue());
+                report.add(field.getKey().equals("repossession_status") ? "repossession_check_status" : field.getKey(), field.getValue());
             }
         }
+        report.addProperty("status", reportStatus(store, report));
         report.remove("report_type");
         report.addProperty("updated", store.now());
         if (sent.has("meter_record")) {
@@ -685,6 +686,37 @@ final class House {
             }
         }
         return report;
+    }
+
+    /**
+     * The report's status as the app works it out (HouseReportService.refreshStatus): by the receive condition of its task,
+     * else of its project, 2 once all (condition 20) or any (10) of the checks it needs (10) are done, else 1 once a
+     * check is done (the check confirmed, the homeowner's sign, the accompanying sign, the key taken), else 0; with no
+     * condition, 2 once the check is confirmed or the homeowner signed, else 0.
+     */
+    private static int reportStatus(Store store, JsonObject report) {
+        String task = report.get("task_id").getAsString();
+        List<JsonObject> conditions = store.where("house_receive_conditions", c -> Store.matches(c.get("task_id"), task));
+        conditions.addAll(store.where("receive_conditions", c -> Store.matches(c.get("task_id"), task)));
+        conditions.addAll(store.where("receive_conditions", c -> (!c.has("task_id") || c.get("task_id").isJsonNull())
+                && Store.matches(c.get("project_id"), report.get("project_id").getAsString())));
+        boolean[] done = {Store.matches(report.get("repossession_check_status"), "2"), Store.matches(report.get("sign_status"), "1"),
+                !report.get("accompany_sign_md5_list").getAsString().isEmpty(), report.get("has_take_key").getAsBoolean()};
+        if (conditions.isEmpty()) {
+            return done[0] || done[1] ? 2 : 0;
+        }
+        JsonObject condition = conditions.get(0);
+        String[] needs = {"repossession_confirm", "owner_sign", "accompany_sign", "received_key"};
+        boolean all = true;
+        boolean any = false;
+        for (int i = 0; i < needs.length; i++) {
+            boolean needed = Store.matches(condition.get(needs[i]), "10");
+            all &= !needed || done[i];
+            any |= needed && done[i];
+        }
+        JsonElement mode = condition.has("condition") ? condition.get("condition") : new com.google.gson.JsonPrimitive(20);
+        boolean met = Store.matches(mode, "20") ? all : Store.matches(mode, "10") && any;
+        return met ? 2 : done[0] || done[1] || done[2] || done[3] ? 1 : 0;
     }
 
     /** StatisticsIssueLog: the issue as the statistics issue page shows it. */

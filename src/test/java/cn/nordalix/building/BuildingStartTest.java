@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
  * The building modules as a user opens them from the workbench, on the server stand-in: engineering quality's task
  * shows its synced issue (and the task's and the project's issue lists their status drop-down on the to-do tab alone),
  * an issue added on a check item reaches the server, an issue is assigned to a repairer of the task, the project's
- * repair statistics show the building picked from its drop-down and a row opens its issues, a visual progress record
- * added on the project reaches the server and is read back.
+ * repair statistics show the building picked from its drop-down and a row opens as many issues as it counts, a visual
+ * progress record added on the project reaches the server and is read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingStartTest {
@@ -141,9 +141,14 @@ public class BuildingStartTest {
         for (String row : new String[] {"No plan end on", "Intime unfinish", "Overtime unfinish", "Overtime finish"}) {
             start.steps().find(row);
         }
-        Activity statistics = start.steps().screen();
-        start.steps().tap("Intime finish").waitSeconds(3);
-        assertTrue(start.steps().screen() != statistics);
+        // a row's issues are as many as it counts ("Statis issue repair: <count> <share>")
+        String count = ((TextView) ((ViewGroup) start.steps().find("linl_no_plan_end_on")).getChildAt(1)).getText().toString().split(" ")[3];
+        ViewGroup list = (ViewGroup) start.steps().tap("No plan end on").waitSeconds(3).find("rv_issue_list");
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown += list.getChildAt(i).findViewById(R.id.tv_issue_content) != null ? 1 : 0;
+        }
+        assertEquals(count, String.valueOf(shown));
     }
 
     @Test

@@ -20,7 +20,7 @@ import server.Store;
 /**
  * The house jobs as a user does them from the workbench, on the server stand-in's seed: Home Inspection's owner
  * inspection task of Tower A with its meter items, and the inspection report of its Room 101 signed by the homeowner
- * through the report's row.
+ * through the report's row, which reads received as the server gives it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseStartTest {
@@ -41,6 +41,8 @@ public class HouseStartTest {
                 .touch("sv_sign", 40, 60, 80, 90, 140, 70, 200, 120).tap("Sign save").waitSeconds(2)
                 .tap("Submit").waitSeconds(2).back().waitSeconds(2)
                 .tap("iv_sync").waitSeconds(10);
+        // the sync puts the server's report in place of the device's own: received, as the homeowner signed
+        start.steps().tap("Inspection report").waitSeconds(3).find("Already receive");
 
         Store store = AppStart.server().store();
         List<JsonObject> records = store.all("house_meter_records");
