@@ -132,7 +132,7 @@ final class Building {
             detail.add("check_item_path_name", checkItemNames(store, str(issue, "check_item_path_and_key")));
             detail.addProperty("drawing_url", "");
             long repairer = issue.has("repairer_id") ? issue.get("repairer_id").getAsLong() : 0;
-            detail.add("repairer", repairer > 0 ? Json.obj("user_id", repairer, "user_name", userName(store, issue.get("repairer_id"))) : null);
+            detail.add("repairer", Json.obj("user_id", repairer, "user_name", userName(store, issue.get("repairer_id"))));
             detail.add("repairer_followers", new JsonArray());
             detail.add("memo_audio_info_list", new JsonArray());
             detail.addProperty("memo_audio_md5_list", "");
@@ -297,12 +297,17 @@ final class Building {
                     Store.set(record, field, str(record, field));
                 }
             }
-            // how late the check came: seconds past the end of its exec task's check window, 0 within it
+            // how late the check came: seconds past the end of its exec task's check window, 0 within it; the record
+            // keeps that window (0 where its exec task is none of the task's)
             long late = 0;
+            record.addProperty("check_start_time", 0);
+            record.addProperty("check_end_time", 0);
             JsonObject task = store.one("safety_tasks", "task_id", req.num("task_id", 0));
             for (JsonElement exec : task == null ? new JsonArray() : task.getAsJsonArray("exec_tasks")) {
                 if (exec.getAsJsonObject().get("id").getAsLong() == req.num("exec_task_id", 0)) {
                     late = Math.max(0, req.num("check_at", 0) - exec.getAsJsonObject().get("check_end_time").getAsLong());
+                    record.add("check_start_time", exec.getAsJsonObject().get("check_start_time"));
+                    record.add("check_end_time", exec.getAsJsonObject().get("check_end_time"));
                 }
             }
             record.addProperty("time_out_value", late);

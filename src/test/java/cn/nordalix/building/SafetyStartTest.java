@@ -2,6 +2,7 @@ package cn.nordalix.building;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.nordalix.building.ui.activity.safety.CheckRecordDetailActivity;
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
 
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Safety inspection as a user opens it from the workbench, on the server stand-in: today's daily checklist filled and
- * saved, one item safe and another not safe (its issue recorded).
+ * saved, one item safe and another not safe (its issue recorded); a check record of an inspection object saved, and
+ * opened on the user's other device after its sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyStartTest {
@@ -49,5 +51,25 @@ public class SafetyStartTest {
         assertEquals(1, crane.get("status").getAsInt());
         assertEquals(3002, ropes.get("task_id").getAsLong());
         assertEquals(2, ropes.get("status").getAsInt());
+    }
+
+    @Test
+    public void aCheckRecordIsOpenedOnAnotherDeviceAfterItsSync() throws Exception {
+        // the crane's limit switches pass, its hoist ropes do not: the record is abnormal
+        towerCraneRecords().tap("tv_add_check_record").waitSeconds(2).tap("image_pass").tap("image_no_pass#2");
+        start.steps().type("edit_record_desc", "Slewing brake worn").tap("Check abnormal").waitSeconds(10);
+
+        start.anotherDevice();
+        Steps steps = towerCraneRecords().tap("Safety status abnormal").waitSeconds(3);
+        assertEquals(CheckRecordDetailActivity.class, steps.screen().getClass());
+        steps.find("Slewing brake worn");
+    }
+
+    /** The site safety task's records of its tower crane, synced from the server. */
+    private Steps towerCraneRecords() {
+        start.login("wang", "wang123");
+        start.openModule("Tower A", "Safety Inspection");
+        Steps steps = start.steps().waitSeconds(3).tap("Inspection tasks").waitSeconds(2).tap("Safety tasks").waitSeconds(2);
+        return steps.tap("Tower A site safety").waitSeconds(3).tap("Tower crane 1").waitSeconds(3);
     }
 }

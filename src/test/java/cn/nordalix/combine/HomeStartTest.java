@@ -167,6 +167,9 @@ public class HomeStartTest {
         steps.tap("Building quality-Concrete works-Honeycombing-Honeycombing at column C3").waitSeconds(5);
         assertFalse(steps.screen().findViewById(cn.nordalix.building.R.id.issueDetailTopView_expand)
                 .findViewById(cn.nordalix.building.R.id.tv_time).isShown());
+        // another description of it is saved and reaches the server
+        steps.tap("Other describe").waitSeconds(1).type("et_desc", "Formwork joint leaked").tap("OK").waitSeconds(5);
+        assertEquals("building-issue-3501", store().one("building_issue_logs", "desc", "Formwork joint leaked").get("issue_uuid").getAsString());
     }
 
     @Test

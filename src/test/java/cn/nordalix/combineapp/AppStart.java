@@ -55,6 +55,23 @@ public class AppStart extends ExternalResource {
         System.clearProperty("robolectric.bindRealServices");
     }
 
+    /** The user's other device: the app started afresh on a clean one (its files gone, nobody logged in), on the same server. */
+    public void anotherDevice() throws Exception {
+        fresh.after();
+        delete(fresh.app().getDataDir());
+        fresh.before();
+        pointAt(server.host());
+        steps = new Steps(fresh.app());
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] inside = file.listFiles();
+        for (int i = 0; inside != null && i < inside.length; i++) {
+            delete(inside[i]);
+            inside[i].delete();
+        }
+    }
+
     /** Points the app's host settings at the server: the default host and the common API's host. */
     public static void pointAt(String host) {
         UserPreferences.setDefaultHost(host);
