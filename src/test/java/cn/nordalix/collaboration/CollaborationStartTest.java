@@ -59,6 +59,8 @@ public class CollaborationStartTest {
 
         assertEquals("PileColumnIssueDetailActivity", steps.screen().getClass().getSimpleName());
         steps.find("Casting");
+        // the row's name is its field's (the job class's form)
+        steps.find("Category");
 
         // the area picker of a new issue asks the detail of the process's category first
         steps.back().waitSeconds(2).tap("btn_add_issue").waitSeconds(1).tap("Casting").waitSeconds(3);

@@ -106,10 +106,10 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.selected(it.isMust_fill_in_value)
                         model.visible(false)
-                        model.title(
+                        model.hint(
                             it.custom_name
                         )
-                        model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                        model.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                         // The subtitle is the name of the first category whose key equals
                         // categoryKey. It is null when the list is null or nothing matches.
                         model.subtitle(issueDetailState.categoryInfoList?.firstOrNull { category ->
@@ -211,10 +211,10 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.selected(it.isMust_fill_in_value)
                         model.visible(false)
-                        model.title(
+                        model.hint(
                             it.custom_name
                         )
-                        model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                        model.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                         model.subtitle(IssueDisplayHelper.joinAreaNames(issueDetailState.areaInfoList))
                         type.add(model)
                     }
@@ -224,10 +224,10 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.selected(it.isMust_fill_in_value)
                         model.visible(false)
-                        model.title(
+                        model.hint(
                             it.custom_name
                         )
-                        model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                        model.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                         // a position has been picked on the drawing
                         if (issueDetailState.posX != BizConstant.POSITION_NONE) {
                             model.subtitle(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
@@ -297,10 +297,10 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.selected(it.isMust_fill_in_value)
                         model.visible(false)
-                        model.title(
+                        model.hint(
                             it.custom_name
                         )
-                        model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                        model.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                         // A null or non-positive time leaves only the hint, with no subtitle.
                         if (issueDetailState.planStartTime != null && issueDetailState.planStartTime!! > 0L) {
                             model.subtitle(DateUtil.formatDate(issueDetailState.planStartTime!!))
@@ -321,10 +321,10 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.selected(it.isMust_fill_in_value)
                         model.visible(false)
-                        model.title(
+                        model.hint(
                             it.custom_name
                         )
-                        model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                        model.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                         if (issueDetailState.planEndTime != null && issueDetailState.planEndTime!! > 0L) {
                             model.subtitle(DateUtil.formatDate(issueDetailState.planEndTime!!))
                         }
@@ -339,12 +339,12 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.selected(it.isMust_fill_in_value)
                         model.visible(false)
-                        model.title(
+                        model.hint(
                             it.custom_name
                         )
                         // The actual times show a dash placeholder when unset and are never
                         // enabled.
-                        model.hint("——")
+                        model.hintText("——")
                         if (issueDetailState.actualStartTime != null && issueDetailState.actualStartTime!! > 0L) {
                             model.subtitle(DateUtil.formatDate(issueDetailState.actualStartTime!!))
                         }
@@ -357,10 +357,10 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.selected(it.isMust_fill_in_value)
                         model.visible(false)
-                        model.title(
+                        model.hint(
                             it.custom_name
                         )
-                        model.hint("——")
+                        model.hintText("——")
                         if (issueDetailState.actualEndTime != null && issueDetailState.actualEndTime!! > 0L) {
                             model.subtitle(DateUtil.formatDate(issueDetailState.actualEndTime!!))
                         }
@@ -749,10 +749,10 @@ internal class EpoxyControllerBuildModels(
                             model.id(it.key)
                             model.selected(it.isMust_fill_in_value)
                             model.visible(false)
-                            model.title(
+                            model.hint(
                                 it.custom_name
                             )
-                            model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            model.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                             // The stored value is converted with toLong as milliseconds. The
                             // pattern comes from format_type and falls back to 4 when extra or
                             // format_type is null.
@@ -802,10 +802,10 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.selected(it.isMust_fill_in_value)
                         model.visible(false)
-                        model.title(
+                        model.hint(
                             it.custom_name
                         )
-                        model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                        model.hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                         // The subtitle is the second element of the stored pair. It is null when
                         // the key has no entry.
                         model.subtitle(issueDetailState.customPersonInfo[it.key]?.second)
