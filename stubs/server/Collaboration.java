@@ -3,8 +3,8 @@
 // response classes, over collaboration_job_cls, collaboration_project_settings, collaboration_issue_fields,
 // collaboration_issue_groups, collaboration_issues, collaboration_issue_logs and collaboration_subtasks
 // (seed/collaboration.json), and the shared users, areas and categories. Times are in seconds. A log the app sends
-// moves its issue on (finished, audited, closed, reopened, deleted); statistics, views and counts are counted from
-// the issues.
+// moves its issue on (finished, audited, closed, reopened, deleted), and each log kept is given the rows it is shown
+// by (extra_info_v2, named by the job class's form); statistics, views and counts are counted from the issues.
 package server;
 
 import com.google.gson.JsonArray;
@@ -141,6 +141,7 @@ final class Collaboration {
                     log.addProperty("upload_flag", 0);
                     log.addProperty("create_at", store.now());
                     log.addProperty("update_at", store.now());
+                    log.add("extra_info_v2", rows(store, log, issue.get("issue_typ").getAsInt(), issue));
                     store.insert("collaboration_issue_logs", log, req);
                     progress(store, issue, log);
                 }
@@ -334,11 +335,52 @@ final class Collaboration {
     /** The log the server keeps of an issue's creation or edit. */
     private static void log(Store store, Req req, JsonObject issue, int typ, String desc) {
         JsonObject user = store.one("users", "id", req.userId());
-        store.insert("collaboration_issue_logs", Json.obj("uuid", java.util.UUID.randomUUID().toString(), "issue_uuid", issue.get("uuid"),
+        JsonObject log = Json.obj("uuid", java.util.UUID.randomUUID().toString(), "issue_uuid", issue.get("uuid"),
                 "issue_grp_id", issue.get("issue_grp_id"), "job_cls_id", issue.get("job_cls_id"), "project_id", issue.get("project_id"),
                 "issue_typ", issue.get("issue_typ"), "typ", typ, "desc", desc, "record_time", store.now(), "recorder_id", req.userId(),
                 "recorder_name", user == null ? "" : user.get("real_name").getAsString(), "create_at", store.now(), "update_at", store.now(),
-                "delete_at", 0), req);
+                "delete_at", 0);
+        log.add("extra_info_v2", rows(store, log, issue.get("issue_typ").getAsInt(), null));
+        store.insert("collaboration_issue_logs", log, req);
+    }
+
+    /**
+     * The rows a log is shown by (extra_info_v2): one for each field of the job class's form of the log (the form the
+     * app opens for it: IssueDetailFragment, IssueLogTypeClickListener, an issue's own by IssueDisplayHelper.toAuditTypeCode)
+     * that the log carries, under the form's name, with the issue's value before where it had one.
+     */
+    private static JsonArray rows(Store store, JsonObject log, int issueTyp, JsonObject before) {
+        int typ = log.get("typ").getAsInt();
+        int form = typ == 3001 ? (issueTyp == 30 ? 6 : 3) : typ == 4001 ? 7 : typ == 5001 ? (issueTyp == 30 ? 8 : issueTyp == 20 ? 4 : 0)
+                : typ == 2002 ? 9 : typ == 2004 ? 11 : issueTyp == 10 ? 1 : issueTyp == 20 ? 2 : issueTyp == 30 ? 5 : 0;
+        List<String> logged = Arrays.asList("desc", "check_item_info", "area_id", "category_key", "drawing_md5", "attachment_md5s");
+        JsonArray rows = new JsonArray();
+        for (JsonObject fields : store.where("collaboration_issue_fields", fields -> Store.matches(fields.get("job_cls_id"), field(log, "job_cls_id"))
+                && fields.get("issue_field_typ").getAsInt() == form)) {
+            for (JsonElement each : fields.getAsJsonArray("issue_fields")) {
+                JsonObject field = each.getAsJsonObject();
+                String key = field.get("key").getAsString();
+                boolean custom = field.get("custom_field").getAsBoolean();
+                String value = custom ? custom(log, key) : logged.contains(key) ? field(log, key) : "";
+                if (!value.isEmpty() && !value.equals("0") && !value.equals("[]")) {
+                    String old = before == null ? "" : custom ? custom(before, key) : field(before, key);
+                    rows.add(Json.obj("key", key, "name", field.get("custom_name"), "new_content", value, "old_content", old.isEmpty() ? null : old,
+                            "custom_field", custom, "isChange", !old.isEmpty() && !old.equals(value)));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The value of a record's custom field (custom_field_info), "" where it has none. */
+    private static String custom(JsonObject record, String key) {
+        for (JsonElement field : record.has("custom_field_info") && record.get("custom_field_info").isJsonArray()
+                ? record.getAsJsonArray("custom_field_info") : new JsonArray()) {
+            if (key.equals(field(field.getAsJsonObject(), "key"))) {
+                return field(field.getAsJsonObject(), "value");
+            }
+        }
+        return "";
     }
 
     /** The names of the people and the area an issue names by id. */

@@ -157,6 +157,9 @@ public class CollaborationStartTest {
         JsonObject item = log.getAsJsonArray("check_item_info").get(0).getAsJsonObject();
         assertEquals("collaboration_pile_head_level", item.get("key").getAsString());
         assertEquals(1, item.get("result").getAsInt());
+        // the finish log reads back on the issue's detail: its text and its check item
+        steps.find("Pile head cut back to level");
+        steps.find("Issue check item info combine: 1 0 0");
     }
 
     @Test
