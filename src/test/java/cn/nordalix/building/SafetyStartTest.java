@@ -38,7 +38,7 @@ public class SafetyStartTest {
         steps.tap("Inspection tasks").waitSeconds(2).tap("Tower A daily safety checks").waitSeconds(3);
         steps.tap("All area2").waitSeconds(2).tap("Building 1").waitSeconds(2).tap("Floor 1").waitSeconds(3);
         steps.tap("Check item model").waitSeconds(1).tap("Lifting equipment").waitSeconds(1).tap("Hoist ropes").waitSeconds(1).tap("tv_add_issue_by_check_item").waitSeconds(2);
-        steps.tap("et_desc").waitSeconds(2).type("et_desc", "Hoist rope strands broken").tap("Done").waitSeconds(2);
+        steps.tap("et_desc").waitSeconds(2).tap("Hoist rope strands broken").tap("Done").waitSeconds(2);
         steps.tap("Issue area").waitSeconds(2).item("select_dialog_listview", 0).waitSeconds(1);
         steps.tap("Corrective time").waitSeconds(2).tap("28").waitSeconds(1);
         steps.tap("Submit").waitSeconds(3).back().waitSeconds(2);

@@ -144,6 +144,9 @@ public class Steps {
             throw new AssertionError("type: " + viewId + " is no text field: " + view);
         }
         reach("type", viewId, view, false);
+        if (!view.isEnabled()) {
+            throw new AssertionError("type: " + viewId + " is not enabled");
+        }
         view.requestFocus();
         ((EditText) view).setText(text);
         settle();
@@ -602,15 +605,18 @@ public class Steps {
     /**
      * The shown view of the top window with the id (a resource name) or, failing that, showing the text; the lists
      * and scroll views of the window are scrolled down to it, as the user looks for it. "id#n" is the n-th shown view
-     * (from 1) with the id, for rows of fields that share one id (a measure group's values).
+     * (from 1) with the id, for rows of fields that share one id (a measure group's values); "text#n" the n-th showing
+     * the text, for rows that show the same words.
      */
     public View find(String viewIdOrText) {
         View root = window();
         int hash = viewIdOrText.lastIndexOf('#');
-        if (hash > 0 && idOf(viewIdOrText.substring(0, hash)) != 0) {
-            int ofId = idOf(viewIdOrText.substring(0, hash));
+        if (hash > 0 && viewIdOrText.substring(hash + 1).matches("\\d+")) {
+            String name = viewIdOrText.substring(0, hash);
+            int ofId = idOf(name);
             int[] left = {Integer.parseInt(viewIdOrText.substring(hash + 1))};
-            View nth = findShown(root, view -> view.getId() == ofId && --left[0] == 0);
+            View nth = findShown(root, view -> (ofId != 0 ? view.getId() == ofId
+                    : view instanceof TextView && name.contentEquals(((TextView) view).getText())) && --left[0] == 0);
             if (nth == null) {
                 throw new AssertionError("no view \"" + viewIdOrText + "\" on " + describe());
             }
