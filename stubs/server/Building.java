@@ -298,7 +298,7 @@ final class Building {
                 }
             }
             // how late the check came: seconds past the end of its exec task's check window, 0 within it; the record
-            // keeps that window (0 where its exec task is none of the task's)
+            // keeps that window (0 where the task has no such exec task)
             long late = 0;
             record.addProperty("check_start_time", 0);
             record.addProperty("check_end_time", 0);

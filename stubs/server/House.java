@@ -714,8 +714,8 @@ final class House {
             all &= !needed || done[i];
             any |= needed && done[i];
         }
-        JsonElement mode = condition.has("condition") ? condition.get("condition") : new com.google.gson.JsonPrimitive(20);
-        boolean met = Store.matches(mode, "20") ? all : Store.matches(mode, "10") && any;
+        boolean allOf = !condition.has("condition") || Store.matches(condition.get("condition"), "20");
+        boolean met = allOf ? all : Store.matches(condition.get("condition"), "10") && any;
         return met ? 2 : done[0] || done[1] || done[2] || done[3] ? 1 : 0;
     }
 

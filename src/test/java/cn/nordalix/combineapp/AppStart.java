@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
+import cn.nordalix.util.common.FileUtils;
 
 import java.io.IOException;
 
@@ -58,18 +59,12 @@ public class AppStart extends ExternalResource {
     /** The user's other device: the app started afresh on a clean one (its files gone, nobody logged in), on the same server. */
     public void anotherDevice() throws Exception {
         fresh.after();
-        delete(fresh.app().getDataDir());
+        for (java.io.File inside : fresh.app().getDataDir().listFiles()) {
+            FileUtils.deleteRecursively(inside);
+        }
         fresh.before();
         pointAt(server.host());
         steps = new Steps(fresh.app());
-    }
-
-    private static void delete(java.io.File file) {
-        java.io.File[] inside = file.listFiles();
-        for (int i = 0; inside != null && i < inside.length; i++) {
-            delete(inside[i]);
-            inside[i].delete();
-        }
     }
 
     /** Points the app's host settings at the server: the default host and the common API's host. */
