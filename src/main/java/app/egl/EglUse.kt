@@ -5,6 +5,9 @@ package app.egl
  */
 fun Releasable.use(block: () -> Unit) {
     acquire()
-    block()
-    release()
+    try {
+        block()
+    } finally {
+        release()
+    }
 }
