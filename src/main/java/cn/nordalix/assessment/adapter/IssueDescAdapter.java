@@ -76,6 +76,9 @@ public class IssueDescAdapter extends BaseQuickAdapter<AssessmentIssueLog, BaseV
         } else {
             final LinearLayout titleLayout = helper.getView(R.id.ll_title);
             final LinearLayout contentLayout = helper.getView(R.id.ll_content);
+            contentLayout.setVisibility(View.VISIBLE);
+            helper.setImageResource(R.id.iv_indicator, R.drawable.ic_expanddown1);
+            helper.setTextColor(R.id.tv_title, context.getResources().getColor(R.color.theme_v2_primary));
             // Tapping the title toggles the content. Collapsed shows the up icon with the primary
             // text colour; expanded shows the down icon with the theme colour.
             titleLayout.setOnClickListener(new View.OnClickListener() {
