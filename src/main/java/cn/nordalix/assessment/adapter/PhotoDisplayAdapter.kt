@@ -35,9 +35,11 @@ class PhotoDisplayAdapter(private val photoSize: Int,
 
     override fun setList(data: Collection<PhotoDisplayVO>?) {
         super.setList(data)
-        // A null list leaves the previous flags in place.
+        // A null list clears the flags.
         if (data != null) {
             setAllSelected(data.toMutableList(), true)
+        } else {
+            selected.clear()
         }
     }
 
