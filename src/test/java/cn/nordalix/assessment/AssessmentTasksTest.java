@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -111,13 +112,17 @@ public class AssessmentTasksTest {
         TaskSectionAdapter adapter = (TaskSectionAdapter) list.getAdapter();
 
         List<String> names = new ArrayList<>();
+        List<String> months = new ArrayList<>();
         for (int i = 0; i < 500 && names.size() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             names.clear();
+            months.clear();
             for (TaskSectionVO row : adapter.getData()) {
                 if (!row.isHeader()) {
                     names.add(row.getTask().getName());
+                } else {
+                    months.add(row.getHeader());
                 }
             }
         }
@@ -125,6 +130,8 @@ public class AssessmentTasksTest {
         assertEquals(2, names.size());
         assertEquals("Tower A, round 2", names.get(0));
         assertEquals("Tower A, round 1", names.get(1));
+        // each under the month of its plan (both were created in the same month)
+        assertEquals(Arrays.asList("2024-03", "2023-11"), months);
         String taskQuery = null;
         for (String q : queries) {
             if (q.startsWith("/assessment/v1/papi/task/list/")) {

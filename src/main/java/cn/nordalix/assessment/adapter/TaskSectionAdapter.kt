@@ -41,10 +41,9 @@ class TaskSectionAdapter(data: MutableList<TaskSectionVO>) : BaseSectionQuickAda
         lastMonth = ""
         val list = arrayListOf<TaskSectionVO>()
         for (task in tasks) {
-            val createAt = task.create_at
-            // Groups are by create_at month, but the order is by plan_begin_on. When the two
-            // orders differ, the same month can get more than one header.
-            val month = DateUtil.formatMillisWithPattern(createAt!!, "yyyy-MM")
+            // Groups are by plan_begin_on month, the same key as the order, so each month gets
+            // one header.
+            val month = DateUtil.formatMillisWithPattern(task.plan_begin_on, "yyyy-MM")
             // A header is added before the first task and whenever the month differs from the task
             // before it.
             if (TextUtils.isEmpty(lastMonth) || lastMonth != month) {
