@@ -126,6 +126,10 @@ class IssueServiceImpl : IssueService {
             db.limit(it.toInt())
         }
         condition.offset?.let {
+            if (condition.limit == null) {
+                // SQLite treats a negative limit as no limit; an offset needs a limit clause.
+                db.limit(-1)
+            }
             db.offset(it.toInt())
         }
 
