@@ -25,7 +25,8 @@ class RepairerInfoServiceImpl : RepairerInfoService {
 
         task?.let {
             // repairer_ids must be comma-separated numbers, for example "12,40" gives [12, 40];
-            // any other text throws NumberFormatException.
+            // empty text gives an empty list; any other text throws NumberFormatException.
+            if (it.repairer_ids.isEmpty()) return emptyList()
             val userIds = it.repairer_ids.split(",").map { id -> id.toLong() }
             return userService.queryUsersByIds(userIds)
         }
