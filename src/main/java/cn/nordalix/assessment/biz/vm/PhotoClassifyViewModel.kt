@@ -111,8 +111,9 @@ class PhotoClassifyViewModel : ViewModel() {
     }
 
     fun observeTakePhotoDone(viewId: String, callback: (cameraResult: CameraResult) -> Unit) {
-        // Each call replaces the stored handle, so release() disposes only the newest
-        // subscription.
+        // Each call disposes the previous subscription before storing the new handle, so
+        // release() disposes the only live subscription.
+        disposeSubscription()
         takePhotoSubscription = RxBus.getInstance().toObservable(TakePhotoDoneEvent::class.java).subscribe(
                 TakePhotoConsumer(viewId, callback),
                 ThrowableLogger)
