@@ -37,7 +37,7 @@ class IssueListActivity : TitleActivity() {
 
     private fun initToolbar() {
         setToolbarTitleRes(R.string.issue_list)
-        supportFragmentManager.beginTransaction().apply {
+        if (supportFragmentManager.findFragmentByTag(IssueListFragment.getTag()) == null) supportFragmentManager.beginTransaction().apply {
             val fragment = IssueListFragment.newInstance(taskId)
             add(R.id.content_container, fragment, IssueListFragment.getTag())
         }.commit()
