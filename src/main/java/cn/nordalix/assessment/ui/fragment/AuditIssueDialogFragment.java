@@ -49,6 +49,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
     private MediaAdapter photoAdapter;
     private View dialogView;
 
+    public AuditIssueDialogFragment() {
+    }
+
     public AuditIssueDialogFragment(String issueInfo, String taskUuid, boolean showPhotoList, Long projectId, AuditResultCallback callback) {
         this.issueInfo = issueInfo;
         this.showPhotoList = showPhotoList;

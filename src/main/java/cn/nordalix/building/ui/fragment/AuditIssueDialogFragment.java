@@ -56,6 +56,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
     private Long projectId;
     private Long taskId = BizConstant.DEFAULT_ID;
 
+    public AuditIssueDialogFragment() {
+    }
+
     public AuditIssueDialogFragment(String dirPath, Long projectId, Long taskId, AuditCallback callback) {
         this.dirPath = dirPath;
         this.callback = callback;

@@ -49,6 +49,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
     private View contentView;
     private MediaAdapter photoAdapter;
 
+    public AuditIssueDialogFragment() {
+    }
+
     public AuditIssueDialogFragment(String issueName, String projectUuid, boolean showPhotos, Long issueId,
                                     OnAuditResultListener resultListener) {
         this.issueName = issueName;

@@ -51,6 +51,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
     private View contentView;
     private String photoPath;
 
+    public AuditIssueDialogFragment() {
+    }
+
     public AuditIssueDialogFragment(Long projectId, AuditListener listener) {
         this.projectId = projectId;
         this.listener = listener;

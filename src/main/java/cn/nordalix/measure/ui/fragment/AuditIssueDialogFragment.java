@@ -44,6 +44,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
     private PhotoAdapter photoAdapter;
     private AuditIssueDialogFragment.AuditListener auditListener;
 
+    public AuditIssueDialogFragment() {
+    }
+
     public AuditIssueDialogFragment(Long issueId, AuditIssueDialogFragment.AuditListener listener) {
         this.issueId = issueId;
         this.auditListener = listener;
