@@ -152,7 +152,7 @@ class IssueListFragment : BaseFragment() {
             syncTaskIssues()
         }
 
-        issueListViewModel.issuesLiveData.observe(this, Observer { list ->
+        issueListViewModel.issuesLiveData.observe(viewLifecycleOwner, Observer { list ->
             if (list.isEmpty()) {
                 issueAdapter.loadMoreModule
                     .loadMoreEnd()
@@ -185,7 +185,7 @@ class IssueListFragment : BaseFragment() {
     private fun updateIssueAfterDetail() {
         // Checked against the current list, since a reload may have changed it while the detail
         // screen was open.
-        val isPositionValid = issuePos!! > 0 && issuePos!! < issueAdapter.data.size
+        val isPositionValid = issuePos!! >= 0 && issuePos!! < issueAdapter.data.size
         if (isPositionValid) {
             val list = issueAdapter.data
             val item = list[issuePos!!]

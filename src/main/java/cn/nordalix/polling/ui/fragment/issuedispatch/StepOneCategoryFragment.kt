@@ -119,7 +119,7 @@ class StepOneCategoryFragment : BaseFragment() {
         mTopCategories = mViewModel.queryTopCategories(mTaskId, UserPreferences.getInstance().getUserId())
         // The observer is only called once the fragment is started, after setupViews has created
         // mAdapter.
-        mViewModel.categoryPaths.observe(this, object : Observer<List<CategoryPathShowVO>> {
+        mViewModel.categoryPaths.observe(viewLifecycleOwner, object : Observer<List<CategoryPathShowVO>> {
             override fun onChanged(categoryTree: List<CategoryPathShowVO>?) {
                 mAdapter.setList(categoryTree)
                 // Replacing the data drops the highlight, so the stored selection is re-applied on

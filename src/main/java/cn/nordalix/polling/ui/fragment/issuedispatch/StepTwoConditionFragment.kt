@@ -51,7 +51,7 @@ class StepTwoConditionFragment : BaseFragment() {
         // Scoped to the host activity, so the chosen condition is shared with the other dispatch
         // steps and survives this fragment being recreated.
         viewModel = ViewModelProviders.of(hostActivity).get(IssueCategoryViewModel::class.java)
-        viewModel.repairCategoryNames.observe(this, Observer<List<String>> {
+        viewModel.repairCategoryNames.observe(viewLifecycleOwner, Observer<List<String>> {
             updateConditionList(it)
             onConditionsChanged(it)
         })
