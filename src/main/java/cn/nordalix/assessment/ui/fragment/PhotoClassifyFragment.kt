@@ -63,7 +63,7 @@ class PhotoClassifyFragment : BaseFragment() {
 
         binding!!.rvPhoto.layoutManager = GridLayoutManager(hostActivity, PhotoLibraryFragment.spanCount)
         binding!!.rvPhoto.adapter = mAdapter
-        photoClassifyViewModel.photoDisplayList.observe(this, Observer{
+        photoClassifyViewModel.photoDisplayList.observe(viewLifecycleOwner, Observer{
             mAdapter.setList(it)
         })
     }

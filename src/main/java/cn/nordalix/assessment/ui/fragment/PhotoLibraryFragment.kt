@@ -139,17 +139,17 @@ class PhotoLibraryFragment : BaseFragment() {
         // Sync mode lists local photos and keeps the selected count on the button current;
         // otherwise remote photos are shown.
         if (needSync) {
-            photoLibraryViewModel.localPhotos.observe(this, Observer { photos ->
+            photoLibraryViewModel.localPhotos.observe(viewLifecycleOwner, Observer { photos ->
                 mAdapter.setList(photos)
                 updateSyncButtonText()
             })
         } else {
-            photoLibraryViewModel.remotePhotos.observe(this, Observer { photos ->
+            photoLibraryViewModel.remotePhotos.observe(viewLifecycleOwner, Observer { photos ->
                 mAdapter.setList(photos)
             })
         }
 
-        photoLibraryViewModel.loadingState.observe(this, Observer { isLoading ->
+        photoLibraryViewModel.loadingState.observe(viewLifecycleOwner, Observer { isLoading ->
             if (isLoading) {
                 // Read when loading starts; null falls back to the dialog's default text.
                 if (photoLibraryViewModel.messageResId == null) {
@@ -180,7 +180,7 @@ class PhotoLibraryFragment : BaseFragment() {
             }
         }
 
-        photoLibraryViewModel.errorMessage.observe(this, Observer { message ->
+        photoLibraryViewModel.errorMessage.observe(viewLifecycleOwner, Observer { message ->
             message?.let { ToastUtil.showFormattedToast(context, message) }
         })
     }

@@ -126,7 +126,7 @@ class CollaborationBoardFragment : BaseFragment() {
         }
         // Each emission first resets tv_expiry_date with setText and only then appends. Without
         // that reset, every refresh would stack another suffix.
-        boardViewModel.userGuideStatus.observe(this, Observer<UserGuideStatusResponse> {
+        boardViewModel.userGuideStatus.observe(viewLifecycleOwner, Observer<UserGuideStatusResponse> {
             // 到期日
             requireView().findViewById<TextView>(R.id.tv_expiry_date).text = getString(
                     R.string.collaboration_expiry_date_is, DateUtil.formatDate(it.quota))

@@ -153,34 +153,34 @@ class GroupListFragment : BaseFragment() {
         })
 
         // Job class info is set before the list so rows bind with current settings.
-        groupListViewModel.groupList.observe(this, Observer<List<CollaborationIssueGroup>> { groupList ->
+        groupListViewModel.groupList.observe(viewLifecycleOwner, Observer<List<CollaborationIssueGroup>> { groupList ->
             groupListAdapter.setJobClsInfo(CollaborationJobInfoProvider.getJobClsInfo(CollaborationJobInfoProvider.getModuleSourceId()))
             groupListAdapter.setList(groupList)
         })
 
-        groupListViewModel.loading.observe(this, Observer { loading ->
+        groupListViewModel.loading.observe(viewLifecycleOwner, Observer { loading ->
             this.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = loading
         })
 
         // The options menu appears only once the job class setting reports true.
-        groupListViewModel.jobClsSettingResult.observe(this, Observer { jobClsSetting: Boolean ->
+        groupListViewModel.jobClsSettingResult.observe(viewLifecycleOwner, Observer { jobClsSetting: Boolean ->
             setHasOptionsMenu(jobClsSetting)
         })
 
-        mainViewModel.selectedProjectId.observe(this, Observer { id: Long? ->
+        mainViewModel.selectedProjectId.observe(viewLifecycleOwner, Observer { id: Long? ->
             this.requireView().findViewById<ClearableEditText>(R.id.et_search).setText("")
             id?.apply { loadGroupList(id) }
         })
 
         rootCategoryViewModel.loadRootCategories(hostActivity, this,
             CollaborationJobInfoProvider.getModuleSourceId())
-        rootCategoryViewModel.loadingState.observe(this, Observer { isLoading ->
+        rootCategoryViewModel.loadingState.observe(viewLifecycleOwner, Observer { isLoading ->
             if (isLoading) LoadingDialog.getInstance().show(hostActivity)
             else LoadingDialog.getInstance().dismiss()
         })
         // Only the first root category is kept. An empty or null list leaves the previous value in
         // place.
-        rootCategoryViewModel.loadedState.observe(this, Observer { success ->
+        rootCategoryViewModel.loadedState.observe(viewLifecycleOwner, Observer { success ->
             if (success) {
                 rootCategoryViewModel.rootCategories?.let {
                     if (it.isNotEmpty()) {

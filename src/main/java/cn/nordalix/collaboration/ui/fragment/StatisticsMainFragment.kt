@@ -69,7 +69,7 @@ class StatisticsMainFragment : BaseFragment() {
 
   private fun observeViewModel() {
     // A null job class clears the list instead of leaving the previous class's entries.
-    mainViewModel.selectedJobClsInfo.observe(this, Observer { info ->
+    mainViewModel.selectedJobClsInfo.observe(viewLifecycleOwner, Observer { info ->
       if (info != null) {
         statisticsClassifyAdapter.setNewData(buildConfigDetails(info)?.toMutableList())
       } else {
@@ -77,7 +77,7 @@ class StatisticsMainFragment : BaseFragment() {
       }
     })
     //监听当前选择的项目
-    mainViewModel.selectedProjectId.observe(this, Observer { projectId ->
+    mainViewModel.selectedProjectId.observe(viewLifecycleOwner, Observer { projectId ->
       if (projectId == null) {
         // With no project selected, the no-permission overlay stays shown.
         requireView().findViewById<View>(R.id.view_no_permission).visibility = View.VISIBLE

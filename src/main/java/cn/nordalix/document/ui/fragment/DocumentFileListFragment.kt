@@ -105,14 +105,14 @@ class DocumentFileListFragment : BaseFragment(), FileView {
 
         // 5: 文档，10: 表格，15: 模型
         when (fileTagToType(fileTagType)) {
-            5 -> mainViewModel.getRecentFilesShort().observe(this, object : Observer<List<DocumentFile>> {
+            5 -> mainViewModel.getRecentFilesShort().observe(viewLifecycleOwner, object : Observer<List<DocumentFile>> {
                 override fun onChanged(list: List<DocumentFile>?) {
                     adapter.setList(list)
                     updateEmptyHint(list)
                 }
             })
 
-            10 -> mainViewModel.getRecentFiles().observe(this, object : Observer<List<DocumentFile>> {
+            10 -> mainViewModel.getRecentFiles().observe(viewLifecycleOwner, object : Observer<List<DocumentFile>> {
                 override fun onChanged(list: List<DocumentFile>?) {
                     adapter.setList(list)
                     updateEmptyHint(list)
@@ -120,7 +120,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
             })
 
 
-            15 -> mainViewModel.getRecentFilesLong().observe(this, object : Observer<List<DocumentFile>> {
+            15 -> mainViewModel.getRecentFilesLong().observe(viewLifecycleOwner, object : Observer<List<DocumentFile>> {
                 override fun onChanged(list: List<DocumentFile>?) {
                     adapter.setList(list)
                     updateEmptyHint(list)

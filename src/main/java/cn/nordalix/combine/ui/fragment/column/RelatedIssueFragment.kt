@@ -88,7 +88,7 @@ class RelatedIssueFragment : BaseFragment() {
 
         // An empty list shows the hint, and the adapter still receives the list so old rows are
         // replaced.
-        relatedIssueViewModel.sectionListLiveData.observe(this,
+        relatedIssueViewModel.sectionListLiveData.observe(viewLifecycleOwner,
             Observer<List<RelationIssueSection>> { t ->
                 if (t.isEmpty()) {
                     view_empty_list_hint.visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class RelatedIssueFragment : BaseFragment() {
                 adapter.setList(t)
             })
         // The spinner follows the loading state, including during the first load.
-        relatedIssueViewModel.loadingLiveData.observe(this, Observer<Boolean> { isLoading ->
+        relatedIssueViewModel.loadingLiveData.observe(viewLifecycleOwner, Observer<Boolean> { isLoading ->
             swipe_refresh_layout.isRefreshing = isLoading
         })
 
