@@ -31,7 +31,7 @@ fun convertToPhotoId(jsonData: String): Long? {
 }
 
 fun convertToPhotoIdList(jsonData: String): MutableList<Long> {
-    // A parse failure returns an immutable empty list, so callers must not add to it.
+    // A parse failure returns an empty mutable list.
     return try {
         val mutableListOf = mutableListOf<Long>()
         val jsPhotoIdArray: JsPhotoIdArray = JsonUtils.getGson().fromJson(jsonData, object : TypeToken<JsPhotoIdArray>() {}.type)
@@ -42,6 +42,6 @@ fun convertToPhotoIdList(jsonData: String): MutableList<Long> {
         mutableListOf
     } catch (e: Exception) {
         e.printStackTrace()
-        Collections.emptyList()
+        mutableListOf()
     }
 }
