@@ -104,7 +104,7 @@ object ImageLoader {
     @JvmStatic
     fun clearMemory(context: Context) {
         if (com.bumptech.glide.util.Util.isOnMainThread()) {
-            Glide.with(context).pauseRequests()
+            Glide.get(context).clearMemory()
         }
     }
 
