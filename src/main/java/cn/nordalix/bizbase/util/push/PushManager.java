@@ -28,7 +28,7 @@ import common.base.util.log.Logger;
  */
 public class PushManager implements PushControl {
 
-    private static PushManager instance = null;
+    private static volatile PushManager instance = null;
     private static PushBase pushService = null;
     private static String launcherClass;
     private static Object lock = new Object();
@@ -132,8 +132,8 @@ public class PushManager implements PushControl {
         if (null == instance) {
             synchronized (lock) {
                 if (null == instance) {
-                    instance = new PushManager();
                     pushService = new UmengPushService(context, resourceConfig);
+                    instance = new PushManager();
                 }
             }
         }
