@@ -100,6 +100,11 @@ public class Area implements Serializable {
         return id != null ? id.equals(area.id) : area.id == null;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public Long getArea_class_id() {
         return area_class_id;
     }
@@ -304,6 +309,7 @@ public class Area implements Serializable {
 
     public void setFather_id(long father_id) {
         this.father_id = father_id;
+        this.pathIdsList = null;
     }
 
     public void setId(Long id) {
@@ -332,6 +338,7 @@ public class Area implements Serializable {
 
     public void setPath(String path) {
         this.path = path;
+        this.pathIdsList = null;
     }
 
     public void setProject_id(long project_id) {
