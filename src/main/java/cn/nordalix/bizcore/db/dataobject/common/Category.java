@@ -236,7 +236,7 @@ public class Category {
         //延迟加载
         if (lastOrder == null) {
             // Example: order "1.2.3" gives lastOrder 3. An empty or null order gives 0. The value
-            // is cached and setOrder does not reset it.
+            // is cached until setOrder is called.
             lastOrder = 0;
             if (getOrderList().size() > 0) {
                 lastOrder = getOrderList().get(getOrderList().size() - 1);
@@ -341,6 +341,7 @@ public class Category {
     public synchronized void resetChildren() {
         // Drops the cached children so that the next getChildren queries the DAO again.
         children = null;
+        isChildrenSorted = false;
     }
 
     public void setCls(Integer cls) {
@@ -381,6 +382,8 @@ public class Category {
 
     public void setOrder(String order) {
         this.order = order;
+        this.orderList = null;
+        this.lastOrder = null;
     }
 
     public void setPath(String path) {
