@@ -77,13 +77,12 @@ public class DbManager {
     }
 
     /**
-     * If setProjectId has not run yet, this opens its own connection to the current project's
+     * If setProjectId has not run yet, this opens the shared connection to the current project's
      * file.
      */
     public DaoMaster getDaoMaster() {
         if (daoMaster == null) {
-            SQLiteOpenHelper helper = new DbOpenHelper(appContext, getDbFileName(projectId), null);
-            daoMaster = new DaoMaster(helper.getReadableDatabase());
+            daoMaster = new DaoMaster(getDatabase());
         }
 
         return daoMaster;
