@@ -61,7 +61,7 @@ class CategoryCheckItemSection(var categoryCheckItem: CategoryCheckItemNode,
             } else if (categoryCheckItem.checkItem != null) {
                 // 否则取父分类的路径节点数
                 val tempParent = fatherCategory
-                if (fatherCategory != null && fatherCategory!!.pathNodeKeys != null) tempParent!!.pathNodeKeys.size else 0 - rootLevel
+                if (fatherCategory != null && fatherCategory!!.pathNodeKeys != null) tempParent!!.pathNodeKeys.size - rootLevel else 0
             } else {
                 // A node with neither a category nor a check item reports level 0.
                 0
