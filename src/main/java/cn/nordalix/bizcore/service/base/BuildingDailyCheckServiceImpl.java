@@ -38,7 +38,7 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
                 BuildingDailyCheckDao.Properties.Project_id.eq(projectId),
                 BuildingDailyCheckDao.Properties.Category_cls.eq(categoryCls),
                 BuildingDailyCheckDao.Properties.Check_item_key.eq((Object) checkItemKey),
-                new WhereCondition.PropertyCondition(BuildingDailyCheckDao.Properties.Delete_at, " IS NULL OR " + BuildingDailyCheckDao.Properties.Delete_at.columnName + " = 0")
+                qb.or(BuildingDailyCheckDao.Properties.Delete_at.isNull(), BuildingDailyCheckDao.Properties.Delete_at.eq(0))
 
         );
         List<BuildingDailyCheck> buildingDailyCheckList = qb.list();
@@ -52,7 +52,7 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
         qb.where(BuildingDailyCheckDao.Properties.Check_at.eq((Object) checkAt),
                 BuildingDailyCheckDao.Properties.Project_id.eq(projectId),
                 BuildingDailyCheckDao.Properties.Category_cls.eq(categoryCls),
-                new WhereCondition.PropertyCondition(BuildingDailyCheckDao.Properties.Delete_at, " IS NULL OR " + BuildingDailyCheckDao.Properties.Delete_at.columnName + " = 0")
+                qb.or(BuildingDailyCheckDao.Properties.Delete_at.isNull(), BuildingDailyCheckDao.Properties.Delete_at.eq(0))
         );
         return qb.list();
     }
