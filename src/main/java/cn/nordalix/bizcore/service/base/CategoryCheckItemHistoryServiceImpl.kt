@@ -17,13 +17,15 @@ class CategoryCheckItemHistoryServiceImpl : CategoryCheckItemHistoryService {
     override fun saveHistory(storeKey: String, categoryKey: String?, checkItemKey: String?) {
         val qb = historyDao.queryBuilder()
         qb.where(Properties.Store_key.eq(storeKey))
-        // A null key adds no condition, so any existing row for this store with some value there
-        // counts as a match.
+        // A null category key adds no condition, so any existing row for this store with some value there
+        // counts as a match. A null check item key matches only rows without a check item.
         if (categoryKey != null) {
             qb.where(Properties.Category_key.eq(categoryKey))
         }
         if (checkItemKey != null) {
             qb.where(Properties.Checkitem_key.eq(checkItemKey))
+        } else {
+            qb.where(Properties.Checkitem_key.isNull())
         }
         val historyList = qb.list()
         if (historyList.isEmpty()) {
