@@ -64,6 +64,10 @@ public class BuildingRulesTest {
         assertEquals(-1, presets.getPresetDays(101L, "item-1"));
         assertTrue(presets.isUserInPreset(100L, "item-1", 7L));
         assertFalse(presets.isUserInPreset(100L, "item-1", 37L));
+        // a preset stored without repairers names none
+        DbManager.getInstance().getDaoSession().getFixingPresetDao().insert(
+                new FixingPreset("p2", 1L, 100L, "root", "cat", "item-3", null, 5));
+        assertFalse(presets.isUserInPreset(100L, "item-3", 7L));
     }
 
     @Test

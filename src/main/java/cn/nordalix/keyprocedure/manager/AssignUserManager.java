@@ -48,6 +48,9 @@ public class AssignUserManager {
         }
         List<FixingPreset> fixingPresets = getFixingPresets(taskId, checkItemKey);
         for (FixingPreset fixingPreset : fixingPresets) {
+            if (fixingPreset.getUser_ids() == null) {
+                continue;
+            }
             // split drops trailing empty strings, so "3,5," gives two ids. An empty id inside the
             // list stops this preset: in "3,,5", 5 is never checked.
             List<String> userIdList = Arrays.asList(fixingPreset.getUser_ids().split(","));

@@ -89,6 +89,9 @@ public class FixingPresetServiceImpl implements FixingPresetService {
         List<FixingPreset> presetList = listPresets(areaId, categoryKey, checkItemKey);
         for (FixingPreset fixingPreset : presetList) {
             String user_ids = fixingPreset.getUser_ids();
+            if (user_ids == null) {
+                continue;
+            }
             // user_ids is comma separated and matched exactly per item. For example, "3,12"
             // matches user 12, but "3,123" does not.
             List<String> ids = Arrays.asList(user_ids.split(","));

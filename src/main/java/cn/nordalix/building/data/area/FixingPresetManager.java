@@ -55,6 +55,9 @@ public class FixingPresetManager {
     public boolean isUserInPreset(Long areaId, String checkItemKey, Long userId) {
         List<FixingPreset> list = findFixingPresets(areaId, checkItemKey);
         for (FixingPreset fixingPreset : list) {
+            if (fixingPreset.getUser_ids() == null) {
+                continue;
+            }
             List<String> userids = Arrays.asList(fixingPreset
                     .getUser_ids().split(","));
             for (int i = 0; i < userids.size(); i++) {
@@ -134,6 +137,9 @@ public class FixingPresetManager {
         sortedUsers = new ArrayList<>();
         List<FixingPreset> presets = findFixingPresets(areaId, targetKey);
         for (FixingPreset preset : presets) {
+            if (preset.getUser_ids() == null) {
+                continue;
+            }
             List<String> userIdList = Arrays.asList(preset.getUser_ids().split(
                     ","));
 

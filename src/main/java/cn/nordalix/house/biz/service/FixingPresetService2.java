@@ -61,6 +61,9 @@ public class FixingPresetService2 {
     public boolean containsUser(Long areaId, String checkItemKey, Long userId) {
         List<FixingPreset> presets = queryPresets(areaId, checkItemKey);
         for (FixingPreset preset : presets) {
+            if (preset.getUser_ids() == null) {
+                continue;
+            }
             List<String> userIds = Arrays.asList(preset.getUser_ids().split(","));
             for (int i = 0; i < userIds.size(); i++) {
                 if (userIds.get(i).equals(userId.toString())) {
@@ -95,6 +98,9 @@ public class FixingPresetService2 {
         List<User> selectableUsers = new ArrayList<>();
         List<FixingPreset> presets = queryPresets(areaId, checkItemKey);
         for (FixingPreset preset : presets) {
+            if (preset.getUser_ids() == null) {
+                continue;
+            }
             List<String> userIds = Arrays.asList(preset.getUser_ids().split(","));
             for (int i = 0; i < userIds.size(); i++) {
                 String userId = userIds.get(i);

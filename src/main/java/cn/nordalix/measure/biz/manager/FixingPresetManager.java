@@ -53,6 +53,9 @@ public class FixingPresetManager {
         List<User> availableUsers = new ArrayList<>();
         List<FixingPreset> fixingPresets = getPresets(taskId, categoryKey);
         for (FixingPreset fixingPreset: fixingPresets) {
+            if (fixingPreset.getUser_ids() == null) {
+                continue;
+            }
             List<String> userIds = Arrays.asList(fixingPreset.getUser_ids().split(","));
             for (int i = 0; i < userIds.size(); i++) {
                 String userId = userIds.get(i);
