@@ -106,13 +106,15 @@ public class AreaTreeServiceImpl implements AreaTreeService {
         if (ListUtils.isEmpty(areaTypes)) {
             return areaList;
         }
-        // Only the first child's type is checked, and it decides whether the whole list or an
-        // empty list is returned. Empty areaTypes means no type filter is applied.
-        if (!areaList.isEmpty() && areaTypes.contains(areaList.get(0).getType())) {
-            return areaList;
-        } else {
-            return new ArrayList<>();
+        // Each child is kept only if its type is in areaTypes. Empty areaTypes means no type
+        // filter is applied.
+        List<Area> filtered = new ArrayList<>();
+        for (Area area : areaList) {
+            if (areaTypes.contains(area.getType())) {
+                filtered.add(area);
+            }
         }
+        return filtered;
     }
 
     @Override
