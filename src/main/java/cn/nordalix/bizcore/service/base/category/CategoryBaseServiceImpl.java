@@ -166,8 +166,8 @@ public class CategoryBaseServiceImpl implements CategoryBaseService {
             queryBuilder.where(CategoryDao.Properties.Name.like(SqlUtils.likePattern(categoryFilterCondition.getSearchText(), "")));
         }
 
-        // Root keys are first turned into ids by a nested query. If none of those keys exist, no
-        // root clause is added at all.
+        // Root keys are first turned into ids by a nested query. If none of those keys exist, the
+        // query matches no category.
         if (!ListUtils.isEmpty(categoryFilterCondition.getRootCategoryKeyList())) {
             // The nested condition carries only the key list, so the caller's other filters do not
             // limit the root lookup.
@@ -182,6 +182,8 @@ public class CategoryBaseServiceImpl implements CategoryBaseService {
                 if (!ListUtils.isEmpty(rootCategoryIdList)) {
                     queryBuilder.where(CategoryDao.Properties.Root_category_id.in(rootCategoryIdList));
                 }
+            } else {
+                queryBuilder.where(new WhereCondition.StringCondition("0 = 1"));
             }
         }
 
