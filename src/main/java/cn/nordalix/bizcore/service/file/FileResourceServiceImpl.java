@@ -84,7 +84,7 @@ public class FileResourceServiceImpl implements FileResourceService {
             return new ArrayList<>();
         }
 
-        // Original and thumbnail md5s go into one set so that a single query covers both, with
+        // Original and thumbnail md5s go into one set so that one lookup covers both, with
         // each value bound only once.
         Set<String> md5s = new HashSet<>();
         for (MediaMd5 mediaMd5 : mediaMd5s) {
@@ -96,9 +96,7 @@ public class FileResourceServiceImpl implements FileResourceService {
             }
         }
 
-        QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-        qb.where(FileResourceDao.Properties.Md5.in(md5s), new WhereCondition[0]);
-        List<FileResource> fileResourceList = qb.build().list();
+        List<FileResource> fileResourceList = getFileResourcesByPaths(new ArrayList<>(md5s));
 
         List<PhotoInfo> photoInfoList = new ArrayList<>();
         for (MediaMd5 mediaMd5 : mediaMd5s) {
