@@ -150,11 +150,13 @@ public abstract class BaseSyncTask {
      * re-entrant calls return at once. Listeners get END from stopSync before the ERROR bundle.
      */
     public final void reportError(BizException error) {
-        if (aborted) {
-            return;
-        }
+        synchronized (this) {
+            if (aborted) {
+                return;
+            }
 
-        aborted = true;
+            aborted = true;
+        }
 
         onSyncError(error);
         stopSync();
@@ -374,7 +376,13 @@ public abstract class BaseSyncTask {
         for (long projectId : projectIds) {
             for (int pageCode : pageCodeList) {
                 long time = httpPortService.getUpdatedSecond("C14", String.valueOf(projectId), String.valueOf(pageCode));
-                Single<List<CategoryAttachment>> ob = CommonBizHttpService.Companion.getInstance().getCategoryAttachmentList(projectId, pageCode, time, Schedulers.from(executor));
+                Single<List<CategoryAttachment>> ob = CommonBizHttpService.Companion.getInstance().getCategoryAttachmentList(projectId, pageCode, time, Schedulers.from(executor))
+                        .doFinally(new Action() {
+                            @Override
+                            public void run() {
+                                countDownLatch.countDown();
+                            }
+                        });
                 if (!isSyncing()) {
                     return;
                 }
@@ -382,11 +390,10 @@ public abstract class BaseSyncTask {
                 ob.subscribe(new Consumer<List<CategoryAttachment>>() {
                     @Override
                     public void accept(List<CategoryAttachment> categoryAttachments) throws Exception {
-                        // The latch counts down only after both the save and the download call
-                        // have returned.
+                        // The latch is counted down by doFinally once this consumer has finished
+                        // or the request has failed.
                         categoryAttachmentService.saveOrDelete(categoryAttachments);
                         categoryAttachmentService.downloadAttachments(categoryAttachments);
-                        countDownLatch.countDown();
                     }
                 }, new SyncErrorConsumer(this, "C14"));
             }
@@ -411,7 +418,13 @@ public abstract class BaseSyncTask {
             for (int pageCode : pageCodeList) {
                 long time = httpPortService.getUpdatedSecond("C25", String.valueOf(pid), String.valueOf(pageCode));
                 Single<CategoryAndCheckItemDTO> ob =
-                        CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(pid, pageCode, time, "",  Schedulers.from(executor));
+                        CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(pid, pageCode, time, "",  Schedulers.from(executor))
+                                .doFinally(new Action() {
+                                    @Override
+                                    public void run() {
+                                        countDownLatch.countDown();
+                                    }
+                                });
                 if (!isSyncing()) {
                     return;
                 }
@@ -419,11 +432,10 @@ public abstract class BaseSyncTask {
                 ob.subscribe(new Consumer<CategoryAndCheckItemDTO>() {
                     @Override
                     public void accept(CategoryAndCheckItemDTO categoryAndCheckItemDTO) throws Exception {
-                        // Categories are saved before check items, and the latch counts down only
-                        // after both.
+                        // Categories are saved before check items; doFinally counts the latch down
+                        // afterwards, or when the request fails.
                         categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.getCategories());
                         checkItemService.saveOrDelete(categoryAndCheckItemDTO.getCheckItems());
-                        countDownLatch.countDown();
                     }
                 }, new SyncErrorConsumer(this, "C25"));
             }
@@ -515,6 +527,7 @@ public abstract class BaseSyncTask {
                 fileDownloader.setListener(callback);
                 fileDownloader.setInfoList(downloadInfoList);
                 fileDownloader.setExecutor(executor);
+                downloadProcess = fileDownloader;
                 fileDownloader.build().start();
             }
         });
@@ -540,6 +553,7 @@ public abstract class BaseSyncTask {
                 picUploader.setHttpClient(CommonBizHttpService.Companion.getHttpClient());
                 picUploader.setCallback(callback);
                 picUploader.setFileList(uploadInfoList);
+                uploadProcess = picUploader;
                 picUploader.build().start();
             }
         });
@@ -639,7 +653,13 @@ public abstract class BaseSyncTask {
             FoldFileMd5BO md5BO = foldMd5List.get(i);
             // A batch's extension decides the webp flag of its url request.
             boolean isWebp = md5BO.getExtension().equals(2);
-            Single<Map<String, List<String>>> ob = CommonBizHttpService.Companion.getInstance().getFileUrls(md5BO.getMd5List(), isWebp, Schedulers.from(executor));
+            Single<Map<String, List<String>>> ob = CommonBizHttpService.Companion.getInstance().getFileUrls(md5BO.getMd5List(), isWebp, Schedulers.from(executor))
+                    .doFinally(new Action() {
+                        @Override
+                        public void run() {
+                            countDownLatch.countDown();
+                        }
+                    });
             if (!isSyncing()) {
                 return;
             }
@@ -649,7 +669,6 @@ public abstract class BaseSyncTask {
                 public void accept(Map<String, List<String>> map) throws Exception {
                     Logger.info("获取第" + index + "批文件url信息成功");
                     fileDownloadService.updateLogUrls(map);
-                    countDownLatch.countDown();
                 }
             }, new SyncErrorConsumer(this, "C01"));
         }
