@@ -47,6 +47,7 @@ class FixingPresetSyncSource(private val mBaseSyncManager: BaseSyncTask, val pro
             if (!mBaseSyncManager.isSyncing) {
                 hasMore = false
                 emitter.onComplete()
+                break
             }
             CommonBizHttpService.getInstance().getFixingPreset(projectId, lastId, syncTimestamp)
                     .subscribe(Consumer<FixingPresetResponse> { resp ->
