@@ -53,11 +53,15 @@ object AppendedFileHelper {
         if (uri.scheme == null || uri.scheme == "file") {
             return uri.path
         }
-        val target = File(File(context.cacheDir, TEMP_DIR), displayName(context, uri))
+        val target = File(File(context.cacheDir, TEMP_DIR), File(displayName(context, uri)).name)
         target.parentFile?.mkdirs()
-        val input = context.contentResolver.openInputStream(uri) ?: return null
-        input.use { source -> target.outputStream().use { source.copyTo(it) } }
-        return target.path
+        return try {
+            val input = context.contentResolver.openInputStream(uri) ?: return null
+            input.use { source -> target.outputStream().use { source.copyTo(it) } }
+            target.path
+        } catch (e: Exception) {
+            null
+        }
     }
 
     /** Removes the copies getFilePathFromUri made. */
