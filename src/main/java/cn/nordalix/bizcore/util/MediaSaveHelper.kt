@@ -92,7 +92,16 @@ object MediaSaveHelper {
     }
 
     private fun buildPhotoFileName(dir: String): String {
-        return dir + "zj_" + System.currentTimeMillis() + ".jpg"
+        return dir + "zj_" + nextPhotoMillis() + ".jpg"
+    }
+
+    private var lastPhotoMillis = 0L
+
+    @Synchronized
+    private fun nextPhotoMillis(): Long {
+        val now = System.currentTimeMillis()
+        lastPhotoMillis = if (now > lastPhotoMillis) now else lastPhotoMillis + 1
+        return lastPhotoMillis
     }
 
 }
