@@ -106,7 +106,7 @@ class SyncControlService : Service() {
 
         override fun startPlan(plan: SyncPlan, index: Int) {
             if (checkPlanStartable(plan)) {
-                this@SyncControlService.startPlan(plan, 0)
+                this@SyncControlService.startPlan(plan, index)
             }
         }
     }
@@ -150,7 +150,12 @@ class SyncControlService : Service() {
             it.threadPool.shutdownNow()
         }
         tasks.clear()
+        scheduledTasks.values.forEach {
+            it.future.cancel(true)
+        }
         scheduledTasks.clear()
+        scheduler?.shutdownNow()
+        scheduler = null
         networkReceiver?.let {
             unregisterReceiver(it)
             networkReceiver = null
@@ -164,6 +169,9 @@ class SyncControlService : Service() {
         Logger.info("control:onStartCommand")
         intent?.let {
             readIntentExtras(it)
+        }
+        networkReceiver?.let {
+            unregisterReceiver(it)
         }
         networkReceiver = object :BroadcastReceiver(){
             override fun onReceive(context: Context, intent: Intent) {
@@ -335,6 +343,7 @@ class SyncControlService : Service() {
                 // State 2 is used for both completion and failure; only the intent action tells
                 // them apart.
                 updateState(it, 2, true)
+                it.threadPool.shutdown()
                 tasks.remove(planKey)
                 SyncDebugLogger.logSuccess(this@SyncControlService, it)
                 SyncFinishedTimeRecorder.markFinished(it.plan)
@@ -347,6 +356,7 @@ class SyncControlService : Service() {
                 // broadcast; the EXCEPTION intent carries the state instead.
                 updateState(it, 2, false)
                 sendException(it, bizException, bundle)
+                it.threadPool.shutdown()
                 tasks.remove(it.plan.planId)
                 SyncDebugLogger.logError(this@SyncControlService, it, bizException)
             }
@@ -479,6 +489,10 @@ class SyncControlService : Service() {
                     // failures are caught here to keep the schedule alive.
                     startPlan(realPlan, startIndex)
                 } catch (e: Exception) {
+                    tasks[realPlan.planId]?.let {
+                        shutdownTask(it)
+                        tasks.remove(realPlan.planId)
+                    }
                     Logger.info("control:[${plan.planName}]定时任务异常，不需处理")
                 }
             }
