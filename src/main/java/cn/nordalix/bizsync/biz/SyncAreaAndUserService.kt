@@ -79,6 +79,7 @@ class SyncAreaAndUserService : SyncBizService {
 
         private fun syncUsers(projectId: Long, doneSignal: CountDownLatch) {
             if (isStopped) {
+                doneSignal.countDown()
                 return
             }
 
@@ -90,11 +91,15 @@ class SyncAreaAndUserService : SyncBizService {
                             updateProgress(1)
                             doneSignal.countDown()
                         }
-                    }, ErrorHandler("C11", currentRow))
+                    }, Consumer<Throwable> { e ->
+                        ErrorHandler("C11", currentRow).accept(e)
+                        doneSignal.countDown()
+                    })
         }
 
         private fun syncAreas(projectId: Long, doneSignal: CountDownLatch) {
             if (isStopped) {
+                doneSignal.countDown()
                 return
             }
 
@@ -107,7 +112,10 @@ class SyncAreaAndUserService : SyncBizService {
                             updateProgress(5)
                             doneSignal.countDown()
                         }
-                    }, ErrorHandler("C53", currentRow))
+                    }, Consumer<Throwable> { e ->
+                        ErrorHandler("C53", currentRow).accept(e)
+                        doneSignal.countDown()
+                    })
         }
     }
 }

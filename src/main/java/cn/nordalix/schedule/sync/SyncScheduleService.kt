@@ -109,6 +109,7 @@ class SyncScheduleService : SyncBizService {
 
         private fun syncCheckTime(projectId: Long, userId: Long, checkTimeLatch: CountDownLatch) {
             if (isStopped) {
+                checkTimeLatch.countDown()
                 return
             }
             ScheduleSyncApi.getInstance().getTaskCheckTime(projectId, createScheduler())
@@ -118,12 +119,13 @@ class SyncScheduleService : SyncBizService {
                         scheduleConfigService.saveConfigCheckTime(scheduleConfig)
                         updateProgress(1)
                         checkTimeLatch.countDown()
-                    }, ErrorHandler("S05", currentRow))
+                    }, { ErrorHandler("S05", currentRow).accept(it); checkTimeLatch.countDown() })
 
         }
 
         private fun syncPlanSource(projectId: Long, userId: Long, planSourceCountDownLatch: CountDownLatch) {
             if (isStopped) {
+                planSourceCountDownLatch.countDown()
                 return
             }
             ScheduleSyncApi.getInstance().getTaskPlanSource(projectId, createScheduler())
@@ -136,7 +138,7 @@ class SyncScheduleService : SyncBizService {
                         scheduleConfigService.saveConfigPlanSource(scheduleConfig)
                         updateProgress(1)
                         planSourceCountDownLatch.countDown()
-                    }, ErrorHandler("S09", currentRow))
+                    }, { ErrorHandler("S09", currentRow).accept(it); planSourceCountDownLatch.countDown() })
         }
 
         /**
@@ -230,6 +232,7 @@ class SyncScheduleService : SyncBizService {
 
         private fun syncUsers(projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
 
@@ -238,12 +241,13 @@ class SyncScheduleService : SyncBizService {
                         userService.saveUsers(users)
                         updateProgress(1)
                         latch.countDown()
-                    }, ErrorHandler("C11", currentRow))
+                    }, { ErrorHandler("C11", currentRow).accept(it); latch.countDown() })
 
         }
 
         private fun syncScheduleTasks(projectId: Long, userId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                repeat(2) { latch.countDown() }
                 return
             }
             // Incremental fetch: only tasks updated since the time stored under "S01" for this
@@ -265,12 +269,13 @@ class SyncScheduleService : SyncBizService {
                 // state.
                 val taskList = scheduleTaskService.getTasksByProjectId(projectId)
                 syncTaskRelations(taskList, projectId, latch)
-            }, ErrorHandler("S01", currentRow))
+            }, { ErrorHandler("S01", currentRow).accept(it); repeat(2) { latch.countDown() } })
 
         }
 
         private fun syncWorkDay(projectId: Long, userId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             ScheduleSyncApi.getInstance().getWorkDay(projectId, createScheduler())
@@ -282,11 +287,12 @@ class SyncScheduleService : SyncBizService {
                         RxBus.getInstance().post(WorkDayChangeEvent(workDayResponse.workday))
                         updateProgress(1)
                         latch.countDown()
-                    }, ErrorHandler("S07", currentRow))
+                    }, { ErrorHandler("S07", currentRow).accept(it); latch.countDown() })
         }
 
         private fun syncAuditTasks(projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             ScheduleSyncApi.getInstance().getAuditList(projectId, createScheduler())
@@ -294,7 +300,7 @@ class SyncScheduleService : SyncBizService {
                         scheduleAuditTaskService.saveTaskIds(auditTaskResponse.task_id_list)
                         updateProgress(1)
                         latch.countDown()
-                    }, ErrorHandler("S08", currentRow))
+                    }, { ErrorHandler("S08", currentRow).accept(it); latch.countDown() })
         }
 
 

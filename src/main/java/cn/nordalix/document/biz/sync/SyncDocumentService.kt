@@ -108,6 +108,7 @@ class SyncDocumentService : SyncBizService {
 
         private fun syncMarks(projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             var fetchTime = httpPortService.getUpdatedSecond(FETCH_TIME_KEY_SYNC_MARK, projectId.toString())
@@ -160,7 +161,7 @@ class SyncDocumentService : SyncBizService {
                                 }
                             }
                             itemLatch.countDown()
-                        }, ErrorHandler(SYNC_TYPE_SYNC_MARK, currentRow))
+                        }, { ErrorHandler(SYNC_TYPE_SYNC_MARK, currentRow).accept(it); itemLatch.countDown() })
                 itemLatch.await()
             }
             HttpResultLogger.logResult("MarkUpdates", "projectId", projectId.toString(), "marks", syncMarkCount)
@@ -169,6 +170,7 @@ class SyncDocumentService : SyncBizService {
 
         private fun syncShareRoots(projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             DocumentRequestManager.getInstance().getParentShareRoot(projectId, createScheduler())
@@ -181,11 +183,12 @@ class SyncDocumentService : SyncBizService {
                         }
                         shareRootService.replaceRoots(projectId, it)
                         latch.countDown()
-                    }, ErrorHandler(SYNC_TYPE_SYNC_SHARE_ROOT, currentRow))
+                    }, { ErrorHandler(SYNC_TYPE_SYNC_SHARE_ROOT, currentRow).accept(it); latch.countDown() })
         }
 
         private fun syncUsers(projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             CommonBizHttpService.getInstance().getUserList(projectId.toString(), createScheduler())
@@ -193,7 +196,7 @@ class SyncDocumentService : SyncBizService {
                         userService.saveUsers(it)
                         updateProgress(2)
                         latch.countDown()
-                    }, ErrorHandler(SYNC_TYPE_SYNC_USERS, currentRow))
+                    }, { ErrorHandler(SYNC_TYPE_SYNC_USERS, currentRow).accept(it); latch.countDown() })
         }
 
 
@@ -211,6 +214,7 @@ class SyncDocumentService : SyncBizService {
             val marks = markService.findMarksByEntities(markList)
             val reqJson = JsonUtils.toJson(marks)
             if (isStopped) {
+                latch.countDown()
                 return
             }
             DocumentRequestManager.getInstance().reportMarkChange(projectId, reqJson, createScheduler())
@@ -221,12 +225,13 @@ class SyncDocumentService : SyncBizService {
                         updateProgress(2)
                         HttpResultLogger.logResult("reportMark", "projectId", projectId.toString(), "marks", markList.size)
                         latch.countDown()
-                    }, ErrorHandler(SYNC_TYPE_REPORT_MARK, currentRow))
+                    }, { ErrorHandler(SYNC_TYPE_REPORT_MARK, currentRow).accept(it); latch.countDown() })
         }
 
 
         private fun syncExtendResources(projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             var fetchTime = httpPortService.getUpdatedSecond(FETCH_TIME_KEY_SYNC_EXTEND_RES, projectId.toString())
@@ -261,7 +266,7 @@ class SyncDocumentService : SyncBizService {
                                 }
                             }
                             itemLatch.countDown()
-                        }, ErrorHandler(SYNC_TYPE_SYNC_EXTEND_RES, currentRow))
+                        }, { ErrorHandler(SYNC_TYPE_SYNC_EXTEND_RES, currentRow).accept(it); itemLatch.countDown() })
                 itemLatch.await()
             }
             HttpResultLogger.logResult("extendResourceUpdates", "projectId", projectId.toString(), "resource", syncResourceCount)
@@ -270,6 +275,7 @@ class SyncDocumentService : SyncBizService {
 
         private fun syncSettings(latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             DocumentRequestManager.getInstance().getSettingList(createScheduler())
@@ -284,11 +290,12 @@ class SyncDocumentService : SyncBizService {
                         // against it.
                         ShareDocPrefs.setShareDocEnabled(it.share_doc)
                         latch.countDown()
-                    }, ErrorHandler(SYNC_TYPE_SYNC_SETTINGS, currentRow))
+                    }, { ErrorHandler(SYNC_TYPE_SYNC_SETTINGS, currentRow).accept(it); latch.countDown() })
         }
 
         private fun syncFiles(projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             var fetchTime = httpPortService.getUpdatedSecond(FETCH_TIME_KEY_SYNC_FILE, projectId.toString())
@@ -333,7 +340,7 @@ class SyncDocumentService : SyncBizService {
                                 }
                             }
                             itemLatch.countDown()
-                        }, ErrorHandler(SYNC_TYPE_SYNC_DOCUMENT, currentRow))
+                        }, { ErrorHandler(SYNC_TYPE_SYNC_DOCUMENT, currentRow).accept(it); itemLatch.countDown() })
                 itemLatch.await()
             }
             HttpResultLogger.logResult("fileUpdates", "projectId", projectId.toString(), "files", syncFileCount)

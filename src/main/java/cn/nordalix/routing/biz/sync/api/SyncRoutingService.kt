@@ -76,7 +76,7 @@ class SyncRoutingService : SyncBizService {
              */
             val countDownLatch = CountDownLatch(1)
             uploadRoutingIssues(taskId, countDownLatch)
-            // This await has no timeout. Only the empty-log branch and the success callback count
+            // This await has no timeout. The empty-log branch, a stop and both callbacks count
             // down.
             countDownLatch.await()
 
@@ -103,6 +103,7 @@ class SyncRoutingService : SyncBizService {
             }
             val body = Gson().toJson(uploadIssueLogs)
             if (isStopped) {
+                latch.countDown()
                 return
             }
             RoutingHttpService.getInstance()
@@ -115,7 +116,7 @@ class SyncRoutingService : SyncBizService {
                             routingIssueService.markIssueLogsUploaded(uploadIssueLogs)
                             latch.countDown()
                         }
-                    }, ErrorHandler("Routing6", currentRow))
+                    }, Consumer<Throwable> { ErrorHandler("Routing6", currentRow).accept(it); latch.countDown() })
         }
 
         /**
@@ -125,6 +126,7 @@ class SyncRoutingService : SyncBizService {
          */
         private fun fetchRoutingIssues(taskId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             // The update time is stored under "Routing4" for this task. The same tag names this
@@ -139,11 +141,12 @@ class SyncRoutingService : SyncBizService {
                             HttpResultLogger.logListResult("issue", "taskId", taskId.toString(), "issue", issueList)
                             latch.countDown()
                         }
-                    }, ErrorHandler("Routing4", currentRow))
+                    }, Consumer<Throwable> { ErrorHandler("Routing4", currentRow).accept(it); latch.countDown() })
         }
 
         private fun fetchTaskRoles(taskId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             RoutingHttpService.getInstance()
@@ -156,7 +159,7 @@ class SyncRoutingService : SyncBizService {
                             HttpResultLogger.logListResult("task_role", "taskId", taskId.toString(), "taskRoles", taskRoles)
                             latch.countDown()
                         }
-                    }, ErrorHandler("Routing3", currentRow))
+                    }, Consumer<Throwable> { ErrorHandler("Routing3", currentRow).accept(it); latch.countDown() })
         }
     }
 }
