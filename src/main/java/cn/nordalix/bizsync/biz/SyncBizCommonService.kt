@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import common.base.util.log.Logger
 
@@ -95,7 +96,7 @@ class SyncBizCommonService : SyncBizService {
         private val areaUnitService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaUnitService::class.java)
 
         /**
-         * Blocks the calling thread at the latch until every step has counted down. Only then are
+         * Blocks the calling thread at the latch until every step has counted down or the task is stopped. Only then are
          * logs uploaded and the step completed.
          */
         override fun prepare(task: cn.nordalix.bizsync.entity.SyncTask) {
@@ -171,8 +172,10 @@ class SyncBizCommonService : SyncBizService {
 
             syncIssueTextMatchInfo(categoryClses, host, countDownLatch) // 上传根据问题描述匹配得到的问题文本变量匹配信息
 
-            // Nothing past this point runs until every step has counted down.
-            countDownLatch.await()
+            // Nothing past this point runs until every step has counted down; a stop ends the wait.
+            while (!countDownLatch.await(1, TimeUnit.SECONDS)) {
+                if (isStopped) return
+            }
 
             val module = plan.syncRows[position].moduleName
             // Logs are uploaded under the module name of the row at the current position in the
@@ -284,6 +287,7 @@ class SyncBizCommonService : SyncBizService {
                                 }
                                 .toObservable()
                     }
+                    .defaultIfEmpty(categoryClses.size - 1)
                     .subscribe({ index ->
                         if (index == categoryClses.size - 1) {
                             countDownLatch.countDown()
@@ -310,6 +314,7 @@ class SyncBizCommonService : SyncBizService {
                                 }
                                 .toObservable()
                     }
+                    .defaultIfEmpty(categoryClses.size - 1)
                     .subscribe({ index ->
                         if (index == categoryClses.size - 1) {
                             updateProgress(2)
@@ -336,6 +341,7 @@ class SyncBizCommonService : SyncBizService {
                                 }
                                 .toObservable()
                     }
+                    .defaultIfEmpty(categoryClses.size - 1)
                     .subscribe({
                         if (it == categoryClses.size - 1) {
                             updateProgress(2)
@@ -428,6 +434,7 @@ class SyncBizCommonService : SyncBizService {
                                 }
                                 .toObservable()
                     }
+                    .defaultIfEmpty(categoryClsList.size - 1)
                     .subscribe({
                         if (it == categoryClsList.size - 1) {
                             countDownLatch.countDown()

@@ -43,6 +43,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Call init before startSync, because Process reads the lateinit context. Call startSync before
@@ -167,7 +168,9 @@ class SyncHouseCommonService : SyncBizService {
             // The second batch starts only after every first-batch call has counted down. This
             // means local issues, necessary logs, check logs and repossession data are uploaded
             // before the same kinds of data are pulled back.
-            firstStepLatch.await()
+            while (!firstStepLatch.await(1, TimeUnit.SECONDS)) {
+                if (isStopped) return
+            }
 
             // 第二批：拉取问题相关数据
             if (taskIds != null) {
@@ -205,7 +208,9 @@ class SyncHouseCommonService : SyncBizService {
                     // 拉取水电信息
                     pullRepossession(taskOptional, pullIssueListLatch)
                 }
-                pullIssueListLatch.await()
+                while (!pullIssueListLatch.await(1, TimeUnit.SECONDS)) {
+                    if (isStopped) return
+                }
             }
 
             completeStep {}

@@ -40,6 +40,7 @@ import com.google.gson.Gson
 import io.reactivex.functions.Consumer
 
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Sync entry point for one polling task category. init must run before startSync, and startSync
@@ -123,7 +124,9 @@ class SyncPollingService : SyncBizService {
             syncUsers(taskId, categoryKey, steps)
 
             //每个子任务完成前，必须等待其前置依赖任务完成，才能开始后续步骤
-            steps.await()
+            while (!steps.await(1, TimeUnit.SECONDS)) {
+                if (isStopped) return
+            }
 
             // Pending uploads go out before any download in the last phase. Those downloads
             // replace local rows, so reversing the order could overwrite entries still waiting to
@@ -133,13 +136,17 @@ class SyncPollingService : SyncBizService {
             //获取上报区域,存在则上报，条件：upload_flag == true;
             uploadZones(taskId, categoryKey, steps2)
             //等待上報完成
-            steps2.await()
+            while (!steps2.await(1, TimeUnit.SECONDS)) {
+                if (isStopped) return
+            }
 
             val steps3 = CountDownLatch(2)
             uploadIssues(taskId, categoryKey, steps3)
             uploadZoneResults(taskId, categoryKey, steps3)
 
-            steps3.await() //上报完成
+            while (!steps3.await(1, TimeUnit.SECONDS)) { //上报完成
+                if (isStopped) return
+            }
             // This count must match the eight steps started below, each counting down once in its
             // callback. Adding or removing a step without changing the number makes await block or
             // return early.
@@ -163,7 +170,9 @@ class SyncPollingService : SyncBizService {
             //获取问题日志
             uploadIssueLogs(taskId, categoryKey, steps4)
 
-            steps4.await()
+            while (!steps4.await(1, TimeUnit.SECONDS)) {
+                if (isStopped) return
+            }
             // Reached only after every latch has reached zero. Only then is the category marked
             // synced and its updated flag cleared.
             taskTopCategoryService.markSynced(taskId, categoryKey)
