@@ -187,7 +187,17 @@ class SyncBizResourceDownloadService : SyncBizService {
                                 addProgress(5f / foldFileMd5BOList.size)
                                 doneSignal.countDown()
                             }
-                        }, ErrorHandler("C01", currentRow))
+                        }, object : Consumer<Throwable> {
+                            private val handler = ErrorHandler("C01", currentRow)
+
+                            override fun accept(t: Throwable) {
+                                try {
+                                    handler.accept(t)
+                                } finally {
+                                    doneSignal.countDown()
+                                }
+                            }
+                        })
             }
 
             // An interruption is printed and swallowed, and start then goes on to the download

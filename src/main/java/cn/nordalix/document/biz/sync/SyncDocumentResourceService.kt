@@ -99,7 +99,7 @@ class SyncDocumentResourceService : SyncBizService {
                 return
             }
             val size = fileList.size
-            // One count per file; await returns only after every URL callback succeeded, so
+            // One count per file; await returns only after every URL callback answered, so
             // waitDownloadInfoList is complete for prepare.
             val latch = CountDownLatch(size)
             for (file in fileList) {
@@ -117,7 +117,7 @@ class SyncDocumentResourceService : SyncBizService {
                             // files add 0.5 each.
                             addProgress(3f / size)
                             latch.countDown()
-                        }, ErrorHandler("D02", currentRow))
+                        }, Consumer<Throwable> { ErrorHandler("D02", currentRow).accept(it); latch.countDown() })
             }
             try {
                 latch.await()
@@ -144,7 +144,7 @@ class SyncDocumentResourceService : SyncBizService {
                             waitDownloadInfoList.add(downloadInfo)
                             addProgress(3f / size)
                             latch.countDown()
-                        }, ErrorHandler("D06", currentRow))
+                        }, Consumer<Throwable> { ErrorHandler("D06", currentRow).accept(it); latch.countDown() })
             }
             try {
                 latch.await()
