@@ -173,6 +173,7 @@ class SyncBizResourceUploadService : SyncBizService {
                     photoUploader.start()
                 } catch (t: Throwable) {
                     Logger.error("upload file error:${t.message}")
+                    reportError(t)
                     callback.onComplete(false, emptyList())
                 }
             })
