@@ -74,6 +74,7 @@ class SyncCategoryClsService : SyncBizService {
             categoryCls.forEach {
                 // Checked before each request, so no new request is sent after stop.
                 if (isStopped) {
+                    parentLatch.countDown()
                     return
                 }
                 // The stored update time for "C25", this user and this class is sent along with
@@ -89,7 +90,12 @@ class SyncCategoryClsService : SyncBizService {
                                 updateProgress(2)
                                 latch.countDown()
                             }
-                        }, ErrorHandler("C25", currentRow))
+                        }, object : Consumer<Throwable> {
+                            override fun accept(e: Throwable) {
+                                ErrorHandler("C25", currentRow).accept(e)
+                                latch.countDown()
+                            }
+                        })
             }
             latch.await()
             parentLatch.countDown()
