@@ -64,6 +64,7 @@ class SyncProjectService : SyncBizService {
 
         private fun syncProjects(parentLatch: CountDownLatch) {
             if (isStopped) {
+                parentLatch.countDown()
                 return
             }
             CommonBizHttpService.getInstance().getModuleTeamProject(createScheduler())
@@ -78,7 +79,15 @@ class SyncProjectService : SyncBizService {
                             updateProgress(1)
                             parentLatch.countDown()
                         }
-                    }, ErrorHandler("C18", currentRow))
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
+                            try {
+                                ErrorHandler("C18", currentRow).accept(e)
+                            } finally {
+                                parentLatch.countDown()
+                            }
+                        }
+                    })
         }
 
     }

@@ -61,8 +61,9 @@ class CheckDocumentUpdateService : SyncBizService {
         }
 
         private fun runCheck(projectId: Long, latch: CountDownLatch) {
-            // When stopped, the latch is not counted down.
+            // When stopped, the latch is counted down without running the check.
             if (isStopped) {
+                latch.countDown()
                 return
             }
             notifyResult(hasDocumentUpdate(projectId))

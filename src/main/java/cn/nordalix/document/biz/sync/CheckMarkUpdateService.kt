@@ -62,8 +62,9 @@ class CheckMarkUpdateService : SyncBizService {
         }
 
         private fun runCheck(projectId: Long, latch: CountDownLatch) {
-            // When stopped, the latch is not counted down.
+            // When stopped, the latch is counted down without running the check.
             if (isStopped) {
+                latch.countDown()
                 return
             }
             notifyResult(hasMarkUpdate(projectId))
