@@ -56,7 +56,7 @@ public class SyncPlan implements Parcelable {
         builder.append("userId=" + userId).append("\r\n");
         builder.append("silent=" + silent).append("\r\n");
         builder.append("----------------").append("\r\n");
-        for (int i = 0; i < rows.size(); i++) {
+        for (int i = 0; rows != null && i < rows.size(); i++) {
             builder.append(i + "-" + rows.get(i)).append("\r\n");
         }
         builder.append("----------------").append("\r\n");
