@@ -57,7 +57,7 @@ public class SyncRow implements Parcelable {
     public String toString() {
         return "weight=" + weight + ",rowKey=" + rowKey + ",moduleName=" + moduleName + ",resourceTarget1=" + resourceTarget1 + ",resourceTarget2=" + resourceTarget2
                 + ",rowBundle=" + rowBundle + "\r\n" +
-                "   serviceNames=" + TextUtils.join(",", serviceNames);
+                "   serviceNames=" + (serviceNames == null ? "null" : TextUtils.join(",", serviceNames));
     }
 
     @Override
