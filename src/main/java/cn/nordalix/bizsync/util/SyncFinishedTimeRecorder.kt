@@ -31,8 +31,8 @@ object SyncFinishedTimeRecorder {
         val secondsSinceFinished = getSecondsSinceFinished(syncPlan)
         val remainingWait = wait - secondsSinceFinished
         // For example, a wait of 300 s finished 120 s ago leaves 180. A clock set back, giving a
-        // non-positive elapsed time, returns 0.
-        return if (secondsSinceFinished <= 0 || remainingWait <= 0) 0 else remainingWait
+        // negative elapsed time, returns 0.
+        return if (secondsSinceFinished < 0 || remainingWait <= 0) 0 else remainingWait
     }
 
 }
