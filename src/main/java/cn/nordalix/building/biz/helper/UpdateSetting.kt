@@ -13,7 +13,7 @@ class UpdateSetting {
      * A stored per-project choice wins. When none is stored (null), the project setting decides.
      */
     fun isDownloadPassAuditIssuePhoto(projectId: Long): Boolean {
-        return BuildingSyncSettings.isDownloadPassAuditPhoto(projectId) ?: ProjSettingHelper.getInstance().isUnapproveImageDownloadOnly(projectId)
+        return BuildingSyncSettings.isDownloadPassAuditPhoto(projectId) ?: !ProjSettingHelper.getInstance().isUnapproveImageDownloadOnly(projectId)
     }
 
     /**
