@@ -2,6 +2,7 @@ package cn.nordalix.building.biz.presenter.figureprogress
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import common.base.constant.BizConstant
 import common.base.util.log.Logger
@@ -21,6 +22,7 @@ import cn.nordalix.building.domain.biz.progresssummary.ProgressRecord
 import cn.nordalix.building.domain.response.figureprogress.ProgressSummaryResponse
 import cn.nordalix.util.common.NetworkUtil
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindUntilEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -105,6 +107,7 @@ class FigureProgressPresenter(private val context: Context,
             FigureHttpService.getInstance()
                 .getSummaryByStage(groupId, getProjectTeamId(projectId), projectId, checkItemKey, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .map { progressSummaryResponse ->
                     if (progressSummaryResponse.isVisible) {
                         Pair<Boolean, Array<Array<ProgressFormData?>>>(true, createFloorTable(progressSummaryResponse))
@@ -146,6 +149,7 @@ class FigureProgressPresenter(private val context: Context,
             FigureHttpService.getInstance()
                 .getSummaryByBuilding(groupId, getProjectTeamId(projectId), projectId, areaId, categoryPath, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindUntilEvent(owner, Lifecycle.Event.ON_DESTROY)
                 .map { progressSummaryResponse ->
                     if (progressSummaryResponse.isVisible) {
                         Pair<Boolean, Array<Array<ProgressFormData?>>>(true, createCheckItemTable(progressSummaryResponse, categoryKey))
