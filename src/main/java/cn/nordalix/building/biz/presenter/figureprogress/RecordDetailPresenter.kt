@@ -35,6 +35,7 @@ class RecordDetailPresenter(private val context: Context, private var view: Figu
         if (NetworkUtil.isNetworkAvailable(context)) {
             view?.showLoading()
             var record: FigureRecord? = null
+            var fetchFailed = false
             val filePaths = mutableListOf<String>()
 
             // Runs on the io scheduler. The two latches make the fetch and the path lookup finish
@@ -52,6 +53,7 @@ class RecordDetailPresenter(private val context: Context, private var view: Figu
                                     countDownLatch.countDown()
                                 },
                                 { throwable ->
+                                    fetchFailed = true
                                     loadLocalRecord(recordUuid)
                                     Logger.error(throwable.message)
                                     countDownLatch.countDown()
@@ -72,11 +74,13 @@ class RecordDetailPresenter(private val context: Context, private var view: Figu
                     .bindToLifecycle(owner)
                     .subscribe(
                             {
-                                // record is still null here when the fetch returned nothing or
-                                // failed.
-                                view?.showRecord(record)
-                                view?.showCategories(filePaths)
-                                view?.hideLoading()
+                                // record is still null here when the fetch returned nothing. A
+                                // failed fetch is shown by the local chain instead.
+                                if (!fetchFailed) {
+                                    view?.showRecord(record)
+                                    view?.showCategories(filePaths)
+                                    view?.hideLoading()
+                                }
                             },
                             { throwable ->
                                 throwable.printStackTrace()
