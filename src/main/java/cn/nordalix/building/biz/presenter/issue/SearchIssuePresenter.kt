@@ -83,18 +83,22 @@ class SearchIssuePresenter(view: SearchIssueView?) : SearchIssueContract {
         view?.showLoading()
         Logger.debug("search_issue:开始搜索$texts")
         Single.create<SearchIssueResult> {
-            // searchConfig is read on the io thread when the search runs. A null result emits
-            // nothing, so neither callback fires.
-            val result = searchService.search(searchConfig!!)
+            // The config of this search is captured here, so a later search or cancel does not
+            // change it. A null result emits nothing, so neither callback fires.
+            val result = searchService.search(config)
             if (result != null) {
                 it.onSuccess(result)
             }
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
-                    view?.showResult(it)
+                    if (searchConfig === config) {
+                        view?.showResult(it)
+                    }
                 }) {
                     it.printStackTrace()
-                    view?.showError()
+                    if (searchConfig === config) {
+                        view?.showError()
+                    }
                 }
     }
 

@@ -79,15 +79,15 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
         Logger.info("search_issue:开始搜索$texts")
 
         Single.create<SearchIssueResult> {
-            issueSearchService.search(searchConfig!!)?.also(it::onSuccess)
+            issueSearchService.search(config)?.also(it::onSuccess)
         }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        { view?.showSearchResult(it) },
+                        { if (searchConfig === config) view?.showSearchResult(it) },
                         {
                             it.printStackTrace()
-                            view?.showSearchError()
+                            if (searchConfig === config) view?.showSearchError()
                         }
                 )
     }
