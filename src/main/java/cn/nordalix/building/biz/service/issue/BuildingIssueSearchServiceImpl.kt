@@ -175,7 +175,7 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
         // Elapsed milliseconds divided by 1000, e.g. 1500 ms is stored as 1.5.
         result.costMillisecond = (System.currentTimeMillis() - startAt) / 1000F
         result.total = result.issues.size
-        result.texts = result.texts.toList()
+        result.texts = config.texts.toList()
         Logger.info("search_issue:${config.texts} 总数${result.total} 耗时${result.costMillisecond}s")
         return result
     }

@@ -316,7 +316,7 @@ class IssueSearchServiceImpl : IssueSearchService {
             // Set in seconds, e.g. 250 ms becomes 0.25.
             costMillisecond = (System.currentTimeMillis() - pre) / 1000F
             total = issues.size
-            texts = texts.toList()
+            texts = config.texts.toList()
         }
         Logger.log("search_issue:${config.texts} 总数${result.total} 耗时${result.costMillisecond}s")
         return result
