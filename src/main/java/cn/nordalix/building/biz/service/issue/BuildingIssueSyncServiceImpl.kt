@@ -163,11 +163,14 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         // Duplicate log uuids are removed first, so the 900 threshold counts each log once.
         val issueLogUuids = uploadIssueLogList.asSequence().map { it.uuid }.distinct().toList()
 
-        val issueQb = buildingIssueDao.queryBuilder()
         // Several logs can point to one issue. Each matching issue row is updated once, with
         // upload_flag 0 and sync_flag true.
-        issueQb.where(BuildingIssueDao.Properties.Uuid.`in`(uploadIssueLogList.map { it.issue_uuid }))
-        val issueList = issueQb.build().list()
+        val issueList = ArrayList<BuildingIssue>()
+        for (tempUuidList in SqlUtils.partitionList(ArrayList(uploadIssueLogList.map { it.issue_uuid }.distinct()))) {
+            val issueQb = buildingIssueDao.queryBuilder()
+            issueQb.where(BuildingIssueDao.Properties.Uuid.`in`(tempUuidList))
+            issueList.addAll(issueQb.list())
+        }
         for (issue in issueList) {
             issue.upload_flag = 0
             issue.sync_flag = true
@@ -286,12 +289,12 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
             uploadIssueLog.detail = issueLog.detail
             // A plan_end_on of -1 is passed through unchanged. Any other value is divided by 1000,
             // for example 86_400_000 becomes 86_400.
-            if (uploadIssueLog.detail.plan_end_on == null || uploadIssueLog.detail.plan_end_on != -1L) {
+            if (uploadIssueLog.detail.plan_end_on != null && uploadIssueLog.detail.plan_end_on != -1L) {
                 uploadIssueLog.detail.plan_end_on = uploadIssueLog.detail.plan_end_on / 1000
             }
             // Same rule as plan_end_on: -1 stays as it is, and any other end_on is divided by
             // 1000.
-            if (uploadIssueLog.detail.end_on == null || uploadIssueLog.detail.end_on != -1L) {
+            if (uploadIssueLog.detail.end_on != null && uploadIssueLog.detail.end_on != -1L) {
                 uploadIssueLog.detail.end_on = uploadIssueLog.detail.end_on / 1000
             }
             uploadIssueLogList.add(uploadIssueLog)
@@ -453,7 +456,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
             uploadedLogs.add(uploadLog)
         }
 
-        submitIssueLogs(moduleLocalName, uploadLogs, taskId)
+        submitIssueLogs(moduleLocalName, uploadedLogs, taskId)
 
         makeUploadIssueSuccess(uploadedLogs)
         handleDroppedIssues(droppedUuids)

@@ -274,10 +274,10 @@ class IssueSyncServiceImpl : IssueSyncService {
             uploadIssueLog.detail.version = AppUpdateChecker.getVersionName(context)
             // A value of -1 is left as is, and any other value is converted from milliseconds to
             // seconds, e.g. 86_400_000 becomes 86_400.
-            if (uploadIssueLog.detail.plan_end_on == null || uploadIssueLog.detail.plan_end_on != -1L) {
+            if (uploadIssueLog.detail.plan_end_on != null && uploadIssueLog.detail.plan_end_on != -1L) {
                 uploadIssueLog.detail.plan_end_on = uploadIssueLog.detail.plan_end_on / 1000
             }
-            if (uploadIssueLog.detail.end_on == null || uploadIssueLog.detail.end_on != -1L) {
+            if (uploadIssueLog.detail.end_on != null && uploadIssueLog.detail.end_on != -1L) {
                 uploadIssueLog.detail.end_on = uploadIssueLog.detail.end_on / 1000
             }
 
