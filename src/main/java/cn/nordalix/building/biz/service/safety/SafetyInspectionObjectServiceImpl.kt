@@ -19,8 +19,8 @@ class SafetyInspectionObjectServiceImpl : SafetyInspectionObjectService {
 
     override fun saveObjects(saveList: List<SafetyInspectionObject>, deleteList: MutableList<String>?) {
 
-        // With nothing to save, the method returns before deleting anything in deleteList.
-        if (ListUtils.isEmpty(saveList)) {
+        // With nothing to save and nothing to delete, the method returns early.
+        if (ListUtils.isEmpty(saveList) && deleteList.isNullOrEmpty()) {
             return
         }
 
