@@ -56,9 +56,9 @@ class SafetyTaskServiceImpl : SafetyTaskService {
         // clock.
         if (filterCondition.outOfData != null) {
             if (filterCondition.outOfData!!) {
-                qb.where(SafetyTaskDao.Properties.Plan_end_on.gt(ServerTimeHelper.getServerTimeMillis()))
+                qb.where(SafetyTaskDao.Properties.Plan_end_on.lt(ServerTimeHelper.getServerTimeMillis()))
             } else {
-                qb.where(SafetyTaskDao.Properties.Plan_end_on.le(ServerTimeHelper.getServerTimeMillis()))
+                qb.where(SafetyTaskDao.Properties.Plan_end_on.ge(ServerTimeHelper.getServerTimeMillis()))
             }
         }
         if (filterCondition.categoryClsList != null) {

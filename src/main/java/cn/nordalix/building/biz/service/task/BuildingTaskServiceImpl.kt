@@ -37,9 +37,9 @@ class BuildingTaskServiceImpl : BuildingTaskService {
         }
         if (filterCondition.outOfData != null) {
             if (filterCondition.outOfData!!) {
-                qb.where(BuildingTaskDao.Properties.Plan_end_on.gt(ServerTimeHelper.getServerTimeMillis()))
+                qb.where(BuildingTaskDao.Properties.Plan_end_on.lt(ServerTimeHelper.getServerTimeMillis()))
             } else {
-                qb.where(BuildingTaskDao.Properties.Plan_end_on.le(ServerTimeHelper.getServerTimeMillis()))
+                qb.where(BuildingTaskDao.Properties.Plan_end_on.ge(ServerTimeHelper.getServerTimeMillis()))
             }
         }
         if (filterCondition.categoryClsList != null) {
