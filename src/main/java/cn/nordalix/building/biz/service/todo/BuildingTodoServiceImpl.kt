@@ -106,7 +106,7 @@ class BuildingTodoServiceImpl : ModuleTodoService {
 
         if (!ListUtils.isEmpty(filteredList)) {
             // Keep the order of the requested uuids
-            val orderedList = uuids.map { uuid -> filteredList.find { it.uuid == uuid }!! }
+            val orderedList = uuids.mapNotNull { uuid -> filteredList.find { it.uuid == uuid } }
             val combineTodoIssues: MutableList<CombineTodoIssue> = ArrayList(orderedList.size)
             for (issue in orderedList) {
                 combineTodoIssues.add(buildCombineTodoIssue(issue))
