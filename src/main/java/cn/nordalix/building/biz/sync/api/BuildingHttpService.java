@@ -1001,12 +1001,14 @@ public class BuildingHttpService {
                     @Override
                     public BoardStatisticsOverview apply(BoardStatisticsProjectOverviewResponse boardStatisticsOverviewResponse) {
                         // Only element 0 of timeTask is converted and returned. An empty list maps
-                        // to null, so subscribers must allow a null overview.
+                        // to an empty overview with statTimestamp 0.
                         if (boardStatisticsOverviewResponse.getTimeTask().size() > 0) {
                             TimestampConverter.toMillis(BoardStatisticsOverview.class, boardStatisticsOverviewResponse.getTimeTask().get(0), "statTimestamp");
                             return boardStatisticsOverviewResponse.getTimeTask().get(0);
                         } else {
-                            return null;
+                            BoardStatisticsOverview overview = new BoardStatisticsOverview();
+                            overview.setStatTimestamp(0L);
+                            return overview;
                         }
                     }
                 });
@@ -1043,12 +1045,14 @@ public class BuildingHttpService {
                     @Override
                     public BoardStatisticsOverview apply(BoardStatisticsTeamOverviewResponse teamOverviewResponse) {
                         // Same rule as the project overview: only the first timeTeam entry is
-                        // used, and an empty list gives null.
+                        // used, and an empty list gives an empty overview.
                         if (teamOverviewResponse.getTimeTeam().size() > 0) {
                             TimestampConverter.toMillis(BoardStatisticsOverview.class, teamOverviewResponse.getTimeTeam().get(0), "statTimestamp");
                             return teamOverviewResponse.getTimeTeam().get(0);
                         } else {
-                            return null;
+                            BoardStatisticsOverview overview = new BoardStatisticsOverview();
+                            overview.setStatTimestamp(0L);
+                            return overview;
                         }
 
                     }
@@ -1086,7 +1090,7 @@ public class BuildingHttpService {
      * is passed to the API separately.
      */
     public Single<EmptyResponse> reportChecklist(List<BuildingDailyCheck> checkItems, List<BuildingDailyCheckVersion> checkVersions) {
-        RequestPortBO requestPortBO = new RequestPortBO("/buildingqm/v1/fb/buildingqm/checklist_report_issue/", baseUrl, "B74");
+        RequestPortBO requestPortBO = new RequestPortBO("B74", baseUrl, "/buildingqm/v1/fb/buildingqm/checklist_report_issue/");
 
         List<Map<String, Object>> versionMaps = new ArrayList<>();
         // checkVersions must be non-null. An empty list sends an empty category_keys array.
