@@ -82,6 +82,7 @@ class SyncBuildingCommonService : SyncBizService {
             if (!ListUtils.isEmpty(categoryClsIds)) {
                 val categoryClsIdString = TextUtils.join(",", categoryClsSet)
                 if (isStopped) {
+                    countDownLatch.countDown()
                     return
                 }
                 BuildingHttpService.getInstance().getUserCareScopes(teamId, categoryClsIdString, createScheduler())
@@ -100,6 +101,7 @@ class SyncBuildingCommonService : SyncBizService {
 
         private fun syncTasks(teamId: Long, moduleAppName: String, countDownLatch: CountDownLatch) {
             if (isStopped) {
+                countDownLatch.countDown()
                 return
             }
             val typeValues = TaskTypeHelper.getTaskTypeIds(moduleAppName)
@@ -107,6 +109,7 @@ class SyncBuildingCommonService : SyncBizService {
             // empty list. Only the first value is requested.
             val taskTypeId = typeValues.first()
             BuildingHttpService.getInstance().getTasks(taskTypeId, createScheduler())
+                .doOnError { countDownLatch.countDown() }
                 .subscribe({ taskList ->
                     buildingTaskService.saveTasks(taskList)
                     // Cleared first so classes from an earlier run do not linger. The set is
@@ -127,6 +130,7 @@ class SyncBuildingCommonService : SyncBizService {
 
         private fun syncProjCustomSettings(teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) {
+                countDownLatch.countDown()
                 return
             }
             BuildingHttpService.getInstance().getProjCustomSettings(teamId.toString(), createScheduler())
@@ -139,6 +143,7 @@ class SyncBuildingCommonService : SyncBizService {
 
         private fun syncIssueFields(projectId: String, countDownLatch: CountDownLatch) {
             if (isStopped) {
+                countDownLatch.countDown()
                 return
             }
             BuildingHttpService.getInstance().getIssueFieldSettings(projectId, null, createScheduler())
@@ -151,6 +156,7 @@ class SyncBuildingCommonService : SyncBizService {
 
         private fun syncTaskSquads(taskId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) {
+                countDownLatch.countDown()
                 return
             }
             val task = buildingTaskService.getTask(taskId)
@@ -158,6 +164,7 @@ class SyncBuildingCommonService : SyncBizService {
             val categoryCls = task?.category_cls ?: 22
 
             BuildingHttpService.getInstance().getTaskSquadInfo(taskId, categoryCls, createScheduler())
+                .doOnError { countDownLatch.countDown() }
                 .subscribe({ taskSquadInfoDTO ->
                     val squads = taskSquadInfoDTO.squadList
                     val members = taskSquadInfoDTO.memberList
