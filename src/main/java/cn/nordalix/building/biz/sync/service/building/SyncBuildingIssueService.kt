@@ -100,9 +100,9 @@ class SyncBuildingIssueService : SyncBizService {
             syncDropIssueFilesCountDown.await()
 
             // syncIssueMembers, syncIssues and syncIssueAttachments each block on their own
-            // per-page latch. They run one after another on this thread, and each counts this
-            // latch down once.
-            val syncIssueResultCountDown = CountDownLatch(3)
+            // per-page latch. They run one after another on this thread, and each, like
+            // syncIssuePatches, counts this latch down once.
+            val syncIssueResultCountDown = CountDownLatch(4)
 
             // 下载查看问题被指定人列表
             syncIssueMembers(taskId, categoryCls, syncIssueResultCountDown)
@@ -141,6 +141,7 @@ class SyncBuildingIssueService : SyncBizService {
             val body = Gson().toJson(logs).apply { Log.e("AAA", this) }
             BuildingHttpService.getInstance()
                 .reportIssue(projectId, categoryCls, body, createScheduler())
+                .doOnError { countDownLatch.countDown() }
                 .subscribe(object : Consumer<List<String>> {
                     override fun accept(droppedInfos: List<String>) {
                         // The server reply is handed over together with the same logs it was built
@@ -167,6 +168,7 @@ class SyncBuildingIssueService : SyncBizService {
                     .getIssueRoles(taskId, categoryCls, issueMembersTimestamp, lastId)
                     .subscribeOn(createScheduler())
                     .doOnError(IssueRoleErrorHandler<Throwable>(hasMore))
+                    .doOnError { latchTemp.countDown() }
                     .subscribe(
                             object : Consumer<IssueRoleResponse> {
                                 override fun accept(response: IssueRoleResponse) {
@@ -215,6 +217,7 @@ class SyncBuildingIssueService : SyncBizService {
                     .getIssueList(taskId, categoryCls, lastId, issueTimestamp)
                     .subscribeOn(createScheduler())
                     .doOnError(IssueErrorHandler<Throwable>(hasMore))
+                    .doOnError { cdLatch.countDown() }
                     .subscribe(object : Consumer<IssueResponse> {
                         override fun accept(response: IssueResponse) {
                             val issueList = response.issue_list
@@ -250,6 +253,7 @@ class SyncBuildingIssueService : SyncBizService {
                     .getIssueAttachmentList(taskId, categoryCls, lastId, issueAttachmentTimestamp)
                     .subscribeOn(createScheduler())
                     .doOnError(IssueAttachmentErrorHandler<Throwable>(hasMore))
+                    .doOnError { latchTemp.countDown() }
                     .subscribe(object : Consumer<IssueAttachmentResponse> {
                         override fun accept(response: IssueAttachmentResponse) {
                             // 处理问题附件
@@ -295,6 +299,7 @@ class SyncBuildingIssueService : SyncBizService {
                     .getIssueLogs(taskId, categoryCls, lastId, issueLogTimestamp)
                     .subscribeOn(createScheduler())
                     .doOnError(IssueLogErrorHandler<Throwable>(hasMore))
+                    .doOnError { latchTemp.countDown() }
                     .subscribe(object : Consumer<IssueLogResponse> {
                         override fun accept(response: IssueLogResponse) {
                             val issueLogs = response.issue_list
@@ -325,11 +330,13 @@ class SyncBuildingIssueService : SyncBizService {
         private fun syncIssuePatches(projectId: Long, taskId: Long, categoryCls: Int, issuePatchTimestamp: Long, downloadPhoto: Boolean, downloadPassAuditPhoto: Boolean?, latch: CountDownLatch) {
             // One unpaged request, skipped entirely when the run is already stopped.
             if (isStopped) {
+                latch.countDown()
                 return
             }
             BuildingHttpService.getInstance()
                 .getIssuePatches(taskId, categoryCls, issuePatchTimestamp)
                 .subscribeOn(createScheduler())
+                .doOnError { latch.countDown() }
                 .subscribe(object : Consumer<IssuePatchResponse> {
                     override fun accept(issuePatchResponse: IssuePatchResponse) {
                         val issueLogs = issuePatchResponse.log_list
