@@ -92,6 +92,7 @@ class SyncBuildingTodoRelevantService : SyncBizService {
 
         private fun loadProjectTasks(projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             // Tasks are requested separately for each of these category_cls values. The list size
@@ -107,7 +108,13 @@ class SyncBuildingTodoRelevantService : SyncBizService {
                                 taskList.addAll(list)
                                 countDownLatch.countDown()
                             }
-                        }, ErrorHandler("B03", currentRow))
+                        }, Consumer<Throwable> { e ->
+                            try {
+                                ErrorHandler("B03", currentRow).accept(e)
+                            } finally {
+                                countDownLatch.countDown()
+                            }
+                        })
             }
             // Blocks until every category request has delivered its list. Only then is the
             // combined list saved.
@@ -136,6 +143,7 @@ class SyncBuildingTodoRelevantService : SyncBizService {
 
         private fun loadTaskSquadInfo(taskId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             // The category comes from the task already saved locally. 22 is used when the task is
@@ -155,11 +163,18 @@ class SyncBuildingTodoRelevantService : SyncBizService {
                             TaskRoleManager.getInstance().saveTaskRoles(taskId, taskRoles)
                             latch.countDown()
                         }
-                    }, ErrorHandler("B04", currentRow))
+                    }, Consumer<Throwable> { e ->
+                        try {
+                            ErrorHandler("B04", currentRow).accept(e)
+                        } finally {
+                            latch.countDown()
+                        }
+                    })
         }
 
         private fun loadCustomSettings(projectId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) {
+                countDownLatch.countDown()
                 return
             }
             BuildingHttpService.getInstance().getProjCustomSettings(projectId.toString(), createScheduler())
@@ -174,6 +189,7 @@ class SyncBuildingTodoRelevantService : SyncBizService {
 
         private fun loadIssueFields(projectId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) {
+                countDownLatch.countDown()
                 return
             }
             BuildingHttpService.getInstance().getIssueFieldSettings(projectId.toString(), null, createScheduler())
