@@ -103,7 +103,10 @@ class SyncBuildingTodoService : SyncBizService {
         }
 
         private fun fetchIssues(latch: CountDownLatch) {
-            if (isStopped) return
+            if (isStopped) {
+                latch.countDown()
+                return
+            }
             BuildingHttpService.getInstance()
                 .getIssueTodos(null)
                 .subscribeOn(createScheduler())
@@ -192,6 +195,7 @@ class SyncBuildingTodoService : SyncBizService {
                                             Gson().toJson(logs),
                                             createScheduler()
                                         )
+                                        .doOnError { countDown() }
                                         .subscribe(object : Consumer<List<String>> {
                                             override fun accept(response: List<String>) {
                                                 // The server response is passed along with the same
