@@ -130,6 +130,7 @@ class SyncFigureCommonService : SyncBizService {
     private fun syncUsers(project_id: Long, latch: CountDownLatch) {
       // No request is sent once the process has been stopped.
       if (isStopped) {
+        latch.countDown()
         return
       }
       CommonBizHttpService.getInstance().getUserList(
@@ -147,6 +148,7 @@ class SyncFigureCommonService : SyncBizService {
     @SuppressLint("CheckResult")
     private fun syncProjectSettings(groupId: Long, teamId: Long, projectId: Long, latch: CountDownLatch) {
       if (isStopped) {
+        latch.countDown()
         return
       }
       FigureHttpService.getInstance()
@@ -166,6 +168,7 @@ class SyncFigureCommonService : SyncBizService {
     @SuppressLint("CheckResult")
     private fun syncAreaSettings(projectId: Long, latch: CountDownLatch) {
       if (isStopped) {
+        latch.countDown()
         return
       }
       val projectSetting = figureProjectSettingService.getProjectSetting(projectId)
@@ -191,6 +194,7 @@ class SyncFigureCommonService : SyncBizService {
       val countDownLatch = CountDownLatch(category_clses.size)
       for (category_cls in category_clses) {
         if (isStopped) {
+          latch.countDown()
           return
         }
         // The setting is read again for each class, so a root category saved by the settings step
@@ -225,6 +229,7 @@ class SyncFigureCommonService : SyncBizService {
       val countDownLatch = CountDownLatch(category_clses.size)
       for (category_cls in category_clses) {
         if (isStopped) {
+          latch.countDown()
           return
         }
         val updated_second = httpPortService.getUpdatedSecond("C14", groupId.toString(), category_cls.toString())
@@ -249,6 +254,7 @@ class SyncFigureCommonService : SyncBizService {
     @SuppressLint("CheckResult")
     private fun syncAreas(project_id: Long, latch: CountDownLatch) {
       if (isStopped) {
+        latch.countDown()
         return
       }
       CommonBizHttpService.getInstance().getAreaList(
