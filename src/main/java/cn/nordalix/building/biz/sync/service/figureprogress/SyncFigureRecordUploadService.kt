@@ -69,6 +69,7 @@ class SyncFigureRecordUploadService : SyncBizService {
     @SuppressLint("CheckResult")
     private fun uploadFigureRecords(groupId: Long, teamId: Long, projectId: Long, latch: CountDownLatch) {
       if (isStopped) {
+        latch.countDown()
         return
       }
       val pendingUploadRecords = figureRecordService.getPendingUploadRecords(projectId)
