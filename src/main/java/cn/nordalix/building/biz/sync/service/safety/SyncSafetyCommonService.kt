@@ -106,6 +106,7 @@ class SyncSafetyCommonService : SyncBizService {
         @SuppressLint("CheckResult")
         private fun downloadTasks(companyId: Long, groupId: Long, projectId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             SafetyHttpService.getInstance().getMyTasks(companyId, groupId, projectId, createScheduler())
@@ -120,6 +121,7 @@ class SyncSafetyCommonService : SyncBizService {
         @SuppressLint("CheckResult")
         private fun syncTaskAuthority(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             SafetyHttpService.getInstance().getMyAuth(companyId, groupId, projectId, createScheduler())
@@ -149,25 +151,27 @@ class SyncSafetyCommonService : SyncBizService {
         @SuppressLint("CheckResult")
         private fun syncInspectionObjects(companyId: Long, groupId: Long, projectId: Long, taskId: Long, ids: List<String>?, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             SafetyHttpService.getInstance().getInspectionObjects(companyId, groupId, projectId, taskId, createScheduler())
+                    .doOnError { latch.countDown() }
                     .subscribe(Consumer<List<SafetyInspectionObject>?> {
                         // A null list is skipped. A null ids is passed on to saveObjects as it is.
                         if (it != null) {
                             this.inspectionObjectService.saveObjects(it, ids?.toMutableList())
                         }
+                        updateProgress(1)
+                        latch.countDown()
                     },
                             ErrorHandler("/safety_inspection/v1/papi/graphqls/classifications", currentRow))
-            // the step is counted as done without waiting for the response
-            updateProgress(1)
-            latch.countDown()
 
         }
 
         @SuppressLint("CheckResult")
         private fun syncTaskRecordStatus(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             SafetyHttpService.getInstance().getRecentRecordStatuses(companyId, groupId, projectId, taskId, createScheduler())
@@ -182,11 +186,12 @@ class SyncSafetyCommonService : SyncBizService {
 
         /**
          * Records are uploaded first, then check items. Each group waits until every item in it
-         * has succeeded before the next group starts.
+         * has answered before the next group starts; a failed record skips the check items.
          */
         @SuppressLint("CheckResult")
         private fun uploadPendingRecords(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             val uploadedRecords = this.recordService.listUploadedRecordsByTask(taskId)
@@ -200,10 +205,10 @@ class SyncSafetyCommonService : SyncBizService {
                 return
             }
 
-
+            var uploadFailed = false
             if (uploadedRecords.isNotEmpty()) {
-                // The count equals the number of records, and each accepted upload counts down
-                // once. For example, 3 records need 3 successful responses before await returns.
+                // The count equals the number of records, and each answered upload counts down
+                // once. For example, 3 records need 3 responses before await returns.
                 var uploadedRecordCountDownLatch = CountDownLatch(uploadedRecords.size)
                 uploadedRecords.forEach { uploadRecord ->
                     SafetyRecordUploadHelper.uploadRecordAttachments(uploadedRecords, taskId)
@@ -214,13 +219,20 @@ class SyncSafetyCommonService : SyncBizService {
                                 uploadRecord.upload_flag = 0
                                 this.recordService.updateRecord(uploadRecord)
                                 uploadedRecordCountDownLatch.countDown()
-                            }, ErrorHandler("Safety08", currentRow))
+                            }, Consumer<Throwable> {
+                                try {
+                                    ErrorHandler("Safety08", currentRow).accept(it)
+                                } finally {
+                                    uploadFailed = true
+                                    uploadedRecordCountDownLatch.countDown()
+                                }
+                            })
                 }
                 uploadedRecordCountDownLatch.await()
             }
 
-            // Check items are sent only after every record upload has returned.
-            if (uploadedCheckItems.isNotEmpty()) {
+            // Check items are sent only after every record upload has returned, and none failed.
+            if (uploadedCheckItems.isNotEmpty() && !uploadFailed) {
                 val checkItemCountDownLatch = CountDownLatch(uploadedCheckItems.size)
                 uploadedCheckItems.forEach { uploadCheckItem ->
                     SafetyHttpService.getInstance().addRecordCheckItem(companyId, groupId, projectId, taskId, uploadCheckItem.exec_task_id, uploadCheckItem, createScheduler())
@@ -228,13 +240,22 @@ class SyncSafetyCommonService : SyncBizService {
                                 uploadCheckItem.upload_flag = 0
                                 this.recordService.updateCheckItem(uploadCheckItem)
                                 checkItemCountDownLatch.countDown()
-                            }, ErrorHandler("Safety09", currentRow))
+                            }, Consumer<Throwable> {
+                                try {
+                                    ErrorHandler("Safety09", currentRow).accept(it)
+                                } finally {
+                                    uploadFailed = true
+                                    checkItemCountDownLatch.countDown()
+                                }
+                            })
                 }
                 checkItemCountDownLatch.await()
             }
 
-            // Task flags are cleared only after both groups have finished.
-            taskService.updateTaskFlags(mutableListOf(taskId), false)
+            // Task flags are cleared only after both groups have finished without a failed upload.
+            if (!uploadFailed) {
+                taskService.updateTaskFlags(mutableListOf(taskId), false)
+            }
 
             updateProgress(1)
 
