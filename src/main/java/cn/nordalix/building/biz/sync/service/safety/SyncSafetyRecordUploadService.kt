@@ -79,6 +79,7 @@ class SyncSafetyRecordUploadService : SyncBizService {
         @SuppressLint("CheckResult")
         private fun uploadRecords(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
             if (isStopped) {
+                latch.countDown()
                 return
             }
             val uploadedRecords = this.recordService.listUploadedRecordsByTask(taskId)
@@ -89,9 +90,10 @@ class SyncSafetyRecordUploadService : SyncBizService {
                 latch.countDown()
                 return
             }
+            var uploadFailed = false
             if (uploadedRecords.isNotEmpty()) {
                 // One countdown per record. await returns only when every record has had a
-                // successful response.
+                // response, successful or failed.
                 var uploadedRecordCountDownLatch = CountDownLatch(uploadedRecords.size)
                 uploadedRecords.forEach { uploadRecord ->
                     SafetyRecordUploadHelper.uploadRecordAttachments(uploadedRecords, taskId)
@@ -102,13 +104,20 @@ class SyncSafetyRecordUploadService : SyncBizService {
                                 uploadRecord.upload_flag = 0
                                 this.recordService.updateRecord(uploadRecord)
                                 uploadedRecordCountDownLatch.countDown()
-                            }, ErrorHandler("Safety08", currentRow))
+                            }, Consumer<Throwable> {
+                                try {
+                                    ErrorHandler("Safety08", currentRow).accept(it)
+                                } finally {
+                                    uploadFailed = true
+                                    uploadedRecordCountDownLatch.countDown()
+                                }
+                            })
                 }
                 uploadedRecordCountDownLatch.await()
             }
 
-            // Check items start only after all record uploads have returned.
-            if (uploadedCheckItems.isNotEmpty()) {
+            // Check items start only after all record uploads have returned, and none failed.
+            if (uploadedCheckItems.isNotEmpty() && !uploadFailed) {
                 val checkItemCountDownLatch = CountDownLatch(uploadedCheckItems.size)
                 uploadedCheckItems.forEach { uploadCheckItem ->
                     SafetyHttpService.getInstance().addRecordCheckItem(companyId, groupId, projectId, taskId, uploadCheckItem.exec_task_id, uploadCheckItem, createScheduler())
@@ -116,12 +125,21 @@ class SyncSafetyRecordUploadService : SyncBizService {
                                 uploadCheckItem.upload_flag = 0
                                 this.recordService.updateCheckItem(uploadCheckItem)
                                 checkItemCountDownLatch.countDown()
-                            }, ErrorHandler("Safety09", currentRow))
+                            }, Consumer<Throwable> {
+                                try {
+                                    ErrorHandler("Safety09", currentRow).accept(it)
+                                } finally {
+                                    uploadFailed = true
+                                    checkItemCountDownLatch.countDown()
+                                }
+                            })
                 }
                 checkItemCountDownLatch.await()
             }
-            // Task flags are cleared only once both groups have completed.
-            this.taskService.updateTaskFlags(mutableListOf(taskId), false)
+            // Task flags are cleared only once both groups have completed without a failed upload.
+            if (!uploadFailed) {
+                this.taskService.updateTaskFlags(mutableListOf(taskId), false)
+            }
             latch.countDown()
         }
     }
