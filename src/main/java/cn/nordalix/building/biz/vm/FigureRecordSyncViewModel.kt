@@ -33,6 +33,7 @@ class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(app
      */
     var totalPages = 1
     var currentPage = 1
+    private var pageRequestFailed = false
 
     /**
      * Throws when there is no current team.
@@ -91,6 +92,7 @@ class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(app
     @SuppressLint("CheckResult")
     fun pullRecordListOnline(buildingId: Long, projectId: Long, areaId: String?, recordCondition: RecordFilterCondition, callback: (list: List<FigureRecord>) -> Unit) {
         val tempRecordList = arrayListOf<FigureRecord>()
+        var pageFailed = false
         // Runs on the io thread. Blocking on the latches here is possible because both requests
         // deliver their results on the main thread, not on this thread. The callback and the page
         // increment run on the main thread once this completes.
@@ -122,15 +124,18 @@ class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(app
                     }
                 }
                 loadPageLatch.await()
+                pageFailed = pageRequestFailed
             }
             emitter.onComplete()
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     callback(tempRecordList)
-                    // Advances after every completed run, whether or not the page request
-                    // succeeded.
-                    currentPage += 1
+                    // Advances only when the page request did not fail, so a failed page is
+                    // requested again on the next run.
+                    if (!pageFailed) {
+                        currentPage += 1
+                    }
                 }
     }
 
@@ -142,6 +147,7 @@ class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(app
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     totalPages = it.total_page
+                    pageRequestFailed = false
                     // Records are saved locally before being handed on, so findRecords can return
                     // them.
                     figureRecordService.saveRecords(it.records)
@@ -150,6 +156,7 @@ class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(app
                     // caller's list when await returns.
                     latch.countDown()
                 }, {
+                    pageRequestFailed = true
                     latch.countDown()
                     it.printStackTrace()
                 })
