@@ -65,13 +65,12 @@ class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(appli
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     safetyTaskService.saveTasks(it)
-                    // The callback fires before the cleanup thread starts, so the caller may read
-                    // tasks while the deletion is still running.
-                    callback()
+                    // The callback is posted to the main thread after the cleanup finishes.
                     thread {
                         //在后台线程中按当前用户清理任务数据
                         val userId = UserPreferences.getInstance().userId
                         safetyTaskService.deleteTask(userId)
+                        AndroidSchedulers.mainThread().scheduleDirect { callback() }
                     }
                 }, {
                     // The callback also runs on failure, so the caller always gets a signal that
