@@ -429,12 +429,11 @@ public class AreaManager {
         Log.i("sql查询", "//下一层区域和任务目标区域树的交集");
         List<Area> andChildAreaList = new ArrayList<>();
         andChildAreaList.addAll(childAreaList);
-        // retainAll reports true only if it removed an element. So when every child is already in
-        // the tree, this branch is skipped and the descendant check below decides.
-        if (andChildAreaList.retainAll(areaCheckedTree.getAllData())) {
-            if (!andChildAreaList.isEmpty()) {
-                return andChildAreaList;
-            }
+        // retainAll keeps only the children that are also in the tree. If none remain, the
+        // descendant check below decides.
+        andChildAreaList.retainAll(areaCheckedTree.getAllData());
+        if (!andChildAreaList.isEmpty()) {
+            return andChildAreaList;
         }
 
         //判断第一个area子树是否包含目标区域
