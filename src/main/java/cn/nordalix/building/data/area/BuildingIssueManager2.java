@@ -905,6 +905,8 @@ public class BuildingIssueManager2 {
             // array. One, two and more conditions therefore each need their own branch, and the
             // same pattern repeats below.
             switch (whereNum) {
+                case 0:
+                    break;
                 case 1:
                     query.where(whereConArray[0]);
                     break;
@@ -1012,6 +1014,8 @@ public class BuildingIssueManager2 {
             int len = orConsList.size();
 
             switch (len) {
+                case 0:
+                    break;
                 case 1:
                     query.where(orConsList.get(0));
                     break;
@@ -1177,6 +1181,10 @@ public class BuildingIssueManager2 {
             List<WhereCondition> condList = buildTaskFilters(query, condition);
             len = condList.size();
             switch (len) {
+                case 0:
+                    // No task to approve in: no status is -1, so nothing matches.
+                    query.where(BuildingIssueDao.Properties.Status.eq(-1));
+                    break;
                 case 1:
                     query.where(condList.get(0));
                     break;
@@ -1276,6 +1284,8 @@ public class BuildingIssueManager2 {
                 List<WhereCondition> predicates_checkerId_after_filtered = buildTaskFilters(query, condition);
                 len = predicates_checkerId_after_filtered.size();
                 switch (len) {
+                    case 0:
+                        break;
                     case 1:
                         conditionList.add(query.and(predicate_status_in_fixed_and_send_check_in_myself,
                                 predicates_checkerId_after_filtered.get(0), new WhereCondition[0]));
@@ -1323,6 +1333,10 @@ public class BuildingIssueManager2 {
 
             len = conditionList.size();
             switch (len) {
+                case 0:
+                    // No status of the user's own to-dos: no status is -1, so nothing matches.
+                    query.where(BuildingIssueDao.Properties.Status.eq(-1));
+                    break;
                 case 1:
                     query.where(conditionList.get(0));
                     break;
@@ -1345,7 +1359,7 @@ public class BuildingIssueManager2 {
     /**
      * Takes task ids from the single task id, then from the task id list, then from every task of
      * the project, then from every task. Each task gives one condition: its task id plus the
-     * senders whose issues the current user approves. An empty task set returns null.
+     * senders whose issues the current user approves. An empty task set returns an empty list.
      */
     private List<WhereCondition> buildTaskFilters(QueryBuilder<BuildingIssue> qb, IssueFilterCondition condition) {
 
@@ -1363,7 +1377,7 @@ public class BuildingIssueManager2 {
         }
 
         if (taskIdList.isEmpty()) {
-            return null;
+            return new ArrayList<>();
         }
 
         TaskRoleManager roleManager = TaskRoleManager.getInstance();
