@@ -63,7 +63,9 @@ public class CheckItemManager {
      * the given category's id. A null id or EXCEPTION_ID gives an empty list.
      */
     public List<CheckItem> findCheckItems(String categoryKey, String key) {
-        Long catId = CategoryManager.getInstance().loadCategory(categoryKey).getId();
+        CategoryManager categoryManager = CategoryManager.getInstance();
+        Long catId = categoryManager.loadCategory(categoryKey) == null
+                ? null : categoryManager.loadCategory(categoryKey).getId();
         if (catId == null || catId == BaseBizRequest.EXCEPTION_ID) {
             return new ArrayList<>();
         }
