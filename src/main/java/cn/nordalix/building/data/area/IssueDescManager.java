@@ -194,6 +194,9 @@ public class IssueDescManager {
         for (CheckItem checkItem : checkItems) {
             // Full-width semicolons are turned into ASCII ones before splitting. For example,
             // "a；b;c" gives "a", "b" and "c".
+            if (StringUtil.isBlank(checkItem.getCommon_issues())) {
+                continue;
+            }
             String issueStr = checkItem.getCommon_issues().replaceAll("；", ";");
             commonIssues.addAll(Arrays.asList(issueStr.split(";")));
         }
