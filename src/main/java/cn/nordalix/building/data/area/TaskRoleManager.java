@@ -236,7 +236,7 @@ public class TaskRoleManager {
     public boolean hasApprovePermission(Long taskId) {
         BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
         BuildingTask task = taskService.getTask(taskId);
-        return task.getChecker_approve_permission() == 10;
+        return task != null && Integer.valueOf(10).equals(task.getChecker_approve_permission());
     }
 
     public List<User> getUsersWithRoleType10(Long taskId) {
@@ -471,7 +471,7 @@ public class TaskRoleManager {
         // Needs both membership in receiverIds and a repairer_follower_permission of 20 on the
         // task.
         return isUserInSettingIds(userId, receiverIds)
-                && task.getRepairer_follower_permission() == 20;
+                && task != null && Integer.valueOf(20).equals(task.getRepairer_follower_permission());
     }
 
     /**
