@@ -166,8 +166,8 @@ public class TeamProjectSorter {
 
 
     /**
-     * Uses the same grouping as sortTeams. Each name must be non-empty because its first char is
-     * read, and each spell must be non-null.
+     * Uses the same grouping as sortTeams, with empty names in the first group. Each spell must be
+     * non-null.
      */
     public List<Project> sortProjects(List<Project> nProjects) {
         List<Project> projects = new ArrayList<>();
@@ -175,8 +175,9 @@ public class TeamProjectSorter {
         List<Project> notEnNameProjects = new ArrayList<>();
 
         for (Project p : nProjects) {
-            char firstChar = p.getName().charAt(0);
-            if (SpellConverter.hasSpell(firstChar)) {
+            if (TextUtils.isEmpty(p.getName())) {
+                notEnNameProjects.add(p);
+            } else if (SpellConverter.hasSpell(p.getName().charAt(0))) {
                 hasEnNameProjects.add(p);
             } else {
                 notEnNameProjects.add(p);
