@@ -69,7 +69,7 @@ public class TaskFilterCondition implements Cloneable {
     @Override
     public TaskFilterCondition clone() {
         List<Integer> categoryClsList = null;
-        if (ListUtils.isEmpty(this.categoryClsList)) {
+        if (this.categoryClsList != null) {
             categoryClsList = new ArrayList<>();
             categoryClsList.addAll(this.categoryClsList);
         }
