@@ -147,6 +147,7 @@ class AreaSelectPresenterImpl : AreaSelectPresenter {
             Single.create(SingleOnSubscribe<ArrayList<AreaSelectInfo>> {
                 // 清空原有栈中数据
                 areaStack.clear()
+                selectedAreas.clear()
                 // 查询出根目录
                 val roots = getChildAreas(currentArea)
                 areaStack.add(roots)
@@ -182,6 +183,10 @@ class AreaSelectPresenterImpl : AreaSelectPresenter {
                     } else { // 只压出级区域列表
                         areaStack.add(nextLevelChildren)
                     }
+                }
+                // The walk stopped early or had no ids: show the last level that was pushed.
+                if (areaStack.size > selectedAreas.size) {
+                    it.onSuccess(buildSelectInfos(areaStack.pop()))
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : SingleObserver<ArrayList<AreaSelectInfo>> {
