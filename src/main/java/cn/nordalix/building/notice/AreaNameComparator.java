@@ -58,7 +58,8 @@ public class AreaNameComparator implements Comparator<Area> {
         // 尝试提取前部数字
         int start = 0;
         // 忽略前导零
-        while (start < name.length() && name.charAt(start) == '0') {
+        while (start < name.length() - 1 && name.charAt(start) == '0'
+                && Character.isDigit(name.charAt(start + 1))) {
             start++;
         }
 
