@@ -47,6 +47,7 @@ class NoticeIssuePresenterImpl(private var view: NoticeIssueView?) : NoticeIssue
     }
 
     override fun onEvent() {
+        compositeDisposable.clear()
         view = null
     }
 }

@@ -134,6 +134,11 @@ class NoticeIssueListActivity : TitleActivity(), NoticeIssueView {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.onEvent()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request and result code pair reloads the list; any other return leaves it
