@@ -79,8 +79,9 @@ class InspectionObjectPresenterImpl(
 
     @SuppressLint("CheckResult")
     override fun searchInspectionObjects(taskId: Long, keyword: String, ids: List<String>) {
-        // An empty keyword clears the list but leaves the current search config in place.
+        // An empty keyword cancels the current search and clears the list.
         if (keyword.isEmpty()) {
+            cancelSearch()
             view?.showInspectionObjects(ArrayList())
             return
         }
@@ -101,7 +102,8 @@ class InspectionObjectPresenterImpl(
         searchConfig!!.taskId = taskId
         searchConfig!!.keyWord = keyword
         // Kept so cancelSearch can signal this search.
-        searchConfig!!.cancellationSignal = CancellationSignal()
+        val signal = CancellationSignal()
+        searchConfig!!.cancellationSignal = signal
 
         view?.showLoading()
         Logger.debug("search_inspection_object:开始搜索$keyword")
@@ -112,10 +114,19 @@ class InspectionObjectPresenterImpl(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
+                    if (signal.isCanceled) {
+                        if (searchConfig == null) view?.hideLoading()
+                        return@subscribe
+                    }
                     view?.showInspectionObjects(it)
                     view?.hideLoading()
                 }, {
                     it.printStackTrace()
+                    if (signal.isCanceled) {
+                        if (searchConfig == null) view?.hideLoading()
+                        return@subscribe
+                    }
+                    view?.showInspectionObjects(ArrayList())
                     view?.hideLoading()
                 })
     }
