@@ -81,6 +81,8 @@ public class AreaSelectActivity extends LegacyTitleActivity {
 
     private BuildingAreaHistoryService historyService;// 最近使用服务
 
+    private io.reactivex.disposables.Disposable buildDisposable;
+
     public AreaSelectActivity() {
         // The service is fetched in the constructor, so it already exists before onCreate runs.
         historyService = ServiceLocator.getInstance().getService(BuildingAreaHistoryService.class);
@@ -235,6 +237,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
                 .subscribe(new SingleObserver<CheckTree<Area, Long>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        buildDisposable = d;
                     }
 
                     @Override
@@ -252,8 +255,18 @@ public class AreaSelectActivity extends LegacyTitleActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        LoadingDialog.getInstance().dismiss();
+                        finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (buildDisposable != null) {
+            buildDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -321,7 +334,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
                 pathAreas.add(area);
                 refreshPathView();
                 // A copy is pushed, so the saved level stays independent of the adapter.
-                pathStack.push(new ArrayList<>(areaAdapter.getData()));
+                pathStack.push(new ArrayList<>(allAreas));
                 indexStack.add(position);
                 showAreaList(children);
             }
