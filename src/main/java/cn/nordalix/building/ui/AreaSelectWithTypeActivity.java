@@ -36,6 +36,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
      */
     private List<Area> displayedAreas = new ArrayList<>();
     private List<Integer> areaTypes = new ArrayList<>();
+    private Disposable loadDisposable;
 
     /**
      * Runs only after the root areas have loaded, because the adapter is built from `areas`, which
@@ -188,9 +190,9 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
         areaTypes.addAll(areaTypeList);
         LoadingDialog.getInstance().show(this);
         // The query runs in the emitter off the main thread, and the result is handled on
-        // Android's main thread. On error only the stack trace is printed, so the dialog stays and
-        // no list is built.
-        Single.create(new SingleOnSubscribe<List<Area>>() {
+        // Android's main thread. On error the stack trace is printed and the dialog is dismissed,
+        // but no list is built.
+        loadDisposable = Single.create(new SingleOnSubscribe<List<Area>>() {
             @Override
             public void subscribe(SingleEmitter<List<Area>> x) throws Exception {
                 // Keeps the whole fetched set for later child lookup. Only the top level, minus
@@ -213,8 +215,17 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         e.printStackTrace();
+                        LoadingDialog.getInstance().dismiss();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -318,9 +329,9 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
                 Collections.sort(childAreas, new AreaHierarchyComparator());
                 pathAreas.add(area);
                 updatePathText();
-                // Copied so later changes to the adapter's list do not alter the saved level. It
+                // Copied so later changes to displayedAreas do not alter the saved level. It
                 // must be pushed before showAreas replaces the shown list.
-                pathStack.push(new ArrayList<>(areaAdapter.getData()));
+                pathStack.push(new ArrayList<>(displayedAreas));
                 pathIndexStack.add(position);
                 showAreas(childAreas);
             }
