@@ -176,7 +176,11 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
     }
 
     private void onRootAllClicked() {
-        showLeafArea((Area) null);
+        Intent intent = new Intent();
+        intent.putExtra("AREA_ID", BizConstant.INVALID_ID);
+        intent.putExtra("AREA_IDS", "");
+        setResult(18, intent);
+        super.finish();
     }
 
     @Override
@@ -248,6 +252,9 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
             public boolean onQueryTextChange(String s) {
                 // An empty query restores the full level. Otherwise a case-sensitive substring
                 // match on the area name is applied to selectableInfos.
+                if (treeAdapter == null) {
+                    return false;
+                }
                 if (s.isEmpty()) {
                     treeAdapter.setList(selectableInfos);
                 } else {
