@@ -314,7 +314,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
     public void onUserChecked(boolean isChecked, User user) {
         if (isChecked) {
             if (!selectedAdapter.getData().contains(user)) {
-                selectedAdapter.removePerson(user);
+                selectedAdapter.addData(user);
             }
         } else {
             if (selectedAdapter.getData().contains(user)) {
