@@ -126,8 +126,9 @@ class NoticeIssueListActivity : TitleActivity(), NoticeIssueView {
 
     override fun showIssueList(data: List<NoticeIssueListItem>) {
         if (data.isEmpty()) {
-            // An empty result hands over the hint view instead of the data.
+            // An empty result clears the old items and hands over the hint view.
             issueAdapter.setEmptyView(noDataView)
+            issueAdapter.setList(data)
         } else {
             issueAdapter.setList(data)
         }
