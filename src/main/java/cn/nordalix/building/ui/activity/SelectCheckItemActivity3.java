@@ -70,6 +70,7 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
      */
     private boolean isInCategoryList;
     private boolean showThisLevel = false;
+    private io.reactivex.disposables.Disposable mSearchDisposable;
 
     private void initToolbar() {
         mCategoryKey = getIntent().getLongExtra("CATEGORY_KEY", INVALID_ID);
@@ -282,14 +283,19 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
                 .subscribe(new io.reactivex.Observer<List<CategoryCheckItemNode>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                        if (mSearchDisposable != null) {
+                            mSearchDisposable.dispose();
+                        }
+                        mSearchDisposable = d;
                     }
 
                     @Override
                     public void onNext(List<CategoryCheckItemNode> value) {
                         mPbSearching.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(mPbSearching, View.GONE);
-                        checkItemAdapter.updateData(value);
+                        if (checkItemAdapter != null) {
+                            checkItemAdapter.updateData(value);
+                        }
                     }
 
                     @Override
@@ -322,6 +328,14 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
         }
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
