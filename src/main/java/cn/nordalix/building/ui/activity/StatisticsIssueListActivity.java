@@ -37,6 +37,7 @@ import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
      * previous page's last day gets no second header for that day.
      */
     private String lastSectionTitle = "";
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Without a network only the no-network dialog is shown and nothing is requested. Paging calls
@@ -126,24 +128,23 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
         });
 
         recyclerView.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getTitleType()).build());
-        // Each event moves on one page and loads it silently. The page number is already advanced
-        // when the request starts.
+        // Each event moves on one page and loads it silently. The page number is advanced when a
+        // page loads, so a failed page is requested again.
         adapter.setListener(new StatisticsTaskIssueRepairSectionAdapter.Listener() {
             @Override
             public void onEvent() {
-                pageNum++;
                 requestIssues(false);
             }
         });
     }
 
     /**
-     * Used only by the new-statistics entry. The returned subscription is not kept, hence the
-     * CheckResult suppression.
+     * Used only by the new-statistics entry. The returned subscription is kept in disposables and
+     * released at destroy.
      */
     @SuppressLint("CheckResult")
     private void loadIssuesByCategory() {
-        BuildingHttpService.getInstance()
+        disposables.add(BuildingHttpService.getInstance()
                 .getCategoryIssueRepairs(projectId, categoryKey, areaId, pageNum, pageSize)
                 .subscribe(new Consumer<List<StatisticsTaskIssueRepair>>() {
                     @Override
@@ -152,6 +153,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                             // The same sectionList instance is extended and then handed to the
                             // adapter again.
                             sectionList.addAll(toSections(issueList));
+                            pageNum++;
                             adapter.setList(sectionList);
                             adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
@@ -183,12 +185,12 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                         });
                         LoadingDialog.getInstance().dismiss();
                     }
-                });
+                }));
     }
 
     @SuppressLint("CheckResult")
     private void loadIssuesByFilter() {
-        BuildingHttpService.getInstance()
+        disposables.add(BuildingHttpService.getInstance()
                 .getTaskIssueRepairList(projectId, taskId, areaId, timeBeginOn, timeEndOn, 0L, planStatus, categoryKey, pageNum, pageSize, source)
                 .subscribe(new Consumer<StatisticsTaskIssueRepairListResponse>() {
                     @Override
@@ -198,6 +200,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                         total = response.getTotal();
                         if (!ListUtils.isEmpty(response.getIssue_list())) {
                             sectionList.addAll(toSections(response.getIssue_list()));
+                            pageNum++;
                             adapter.setList(sectionList);
                             adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
@@ -224,18 +227,19 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                         });
                         LoadingDialog.getInstance().dismiss();
                     }
-                });
+                }));
     }
 
     @SuppressLint("CheckResult")
     private void loadIssuesByType() {
-        BuildingHttpService.getInstance()
+        disposables.add(BuildingHttpService.getInstance()
                 .getTaskIssueRepairs(planStatus, issueType, projectId, taskId, pageNum, pageSize, source)
                 .subscribe(new Consumer<List<StatisticsTaskIssueRepair>>() {
                     @Override
                     public void accept(List<StatisticsTaskIssueRepair> issueList) throws Exception {
                         if (!ListUtils.isEmpty(issueList)) {
                             sectionList.addAll(toSections(issueList));
+                            pageNum++;
                             adapter.setList(sectionList);
                             adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
@@ -262,7 +266,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                         });
                         LoadingDialog.getInstance().dismiss();
                     }
-                });
+                }));
     }
 
     /**
@@ -413,6 +417,12 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
         bundle.putInt("CATEGORY_CLS", cls);
         i.putExtras(bundle);
         activity.startActivity(i);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override

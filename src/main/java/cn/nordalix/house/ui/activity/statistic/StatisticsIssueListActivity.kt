@@ -172,9 +172,8 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                 it.enableLoadMore()
                 it.setLoadMoreListener(object : IssueRepairAdapter.LoadMoreListener {
                     override fun onLoadMore() {
-                        // The page number rises before the request, so the first load-more asks
-                        // for page 2 after the initial page 1.
-                        pageNum++
+                        // The page number rises when a page loads, so the first load-more asks
+                        // for page 2 after the initial page 1, and a failed page is asked again.
                         loadIssues()
                     }
                 })
@@ -218,6 +217,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                     // ends load-more so the adapter stops asking for more.
                     if (!ListUtils.isEmpty(issueListResponse.issue_list)) {
                         issueList.addAll(issueListResponse.issue_list!!)
+                        pageNum++
                         issueListAdapter!!.setList(issueList)
                         issueListAdapter!!.loadMoreModule.loadMoreComplete()
                     } else {
@@ -259,6 +259,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                     totalCount = issueListResponse.total
                     if (!ListUtils.isEmpty(issueListResponse.issue_list)) {
                         issueList.addAll(issueListResponse.issue_list!!)
+                        pageNum++
                         issueListAdapter?.setList(issueList)
                         issueListAdapter?.loadMoreModule?.loadMoreComplete()
                     } else {
