@@ -28,6 +28,7 @@ import cn.nordalix.widget.fragment.BaseFragment;
 import common.base.constant.BizConstant;
 import common.ui.dialog.listener.ConfirmDialogListener;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class TaskStatisticsActivity extends LegacyTitleActivity {
     private List<StatisticsBuilding> buildings = new ArrayList<>();
 
     private FragmentTabHost tabHost;
+
+    private Disposable statisticsDisposable;
 
     @Override
     protected boolean isStatisticsDisabled() {
@@ -134,9 +137,17 @@ public class TaskStatisticsActivity extends LegacyTitleActivity {
         setTransparentToolbar();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (statisticsDisposable != null) {
+            statisticsDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void loadStatistics() {
         // Requests building statistics for the project, passing 0L as the second argument.
-        BuildingHttpService.getInstance()
+        statisticsDisposable = BuildingHttpService.getInstance()
                 .getBuildingStatistics(projectId, 0L)
                 .subscribe(new Consumer<List<StatisticsBuilding>>() {
                     @Override
