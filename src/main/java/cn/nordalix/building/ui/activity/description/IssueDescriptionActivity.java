@@ -51,7 +51,7 @@ public class IssueDescriptionActivity extends BaseDescriptionActivity {
             return;
         }
         issueDescription = getIntent().getStringExtra("ISSUE_DESCRIPTION");
-        categoryKey = getIntent().getStringExtra("CHECK_ITEM_KEY");
+        categoryKey = getIntent().getStringExtra("CATEGORY_KEY");
         checkItemKey = getIntent().getStringExtra("CHECK_ITEM_KEY");
 
         etIssueDescription.setText(issueDescription);
