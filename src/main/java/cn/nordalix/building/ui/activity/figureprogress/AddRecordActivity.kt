@@ -213,10 +213,11 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
         if (ClickThrottle.isFastClick()) {
             return
         }
-        val intent = Intent(this, SelectCheckItemActivity3::class.java)
-        // Needs projectSetting to be loaded. The !! throws if onProjectSettingLoaded has not yet
+        // Needs projectSetting to be loaded. Nothing opens until onProjectSettingLoaded has
         // given a non-null setting.
-        intent.putExtra("CATEGORY_KEY", projectSetting!!.root_category_id)
+        val setting = projectSetting ?: return
+        val intent = Intent(this, SelectCheckItemActivity3::class.java)
+        intent.putExtra("CATEGORY_KEY", setting.root_category_id)
         intent.putExtra("SHOW_THIS_LEVEL", false)
         startActivityForResult(intent, 18)
     }
