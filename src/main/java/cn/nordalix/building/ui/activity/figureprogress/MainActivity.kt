@@ -49,8 +49,9 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
     }
 
     private fun showProjectPlaceholder(noProject: Boolean) {
-        // Clears the shared ids but leaves selectedProjectId as it was, so choosing the same
-        // project again afterwards hits the early return in handleProjectChanged.
+        // Clears the shared ids and selectedProjectId, so choosing any project afterwards is
+        // applied again by handleProjectChanged.
+        selectedProjectId = null
         UserSessionManager.getInstance().setProjectId(BizConstant.LONG_INVALID_NUMBER)
         UserSessionManager.getInstance().setTeamId(BizConstant.LONG_INVALID_NUMBER)
 
@@ -111,7 +112,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
         val spinnerParams = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT, Gravity.LEFT)
         toolbar.addView(mGroupSpinner, spinnerParams)
 
-        toolbar.postDelayed(Runnable { loadProjectsFromIntent() }, 500)
+        toolbar.postDelayed(Runnable { if (!isDestroyed) loadProjectsFromIntent() }, 500)
     }
 
     private fun resetSpinner() {
