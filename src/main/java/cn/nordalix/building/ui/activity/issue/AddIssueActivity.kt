@@ -69,7 +69,7 @@ class AddIssueActivity : BaseTitleActivity() {
             if (!TextUtils.isEmpty(checkItemKey)) intent.putExtra("CHECK_ITEM_KEY", checkItemKey)
 
             issuePosX?.let { intent.putExtra("ISSUE_POS_X", it) }
-            issuePosX?.let { intent.putExtra("ISSUE_POS_Y", issuePosY) }
+            issuePosY?.let { intent.putExtra("ISSUE_POS_Y", it) }
             mediaInfoList?.let { intent.putExtra("media_info_array_list", mediaInfoList) }
             desc?.let { intent.putExtra("DESC", desc) }
             categoryCls?.let { intent.putExtra("CATEGORY_CLS", categoryCls) }
