@@ -52,6 +52,7 @@ class AllRecordListActivity : TitleActivity() {
     }
 
     private fun addAllRecordListFragment() {
+        if (supportFragmentManager.findFragmentById(R.id.frameContent) != null) return
         supportFragmentManager.beginTransaction()
                 .add(R.id.frameContent, allRecordListFragment, SafetyAllRecordListFragment.getTag())
                 .commit()
