@@ -322,11 +322,11 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
 
         val planCheckStartTime: Long? = checkRecord.check_start_time
         val planCheckEndTime: Long? = checkRecord.check_end_time
-        // A start or end time of exactly 0 hides the planned check time. Otherwise both are read
+        // A start or end time that is missing or exactly 0 hides the planned check time. Otherwise both are read
         // as seconds and converted to milliseconds, e.g. 1,700,000,000 s becomes 1,700,000,000,000
         // ms. check_at, by contrast, is formatted as milliseconds directly.
-        if ((planCheckStartTime != null && planCheckStartTime == 0L)
-                || (planCheckEndTime != null && planCheckEndTime == 0L)) {
+        if ((planCheckStartTime == null || planCheckStartTime == 0L)
+                || (planCheckEndTime == null || planCheckEndTime == 0L)) {
             tv_last_check_at.visibility = View.GONE
         } else {
             val planCheckStart = DateUtil.formatMillisWithPattern(DateUtil.secondsToMillis(planCheckStartTime!!), resources.getString(R.string.building_safety_month_and_day_format))
