@@ -24,7 +24,8 @@ class CheckTaskActivity : TitleActivity() {
         ViewModelProviders.of(this).get(SafetyTaskSyncViewModel::class.java)
     }
     private val checkListFragment: SafetyCheckListFragment by lazy {
-        SafetyCheckListFragment.newInstance()
+        supportFragmentManager.fragments.filterIsInstance<SafetyCheckListFragment>().firstOrNull()
+            ?: SafetyCheckListFragment.newInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
