@@ -85,7 +85,10 @@ class DailyCheckFileActivity : TitleActivity() {
             return
         }
         BuildingHttpService.getInstance().getChecklistMd5s(projectId, categoryCls, checkAt)
-                .subscribe({ fileAdapter.setList(it.file_md5s ?: listOf()) }, { it.printStackTrace() })
+                .subscribe({ fileAdapter.setList(it.file_md5s ?: listOf()) }, {
+                    it.printStackTrace()
+                    ToastUtil.showToast(this, getString(R.string.loading_failed))
+                })
     }
 
     /**
