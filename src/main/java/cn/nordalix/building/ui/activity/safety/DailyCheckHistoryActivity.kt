@@ -70,7 +70,7 @@ class DailyCheckHistoryActivity : BaseTitleActivity() {
             }
         })
 
-        ImageLoader.createScrollListener()
+        rv_issue_list.addOnScrollListener(ImageLoader.createScrollListener())
     }
 
     private fun refreshIssueList() {
