@@ -282,7 +282,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.RIGHT
         ))
-        syncAllView.visibility = View.GONE
+        syncAllView.visibility = View.VISIBLE
 
         ImageView(this).also {
             it.setImageResource(R.mipmap.building_safety_scan)
@@ -472,7 +472,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
             ToastUtil.showToast(this, this.getString(R.string.not_join_project))
             return
         }
-        if (UserSessionManager.getInstance().projectId == null) {
+        if (UserSessionManager.getInstance().projectId == null || UserSessionManager.getInstance().projectId == BizConstant.LONG_INVALID_NUMBER) {
             mGroupSpinner.show()
             return
         }
@@ -519,9 +519,8 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         } else {
             mGroupSpinner.setData(TeamProjectSorter.getInstance().buildSections(projectList, mPresenter.getTeams() ?: ArrayList()))
             if (hasGroup && hasProject) {
-                // With both ids given, the project must exist locally, otherwise the non-null
-                // assertion throws.
-                val project = mPresenter.getProject(projectId)!!
+                // With both ids given, a project that is not stored locally selects nothing.
+                val project = mPresenter.getProject(projectId)
                 selectProjectSpinner(project)
             } else if (hasGroup && !hasProject) {
                 //只有team，没有project
@@ -687,12 +686,11 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         // are loaded.
         SyncConnection.runInSyncService(this@MainActivity) { pauseSync(1) }
         showSyncProgress(2)
-        // Order matters. When offline, applyTaskList calls syncTaskData synchronously, so it reads
-        // the BusinessInfoManager projectId from before the assignment below. When online, the
-        // subscriber runs later and sees the new ids.
-        applyTaskList(project.team_id, project.id)
+        // Order matters. When offline, applyTaskList calls syncTaskData synchronously, so the
+        // new ids are assigned before it. When online, the subscriber runs later and sees them too.
         UserSessionManager.getInstance().projectId = project.id
         UserSessionManager.getInstance().teamId = project.team_id
+        applyTaskList(project.team_id, project.id)
         //重置隐患筛选数据
         projectIssueListIssue?.resetFilterView()
         //重置每日检查单筛选
