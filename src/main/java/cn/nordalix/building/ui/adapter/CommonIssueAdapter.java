@@ -1,6 +1,7 @@
 package cn.nordalix.building.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class CommonIssueAdapter extends ArrayAdapter<String> {
                     LayoutInflater.from(context).inflate(layoutResId, null, false);
             viewHolder.textView =
                     convertView.findViewById(R.id.tv_common_issue);
+            viewHolder.defaultColors = viewHolder.textView.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -57,6 +59,8 @@ public class CommonIssueAdapter extends ArrayAdapter<String> {
         if (issues.isEmpty()) {
             viewHolder.textView.setTextColor(
                     context.getResources().getColor(R.color.second_text_color));
+        } else {
+            viewHolder.textView.setTextColor(viewHolder.defaultColors);
         }
         return convertView;
     }
@@ -73,5 +77,6 @@ public class CommonIssueAdapter extends ArrayAdapter<String> {
 
     class ViewHolder {
         TextView textView;
+        ColorStateList defaultColors;
     }
 }
