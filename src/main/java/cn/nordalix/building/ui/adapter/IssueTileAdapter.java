@@ -66,6 +66,8 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
 
   private boolean loading = false;
 
+  private int loadGeneration = 0;
+
   private LoadListener loadListener;
   private SelectionListener selectionListener;
 
@@ -90,8 +92,8 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
   }
 
   private void loadIssues() {
-    // The loading flag stops overlapping queries. It is cleared only in the success and error
-    // callbacks.
+    // The loading flag stops overlapping queries. It is cleared in the success and error
+    // callbacks, and when refresh() starts a new query.
     if (loading) {
       return;
     }
@@ -110,6 +112,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
     } else {
       filterCondition.setLimit(20);
     }
+    final int generation = loadGeneration;
     Observable.create(
             new ObservableOnSubscribe<List<BuildingIssue>>() {
               @Override
@@ -125,6 +128,9 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
                     new Consumer<List<BuildingIssue>>() {
                       @Override
                       public void accept(List<BuildingIssue> buildingIssues) {
+                        if (generation != loadGeneration) {
+                          return;
+                        }
                         if (buildingIssues.size() > 0) {
                           refreshParam.setIssueList(buildingIssues);
                           applyIssues(refreshParam);
@@ -148,6 +154,9 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
                       @Override
                       public void accept(Throwable throwable) {
                         throwable.printStackTrace();
+                        if (generation != loadGeneration) {
+                          return;
+                        }
                         getLoadMoreModule().loadMoreFail();
 
                         loading = false;
@@ -311,6 +320,8 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
 
     public void refresh(IssueFilterCondition filterCondition, IssueListRefreshParam refreshParam) {
         resetAll();
+        loadGeneration++;
+        loading = false;
         // The setLimit calls in loadIssues go to the object returned by clone(), not to the
         // argument.
         this.filterCondition = filterCondition.clone();
