@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.common.FixingPreset;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.building.R;
 import cn.nordalix.building.data.area.FixingPresetManager;
 import cn.nordalix.building.domain.statistics.StatisticsDescLog;
 import cn.nordalix.building.ui.adapter.PersonAdapter;
@@ -34,7 +38,7 @@ import org.robolectric.annotation.Config;
 /**
  * Rules of the building module: an issue's status after a save, the preset repair days and
  * repairers of a check item, the photos of a notice issue's description log, and the single-choice
- * person picker.
+ * person picker and its letters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BizcoreTestApplication.class)
@@ -113,5 +117,26 @@ public class BuildingRulesTest {
 
         assertEquals(Collections.singletonList(2), adapter.getSelectedPositions());
         assertEquals(Arrays.asList(1L, 3L), picked);
+    }
+
+    @Test
+    public void aPersonWithoutSpellIsListedWithoutALetter() {
+        List<User> users = new ArrayList<>();
+        for (String spell : new String[]{"li", null, "wang"}) {
+            User user = new User();
+            user.setSpell(spell);
+            user.setReal_name("user " + spell);
+            users.add(user);
+        }
+        PersonAdapter adapter = new PersonAdapter(RuntimeEnvironment.getApplication(), users, false);
+        List<String> letters = new ArrayList<>();
+        for (int position = 0; position < users.size(); position++) {
+            PersonAdapter.PersonViewHolder holder =
+                    adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            adapter.onBindViewHolder(holder, position);
+            TextView letter = holder.itemView.findViewById(R.id.tv_letter);
+            letters.add(letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "");
+        }
+        assertEquals(Arrays.asList("l", "", "w"), letters);
     }
 }

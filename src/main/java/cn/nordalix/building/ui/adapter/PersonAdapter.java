@@ -126,7 +126,7 @@ public class PersonAdapter extends MultiChoiceAdapter<PersonAdapter.PersonViewHo
         User user = users.get(position);
 
         //show section letter
-        if (position == findLetterPosition(getSpellInitial(position))) {
+        if (getSpellInitial(position) != 0 && position == findLetterPosition(getSpellInitial(position))) {
             holder.letterView.setVisibility(View.VISIBLE);
             holder.letterView.setText(user.getSpell().substring(0, 1));
         } else {
@@ -172,7 +172,7 @@ public class PersonAdapter extends MultiChoiceAdapter<PersonAdapter.PersonViewHo
      */
     private int findLetterPosition(int letter) {
         for (int position = 0; position < getItemCount(); position++) {
-            if (users.get(position).getSpell().charAt(0) == letter)
+            if (getSpellInitial(position) == letter)
                 return position;
         }
         return - 1;
