@@ -23,7 +23,7 @@ public class StatisticsIssueByCategoryAdapter extends BaseListAdapter<Statistics
 
     private Map<String, Integer> colorMap;
     /**
-     * Largest issue_count seen across all setData calls. It only ever grows.
+     * Largest issue_count in the data from the latest setData call.
      */
     private int maxCount = 0;
 
@@ -68,6 +68,7 @@ public class StatisticsIssueByCategoryAdapter extends BaseListAdapter<Statistics
     public void setData(List<StatisticsTaskIssueByCategory> data) {
         // data must not be null. maxCount is updated before super.setData so rows bound afterwards
         // use the new scale.
+        maxCount = 0;
         for (StatisticsTaskIssueByCategory category : data) {
             if (category.getIssue_count() > maxCount) {
                 maxCount = category.getIssue_count();
