@@ -22,7 +22,7 @@ public class StatisticsTaskAdapter extends BaseQuickAdapter<StatisticsTask, Base
     protected void convert(BaseViewHolder helper, StatisticsTask item) {
         helper.setText(R.id.tv_task_name, item.getName());
         StatisticsTaskIssueState state = item.getIssueState();
-        // Without an issue state only the name is bound, and the counter views are left untouched.
+        // Without an issue state the name is bound and the counter views are cleared.
         if (state != null) {
             // Appending "" turns each count into its decimal text, so setText takes it as a string
             // rather than a resource id.
@@ -31,6 +31,12 @@ public class StatisticsTaskAdapter extends BaseQuickAdapter<StatisticsTask, Base
             helper.setText(R.id.tv_task_wait_audit_num, state.getIssue_repaired_count() + "");
             helper.setText(R.id.tv_task_pass_audit_num, state.getIssue_approveded_count() + "");
             helper.setText(R.id.tv_task_record_num, state.getRecord_count() + "");
+        } else {
+            helper.setText(R.id.tv_task_wait_appoint_num, "");
+            helper.setText(R.id.tv_task_wait_repair_num, "");
+            helper.setText(R.id.tv_task_wait_audit_num, "");
+            helper.setText(R.id.tv_task_pass_audit_num, "");
+            helper.setText(R.id.tv_task_record_num, "");
         }
     }
 }

@@ -21,7 +21,8 @@ public class StatisticsTaskAdapter extends BaseQuickAdapter<StatisticsTask, Base
         helper.setText(R.id.tv_task_name, item.getName());
 
         StatisticsTaskIssueState issueState = item.getIssueState();
-        // Counts and the per-house figure are set only when issueState is present.
+        // Counts and the per-house figure are set only when issueState is present; otherwise they
+        // are cleared and hidden again.
         if (issueState!= null) {
             helper.setText(R.id.tv_task_wait_appoint_num, ""+issueState.getIssue_recorded_count());
             helper.setText(R.id.tv_task_wait_repair_num, "" + issueState.getIssue_assigned_count());
@@ -40,6 +41,14 @@ public class StatisticsTaskAdapter extends BaseQuickAdapter<StatisticsTask, Base
             DecimalFormat df = new DecimalFormat("#0.0");
             String temp=df.format(singleHouseIssueNum);
             helper.setText(R.id.tv_task_house_num, temp);
+        } else {
+            helper.setText(R.id.tv_task_wait_appoint_num, "");
+            helper.setText(R.id.tv_task_wait_repair_num, "");
+            helper.setText(R.id.tv_task_wait_audit_num, "");
+            helper.setText(R.id.tv_task_pass_audit_num, "");
+            helper.setText(R.id.tv_task_record_num, "");
+            helper.setVisible(R.id.ll_issue_num, false);
+            helper.setVisible(R.id.ll_house_num, false);
         }
     }
 
