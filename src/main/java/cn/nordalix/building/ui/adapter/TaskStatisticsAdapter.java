@@ -121,6 +121,9 @@ public class TaskStatisticsAdapter extends
             ivSalety.clearColorFilter();
             tvSalety.setTextColor(getContext().getResources().getColor(R.color.issue_status_pass_audit));
         }
+        int expandVisibility = item.isExpand() ? View.VISIBLE : View.GONE;
+        holder.getView(R.id.line).setVisibility(expandVisibility);
+        holder.getView(R.id.ll_info).setVisibility(expandVisibility);
         holder.getView(R.id.tv_task_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
