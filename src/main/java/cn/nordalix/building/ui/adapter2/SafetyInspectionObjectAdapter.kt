@@ -87,7 +87,7 @@ class SafetyInspectionObjectAdapter(
 
         }
 
-        // A null or unknown status adds no badge and leaves the time line as it is.
+        // A null or unknown status adds no badge and hides the time line.
         val objStatus = taskRecordStatus?.obj_status
         when (objStatus) {
             0 -> {
@@ -125,6 +125,7 @@ class SafetyInspectionObjectAdapter(
                 nextCheckTimeTextView.text = String.format(checkTimeText, checkTimeStr)
             }
             else -> {
+                nextCheckTimeTextView.visibility = View.INVISIBLE
             }
         }
         //是否超时
