@@ -47,10 +47,10 @@ public class BuildingRulesTest {
     @Test
     public void anIssueWaitsForARepairerUntilOneIsSet() {
         IssueDetailViewModel viewModel = new IssueDetailViewModel(new IssueDetailState());
-        // no repairer (0): waiting for one; a repairer or none known yet: waiting for the repair
+        // no repairer (0 or null): waiting for one; a repairer: waiting for the repair
         assertEquals(20, viewModel.computeIssueStatus(null, 0L));
         assertEquals(30, viewModel.computeIssueStatus(20, 7L));
-        assertEquals(30, viewModel.computeIssueStatus(null, null));
+        assertEquals(20, viewModel.computeIssueStatus(null, null));
         // recorded, repaired, passed, cancelled and withdrawn issues keep their status
         for (int kept : new int[]{10, 50, 60, 70, 80}) {
             assertEquals(kept, viewModel.computeIssueStatus(kept, 0L));

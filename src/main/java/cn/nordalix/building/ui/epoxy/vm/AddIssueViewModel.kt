@@ -350,12 +350,12 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
 
     fun resolveIssueType(issueType: Int?, inspection_count: Long?): Int {
         // Types 10, 50, 60 and 70 are kept as given. Any other or null type is derived from
-        // inspection_count: (null, 0) gives 20, (40, 3) gives 30, (null, null) gives 30.
+        // inspection_count: (null, 0) gives 20, (40, 3) gives 30, (null, null) gives 20.
         return if (issueType != null && (issueType == 10 || issueType == 50 || issueType == 60 || issueType == 70)) {
             issueType
         } else {
-            // Only an inspection count of exactly zero maps to 20; a null count maps to 30.
-            if (inspection_count == null || inspection_count != 0L) 30 else 20
+            // A count of zero or null maps to 20; any other count maps to 30.
+            if (inspection_count != null && inspection_count != 0L) 30 else 20
         }
     }
 

@@ -293,7 +293,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
         if (status != null && (status == 10 || status == 50 || status == 60 || status == 70 || status == 80)) {
             return status
         }
-        return if (repairerId == null || repairerId != 0L) 30 else 20
+        return if (repairerId != null && repairerId != 0L) 30 else 20
     }
     // 保存问题，并在每个附加位置各保存一份
     fun saveIssuesAtPositions(saveIssueInfo: SaveIssueInfo, saveDescInfo: SaveDescInfo, multiIssuePositionList: List<BuildingIssue>) {
