@@ -95,7 +95,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                     path = audioUrl
                 } else {
                     if (audioUrl.startsWith("/") || CommonBizHttpService.getBaseUrl().endsWith("/")) {
-                        path = CommonBizHttpService.getBaseUrl() + audioUrl
+                        path = CommonBizHttpService.getBaseUrl().removeSuffix("/") + "/" + audioUrl.removePrefix("/")
                     } else {
                         path = "${CommonBizHttpService.getBaseUrl()}/${audioUrl}"
                     }
@@ -317,7 +317,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
 
                     override fun onSuccess(result: Boolean) {
                         uploadLoading.postValue(false)
-                        successCallback()
+                        if (result) successCallback() else errorCallback(noticeIssue, issueLogs)
                     }
 
                     override fun onError(e: Throwable) {
