@@ -207,7 +207,9 @@ public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseV
                 audioInfo.setPath(s);
             } else {
                 String enterpriseUrl = CommonBizHttpService.Companion.getBaseUrl();
-                if (enterpriseUrl.endsWith("/") || s.startsWith("/")) {
+                if (enterpriseUrl.endsWith("/") && s.startsWith("/")) {
+                    audioInfo.setPath(enterpriseUrl + s.substring(1));
+                } else if (enterpriseUrl.endsWith("/") || s.startsWith("/")) {
                     audioInfo.setPath(enterpriseUrl + s);
                 } else {
                     audioInfo.setPath(enterpriseUrl + "/" + s);

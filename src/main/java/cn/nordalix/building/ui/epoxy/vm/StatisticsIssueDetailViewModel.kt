@@ -49,6 +49,9 @@ class StatisticsIssueDetailViewModel(statisticsIssueDetailState: StatisticsIssue
                 // the base URL.
                 if (isHttpUrl(audioUrl)) {
                     audioInfo.path = audioUrl
+                } else if (audioUrl.startsWith("/") && CommonBizHttpService.getBaseUrl()
+                                .endsWith("/")) {
+                    audioInfo.path = CommonBizHttpService.getBaseUrl() + audioUrl.substring(1)
                 } else if (audioUrl.startsWith("/") || CommonBizHttpService.getBaseUrl()
                                 .endsWith("/")) {
                     audioInfo.path = CommonBizHttpService.getBaseUrl() + audioUrl
