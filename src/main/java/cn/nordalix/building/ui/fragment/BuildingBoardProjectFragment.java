@@ -273,11 +273,15 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             showOverview(overViewResult);
             showUpdateTime(updateTime);
         } else {
-            BuildingHttpService.getInstance().getBoardProjectOverview(source, projectId, selectedTaskId, 1, Schedulers.io())
+            final long taskId = selectedTaskId;
+            BuildingHttpService.getInstance().getBoardProjectOverview(source, projectId, taskId, 1, Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(AndroidLifecycle.createLifecycleProvider(BuildingBoardProjectFragment.this).bindToLifecycle())
                     .subscribe(data -> {
+                        if (taskId != selectedTaskId) {
+                            return;
+                        }
                         showOverview(data);
                         showUpdateTime(data.getStatTimestamp());
                         SharedPrefs.getInstance().putCustomString(buildCacheKey(teamId, projectId), "module_building_board_task_overview" + selectedTaskId, new Gson().toJson(data));
@@ -330,11 +334,15 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             showClassifyChart(distributeList);
             showUpdateTime(updateTime);
         } else {
-            BuildingHttpService.getInstance().getBoardClassifyDistribute(source, projectId, selectedTaskId, 1, Schedulers.io())
+            final long taskId = selectedTaskId;
+            BuildingHttpService.getInstance().getBoardClassifyDistribute(source, projectId, taskId, 1, Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(AndroidLifecycle.createLifecycleProvider(BuildingBoardProjectFragment.this).bindToLifecycle())
                     .subscribe(data -> {
+                        if (taskId != selectedTaskId) {
+                            return;
+                        }
                         showClassifyChart(data);
                         // An empty list is still cached, so offline shows the no-data layout for
                         // this task. The update time changes only when at least one element
@@ -386,7 +394,9 @@ public class BuildingBoardProjectFragment extends BaseFragment {
                     default:
                         break;
                 }
-                pieData.add(issue);
+                if (issue != null) {
+                    pieData.add(issue);
+                }
             }
         }
         // With no positive counts the no-data layout is shown. The data set is still built and
