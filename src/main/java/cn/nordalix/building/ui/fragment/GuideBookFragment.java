@@ -88,6 +88,11 @@ public class GuideBookFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
         rootView = inflater.inflate(R.layout.activity_webview, container, false);
         reportPageView();
         return rootView;
@@ -96,7 +101,7 @@ public class GuideBookFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (webView != null && webView.getChildCount() > 0) {
+        if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
         }
