@@ -263,6 +263,12 @@ public class PlanCheckFragment extends BaseFragment {
                         updateUnMarkIssueNum(resultList);
                         LoadingDialog.getInstance().dismiss();
                     }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        LoadingDialog.getInstance().dismiss();
+                    }
                 });
     }
 
