@@ -243,6 +243,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         // Everything is cleared and the old spinner removed because resetFilterView calls this
         // again; without it items and spinners would be duplicated.
         statusItems.clear();
+        statusId = "";
         statusKeys.clear();
         binding.llTodoFilter.removeAllViews();
 
@@ -305,8 +306,8 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             @Instrumented
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 VdsAgent.onCheckedChanged(this, group, checkedId);
-                binding.rbAllIssue.getPaint().setFakeBoldText(checkedId == R.id.rb_care);
-                binding.rbCare.getPaint().setFakeBoldText(checkedId == R.id.rb_all_issue);
+                binding.rbAllIssue.getPaint().setFakeBoldText(checkedId == R.id.rb_all_issue);
+                binding.rbCare.getPaint().setFakeBoldText(checkedId == R.id.rb_care);
 
                 if (checkedId == R.id.rb_care) {//关注
                     careFilterMode = 1;
@@ -386,10 +387,14 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     binding.llIssueStatus.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(binding.llIssueStatus, View.VISIBLE);
 
-                    // When rb_all_issue is already checked, reload directly with the current
+                    // When a radio button is already checked, reload directly with its
                     // careFilterMode. Otherwise checking rb_care lets the radio listener set
                     // careFilterMode to 1 and do the reload, so only one load runs.
-                    if (binding.rgIssueList.getCheckedRadioButtonId() == R.id.rb_all_issue) {
+                    int checkedId = binding.rgIssueList.getCheckedRadioButtonId();
+                    if (checkedId == R.id.rb_all_issue) {
+                        refreshData();
+                    } else if (checkedId == R.id.rb_care) {
+                        careFilterMode = 1;
                         refreshData();
                     } else {
                         binding.rbCare.setChecked(true);
