@@ -55,6 +55,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows project-wide issue counts, a pie chart of issue states and a per-task list. Loading runs
@@ -227,6 +228,8 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                 // Sized to the task count. With no tasks, await returns at once and the list is
                 // simply re-bound.
                 final CountDownLatch countDownLatch = new CountDownLatch(taskList.size());
+                // Only the first failing task of this load shows an error dialog.
+                final AtomicBoolean errorShown = new AtomicBoolean(false);
                 // One pool per load, shut down once every query has reported.
                 ExecutorService executorService = Executors.newFixedThreadPool(3);
                 for (final StatisticsTask task : taskList) {
@@ -246,22 +249,24 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    BizException bizException = BizExceptionHelper.toBizException(throwable, "B53");
-                                    BizExceptionHelper.showExceptionDialog(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
-                                        @Override
-                                        public void onCancel(DialogInterface dialog) {
-                                            dialog.dismiss();
-                                        }
+                                    if (errorShown.compareAndSet(false, true)) {
+                                        BizException bizException = BizExceptionHelper.toBizException(throwable, "B53");
+                                        BizExceptionHelper.showExceptionDialog(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
+                                            @Override
+                                            public void onCancel(DialogInterface dialog) {
+                                                dialog.dismiss();
+                                            }
 
-                                        @Override
-                                        public void onConfirm(DialogInterface dialog) {
-                                            loadProjectState();
-                                            dialog.dismiss();
-                                        }
-                                    });
-                                    // Each failing task shows its own error dialog and dismisses
-                                    // the loading dialog, which may happen before the other
-                                    // queries finish.
+                                            @Override
+                                            public void onConfirm(DialogInterface dialog) {
+                                                loadProjectState();
+                                                dialog.dismiss();
+                                            }
+                                        });
+                                    }
+                                    // The first failing task shows the error dialog; each failure
+                                    // dismisses the loading dialog, which may happen before the
+                                    // other queries finish.
                                     LoadingDialog.getInstance().dismiss();
                                     countDownLatch.countDown();
                                 }
@@ -348,7 +353,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
 
         PieData pieData = new PieData(pieDataSet);
 
-        if (pieData.getDataSetCount() <= 0) {
+        if (pieEntryList.isEmpty()) {
             pieChart.clear();
             return;
         }
