@@ -27,6 +27,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import common.ui.dialog.listener.ConfirmDialogListener
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.Collections
@@ -48,6 +49,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
     private var beginOn: Long = 0
     private var endOn: Long = 0
     private var dealDataListener: DealDataListener? = null
+    private var loadDisposable: Disposable? = null
     private var level: Long = 1
     private var categories: List<StatisticsTaskIssueByCategory> = ArrayList()
     private val colorMap = HashMap<String, Int>()
@@ -114,7 +116,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
             return
         }
         LoadingDialog.getInstance().show(activity)
-        BuildingHttpService.getInstance()
+        loadDisposable = BuildingHttpService.getInstance()
                 .getTaskIssueByCategory(projectId, categoryKey, taskId, areaId, beginOn, endOn, 0)
                 .subscribe(Consumer<List<StatisticsTaskIssueByCategory>> { list ->
                     categories = list ?: ArrayList()
@@ -307,6 +309,16 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        val pending = loadDisposable
+        if (pending != null && !pending.isDisposed) {
+            pending.dispose()
+            LoadingDialog.getInstance().dismiss()
+        }
+        loadDisposable = null
+        super.onDestroy()
     }
 
     companion object {
