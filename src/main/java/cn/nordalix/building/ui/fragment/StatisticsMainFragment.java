@@ -86,11 +86,11 @@ public class StatisticsMainFragment extends BaseStatisticsFragment {
         }
         // The checks run in order and a later match overwrites an earlier one, so "proj" wins over
         // "company", which wins over "group".
-        if (group_id != null && !team_id.equals(BizConstant.BaseConstant))
+        if (group_id != null && !group_id.equals(BizConstant.BaseConstant))
             pageLevel = "group";
         if (team_id != null && !team_id.equals(BizConstant.BaseConstant))
             pageLevel = "company";
-        if (project_id != null && !team_id.equals(BizConstant.BaseConstant))
+        if (project_id != null && !project_id.equals(BizConstant.BaseConstant))
             pageLevel = "proj";
         // The token always goes in the query string. Ids and page_level are added only when a
         // level was found. Example: "proj" appends project_id, team_id, group_id, then
@@ -130,6 +130,9 @@ public class StatisticsMainFragment extends BaseStatisticsFragment {
         StatIssueListParam param = new StatIssueListParam();
         try {
             param = JsonUtils.getGson().fromJson(json, StatIssueListParam.class);
+            if (param == null) {
+                param = new StatIssueListParam();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
