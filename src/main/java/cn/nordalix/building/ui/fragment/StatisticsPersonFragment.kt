@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.domain.biz.BarChartEntry
@@ -67,7 +68,10 @@ class StatisticsPersonFragment : BaseFragment() {
         request?.dispose()
         request = entries.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ showEntries(it) }, { it.printStackTrace() })
+                .subscribe({ showEntries(it) }, {
+                    it.printStackTrace()
+                    Toast.makeText(context, it.localizedMessage ?: it.toString(), Toast.LENGTH_SHORT).show()
+                })
     }
 
     private fun showEntries(entries: List<BarChartEntry>) {
