@@ -44,6 +44,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import common.base.constant.BizConstant;
 import common.ui.dialog.listener.ConfirmDialogListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
 
@@ -70,6 +71,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
     private String title;
     private Map<Integer,Integer> sliceStatusMap;
     private int categoryCls;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void loadRepairStatistics() {
 
@@ -108,7 +110,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                     0L);
         }
 
-        observable.subscribe(new Consumer<StatisticsIssueRepair>() {
+        disposables.add(observable.subscribe(new Consumer<StatisticsIssueRepair>() {
             @Override
             public void accept(StatisticsIssueRepair r) throws Exception {
                 // Click targets are wired only once a result exists; calling this again just
@@ -141,7 +143,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                 });
                 LoadingDialog.getInstance().dismiss();
             }
-        });
+        }));
     }
 
     /**
@@ -276,6 +278,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         // attached.
         if(size==0){
             pieChart.setNoDataText(getString(R.string.building_statictics_no_issue));
+            pieChart.clear();
             return;
         }
         pieChart.setData(pieData);
@@ -330,6 +333,13 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
 
         reportPageView();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        LoadingDialog.getInstance().dismiss();
+        super.onDestroyView();
     }
 
     @Override
@@ -438,7 +448,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         String errorCode = "B57";
 
         // falls back to the task id when no valid project id is set
-        BuildingHttpService.getInstance().getBuildingStatistics(
+        disposables.add(BuildingHttpService.getInstance().getBuildingStatistics(
                 !projectId.equals(BizConstant.BaseConstant) ? projectId : taskId,
                 0L)
                 .subscribe(new Consumer<List<StatisticsBuilding>>() {
@@ -466,9 +476,8 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                                 dialog.dismiss();
                             }
                         });
-                        LoadingDialog.getInstance().dismiss();
                     }
-                });
+                }));
     }
 
     private void getPageName() {
