@@ -73,7 +73,7 @@ class TaskListFragment : BaseFragment() {
 
     override fun onPause() {
         // cancel stops further ticks and purge drops the cancelled task. Nulling the field makes
-        // the next onStart build a new Timer instead of reusing the dead one.
+        // the next onResume or onStart build a new Timer instead of reusing the dead one.
         timer?.cancel()
         timer?.purge()
         timer = null
@@ -82,6 +82,14 @@ class TaskListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (timer == null) {
+            timer = Timer()
+            try {
+                timer?.scheduleAtFixedRate(RefreshTask(), 0, 1000 * 60L)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         refreshSyncStatus()
         reloadTasks()
     }
