@@ -209,7 +209,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
             tmpIssues.addAll(existingIssues);
         }
         // Two or more pins start the dialog in multi-position mode, via the mode listener.
-        if (tmpIssues.size() > 1) {
+        if (tmpIssues.size() > 1 && markModeGroup != null) {
             markModeGroup.check(R.id.rb_mark_multi_position);
         }
         planView.switchToAddMode();
