@@ -89,6 +89,7 @@ class FigureBoardFragment : BaseFragment(), RecordListView {
 
     override fun showRecords(list: List<FigureRecord>) {
         val adapterList = ArrayList<BuildingFigureRecord>()
+        lastDateStr = ""
         // Sorting newest first puts records from the same day next to each other, which the header
         // logic depends on. For example, days A, A, B give the rows header A, rec, rec, header B,
         // rec.
@@ -98,7 +99,7 @@ class FigureBoardFragment : BaseFragment(), RecordListView {
             if (lastDateStr != recordDate) {
                 adapterList.add(BuildingFigureRecord(recordDate))
             }
-            // This is a field, so it keeps the last day seen from an earlier call.
+            // This is a field, reset at the start of each call, so it holds the last day seen in this list.
             lastDateStr = recordDate
             adapterList.add(BuildingFigureRecord(record))
         }
