@@ -100,13 +100,13 @@ class FigureRecordListFragment : BaseFragment() {
         this.teamId = teamId
         this.projectId = projectId
 
+        // Hides the add button and clears the filter. The button stays hidden until
+        // updateActionButtons runs from syncProjectRecords or a finished sync.
+        resetPageState()
         // The filter carries its own project id, which must match the one used for pulls.
         filterCondition.projectId = projectId
         //切换项目或者现场时，需要根据新的团队和项目重新同步
         syncAndReload()
-        // Hides the add button and clears the filter. The button stays hidden until
-        // updateActionButtons runs from syncProjectRecords or a finished sync.
-        resetPageState()
     }
 
     fun resetPageState() {
@@ -557,7 +557,7 @@ class FigureRecordListFragment : BaseFragment() {
         recordSyncConnection.cancelSync(11)
         recordSyncConnection.disconnect(context!!)
 
-        recordSyncConnection.cancelSync(12)
+        recipientSyncConnection.cancelSync(12)
         recipientSyncConnection.disconnect(context!!)
     }
 
