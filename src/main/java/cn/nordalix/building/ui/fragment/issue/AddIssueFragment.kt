@@ -464,6 +464,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                     // not linger.
                     repairerId = 0L
                     addIssueViewModel.setRepairerUserList(null)
+                    repairerFollowerIds = ""
                     addIssueViewModel.setRepairFollowerUserList(null)
                     if (!levelEnabled) {
                         repairTime = 0L
