@@ -454,17 +454,17 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 issueDetailViewModel.setMemoAudioInfoList(memoAudioInfoList)
             }
             //分析及建议
-            issueDetailViewModel.setIssueReason(issue.detail.issue_reason)
-            issueDetailViewModel.setIssueReasonDetail(issue.detail.issue_reason_detail)
+            issueDetailViewModel.setIssueReason(issue.detail?.issue_reason)
+            issueDetailViewModel.setIssueReasonDetail(issue.detail?.issue_reason_detail)
             issueDetailViewModel.setIssueReasonStr(
                 CustomSettingHelper.getInstance().buildDisplayName(
-                    issue.detail.issue_reason,
-                    issue.detail.issue_reason_detail
+                    issue.detail?.issue_reason,
+                    issue.detail?.issue_reason_detail
                 )
             )
-            issueDetailViewModel.setIssueSuggest(issue.detail.issue_suggest)
-            issueDetailViewModel.setPotentialRisk(issue.detail.potential_risk)
-            issueDetailViewModel.setPreventiveActionDetail(issue.detail.preventive_action_detail)
+            issueDetailViewModel.setIssueSuggest(issue.detail?.issue_suggest)
+            issueDetailViewModel.setPotentialRisk(issue.detail?.potential_risk)
+            issueDetailViewModel.setPreventiveActionDetail(issue.detail?.preventive_action_detail)
             //显示整改信息
             val issueLogs = issueDetailViewModel.buildLogsForDisplay(issueUuid)
             if (!ListUtils.isEmpty(issueLogs)) {
@@ -1136,10 +1136,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             // This local repairerId shadows the field and is read from the stored issue.
             val repairerId = it.repairer_id!!
             // The id is appended only when it is above UNSET_PERSON_ID and is not already found in
-            // the string.
+            // the string's comma-separated ids.
             if (repairerId > SelectPersonActivity.defaultId
                 && (TextUtils.isEmpty(repairerFollowerIds) ||
-                        repairerFollowerIds.indexOf(repairerId.toString()) == -1)) {
+                        repairerFollowerIds.split(",").none { it.trim() == repairerId.toString() })) {
                 repairerFollowerIds += "," + repairerId
                 refreshRepairers()
             }
@@ -1203,7 +1203,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             collectAudioFromState(it, null)
             val isContainsAudio = !ListUtils.isEmpty(addedAudioList)
             val isContainsMemoAudio = !ListUtils.isEmpty(addedMemoAudioList)
-            onlyModifyMemo = !needRefresh && isContainsAudio && isContainsMemoAudio
+            onlyModifyMemo = !needRefresh && !isContainsAudio && isContainsMemoAudio
             // When nothing was marked modified and no new memo audio exists, the activity closes
             // with result 9 and nothing is written. New description audio alone does not force a
             // save here.
