@@ -742,13 +742,13 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
 
     /**
      * Rebuilt from scratch on every save path, so repeated calls never pile up duplicates. An
-     * entry of state.audioInfoList counts as new only when originalAudioList does not contain it
+     * entry of state.memoAudioInfoList counts as new only when originalAudioList does not contain it
      * (by equals). When originalAudioList is null, nothing is collected.
      */
     fun collectNewAudioList(state: NoticeIssueDetailState) {
         addMemoAudioList.clear()
-        if (!ListUtils.isEmpty(state.audioInfoList)) {
-            state.audioInfoList!!.forEach {
+        if (!ListUtils.isEmpty(state.memoAudioInfoList)) {
+            state.memoAudioInfoList!!.forEach {
                 if (originalAudioList != null && !originalAudioList!!.contains(it)) {
                     addMemoAudioList.add(it)
                 }
