@@ -270,7 +270,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
         recyclerView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
 
         // The loading LiveData drives one shared dialog: true shows it, false dismisses it.
-        statisticsViewModel.getLoading().observe(this, Observer {
+        statisticsViewModel.getLoading().observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 LoadingDialog.getInstance().show(context)
             } else {
