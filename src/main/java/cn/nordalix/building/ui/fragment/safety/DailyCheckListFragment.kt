@@ -405,8 +405,9 @@ class DailyCheckListFragment : BaseFragment() {
         val items = localData.filter { (it.delete_at ?: 0L) <= 0L }
         val deleteItems = localData.filter { (it.delete_at ?: 0L) > 0L }
         val versions = buildingDailyCheckVersionService.listByUpdateState(1)
+        val sentVersionKeys = versions.associate { it.local_id to "${it.category_keys}|${it.client_update_at}" }
 
-        BuildingHttpService.getInstance().reportChecklist(items, versions)
+        BuildingHttpService.getInstance().reportChecklist(localData, versions)
             .subscribe(object : Consumer<EmptyResponse> {
                 override fun accept(t: EmptyResponse) {
                     if (showToast) {
@@ -431,7 +432,15 @@ class DailyCheckListFragment : BaseFragment() {
                     deleteItems.forEach { buildingDailyCheckService.deleteByUuid(it.uuid) }
 
                     // 重置 version 的 is_update 状态
-                    buildingDailyCheckVersionService.resetUpdateFlags()
+                    val versionDao = DbManager.getInstance().daoSession.buildingDailyCheckVersionDao
+                    versions.forEach { sent ->
+                        versionDao.load(sent.local_id)
+                            ?.takeIf { sentVersionKeys[it.local_id] == "${it.category_keys}|${it.client_update_at}" }
+                            ?.let {
+                                it.is_update = 0
+                                versionDao.update(it)
+                            }
+                    }
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(throwable: Throwable) {
@@ -630,7 +639,7 @@ class DailyCheckListFragment : BaseFragment() {
 
         val newChecksList = item
             .filter { checkItem ->
-                "${checkItem.category_key}_${checkItem.key}" !in checkItemKeys
+                checkItem.key !in checkItemKeys
             }  // 先过滤已存在的检查项
             .distinctBy { "${it.category_key}_${it.key}" }  // 去除重复的检查项
             .map { checkItem ->
