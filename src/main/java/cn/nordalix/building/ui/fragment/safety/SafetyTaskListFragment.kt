@@ -138,6 +138,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
             mAdapter.setList(tasks)
         } else {
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             mAdapter.setEmptyView(emptyView!!)
         }
 
