@@ -100,7 +100,7 @@ class TaskListFragment : BaseFragment() {
 
     override fun onPause() {
         // A cancelled Timer cannot be reused, so it is dropped here and a new one is created at
-        // the next onStart. Until then no periodic refresh runs.
+        // the next onStart or onResume. Until then no periodic refresh runs.
         timer?.cancel()
         timer?.purge()
         timer = null
@@ -110,6 +110,10 @@ class TaskListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (timer == null) {
+            timer = Timer()
+            timer?.scheduleAtFixedRate(RefreshTask(), 0, 60 * 1000)
+        }
         updateSyncState()
         refreshTaskLists()
     }
