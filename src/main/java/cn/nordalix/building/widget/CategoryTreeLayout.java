@@ -87,6 +87,7 @@ public class CategoryTreeLayout extends LinearLayout {
     private IssueFilterCondition issueFilterCondition;
     private Disposable categorySubscription;
     private Disposable checkItemSubscription;
+    private Disposable totalSubscription;
     private boolean addIssueEnabled = true;
 
     public CategoryTreeLayout(Context context) {
@@ -235,6 +236,7 @@ public class CategoryTreeLayout extends LinearLayout {
         checkItemAdapter.clearData();
 
         categoryAdapter.setData(categories);
+        refreshCategoryCounts();
 
         pathRootLayout.setVisibility(View.GONE);
 
@@ -256,10 +258,11 @@ public class CategoryTreeLayout extends LinearLayout {
 
         boolean hasInspectorRole = TaskRoleManager.getInstance().hasRoleType10(
                 UserPreferences.getInstance().getUserId(), buildingTask.getTask_id());
-        // addIssueEnabled is only ever set to false in the shown code. A later setData for a task
-        // where the user holds the role does not set it back to true.
+        // addIssueEnabled follows the inspector role for the task given to each setData call.
         if (!hasInspectorRole) {
             addIssueEnabled = false;
+        } else {
+            addIssueEnabled = true;
         }
     }
 
@@ -459,6 +462,7 @@ public class CategoryTreeLayout extends LinearLayout {
             });
 
             if (addIssueEnabled) {
+                addTextView.setVisibility(VISIBLE);
                 addTextView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -491,6 +495,9 @@ public class CategoryTreeLayout extends LinearLayout {
     }
 
     private void updateIssueTotal() {
+        if (null != totalSubscription && !totalSubscription.isDisposed()) {
+            totalSubscription.dispose();
+        }
         issueTotalCountView.setText("");
 
         // While a check item is selected, the operation layout takes this place (see
@@ -503,14 +510,14 @@ public class CategoryTreeLayout extends LinearLayout {
         operationLayout.setVisibility(View.GONE);
 
         if (0 < currentCategoryPath.size()) {
-            Single.create(new SingleOnSubscribe<Integer>() {
+            // The total covers the current leaf category, which includes issues in all of
+            // its descendants through setCategoryKeyInPath.
+            int pos = currentCategoryPath.size() - 1;
+            final Category category = currentCategoryPath.get(pos);
+
+            totalSubscription = Single.create(new SingleOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(final SingleEmitter<Integer> emitter) throws Exception {
-
-                    // The total covers the current leaf category, which includes issues in all of
-                    // its descendants through setCategoryKeyInPath.
-                    int pos = currentCategoryPath.size() - 1;
-                    Category category = currentCategoryPath.get(pos);
 
                     int count = countIssuesInCategory(category);
                     emitter.onSuccess(count);
@@ -639,6 +646,7 @@ public class CategoryTreeLayout extends LinearLayout {
                     R.drawable.ic_informationn_negative));
         }
         if (addIssueEnabled) {
+            addIssueByCheckItemView.setVisibility(VISIBLE);
             addIssueByCheckItemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
