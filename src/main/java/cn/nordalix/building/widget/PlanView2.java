@@ -323,7 +323,8 @@ public class PlanView2 extends BasePlanView {
 
     /**
      * While a pin is being dragged, every touch event is consumed here and returns true, so the
-     * base view never sees them and cannot pan or zoom until the finger lifts.
+     * base view never sees them and cannot pan or zoom until the finger lifts or the gesture is
+     * cancelled.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -340,14 +341,19 @@ public class PlanView2 extends BasePlanView {
                     }
                     invalidate();
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    mode = NORMAL;
+                    invalidate();
+                    break;
                 case MotionEvent.ACTION_UP:
 
                     mode = SELECT_PIN;
                     invalidate();
-                    // The lift point is raised by 0.8 of the pin height in view pixels, matching
-                    // the tip drawn by drawDraggedPin. For a 50 px pin, the issue is stored 40 px
-                    // above the finger.
-                    PointF point1 = viewToSourceCoord(event.getX(), event.getY() - pinBitmap.getHeight() * pinOffsetYRatio);
+                    // The last dragged point is raised by 0.8 of the pin height in view pixels,
+                    // matching the tip drawn by drawDraggedPin. For a 50 px pin, the issue is
+                    // stored 40 px above the dragged point.
+                    PointF liftPoint = sourceToViewCoord(draggedPoint);
+                    PointF point1 = viewToSourceCoord(liftPoint.x, liftPoint.y - pinBitmap.getHeight() * pinOffsetYRatio);
                     addIssueAt(point1);
                     break;
             }
@@ -473,9 +479,9 @@ public class PlanView2 extends BasePlanView {
             }
             PointF posPoint = CoordinateConverter.toDesignPoint(new Point(pinIssue.getPos_x(), pinIssue.getPos_y()),
                     imageSize);
-            // The candidate box is one multi-mark width centred on the tap and one height above
+            // The candidate box is one multi-mark width centred on the tap and one height below
             // it, because the mark is drawn above its anchor point.
-            RectF rect = new RectF(point.x - pinSize.x / 2f, point.y - pinSize.y, point.x + pinSize.x / 2f, point.y);
+            RectF rect = new RectF(point.x - pinSize.x / 2f, point.y, point.x + pinSize.x / 2f, point.y + pinSize.y);
             if (rect.contains(posPoint.x, posPoint.y)) {
                 // The first pin found in the box is kept even if it is 999 or more source units
                 // away. After that, only a closer pin replaces it.
@@ -542,7 +548,8 @@ public class PlanView2 extends BasePlanView {
                     if (targetIssue.getStatus() == 10) {
                         continue;
                     }
-                    if (targetIssue.getPos_x().equals(baseIssue.getPos_x()) &&
+                    if (targetIssue.getPos_x() != null && targetIssue.getPos_y() != null &&
+                            targetIssue.getPos_x().equals(baseIssue.getPos_x()) &&
                             targetIssue.getPos_y().equals(baseIssue.getPos_y())) {
                         group.add(targetIssue);
                         itor.remove();
@@ -599,8 +606,8 @@ public class PlanView2 extends BasePlanView {
                 if (group.size() == 1) {
                     // 单个的点
                     BuildingIssue issue = group.get(0);
-                    // An issue is skipped only when both coordinates are null.
-                    if (issue.getPos_x() == null && issue.getPos_y() == null) {
+                    // An issue is skipped when either coordinate is null.
+                    if (issue.getPos_x() == null || issue.getPos_y() == null) {
                         continue;
                     }
                     switch (issue.getStatus()) {
@@ -692,6 +699,9 @@ public class PlanView2 extends BasePlanView {
                     case 60:
                         issuePaint.setColor(passAuditColor);
                         break;
+                    case 70:
+                        issuePaint.setColor(cancelColor);
+                        break;
                 }
                 canvas.drawArc(rectF, sweepAngle * i, sweepAngle, true, issuePaint);
             }
@@ -745,6 +755,14 @@ public class PlanView2 extends BasePlanView {
                                 }
                                 Logger.debug("读取户型失败");
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            if (loadPlanListener != null) {
+                                loadPlanListener.onLoadFailed();
+                            }
+                            Logger.debug("读取户型失败");
                         }
                     });
         }
