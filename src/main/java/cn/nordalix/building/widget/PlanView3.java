@@ -241,6 +241,9 @@ public class PlanView3 extends SubsamplingScaleImageView {
 
     private boolean isNearExistingPin(PointF position) {
         List<PinPosition> nearby = new ArrayList<>();
+        if (posList == null) {
+            return false;
+        }
         for (PinPosition pinPos : posList) {
             PointF designPoint = CoordinateConverter.toDesignPoint(new Point(pinPos.getX(), pinPos.getY()), imageSize);
             float dist = distance(designPoint, position);
@@ -424,7 +427,11 @@ public class PlanView3 extends SubsamplingScaleImageView {
                     // A 100px bitmap with ratio 0.8 gives a point 80px above the finger. That
                     // matches the bottom edge drawDraggingPin puts under its input point and the
                     // anchor drawPinPositions uses.
-                    addPinAt(viewToSourceCoord(event.getX(), event.getY() - pinBitmap.getHeight() * pinTipRatio));
+                    PointF dragViewPos = sourceToViewCoord(draftPinPosition);
+                    addPinAt(viewToSourceCoord(dragViewPos.x, dragViewPos.y - pinBitmap.getHeight() * pinTipRatio));
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    showNormalMode();
                     return true;
                 default:
                     return true;
@@ -594,6 +601,11 @@ public class PlanView3 extends SubsamplingScaleImageView {
                                 notifyLoadFailed(callback);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            notifyLoadFailed(callback);
+                        }
                     });
         } else {
             AlertDialogs.showNoNetworkDialog(getContext());
@@ -603,10 +615,10 @@ public class PlanView3 extends SubsamplingScaleImageView {
 
     private void loadImage(String bmPath, PlanLoadCallback callback) {
         setImage(ImageSource.uri(bmPath));
-        // loadAreaData reads imageSize as initPaints left it, before it is refreshed below.
-        this.loadAreaData();
         areaOutlines = AreaManager.getInstance().getAreaLocationPoints(area.getId());
         this.imageSize = BitmapUtils.getImageSize(bmPath);
+        // loadAreaData reads imageSize as refreshed above.
+        this.loadAreaData();
         if (imageSize.x != 0 && imageSize.y != 0) {
             float widthScale = DensityUtil.getScreenWidth(getContext()) / imageSize.x;
             float heightScale = DensityUtil.getScreenHeight(getContext()) / imageSize.y;
