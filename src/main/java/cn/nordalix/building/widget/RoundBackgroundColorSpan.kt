@@ -13,7 +13,7 @@ import common.base.util.display.DensityUtil
  */
 class RoundBackgroundColorSpan(private val context: Context, private var spanColor: Int, private var textColor: Int) : ReplacementSpan() {
     /**
-     * getSize also returns this width, so the line reserves exactly 70dp whatever the text length.
+     * getSize returns this width plus the 10dp left margin, so the line reserves 80dp whatever the text length.
      */
     private val spanLength by lazy { DensityUtil.dp2px(context, 70f) }
     override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
@@ -38,6 +38,6 @@ class RoundBackgroundColorSpan(private val context: Context, private var spanCol
     }
 
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
-        return spanLength
+        return spanLength + DensityUtil.dp2px(context, 10f)
     }
 }
