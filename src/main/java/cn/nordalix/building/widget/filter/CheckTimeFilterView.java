@@ -87,6 +87,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                 CheckTimeFilterView.this.customTimeLabel = DateUtil.formatMillisWithPattern(customBegin, "yyyy.MM.dd") + " - "
                         + DateUtil.formatMillisWithPattern(customEnd, "yyyy.MM.dd");
 
+                choiceState.selectOnly(selectedItems.indexOf("CUSTOM_CHECK_TIME"));
                 choiceState.refresh();
                 notifyConditionChanged();
             }
@@ -105,18 +106,14 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                             choiceState.selectOnly(position);
                             notifyConditionChanged();
                         } else {
-                            // The custom option opens the date dialog on every tap and becomes the
-                            // only checked item. The condition is notified only once a range is
-                            // picked.
+                            // The custom option opens the date dialog on every tap. It becomes the
+                            // only checked item, and the condition is notified, only once a range
+                            // is picked.
                             if ("CUSTOM_CHECK_TIME".equals(selectedItems.get(position))) {
                                 DialogFragment fragment = dateRangeDialog;
                                 String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
                                 fragment.show(fragmentManager, tag);
                                 VdsAgent.showDialogFragment(fragment, fragmentManager, tag);
-                                if (!choiceState.isSelected(position)) {
-                                    choiceState.clearSelection();
-                                    choiceState.select(position);
-                                }
                             } else {
                                 // Tapping a checked preset returns to no-limit. Tapping an
                                 // unchecked one makes it the only choice.

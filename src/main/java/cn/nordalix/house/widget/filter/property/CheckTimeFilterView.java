@@ -84,6 +84,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                                 "yyyy.MM.dd") + " - " + DateUtil
                                 .formatMillisWithPattern(customEndTime,
                                         "yyyy.MM.dd");
+                        choiceState.selectOnly(selectedItems.indexOf("CUSTOM_CHECK_TIME"));
                         choiceState.refresh();
                         notifyConditionChanged();
                     }
@@ -107,13 +108,9 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                             .show(CheckTimeFilterView.this.fragmentManager, tag);
                     VdsAgent.showDialogFragment(dateRangeDialog,
                             CheckTimeFilterView.this.fragmentManager, tag);
-                    // No change is reported here. It is reported from onDateRangeSelected, so
-                    // closing the dialog without a pick keeps the last range, or 0..0 if none was
-                    // picked.
-                    if (!choiceState.isSelected(position)) {
-                        choiceState.clearSelection();
-                        choiceState.select(position);
-                    }
+                    // No change is reported here. The option is selected, and the change
+                    // reported, from onDateRangeSelected, so closing the dialog without a pick
+                    // keeps the previous choice.
                 } else if (choiceState.isSelected(position)) {
                     choiceState.selectOnly(0);
                     notifyConditionChanged();
