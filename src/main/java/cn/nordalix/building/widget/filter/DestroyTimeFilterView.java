@@ -82,6 +82,8 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
                 String beginDateTime = DateUtil.formatMillisWithPattern(beginDateMillis, "yyyy.MM.dd");
                 String endDateTime = DateUtil.formatMillisWithPattern(endDateMillis, "yyyy.MM.dd");
                 customCheckTimeText = beginDateTime + " - " + endDateTime;
+                choiceState.clearSelection();
+                choiceState.select(selectedItems.indexOf("CUSTOM_CHECK_TIME"));
                 // Refreshes the rows so the custom row shows the new range label before listeners
                 // read the condition.
                 choiceState.notifyDataSetChanged();
@@ -107,8 +109,8 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
                         dateRangeDialog.show(fragmentManager, SelectDateRangeBottomDialogFragment.Companion.getTAG());
                         // Tapping an already selected custom row keeps it selected and only
                         // reopens the dialog. The other rows toggle back to "no limit" instead.
-                        // Selecting here does not notify.
-                        if (!choiceState.isSelected(position)) {
+                        // Selecting here does not notify, and only happens once a range was picked.
+                        if (!choiceState.isSelected(position) && customBeginTime != 0) {
                             choiceState.clearSelection();
                             choiceState.select(position);
                         }
@@ -154,8 +156,7 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
             timeScope.setBegin(DateUtil.getStartOfDayMillis(calendar.getTimeInMillis()));
             timeScope.setEnd(DateUtil.getEndOfDayMillis(currentTime));
         } else if ("CUSTOM_CHECK_TIME".equals(selectedItem)) {
-            // If this row is selected before any range has been picked, both custom times are
-            // still 0.
+            // This row is selected only once a range has been picked.
             timeScope.setBegin(DateUtil.getStartOfDayMillis(customBeginTime));
             timeScope.setEnd(DateUtil.getEndOfDayMillis(customEndTime));
         }

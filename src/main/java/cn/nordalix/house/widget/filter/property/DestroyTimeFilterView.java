@@ -84,6 +84,7 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
                                 "yyyy.MM.dd") + " - " + DateUtil
                                 .formatMillisWithPattern(customEndTime,
                                         "yyyy.MM.dd");
+                        choiceState.selectOnly(selectedItems.indexOf("CUSTOM_CHECK_TIME"));
                         choiceState.refresh();
                         notifyConditionChanged();
                     }
@@ -107,13 +108,8 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
                             .show(DestroyTimeFilterView.this.fragmentManager, tag);
                     VdsAgent.showDialogFragment(dateRangeDialog,
                             DestroyTimeFilterView.this.fragmentManager, tag);
-                    // Nothing is reported here. The listener reports once a range is picked, and a
-                    // dismissed dialog leaves the previous range, which is 0..0 if none was ever
-                    // picked.
-                    if (!choiceState.isSelected(position)) {
-                        choiceState.clearSelection();
-                        choiceState.select(position);
-                    }
+                    // Nothing is reported here. The listener selects the option and reports once a
+                    // range is picked, and a dismissed dialog leaves the previous choice.
                 } else if (choiceState.isSelected(position)) {
                     choiceState.selectOnly(0);
                     notifyConditionChanged();
