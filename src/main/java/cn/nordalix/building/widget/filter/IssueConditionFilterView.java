@@ -317,6 +317,11 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
             public void accept(Integer count) throws Exception {
                 IssueConditionFilterView.this.setFilterCount(count);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // The count could not be read, so the previous count stays shown.
+            }
         });
     }
 
