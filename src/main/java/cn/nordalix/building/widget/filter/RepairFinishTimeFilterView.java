@@ -92,6 +92,12 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                         // yyyy.MM.dd". refresh() redraws it.
                         customTimeLabel = DateUtil.formatMillisWithPattern(beginTime, "yyyy.MM.dd") + " - " + DateUtil.formatMillisWithPattern(endTime, "yyyy.MM.dd");
 
+                        int customPosition = RepairFinishTimeFilterView.this.selectedItems.indexOf("CUSTOM_CHECK_TIME");
+                        if (!RepairFinishTimeFilterView.this.choiceState.isSelected(customPosition)) {
+                            RepairFinishTimeFilterView.this.choiceState.clearSelection();
+                            RepairFinishTimeFilterView.this.choiceState.select(customPosition);
+                        }
+
                         RepairFinishTimeFilterView.this.choiceState.refresh();
                         RepairFinishTimeFilterView.this.notifyConditionChanged();
                     }
@@ -114,12 +120,8 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                     String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
                     dateRangeDialog.show(RepairFinishTimeFilterView.this.fragmentManager, tag);
                     VdsAgent.showDialogFragment(dateRangeDialog, RepairFinishTimeFilterView.this.fragmentManager, tag);
-                    // The custom option is selected as soon as the dialog opens. The change is
-                    // reported only from onDateRangeSelected.
-                    if (!RepairFinishTimeFilterView.this.choiceState.isSelected(position)) {
-                        RepairFinishTimeFilterView.this.choiceState.clearSelection();
-                        RepairFinishTimeFilterView.this.choiceState.select(position);
-                    }
+                    // The custom option is selected, and the change reported, only from
+                    // onDateRangeSelected.
                 } else {
                     if (RepairFinishTimeFilterView.this.choiceState.isSelected(position)) {
                         RepairFinishTimeFilterView.this.choiceState.selectOnly(0);

@@ -113,6 +113,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                 // makes the row read the new text through labelFor.
                 customTimeLabel = DateUtil.formatMillisWithPattern(customBeginTime, "yyyy.MM.dd")
                         + " - " + DateUtil.formatMillisWithPattern(customEndTime, "yyyy.MM.dd");
+                choiceState.selectOnly(selectedItems.indexOf("CUSTOM_CHECK_TIME"));
                 choiceState.refresh();
                 notifyConditionChanged();
             }
@@ -135,10 +136,6 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                     String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
                     dialog.show(manager, tag);
                     VdsAgent.showDialogFragment(dialog, manager, tag);
-                    if (!choiceState.isSelected(position)) {
-                        choiceState.clearSelection();
-                        choiceState.select(position);
-                    }
                 } else if (choiceState.isSelected(position)) {
                     choiceState.selectOnly(0);
                     notifyConditionChanged();
