@@ -166,6 +166,7 @@ public class RecordTimeFilterView extends BaseMultiChoiceFilterView<String> {
                         startTime = 0;
                         choiceState.unselect(position);
                         choiceState.refresh();
+                        notifyConditionChanged();
                     }
                 } else if ("END_TIME".equals(pendingKey)) {
                     if (!choiceState.isSelected(position)) {
@@ -178,6 +179,7 @@ public class RecordTimeFilterView extends BaseMultiChoiceFilterView<String> {
                         endTime = 0;
                         choiceState.unselect(position);
                         choiceState.refresh();
+                        notifyConditionChanged();
                     }
                 }
             }
