@@ -91,16 +91,22 @@ class SelectAreaServiceImpl : SelectAreaService {
          * Completion is signalled only after both latches are released.
          */
         override fun subscribe(emitter: CompletableEmitter) {
+            var failure: Throwable? = null
             val latch1 = CountDownLatch(1)
-            fetchAreasByProject(impl, projectId, latch1, errorCallback)
+            fetchAreasByProject(impl, projectId, latch1) { failure = it }
             latch1.await()
 
             val latch2 = CountDownLatch(1)
             // The category's area type is stored on the service, where the later query methods
             // read it. A type of 0 applies no type restriction anywhere in this class.
-            fetchAreaTypeByIds(impl, categoryKey, latch2, errorCallback) { areaType -> setAreaType(impl, areaType) }
+            fetchAreaTypeByIds(impl, categoryKey, latch2, { failure = it }) { areaType -> setAreaType(impl, areaType) }
             latch2.await()
-            emitter.onComplete()
+            val error = failure
+            if (error != null) {
+                emitter.onError(error)
+            } else {
+                emitter.onComplete()
+            }
         }
     }
 
