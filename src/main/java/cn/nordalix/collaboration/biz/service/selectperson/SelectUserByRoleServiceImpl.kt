@@ -35,12 +35,17 @@ class SelectUserByRoleServiceImpl : SelectPersonService {
 
     override fun findUsersByIds(userIdList: List<Long>, customUserData: String): List<User> {
         if (!ListUtils.isEmpty(cachedUsers)) {
-            // Ids missing from the cache are dropped, and the order follows userIdList. For ids
-            // [1, 2, 3] with users 1 and 3 cached, the result is [user1, user3].
+            // Ids missing from the cache are resolved by the default lookup, and the order follows
+            // userIdList. For ids [1, 2, 3] with users 1 and 3 cached, user 2 is looked up by default.
             val findUsers = userIdList.map { id -> cachedUsers?.find { it.id == id }?.let { user -> listOf(user) } ?: listOf() }
                 .flatten()
-            // Any match at all returns the partial list, with no fallback for the missing ids.
-            if (!ListUtils.isEmpty(findUsers)) return findUsers
+            // A partial match looks up only the missing ids and merges them in order.
+            if (!ListUtils.isEmpty(findUsers)) {
+                val missingIds = userIdList.filter { id -> findUsers.none { it.id == id } }
+                if (missingIds.isEmpty()) return findUsers
+                val allUsers = findUsers + super.findUsersByIds(missingIds, customUserData)
+                return userIdList.mapNotNull { id -> allUsers.find { it.id == id } }
+            }
         }
         return super.findUsersByIds(userIdList, customUserData)
     }
