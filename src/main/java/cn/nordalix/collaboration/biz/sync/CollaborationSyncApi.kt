@@ -69,9 +69,9 @@ class CollaborationSyncApi private constructor() {
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
-        // category_keys is put here unconditionally, so it is sent even when empty. The non-empty
+        // category_keys is put here only when non-empty. The non-empty
         // check further down only reassigns the same value.
-        commonParams["category_keys"] = condition.category_keys
+        if (!TextUtils.isEmpty(condition.category_keys)) commonParams["category_keys"] = condition.category_keys
         commonParams["is_show"] = true.toString()
         // BizConstant.BaseConstant marks "no project". In that case project_id is left out and the
         // list is not narrowed by project. issue_grp_id below follows the same rule.
