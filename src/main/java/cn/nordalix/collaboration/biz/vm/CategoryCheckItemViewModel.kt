@@ -82,13 +82,13 @@ class CategoryCheckItemViewModel : ViewModel() {
                     .subscribe(Consumer {
                         categoryBaseService.saveOrDeleteCategories(it.categories)
                         checkItemService.saveOrDelete(it.checkItems)
-                    }, CategoryLoadWithJobErrorHandler("C25", activity, projectId, key))
+                    }, CategoryLoadWithJobErrorHandler("C25", activity, projectId, key, jobClsId))
         } else {
             loading.value = false
         }
     }
 
-    private inner class CategoryLoadWithJobErrorHandler(private val tag: String, private val activity: Activity, private val projectId: Long, private val key: String?)
+    private inner class CategoryLoadWithJobErrorHandler(private val tag: String, private val activity: Activity, private val projectId: Long, private val key: String?, private val jobClsId: Long?)
         : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
@@ -103,7 +103,7 @@ class CategoryCheckItemViewModel : ViewModel() {
             }
 
             override fun onConfirm(dialog: DialogInterface) {
-                loadCategoryAndCheckItems(activity, projectId, key)
+                loadCategoryAndCheckItemsWithJobId(activity, projectId, key, jobClsId)
             }
         }
     }
