@@ -62,10 +62,11 @@ class CollaborationIssueViewModel : ViewModel() {
     }
 
     fun selectGroup(groupId: Long) {
-        // The default group is not in the store, so selecting it leaves the current selection
-        // unchanged.
+        // The default group is not in the store, so selecting it clears the current selection.
         if (groupId != BizConstant.DELAULT_ISSUE_GROUP_ID) {
             selectedGroupLiveData.postValue(issueGroupService.getIssueGroup(groupId))
+        } else {
+            selectedGroupLiveData.postValue(null)
         }
     }
 
@@ -150,7 +151,7 @@ class CollaborationIssueViewModel : ViewModel() {
             createIssueUsers.any { it == UserPreferences.getInstance().userId }
         } else {
             issueGroupService.listIssueGroups(jobClsId, projectId).any { group ->
-                group.config_info.create_issue_users.any { it == UserPreferences.getInstance().userId }
+                (group?.config_info?.create_issue_users ?: emptyList()).any { it == UserPreferences.getInstance().userId }
             }
         }
     }
