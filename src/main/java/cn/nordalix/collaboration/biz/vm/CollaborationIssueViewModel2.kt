@@ -58,6 +58,11 @@ class CollaborationIssueViewModel2 : ViewModel() {
         disposable?.dispose()
     }
 
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
+
     fun refreshIssues(
         context: Context?, owner: LifecycleOwner,
         companyId: Long,
@@ -151,6 +156,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
             disposable?.dispose()
             CollaborationSyncApi.getInstance().getIssueList(condition, page, pageSize, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose { latch?.countDown() }
                 .subscribe(object : SingleObserver<IssueListResponse> {
                     override fun onSuccess(data: IssueListResponse) {
                         // Incremented before the list is checked, so an empty page or a skipped
@@ -166,6 +172,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
                             val newList = data.issue_list.filter { (it.delete_at ?: 0) <= 0 }.toList()
                             if (ListUtils.isEmpty(newList)) {
                                 // 过滤掉已删除后列表为空，则获取下一页
+                                disposable = null
                                 loadIssues(context, lifecycleOwner, condition, latch, loadFailCallback)
                             } else {
                                 postIssues(newList)
@@ -184,6 +191,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
                             page++
                         } else {
                             loadFailCallback.invoke()
+                            loading.postValue(false)
                         }
                         latch?.countDown()
                     }
