@@ -287,6 +287,7 @@ class ElevationViewModel : ViewModel() {
         CollaborationSyncApi.getInstance()
             .getIssueGroupListWithPermission(configId, areaId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnDispose(Action { latch.countDown() })
             .subscribe(object : SingleObserver<IssueGroupListWithPermissionResponse> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
@@ -329,6 +330,11 @@ class ElevationViewModel : ViewModel() {
         disposables.clear()
         pendingCategoryLoad = true
         pendingAreaLoad = true
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**
