@@ -148,16 +148,16 @@ class IssueListViewModel2 : ViewModel() {
             true
         } else {
             val sb = StringBuilder()
-            if (data.building_id != BizConstant.LONG_DEFAULT || data.building_id != 0L) {
+            if (data.building_id != BizConstant.LONG_DEFAULT && data.building_id != 0L) {
                 sb.append("/").append(data.building_id).append("/")
             } else {
                 sb.append("/")
             }
-            if (data.floor_id != BizConstant.LONG_DEFAULT || data.floor_id != 0L) {
-                sb.append(sb).append(data.floor_id).append("/")
+            if (data.floor_id != BizConstant.LONG_DEFAULT && data.floor_id != 0L) {
+                sb.append(data.floor_id).append("/")
             }
-            if (data.house_id != BizConstant.LONG_DEFAULT || data.house_id != 0L) {
-                sb.append(sb).append(data.house_id).append("/")
+            if (data.house_id != BizConstant.LONG_DEFAULT && data.house_id != 0L) {
+                sb.append(data.house_id).append("/")
             }
             val curIssueItemPath = sb.toString()
             // Each area becomes its "path and id" + "/", e.g. "/5/7" gives "/5/7/". A plain
