@@ -80,10 +80,12 @@ class IssueUuidListViewModel : ViewModel() {
                         it.printStackTrace()
                         // A failed request also clears the list and restarts from page 1.
                         reset()
+                        loadFailCallback()
                     })
         } else {
-            // Offline, the list is cleared without any dialog.
+            // Offline, the list is cleared and the caller is told the load failed.
             reset()
+            loadFailCallback()
         }
     }
 
