@@ -51,7 +51,7 @@ class UploadIssueGroupViewModel : ViewModel() {
             // Checks run in list order, and the first failing permission decides which warning is
             // returned. Only type 2 needs a non-empty user set and only type 3 a non-empty role
             // set. Other types pass as they are.
-            listOf(viewIssueGrp, createIssue, editBaseInfo, editStakeholder, editInitialValue, createDoingLog, createDoneLog, createExamineLog, closeIssue, deleteIssue, reopenIssue).forEach {
+            listOf(viewIssueGrp, createIssue, editBaseInfo, editStakeholder, editInitialValue, createDoingLog, createDoneLog, createExamineLog, closeIssue, deleteIssue, reopenIssue, addSubtask).forEach {
                 // type 2 指定用户，type 3 指定角色
                 if (it.type == 2) {
                     if (it.userIds.isNullOrEmpty()) {
