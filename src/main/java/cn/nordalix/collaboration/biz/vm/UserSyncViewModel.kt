@@ -47,8 +47,10 @@ class UserSyncViewModel : ViewModel() {
         override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
             val bizException = BizExceptionHelper.toBizException(throwable, tag)
-            BizExceptionHelper.showExceptionDialog(activity, bizException, true, false,
-                    RetryDialogListener())
+            activity.runOnUiThread {
+                BizExceptionHelper.showExceptionDialog(activity, bizException, true, false,
+                        RetryDialogListener())
+            }
         }
 
         // Dismisses the dialog on cancel, runs the sync again on confirm
