@@ -41,6 +41,7 @@ class AddGroupActivity : BaseTitleActivity() {
 
     private fun initFragment() {
         setToolbarTitleRes(R.string.collaboration_add_group)
+        if (supportFragmentManager.findFragmentByTag(AddGroupFragment.TAG) != null) return
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.fl_add_group_fragment, addGroupFragment, AddGroupFragment.TAG)
