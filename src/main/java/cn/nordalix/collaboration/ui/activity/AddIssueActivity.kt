@@ -96,7 +96,7 @@ class AddIssueActivity : BaseTitleActivity() {
                 dialog.dismiss()
                 finish()
             }
-            builder.setNegativeButton(R.string.cancel, DismissClickListener)
+            builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
             builder.show()
         } else {
             // Calls finish() directly instead of super.onBackPressed(), so back always closes the
