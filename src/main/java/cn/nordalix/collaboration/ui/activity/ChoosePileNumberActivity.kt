@@ -157,7 +157,7 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
         super.onResume()
         // Search text is sampled at most once per 600 ms; the query itself runs on the main thread
         // because results are observed there before the consumer.
-        RxTextView.textChanges(et_search).subscribeOn(AndroidSchedulers.mainThread())
+        RxTextView.textChanges(et_search).skipInitialValue().subscribeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this).throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io()).switchMap(KeywordMapper)
                 .observeOn(AndroidSchedulers.mainThread())
