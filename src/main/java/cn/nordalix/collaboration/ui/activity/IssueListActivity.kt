@@ -47,13 +47,13 @@ class IssueListActivity : BaseTitleActivity() {
     }
 
     /**
-     * Each fragment is built on first access, even an isAdded check, and captures the ids held at
-     * that moment. Later group changes reach it only through setIssueGroupId.
+     * Each fragment is looked up by tag or built on first access, even an isAdded check, and a new
+     * one captures the ids held at that moment. Later group changes reach it only through setIssueGroupId.
      */
-    private val issueListFragment: IssueListFragment by lazy { IssueListFragment.newInstance(jobClsId, groupId, projectId, issueGrpId) }
-    private val elevationFragment: ElevationFragment by lazy { ElevationFragment.newInstance(jobClsId, groupId, projectId, issueGrpId, areaId, categoryKey) }
-    private val trackFragment: TrackFragment by lazy { TrackFragment.newInstance(jobClsId, groupId, projectId, issueGrpId) }
-    private val buildingViewFragment: BuildingViewFragment by lazy { BuildingViewFragment.newInstance(jobClsId, groupId, projectId, issueGrpId) }
+    private val issueListFragment: IssueListFragment by lazy { supportFragmentManager.findFragmentByTag(IssueListFragment.TAG) as? IssueListFragment ?: IssueListFragment.newInstance(jobClsId, groupId, projectId, issueGrpId) }
+    private val elevationFragment: ElevationFragment by lazy { supportFragmentManager.findFragmentByTag(ElevationFragment.TAG) as? ElevationFragment ?: ElevationFragment.newInstance(jobClsId, groupId, projectId, issueGrpId, areaId, categoryKey) }
+    private val trackFragment: TrackFragment by lazy { supportFragmentManager.findFragmentByTag(TrackFragment.TAG) as? TrackFragment ?: TrackFragment.newInstance(jobClsId, groupId, projectId, issueGrpId) }
+    private val buildingViewFragment: BuildingViewFragment by lazy { supportFragmentManager.findFragmentByTag(BuildingViewFragment.TAG) as? BuildingViewFragment ?: BuildingViewFragment.newInstance(jobClsId, groupId, projectId, issueGrpId) }
 
     companion object {
         fun start(context: Context, groupId: Long, projectId: Long, jobClsId: Long, issueGrpId: Long?, isShowIssueList: Boolean) {

@@ -61,6 +61,7 @@ class IssueListActivity : LegacyTitleActivity() {
 
     private fun initFragment() {
         setToolbarTitleRes(R.string.polling_item_issue)
+        if (supportFragmentManager.findFragmentByTag(IssueListFragment.TAG) != null) return
         // Passes the key of the loaded category rather than the raw extra.
         val bundle = IssueListFragment.newArguments(mTaskId, mCategory.key, mIssueUuids)
         val transaction = supportFragmentManager.beginTransaction()

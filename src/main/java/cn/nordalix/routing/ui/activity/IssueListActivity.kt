@@ -21,7 +21,7 @@ class IssueListActivity : TitleActivity() {
         setToolbarTitleRes(R.string.issue_list)
 
         // The tag added here is the same one onActivityResult uses to find this fragment again.
-        supportFragmentManager
+        if (supportFragmentManager.findFragmentByTag(IssueListFragment.logTag) == null) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.content_container,
                         IssueListFragment.newInstance(taskId),

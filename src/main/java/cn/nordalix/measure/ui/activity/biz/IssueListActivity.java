@@ -69,6 +69,7 @@ public class IssueListActivity extends LegacyTitleActivity {
         String title = region != null ? MeasureRegionManager.getInstance().getRegionIndexText(this, region) :
                 AreaManager.getInstance().getFullName(area);
         setToolbarTitleText(title);
+        if (getSupportFragmentManager().findFragmentByTag(IssueListFragment.class.getSimpleName()) != null) return;
         Long areaId = area != null ? area.getId() : null;
         String categoryKey = category != null ? category.getKey() : null;
         String regionUuid = region != null ? region.getUuid() : null;
