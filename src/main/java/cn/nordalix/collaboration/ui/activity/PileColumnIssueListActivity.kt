@@ -48,7 +48,8 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
      * Touching it earlier would bake in LONG_INVALID_NUMBER.
      */
     private val issueListFragment: PileColumnIssueListFragment by lazy {
-        PileColumnIssueListFragment.FACTORY.newInstance(
+        supportFragmentManager.findFragmentByTag(IssueListFragment.TAG) as? PileColumnIssueListFragment
+            ?: PileColumnIssueListFragment.FACTORY.newInstance(
             jobClsId = jobClsId,
             groupId = groupId,
             projectId = projectId,
@@ -58,7 +59,8 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
     }
 
     private val elevationFragment: ElevationFragment by lazy {
-        ElevationFragment.newInstance(
+        supportFragmentManager.findFragmentByTag(ElevationFragment.TAG) as? ElevationFragment
+            ?: ElevationFragment.newInstance(
             jobClsId = jobClsId,
             groupId = groupId,
             projectId = projectId,
@@ -69,14 +71,16 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
     }
 
     private val trackFragment: TrackFragment by lazy {
-        TrackFragment.newInstance(
+        supportFragmentManager.findFragmentByTag(TrackFragment.TAG) as? TrackFragment
+            ?: TrackFragment.newInstance(
             jobClsId = jobClsId, groupId = groupId,
             projectId = projectId, issueGroupId = issueGroupId
         )
     }
 
     private val buildingViewFragment: BuildingViewFragment by lazy {
-        BuildingViewFragment.newInstance(
+        supportFragmentManager.findFragmentByTag(BuildingViewFragment.TAG) as? BuildingViewFragment
+            ?: BuildingViewFragment.newInstance(
             jobClsId = jobClsId, groupId = groupId,
             projectId = projectId, issueGroupId = issueGroupId
         )
@@ -103,7 +107,7 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
                 putExtra("job_cls_id", CollaborationJobInfoProvider.getModuleSourceId())
                 putExtra("PILE_COLUMN_CATEGORY", pileColumnCategory)
                 putExtra("issue_grp_id", issueGroupId)
-                putExtra("is_show_issue_list", true)
+                putExtra("is_show_issue_list", isShowIssueList)
             }
             context.startActivity(intent)
         }
