@@ -171,9 +171,9 @@ class RelatedIssueListActivity : BaseTitleActivity() {
     }
 
     private fun setTabCount(type: Int, count: Int) {
-        // Counts above 100 show as "(99+)". Otherwise the count is shown in brackets, e.g. 42
+        // Counts above 99 show as "(99+)". Otherwise the count is shown in brackets, e.g. 42
         // becomes "(42)".
-        val showCount = if (count > 100) {
+        val showCount = if (count > 99) {
             "(99+)"
         } else {
             "($count)"
