@@ -148,7 +148,7 @@ class ShareIssueActivity : BaseActivity() {
                 // 创建人
                 ShareIssueBaseInfoRowModel().apply {
                     id("sender")
-                    title(getString(R.string.collaboration_creator) + UserManager.getInstance().getUserById(sender_id)?.real_name)
+                    title(getString(R.string.collaboration_creator) + UserManager.getInstance().getUserById(sender_id)?.real_name.orEmpty())
                 }.also { this@withModels.add(it) }
                 // 建立时间
                 ShareIssueBaseInfoRowModel().apply {
