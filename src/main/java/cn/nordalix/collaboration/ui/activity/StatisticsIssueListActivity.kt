@@ -60,6 +60,7 @@ class StatisticsIssueListActivity : BaseTitleActivity() {
         if (statisticsIssueListFragment.reportPageView()) {
             setResult(Activity.RESULT_OK)
             finish()
+            return
         }
         super.onBackPressed()
     }
