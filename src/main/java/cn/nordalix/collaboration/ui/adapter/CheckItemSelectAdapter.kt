@@ -99,18 +99,24 @@ class CheckItemSelectAdapter constructor(
             if (selectMode != true) {
                 return@setOnClickListener
             }
+            checkItem.result = 1
+            result.text = buildResultOptions(v.context)[1]
             updateSelection(options, v, helper.adapterPosition, 1)
         }
         tvNoPass.setOnClickListener { v ->
             if (selectMode != true) {
                 return@setOnClickListener
             }
+            checkItem.result = 2
+            result.text = buildResultOptions(v.context)[2]
             updateSelection(options, v, helper.adapterPosition, 2)
         }
         tvNoItem.setOnClickListener { v ->
             if (selectMode != true) {
                 return@setOnClickListener
             }
+            checkItem.result = -1
+            result.text = buildResultOptions(v.context)[-1]
             updateSelection(options, v, helper.adapterPosition, -1)
         }
     }
@@ -155,6 +161,8 @@ class CheckItemSelectAdapter constructor(
             if (selectMode != true) {
                 // Outside select mode, only the chosen option stays visible.
                 view.visibility = if (view.id == v.id) View.VISIBLE else View.GONE
+            } else {
+                view.visibility = View.VISIBLE
             }
         }
         resultListener?.let { listener ->
