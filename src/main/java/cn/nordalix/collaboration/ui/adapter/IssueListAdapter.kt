@@ -178,7 +178,7 @@ class IssueListAdapter(data: ArrayList<CollaborationIssue>) : BaseQuickAdapter<C
         if (!ListUtils.isEmpty(issue.compatMediaMd5List)) {
             val mediaMd5 = issue.compatMediaMd5List[0]
             // A null media_url_list leaves the URL fields null, so only the local paths are set.
-            val mediaUrl = issue.media_url_list?.get(0)
+            val mediaUrl = issue.media_url_list?.getOrNull(0)
 
             val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
             val photoInfo = PhotoInfo()
