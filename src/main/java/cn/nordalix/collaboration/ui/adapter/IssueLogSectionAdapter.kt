@@ -186,7 +186,11 @@ class IssueLogSectionAdapter(
                         // requested at once; this repeats until a page has visible logs or comes
                         // back empty.
                         if (ListUtils.isEmpty(notDeletedList)) {
-                            fetchRemoteLogs(context)
+                            if (paginated) {
+                                fetchRemoteLogs(context)
+                            } else {
+                                loadMoreModule.loadMoreEnd()
+                            }
                         } else {
                             addLogsAndBuildSections(notDeletedList)
                             loadMoreModule.loadMoreComplete()
@@ -500,7 +504,7 @@ class IssueLogSectionAdapter(
                                         )
                                     // Only the first picture of the array is used as the
                                     // signature; an empty array adds no row.
-                                    val signatureInfo = values.getOrNull(0)?.let { customPictureEntity ->
+                                    val signatureInfo = values?.getOrNull(0)?.let { customPictureEntity ->
                                         customPictureEntity.convertToPhotoInfo()
                                     }
                                     if (signatureInfo != null) {
