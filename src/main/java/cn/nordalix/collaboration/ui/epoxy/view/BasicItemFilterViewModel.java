@@ -142,15 +142,6 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
         return this;
     }
 
-    /**
-     * Routes through id(long), which calls super.a_6, so the returned object is this model.
-     */
-    @Override
-    public EpoxyModel id(long id) {
-        this.id(id);
-        return this;
-    }
-
     public BasicItemFilterViewModel setItemValue(String itemValueStr) {
         this.onMutation();
         this.itemValueStr_String = itemValueStr;
