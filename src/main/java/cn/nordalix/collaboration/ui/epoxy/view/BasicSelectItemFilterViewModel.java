@@ -162,17 +162,12 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
     }
 
     /**
-     * Passes the value to id(CharSequence) and returns the builder.
+     * Stores the title for the view and returns the builder.
      */
     @Override
     public BasicSelectItemFilterViewModel title(CharSequence title) {
-        this.id(title);
-        return this;
-    }
-
-    @Override
-    public EpoxyModel id(long id) {
-        this.id(id);
+        this.onMutation();
+        this.title_CharSequence = title;
         return this;
     }
 
