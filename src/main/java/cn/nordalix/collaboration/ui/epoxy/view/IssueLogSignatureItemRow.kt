@@ -37,6 +37,7 @@ class IssueLogSignatureItemRow @JvmOverloads constructor(
   fun refreshPhoto() {
     if (photoInfo != null) {
       tv_log_pic_title.visibility = View.VISIBLE
+      ll_log_pic.visibility = View.VISIBLE
       if (FileUtils.isRegularFile(photoInfo!!.path)) {
         ImageLoader.loadFilePath(context, photoInfo!!.path, ig_sign)
       } else if (!TextUtils.isEmpty(photoInfo!!.url)) {
