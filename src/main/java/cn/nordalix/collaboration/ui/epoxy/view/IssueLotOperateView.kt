@@ -48,13 +48,13 @@ class IssueLotOperateView @JvmOverloads constructor(
         rv_lot_area_list.adapter = adapter
         rv_lot_area_list.layoutManager = LinearLayoutManager(context)
 
-        // The listener is created only with the adapter, so it keeps uuidArray from that first
-        // call.
+        // The listener is created only with the adapter, so it reads the current lotAreaInfos
+        // on each change.
         adapter?.setListener(object : LotAreaAdapter.SelectionListener {
           override fun onSelectionChanged() {
             val selectUuidArray = adapter?.getSelectedUuids() ?: ArrayList()
             // containsAll means select-all stays checked even if extra uuids are selected.
-            cb_select_all.isChecked = selectUuidArray.containsAll(uuidArray)
+            cb_select_all.isChecked = selectUuidArray.containsAll(lotAreaInfos?.map { it.issue_uuid } ?: ArrayList())
             onCheckedChangedListener?.onSelectionChanged(adapter?.getSelectedUuids() ?: ArrayList())
           }
         })
