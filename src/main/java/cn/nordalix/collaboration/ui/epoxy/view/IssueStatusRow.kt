@@ -73,6 +73,10 @@ class IssueStatusRow @JvmOverloads constructor(
                 findViewById<ImageView>(R.id.image)
                         .setImageResource(R.mipmap.ic_issue_status_record)
             }
+            else -> {
+                findViewById<LinearLayout>(R.id.ll_status).setBackgroundResource(0)
+                findViewById<ImageView>(R.id.image).setImageDrawable(null)
+            }
         }
         (findViewById<TextView>(R.id.tv_status)).text = IssueDisplayHelper.getIssueStatusText(context, issueId, status, !ListUtils.isEmpty(personList))
 
