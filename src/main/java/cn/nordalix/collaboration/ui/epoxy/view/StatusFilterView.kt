@@ -142,7 +142,8 @@ class StatusFilterView : LinearLayout {
     fun syncSelection() {
         val selectedIndex = mAdapter?.getSelectedItems()?.getOrNull(0)?.key
         if (selectedIndex != selectedKey) {
-            mAdapter?.selectOnly(if (selectedKey != null) selectedKey!! else 0) // default:全部
+            val position = mNodeList.indexOfFirst { it.key == selectedKey }
+            mAdapter?.selectOnly(if (selectedKey != null && position >= 0) position else 0) // default:全部
         }
     }
 
