@@ -77,7 +77,7 @@ public class TimeFilterViewModel
         // A previous model of another type has nothing comparable, so every property is bound in
         // full.
         if (!(previousModel instanceof TimeFilterViewModel)) {
-            a(object);
+            bind(object);
             return;
         }
 
