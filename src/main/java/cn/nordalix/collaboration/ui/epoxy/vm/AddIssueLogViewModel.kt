@@ -65,6 +65,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
     private val categoryService = ServiceLocator.getInstance().getService(CategoryBaseService::class.java)
 
     private var fileUploader: PhotoUploader? = null
+    private var logUploadError: Throwable? = null
 
     private fun setCategoryDesc(categoryDesc: String) = setState { copy(categoryDesc = categoryDesc) }
 
@@ -238,7 +239,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
      */
     fun setPos(posX: Int?, posY: Int?) = setState { copy(posX = posX, posY = posY) }
 
-    fun appendDesc(appendDesc: String) = setState { copy(desc = desc + appendDesc) }
+    fun appendDesc(appendDesc: String) = setState { copy(desc = (desc ?: "") + appendDesc) }
 
     fun setManagerInfo(context: Context, userId: Long, userName: String?, mobile: String?) {
         setState { copy(managerInfo = SelectRouter.buildStatusSection(context, userId, userName, mobile)) }
@@ -494,7 +495,9 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                 countDownLatch = CountDownLatch(1)
                 uploadIssueLogList(issueId, companyId, taskId, moduleId, issueLogList, countDownLatch, callback)
                 countDownLatch.await()
-                emitter.onComplete()
+                val logError = logUploadError
+                logUploadError = null
+                if (logError != null) emitter.onError(logError) else emitter.onComplete()
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             completable.bindToLifecycle(owner).subscribe({
@@ -614,6 +617,8 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                     countDownLatch.countDown()
                 }, { t ->
                     callback?.onError("Collaboration08", BizExceptionHelper.createException("Collaboration08", t))
+                    logUploadError = t
+                    countDownLatch.countDown()
                 })
     }
 
