@@ -76,7 +76,7 @@ class InitCustomFieldInfoHandler(
                     Gson().fromJson<List<DocumentFileInfo>>(
                         customValue,
                         object : TypeToken<List<DocumentFileInfo?>?>() {}.type
-                    ).toMutableList()
+                    )?.toMutableList() ?: ArrayList()
                 } else {
                     ArrayList()
                 }
