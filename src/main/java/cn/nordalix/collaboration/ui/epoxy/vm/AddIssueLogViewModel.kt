@@ -272,7 +272,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
         var result = true
         if (associated) {
             // 1: shown only for the listed categories, 2: hidden for the listed categories
-            when (field.extra.fa_show_with_category_keys.condition) {
+            when (field.extra.fa_show_with_category_keys?.condition) {
                 1 -> {
                     result = field.extra.fa_show_with_category_keys?.category_keys?.contains(categoryKey) ?: false
                 }

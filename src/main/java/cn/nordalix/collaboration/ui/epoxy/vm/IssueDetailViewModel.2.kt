@@ -57,11 +57,13 @@ import common.base.util.log.Logger
 import lib.core.net.transfer.upload.PhotoUploadCallback
 import lib.core.net.transfer.upload.PhotoUploader
 import cn.nordalix.bizcore.helper.UploadHostHelper
+import java.util.Collections
 import java.util.concurrent.CountDownLatch
 
 class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewModel<IssueDetailState>(issueDetailState) {
     private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { setValue(false) }
     private var uploadListener: PhotoUploader? = null
+    private val failedSaves: MutableMap<CountDownLatch, Throwable> = Collections.synchronizedMap(HashMap())
     /**
      * This is replaced on every field list load and read by getMatchAuditSettingItemList.
      */
@@ -557,7 +559,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         if (extra.isField_associated_switch && extra.isField_associated_switch_value && !TextUtils.isEmpty(category)) {
             // Condition 1 shows the field when the category is in the list, and 2 when it is not.
             // A null key list hides the field under both conditions. Any other condition shows it.
-            return when (extra.fa_show_with_category_keys.condition) {
+            return when (extra.fa_show_with_category_keys?.condition) {
                 // 分类在列表中时显示
                 1 -> extra.fa_show_with_category_keys?.category_keys?.any { it == category } == true
                 // 分类不在列表中时显示
@@ -844,7 +846,8 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
                 customFieldInfo = customFieldUrl, latch = updateLatch
             )
             updateLatch.await()
-            emitter.onComplete()
+            val saveError = failedSaves.remove(updateLatch)
+            if (saveError != null) emitter.onError(saveError) else emitter.onComplete()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -957,6 +960,8 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
             setCategoryDesc(getCategoryDesc(issue.category_key))
             initCustomFieldInfo(issue.custom_field_info, latch)
             canUserEditIssue(issueGroupId, issue)
+        } else {
+            latch?.countDown()
         }
     }
 
@@ -1083,6 +1088,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
                 // counted down so a waiting caller can continue.
                 val bizException = BizExceptionHelper.createException("Collaboration07", throwable)
                 customLogService.logException(bizException)
+                latch?.let { failedSaves[it] = throwable }
                 latch?.countDown()
             }
     }
