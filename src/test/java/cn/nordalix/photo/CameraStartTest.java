@@ -69,6 +69,8 @@ public class CameraStartTest {
         JsonObject issue = AppStart.server().store().one("collaboration_issues", "desc", "Plaster cracked by the lift door");
         String md5 = issue.getAsJsonArray("media_md5_list").get(0).getAsJsonObject().get("md5").getAsString();
         assertNotNull(AppStart.server().store().one("files", "md5", md5));
+        // the issue's attachment list names the photo itself, not its thumbnail
+        assertEquals(md5, issue.get("attachment_md5s").getAsString());
         assertEquals(IssueDetailActivity.class, steps.screen().getClass());
         assertEquals(1, ((RecyclerView) steps.find("rv_photo")).getAdapter().getItemCount());
     }

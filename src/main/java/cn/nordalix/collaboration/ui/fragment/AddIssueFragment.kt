@@ -338,8 +338,8 @@ open class AddIssueFragment : BaseEpoxyFragment() {
                                 LoadingDialog.getInstance().show(context)
 
                                 // The copy runs on the io scheduler. The loading dialog is
-                                // dismissed in doFinally, on success and on error alike. Errors
-                                // are only printed, so nothing is attached when the copy fails.
+                                // dismissed in doFinally, on success and on error alike. When the
+                                // copy fails, nothing is attached and the error message is shown.
                                 Single.create(SingleOnSubscribe<DocumentFileInfo> { emitter ->
                                     val md5 = StringUtil.generateUuid()
                                     val fileName = filePath.substring(filePath.lastIndexOf("/") + 1)
@@ -365,7 +365,10 @@ open class AddIssueFragment : BaseEpoxyFragment() {
                                                 { fileInfo ->
                                                     addIssueViewModel.addCustomAttachmentInfo(currentFieldKey, fileInfo)
                                                 },
-                                                { it.printStackTrace() }
+                                                {
+                                                    it.printStackTrace()
+                                                    ToastUtil.showToast(context, it.message ?: it.toString())
+                                                }
                                         )
                             } else {
                                 ToastUtil.showToast(
@@ -1038,9 +1041,9 @@ open class AddIssueFragment : BaseEpoxyFragment() {
         //content
         this.desc = state.desc ?: ""
         this.attachment_md5s = if (state.photoInfoList.isNotEmpty())
-            // This joins each photo's thumbnailMd5, not its md5. For example, two photos with
-            // thumbnails t1 and t2 give "t1,t2".
-            TextUtils.join(",", state.photoInfoList.map { it.thumbnailMd5 })
+            // This joins each photo's md5. For example, two photos with md5s m1 and m2 give
+            // "m1,m2".
+            TextUtils.join(",", state.photoInfoList.map { it.md5 })
         else null
 
         this.media_md5_list = if (state.photoInfoList.isNotEmpty())
