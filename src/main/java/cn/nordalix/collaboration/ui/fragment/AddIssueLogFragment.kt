@@ -538,9 +538,9 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
 
             log.desc = state.desc ?: ""
 
-            // This field holds the thumbnail md5 of each photo joined with commas, and is null
+            // This field holds the md5 of each photo joined with commas, and is null
             // when there are no photos.
-            log.attachment_md5s = if (state.photoInfoList.isNotEmpty()) TextUtils.join(",", state.photoInfoList.map { it.thumbnailMd5 }) else null
+            log.attachment_md5s = if (state.photoInfoList.isNotEmpty()) TextUtils.join(",", state.photoInfoList.map { it.md5 }) else null
             log.media_md5_list = if (state.photoInfoList.isNotEmpty()) {
                 ArrayList(state.photoInfoList.map { it.convertToMediaMd5() })
             } else {
@@ -847,7 +847,11 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
                                                     }
                                                 }
                                             }
-                                        }, Consumer { it.printStackTrace() })
+                                        }, Consumer {
+                                            LoadingDialog.getInstance().dismiss()
+                                            it.printStackTrace()
+                                            ToastUtil.showToast(context, it.message ?: it.toString())
+                                        })
                             } else {
                                 ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_select_file_too_large_tip))
                             }
