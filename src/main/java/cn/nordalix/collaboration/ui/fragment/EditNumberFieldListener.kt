@@ -5,9 +5,9 @@ import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 
-import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyController as AirbnbEpoxyController
 
-class EditNumberFieldListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: EpoxyController, epoxyController: EpoxyController)
+class EditNumberFieldListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: EpoxyController, epoxyController: AirbnbEpoxyController)
     : NumberFilterView.OnSelectDataListener {
     override fun onSelect(type: String) {
         // The bound type and unit name are stored on the fragment before the edit screen opens;
