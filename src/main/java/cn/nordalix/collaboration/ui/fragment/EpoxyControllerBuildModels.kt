@@ -879,7 +879,7 @@ internal class EpoxyControllerBuildModels(
                 // them, or rows with no corners.
                 if (!ListUtils.isEmpty(issueLog.extra_info)) {
                     val modelTop = LogInfoTopCornerRowModel()
-                    modelTop.id("log_top_corner")
+                    modelTop.id("log_top_corner_$logIndex")
                     type.add(modelTop)
                 }
                 if (issueLog.extra_info_v2 != null) {
@@ -1088,7 +1088,7 @@ internal class EpoxyControllerBuildModels(
                 }
                 if (!ListUtils.isEmpty(issueLog.extra_info)) {
                     val modelBottom = LogInfoBottomCornerRowModel()
-                    modelBottom.id("log_bottom_corner")
+                    modelBottom.id("log_bottom_corner_$logIndex")
                     type.add(modelBottom)
                 }
                 val modelBottomSpace = BasicColorSpaceModel()
