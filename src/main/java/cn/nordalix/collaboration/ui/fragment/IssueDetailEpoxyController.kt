@@ -694,7 +694,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 // extra_info_v2.
                 if (!ListUtils.isEmpty(collaborationIssueLog.extra_info)) {
                     LogInfoTopCornerRowModel()
-                            .id("log_top_corner")
+                            .id("log_top_corner_$index")
                             .addTo(controller)
                 }
                 // Ids join the log index, the entry index and the key, so the same key in several
@@ -916,7 +916,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 }
                 if (!ListUtils.isEmpty(collaborationIssueLog.extra_info)) {
                     LogInfoBottomCornerRowModel()
-                            .id("log_bottom_corner")
+                            .id("log_bottom_corner_$index")
                             .addTo(controller)
                 }
                 BasicColorSpaceModel()
