@@ -503,7 +503,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                     LoadingDialog.getInstance().show(context)
                                     // Copying and saving run on the io scheduler. The loading
                                     // dialog is hidden in doFinally on success and on error alike,
-                                    // and errors are only printed.
+                                    // and errors are printed and shown to the user.
                                     Single.create<DocumentFileInfo> { emitter ->
                                         val md5 = StringUtil.generateUuid()
                                         val fileName = docPath.substring(docPath.lastIndexOf("/") + 1)
@@ -524,7 +524,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                             .doFinally { LoadingDialog.getInstance().dismiss() }
                                             .subscribe({ fileInfo ->
                                                 FileInfoConsumer(this@IssueDetailFragment).accept(fileInfo)
-                                            }, { it.printStackTrace() })
+                                            }, {
+                                                it.printStackTrace()
+                                                ToastUtil.showToast(context, it.localizedMessage ?: it.toString())
+                                            })
                                 }
                     }
                 }
