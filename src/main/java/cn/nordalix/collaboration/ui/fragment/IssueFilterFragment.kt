@@ -91,7 +91,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
 
     /**
      * These fields carry state from opening a picker or input screen to handling its result:
-     * fieldKey for pickers, boundType for numeric bounds, and unitName for hide()'s tips.
+     * fieldKey for pickers, boundType for numeric bounds, and unitName for the last input's title.
      */
     private var fieldKey = ""
     private var unitName = ""
@@ -132,11 +132,12 @@ class IssueFilterFragment : BaseEpoxyFragment() {
     }
 
     /**
-     * Computed once, on the first category click, and cached after that. It dereferences
+     * Computed again on every category click from the current group. It dereferences
      * issueFilterCondition with !!, so it must not be read before onViewCreated has set the
      * condition.
      */
-    private val rootCategoryIdList: List<Long?> by lazy {
+    private val rootCategoryIdList: List<Long?>
+        get() = run {
         // An invalid group id means "all groups": the root categories of every group for this
         // project and job class are collected. Otherwise the list holds one entry, which is null
         // when the group is not found.
@@ -462,64 +463,63 @@ class IssueFilterFragment : BaseEpoxyFragment() {
     fun hide(): Boolean {
         val state = withState(issueFilterViewModel) { it }
         if (state.minFine != null && state.maxFine == null) {
-            // The tip is formatted with unitName, which holds the title of the input opened most
-            // recently, not necessarily the title of the pair being checked.
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, unitName))
+            // The tip is formatted with the title of the pair being checked.
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, resources.getString(R.string.collaboration_chose_fine)))
             return false
         }
 
         if (state.maxFine != null && state.minFine == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, resources.getString(R.string.collaboration_chose_fine)))
             return false
         }
 
         if (state.minPeopleNum != null && state.maxPeopleNum == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, resources.getString(R.string.collaboration_chose_rectification_amount)))
             return false
         }
 
         if (state.maxPeopleNum != null && state.minPeopleNum == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, resources.getString(R.string.collaboration_chose_rectification_amount)))
             return false
         }
 
         if (state.minAmount != null && state.maxAmount == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, resources.getString(R.string.collaboration_chose_amount)))
             return false
         }
 
         if (state.maxAmount != null && state.minAmount == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, resources.getString(R.string.collaboration_chose_amount)))
             return false
         }
 
         if (state.minExtraNum1 != null && state.maxExtraNum1 == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, resources.getString(R.string.collaboration_extra_number)))
             return false
         }
 
         if (state.maxExtraNum1 != null && state.minExtraNum1 == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, resources.getString(R.string.collaboration_extra_number)))
             return false
         }
 
         if (state.minExtraNum2 != null && state.maxExtraNum2 == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, resources.getString(R.string.collaboration_extra_number)))
             return false
         }
 
         if (state.maxExtraNum2 != null && state.minExtraNum2 == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, resources.getString(R.string.collaboration_extra_number)))
             return false
         }
 
         if (state.minExtraNum3 != null && state.maxExtraNum3 == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_max_num_tip, resources.getString(R.string.collaboration_extra_number)))
             return false
         }
 
         if (state.maxExtraNum3 != null && state.minExtraNum3 == null) {
-            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, unitName))
+            ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_issue_input_min_num_tip, resources.getString(R.string.collaboration_extra_number)))
             return false
         }
 
@@ -843,8 +843,8 @@ class IssueFilterFragment : BaseEpoxyFragment() {
     }
 
     /**
-     * Only the condition changes. A rootCategoryIdList that was already computed keeps its cached
-     * value.
+     * Only the condition changes. rootCategoryIdList reads the new group on the next category
+     * click.
      */
     fun setIssueGroupId(groupId: Long) {
         issueFilterCondition?.issue_grp_id = groupId
