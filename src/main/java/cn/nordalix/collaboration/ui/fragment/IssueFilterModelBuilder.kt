@@ -9,7 +9,7 @@ import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterViewModel
 import cn.nordalix.collaboration.ui.epoxy.view.OrderSelectItemFilterViewModel
 import cn.nordalix.collaboration.ui.epoxy.view.StatusFilterViewModel
 import cn.nordalix.collaboration.ui.epoxy.view.TimeFilterViewModel
-import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController as VmEpoxyController
 
 import com.airbnb.epoxy.EpoxyController
 
