@@ -627,11 +627,12 @@ class ElevationFragment : BaseFragment() {
 
     private fun readArguments() {
         // Bundle.getLong returns 0 for a missing key, so LONG_INVALID_NUMBER is used only when
-        // arguments is null. An issueGrpId left out by newInstance reads back as 0.
+        // arguments is null. issue_grp_id defaults to it, so one left out by newInstance reads
+        // back as the invalid id.
         groupId = this.arguments?.getLong("GROUP_ID") ?: BizConstant.LONG_INVALID_NUMBER
         jobClsId = this.arguments?.getLong("job_cls_id") ?: BizConstant.LONG_INVALID_NUMBER
         projectId = this.arguments?.getLong("PROJECT_ID") ?: BizConstant.LONG_INVALID_NUMBER
-        issueGrpId = this.arguments?.getLong("issue_grp_id") ?: BizConstant.LONG_INVALID_NUMBER
+        issueGrpId = this.arguments?.getLong("issue_grp_id", BizConstant.LONG_INVALID_NUMBER) ?: BizConstant.LONG_INVALID_NUMBER
         areaId = this.arguments?.getLong("AREA_ID") ?: BizConstant.LONG_INVALID_NUMBER
         categoryKey = this.arguments?.getString("CATEGORY_KEY") ?: ""
 

@@ -103,9 +103,9 @@ class IssueListFragment : BaseFragment() {
         jobClsId = arguments?.getLong("job_cls_id") ?: BizConstant.LONG_INVALID_NUMBER
         groupId = arguments?.getLong("GROUP_ID") ?: BizConstant.LONG_INVALID_NUMBER
         projectId = arguments?.getLong("PROJECT_ID") ?: BizConstant.LONG_INVALID_NUMBER
-        // Bundle.getLong returns 0 for a missing key, so this fallback applies only when arguments
-        // is null. A fragment built with a null issueGrpId therefore reads 0 here.
-        issueGrpId = arguments?.getLong("issue_grp_id") ?: BizConstant.LONG_INVALID_NUMBER
+        // A missing key and a null arguments both fall back to the invalid id, so a fragment built
+        // with a null issueGrpId reads the invalid id here.
+        issueGrpId = arguments?.getLong("issue_grp_id", BizConstant.LONG_INVALID_NUMBER) ?: BizConstant.LONG_INVALID_NUMBER
 
         // The filter starts from the fragment's own ids. Every later reload sends these along with
         // whatever the user picks.
