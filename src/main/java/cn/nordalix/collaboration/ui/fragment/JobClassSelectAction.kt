@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.ui.fragment
 import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.building.cache.SelectRouter
-import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController as VmEpoxyController
 import cn.nordalix.widget.filter.OnClearListener
 import com.airbnb.epoxy.EpoxyController
 
