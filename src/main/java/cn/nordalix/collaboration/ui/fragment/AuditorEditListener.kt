@@ -17,7 +17,7 @@ internal class AuditorEditListener(
      * Opens the field editor unselected. Request code 100 is shared with ManagerEditListener, so
      * that code alone does not identify which editor returned.
      */
-    override fun onClick() {
+    override fun onClear() {
         EditIssueFieldActivity.launch(
             owner.fragment.activity!!,
             field.key,

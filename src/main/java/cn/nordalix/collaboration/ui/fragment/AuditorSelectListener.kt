@@ -17,7 +17,7 @@ internal class AuditorSelectListener(
     state: IssueFilterState
 ) : OnClearListener {
 
-    override fun onClick() {
+    override fun onClear() {
         // The field key is recorded on the fragment before the picker opens, so it is set before
         // any result comes back.
         owner.fragment.fieldKey = field.key

@@ -7,7 +7,7 @@ import cn.nordalix.widget.filter.OnClearListener
 import com.airbnb.epoxy.EpoxyController
 
 class EditIssueFieldAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) : OnClearListener {
-    override fun onAction() {
+    override fun onClear() {
         // Throws when the fragment has no activity. It uses the same launch arguments as
         // EditIssueFieldDialogAction, so both open the same edit screen.
         EditIssueFieldActivity.launch(controller.fragment.activity!!, field.key, field.custom_name, false, 100, "")

@@ -8,7 +8,7 @@ import cn.nordalix.widget.filter.OnClearListener
 import com.airbnb.epoxy.EpoxyController
 
 class JobClassSelectAction(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) : OnClearListener {
-    override fun onAction() {
+    override fun onClear() {
         // If the condition is missing, job class and project id fall back to
         // BizConstant.LONG_INVALID_NUMBER rather than null. This throws when the fragment has no
         // activity.

@@ -17,7 +17,7 @@ internal class ManagerEditListener(
      * Opens the field editor unselected. Request code 100 is also used by AuditorEditListener, and
      * NumberTypeListener uses 110. Throws if the fragment is detached.
      */
-    override fun onClick() {
+    override fun onClear() {
         EditIssueFieldActivity.launch(
             owner.fragment.activity!!,
             field.key,

@@ -8,7 +8,7 @@ import cn.nordalix.widget.filter.OnClearListener
 import com.airbnb.epoxy.EpoxyController
 
 class PersonSelectAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) : OnClearListener {
-    override fun onAction() {
+    override fun onClear() {
         // Records which field started the selection before the picker opens. Unlike
         // JobClassSelectAction, a missing condition gives group id 0L, while job class and project
         // id pass as null.

@@ -17,7 +17,7 @@ internal class PersonSelectListener(
     state: IssueFilterState
 ) : OnClearListener {
 
-    override fun onClick() {
+    override fun onClear() {
         // The field key is stored on the fragment before the picker launches, so it is already in
         // place when a result arrives.
         owner.fragment.fieldKey = field.key

@@ -17,7 +17,7 @@ internal class RecipientSelectListener(
     state: IssueFilterState
 ) : OnClearListener {
 
-    override fun onClick() {
+    override fun onClear() {
         // The field key is recorded before the picker launches, so it is already set when a
         // selection returns.
         owner.fragment.fieldKey = field.key
