@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
-import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController as VmEpoxyController
 import com.airbnb.epoxy.EpoxyController
 
 class NumberUnitSelectListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) :
