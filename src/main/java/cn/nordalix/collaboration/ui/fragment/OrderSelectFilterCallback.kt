@@ -2,7 +2,7 @@ package cn.nordalix.collaboration.ui.fragment
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.OrderSelectItemFilterView
-import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController as VmEpoxyController
 
 import com.airbnb.epoxy.EpoxyController
 
