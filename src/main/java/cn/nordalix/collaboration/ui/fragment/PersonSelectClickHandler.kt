@@ -28,7 +28,7 @@ class PersonSelectClickHandler(
                     controller.fragment.issueGroupId,
                     false,
                     String.format(controller.fragment.resources.getString(R.string.collaboration_issue_select_person_title), field!!.custom_name),
-                    it.managerInfo?.getOrNull(0)?.id.toString() ?: "",
+                    it.managerInfo?.getOrNull(0)?.id?.toString() ?: "",
                     controller.fragment.jobClsId,
                     controller.fragment.projectId,
                     field.extra?.role_ids)
