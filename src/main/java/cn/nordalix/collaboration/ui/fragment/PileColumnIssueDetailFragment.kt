@@ -520,7 +520,10 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                     // The file joins the files of the field that opened the picker.
                                     withState(issueDetailViewModel) { state -> state.customFileInfo[fieldKey] = (state.customFileInfo[fieldKey] ?: emptyList()) + info }
                                     recyclerView.requestModelBuild()
-                                }, { it.printStackTrace() })
+                                }, {
+                                    it.printStackTrace()
+                                    ToastUtil.showToast(context, it.message ?: it.toString())
+                                })
                     } else {
                         ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_select_file_too_large_tip))
                     }
