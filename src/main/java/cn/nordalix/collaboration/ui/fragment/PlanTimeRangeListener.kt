@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.ui.fragment
 import androidx.fragment.app.DialogFragment
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
-import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController as VmEpoxyController
 import cn.nordalix.publicui.ui.fragment.SelectDateRangeBottomDialogFragment
 import cn.nordalix.widget.filter.OnClearListener
 
