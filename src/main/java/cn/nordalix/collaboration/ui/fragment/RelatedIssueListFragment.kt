@@ -76,7 +76,7 @@ class RelatedIssueListFragment : BaseFragment() {
         filterCondition.job_cls_id = jobClsId
         filterCondition.issue_related_type = relatedType
         filterCondition.due = dueType
-        issueListViewModel.issueList.observe(this, Observer {
+        issueListViewModel.issueList.observe(viewLifecycleOwner, Observer {
             // An empty page marks load-more as finished. On a first page, the list was already
             // cleared by refreshIssues, so the empty view shows.
             if (it.isEmpty()) {
@@ -97,7 +97,7 @@ class RelatedIssueListFragment : BaseFragment() {
 
         // The loading state drives the swipe-refresh indicator for both first-page and later
         // loads.
-        issueListViewModel.loading.observe(this, Observer {
+        issueListViewModel.loading.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showRefreshLayout()
             } else {
