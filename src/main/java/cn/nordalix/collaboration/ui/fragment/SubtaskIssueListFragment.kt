@@ -146,7 +146,7 @@ class SubtaskIssueListFragment : BaseFragment() {
         issueUuid = arguments?.getString("ISSUE_UUID","").orEmpty()
         // An empty result ends load-more. Page 1 hands the list to the adapter, any later page is
         // appended. The refresh spinner is hidden in every case.
-        issueListViewModel.issues.observe(this, androidx.lifecycle.Observer {
+        issueListViewModel.issues.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 when {
                     it.isEmpty() -> {
                         adapter?.loadMoreModule?.loadMoreEnd()
