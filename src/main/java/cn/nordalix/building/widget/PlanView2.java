@@ -36,6 +36,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,6 +81,9 @@ public class PlanView2 extends BasePlanView {
     private int mode = NORMAL;
 
     private Area currentArea;    //当前（选中）的楼栋
+    private Disposable planDisposable;
+    private String planMd5;
+    private boolean planDownloadPending = false;
 
     private List<SubAreaDrawBean> subAreaDrawBeans; //绘制子区域需要的实体类
 
@@ -733,7 +737,8 @@ public class PlanView2 extends BasePlanView {
         // Without a network nothing is fetched and onLoadFailed is not called. The path is
         // resolved on the io scheduler and handled on the main thread.
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            Observable.create(new ObservableOnSubscribe<String>() {
+            planMd5 = drawingMd5;
+            planDisposable = Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> e) throws Exception {
                     String resourceDir = FileDirs.getResourceDir(getContext(), "gongcheng",
@@ -746,6 +751,7 @@ public class PlanView2 extends BasePlanView {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) {
+                            planDisposable = null;
                             // An empty resolved path counts as a failed load.
                             if (!TextUtils.isEmpty(s)) {
                                 loadPlan(s);
@@ -759,6 +765,7 @@ public class PlanView2 extends BasePlanView {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
+                            planDisposable = null;
                             if (loadPlanListener != null) {
                                 loadPlanListener.onLoadFailed();
                             }
@@ -766,6 +773,25 @@ public class PlanView2 extends BasePlanView {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (planDownloadPending) {
+            planDownloadPending = false;
+            loadImageSize(planMd5);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (planDisposable != null) {
+            planDisposable.dispose();
+            planDisposable = null;
+            planDownloadPending = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void startPinDrag(PointF point) {

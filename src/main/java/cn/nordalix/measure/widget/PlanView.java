@@ -38,6 +38,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -78,6 +79,9 @@ public class PlanView extends BasePlanView {
     private OnRegionClickListener planViewListener;
 
     private Context planContext;
+    private Disposable planDisposable;
+    private String planMd5;
+    private boolean planDownloadPending = false;
 
     public PlanView(Context context) {
         this(context, null);
@@ -254,7 +258,8 @@ public class PlanView extends BasePlanView {
      */
     private void loadImageSize(final String areaMd5) {
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            Observable.create(new ObservableOnSubscribe<String>() {
+            planMd5 = areaMd5;
+            planDisposable = Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     String dvDir = FileDirs.getResourceDir(planContext, "shice", 1, 0);
@@ -267,6 +272,7 @@ public class PlanView extends BasePlanView {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String sgPic) {
+                            planDisposable = null;
                             if (!TextUtils.isEmpty(sgPic)) {
                                 loadPlan(sgPic);
                             } else {
@@ -275,6 +281,25 @@ public class PlanView extends BasePlanView {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (planDownloadPending) {
+            planDownloadPending = false;
+            loadImageSize(planMd5);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (planDisposable != null) {
+            planDisposable.dispose();
+            planDisposable = null;
+            planDownloadPending = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -65,6 +66,8 @@ public class PlanView extends BasePlanView {
     private PointF pinPosition;
     private boolean addAndEditEnable = true;
     private String planKey = "";
+    private Disposable planDisposable;
+    private boolean planDownloadPending = false;
     private boolean isShowIssueByPin = false;
 
     //基础区域名称
@@ -384,7 +387,7 @@ public class PlanView extends BasePlanView {
 
         // Without a network nothing is attempted, and loadPlanListener hears of no failure.
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            Observable.create(new ObservableOnSubscribe<String>() {
+            planDisposable = Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> e) throws Exception {
                     String destDir = FileDirs.getResourceDir(getContext(), "collaboration", 1, 0);
@@ -397,6 +400,7 @@ public class PlanView extends BasePlanView {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String filePath) {
+                            planDisposable = null;
                             // An empty path counts as a failed download.
                             if (!TextUtils.isEmpty(filePath)) {
                                 loadPlan(filePath);
@@ -444,6 +448,25 @@ public class PlanView extends BasePlanView {
         } else {
             return super.onTouchEvent(event);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (planDownloadPending) {
+            planDownloadPending = false;
+            readPlanInBackground(planKey);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (planDisposable != null) {
+            planDisposable.dispose();
+            planDisposable = null;
+            planDownloadPending = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface OnAddOrEditIssueListener {

@@ -38,6 +38,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -126,6 +127,9 @@ public class PlanView extends BasePlanView {
     private List<String> drawingMd5List = new ArrayList<>();
 
     private Area currentArea;
+    private Disposable planDisposable;
+    private String planMd5;
+    private boolean planDownloadPending = false;
     private int drawingIndex;
 
     /**
@@ -531,7 +535,8 @@ public class PlanView extends BasePlanView {
         // Without network this returns silently and loadPlanListener is not notified. The path is
         // resolved off the main thread and loadPlan runs on the main thread.
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            Observable.create(new ObservableOnSubscribe<String>() {
+            planMd5 = imageMd5;
+            planDisposable = Observable.create(new ObservableOnSubscribe<String>() {
 
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -542,6 +547,7 @@ public class PlanView extends BasePlanView {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String path) {
+                            planDisposable = null;
                             // An empty resolved path reports a load failure instead of loading.
                             if (!TextUtils.isEmpty(path)) {
                                 loadPlan(path);
@@ -554,6 +560,25 @@ public class PlanView extends BasePlanView {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (planDownloadPending) {
+            planDownloadPending = false;
+            fetchPlanFile(planMd5);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (planDisposable != null) {
+            planDisposable.dispose();
+            planDisposable = null;
+            planDownloadPending = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
