@@ -43,10 +43,12 @@ class CustomerInfoAdapter(data: MutableList<CustomerInfo>) : BaseQuickAdapter<Cu
         rv_info_option_list.layoutManager = ChipsLayoutManager.newBuilder(context)
                 .setRowStrategy(1)
                 .build()
-        rv_info_option_list.addItemDecoration(SpacingItemDecoration(
-                rv_info_option_list.context.resources.getDimensionPixelOffset(R.dimen.base_common_gap_16),
-                rv_info_option_list.context.resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
-        ))
+        if (rv_info_option_list.itemDecorationCount == 0) {
+            rv_info_option_list.addItemDecoration(SpacingItemDecoration(
+                    rv_info_option_list.context.resources.getDimensionPixelOffset(R.dimen.base_common_gap_16),
+                    rv_info_option_list.context.resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+            ))
+        }
     }
 
     interface OptionSelectionListener {
