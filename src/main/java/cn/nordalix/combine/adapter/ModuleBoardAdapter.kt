@@ -17,14 +17,17 @@ class ModuleBoardAdapter(data: MutableList<ModuleBoardInfo>):
 
     /**
      * The icon is loaded only when the module service finds a module for bo.app_name; with no
-     * match the image view is left untouched.
+     * match the image view is cleared.
      */
     override fun convert(holder: BaseViewHolder, bo: ModuleBoardInfo) {
         val iv = holder.getView<ImageView>(R.id.iv_module_icon)
-        ARouter.getInstance().navigation(ModuleService::class.java)
-                .getModuleByAppName(bo.app_name)?.let {
-                    ImageLoader.loadUrl(iv.context, it.logo, iv, true)
-                }
+        val module = ARouter.getInstance().navigation(ModuleService::class.java)
+                .getModuleByAppName(bo.app_name)
+        if (module != null) {
+            ImageLoader.loadUrl(iv.context, module.logo, iv, true)
+        } else {
+            iv.setImageDrawable(null)
+        }
         holder.setText(R.id.tv_name, bo.widget_label)
         // Exactly one of the two is visible: the exchange handle in reorder mode, the arrow
         // otherwise.
