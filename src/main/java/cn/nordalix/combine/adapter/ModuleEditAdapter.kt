@@ -26,6 +26,7 @@ class ModuleEditAdapter(private val titleBo: ModuleTitleBO,private val listener:
 
         val cb = baseViewHolder.getView<View>(R.id.cb_edit) as? AppCompatCheckBox
         if (cb != null) {
+            cb.setOnCheckedChangeListener(null)
             cb.isChecked = bo.checked
             // Set on every bind so a recycled check box acts on the bo bound now; the position is
             // read when the change happens.
