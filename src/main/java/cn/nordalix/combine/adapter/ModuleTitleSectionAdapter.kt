@@ -18,7 +18,7 @@ class ModuleTitleSectionAdapter(data: MutableList<ModuleTitleSectionVO>,
 
     /**
      * Expanded flag per row, indexed by adapter position; must hold one entry per data item, and
-     * is rebuilt only by setList.
+     * is built at construction and rebuilt by setList.
      */
     private val expandedStates = mutableListOf<Boolean>()
 
@@ -27,6 +27,7 @@ class ModuleTitleSectionAdapter(data: MutableList<ModuleTitleSectionVO>,
         // these.
         addItemType(0, R.layout.combine_item_more_module_letter)
         addItemType(1, R.layout.combine_item_more_module_entity)
+        initExpandedStates()
     }
 
     companion object
