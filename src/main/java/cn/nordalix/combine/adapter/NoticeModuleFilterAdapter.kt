@@ -37,6 +37,10 @@ open class NoticeModuleFilterAdapter(
     }
 
     open fun applyFilter() {
+        if (!isFiltered) {
+            originalList.clear()
+            originalList.addAll(data)
+        }
         // Data is swapped only when completeList holds more items than originalList; otherwise
         // data stays as it is and only the flag changes.
         if (completeList.size > originalList.size) {
@@ -85,8 +89,10 @@ open class NoticeModuleFilterAdapter(
         fun bind(position: Int) {
             radioButton.text = getItemName(position)
             radioButton.isChecked = isItemChecked(position)
+            var wasChecked = radioButton.isChecked
             radioButton.setOnClickListener({
-                radioButton.isChecked = !radioButton.isChecked
+                radioButton.isChecked = !wasChecked
+                wasChecked = radioButton.isChecked
             })
             val vo = completeList[position]
             vo.loadIconToImageView(mContext, iconView)
