@@ -33,7 +33,7 @@ class ProjectDragAdapter(
         var containKeyword = false
         // An empty keyword never highlights.
         if (!TextUtils.isEmpty(keyword)) {
-            containKeyword = keyword in name || keyword in nameSpell
+            containKeyword = keyword in name.toUpperCase() || keyword in nameSpell
         }
         holder.setText(R.id.tv_name, name)
         // Matching names use the theme colour, all others the secondary text colour.
