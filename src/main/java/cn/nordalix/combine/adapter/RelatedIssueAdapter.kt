@@ -106,7 +106,7 @@ class RelatedIssueAdapter() : BaseMultiItemQuickAdapter<RelationIssueSection, Ba
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        if (vo.soonExpiredIssueCount != null) {
+        if (vo.expiredIssueCount != null) {
             val expiredIssueCount = "，" + context.getString(R.string.combine_expired_issue_count)
             s.append(expiredIssueCount)
             s.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.second_text_color)), s.length - expiredIssueCount.length, s.length,
