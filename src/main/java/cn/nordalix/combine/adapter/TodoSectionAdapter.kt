@@ -49,10 +49,10 @@ class TodoSectionAdapter(data: List<TodoSection>) :
                 val todoIssue = item.todoIssue!!
                 holder.getView<TodoIssueStateView>(R.id.view_issue_state).setIssueState(todoIssue.status)
 
-                holder.setText(R.id.tv_issue_id, String.format(context.resources.getString(
+                holder.setText(R.id.tv_issue_id, context.resources.getString(
                         R.string.combine_issue_id,
                         todoIssue.issueName
-                )))
+                ))
                 holder.setText(R.id.tv_issue_area, todoIssue.areaPathName)
                 holder.setText(R.id.tv_issue_category, todoIssue.categoryPathName)
 
