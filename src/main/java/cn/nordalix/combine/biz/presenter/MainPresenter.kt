@@ -44,6 +44,7 @@ import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -172,7 +173,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         // 汇总数
         (jumps.groupBy { it.to_app_name }).forEach { g ->
             g.value.forEach { e ->
-                pushList.find { it.event == e.event && it.extParams.contains(g.key) }?.let {
+                pushList.find { it.event == e.event && it.extParams == "app=${g.key}&group_id=${groupId}" }?.let {
                     // A jump whose event is not one of the three fixed names matches no row and is
                     // not counted.
                     it.count++
@@ -192,7 +193,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             view?.showLoading()
             view?.getAppModuleList(showLoading)
         }
-        // The await blocks the thread running this body until the manage-flag request succeeds.
+        // The await blocks the thread running this body until the manage-flag request finishes.
         val completable = Completable.create { emitter ->
             val countDownLatch1 = CountDownLatch(1)
             syncModuleTeamProject(showLoading, countDownLatch1, errorCallback)
@@ -251,7 +252,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             it.client = "all_in_one"
             it.client_version = AppInfoUtil.getVersionName(context)
             // Constructing a WebView requires the UI thread, so this method must be called there.
-            it.ua = WebView(context).settings.userAgentString
+            it.ua = WebView(context).let { w -> w.settings.userAgentString.also { w.destroy() } }
             it.batch = pushDataList
         }
         var cnt = 0
@@ -342,10 +343,14 @@ class MainPresenter(val context: Context, private var view: MainView?) :
 
                 override fun onError(throwable: Throwable) {
                     errorCallback("C17", throwable)
+                    latch.countDown()
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
-                    compositeDisposable.add(disposable)
+                    compositeDisposable.add(Disposables.fromAction(Action {
+                        disposable.dispose()
+                        latch.countDown()
+                    }))
                 }
             })
     }
