@@ -37,8 +37,9 @@ class ModuleListPresenterImpl(private var view: ModuleListView?) : ModuleListPre
             return
         } else {
             var position = -1
-            for (i in 0 until moduleTitles.size) {
-                if (moduleTitles[i].projectId == projectId) {
+            val shownModules = if (TextUtils.isEmpty(queryText)) moduleTitles else searchModules
+            for (i in 0 until shownModules.size) {
+                if (shownModules[i].projectId == projectId) {
                     position = i
                     break
                 }
@@ -71,10 +72,13 @@ class ModuleListPresenterImpl(private var view: ModuleListView?) : ModuleListPre
         for (moduleTitleBO in organizationModuleTitles) {
             CombineModuleUtil.fillModuleInfo(moduleTitleBO.modules)
         }
-        this.moduleTitles.clear()
-        this.moduleTitles.addAll(sortModuleTitles)
-        this.allModules.clear()
-        this.allModules.addAll(fetchAllModules())
+        val fetchedModules = fetchAllModules()
+        synchronized(this) {
+            this.moduleTitles.clear()
+            this.moduleTitles.addAll(sortModuleTitles)
+            this.allModules.clear()
+            this.allModules.addAll(fetchedModules)
+        }
 
         // Organization mode ignores the query.
         val displayModules = if (isOrganizationMode()) organizationModuleTitles else {
@@ -107,8 +111,10 @@ class ModuleListPresenterImpl(private var view: ModuleListView?) : ModuleListPre
             // The set drops titles that are equal in both lists. The final order comes from the
             // sort that follows.
             val mergedModules = mutableSetOf<ModuleTitleBO>()
-            mergedModules.addAll(this.moduleTitles)
-            mergedModules.addAll(allModules)
+            synchronized(this) {
+                mergedModules.addAll(this.moduleTitles)
+                mergedModules.addAll(allModules)
+            }
             val searchResultModules = CombineModuleUtil.searchModules(queryText, mergedModules.toList()).sortedWith(ModuleTitleComparator())
             this.searchModules.clear()
             this.searchModules.addAll(searchResultModules)
