@@ -114,8 +114,8 @@ class TodoIssuePresenterImpl(
             }
             view?.showContent()
           }
-          // Advances by the number of issues returned, not the number of ids requested.
-          pageOffset += todoList.size
+          // Advances by the number of ids requested, not the number of issues returned.
+          pageOffset += todoIssueIds.size
         }, TodoIssueErrorConsumer)
   }
 
