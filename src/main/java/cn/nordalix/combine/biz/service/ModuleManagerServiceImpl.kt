@@ -149,9 +149,9 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         for (order in projectOrders) {
             val findModule = modules.firstOrNull { it.teamId == order.teamId && it.projectId == order.projectId }
             if (findModule == null) {
-                // Throws if a hidden order points to a team that getTeamById no longer returns. A
+                // Skips a hidden order whose team getTeamById no longer returns. A
                 // project that no longer resolves yields a team-level title.
-                val team = teamServiceLazy.getTeamById(order.teamId)!!
+                val team = teamServiceLazy.getTeamById(order.teamId) ?: continue
                 modules.add(createModuleTitleBO(team, projectServiceLazy.getProjectById(order.projectId)))
             }
         }
@@ -220,9 +220,10 @@ class ModuleManagerServiceImpl : ModuleManagerService {
     private fun buildValidModuleTitle(teamId: Long, projectId: Long, top: Boolean): ModuleTitleBO? {
         val team = teamServiceLazy.getTeamById(teamId)
         if (team != null) {
-            // Only HAVE_LIMITED teams qualify. The result is null for a missing team, any other
-            // permission, or a project id that no longer resolves.
-            if (team.permission != BizConstant.Permission.HAVE_LIMITED) {
+            // A team-level title of a team outside teamList needs HAVE_LIMITED. The result is null
+            // for a missing team, that case, or a project id that no longer resolves.
+            if (BaseConstant.PROJECT_ID_NULL == projectId && team.permission != BizConstant.Permission.HAVE_LIMITED
+                    && teamServiceLazy.getTeams().none { it.id == teamId }) {
                 // 没有权限，不能构建此模块
                 return null
             }
