@@ -28,8 +28,10 @@ class TodoSelectProjectServiceImpl : SelectProjectService {
         val module = moduleService.getModuleByAppId(moduleAppId) ?: return
 
         val bundle = Bundle()
-        bundle.putLong("TEAM_ID", project!!.team_id)
-        bundle.putLong("PROJECT_ID", project.id)
+        if (project != null) {
+            bundle.putLong("TEAM_ID", project.team_id)
+            bundle.putLong("PROJECT_ID", project.id)
+        }
         bundle.putString("MODULE_APP_NAME", module.app_name)
         bundle.putLong("MODULE_APP_ID", module.app_id)
         // Flag read by the activity opened below.
