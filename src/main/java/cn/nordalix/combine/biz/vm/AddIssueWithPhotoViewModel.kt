@@ -206,7 +206,7 @@ class AddIssueWithPhotoViewModel : ViewModel() {
                 // The raw appName is passed on, because getJobTypeList resolves it again itself.
                 getJobTypeList(appId, appName)
             } else {
-                _permissionDenied.postValue(creatable)
+                _permissionDenied.postValue(!creatable)
             }
         }
     }
