@@ -22,13 +22,13 @@ import common.ui.dialog.listener.ConfirmDialogListener
 class InvitationViewModel2 : ViewModel() {
 
     /**
-     * Takes the text after "invitation_id=" (14 characters) up to the first '#' in the content, or
+     * Takes the text after "invitation_id=" (14 characters) up to the first '#' after it, or
      * to the end. For example, "x?invitation_id=ab12#top" gives "ab12". Returns null when the key
      * is absent, and "" when the key ends the content.
      */
     fun parseInvitationId(content: String) = if (content.contains("invitation_id=")) {
         val startIndex = content.indexOf("invitation_id=") + 14
-        val endIndex = content.indexOf("#")
+        val endIndex = content.indexOf("#", startIndex)
         if (endIndex == -1) content.substring(startIndex) else content.substring(startIndex, endIndex)
     } else null
 
