@@ -54,7 +54,7 @@ class TaskViewModel : ViewModel() {
                         // This is true only when user is present and its switch equals 1. A null
                         // user or any other value gives false.
                         specificFileSwitch.postValue(it.user?.specificFileSwitch == 1)
-                    }, Consumer<Throwable> { loading.postValue(false) })
+                    }, Consumer<Throwable> { loading.postValue(false); ToastUtil.showFormattedToast(activity, it.message) })
         } else {
             AlertDialogs.showNoNetworkDialog(activity)
             // Offline, an empty list is still published and loading is reset, so observers are not
