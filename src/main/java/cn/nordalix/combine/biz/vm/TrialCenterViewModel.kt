@@ -406,7 +406,7 @@ class TrialCenterViewModel : ViewModel() {
             .build(path)
         // The task is cleared so that back navigation from the target does not return to this
         // screen.
-        postcard.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         postcard.navigation(activity, callback)
     }
 }

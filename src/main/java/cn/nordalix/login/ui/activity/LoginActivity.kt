@@ -162,7 +162,7 @@ class LoginActivity : BaseTitleActivity() {
         startService(serviceIntent)
         val mainActivityPath = AppInfoUtil.getMetaData(this, "cn.nordalix.login.ui.activity.LoginActivity.MAIN_ACTIVITY_PATH")
         ARouter.getInstance().build(mainActivityPath)
-                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(this, FinishActivityCallback(this))
     }
 
