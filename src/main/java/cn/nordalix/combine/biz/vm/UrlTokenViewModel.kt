@@ -39,7 +39,7 @@ class UrlTokenViewModel : ViewModel() {
                 } else {
                     errorCallback(it.message)
                 }
-            }
+            } ?: errorCallback(response.message())
         }
     }
 }
