@@ -40,15 +40,17 @@ class ModuleTitleTeamComparator : Comparator<ModuleTitleBO> {
     }
 
     private fun compareProjects(lhs: ModuleTitleBO, rhs: ModuleTitleBO): Int {
-        // A project compared with a non-project returns 0, so the two are treated as equal.
+        // A project always sorts after a non-project.
         return if (!lhs.isProject && !rhs.isProject) {
             // 都是团队
             compareTeamNames(lhs, rhs)
         } else if (lhs.isProject && rhs.isProject) {
             // 都是项目
             lhs.projectName.compareTo(rhs.projectName)
+        } else if (lhs.isProject) {
+            1
         } else {
-            0
+            -1
         }
     }
 }
