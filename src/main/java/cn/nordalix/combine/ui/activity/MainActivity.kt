@@ -321,6 +321,8 @@ class MainActivity : TitleV3Activity(), MainView {
             when (tabId) {
                 FocusFragment.getTag() -> {// 待处理
                     resetToolbarStyle()
+                    updateEditMenuFlag(false) // 编辑按钮
+                    updateArrowVisibility(false) // 箭头
                     updateWorkbenchEditMode(false) // 重置正在编辑状态
                 }
 
@@ -545,7 +547,7 @@ class MainActivity : TitleV3Activity(), MainView {
             timer = Timer()
         }
         try {
-            timer?.scheduleAtFixedRate(MinuteTimerTask(), 0, (1000 * 60).toLong())
+            timer?.schedule(MinuteTimerTask(), (1000 * 60).toLong())
         } catch (e: Exception) {
             e.printStackTrace()
         }
