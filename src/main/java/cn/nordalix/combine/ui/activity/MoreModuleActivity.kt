@@ -84,7 +84,7 @@ class MoreModuleActivity : TitleActivity(), ModuleSortView {
                     if (item.itemType == 0) {
                         letter_list.selectItem(item.letter.toString())
                     } else {
-                        letter_list.selectItem(item.moduleTitleBO?.teamNameSpell?.first().toString())
+                        letter_list.selectItem(item.moduleTitleBO?.teamNameSpell?.first()?.toUpperCase()?.toString() ?: return)
                     }
                 }
             }
