@@ -104,6 +104,8 @@ class NoticeDetailActivity : TitleActivity(), NoticeDetailView {
                         .with(bundle)
                         .navigation(this)
                 finish()
+            } else {
+                finish()
             }
         } else {
             layoutRoot.visibility = View.VISIBLE
