@@ -170,10 +170,6 @@ class PhoneContactActivity : BaseTitleActivity() {
         RxTextView.textChanges(viewBinding.etSearch).subscribeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)
                 .throttleLast(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .filter {
-                    !viewBinding.swipeRefreshLayout.isRefreshing
-                }
                 .switchMap(KeywordToObservableMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ key ->
