@@ -88,8 +88,10 @@ class StatisticsCombineActivity : BaseTitleActivity(), CommonWebViewFragment.Sta
     private fun initView() {
         // The built-in title is blanked because customTitleTextView shows the title instead.
         setToolbarTitleText("")
-        webViewFragment = CommonWebViewFragment.newInstance(statUrl.toString())
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, webViewFragment).commit()
+        webViewFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? CommonWebViewFragment
+                ?: CommonWebViewFragment.newInstance(statUrl.toString()).also {
+                    supportFragmentManager.beginTransaction().add(R.id.fragment_container, it).commit()
+                }
 
         // 默认返回按钮是返回，而不是关闭
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
