@@ -88,7 +88,7 @@ class TodoIssueListActivity : TitleActivity() {
         if (requestCode == 7 &&
                 (resultCode == 10 || resultCode == 12)) {
             statusChanged = true
-            (viewPagerAdapter.getItem(0) as? TodoIssueListFragment)?.refreshIssues()
+            (viewPagerAdapter.getItem(if (moduleName == "safety_inspect") 1 else 0) as? TodoIssueListFragment)?.refreshIssues()
             AnalyticsHelper.recordEventWithLabel(this, "USE_TODOLIST_CHANGE_STATUS")
         }
     }
