@@ -23,6 +23,7 @@ import cn.nordalix.combine.widget.UpdateProgressDialog
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.combine_activity_ai_eyes_task_detail_layout.*
 
 class AiEyesTaskDetailActivity : BaseTitleActivity() {
@@ -49,7 +50,7 @@ class AiEyesTaskDetailActivity : BaseTitleActivity() {
             zjyTaskList.setData(it)
         })
         // Any TaskDetailRefreshEvent reloads the sub-tasks of the current entry.
-        RxBus.getInstance().toObservable(TaskDetailRefreshEvent::class.java)
+        refreshDisposable = RxBus.getInstance().toObservable(TaskDetailRefreshEvent::class.java)
                 .subscribe {
                     loadTask()
                 }
@@ -103,6 +104,11 @@ class AiEyesTaskDetailActivity : BaseTitleActivity() {
         // Observers attach after the first load starts; LiveData still delivers its latest value
         // to a new observer, so an early result is not lost.
         observeViewModel()
+    }
+
+    override fun onDestroy() {
+        refreshDisposable?.dispose()
+        super.onDestroy()
     }
 
     @SuppressLint("SetTextI18n")
@@ -198,6 +204,8 @@ class AiEyesTaskDetailActivity : BaseTitleActivity() {
     private var progressValueView: TextView? = null
 
     private var updateProgressDialog: UpdateProgressDialog? = null
+
+    private var refreshDisposable: Disposable? = null
 
     private lateinit var headerView: View
 }
