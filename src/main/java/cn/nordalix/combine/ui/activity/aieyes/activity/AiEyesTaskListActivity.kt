@@ -2,7 +2,10 @@ package cn.nordalix.combine.ui.activity.aieyes.activity
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.combine.R
@@ -41,10 +44,16 @@ class AiEyesTaskListActivity : BaseTitleActivity() {
             startActivity(intent)
         }
         // A progress change on any detail screen reloads the whole list.
-        RxBus.getInstance().toObservable(TaskProgressChangedEvent::class.java)
+        val progressSubscription = RxBus.getInstance().toObservable(TaskProgressChangedEvent::class.java)
                 .subscribe {
                     loadTasks()
                 }
+        lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroyed() {
+                progressSubscription.dispose()
+            }
+        })
 
     }
 
