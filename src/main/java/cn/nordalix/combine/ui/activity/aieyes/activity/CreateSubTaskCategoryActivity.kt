@@ -27,6 +27,14 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
 
     private var taskId: Long = 0
 
+    private var disposeRefreshSubscription: (() -> Unit)? = null
+
+    override fun onDestroy() {
+        disposeRefreshSubscription?.invoke()
+        disposeRefreshSubscription = null
+        super.onDestroy()
+    }
+
     private var type: Int = 0
 
     private val adapter by lazy { SubTaskCategoryAdapter(mutableListOf()) }
@@ -55,10 +63,11 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
         })
         // CreateSubTaskActivity posts this event after binding tasks or creating a group, so the
         // list is reloaded to show the change.
-        RxBus.getInstance().toObservable(TaskDetailRefreshEvent::class.java).subscribe {
+        val refreshSubscription = RxBus.getInstance().toObservable(TaskDetailRefreshEvent::class.java).subscribe {
             ToastUtil.showFormattedToast(this, "操作成功!")
             reloadData()
         }
+        disposeRefreshSubscription = { refreshSubscription.dispose() }
         adapter.itemClickListener = {
             // A null task list is sent as empty. These extra keys must match those read in
             // CreateSubTaskActivity.readIntent.
