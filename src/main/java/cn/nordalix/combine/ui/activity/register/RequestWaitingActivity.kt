@@ -104,6 +104,7 @@ class RequestWaitingActivity : BaseTitleActivity() {
                                 // 14 and 15 up unchanged.
                                 setResult(15)
                                 finish()
+                                LoadingDialog.getInstance().dismiss()
                                 return@subscribe
                             } else {
                                 // Result 14 is used when the request is no longer waiting and
