@@ -139,7 +139,7 @@ class AppPermissionSettingActivity : TitleActivity() {
     override fun onResume() {
         super.onResume()
         adapter?.let {
-            it.addData(initToolbar())
+            initToolbar()
             it.notifyDataSetChanged()
         }
     }
