@@ -39,7 +39,7 @@ class BoardListFragment : BaseFragment() {
         // list.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.combine_fragment_module_board_list, container, false)
-            readArguments()
+            if (moduleWidgets == null) readArguments()
             reloadIfNeeded()
         }
         return rootView
