@@ -165,7 +165,7 @@ class FocusFragment : BaseFragment() {
             } else {
                 pagerAdapter?.titles?.indexOfFirst { titles -> it.contains(titles) } ?: 0
             }
-        }.let { if (it >= pagerAdapter!!.count) 0 else it }
+        }.let { if (it < 0 || it >= pagerAdapter!!.count) 0 else it }
 
         for (i in 0 until pagerAdapter!!.count) {
             val tab = rootView?.findViewById<TabLayout>(R.id.tl_focus_column)?.newTab()
@@ -219,6 +219,7 @@ class FocusFragment : BaseFragment() {
             rootView?.findViewById<ViewPager>(R.id.vp_focus_column)?.offscreenPageLimit = pagerAdapter!!.count
             // Must come after the adapter swap so the tab count matches the new pages.
             setupTabs()
+            mFocusViewModel.badgeText.value?.let { createFollowObserver("fixed_native://todolist").onChanged(it) }
         }
     }
 }
