@@ -45,7 +45,7 @@ class GroupOwnerHintDialogFragment : DialogFragment() {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The dialog ignores back and outside taps, so only the two buttons close it.
-        dialog?.setCancelable(false)
+        isCancelable = false
         dialog?.setCanceledOnTouchOutside(false)
 
         val rootView = LayoutInflater.from(context).inflate(R.layout.combine_dialog_fragment_group_owner_hint, container, false)
