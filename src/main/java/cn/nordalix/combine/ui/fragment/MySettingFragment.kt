@@ -286,10 +286,12 @@ class MySettingFragment : BaseFragment() {
                 }
 
                 override fun onPostExecute(aBoolean: Boolean?) {
-                    // Listeners are told about the wipe first, and then the views are rebuilt from
-                    // the cleared settings.
+                    // Listeners are told about the wipe first, and then the views, if still present,
+                    // are rebuilt from the cleared settings.
                     RxBus.getInstance().post(ClearDataEvent())
-                    reinitViews()
+                    if (binding != null) {
+                        reinitViews()
+                    }
                     LoadingDialog.getInstance().dismiss()
                     super.onPostExecute(aBoolean)
                 }
