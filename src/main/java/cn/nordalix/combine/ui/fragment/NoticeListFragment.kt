@@ -174,6 +174,10 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
     }
 
     override fun onDestroy() {
+        // A recreated screen has already set its own handler, so only a closing screen clears it.
+        if (activity?.isFinishing == true) {
+            PushManager.getInstance(context!!).setMessageHandler { _, _ -> }
+        }
         presenter.onEvent()
         super.onDestroy()
     }
