@@ -50,6 +50,8 @@ class PassRequestRoleDialogFragment(
     override fun onStart() {
         super.onStart()
 
+        updateRequestViewModel.loading.removeObservers(this)
+        updateRequestViewModel.joinRequest.removeObservers(this)
         updateRequestViewModel.loading.observe(this, Observer { isLoading ->
             if (isLoading) LoadingDialog.getInstance().show(context)
             else LoadingDialog.getInstance().dismiss()
