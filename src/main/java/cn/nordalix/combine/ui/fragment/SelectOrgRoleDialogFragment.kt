@@ -47,8 +47,8 @@ class SelectOrgRoleDialogFragment(
         ViewModelProviders.of(activity!!).get(MemberRoleViewModel::class.java)
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         userRoleViewModel.loading.observe(this, Observer { isLoading ->
             if (isLoading) LoadingDialog.getInstance().show(context)
@@ -66,6 +66,10 @@ class SelectOrgRoleDialogFragment(
                 ToastUtil.showToast(context, R.string.do_unsuccessfully)
             }
         })
+    }
+
+    override fun onStart() {
+        super.onStart()
 
         dialog?.let { dialog ->
             (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
