@@ -136,7 +136,7 @@ class SelectOrganizationFragment : BaseFragment() {
             }
         })
         mSelectOrganizationViewModel.checkedOrganization.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<ModuleTitleBO?> {
                 override fun onChanged(bo: ModuleTitleBO?) {
                     mSelectOrganizationAdapter.setSelectedBo(bo)
@@ -175,7 +175,7 @@ class SelectOrganizationFragment : BaseFragment() {
                 }
             })
         mSelectOrganizationViewModel.organizationList.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<List<ModuleTitleBO>> {
                 override fun onChanged(list: List<ModuleTitleBO>?) {
                     // Registers a one-shot layout listener before the adapter gets the new list,
@@ -189,7 +189,7 @@ class SelectOrganizationFragment : BaseFragment() {
             SearchOrganizationActivity.startForResult(this)
         }
         mSelectOrganizationViewModel.loading.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<Boolean> {
                 // A null value is ignored and leaves the dialog as it is.
                 override fun onChanged(isLoading: Boolean?) {
@@ -204,7 +204,7 @@ class SelectOrganizationFragment : BaseFragment() {
             })
         view_organization_bread_crumb.resetShadow()
         mSelectOrganizationViewModel.currentOrganization.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<ModuleTitleBO?> {
                 override fun onChanged(bo: ModuleTitleBO?) {
                     bo?.let {
@@ -244,7 +244,9 @@ class SelectOrganizationFragment : BaseFragment() {
             override fun onGlobalLayout() {
                 if (rv_organization_list != null) {
                     for (position in 0 until rv_organization_list.childCount) {
-                        val bo = mSelectOrganizationAdapter.getItemOrNull(position)
+                        val bo = mSelectOrganizationAdapter.getItemOrNull(
+                            rv_organization_list.getChildAdapterPosition(rv_organization_list.getChildAt(position))
+                        )
                         if (bo != null && mSelectOrganizationAdapter.hasPermission(bo)) {
                             val view =
                                 rv_organization_list.getChildAt(position)?.findViewById<TextView>(R.id.tv_name)
@@ -258,7 +260,9 @@ class SelectOrganizationFragment : BaseFragment() {
                         }
                     }
                     for (position in 0 until rv_organization_list.childCount) {
-                        val bo = mSelectOrganizationAdapter.getItemOrNull(position)
+                        val bo = mSelectOrganizationAdapter.getItemOrNull(
+                            rv_organization_list.getChildAdapterPosition(rv_organization_list.getChildAt(position))
+                        )
                         if (bo != null && mSelectOrganizationAdapter.isExpandable(bo)) {
                             val view =
                                 rv_organization_list.getChildAt(position)?.findViewById<TextView>(R.id.tv_expand)
@@ -322,7 +326,9 @@ class SelectOrganizationFragment : BaseFragment() {
     private fun setupBreadCrumb() {
         setBreadCrumbVisible(false)
         // The root crumb is always index 0 and is not part of the view model's path.
-        view_organization_bread_crumb.addCrumb(getResources().getString(R.string.combine_organization_first_path))
+        if (view_organization_bread_crumb.itemCount == 0) {
+            view_organization_bread_crumb.addCrumb(getResources().getString(R.string.combine_organization_first_path))
+        }
         view_organization_bread_crumb.setStakeChangeListener(object :
             BreadCrumbCustomView.StakeChangeListener {
             override fun onCrumbRemoved(i: Int) {
