@@ -17,6 +17,8 @@ class WaitingForCreateProjectDialogFragment : DialogFragment() {
         val inflater = activity!!.layoutInflater
         val view = inflater.inflate(R.layout.combine_activity_waiting_for_create_project, null)
 
+        isCancelable = false
+
         // No buttons are added, so closing the dialog is left to the code that shows it.
         return AlertDialog.Builder(activity!!).apply {
             setTitle(R.string.combine_create_project_waiting_title)
