@@ -184,6 +184,11 @@ class CustomProgressBar @JvmOverloads constructor(
     invalidate()
   }
 
+  override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+    super.onSizeChanged(w, h, oldw, oldh)
+    sliderCentralPointX = (progress / 100f * (w - horizontalPadding * 2)) + horizontalPadding
+  }
+
   private fun dpToPx(context: Context, dp: Float): Int {
     val density = context.resources.displayMetrics.density
     // Rounds to nearest. For example, 6dp at density 2.75 gives 16.5 + 0.5 = 17 px.
