@@ -28,7 +28,7 @@ class SearchFilePresenter(private var view: SearchFileView?) : SearchFileContrac
     }
 
     override fun openFile(documentFile: DocumentFile) {
-        val fileToOpen = documentFileService.findByUuid(documentFile.file_uuid)
+        val fileToOpen = documentFileService.findByUuid(documentFile.file_uuid) ?: return
         view?.showFile(fileToOpen!!)
     }
 
