@@ -74,9 +74,9 @@ class DocumentResourceLogServiceImpl : DocumentResourceLogService {
     override fun deleteLocalFile(fileUuid: String) {
         val log = findByFileUuid(fileUuid)
         log?.let {
-            Thread { deleteFileAt(it.local_path) }.run()
+            Thread { deleteFileAt(it.local_path) }.start()
         }
-        // The file is removed before the row, since the path is read from the row.
+        // The path is read from the row before the row is deleted.
         deleteLogByUuid(fileUuid)
     }
 
