@@ -20,7 +20,7 @@ open class Rectangle(mark: DocumentMark) : MarkDrawer(mark) {
 
         textPaint.textSize = baseTextSize * view.getSourceToViewRatio()
 
-        val layoutWidth = frame.width().toInt()
+        val layoutWidth = (frame.width() - textPadding).toInt()
         val charsPerLine = textPaint.breakText(text, 0, text.length, true, frame.width() - textPadding, floatArrayOf())
         // Zero when not even one character fits the width; then nothing is drawn.
         if (charsPerLine > 0) {
