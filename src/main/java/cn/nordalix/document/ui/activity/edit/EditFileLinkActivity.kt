@@ -18,6 +18,7 @@ class EditFileLinkActivity : BaseEditActivity() {
     // A null markUuid means a new link is being created. Otherwise an existing mark is being
     // edited.
     private var markUuid: String? = null
+    private var isRecreated = false
     private var linkType = ""
     private var fileUuid = ""
 
@@ -36,7 +37,18 @@ class EditFileLinkActivity : BaseEditActivity() {
         setContentView(R.layout.doc_activity_edit_file_link)
 
         readIntentExtras()
+        isRecreated = savedInstanceState != null
         setupContent()
+        val savedFileUuid = savedInstanceState?.getString("SELECTED_FILE_UUID")
+        if (!TextUtils.isEmpty(savedFileUuid)) {
+            selectedFileUuid = savedFileUuid!!
+            showFileInfo(selectedFileUuid)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("SELECTED_FILE_UUID", selectedFileUuid)
     }
 
     // The current values are compared with those loaded from the mark. For a new link both start
@@ -92,8 +104,8 @@ class EditFileLinkActivity : BaseEditActivity() {
             SelectLinkFileActivity.launch(this, linkType, fileUuid)
         }
 
-        // A new link has no file yet, so the picker opens at once.
-        if (markUuid == null) {
+        // A new link has no file yet, so the picker opens at once on first creation.
+        if (markUuid == null && !isRecreated) {
             // 新建链接时，直接进入文件选择界面
             SelectLinkFileActivity.launch(this, linkType, fileUuid)
         }
