@@ -55,10 +55,13 @@ class SheetActivity : BaseDocumentActivity() {
      * marks are still shown.
      */
     private fun renderFirstPage(path: String): Bitmap? {
+        var descriptor: ParcelFileDescriptor? = null
         val renderer = try {
-            PdfRenderer(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
+            descriptor = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+            PdfRenderer(descriptor)
         } catch (e: Throwable) {
             e.printStackTrace()
+            descriptor?.close()
             return null
         }
         try {
