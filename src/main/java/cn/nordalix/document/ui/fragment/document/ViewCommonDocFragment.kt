@@ -23,6 +23,10 @@ class ViewCommonDocFragment : BaseViewDocFragment() {
     }
 
     private fun showInTbsReader() {
+        if (::tbsReaderView.isInitialized) {
+            tbsReaderView.onStop()
+            contentView?.removeView(tbsReaderView)
+        }
         // 阅读器回调无需处理
         tbsReaderView = TbsReaderView(activity) { _, _, _ -> }
         // The reader fills the whole content view.

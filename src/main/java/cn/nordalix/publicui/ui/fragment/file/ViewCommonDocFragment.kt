@@ -17,6 +17,10 @@ class ViewCommonDocFragment : BaseViewDocFragment() {
         // The file opened is the document's own path, not the directory argument; it is empty when
         // no document info was passed.
         val path = reportPageView()?.path ?: ""
+        if (::tbsReaderView.isInitialized) {
+            tbsReaderView.onStop()
+            markPageStart()?.removeView(tbsReaderView)
+        }
         // Reader callback actions are not handled
         tbsReaderView = TbsReaderView(activity) { _, _, _ -> }
         // -1 for width and height makes the reader fill the container.
