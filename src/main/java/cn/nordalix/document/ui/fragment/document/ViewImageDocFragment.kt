@@ -82,7 +82,8 @@ class ViewImageDocFragment : BaseViewDocFragment() {
 
 
         override fun onImageLoadError(e: Exception) {
-
+            e.printStackTrace()
+            LoadingDialog.getInstance().dismiss()
         }
 
         override fun onPreviewLoadError(e: Exception) {
