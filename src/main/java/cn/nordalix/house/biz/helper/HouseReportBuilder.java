@@ -28,6 +28,7 @@ import cn.nordalix.util.common.ListUtils;
 import cn.nordalix.util.common.ObjectUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.samskivert.mustache.Mustache;
 
 import java.util.ArrayList;
@@ -204,12 +205,19 @@ public class HouseReportBuilder {
         ProjectSettingService projectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectSettingService.class);
         ProjectSettingV2 projectSetting = projectSettingService.getProjectSetting("REPORT_TEMPLATE", projectId, null);
         if (projectSetting != null) {
-            HouseReportTemplate houseReportTemplate = new Gson().fromJson(projectSetting.getValue(), HouseReportTemplate.class);
-            String styleFileMd5 = houseReportTemplate.getAndroid_file_md5();
-            FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
-            FileResource fileResource = fileResourceService.getFileResourceByPath(styleFileMd5);
-            if (fileResource != null) {
-                template = FileUtils.readFileToString(fileResource.getPath());
+            HouseReportTemplate houseReportTemplate = null;
+            try {
+                houseReportTemplate = new Gson().fromJson(projectSetting.getValue(), HouseReportTemplate.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            if (houseReportTemplate != null) {
+                String styleFileMd5 = houseReportTemplate.getAndroid_file_md5();
+                FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
+                FileResource fileResource = fileResourceService.getFileResourceByPath(styleFileMd5);
+                if (fileResource != null) {
+                    template = FileUtils.readFileToString(fileResource.getPath());
+                }
             }
         }
 
