@@ -177,7 +177,7 @@ class SelectFloorPresenter(view: SelectFloorView?) : SelectFloorContract {
             for (areaId in apartmentAreaIds) {
                 // An issue goes to every apartment whose id appears anywhere in its area path, so
                 // one issue can count toward several apartments.
-                if (issue.area_path_and_id.contains("" + areaId!!)) {
+                if (issue.area_path_and_id.split(Regex("\\D+")).contains("" + areaId!!)) {
                     var areaIssues = areaIssueMap[areaId]
                     if (areaIssues == null) {
                         areaIssues = ArrayList()
