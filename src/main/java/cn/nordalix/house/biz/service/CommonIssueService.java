@@ -167,6 +167,9 @@ public class CommonIssueService {
         }
 
         for (CheckItem item : items) {
+            if (item.getCommon_issues() == null) {
+                continue;
+            }
             // Full-width semicolons become ASCII ones so that either separator splits the list.
             String desc = item.getCommon_issues().replaceAll("；", ";");
             descList.addAll(Arrays.asList(desc.split(";")));
