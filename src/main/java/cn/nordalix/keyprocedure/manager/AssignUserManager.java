@@ -52,13 +52,14 @@ public class AssignUserManager {
                 continue;
             }
             // split drops trailing empty strings, so "3,5," gives two ids. An empty id inside the
-            // list stops this preset: in "3,,5", 5 is never checked.
+            // list is skipped: in "3,,5", 5 is still checked.
             List<String> userIdList = Arrays.asList(fixingPreset.getUser_ids().split(","));
             int i = 0;
             while (i < userIdList.size()) {
                 String userId = userIdList.get(i);
                 if (TextUtils.isEmpty(userId)) {
-                    break;
+                    i++;
+                    continue;
                 }
                 for (int j = 0; j < userList.size(); j++) {
                     User user = userList.get(j);

@@ -148,7 +148,7 @@ public class FixingPresetManager {
 
                 String userId = userIdList.get(i);
                 if (TextUtils.isEmpty(userId)) {
-                    break;
+                    continue;
                 }
 
                 for (int j = 0; j < users.size(); j++) {

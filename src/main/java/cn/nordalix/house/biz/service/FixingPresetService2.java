@@ -104,10 +104,9 @@ public class FixingPresetService2 {
             List<String> userIds = Arrays.asList(preset.getUser_ids().split(","));
             for (int i = 0; i < userIds.size(); i++) {
                 String userId = userIds.get(i);
-                // An empty entry ends the scan of this preset's ids, so in "5,,7" the 7 is never
-                // read.
+                // An empty entry is skipped, so in "5,,7" the 7 is still read.
                 if (TextUtils.isEmpty(userId)) {
-                    break;
+                    continue;
                 }
 
                 for (int j = 0; j < userList.size(); j++) {

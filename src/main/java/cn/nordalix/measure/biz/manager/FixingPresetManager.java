@@ -59,10 +59,9 @@ public class FixingPresetManager {
             List<String> userIds = Arrays.asList(fixingPreset.getUser_ids().split(","));
             for (int i = 0; i < userIds.size(); i++) {
                 String userId = userIds.get(i);
-                // An empty id ends the scan of this preset, not just this entry. For example, ",5"
-                // yields no users.
+                // An empty id is skipped, so ",5" still yields user 5.
                 if (TextUtils.isEmpty(userId)) {
-                    break;
+                    continue;
                 }
 
                 for (int j = 0; j < repairerUsers.size(); j++) {
