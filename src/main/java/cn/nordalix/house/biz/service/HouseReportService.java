@@ -747,6 +747,7 @@ public class HouseReportService {
             meterRecord.setUpload_flag(0);
             meterRecord.setSync_flag(true);
         }
+        getHouseReportMeterRecordDao().updateInTx(meterRecordList);
     }
 
     /**
