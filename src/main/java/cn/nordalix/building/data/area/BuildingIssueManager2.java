@@ -106,7 +106,7 @@ public class BuildingIssueManager2 {
         for (BuildingIssueLog log : logs) {
 
             if (!TextUtils.isEmpty(log.getAttachment_md5_list())) {
-                List<String> tempList = Arrays.asList(log.getAttachment_md5_list());
+                List<String> tempList = Arrays.asList(log.getAttachment_md5_list().split(","));
                 for (String str : tempList) {
                     md5List.add(str);
                 }

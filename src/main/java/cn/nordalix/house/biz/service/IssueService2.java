@@ -322,6 +322,8 @@ public class IssueService2 {
                 keyConditions[categoryCount + i] = HouseIssueDao.Properties.Check_item_path_and_key.like(SqlUtils.likePattern(checkItemKeyList.get(i), "/"));
             }
             switch (keyConditionCount) {
+                case 0:
+                    break;
                 case 1:
                     queryBuilder.where(keyConditions[0], new WhereCondition[0]);
                     break;
@@ -382,6 +384,8 @@ public class IssueService2 {
                 }
             }
             switch (arrayList2.size()) {
+                case 0:
+                    break;
                 case 1:
                     queryBuilder.where((WhereCondition) arrayList2.get(0), new WhereCondition[0]);
                     break;
@@ -621,8 +625,10 @@ public class IssueService2 {
                 }
                 timeCondition = queryBuilder.or(scopeConditions[0], scopeConditions[1], moreScopeConditions);
             }
-            // The time-scope condition is always applied together with a Type match on 1.
-            queryBuilder.where(timeCondition, new WhereCondition[]{HouseIssueDao.Properties.Type.eq(1)});
+            // The time-scope condition, when present, is applied together with a Type match on 1.
+            if (timeCondition != null) {
+                queryBuilder.where(timeCondition, new WhereCondition[]{HouseIssueDao.Properties.Type.eq(1)});
+            }
         }
         if (issueFilterCondition.getRepairEmpty() != null) {
             if (issueFilterCondition.getRepairEmpty().booleanValue()) {
@@ -705,7 +711,7 @@ public class IssueService2 {
         ArrayList arrayList = new ArrayList();
         for (HouseIssueLog houseIssueLog : list) {
             if (!TextUtils.isEmpty(houseIssueLog.getAttachment_md5_list())) {
-                for (String md5 : Arrays.asList(houseIssueLog.getAttachment_md5_list())) {
+                for (String md5 : houseIssueLog.getAttachment_md5_list().split(",")) {
                     arrayList.add(md5);
                 }
             }
@@ -1308,6 +1314,10 @@ public class IssueService2 {
         // The collected conditions are passed as the first and second conditions plus the rest as
         // an array, which is the shape the call takes.
         int size = statusConditions.size();
+        if (size == 0) {
+            queryBuilder.where(HouseIssueDao.Properties.Status.eq(-1), new WhereCondition[0]);
+            return;
+        }
         if (size != 1) {
             if (size != 2) {
                 WhereCondition[] moreStatusConditions = new WhereCondition[statusConditions.size() - 2];
