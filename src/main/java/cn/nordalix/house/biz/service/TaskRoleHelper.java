@@ -352,6 +352,9 @@ public class TaskRoleHelper {
             return false;
         }
         Integer permission = task.getChecker_withdraw_permission();
+        if (permission == null) {
+            return false;
+        }
         if (permission == 10) {
             return true;
         } else if (permission == 20) {
@@ -472,6 +475,9 @@ public class TaskRoleHelper {
             return false;
         }
         Integer permission = task.getRepairer_rule();
+        if (permission == null) {
+            return false;
+        }
         if (permission == 10) {
             return true;
         } else if (permission == 20) {
@@ -525,7 +531,7 @@ public class TaskRoleHelper {
     public boolean canFollowRepair(Long userId, Long taskId, String repairer2Follow) {
         isUserInSettingList(userId, repairer2Follow);
         HouseTask task = taskService.getTaskById(taskId);
-        return isUserInSettingList(userId, repairer2Follow) && (task.getRepairer_follower_permission() == 20);
+        return isUserInSettingList(userId, repairer2Follow) && task != null && (task.getRepairer_follower_permission() == 20);
     }
 
     public boolean canAssignWithSetting(Long userId, Long approverId, String setting, Long taskId) {
@@ -541,7 +547,7 @@ public class TaskRoleHelper {
      */
     public boolean isCheckerApproveAllowed(Long taskId) {
         HouseTask task = taskService.getTaskById(taskId);
-        return (task.getChecker_approve_permission() == 10);
+        return task != null && task.getChecker_approve_permission() != null && (task.getChecker_approve_permission() == 10);
     }
 
     /**
