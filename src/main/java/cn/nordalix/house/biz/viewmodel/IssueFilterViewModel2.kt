@@ -76,10 +76,13 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
                 .bindToLifecycle(context as LifecycleOwner)
                 .subscribe({ result ->
                     countLiveData.postValue(result)
-                    // The loading dialog is dismissed only here, after a successful count. The
-                    // error callback just prints the stack trace.
+                    // The loading dialog is dismissed here after a successful count. The error
+                    // callback prints the stack trace and dismisses it too.
                     LoadingDialog.getInstance().dismiss()
-                }, { t -> t.printStackTrace() })
+                }, { t ->
+                    t.printStackTrace()
+                    LoadingDialog.getInstance().dismiss()
+                })
     }
 
     /**
