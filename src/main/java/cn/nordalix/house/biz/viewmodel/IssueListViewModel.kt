@@ -305,6 +305,7 @@ class IssueListViewModel(application: Application) :
                 isLoading.postValue(false)
             }, Consumer<Throwable> {
                 it.printStackTrace()
+                isLoading.postValue(false)
             })
     }
 
