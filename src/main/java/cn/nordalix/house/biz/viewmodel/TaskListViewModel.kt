@@ -248,9 +248,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
                             needUpdateTaskIdList.add(taskId)
                         }
                     }, { throwable ->
-                        if (!emitter.isDisposed) {
-                            emitter.onError(throwable)
-                        }
+                        throwable.printStackTrace()
                     })
             }
             // This list holds only the task ids whose update callback has already run by now. A
