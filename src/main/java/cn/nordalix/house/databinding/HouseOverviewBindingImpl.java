@@ -269,7 +269,7 @@ public class HouseOverviewBindingImpl extends HouseOverviewBinding  {
             String repairedCountSlash = overviewRepairedCount + "/";
             overviewHouseRepairConfirmPercentNull = overviewHouseRepairConfirmPercent == null;
             overviewHouseCheckedPercentNull = overviewHouseCheckedPercent == null;
-            houseCheckedPercentText = overviewHouseCheckedPercent + "%";
+            houseCheckedPercentText = (overviewHouseCheckedPercentNull ? "0" : overviewHouseCheckedPercent) + "%";
             String rejectCountSlash = overviewRejectCount + "/";
             acceptHasIssueCountText = "" + overviewAcceptHasIssueCount;
             checkedCountText = "" + overviewCheckedCount;
