@@ -590,7 +590,7 @@ public class HouseSyncApi {
                     dataDTO.setRepossessionInfo(houseRepossessionInfoList);
                     dataDTO.setRepossessionMeterRecord(houseReportMeterRecordList);
 
-                    httpPortService.saveUpdatedSecond(requestPortBO.getPortKey(), response.getHttpResponse().getTimestamp());
+                    httpPortService.saveUpdatedSecond(requestPortBO.getPortKey(), response.getHttpResponse().getTimestamp(), String.valueOf(taskId));
 
                     return dataDTO;
                 }
