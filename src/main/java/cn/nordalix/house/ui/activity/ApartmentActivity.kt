@@ -104,7 +104,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
     private var quickReport = false
     /**
      * Set by the quick report when local issues must be synced first. It is read when the sync
-     * completes and cleared there or when there is no network.
+     * completes and cleared there, on a sync error, or when there is no network.
      */
     private var syncPending = false
     private var measureInput = false
@@ -594,8 +594,8 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         if (showReportPopupIfNeeded()) {
             return
         }
-        if (adapter.getCount() > 1) {
-            val reportFragment = adapter.getItem(1) as? ReportCheckFragment
+        if (adapter.getCount() > 3) {
+            val reportFragment = adapter.getItem(3) as? ReportCheckFragment
             val unsaved = reportFragment?.reportPageView() ?: false
             if (unsaved) {
                 AlertDialog.Builder(this)
@@ -966,6 +966,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             // Dismissing here also closes a waiting dialog shown for a quick report that will now
             // never open.
             LoadingDialog.getInstance().dismiss()
+            syncPending = false
             showSyncIdle()
             showSyncError(bizException)
         }
