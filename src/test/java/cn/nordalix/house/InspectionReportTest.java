@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
 
 import cn.nordalix.bizcore.db.dataobject.common.Project;
 import cn.nordalix.bizcore.db.session.DbManager;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * The inspection report of an apartment: opening it keeps a report for the task and area, and its preview
@@ -62,5 +66,21 @@ public class InspectionReportTest {
         assertTrue(page, page.contains("Room 101"));
         assertTrue(page, page.contains("Crack above the window"));
         assertTrue(page, page.contains("Wall crack-Plaster"));
+    }
+
+    @Test
+    public void aSavedKeyStaysTakenOnTheScreenAfterCancel() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InspectionReportActivity.launch(caller, 11L, 101L);
+        InspectionReportActivity report = HouseEnv.open(shadowOf(caller).getNextStartedActivity());
+        for (int id : new int[]{R.id.ll_homeowner_had_receive_key, R.id.btn_submit, R.id.btn_cancel}) {
+            report.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        // Cancel goes back to what was saved, which the database holds
+        assertTrue(((CheckBox) report.findViewById(R.id.cb_homeowner_had_receive_key)).isChecked());
+        DbManager.getInstance().getDaoSession().clear();
+        assertTrue(HouseReportService.getInstance().loadReportByTaskAndArea(11L, 101L).getHas_take_key());
     }
 }

@@ -175,7 +175,7 @@ public class InspectionReportActivity extends TitleActivity
                         if (ClickThrottle.isFastClick()) {
                             return;
                         }
-                        // 撤销 UI 上所有改动,恢复到进入页面时的数据
+                        // Undoes every change on the screen, back to the data last saved, or as the page opened
                         report.setStatus(savedReport.getStatus());
                         report.setHas_take_key(savedReport.getHas_take_key());
                         report.setTrust_key_count(savedReport.getTrust_key_count());
@@ -264,6 +264,7 @@ public class InspectionReportActivity extends TitleActivity
                             HouseReportService.getInstance().updateAccompanySign(report);
                         }
                         dataChanged = false;
+                        savedReport = report.clone();
                         ToastUtil.showToast(activityContext, R.string.house_save_data_success);
                         // The status view is recomputed from task, area and read-only state after
                         // the writes.
@@ -465,7 +466,7 @@ public class InspectionReportActivity extends TitleActivity
         if (report.getRepair_status() != null) {
             if (report.getRepair_status() == 1) {
                 binding.tvHomeownerRepairConfirmSign.setText(R.string.building_need_repair_again);
-            } else {
+            } else if (TextUtils.isEmpty(report.getRepair_sign_md5_list())) {
                 binding.tvHomeownerRepairConfirmSign.setText(R.string.building_please_sign);
             }
         } else {
