@@ -538,7 +538,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
             tab?.setCustomView(R.layout.layout_tab_view)
             val tvTabTitle = tab?.customView?.findViewById<TextView>(R.id.tv_tab_title)
             tvTabTitle?.text = tabTitles[index]
-            tvTabTitle?.setTextColor(resources.getColor(R.color.white))
+            tvTabTitle?.setTextColor(resources.getColor(R.color.white_6f))
             tvTabTitle?.isSelected = false
             tvTabTitle?.textSize = UNSELECTED_TAB_TEXT_SIZE
             tab?.also {
