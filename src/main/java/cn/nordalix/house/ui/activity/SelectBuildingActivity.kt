@@ -38,6 +38,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Collections
@@ -50,6 +51,7 @@ class SelectBuildingActivity : TitleActivity() {
     private lateinit var mTask: HouseTask
     private var buildingStates: MutableList<BuildingState> = mutableListOf()
     private lateinit var mAdapter: BuildingStateAdapter
+    private var loadDisposable: Disposable? = null
 
     private val taskService =
         ARouter.getInstance().navigation(TaskService::class.java)
@@ -94,6 +96,12 @@ class SelectBuildingActivity : TitleActivity() {
         // Counts are reloaded on every start, so returning from the floor screen shows fresh
         // numbers.
         loadBuildingStats()
+    }
+
+    override fun onStop() {
+        loadDisposable?.dispose()
+        loadDisposable = null
+        super.onStop()
     }
 
     override fun isStatisticsDisabled(): Boolean {
@@ -141,11 +149,17 @@ class SelectBuildingActivity : TitleActivity() {
         if (buildingStates.isEmpty()) {
             return
         }
-        // The counts are written into the shared BuildingState objects on the io thread; the
-        // adapter is only refreshed on the main thread.
-        Observable.create<MutableList<BuildingState>> {
-            buildingStates.forEach { buildingState ->
-                countBuildingStats(mTask, buildingState.area.id).let { stats ->
+        // The counts are computed on the io thread and written into the shared BuildingState
+        // objects on the main thread, where the adapter is refreshed.
+        loadDisposable?.dispose()
+        val areaIds = buildingStates.map { it.area.id }
+        loadDisposable = Observable.create<List<IntArray>> {
+            it.onNext(areaIds.map { areaId -> countBuildingStats(mTask, areaId) })
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { statsList ->
+            buildingStates.forEachIndexed { index, buildingState ->
+                statsList[index].let { stats ->
                     buildingState.receiveNum = stats[0]
                     buildingState.checkNum = stats[1]
                     buildingState.repairNum = stats[2]
@@ -157,11 +171,7 @@ class SelectBuildingActivity : TitleActivity() {
                     buildingState.publicActualTotalApartmentNum = stats[8]
                 }
             }
-            it.onNext(buildingStates)
-        }.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
-                mAdapter.setNewData(it)
+                mAdapter.notifyDataSetChanged()
             }
     }
 
@@ -266,12 +276,12 @@ class SelectBuildingActivity : TitleActivity() {
                 val areaIssuesMap: MutableMap<Long, MutableList<HouseIssue>> = HashMap()
                 // 遍历所有存在问题的区域
                 val filterAreas: MutableList<Area> = ArrayList()
-                // An issue is matched to an area when the area id appears as text in the issue's
-                // area path.
+                // An issue is matched to an area when the area id appears as a whole id in the
+                // issue's area path.
                 for (issue in list) {
                     // 遍历所有户
                     for (apartmentArea in allApartmentList) {
-                        if (issue.area_path_and_id.contains(apartmentArea.id.toString())) {
+                        if (issue.area_path_and_id.split(Regex("\\D+")).contains(apartmentArea.id.toString())) {
                             var issueList = areaIssuesMap[apartmentArea.id]
                             if (issueList == null) {
                                 issueList = ArrayList()
@@ -286,12 +296,12 @@ class SelectBuildingActivity : TitleActivity() {
                 val completeList = allApartmentList.filter { apartmentArea ->
                     CheckLogManager.findLog(task.task_id, apartmentArea.id) != null
                 }
-                // An area with issues and also a check log is added from both lists, so it is
-                // counted once for each.
+                // An area with issues and also a check log is added from both lists, and duplicates
+                // are removed so it is counted once.
                 val areas: MutableList<Area> = ArrayList()
                 areas.addAll(filterAreas)
                 areas.addAll(completeList)
-                val checkList = areas.toList()
+                val checkList = areas.distinctBy { it.id }
 
                 // map is used only for its side effect of counting; the mapped list is thrown
                 // away.
