@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -42,6 +43,8 @@ class SelectFloorActivity : TitleActivity(), SelectFloorView {
     private lateinit var task: HouseTask
 
     private var apartmentType: String = ""
+
+    private var floorStatesDisposable: Disposable? = null
 
     /**
      * Lazy because the fragment needs taskInfoBO. It must not be touched before initData has
@@ -66,6 +69,12 @@ class SelectFloorActivity : TitleActivity(), SelectFloorView {
         setContentView(binding?.root)
         setPageTitle("移动验房-App-户列表页")
         initData()
+    }
+
+    override fun onDestroy() {
+        floorStatesDisposable?.dispose()
+        LoadingDialog.getInstance().dismiss()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -266,7 +275,7 @@ class SelectFloorActivity : TitleActivity(), SelectFloorView {
 
         // Emits exactly once, with no completion. getFloorStates runs on the io thread, and the
         // result is handled on the main thread.
-        Observable.create(ObservableOnSubscribe<List<FloorState>> {
+        floorStatesDisposable = Observable.create(ObservableOnSubscribe<List<FloorState>> {
             it.onNext(mPresenter.getFloorStates(task, taskInfoBO))
         })
             .subscribeOn(Schedulers.io())
@@ -275,7 +284,10 @@ class SelectFloorActivity : TitleActivity(), SelectFloorView {
                 showFloorTabs(floorStates)
                 selectFloorFragment.setFloorStates(floorStates)
                 LoadingDialog.getInstance().dismiss()
-            }, ErrorConsumer.instance)
+            }, { e ->
+                ErrorConsumer.instance.accept(e)
+                ToastUtil.showToast(this, R.string.load_data_error)
+            })
     }
 
     /**
