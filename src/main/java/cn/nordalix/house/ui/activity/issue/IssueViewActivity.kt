@@ -233,9 +233,9 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // ["A","B","C"], the range is 4, and only "C" is styled. A name with no "-" is styled as a
         // whole.
         val texts = checkItemNameShow.split("-")
-        // indexOf returns the first place the last part's text appears, so the styled range starts
-        // there. An empty name gives range 0 and an empty span.
-        val range = checkItemNameShow.indexOf(texts.last())
+        // lastIndexOf returns the last place the last part's text appears, so the styled range
+        // starts there. An empty name gives range 0 and an empty span.
+        val range = checkItemNameShow.lastIndexOf(texts.last())
         if (range != -1) {
             val textDescription = SpannableString(checkItemNameShow)
             textDescription.setSpan(ForegroundColorSpan(this.resources.getColor(R.color.black)),
@@ -634,7 +634,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 val log = issueLogs[i]
                 val memoList = log.memo_audio_md5_list
                 if (TextUtils.isEmpty(memoList)) {
-                    return
+                    continue
                 }
                 val memoFileResource = presenter.getFileResource(memoList)
                 // audioCount grows only for logs whose file resource is found, so inserted audios
@@ -2193,7 +2193,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 // The status becomes 50 when approved and 30 otherwise. It is set before saveIssue
                 // so that the save carries it.
                 this@IssueViewActivity.mIssueStatus = if (isApprove) 50 else 30
-                saveIssue(saveDescInfo)
+                submitDesc(saveDescInfo)
             }
 
             // While the dialog is showing, its tag is the current fragment tag. onResume of the
