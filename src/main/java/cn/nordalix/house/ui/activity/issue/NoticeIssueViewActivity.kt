@@ -589,7 +589,8 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
     }
 
     /**
-     * Needs the detail, its role list and a current repairer; the !! throws when any is null.
+     * Needs the detail and its role list; the !! throws when either is null. Without a current
+     * repairer, no id is preselected.
      */
     private fun selectLeaderRepairer() {
         if (ClickThrottle.isFastClick()) {
@@ -597,7 +598,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         }
 
         val roleList = this.issueDetail!!.roleList!!
-        RepairerSelectHelper.openLeaderRepairerSelect(this, roleList, repairer!!.user_id.toString())
+        RepairerSelectHelper.openLeaderRepairerSelect(this, roleList, repairer?.user_id?.toString() ?: "")
     }
 
     private fun selectRepairerFollowers() {
@@ -665,9 +666,9 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
             return
         }
         for (i in 0 until findViewById<RecyclerView>(R.id.rv_desc).childCount) {
-            findViewById<RecyclerView>(R.id.rv_desc).getChildAt(i)
-            if (findViewById<MyMp3LinearLayout>(R.id.linl_desc_mp3s).visibility == View.VISIBLE) {
-                findViewById<MyMp3LinearLayout>(R.id.linl_desc_mp3s)?.clear()
+            val itemMp3s = findViewById<RecyclerView>(R.id.rv_desc).getChildAt(i).findViewById<MyMp3LinearLayout>(R.id.linl_desc_mp3s)
+            if (itemMp3s != null && itemMp3s.visibility == View.VISIBLE) {
+                itemMp3s.clear()
             }
         }
     }
