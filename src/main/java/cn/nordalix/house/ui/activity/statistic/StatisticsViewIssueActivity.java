@@ -37,6 +37,7 @@ import cn.nordalix.widget.recyclerview.NoScrollLinearLayoutManager;
 import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout;
 
 import common.ui.dialog.listener.ConfirmDialogListener;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -61,6 +62,7 @@ public class StatisticsViewIssueActivity extends LegacyTitleActivity {
     private StatisticsIssueLog issue;
     private List<StatisticsDescLog> descLogs;
     private String issueUuid;
+    private Disposable loadDisposable;
 
     @Override
     protected boolean isStatisticsDisabled() {
@@ -210,7 +212,7 @@ public class StatisticsViewIssueActivity extends LegacyTitleActivity {
 
         LoadingDialog.getInstance().show(StatisticsViewIssueActivity.this);
 
-        HouseSyncApi.getInstance().pullLogByIssue(taskId, 0L, issueUuid)
+        loadDisposable = HouseSyncApi.getInstance().pullLogByIssue(taskId, 0L, issueUuid)
                 .subscribe(new Consumer<PullLogByIssueResponse>() {
                     @Override
                     public void accept(PullLogByIssueResponse response) {
@@ -305,6 +307,14 @@ public class StatisticsViewIssueActivity extends LegacyTitleActivity {
         super.finish();
 
         stopAudioPlayback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
