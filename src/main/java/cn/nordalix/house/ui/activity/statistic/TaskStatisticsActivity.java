@@ -3,6 +3,7 @@ package cn.nordalix.house.ui.activity.statistic;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TabHost;
 
@@ -30,6 +31,7 @@ import cn.nordalix.widget.fragment.BaseFragment;
 
 import common.base.constant.BizConstant;
 import common.ui.dialog.listener.ConfirmDialogListener;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -48,6 +50,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
     private int categoryCls;
     private String source;
     private SpecificTaskPage specificTaskPage;
+    private Disposable buildingsDisposable;
 
     @Override
     protected boolean isStatisticsDisabled() {
@@ -111,7 +114,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
                 specificTaskPage.getGroup_id(),
                 specificTaskPage.getTeam_id(),
                 specificTaskPage.getProject_id());
-        SUMMARY_STATISTICS_TASK_PAGE_URL += "&task_id=" + taskId + "&task_name=" + taskName + "&start_time=" + specificTaskPage.getStart_time()
+        SUMMARY_STATISTICS_TASK_PAGE_URL += "&task_id=" + taskId + "&task_name=" + Uri.encode(taskName) + "&start_time=" + specificTaskPage.getStart_time()
                 + "&end_time=" + specificTaskPage.getEnd_time() + "&region_type=" + specificTaskPage.getRegion_type()
                 + "&daterange_key=" + specificTaskPage.getDaterange_key() + "&source=" + specificTaskPage.getSource() + "#/";
         SUMMARY_STATISTICS_TASK_PAGE_INTENT_PAGE.putString("COMMON_URL", SUMMARY_STATISTICS_TASK_PAGE_URL);
@@ -160,7 +163,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
     }
 
     private void loadBuildings() {
-        HouseSyncApi.getInstance().pullStatisticsBuildings(projectId, source, 0L)
+        buildingsDisposable = HouseSyncApi.getInstance().pullStatisticsBuildings(projectId, source, 0L)
                 .subscribe(new Consumer<List<StatisticsBuilding>>() {
                     @Override
                     public void accept(List<StatisticsBuilding> buildingList) throws Exception {
@@ -191,6 +194,14 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
                         });
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (buildingsDisposable != null) {
+            buildingsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void resetBuildings() {
