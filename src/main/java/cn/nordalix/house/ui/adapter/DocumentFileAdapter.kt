@@ -17,6 +17,7 @@ class DocumentFileAdapter(data: MutableList<DocumentFileInfo>) :
             2 -> helper.setImageResource(R.id.iv_file_type,R.mipmap.house_ic_file_excel)
             3 -> helper.setImageResource(R.id.iv_file_type,R.mipmap.house_ic_file_pdf)
             4 -> helper.setImageResource(R.id.iv_file_type,R.mipmap.house_ic_file_jpg)
+            else -> helper.setImageDrawable(R.id.iv_file_type,null)
         }
         helper.setText(R.id.tv_file_name,item.file_name)
     }
