@@ -170,6 +170,10 @@ public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseV
             if (audioListener != null) {
                 llDescMp3.setNotifierListener(audioListener);
             }
+        } else {
+            MyMp3LinearLayout llDescMp3 = helper.getView(R.id.linl_desc_mp3s);
+            llDescMp3.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(llDescMp3, View.GONE);
         }
     }
 
