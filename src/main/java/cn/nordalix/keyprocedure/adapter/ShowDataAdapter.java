@@ -368,7 +368,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                     0, dividerSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(dividerSpan);
             Spannable titleSpan = new SpannableString(item.getName());
-            titleSpan.setSpan(titleSpan, 0, titleSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titleSpan.setSpan(new ForegroundColorSpan(textView.getCurrentTextColor()), 0, titleSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.append(titleSpan);
             dividerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.theme_divider)),
                     0, dividerSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

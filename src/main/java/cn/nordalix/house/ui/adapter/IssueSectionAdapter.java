@@ -253,7 +253,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
             tvName.setText(divider);
 
             Spannable spannable = new SpannableString(item.getName());
-            spannable.setSpan(spannable,
+            spannable.setSpan(new ForegroundColorSpan(tvName.getCurrentTextColor()),
                     0,
                     spannable.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -94,7 +94,7 @@ public class IssueSectionAdapter2 extends ConfigurableMultiItemAdapter<IssueSect
             lineSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.theme_divider)), 0, lineSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvName.setText(lineSpan);
             Spannable sp = new SpannableString(item.getName());
-            sp.setSpan(sp, 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new ForegroundColorSpan(tvName.getCurrentTextColor()), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvName.append(sp);
             lineSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.theme_divider)), 0, lineSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvName.append(lineSpan);
