@@ -191,6 +191,7 @@ public class MeterRecordInputAdapter extends RecyclerView.Adapter<RecyclerView.V
         final TextView nameView;
         final EditText editText;
         final ImageView indicator;
+        TextWatcher watcher;
 
         public InputViewHolder(View itemView) {
             super(itemView);
@@ -238,13 +239,16 @@ public class MeterRecordInputAdapter extends RecyclerView.Adapter<RecyclerView.V
         switch (type) {
             case 0:
                 final InputViewHolder inputViewHolder = (InputViewHolder) holder;
+                if (inputViewHolder.watcher != null) {
+                    inputViewHolder.editText.removeTextChangedListener(inputViewHolder.watcher);
+                }
                 inputViewHolder.nameView.setText(item.getItem_name());
                 if (content != null) {
                     inputViewHolder.editText.setText(content);
                     setIndicator(inputViewHolder.indicator, !TextUtils.isEmpty(content));
                 }
                 inputViewHolder.editText.setEnabled(editable);
-                inputViewHolder.editText.addTextChangedListener(new TextWatcher() {
+                inputViewHolder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -260,7 +264,7 @@ public class MeterRecordInputAdapter extends RecyclerView.Adapter<RecyclerView.V
                             String edit = editable.toString();
                             // Text that does not match the pattern is left out of the record and
                             // the indicator.
-                            if (!edit.matches("-?[0-9]*.*[0-9]*")) return;
+                            if (!edit.matches("-?[0-9]*\\.?[0-9]*")) return;
                             setIndicator(inputViewHolder.indicator, !TextUtils.isEmpty(editable));
                             // A leading dot gets a zero, so ".5" is stored as "0.5". The text in
                             // the field is not changed.
@@ -269,7 +273,8 @@ public class MeterRecordInputAdapter extends RecyclerView.Adapter<RecyclerView.V
                             modified = true;
                         }
                     }
-                });
+                };
+                inputViewHolder.editText.addTextChangedListener(inputViewHolder.watcher);
 
                 break;
             case 1:
@@ -290,6 +295,7 @@ public class MeterRecordInputAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // same as when the holder is created.
                     spinner.setSpinnerText(editable ?
                             context.getString(R.string.please_select) : context.getString(R.string.no_select));
+                    setIndicator(selectViewHolder.indicator, false);
                 }
 
                 spinner.setOnOperationSpinnerListener(new AcceptanceItemSpinner.OnItemSelectedListener() {
