@@ -61,9 +61,9 @@ public class StatisticsHouseTaskBuildingAdapter extends BaseQuickAdapter<Statist
 
     @Override
     protected StatisticsTaskViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        // viewType is used as the layout id. When no binding is produced, creation falls back to
+        // The row layout is inflated with data binding. When no binding is produced, creation falls back to
         // super.c.
-        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(getContext()), viewType, parent, false);
+        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.house_item_statistics_task_building, parent, false);
         if (bind == null) {
             return super.onCreateDefViewHolder(parent, viewType);
         }
