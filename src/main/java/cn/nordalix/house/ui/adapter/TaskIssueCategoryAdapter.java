@@ -25,6 +25,13 @@ public class TaskIssueCategoryAdapter extends BaseListAdapter<StatisticsTaskIssu
     public TaskIssueCategoryAdapter(Context context, List<StatisticsTaskIssueByCategory> dataSets, Map<String, Integer>  colorMap) {
         super(context, dataSets);
         this.colorMap = colorMap;
+        if (dataSets != null) {
+            for (StatisticsTaskIssueByCategory statisticsTaskIssueByCategory : dataSets) {
+                if (statisticsTaskIssueByCategory.getIssue_count() > this.maxIssueCount) {
+                    this.maxIssueCount = statisticsTaskIssueByCategory.getIssue_count();
+                }
+            }
+        }
     }
 
     @Override
