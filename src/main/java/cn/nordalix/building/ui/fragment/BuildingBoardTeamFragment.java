@@ -251,6 +251,7 @@ public class BuildingBoardTeamFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        renderPieChart(null);
                     }
                 });
     }

@@ -145,11 +145,12 @@ public class HouseBoardTeamFragment extends BaseFragment {
                         HouseBoardTeamFragment.this.showUpdateAt(timestamp);
                     }
                 }, new Consumer<Throwable>() {
-                    // Failures are only logged. The chart and label keep whatever they showed
-                    // before.
+                    // Failures are logged and the chart is cleared to the empty view. The label
+                    // keeps whatever it showed before.
                     @Override
                     public void accept(Throwable th) throws Exception {
                         th.printStackTrace();
+                        HouseBoardTeamFragment.this.showTeamStatus(null);
                     }
                 });
     }
