@@ -301,7 +301,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
             })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { buildingIssues ->
+                .subscribe({ buildingIssues ->
                     view_plan_list?.setIssueList(buildingIssues)
 
                     icl_issue_color?.setIssueNumber(buildingIssues)
@@ -310,7 +310,10 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
                     updateCheckLogStatus(buildingIssues)
                     updateIssueDisplay(buildingIssues)
                     LoadingDialog.getInstance().dismiss()
-                }
+                }, { e ->
+                    e.printStackTrace()
+                    LoadingDialog.getInstance().dismiss()
+                })
         }
     }
 
