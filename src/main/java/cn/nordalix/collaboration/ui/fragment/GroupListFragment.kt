@@ -196,7 +196,7 @@ class GroupListFragment : BaseFragment() {
         // throttleLast emits at most the latest text per 600 ms window. For example, typing "abc"
         // within 600 ms yields one search, for "abc".
         searchText.subscribeOn(AndroidSchedulers.mainThread())
-            .bindToLifecycle(this)
+            .bindToLifecycle(viewLifecycleOwner)
             .throttleLast(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
             .filter{
