@@ -155,10 +155,11 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
         val sql = " select * from (${sqlList.joinToString(" InterSect ")}) limit 1000"
         // An insertion-ordered set, so results keep the query's row order.
         val tempIssues = linkedSetOf<BuildingIssue>()
-        val cursor = DbManager.getInstance().database.rawQuery(sql, null, config.cancellationSignal)
-        // A cancel while rows are read is caught below and yields null rather than a partial or
-        // empty result.
+        var cursor: Cursor? = null
+        // A cancel while the query is prepared or rows are read is caught below and yields null
+        // rather than a partial or empty result.
         try {
+            cursor = DbManager.getInstance().database.rawQuery(sql, null, config.cancellationSignal)
             if (cursor.moveToFirst()) {
                 do {
                     tempIssues.add(cursorToIssue(cursor))
@@ -169,7 +170,7 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
             return null
         } finally {
             // Runs on every path, including the early null return on cancel.
-            cursor.close()
+            cursor?.close()
         }
         val result = SearchIssueResult(tempIssues.toList())
         // Elapsed milliseconds divided by 1000, e.g. 1500 ms is stored as 1.5.

@@ -296,8 +296,9 @@ class IssueSearchServiceImpl : IssueSearchService {
         // Keeps the cursor's row order.
         val houseIssues = LinkedHashSet<HouseIssue>()
         // Cancelling the signal aborts the query with OperationCanceledException.
-        var cursor = DbManager.getInstance().database.rawQuery(sql, null, config.cancellationSignal)
+        var cursor: Cursor? = null
         try {
+            cursor = DbManager.getInstance().database.rawQuery(sql, null, config.cancellationSignal)
             if (cursor.moveToFirst()) {
                 do {
                     houseIssues.add(cursorToIssue(cursor))
@@ -309,7 +310,7 @@ class IssueSearchServiceImpl : IssueSearchService {
             return null
         } finally {
             // The cursor is closed on every path, cancellation included.
-            cursor.close()
+            cursor?.close()
         }
 
         val result = SearchIssueResult(houseIssues.toList()).apply {
