@@ -241,9 +241,8 @@ class IssueSyncServiceImpl : IssueSyncService {
         }
         if (fileList.size > 0) {
             val fileLogBO = FileUploadLogBO(moduleLocalName)
-            // A null targetId turns into the string "null" here, because toString() is called on a
-            // nullable Long.
-            fileLogBO.target1 = targetId.toString()
+            // A null targetId leaves the target unset.
+            fileLogBO.target1 = targetId?.toString()
             fileUploadService.saveUploadLogsByMd5(ArrayList<String>(fileList), fileLogBO)
         }
     }
