@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.base.constant.BizConstant
 import common.ui.dialog.listener.ConfirmDialogListener
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 
@@ -112,6 +113,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
     private var title: String? = null
     private var isLeafNode = 0
     private var personalIssue: StatisticsPersonalIssue? = null
+    private val disposables = CompositeDisposable()
 
     override fun isStatisticsDisabled(): Boolean {
         return false
@@ -143,6 +145,11 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
             }
         }
         initToolbar()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun initToolbar() {
@@ -209,7 +216,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
     private fun fetchIssueList() {
         // Both bounds go through integer division by 1000 before sending, so any remainder is
         // dropped, e.g. 1_999 becomes 1.
-        HouseSyncApi.getInstance().pullStatisticsTaskIssueRepairList(projectId, taskId, areaId, timeBeginOn / 1000,
+        disposables.add(HouseSyncApi.getInstance().pullStatisticsTaskIssueRepairList(projectId, taskId, areaId, timeBeginOn / 1000,
                 timeEndOn / 1000, 0, repairType, pageNum, pageSize, source)
                 .subscribe(Consumer { issueListResponse ->
                     totalCount = issueListResponse.total
@@ -241,7 +248,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                         }
                     })
                     LoadingDialog.getInstance().dismiss()
-                })
+                }))
     }
 
     @SuppressLint("CheckResult")
@@ -254,7 +261,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                 it.checker_id ?: 0L, it.repairer_id ?: 0L,
                 pageNum, pageSize
             )
-            HouseSyncApi.getInstance().pullPersonalIssueList(it.role, uploadPersonDataObj)
+            disposables.add(HouseSyncApi.getInstance().pullPersonalIssueList(it.role, uploadPersonDataObj)
                 .subscribe(Consumer { issueListResponse ->
                     totalCount = issueListResponse.total
                     if (!ListUtils.isEmpty(issueListResponse.issue_list)) {
@@ -266,7 +273,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                         issueListAdapter?.loadMoreModule?.loadMoreEnd()
                     }
                     LoadingDialog.getInstance().dismiss()
-                }, IssueLoadErrorHandler(it, this))
+                }, IssueLoadErrorHandler(it, this)))
         }
     }
 
@@ -274,7 +281,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
     private fun fetchStatKeysIssueList() {
         // Stat-key results come in one request with no page number, so only the list is updated
         // and the load-more state is left alone.
-        HouseSyncApi.getInstance().pullTaskIssueList(projectId, taskId, areaId, timeBeginOn / 1000,
+        disposables.add(HouseSyncApi.getInstance().pullTaskIssueList(projectId, taskId, areaId, timeBeginOn / 1000,
                 timeEndOn / 1000, 0, statKeys, isLeafNode)
                 .subscribe(Consumer { issueListResponse ->
                     totalCount = issueListResponse.total
@@ -296,7 +303,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                         }
                     })
                     LoadingDialog.getInstance().dismiss()
-                })
+                }))
     }
 
     /**

@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import common.ui.dialog.listener.ConfirmDialogListener;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity{
      * This offset is sent with each request and starts at 0 for the first page.
      */
     private int pageOffset = 0;
+    private Disposable loadDisposable;
 
     private void initToolbar() {
         Bundle bundle = getIntent().getExtras();
@@ -109,7 +111,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity{
         // The loading dialog is shown before the request and dismissed on both the success and
         // error paths.
         LoadingDialog.getInstance().show(this);
-        MeasureHttpService.getInstance().getStatisticsIssueList(projectId, String.valueOf(areaId), repairType, pageOffset, null, categoryKey)
+        loadDisposable = MeasureHttpService.getInstance().getStatisticsIssueList(projectId, String.valueOf(areaId), repairType, pageOffset, null, categoryKey)
                 .subscribe(new Consumer<List<StatisticsIssue>>() {
                     @Override
                     public void accept(List<StatisticsIssue> issueList) throws Exception {
@@ -160,6 +162,14 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity{
         initViews();
         loadIssues();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
