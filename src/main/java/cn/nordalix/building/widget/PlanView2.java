@@ -36,7 +36,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -81,9 +80,7 @@ public class PlanView2 extends BasePlanView {
     private int mode = NORMAL;
 
     private Area currentArea;    //当前（选中）的楼栋
-    private Disposable planDisposable;
     private String planMd5;
-    private boolean planDownloadPending = false;
 
     private List<SubAreaDrawBean> subAreaDrawBeans; //绘制子区域需要的实体类
 
@@ -776,22 +773,8 @@ public class PlanView2 extends BasePlanView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (planDownloadPending) {
-            planDownloadPending = false;
-            loadImageSize(planMd5);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (planDisposable != null) {
-            planDisposable.dispose();
-            planDisposable = null;
-            planDownloadPending = true;
-        }
-        super.onDetachedFromWindow();
+    protected void restartPlanDownload() {
+        loadImageSize(planMd5);
     }
 
     private void startPinDrag(PointF point) {

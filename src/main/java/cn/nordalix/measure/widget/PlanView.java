@@ -38,7 +38,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,9 +78,7 @@ public class PlanView extends BasePlanView {
     private OnRegionClickListener planViewListener;
 
     private Context planContext;
-    private Disposable planDisposable;
     private String planMd5;
-    private boolean planDownloadPending = false;
 
     public PlanView(Context context) {
         this(context, null);
@@ -284,22 +281,8 @@ public class PlanView extends BasePlanView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (planDownloadPending) {
-            planDownloadPending = false;
-            loadImageSize(planMd5);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (planDisposable != null) {
-            planDisposable.dispose();
-            planDisposable = null;
-            planDownloadPending = true;
-        }
-        super.onDetachedFromWindow();
+    protected void restartPlanDownload() {
+        loadImageSize(planMd5);
     }
 
     /**

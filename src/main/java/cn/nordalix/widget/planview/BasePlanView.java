@@ -23,6 +23,8 @@ import com.nordalix.bizbase.R;
 import common.base.util.display.DensityUtil;
 import common.base.util.log.Logger;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 /**
@@ -36,6 +38,9 @@ public class BasePlanView extends SubsamplingScaleImageView {
     private Paint namePaint = new Paint();
     private Paint nameBackgroundPaint = new Paint();
     private TextPaint textPaint = new TextPaint();
+    /** The drawing's download while it runs; a view detached meanwhile drops it and asks again once attached. */
+    protected Disposable planDisposable;
+    private boolean planDownloadPending = false;
 
     public interface LoadPlanListener {
         void onLoadStarted();
@@ -258,5 +263,28 @@ public class BasePlanView extends SubsamplingScaleImageView {
 
     public void setLoadPlanListener(LoadPlanListener listener) {
         this.loadPlanListener = listener;
+    }
+
+    /** Starts the drawing's download again, after a detach cancelled it. */
+    protected void restartPlanDownload() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (planDownloadPending) {
+            planDownloadPending = false;
+            restartPlanDownload();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (planDisposable != null) {
+            planDisposable.dispose();
+            planDisposable = null;
+            planDownloadPending = true;
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -33,7 +33,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -66,8 +65,6 @@ public class PlanView extends BasePlanView {
     private PointF pinPosition;
     private boolean addAndEditEnable = true;
     private String planKey = "";
-    private Disposable planDisposable;
-    private boolean planDownloadPending = false;
     private boolean isShowIssueByPin = false;
 
     //基础区域名称
@@ -451,22 +448,8 @@ public class PlanView extends BasePlanView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (planDownloadPending) {
-            planDownloadPending = false;
-            readPlanInBackground(planKey);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (planDisposable != null) {
-            planDisposable.dispose();
-            planDisposable = null;
-            planDownloadPending = true;
-        }
-        super.onDetachedFromWindow();
+    protected void restartPlanDownload() {
+        readPlanInBackground(planKey);
     }
 
     public interface OnAddOrEditIssueListener {

@@ -38,7 +38,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -127,9 +126,7 @@ public class PlanView extends BasePlanView {
     private List<String> drawingMd5List = new ArrayList<>();
 
     private Area currentArea;
-    private Disposable planDisposable;
     private String planMd5;
-    private boolean planDownloadPending = false;
     private int drawingIndex;
 
     /**
@@ -563,22 +560,8 @@ public class PlanView extends BasePlanView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (planDownloadPending) {
-            planDownloadPending = false;
-            fetchPlanFile(planMd5);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (planDisposable != null) {
-            planDisposable.dispose();
-            planDisposable = null;
-            planDownloadPending = true;
-        }
-        super.onDetachedFromWindow();
+    protected void restartPlanDownload() {
+        fetchPlanFile(planMd5);
     }
 
     /**
