@@ -2,10 +2,7 @@ package cn.nordalix.combine.ui.activity.aieyes.activity
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
-import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.combine.R
@@ -14,6 +11,7 @@ import cn.nordalix.combine.entity.response.AiEyeTaskEntry
 import cn.nordalix.combine.ui.activity.adapter.AiEyeTaskAdapter
 import cn.nordalix.combine.ui.activity.event.TaskProgressChangedEvent
 import cn.nordalix.widget.activity.BaseTitleActivity
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.combine_activity_ai_eyes_task_layout.*
 
 class AiEyesTaskListActivity : BaseTitleActivity() {
@@ -44,17 +42,16 @@ class AiEyesTaskListActivity : BaseTitleActivity() {
             startActivity(intent)
         }
         // A progress change on any detail screen reloads the whole list.
-        val progressSubscription = RxBus.getInstance().toObservable(TaskProgressChangedEvent::class.java)
+        progressDisposable = RxBus.getInstance().toObservable(TaskProgressChangedEvent::class.java)
                 .subscribe {
                     loadTasks()
                 }
-        lifecycle.addObserver(object : LifecycleObserver {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroyed() {
-                progressSubscription.dispose()
-            }
-        })
 
+    }
+
+    override fun onDestroy() {
+        progressDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun loadTasks() {
@@ -99,4 +96,6 @@ class AiEyesTaskListActivity : BaseTitleActivity() {
     }
 
     private var needFile = false
+
+    private var progressDisposable: Disposable? = null
 }

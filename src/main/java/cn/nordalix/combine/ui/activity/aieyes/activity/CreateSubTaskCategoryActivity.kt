@@ -14,6 +14,7 @@ import cn.nordalix.combine.ui.activity.adapter.SubTaskCategoryAdapter
 import cn.nordalix.combine.ui.activity.event.TaskDetailRefreshEvent
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
+import io.reactivex.disposables.Disposable
 
 class CreateSubTaskCategoryActivity : BaseTitleActivity() {
 
@@ -27,11 +28,10 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
 
     private var taskId: Long = 0
 
-    private var disposeRefreshSubscription: (() -> Unit)? = null
+    private var refreshDisposable: Disposable? = null
 
     override fun onDestroy() {
-        disposeRefreshSubscription?.invoke()
-        disposeRefreshSubscription = null
+        refreshDisposable?.dispose()
         super.onDestroy()
     }
 
@@ -63,11 +63,10 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
         })
         // CreateSubTaskActivity posts this event after binding tasks or creating a group, so the
         // list is reloaded to show the change.
-        val refreshSubscription = RxBus.getInstance().toObservable(TaskDetailRefreshEvent::class.java).subscribe {
+        refreshDisposable = RxBus.getInstance().toObservable(TaskDetailRefreshEvent::class.java).subscribe {
             ToastUtil.showFormattedToast(this, "操作成功!")
             reloadData()
         }
-        disposeRefreshSubscription = { refreshSubscription.dispose() }
         adapter.itemClickListener = {
             // A null task list is sent as empty. These extra keys must match those read in
             // CreateSubTaskActivity.readIntent.
