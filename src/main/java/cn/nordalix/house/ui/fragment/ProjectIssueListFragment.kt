@@ -88,7 +88,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
         selectedPosition = pendingPosition
         issueAdapter?.setUseLastCount(forceRefresh)
 
-        if (projectId == null && !isAdded) {
+        if (projectId == null || !isAdded) {
             return
         }
 
