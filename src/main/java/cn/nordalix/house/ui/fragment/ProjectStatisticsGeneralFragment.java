@@ -47,6 +47,7 @@ import common.base.constant.BaseConstants;
 import common.ui.dialog.listener.ConfirmDialogListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -177,17 +178,24 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
      * the fixed pool.
      */
     private void loadTaskIssueStates() {
+        final List<StatisticsTask> taskSnapshot = new ArrayList<>(tasks);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // One count per task, taken when the thread starts. With no tasks, await returns
-                // at once and the adapter is refreshed straight away.
-                final CountDownLatch latch = new CountDownLatch(tasks.size());
+                // One count per task, taken from a copy made before the thread starts. With no
+                // tasks, await returns at once and the adapter is refreshed straight away.
+                final CountDownLatch latch = new CountDownLatch(taskSnapshot.size());
                 ExecutorService executorService = Executors.newFixedThreadPool(3);
-                for (final StatisticsTask task : tasks) {
+                for (final StatisticsTask task : taskSnapshot) {
                     HouseSyncApi.getInstance().pullStatisticsTaskIssueState(projectId, task.getTask_id(), buildingId, source, 0L)
                             .subscribeOn(Schedulers.from(executorService))
                             .observeOn(AndroidSchedulers.mainThread())
+                            .doFinally(new Action() {
+                                @Override
+                                public void run() throws Exception {
+                                    latch.countDown();
+                                }
+                            })
                             .compose(AndroidLifecycle.createLifecycleProvider(ProjectStatisticsGeneralFragment.this).bindToLifecycle())
                             .subscribe(new Consumer<StatisticsTaskIssueState>() {
                                 @Override
@@ -195,7 +203,6 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                                     // Sets the state on the same StatisticsTask objects held in
                                     // tasks, so the single refresh below shows every state.
                                     task.setIssueState(statisticsTaskIssueState);
-                                    latch.countDown();
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
