@@ -39,6 +39,9 @@ public class RejectReceiveReasonDialogFragment extends DialogFragment {
     private int selectedIndex = 0;
     private List<TeamSetting> reasons;
 
+    public RejectReceiveReasonDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public RejectReceiveReasonDialogFragment(List<TeamSetting> reasons, ReasonSelectedListener listener) {
         this.reasons = reasons;
