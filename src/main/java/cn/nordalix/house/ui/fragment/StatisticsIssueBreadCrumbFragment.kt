@@ -30,6 +30,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.utils.ViewPortHandler
 import common.ui.dialog.listener.ConfirmDialogListener
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.text.DecimalFormat
 import java.util.Collections
@@ -60,6 +61,8 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
     private var categories: List<StatisticsTaskIssueByCategory> = ArrayList()
 
     private val colorMap = HashMap<String, Int>()
+
+    private val disposables = CompositeDisposable()
 
     private val maxSliceCount = 10
     private val minPercent = 0.1f
@@ -329,7 +332,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
         } else {
             LoadingDialog.getInstance().show(activity)
             // beginOn and endOn are in milliseconds and are sent as seconds, so 5000 becomes 5.
-            HouseSyncApi.getInstance().pullStatisticsTaskIssueByCategories(projectId, taskId, level, statType, statKeys, isLeafNode, this.beginOn / 1000, this.endOn / 1000, 0L)
+            disposables.add(HouseSyncApi.getInstance().pullStatisticsTaskIssueByCategories(projectId, taskId, level, statType, statKeys, isLeafNode, this.beginOn / 1000, this.endOn / 1000, 0L)
                     .subscribe(Consumer<List<StatisticsTaskIssueByCategory>?> { list ->
                         if (list == null) {
                             categories = ArrayList()
@@ -356,7 +359,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
                             }
                         })
                         LoadingDialog.getInstance().dismiss()
-                    })
+                    }))
         }
     }
 
@@ -399,6 +402,12 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        LoadingDialog.getInstance().dismiss()
+        super.onDestroy()
     }
 
     /**
