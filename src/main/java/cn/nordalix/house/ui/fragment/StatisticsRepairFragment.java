@@ -43,6 +43,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
 
@@ -94,6 +95,8 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
      */
     private int selectedBuildingPosition = -1;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private StatisticsRepairBinding repairBinding;
     /**
      * Kept across view re-creation so inflating, reading arguments and the first load happen only
@@ -140,7 +143,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
      */
     private void loadBuildings() {
         // Uses the project id when one was passed, otherwise the task id.
-        HouseSyncApi.getInstance().pullStatisticsBuildings(
+        disposables.add(HouseSyncApi.getInstance().pullStatisticsBuildings(
                 !projectId.equals(BaseConstant.NULL_LONG_ID) ? projectId : taskId, source, 0L)
                 .subscribe(new Consumer<List<StatisticsBuilding>>() {
                     @Override
@@ -174,7 +177,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                         // closes the dialog shown by loadRepairStatistics.
                         LoadingDialog.getInstance().dismiss();
                     }
-                });
+                }));
     }
 
     /**
@@ -209,7 +212,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                                 endTime / 1000,
                                 source, 0L);
             }
-            repairObservable.subscribe(new Consumer<StatisticsIssueRepair>() {
+            disposables.add(repairObservable.subscribe(new Consumer<StatisticsIssueRepair>() {
                 @Override
                 public void accept(StatisticsIssueRepair repair) throws Exception {
                     if (repair != null) {
@@ -239,7 +242,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                     });
                     LoadingDialog.getInstance().dismiss();
                 }
-            });
+            }));
         }
     }
 
@@ -408,6 +411,13 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         }
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        LoadingDialog.getInstance().dismiss();
+        super.onDestroy();
+    }
+
     /**
      * beginTime and endTime are passed in milliseconds here, unlike the seconds sent by the
      * statistics requests.
@@ -540,9 +550,10 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         legend.setXEntrySpace(2);
         legend.setYEntrySpace(2);
 
-        // With no issues, setData is skipped and only the no-data text is set.
+        // With no issues, setData is skipped, old data is cleared and the no-data text is set.
         if (issueCount == 0) {
             pieChart.setNoDataText(getString(R.string.building_statictics_no_issue));
+            pieChart.clear();
             return;
         }
         pieChart.setData(data);
