@@ -75,9 +75,8 @@ public class AcceptanceItemSpinner extends FrameLayout {
      * 显示选择对话框
      */
     public void showDialog() {
-        // The builder and its label array are built only on the first call, from the items held at
-        // that moment. The click handler reads the live list by index, so call setItems before the
-        // first showDialog.
+        // The builder and its label array are built on the first call after each setItems, from the
+        // items held at that moment. The click handler reads the live list by index.
         if (dialogBuilder == null) {
             dialogBuilder = new AlertDialog.Builder(context);
             String[] itemArray = new String[items.size()];
@@ -98,9 +97,10 @@ public class AcceptanceItemSpinner extends FrameLayout {
                     }
                 }
             });
-            dialogBuilder.create().setCanceledOnTouchOutside(true);
         }
-        VdsAgent.showAlertDialogBuilder(dialogBuilder, dialogBuilder.show());
+        AlertDialog dialog = dialogBuilder.show();
+        dialog.setCanceledOnTouchOutside(true);
+        VdsAgent.showAlertDialogBuilder(dialogBuilder, dialog);
     }
 
     /**
@@ -113,6 +113,7 @@ public class AcceptanceItemSpinner extends FrameLayout {
         // here. A null list throws.
         this.items.clear();
         this.items.addAll(items);
+        dialogBuilder = null;
     }
 
     /**
