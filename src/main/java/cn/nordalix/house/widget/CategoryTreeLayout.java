@@ -77,8 +77,9 @@ public class CategoryTreeLayout extends LinearLayout {
     private CheckItem selectedCheckItem;
     private Disposable categoryDisposable;
     private Disposable checkItemDisposable;
+    private Disposable totalDisposable;
     /**
-     * Starts true; bindData only ever sets it to false.
+     * Starts true; bindData sets it from the user's role on the task.
      */
     private boolean canAddIssue = true;
 
@@ -242,12 +243,13 @@ public class CategoryTreeLayout extends LinearLayout {
         if (categoryDisposable != null && !categoryDisposable.isDisposed()) {
             categoryDisposable.dispose();
         }
+        final List<Category> categories = new ArrayList<>(categoryAdapter.getData());
         categoryDisposable = Single.create(new SingleOnSubscribe<List<Integer>>() {
             @Override
             public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
                 // Counts are positional: entry i belongs to the category at position i of the list
-                // read here.
-                emitter.onSuccess(countIssuesByCategory(categoryAdapter.getData()));
+                // copied above.
+                emitter.onSuccess(countIssuesByCategory(categories));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Integer>>() {
             @Override
@@ -261,10 +263,11 @@ public class CategoryTreeLayout extends LinearLayout {
         if (checkItemDisposable != null && !checkItemDisposable.isDisposed()) {
             checkItemDisposable.dispose();
         }
+        final List<CheckItem> checkItems = new ArrayList<>(checkItemAdapter.getData());
         checkItemDisposable = Single.create(new SingleOnSubscribe<List<Integer>>() {
             @Override
             public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
-                emitter.onSuccess(countIssuesByCheckItem(checkItemAdapter.getData()));
+                emitter.onSuccess(countIssuesByCheckItem(checkItems));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Integer>>() {
             @Override
@@ -275,6 +278,9 @@ public class CategoryTreeLayout extends LinearLayout {
     }
 
     private void refreshIssueTotal() {
+        if (totalDisposable != null && !totalDisposable.isDisposed()) {
+            totalDisposable.dispose();
+        }
         // Blanked first so an old total never shows beside a new path while the count loads.
         issueTotalCount.setText("");
         if (selectedCheckItem != null) {
@@ -287,7 +293,7 @@ public class CategoryTreeLayout extends LinearLayout {
         VdsAgent.onSetViewVisibility(operationLayout, GONE);
         // With an empty path, at root level, the total stays blank.
         if (currentPath.size() > 0) {
-            Single.create(new SingleOnSubscribe<Integer>() {
+            totalDisposable = Single.create(new SingleOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(SingleEmitter<Integer> emitter) throws Exception {
                     Category category = currentPath.get(currentPath.size() - 1);
@@ -395,10 +401,12 @@ public class CategoryTreeLayout extends LinearLayout {
         } else {
             infoIcon.setImageDrawable(
                     this.getContext().getResources().getDrawable(R.drawable.ic_informationn_negative));
+            infoIcon.setOnClickListener(null);
         }
 
         // Without the right to add issues, the add icon is hidden.
         if (canAddIssue) {
+            addIssueIcon.setVisibility(VISIBLE);
             addIssueIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 @Instrumented
@@ -500,9 +508,7 @@ public class CategoryTreeLayout extends LinearLayout {
         }
 
         // Users without the primary role on this task cannot add issues.
-        if (!TaskRoleHelper.getInstance().hasPrimaryRole(UserPreferences.getInstance().getUserId(), houseTask.getTask_id())) {
-            this.canAddIssue = false;
-        }
+        this.canAddIssue = TaskRoleHelper.getInstance().hasPrimaryRole(UserPreferences.getInstance().getUserId(), houseTask.getTask_id());
     }
 
     public void refresh() {
@@ -634,6 +640,7 @@ public class CategoryTreeLayout extends LinearLayout {
             });
             // canAddIssue is read each time a row binds.
             if (canAddIssue) {
+                addIssueIcon.setVisibility(VISIBLE);
                 addIssueIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     @Instrumented
