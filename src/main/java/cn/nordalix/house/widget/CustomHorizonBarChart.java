@@ -76,9 +76,11 @@ public class CustomHorizonBarChart extends LinearLayout {
         this.maxValue = maxValue + (4 - yushu) + 4;
 
         // maxValue is assigned before setEntries, so the rebinding it triggers already scales bars
-        // to the new maximum. An empty list leaves the previous rows in place.
+        // to the new maximum. An empty list clears the previous rows.
         if (!ListUtils.isEmpty(entries)) {
             adapter.setEntries(entries);
+        } else {
+            adapter.clearEntries();
         }
         if (this.maxValue > 0) {
             // The scale is a multiple of 4, so the quarter marks divide exactly: 16 shows 4, 8,
