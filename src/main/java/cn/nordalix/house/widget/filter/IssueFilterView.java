@@ -54,6 +54,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -94,6 +95,7 @@ public class IssueFilterView extends BaseConditionFilterView {
 
     private List<Integer> selectedIds;
     private boolean care;
+    private Disposable labelLoadDisposable;
 
     public IssueFilterView(Context context, FragmentManager fragmentManager) {
         this(context, fragmentManager, true);
@@ -374,13 +376,16 @@ public class IssueFilterView extends BaseConditionFilterView {
      * background load finishes.
      */
     private void loadCategoryLabelViews(final IssueFilterCondition issueFilterCondition) {
+        if (labelLoadDisposable != null) {
+            labelLoadDisposable.dispose();
+        }
         labelLayout.removeAllViews();
         // Filled on the worker thread before onNext and read only in the main-thread consumer, so
         // every read happens after the writes.
         final Map<Long, List> labelMap = new HashMap<>();
 
 
-        Observable.create(new ObservableOnSubscribe<List<CategoryLabelCls>>() {
+        labelLoadDisposable = Observable.create(new ObservableOnSubscribe<List<CategoryLabelCls>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CategoryLabelCls>> emitter) throws Exception {
                 List<CategoryLabelCls> labelClasses = findCategoryLabels(issueFilterCondition);
