@@ -89,7 +89,7 @@ public class CategoryLabelFilterView extends BaseMultiChoiceFilterView<CategoryL
             // with ids [-1, 5, 8, 0] and labelIDList [8] mark position 2.
             List<Integer> selectedStates = new ArrayList<>();
             for (int i = 0; i < selectedItems.size(); i++) {
-                if (labelIDList.contains(selectedItems.get(i).getId())) {
+                if (labelIDList != null && labelIDList.contains(selectedItems.get(i).getId())) {
                     selectedStates.add(i);
                 }
             }
