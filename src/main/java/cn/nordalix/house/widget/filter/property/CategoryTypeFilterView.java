@@ -82,7 +82,8 @@ public class CategoryTypeFilterView extends BaseMultiChoiceFilterView<CategoryTy
                 // For example, items with ids [-1, 3, 7, 0] and categoryIDList [3] select position
                 // 1.
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    if (categoryIDList.contains(selectedItems.get(i).getId())) {
+                    if (categoryIDList != null
+                            && categoryIDList.contains(selectedItems.get(i).getId())) {
                         selectedStates.add(i);
                     }
                 }
