@@ -276,7 +276,7 @@ public class PlanView extends BasePlanView {
             // The search box is the multi-mark pin's pixel size converted to design units and
             // centred horizontally on the press point. Among the issues inside it, the nearest one
             // wins; the first one found is kept if none is nearer than 999.
-            RectF rectF = new RectF(designPointF.x - designPinPoint.x / 2, designPointF.y - designPinPoint.y, designPointF.x + designPinPoint.x / 2, designPinPoint.y);
+            RectF rectF = new RectF(designPointF.x - designPinPoint.x / 2, designPointF.y - designPinPoint.y, designPointF.x + designPinPoint.x / 2, designPointF.y);
 
             if (rectF.contains(designPoint.x, designPoint.y)) {
                 if (houseIssue == null) {
@@ -324,7 +324,7 @@ public class PlanView extends BasePlanView {
                     if (next.getStatus() == 10) {
                         continue;
                     }
-                    if (next.getPos_x().equals(houseIssue.getPos_x()) && next.getPos_y().equals(houseIssue.getPos_y())) {
+                    if (next.getPos_x() != null && next.getPos_y() != null && next.getPos_x().equals(houseIssue.getPos_x()) && next.getPos_y().equals(houseIssue.getPos_y())) {
                         group.add(next);
                         iterator.remove();
                     }
@@ -555,6 +555,14 @@ public class PlanView extends BasePlanView {
                                 Logger.debug("读取户型失败");
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            if (loadPlanListener != null) {
+                                loadPlanListener.onLoadFailed();
+                            }
+                            Logger.debug("读取户型失败");
+                        }
                     });
         }
     }
@@ -667,7 +675,7 @@ public class PlanView extends BasePlanView {
                 // no concentrated point
                 HouseIssue houseIssue = issues.get(0);
 
-                if ((houseIssue.getPos_x() != null) || (houseIssue.getPos_y() != null)) {
+                if ((houseIssue.getPos_x() != null) && (houseIssue.getPos_y() != null)) {
                     Point screenPoint = new Point(houseIssue.getPos_x().intValue(), houseIssue.getPos_y().intValue());
 
                     PointF designPoint = CoordinateConverter.toDesignPoint(screenPoint, imageSize);
@@ -793,6 +801,12 @@ public class PlanView extends BasePlanView {
                         break;
                     case 50:
                         fillPaint.setColor(waitAuditColor);
+                        break;
+                    case 90:
+                        fillPaint.setColor(repairedWaitConfirmColor);
+                        break;
+                    case 70:
+                        fillPaint.setColor(cancelColor);
                         break;
                     default:
                         break;
