@@ -151,7 +151,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
         cbFinish.setOnCheckedChangeListener(null);
 
         CheckItemRecordStatus itemStatus = itemStatuses.get(item.getKey());
-        Boolean mRecorded = itemStatus.getHasRecord();
+        Boolean mRecorded = itemStatus != null ? itemStatus.getHasRecord() : null;
         // A recorded item is checked and locked, so it cannot be unmarked from this list.
         if (mRecorded != null && mRecorded) {
             cbFinish.setChecked(true);
