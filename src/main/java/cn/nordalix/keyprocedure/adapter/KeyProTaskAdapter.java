@@ -63,6 +63,7 @@ public class KeyProTaskAdapter
     private Set<Long> selectedTaskIds = new HashSet<>();
     private boolean sameCategoryLimit = false;
     private TaskFilterCondition filterCondition;
+    private io.reactivex.disposables.Disposable loadDisposable;
 
     public KeyProTaskAdapter(Context context, List<KeyProTask> taskList, boolean showCategoryInfo) {
         super(R.layout.keyprocedure_item_task_list, taskList);
@@ -93,8 +94,13 @@ public class KeyProTaskAdapter
             return;
         }
 
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            LoadingDialog.getInstance().dismiss();
+        }
+
         LoadingDialog.getInstance().show(context);
-        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<KeyProTask>>() {
+        loadDisposable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<KeyProTask>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<KeyProTask>> listTaskObserver) throws Exception {
                 // Example: if getData() holds 40 tasks, this asks for offset 40 with limit 20, i.e. rows
@@ -110,6 +116,7 @@ public class KeyProTaskAdapter
                 .subscribe(new Consumer<List<KeyProTask>>() {
                     @Override
                     public void accept(List<KeyProTask> taskList) throws Exception {
+                        loadDisposable = null;
                         if (taskList.size() > 0) {
                             addData((Collection<KeyProTask>)taskList);
                             getLoadMoreModule().loadMoreComplete();
@@ -126,6 +133,7 @@ public class KeyProTaskAdapter
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
+                        loadDisposable = null;
                         getLoadMoreModule().loadMoreFail();
                         LoadingDialog.getInstance().dismiss();
                     }
