@@ -141,11 +141,13 @@ public class PhotoDescAdapter extends BaseExpandableListAdapter {
             groupHolder = (GroupViewHolder) convertView.getTag();
         }
         // The title shows the sender's real name and the update time as "yyyy-MM-dd HH:mm". It is
-        // only set when the user lookup finds someone.
+        // cleared when the user lookup finds no one.
         User user = UserQueryHelper.getInstance().getUser(group.getSender_id());
         if (user != null) {
             groupHolder.titleText.setText(user.getReal_name() + " " +
                     DateUtil.formatMillisWithPattern(group.getUpdate_at(), "yyyy-MM-dd HH:mm"));
+        } else {
+            groupHolder.titleText.setText("");
         }
         // Text colour and arrow icon follow the expanded state on every bind, because the views
         // are recycled.
