@@ -198,9 +198,10 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
         showWholeAreaPath = refreshParam.isShowWholeAreaPath();
         showTaskInfo = refreshParam.isShowTaskInfo();
         showType = refreshParam.getShowType();
+        lastSectionTitle = "";
         List<ShowDataSection> sections = new ArrayList<>();
         if (!ListUtils.isEmpty(showDataList)) {
-            for (ShowData showData : showDataList) {
+            for (ShowData showData : newShowDataList) {
                 Integer count = dataTypeCounts.get(showData.getDataType());
                 if (count != null) {
                     dataTypeCounts.put(showData.getDataType(), count + 1);
@@ -389,6 +390,9 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                 if (sender != null) {
                     helper.setText(R.id.tv_member, context.getString(R.string.keyprocedure_create_member) + "-" + sender.getReal_name());
                     helper.setGone(R.id.ll_member, false);
+                } else {
+                    helper.setText(R.id.tv_member, "");
+                    helper.setGone(R.id.ll_member, true);
                 }
             } else {
                 helper.setText(R.id.tv_member, "");
@@ -429,9 +433,10 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
             if (!TextUtils.isEmpty(checkItemName)) {
                 helper.setGone(R.id.tv_check_item, false);
                 // The check item row is made visible first. When the task or its category is
-                // missing, an error is logged and the text is not set.
+                // missing, an error is logged and only the check item name is shown.
                 if (task == null || task.getCategory() == null) {
                     Logger.error("task为null或者task.getCategory()为空");
+                    helper.setText(R.id.tv_check_item, checkItemName);
                 } else {
                     String categoryName = task.getCategory().getName();
                     helper.setText(R.id.tv_check_item, categoryName + "-" + checkItemName);
