@@ -76,7 +76,7 @@ public class UserIndexAdapter extends ArrayAdapter<User> {
         }
 
         // 设置开头字母和人名
-        if (position == getPositionForLetter(getLetterAt(position))) {
+        if (position == getPositionForLetter(String.valueOf((char) getLetterAt(position)).toUpperCase().charAt(0))) {
             holder.letterView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(holder.letterView, View.VISIBLE);
             holder.letterView.setText(user.getSpell().substring(0, 1));
