@@ -249,8 +249,6 @@ public class KeyProcedureHttpService {
                 .map(new Function<TaskRoleGroupListResponse, TaskRoleGroupDTO>() {
                     @Override
                     public TaskRoleGroupDTO apply(TaskRoleGroupListResponse response) throws Exception {
-                        // 保存本次请求时的时间戳到本地
-                        portService.saveUpdatedSecond(bo.getPortKey(), response.getHttpResponse().getTimestamp(), String.valueOf(bigTaskId));
                         List<KeyProTaskRoleGroup> taskRoleGroups = response.getTask_role_group();
                         List<KeyProUserInTaskRoleGroup> userInTaskRoleGroups = response.getUser_in_role_group();
                         TimestampConverter.toMillis(KeyProTaskRoleGroup.class, taskRoleGroups);
