@@ -14,6 +14,7 @@ object TaskCountLoader {
 
     private val runningTasks = ArrayList<CountTask>()
     private val countCache = HashMap<String, Int>()
+    private var cacheGeneration = 0
 
     interface LoadCallback {
         fun onLoadStarted(textView: TextView)
@@ -39,7 +40,10 @@ object TaskCountLoader {
     }
 
     fun clearCountCache() {
-        countCache.clear()
+        synchronized(countCache) {
+            countCache.clear()
+            cacheGeneration++
+        }
     }
 
     private class CountTask(private val flag: String, textView: TextView, taskFilterCondition: TaskFilterCondition, private val loadCallback: LoadCallback) : AsyncTask<Void, Void, Int>() {
@@ -74,6 +78,7 @@ object TaskCountLoader {
         }
 
         override fun onPostExecute(result: Int?) {
+            runningTasks.remove(this)
             notifyCountLoaded(result!!)
         }
 
@@ -100,11 +105,18 @@ object TaskCountLoader {
                 val count: Int
                 // Keyed by flag alone: a second condition under the same flag gets the first count
                 // until clearCountCache.
-                if (countCache.containsKey(flag)) {
-                    count = countCache[flag]!!
-                } else {
-                    count = TaskService2.getInstance().countTasks(condition)
-                    countCache[flag] = count
+                val generation = synchronized(countCache) {
+                    val cached = countCache[flag]
+                    if (cached != null) {
+                        return cached
+                    }
+                    cacheGeneration
+                }
+                count = TaskService2.getInstance().countTasks(condition)
+                synchronized(countCache) {
+                    if (generation == cacheGeneration) {
+                        countCache[flag] = count
+                    }
                 }
                 return count
             }
