@@ -71,6 +71,9 @@ public class AreaManager {
             Set<Long> rootAreaIdList = new HashSet<>();
             for (Long areaId : areaIds) {
                 Area area = getInstance().loadArea(areaId);
+                if (area == null) {
+                    continue;
+                }
                 List<Long> pathIdsList = area.getPathIdsList();
 
                 if (area.getFather_id() == 0) {
@@ -239,8 +242,12 @@ public class AreaManager {
         StringBuilder fullAreaName = new StringBuilder();
         if (area != null) {
             List<Area> areas = getInstance().findAreasByIds(area.getPathIdsList());
-            for (Area parentArea : areas) {
-                fullAreaName.append(parentArea.getName() + "-");
+            for (Long pathId : area.getPathIdsList()) {
+                for (Area parentArea : areas) {
+                    if (parentArea.getId().equals(pathId)) {
+                        fullAreaName.append(parentArea.getName() + "-");
+                    }
+                }
             }
             fullAreaName.append(area.getName());
         }
@@ -308,7 +315,10 @@ public class AreaManager {
 
         List<Area> allAreas = new ArrayList<>();
         for (Long areaId : allAreaIdSet) {
-            allAreas.add(getInstance().loadArea(areaId));
+            Area loadedArea = getInstance().loadArea(areaId);
+            if (loadedArea != null) {
+                allAreas.add(loadedArea);
+            }
         }
 
         Iterator<Area> iterator = childAreas.iterator();
