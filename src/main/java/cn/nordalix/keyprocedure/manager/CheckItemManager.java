@@ -40,8 +40,9 @@ public class CheckItemManager {
     }
 
     /**
-     * The second query reuses the same builder. It keeps the category condition and adds a
-     * Father_key condition built from the keys collected from the first result.
+     * The second query reuses the same builder. It keeps the category condition and leaves out
+     * every item that is the father of another item of the first result, so only leaf items come
+     * back (in a category without nesting, all its items).
      */
     public List<CheckItem> listSubItemsByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> qb = getCheckItemDao().queryBuilder();
@@ -49,9 +50,11 @@ public class CheckItemManager {
         List<CheckItem> items = qb.list();
         List<String> itemKeys = new ArrayList<>();
         for (CheckItem item : items) {
-            itemKeys.add(item.getKey());
+            if (!TextUtils.isEmpty(item.getFather_key())) {
+                itemKeys.add(item.getFather_key());
+            }
         }
-        qb.where(CheckItemDao.Properties.Father_key.notIn(itemKeys));
+        qb.where(CheckItemDao.Properties.Key.notIn(itemKeys));
         return qb.list();
     }
 
