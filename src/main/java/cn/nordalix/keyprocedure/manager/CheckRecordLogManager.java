@@ -160,6 +160,8 @@ public class CheckRecordLogManager {
         // log.
         if (filter.getOffset() != null) qb.offset(filter.getOffset().intValue());
         if (filter.getLimit() != null) qb.limit(filter.getLimit().intValue());
+        // An offset needs a limit; SQLite reads a negative limit as no upper bound.
+        else if (filter.getOffset() != null) qb.limit(-1);
         return qb.list();
     }
 

@@ -160,6 +160,9 @@ public class IssueManager {
         }
         if (filterCondition.getLimit() != null) {
             queryBuilder.limit(filterCondition.getLimit());
+        } else if (filterCondition.getOffset() != null) {
+            // SQLite reads a negative limit as no limit, which lets the offset apply alone.
+            queryBuilder.limit(-1);
         }
         // Ordering applies only when both property and direction are given. Any direction other
         // than "ASC" (case-insensitive) sorts descending.

@@ -127,6 +127,9 @@ public class WorkRecordHelper {
             }
             if (filterCondition.getLimit() != null) {
                 queryBuilder.limit(filterCondition.getLimit());
+            } else if (filterCondition.getOffset() != null) {
+                // SQLite reads a negative limit as no limit, which lets the offset apply alone.
+                queryBuilder.limit(-1);
             }
 
             return queryBuilder.build().list();
