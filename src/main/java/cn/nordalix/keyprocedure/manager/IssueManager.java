@@ -312,10 +312,10 @@ public class IssueManager {
             if (oldIssue.getTyp().equals(newIssue.getTyp())) {
                 log.setTyp(-1);
             }
-            if (oldIssue.getRepairer_id().equals(newIssue.getRepairer_id())) {
+            if (ObjectUtil.isEqual(oldIssue.getRepairer_id(), newIssue.getRepairer_id())) {
                 log.setRepairer_id(-1L);
             }
-            if (oldIssue.getPlan_end_on().equals(newIssue.getPlan_end_on())) {
+            if (ObjectUtil.isEqual(oldIssue.getPlan_end_on(), newIssue.getPlan_end_on())) {
                 log.setPlan_end_on(-1L);
             }
             if (oldIssue.getEnd_on().equals(newIssue.getEnd_on())) {
@@ -327,7 +327,7 @@ public class IssueManager {
             if (oldIssue.getCondition().equals(newIssue.getCondition())) {
                 log.setCondition(-1);
             }
-            if (oldIssue.getArea_id().equals(newIssue.getArea_id())) {
+            if (ObjectUtil.isEqual(oldIssue.getArea_id(), newIssue.getArea_id())) {
                 log.setArea_id(-1L);
             }
             if (oldIssue.getPos_x().equals(newIssue.getPos_x())) {
@@ -336,7 +336,7 @@ public class IssueManager {
             if (oldIssue.getPos_y().equals(newIssue.getPos_y())) {
                 log.setPos_y(-1);
             }
-            if (oldIssue.getCheck_item_code().equals(newIssue.getCheck_item_code())) {
+            if (ObjectUtil.isEqual(oldIssue.getCheck_item_code(), newIssue.getCheck_item_code())) {
                 log.setCheck_item_code("");
             }
         }
