@@ -36,11 +36,11 @@ public class KeyProCategoryTaskRelationManager {
     }
 
     /**
-     * Rewrites the project's cached relation rows with the given list. A null or empty list
-     * returns before anything is touched, so the old rows stay.
+     * Rewrites the project's cached relation rows with the given list. A null list returns
+     * before anything is touched, so the old rows stay; an empty list clears them.
      */
     private void replaceRelations(Long projectId, List<KeyProCategoryTaskRelation> relations) {
-        if (ListUtils.isEmpty(relations)) {
+        if (relations == null) {
             return;
         }
 
