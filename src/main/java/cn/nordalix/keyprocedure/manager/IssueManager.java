@@ -361,6 +361,9 @@ public class IssueManager {
                 Gson gson = new Gson();
                 List<PhotoInfo> list = gson.fromJson(log.getPhoto_info(), new TypeToken<List<PhotoInfo>>() {
                 }.getType());
+                if (list == null) {
+                    continue;
+                }
                 for (PhotoInfo photoInfo : list) {
                     if (!TextUtils.isEmpty(photoInfo.getPath())) {
                         boolean inUseBySomeone = hasUploadedAttachment(log, photoInfo.getMd5());

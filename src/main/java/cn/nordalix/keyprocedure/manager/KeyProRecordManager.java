@@ -100,6 +100,9 @@ public class KeyProRecordManager {
         }
         if (filterCondition.getLimit() != null) {
             qb.limit(filterCondition.getLimit().intValue());
+        } else if (filterCondition.getOffset() != null) {
+            // SQLite reads a negative limit as no limit, which lets the offset apply alone.
+            qb.limit(-1);
         }
 
         return qb.build().list();
@@ -273,6 +276,9 @@ public class KeyProRecordManager {
                 String photoInfo = keyProRecordLog.getPhoto_info();
                 List<PhotoInfo> photoInfoList = new Gson().fromJson(photoInfo, new TypeToken<List<PhotoInfo>>() {
                 }.getType());
+                if (photoInfoList == null) {
+                    continue;
+                }
                 for (PhotoInfo photoInfo1 : photoInfoList) {
                     if (!TextUtils.isEmpty(photoInfo1.getPath())) {
                         md5List.add(photoInfo1.getMd5());
