@@ -252,8 +252,7 @@ public class ShowDataRepository {
         }
 
     /**
-     * Runs one full loadShowData per check item. Each count is therefore capped at 20, and work
-     * tasks and check records are never counted.
+     * Runs one count per check item. Work tasks and check records are never counted.
      */
     public Map<String, Integer> countByCheckItems(Long taskId, List<CheckItem> checkItems) {
         Map<String, Integer> counts = new HashMap<>();
@@ -264,8 +263,8 @@ public class ShowDataRepository {
     }
 
     /**
-     * Only the default types are counted. Offsets are null, so the count is the size of the
-     * truncated list and never exceeds 20.
+     * Only the default types are counted. Each type is queried on its own clone of the filter,
+     * without the 20-row cut applied by loadShowData.
      */
     public int countByCheckItem(Long taskId, String checkItemKey) {
         DataFilterCondition filterCondition = new DataFilterCondition();
@@ -273,8 +272,10 @@ public class ShowDataRepository {
         filterCondition.setCheckItemKey(checkItemKey);
         filterCondition.setDataTypeList(getDefaultDataTypes());
 
-        List<ShowData> showDatas = loadShowData(filterCondition, null);
-        return showDatas.size();
+        int count = convertIssues(IssueManager.getInstance().queryIssues(filterCondition.clone())).size();
+        count += convertRecords(KeyProRecordManager.getInstance().queryRecords(filterCondition.clone())).size();
+        count += convertCompleteRecords(CompleteRecordManager.getInstance().queryRecords(filterCondition.clone())).size();
+        return count;
     }
 
     /**
