@@ -56,6 +56,7 @@ public class TaskRoleHelper {
         }
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = DaoManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
         queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.in(group_ids));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
         queryBuilder.orderDesc(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
         queryBuilder.limit(1);
 
