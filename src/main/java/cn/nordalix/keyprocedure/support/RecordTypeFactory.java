@@ -33,9 +33,14 @@ public class RecordTypeFactory {
                 continue;
             }
             // ISSUE and RECORD give several options that differ only by typ, so typ must match
-            // too. Other types give a single option, and the first hit is returned.
+            // too. COMPLETE_RECORD with several roles gives one option per role group, so the role
+            // must match. Other types give a single option, and the first hit is returned.
             if (dataType.equals("ISSUE") || dataType.equals("RECORD")) {
                 if (option.getTyp().equals(typ)) {
+                    return option;
+                }
+            } else if (isMultipleRole && dataType.equals("COMPLETE_RECORD")) {
+                if (dataCreateRole == null || option.getRoleTypeList().contains(dataCreateRole)) {
                     return option;
                 }
             } else {
