@@ -43,7 +43,8 @@ public class CheckRecordLogSource implements ObservableOnSubscribe<SyncBatch> {
     private Long timestamp;
 
     /**
-     * A lastId of 0 requests the first page. The timestamp stays 0 unless the final page arrives.
+     * A lastId of 0 requests the first page. The timestamp stays 0 unless the final page arrives
+     * or a page fails, which keeps the stored lower bound.
      */
     public CheckRecordLogSource(BaseSyncTask syncSession2, Long projectId2, Long taskId2) {
         Long l = 0L;
@@ -66,6 +67,7 @@ public class CheckRecordLogSource implements ObservableOnSubscribe<SyncBatch> {
         while (this.hasMore) {
             if (!this.syncSession.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             KeyProcedureHttpService.getInstance().fetchCheckRecordLogs(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).subscribe(new Consumer<CheckRecordLogListResponse>() {
                 @Override
@@ -94,8 +96,9 @@ public class CheckRecordLogSource implements ObservableOnSubscribe<SyncBatch> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    // After an error, the code below the loop still runs with timestamp at 0.
+                    // After an error, the code below the loop still runs with the stored lower bound.
                     // RxJava drops the later onNext and onComplete once onError has been called.
+                    CheckRecordLogSource.this.timestamp = lastUpdatedSecond;
                     CheckRecordLogSource.this.hasMore = false;
                     if (!emitter.isDisposed()) {
                         emitter.onError(throwable);
