@@ -44,7 +44,7 @@ public class CompleteRecordLogSource implements ObservableOnSubscribe<SyncBatch>
 
     /**
      * A lastId of 0 requests the first page. The timestamp stays 0 until a page with last_id 0 is
-     * received.
+     * received or a page fails, which keeps the stored lower bound.
      */
     public CompleteRecordLogSource(BaseSyncTask syncSession2, Long projectId2, Long taskId2) {
         Long l = 0L;
@@ -66,6 +66,7 @@ public class CompleteRecordLogSource implements ObservableOnSubscribe<SyncBatch>
         while (this.hasMore) {
             if (!this.syncSession.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             KeyProcedureHttpService.getInstance().fetchCompleteRecordLogs(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).subscribe(new Consumer<CompleteRecordLogListResponse>() {
                 @Override
@@ -97,6 +98,7 @@ public class CompleteRecordLogSource implements ObservableOnSubscribe<SyncBatch>
                     // The loop ends on error, but saving and logging below still happen. The
                     // emitter ignores the later onNext and onComplete.
                     CompleteRecordLogSource.this.hasMore = false;
+                    CompleteRecordLogSource.this.timestamp = lastUpdatedSecond;
                     if (!emitter.isDisposed()) {
                         emitter.onError(throwable);
                     }
