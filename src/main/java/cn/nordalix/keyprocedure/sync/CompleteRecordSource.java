@@ -53,6 +53,7 @@ public class CompleteRecordSource implements ObservableOnSubscribe<String> {
         while (this.hasMore) {
             if (!this.syncSession.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             KeyProcedureHttpService.getInstance().fetchCompleteRecords(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).subscribe(new Consumer<CompleteRecordListResponse>() {
                 @Override
