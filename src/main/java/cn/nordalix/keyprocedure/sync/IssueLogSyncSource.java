@@ -67,6 +67,7 @@ public class IssueLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
             // onComplete call.
             if (!syncController.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             // The loop advances only if this callback runs before subscribe returns, because
             // lastId and hasMore are set inside it.
