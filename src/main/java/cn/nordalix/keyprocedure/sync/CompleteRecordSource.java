@@ -80,8 +80,7 @@ public class CompleteRecordSource implements ObservableOnSubscribe<String> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    // The loop stops on error, but the save below still runs with the timestamp
-                    // left at 0.
+                    // The loop stops on error, and the save below is then skipped.
                     CompleteRecordSource.this.hasMore = false;
                     if (!emitter.isDisposed()) {
                         emitter.onError(throwable);
@@ -89,7 +88,9 @@ public class CompleteRecordSource implements ObservableOnSubscribe<String> {
                 }
             });
         }
-        this.httpService.saveUpdatedSecond("K13", this.timestamp, String.valueOf(this.taskId));
+        if (!emitter.isDisposed()) {
+            this.httpService.saveUpdatedSecond("K13", this.timestamp, String.valueOf(this.taskId));
+        }
         HttpResultLogger.logResult("/v3/api/key_procedure/data_complete_record_list/", "bigTask", String.valueOf(this.taskId), "completeRecord", this.syncedCount);
         emitter.onComplete();
     }

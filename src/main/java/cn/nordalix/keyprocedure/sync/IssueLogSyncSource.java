@@ -110,6 +110,9 @@ public class IssueLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
                         }
                     });
         }
+        if (emitter.isDisposed()) {
+            return;
+        }
         httpPortService.saveUpdatedSecond("K08", timestamp, String.valueOf(bigTaskId));
         HttpResultLogger.logResult("/v3/api/key_procedure/data_issue_list_log/", "bigTask", String.valueOf(bigTaskId), "issueLog", logList.size());
 

@@ -46,6 +46,7 @@ public class IssueSyncSource implements ObservableOnSubscribe<String> {
             // After completion, RxJava's create emitter ignores further onComplete calls.
             if (!syncController.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             // Progress depends on this callback running before subscribe returns, since it sets
             // lastId and hasMore.
@@ -85,7 +86,9 @@ public class IssueSyncSource implements ObservableOnSubscribe<String> {
                         }
                     });
         }
-        httpPortService.saveUpdatedSecond("K07", timestamp, String.valueOf(bigTaskId));
+        if (!emitter.isDisposed()) {
+            httpPortService.saveUpdatedSecond("K07", timestamp, String.valueOf(bigTaskId));
+        }
         HttpResultLogger.logResult("/v3/api/key_procedure/data_issue_list/", "bigTaskId", String.valueOf(bigTaskId), "issue", syncedCount);
         emitter.onComplete();
     }

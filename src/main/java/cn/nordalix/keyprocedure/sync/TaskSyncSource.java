@@ -82,7 +82,9 @@ public class TaskSyncSource implements ObservableOnSubscribe<Boolean> {
                         }
                     });
         }
-        httpPortService.saveUpdatedSecond("K03", timestamp, String.valueOf(bigTaskId));
+        if (!emitter.isDisposed()) {
+            httpPortService.saveUpdatedSecond("K03", timestamp, String.valueOf(bigTaskId));
+        }
         HttpResultLogger.logResult("/v3/api/key_procedure/data_my_task_list/", "bigTask", String.valueOf(bigTaskId), "tasks", syncedCount);
         emitter.onComplete();
     }

@@ -84,7 +84,9 @@ public class WorkTaskSyncSource implements ObservableOnSubscribe<String> {
                         }
                     });
         }
-        httpPortService.saveUpdatedSecond("K09", timestamp, String.valueOf(bigTaskId));
+        if (!emitter.isDisposed()) {
+            httpPortService.saveUpdatedSecond("K09", timestamp, String.valueOf(bigTaskId));
+        }
         HttpResultLogger.logResult("/v3/api/key_procedure/data_work_task_list/", "bigTask", String.valueOf(bigTaskId), "workTask", syncedCount);
         emitter.onComplete();
     }
