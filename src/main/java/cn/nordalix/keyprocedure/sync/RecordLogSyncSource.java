@@ -67,6 +67,7 @@ public class RecordLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
             // completed.
             if (!syncController.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             // lastId and hasMore change only inside this callback, so it must run before subscribe
             // returns.
@@ -107,6 +108,9 @@ public class RecordLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
                             }
                         }
                     });
+        }
+        if (emitter.isDisposed()) {
+            return;
         }
         httpPortService.saveUpdatedSecond("K12", timestamp, String.valueOf(bigTaskId));
         HttpResultLogger.logResult("/v3/api/key_procedure/data_record_log_list/", "bigTask", String.valueOf(bigTaskId), "recordLog", logList.size());
