@@ -47,6 +47,7 @@ public class RecordSyncSource implements ObservableOnSubscribe<String> {
             // After completion, RxJava's create emitter ignores further onComplete calls.
             if (!syncController.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             // Progress depends on this callback running before subscribe returns, since it sets
             // lastId and hasMore.
@@ -83,7 +84,9 @@ public class RecordSyncSource implements ObservableOnSubscribe<String> {
                         }
                     });
         }
-        httpPortService.saveUpdatedSecond("K11", timestamp, String.valueOf(bigTaskId));
+        if (!emitter.isDisposed()) {
+            httpPortService.saveUpdatedSecond("K11", timestamp, String.valueOf(bigTaskId));
+        }
         HttpResultLogger.logResult("/v3/api/key_procedure/data_record_list/", "bigTask", String.valueOf(bigTaskId), "record", syncedCount);
         emitter.onComplete();
     }
