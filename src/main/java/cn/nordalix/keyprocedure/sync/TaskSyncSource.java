@@ -47,6 +47,7 @@ public class TaskSyncSource implements ObservableOnSubscribe<Boolean> {
             if (syncController != null) {
                 if (!syncController.isSyncing()) {
                     emitter.onComplete();
+                    return;
                 }
             }
             // This callback must run before subscribe returns, because it sets lastId and hasMore.
