@@ -75,10 +75,12 @@ public class WorkTaskLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
                             List<KeyProWorkTaskLog> dataList = ksy.getWork_task_log_list();
                             TimestampConverter.toMillis(KeyProWorkTaskLog.class, dataList, new String[0]);
                             // Unlike the sibling sources, this stop check runs after the page has
-                            // arrived, and the page is still downloaded and saved afterwards.
+                            // arrived, and the page is then neither downloaded nor saved.
                             // There is no null check on the controller.
                             if (!syncController.isSyncing()) {
+                                hasMore = false;
                                 emitter.onComplete();
+                                return;
                             }
                             // Uses the same setting as issue photos and the same resource
                             // directory arguments as record log attachments. Hashes are
@@ -108,6 +110,9 @@ public class WorkTaskLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
                             }
                         }
                     });
+        }
+        if (emitter.isDisposed()) {
+            return;
         }
         httpPortService.saveUpdatedSecond("K10", timestamp, String.valueOf(bigTaskId));
         HttpResultLogger.logResult("/v3/api/key_procedure/data_work_task_log_list/", "bigTask", String.valueOf(bigTaskId), "workTaskLog", logList.size());
