@@ -46,6 +46,7 @@ public class WorkTaskSyncSource implements ObservableOnSubscribe<String> {
             // After completion, RxJava's create emitter ignores further onComplete calls.
             if (!syncController.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             // Progress depends on this callback running before subscribe returns, since it sets
             // lastId and hasMore.
