@@ -121,9 +121,7 @@ public class AutoUpdateManager extends AutoUpdateScheduler {
 
     @Override
     public void schedule() {
-        if (canAutoUpdate()) {
-            super.schedule();
-        }
+        super.schedule();
     }
 
     @Override
