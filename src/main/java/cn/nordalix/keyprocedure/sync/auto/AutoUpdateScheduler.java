@@ -72,7 +72,7 @@ public abstract class AutoUpdateScheduler {
     }
 
     /**
-     * Repeated calls skip the shutdown and only log. Only the scheduled executor is shut down
+     * Repeated calls skip the shutdown and only log. Both executors are shut down
      * here.
      */
     public void stop() {
@@ -80,6 +80,7 @@ public abstract class AutoUpdateScheduler {
         if (!(scheduledExecutorService == null || scheduledExecutorService.isShutdown())) {
             this.updateTask.cancel();
             this.scheduledExecutor.shutdownNow();
+            this.executor.shutdownNow();
         }
         Logger.debug("AutoUpdate_ unregister auto update");
     }
