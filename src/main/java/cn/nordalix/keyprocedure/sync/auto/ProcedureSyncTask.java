@@ -803,12 +803,14 @@ public class ProcedureSyncTask extends BaseSyncTask {
 
                                 @Override
                                 public void onComplete() {
+                                    setNeedBuildRelation(projectId, false);
                                     clearLatch.countDown();
                                 }
 
                                 @Override
                                 public void onError(Throwable exception) {
                                     exception.printStackTrace();
+                                    clearLatch.countDown();
                                 }
                             });
             try {
@@ -816,9 +818,8 @@ public class ProcedureSyncTask extends BaseSyncTask {
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
             }
-            // The flag is cleared only after clearLatch is released, which happens in onComplete
-            // once refreshRelations has returned.
-            setNeedBuildRelation(this.projectId, false);
+            // The flag is cleared in onComplete once refreshRelations has returned; on an error it
+            // stays set so the next sync refreshes again.
         }
         updateProgress(0.03f);
         latch.countDown();
@@ -1344,7 +1345,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
      * widens to double before scaling and the cast truncates, so 0.01f adds 99,999 units rather
      * than 100,000.
      */
-    private void updateProgress(double progressPercent) {
+    private synchronized void updateProgress(double progressPercent) {
         if (!isSyncing()) {
             return;
         }
