@@ -51,6 +51,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
     private val areaCountMap = LongSparseArray<Int>()
     private var batchCheckMode = false
     private var canBatchCheck = false
+    private var loadDisposable: Disposable? = null
 
     companion object {
         fun start(context: Context, projectId: Long?) {
@@ -163,12 +164,15 @@ class CheckTrackActivity : LegacyTitleActivity() {
                     override fun onSubscribe(d: Disposable) {
                         // The loading dialog opens on subscribe and is dismissed in both onError
                         // and onComplete, so it never stays up after a failure.
+                        loadDisposable?.dispose()
+                        loadDisposable = d
                         LoadingDialog.getInstance().show(this@CheckTrackActivity)
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         LoadingDialog.getInstance().dismiss()
+                        ToastUtil.showToast(this@CheckTrackActivity, e.message ?: e.toString())
                     }
 
                     override fun onComplete() {
@@ -353,6 +357,10 @@ class CheckTrackActivity : LegacyTitleActivity() {
                             return
                         }
 
+                        if (allTaskList.isEmpty()) {
+                            ToastUtil.showToast(this, R.string.keyprocedure_has_no_task_can_operator)
+                            return
+                        }
                         // 排序选取最新的
                         allTaskList.sortWith(compareByDescending { it.update_at })
                         CheckDetailActivity.startWithTask(this, allTaskList[0])
@@ -367,6 +375,12 @@ class CheckTrackActivity : LegacyTitleActivity() {
                 ToastUtil.showFormattedToast(this, getString(R.string.keyprocedure_area_item_did_not_request_check_yet))
             }
         }
+    }
+
+    override fun onDestroy() {
+        loadDisposable?.dispose()
+        LoadingDialog.getInstance().dismiss()
+        super.onDestroy()
     }
 
     override fun isStatisticsDisabled(): Boolean {
