@@ -811,8 +811,9 @@ public class MainTabActivity extends LegacyTitleActivity
         presenter.onSyncCompleted(this.projectId);
         if (tabHost != null && isMainTabSelected()) {
             refreshTabFragments();
-            // Setting the flag after refreshing makes the next switch back to the main tab refresh
-            // its fragments once more. The tab change listener clears it.
+        } else {
+            // While another tab is showing, the flag makes the next switch back to the main tab
+            // refresh its fragments. The tab change listener clears it.
             pendingRefresh = true;
         }
         // Statistics permission is checked per project. The observer in setupViews shows or hides
