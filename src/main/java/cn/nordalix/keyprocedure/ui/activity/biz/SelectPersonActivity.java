@@ -109,12 +109,10 @@ public class SelectPersonActivity extends LegacyTitleActivity {
         // 60 and 20 are the task role types handed to PersonListFragment
         if (areaId != KeyProcedureConfig.DEFAULT_ID && !TextUtils.isEmpty(checkItemKey)) {
             Long currentTaskId = CurrentTaskState.getInstance().getCurrentTaskId();
-            // Returning here also skips the role-20 tab and the clear-button listener set up
-            // below.
-            if (currentTaskId == null) {
-                return;
-            }
-            boolean hasAssignableUser = AssignUserManager.getInstance().hasAssignableUser(currentTaskId, areaId, checkItemKey);
+            // Without a current task only the role-20 tab and the clear-button listener set up
+            // below are added.
+            boolean hasAssignableUser = currentTaskId != null
+                    && AssignUserManager.getInstance().hasAssignableUser(currentTaskId, areaId, checkItemKey);
             if (hasAssignableUser) {
                 // This tab is added before the role-20 tab, so when it exists it is the first tab.
                 Bundle bundleGuest = new Bundle();
