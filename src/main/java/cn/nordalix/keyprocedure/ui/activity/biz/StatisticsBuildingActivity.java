@@ -189,6 +189,7 @@ public class StatisticsBuildingActivity extends LegacyTitleActivity {
         // The number of statuses returned replaces the count taken from countAreas.
         int areaCount = statuses.size();
         binding.tvAreaCount.setText(String.valueOf(areaCount));
+        if (areaCount == 0) areaCount = 1; // all counts are 0 then, so percentages show 0%
 
         int status10Count = 0;
         int status20Count = 0;
