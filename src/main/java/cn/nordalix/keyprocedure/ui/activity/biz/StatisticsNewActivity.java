@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
@@ -141,12 +142,17 @@ public class StatisticsNewActivity extends BaseTitleActivity implements CommonWe
                 finish();
             }
         });
-        webFragment = CommonWebViewFragment.Companion.newInstance(urlBuilder.toString());
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String fragmentTag = CommonWebViewFragment.Companion.getTAG();
-        transaction.add(R.id.fragment_container, webFragment, fragmentTag);
-        VdsAgent.onFragmentTransactionAdd(transaction, R.id.fragment_container, webFragment, fragmentTag, transaction);
-        transaction.commitAllowingStateLoss();
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        if (existing instanceof CommonWebViewFragment) {
+            webFragment = (CommonWebViewFragment) existing;
+        } else {
+            webFragment = CommonWebViewFragment.Companion.newInstance(urlBuilder.toString());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, webFragment, fragmentTag);
+            VdsAgent.onFragmentTransactionAdd(transaction, R.id.fragment_container, webFragment, fragmentTag, transaction);
+            transaction.commitAllowingStateLoss();
+        }
 
         // Added without gravity, so it sits at the start of the toolbar, before the title view
         // added later.
