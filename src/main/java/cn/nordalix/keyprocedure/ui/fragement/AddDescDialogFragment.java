@@ -66,6 +66,35 @@ public class AddDescDialogFragment extends DialogFragment {
         this.listener = listener;
     }
 
+    public AddDescDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            desc = savedInstanceState.getString("desc");
+            projectId = (Long) savedInstanceState.getSerializable("projectId");
+            photoPath = savedInstanceState.getString("photoPath");
+            photoOptional = savedInstanceState.getBoolean("photoOptional");
+            photoRequired = savedInstanceState.getBoolean("photoRequired");
+            descRequired = savedInstanceState.getBoolean("descRequired");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("desc", desc);
+        outState.putSerializable("projectId", projectId);
+        outState.putString("photoPath", photoPath);
+        outState.putBoolean("photoOptional", photoOptional);
+        outState.putBoolean("photoRequired", photoRequired);
+        outState.putBoolean("descRequired", descRequired);
+    }
+
     /**
      * Only camera results with request code 102 and RESULT_OK are handled. A cancelled capture or
      * any other request code changes nothing.
