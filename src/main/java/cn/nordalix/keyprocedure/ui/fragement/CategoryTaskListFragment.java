@@ -151,6 +151,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean hasTask) throws Exception {
+                onSortTypeChanged(binding.layoutTaskSortBar.getCheckedRadioTabTag());
                 // The batch bar stays hidden for BY_AREA_PLAN and when there is no task. The
                 // checked tab tag is dereferenced here, so it must be non-null.
                 if (hasTask && !binding.layoutTaskSortBar.getCheckedRadioTabTag().equals("BY_AREA_PLAN")) {
@@ -159,7 +160,6 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                 } else {
                     binding.layoutBatchControlBar.setVisibility(View.GONE);
                 }
-                onSortTypeChanged(binding.layoutTaskSortBar.getCheckedRadioTabTag());
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -410,6 +410,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
      * date and area views.
      */
     private void onSelectAllChanged(boolean isSelectMode) {
+        removeMaskViews();
         showMaskViews();
         if (isSelectMode) {
             binding.layoutCategoryTaskList.resetCheckedTaskIds(binding.layoutBatchControlBar.getSelectedTaskIdSet());
