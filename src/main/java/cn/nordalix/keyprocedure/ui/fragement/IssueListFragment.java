@@ -149,7 +149,7 @@ public class IssueListFragment extends BaseFragment implements BaseFragment.Back
                 // Switching to CARE resets to its first sub-tab, and any other tab clears the sub
                 // key.
                 currentTab = tabInfo.getTag();
-                if (currentTab.equals("CARE")) {
+                if (currentTab.equals("CARE") && !ListUtils.isEmpty(careSubKeys)) {
                     currentSubKey = careSubKeys.get(0);
                 } else {
                     currentSubKey = "";
