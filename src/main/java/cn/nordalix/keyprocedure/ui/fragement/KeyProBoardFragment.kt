@@ -178,9 +178,9 @@ class KeyProBoardFragment : BaseFragment() {
     }
 
     private fun loadArguments() {
-        groupId = arguments?.getLong("GROUP_ID")
-        teamId = arguments?.getLong("TEAM_ID")
-        projectId = arguments?.getLong("PROJECT_ID")
+        groupId = arguments?.getLong("GROUP_ID") ?: BaseConstant.INVALID_VALUE_LONG
+        teamId = arguments?.getLong("TEAM_ID") ?: BaseConstant.INVALID_VALUE_LONG
+        projectId = arguments?.getLong("PROJECT_ID") ?: BaseConstant.INVALID_VALUE_LONG
         // The feature list decides in initOverview whether the overview section is shown at all.
         boardFeatures = arguments?.getSerializable("BOARD_FEATURE_LIST") as ArrayList<BoardFeature>
     }
