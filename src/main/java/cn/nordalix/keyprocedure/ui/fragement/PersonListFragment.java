@@ -99,6 +99,7 @@ public class PersonListFragment extends BaseFragment {
 
         // The adapter holds displayedUsers by reference. That list is only cleared and refilled,
         // never reassigned.
+        displayedUsers.clear();
         displayedUsers.addAll(allUsers);
     }
 
