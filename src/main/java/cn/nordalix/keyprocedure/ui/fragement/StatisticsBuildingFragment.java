@@ -73,8 +73,8 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
     // 逐个同步项目下各任务的数据
     private void syncAreaCheckItems() {
         List<Long> bigTaskIds = BigTaskManager.getInstance().getBigTaskIds(projectId);
-        // One count per big task. With no tasks the await below returns at once. Only onComplete
-        // counts down; a failing task shows the error dialog instead.
+        // One count per big task. With no tasks the await below returns at once. Both onComplete
+        // and onError count down; a failing task also shows the error dialog.
         CountDownLatch syncAreaCheckItemLatch = new CountDownLatch(bigTaskIds.size());
         for (Long bigTaskId : bigTaskIds) {
             TaskSyncSource source = new TaskSyncSource(null, projectId, bigTaskId);
@@ -111,6 +111,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                             // On error the loading indicator is dismissed here. On success it
                             // stays up until the area list is loaded.
                             LoadingDialog.getInstance().dismiss();
+                            syncAreaCheckItemLatch.countDown();
                         }
 
                         @Override
@@ -150,6 +151,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                     public void accept(Throwable throwable) throws Exception {
                         CommonBizApi.Companion serverService = CommonBizApi.Companion;
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "C53");
+                        loadLatch.countDown();
                         BizExceptionHelper.showExceptionDialog(getActivity(), bizException, new ConfirmDialogListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
@@ -179,8 +181,8 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
 
         CommonBizApi.Companion serverService = CommonBizApi.Companion;
         final HttpPortService httpPortService = ARouter.getInstance().navigation(HttpPortService.class);
-        // One count per team, released only after both categories and check items of that team are
-        // saved.
+        // One count per team, released after both categories and check items of that team are
+        // saved, or when its request fails.
         final CountDownLatch latch = new CountDownLatch(teamList.size());
         for (Team team : teamList) {
             // The stored update time for "C25", this team and "1" goes with the request. Errors
@@ -198,6 +200,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             BizException bizException = BizExceptionHelper.toBizException(throwable, "C25");
+                            latch.countDown();
                             BizExceptionHelper.showExceptionDialog(getActivity(), bizException, new ConfirmDialogListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
