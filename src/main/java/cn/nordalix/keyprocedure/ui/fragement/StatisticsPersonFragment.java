@@ -126,7 +126,7 @@ public class StatisticsPersonFragment extends BaseFragment {
         set2.setColor(ColorTemplate.COLORFUL_COLORS[1]);
 
         ScatterDataSet set3 = new ScatterDataSet(yVals3, "DS 3");
-        set1.setScatterShape(ScatterChart.ScatterShape.SQUARE);
+        set3.setScatterShape(ScatterChart.ScatterShape.SQUARE);
         set3.setColor(ColorTemplate.COLORFUL_COLORS[2]);
 
         set1.setScatterShapeSize(32f);
