@@ -28,11 +28,13 @@ import cn.nordalix.widget.fragment.BaseFragment;
 
 import common.ui.dialog.listener.ConfirmDialogListener;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,13 +56,18 @@ public class StatisticsProgressFragment extends BaseFragment {
     private int constructingCount;
     private int unstartedCount;
     private List<StatisticsArea> areas;
+    private Disposable disposable;
 
     /**
      * Only second-level areas (the subs of each top-level area) are tallied. Top-level areas go to
      * the building view but are never counted. A sub without a procedure detail adds nothing.
-     * Counts add onto the fields, which are not cleared here.
+     * The count fields are cleared before counting.
      */
     private void showStatistics(List<StatisticsArea> areas) {
+        checkedCount = 0;
+        constructedCount = 0;
+        constructingCount = 0;
+        unstartedCount = 0;
         statisticsBuildingView.setStatisticsAreas(areas);
         for (int i = 0; i < areas.size(); i++) {
             List<StatisticsArea> subs = areas.get(i).getSubs();
@@ -137,18 +144,19 @@ public class StatisticsProgressFragment extends BaseFragment {
 
         // Requests the area list and the procedure details. The function gets both responses and
         // merges the details into the area tree.
-        Single.zip(areaListObservable, statisticsObservable, new BiFunction<StatisticsAreaListResponse, StatisticsAreaProcedureDetailListResponse, List<StatisticsArea>>() {
+        disposable = Single.zip(areaListObservable, statisticsObservable, new BiFunction<StatisticsAreaListResponse, StatisticsAreaProcedureDetailListResponse, List<StatisticsArea>>() {
             @Override
             public List<StatisticsArea> apply(StatisticsAreaListResponse areaListResponse, StatisticsAreaProcedureDetailListResponse statisticsResponse) throws Exception {
-                return mergeProcedureDetails(areaListResponse.getAreas(), statisticsResponse.getAreaProcedureDetailList());
+                List<StatisticsArea> merged = mergeProcedureDetails(areaListResponse.getAreas(), statisticsResponse.getAreaProcedureDetailList());
+                return merged != null ? merged : new ArrayList<StatisticsArea>();
             }
         })
                 .subscribe(new Consumer<List<StatisticsArea>>() {
                     @Override
                     public void accept(List<StatisticsArea> areas) throws Exception {
                         // 更新界面
-                        if (areas != null) {
-                            // A null merge result (no areas) keeps the earlier areas and display.
+                        if (!ListUtils.isEmpty(areas)) {
+                            // An empty merge result (no areas) keeps the earlier areas and display.
                             // The loading dialog is dismissed either way.
                             StatisticsProgressFragment.this.areas = areas;
                             showStatistics(StatisticsProgressFragment.this.areas);
@@ -196,6 +204,15 @@ public class StatisticsProgressFragment extends BaseFragment {
         }
         reportPageView();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            LoadingDialog.getInstance().dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void initViews(View root) {
