@@ -29,6 +29,11 @@ public class TaskCheckDialogFragment extends DialogFragment {
      */
     private int checkType = 20;
     private OnPassCheckListener listener;
+    private static final String KEY_CHECK_TYPE = "checkType";
+
+    public TaskCheckDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public TaskCheckDialogFragment(int checkType, OnPassCheckListener listener) {
         this.checkType = checkType;
@@ -36,7 +41,16 @@ public class TaskCheckDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CHECK_TYPE, checkType);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            checkType = savedInstanceState.getInt(KEY_CHECK_TYPE, checkType);
+        }
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.keyprocedure_dialog_task_check, null);
         final RadioGroup passOrNotGroup = view.findViewById(R.id.rg_pass_or_not);
