@@ -33,6 +33,9 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
     private List<Long> taskIds = new ArrayList<>();
     private OnActionFinishedListener actionListener;
 
+    public BatchTaskActionDialogFragment() {
+    }
+
     public BatchTaskActionDialogFragment(int actionType,
                                          List<Long> taskIds,
                                          OnActionFinishedListener actionListener) {
@@ -83,7 +86,8 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                 VdsAgent.onClick(this, dialog, which);
                 // Auto-dismiss is turned off before the work starts and turned back on in both
                 // onComplete and onError. The dialog therefore stays up until the batch ends.
-                DialogStateHelper.setDismissible(getDialog(), false);
+                final Dialog batchDialog = getDialog();
+                DialogStateHelper.setDismissible(batchDialog, false);
                 LoadingDialog.getInstance().show(getContext());
                 io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
                     @Override
@@ -101,14 +105,16 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             }
 
                             // Only a completed batch starts auto update and notifies
-                            // actionListener. actionListener must be non-null here.
+                            // actionListener, when one is set.
                             @Override
                             public void onComplete() {
                                 AutoUpdateManager.getInstance().onDataSaved();
                                 LoadingDialog.getInstance().dismiss();
-                                DialogStateHelper.setDismissible(getDialog(), true);
-                                getDialog().dismiss();
-                                actionListener.onActionFinished();
+                                DialogStateHelper.setDismissible(batchDialog, true);
+                                batchDialog.dismiss();
+                                if (actionListener != null) {
+                                    actionListener.onActionFinished();
+                                }
                             }
 
                             // On error the dialog closes, but actionListener is not called and
@@ -116,8 +122,8 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             @Override
                             public void onError(Throwable e) {
                                 LoadingDialog.getInstance().dismiss();
-                                DialogStateHelper.setDismissible(getDialog(), true);
-                                getDialog().dismiss();
+                                DialogStateHelper.setDismissible(batchDialog, true);
+                                batchDialog.dismiss();
                             }
                         });
             }
