@@ -86,7 +86,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
             loadPinPositions.addAll(pinPositions);
         }
         // the mode group only exists while positions can be edited
-        if (pinPositions.size() > 1 && markModeGroup != null) {
+        if (pinPositions != null && pinPositions.size() > 1 && markModeGroup != null) {
             markModeGroup.check(R.id.rb_mark_multi_position);
         }
         planView.addPinPositions(loadPinPositions);
