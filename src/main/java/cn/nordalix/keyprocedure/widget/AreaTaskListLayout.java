@@ -137,6 +137,7 @@ public class AreaTaskListLayout extends LinearLayout {
             // example "AREA_SELF_42". The label is appended in onLoadFinished, after the path text
             // written above. loadAreas clears this cache when the filter changes.
             if (selfArea != null) {
+                final Area requestedArea = selfArea;
                 String cacheKey = "AREA_SELF_" + selfArea.getId();
                 TaskFilterCondition conditionForArea = TaskService2.getInstance().copyConditionForArea(selfArea.getId(), filterCondition, false);
                 TaskCountLoader.INSTANCE.loadTaskCount(cacheKey, binding.tvAreaPath, conditionForArea, new TaskCountLoader.LoadCallback() {
@@ -147,7 +148,10 @@ public class AreaTaskListLayout extends LinearLayout {
 
                     @Override
                     public void onLoadFinished(TextView destView, int taskCount) {
-                        String selfAreaLabel = selfArea.getName() + "-" + getContext().getString(R.string.keyprocedure_self_area_task_count, "" + taskCount);
+                        if (selfArea != requestedArea) {
+                            return;
+                        }
+                        String selfAreaLabel = requestedArea.getName() + "-" + getContext().getString(R.string.keyprocedure_self_area_task_count, "" + taskCount);
                         // Same joining rule as the path: "-" only when a path comes before the
                         // label.
                         if (pathAreas.size() > 0) {
