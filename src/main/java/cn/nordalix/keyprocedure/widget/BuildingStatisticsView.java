@@ -113,6 +113,7 @@ public class BuildingStatisticsView extends View {
                 maxChildCount = childAreas.size();
             }
         }
+        situationMap.clear();
         for (StatisticsCategoryAreaStatus status : statuses) {
             situationMap.put(status.getArea_id(), status.getSituation());
         }
