@@ -160,6 +160,7 @@ public class CategoryTaskListLayout extends LinearLayout {
         filterCondition = condition;
         TaskCountLoader.INSTANCE.clearCountCache();
         categoryTaskCountMap.clear();
+        final HashMap<String, Integer> loadedCounts = new HashMap<>();
         LoadingDialog.getInstance().show(getContext());
         // Categories and their task counts are computed off the main thread. The adapters are
         // touched only on the main thread, and the loading dialog is dismissed on both success and
@@ -173,11 +174,12 @@ public class CategoryTaskListLayout extends LinearLayout {
         }).subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<Category>>() {
             @Override
             public void accept(List<Category> categories) throws Exception {
-                CategoryManager.getInstance().fillTaskCounts(categoryTaskCountMap, categories, filterCondition);
+                CategoryManager.getInstance().fillTaskCounts(loadedCounts, categories, filterCondition);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Category>>() {
             @Override
             public void accept(List<Category> categories) throws Exception {
+                categoryTaskCountMap.putAll(loadedCounts);
                 categoryAdapter.setList(categories);
                 categoryAdapter.setFilterCondition(filterCondition);
                 // Navigation resets to the root only after the new list arrives, so a failed load
@@ -284,6 +286,7 @@ public class CategoryTaskListLayout extends LinearLayout {
      * loaded instead. Nothing changes if loading fails.
      */
     private void enterCategory(final Category category) {
+        final HashMap<String, Integer> loadedCounts = new HashMap<>();
         LoadingDialog.getInstance().show(getContext());
         Observable.create(new ObservableOnSubscribe<List<Category>>() {
 
@@ -294,11 +297,12 @@ public class CategoryTaskListLayout extends LinearLayout {
         }).subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<Category>>() {
             @Override
             public void accept(List<Category> categories) throws Exception {
-                CategoryManager.getInstance().fillTaskCounts(categoryTaskCountMap, categories, filterCondition);
+                CategoryManager.getInstance().fillTaskCounts(loadedCounts, categories, filterCondition);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Category>>() {
             @Override
             public void accept(List<Category> categories) throws Exception {
+                categoryTaskCountMap.putAll(loadedCounts);
                 selectedCategories.add(category);
                 updateBreadcrumb();
                 // A copy of the list shown before the switch, restored when the path is clicked.
