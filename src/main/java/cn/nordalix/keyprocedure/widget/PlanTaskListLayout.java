@@ -354,6 +354,7 @@ public class PlanTaskListLayout extends LinearLayout {
         this.filterCondition = filterCondition;
         refreshSubject.clear();
         LoadingDialog.getInstance().show(getContext());
+        final LongSparseArray<Boolean> loadedCache = new LongSparseArray<>();
         Observable
                 .create(new ObservableOnSubscribe<List<Area>>() {
                     @Override
@@ -364,13 +365,14 @@ public class PlanTaskListLayout extends LinearLayout {
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
-                        TaskService2.getInstance().fillAreaTaskCache(refreshSubject, areas,
+                        TaskService2.getInstance().fillAreaTaskCache(loadedCache, areas,
                                 PlanTaskListLayout.this.filterCondition, true);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
+                        refreshSubject.putAll(loadedCache);
                         currentAreas.clear();
                         currentAreas.addAll(areas);
                         areaStack.clear();
@@ -398,6 +400,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     private void enterArea(final Area area) {
         LoadingDialog.getInstance().show(getContext());
+        final LongSparseArray<Boolean> loadedCache = new LongSparseArray<>();
         Observable
                 .create(new ObservableOnSubscribe<List<Area>>() {
                     @Override
@@ -408,13 +411,14 @@ public class PlanTaskListLayout extends LinearLayout {
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
-                        TaskService2.getInstance().fillAreaTaskCache(refreshSubject, areas, filterCondition,
+                        TaskService2.getInstance().fillAreaTaskCache(loadedCache, areas, filterCondition,
                                 true);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
+                        refreshSubject.putAll(loadedCache);
                         if (areas.isEmpty()) {
                             loadTasksForArea(area);
                             // For example, "Floor 2-" followed by the count text.
