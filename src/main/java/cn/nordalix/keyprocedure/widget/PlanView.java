@@ -243,8 +243,9 @@ public class PlanView extends BasePlanView {
                     invalidate();
                     // Lifts the drop point by pinAnchorY of the pin height, matching the raised
                     // preview. A 100 px pin shifts it 80 px up.
-                    currentPosition = viewToSourceCoord(event.getX(),
-                            (event.getY() - pinBitmap.getHeight() * pinAnchorY));
+                    PointF previewView = sourceToViewCoord(pinPosition);
+                    currentPosition = viewToSourceCoord(previewView.x,
+                            (previewView.y - pinBitmap.getHeight() * pinAnchorY));
 
                     confirmPosition(currentPosition);
             }

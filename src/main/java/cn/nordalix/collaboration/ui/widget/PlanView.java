@@ -437,7 +437,8 @@ public class PlanView extends BasePlanView {
                     invalidate();
 
                     //按图钉锚点上移触点，使落点与图钉显示的位置一致
-                    PointF sCoord2=viewToSourceCoord(event.getX(), event.getY()-pinBitmap.getHeight() * pinAnchorY);
+                    PointF vPin = sourceToViewCoord(this.pinPosition);
+                    PointF sCoord2=viewToSourceCoord(vPin.x, vPin.y-pinBitmap.getHeight() * pinAnchorY);
                     notifyIssuePosition(sCoord2);
                     break;
             }
