@@ -274,7 +274,7 @@ public class RequestCheckPlanView extends BasePlanView {
             drawStatusIcon(canvas, areaDrawBean.getAreaId(), point, fontMetrics, 5);
         } else if (textWidth > lastTextWidth && textWidth < lastTextWidth * 2) {
             // The split is by character count, not width, so each half is centred on its own. Here
-            // point is not moved, so both icons are placed from the area centre.
+            // point is not moved, so both icons are placed from the wider line's edges.
             int halfLength = text.length() / 2;
             String text1 = text.substring(0, halfLength);
             String text2 = text.substring(halfLength);
@@ -282,15 +282,16 @@ public class RequestCheckPlanView extends BasePlanView {
             float text2Width = textPaint2.measureText(text2);
             canvas.drawText(text1, point.x - text1Width / 2, point.y - ((fontMetrics.bottom - fontMetrics.top) / 2), textPaint2);
             canvas.drawText(text2, point.x - text2Width / 2, point.y + ((fontMetrics.bottom - fontMetrics.top) / 2), textPaint2);
+            float halfWidth = Math.max(text1Width, text2Width) / 2;
             if (selectedAreaIds.contains(areaDrawBean.getAreaId())) {
                 int bitmapWidth = (int) (fontMetrics.bottom - fontMetrics.top);
                 int bitmapHeight = bitmapWidth;
                 Bitmap bitmapScaled = Bitmap.createScaledBitmap(checkedBitmap,
                         bitmapWidth, bitmapHeight, false);
-                canvas.drawBitmap(bitmapScaled, point.x + textWidth + 5,
+                canvas.drawBitmap(bitmapScaled, point.x + halfWidth + 5,
                         point.y - bitmapHeight + fontMetrics.bottom, bitmapPaint);
             }
-            drawStatusIcon(canvas, areaDrawBean.getAreaId(), point, fontMetrics, 5);
+            drawStatusIcon(canvas, areaDrawBean.getAreaId(), new PointF(point.x - halfWidth, point.y), fontMetrics, 5);
         }
     }
 
