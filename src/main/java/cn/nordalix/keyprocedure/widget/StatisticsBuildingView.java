@@ -35,7 +35,7 @@ public class StatisticsBuildingView extends View {
 
     /**
      * Starts at 1, so the division by bCount in computeLayout has a non-zero divisor.
-     * computeCounts only ever raises it.
+     * computeCounts resets it to 1 before raising it.
      */
     private int maxSubCount = 1;
     private int areaCount = 0;
@@ -84,6 +84,7 @@ public class StatisticsBuildingView extends View {
             return;
         }
         areaCount = statisticsAreas.size();
+        maxSubCount = 1;
         for (int i = 0; i < statisticsAreas.size(); i++) {
             StatisticsArea statisticsArea = statisticsAreas.get(i);
             List<StatisticsArea> subs = statisticsArea.getSubs();
@@ -128,6 +129,7 @@ public class StatisticsBuildingView extends View {
                 if (getWidth() > 0 && getHeight() > 0) {
                     viewWidth = getWidth();
                     viewHeight = getHeight();
+                    computeLayout();
                     getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
@@ -169,8 +171,8 @@ public class StatisticsBuildingView extends View {
         //区域细长
         if (fitBarHeight < 2) {
             barHeight = 2;
-            barGap = (viewHeight - barHeight * bCount) / sCount;
-        } else if (fitBarHeight > 2 && fitBarHeight < 40) {
+            barGap = (surplusHeight - barHeight * bCount) / sCount;
+        } else if (fitBarHeight >= 2 && fitBarHeight < 40) {
             barHeight = fitBarHeight;
             barGap = 2;
         } else {
@@ -182,6 +184,9 @@ public class StatisticsBuildingView extends View {
         barWidth = (int) (barHeight / barHeightIsWidth);
         int surplusWidth = viewWidth;
         int cCount = areaCount;
+        if (cCount == 0) {
+            return;
+        }
         // Spare width is shared over cCount + 9 slots. With width 1000 and ten bars 53 wide: (1000
         // − 530) / 19 = 24.
         int fitColumnGap = (int) ((surplusWidth - barWidth * cCount) / (cCount + 9f));
