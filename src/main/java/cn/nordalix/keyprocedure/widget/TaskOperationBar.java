@@ -88,6 +88,9 @@ public class TaskOperationBar extends LinearLayout {
                         // buttons in the row do not shift.
                         binding.tvRevokeWork.setVisibility(View.INVISIBLE);
                         VdsAgent.onSetViewVisibility(binding.tvRevokeWork, View.INVISIBLE);
+                    } else {
+                        binding.tvRevokeWork.setVisibility(View.VISIBLE);
+                        VdsAgent.onSetViewVisibility(binding.tvRevokeWork, View.VISIBLE);
                     }
                 } else if (workRole == 20) {
                     binding.checkActionLayout.setVisibility(View.VISIBLE);
