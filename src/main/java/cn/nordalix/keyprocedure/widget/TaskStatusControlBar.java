@@ -2,6 +2,7 @@ package cn.nordalix.keyprocedure.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ public class TaskStatusControlBar extends LinearLayout implements View.OnClickLi
 
     private TextView statusForRoleView;
     private TextView actionButton;
+    private ColorStateList actionTextColors;
     private Long taskId;
     private TaskStatusHelper.StatusInfo statusInfo;
     private OnTaskStatusChangeListener statusChangeListener;
@@ -65,6 +67,7 @@ public class TaskStatusControlBar extends LinearLayout implements View.OnClickLi
         statusForRoleView = (TextView) findViewById(R.id.tv_task_status_for_role);
         actionButton = (TextView) findViewById(R.id.tv_task_action);
         actionButton.setOnClickListener(this);
+        actionTextColors = actionButton.getTextColors();
 
         // The id is read once. If the current task changes later, this bar still acts on the old
         // id.
@@ -105,6 +108,8 @@ public class TaskStatusControlBar extends LinearLayout implements View.OnClickLi
         // colour and clicks are ignored.
         if (statusInfo.getStatusCode() == null) {
             actionButton.setTextColor(getResources().getColor(R.color.selectable_text_normal));
+        } else {
+            actionButton.setTextColor(actionTextColors);
         }
     }
 
