@@ -108,8 +108,8 @@ public class ShowDataFilterView extends BaseFilterView {
 
     @Override
     protected boolean getResult() {
-        // Returns true when any restriction is in effect. A non-empty data-type or role-type list
-        // alone counts. Both lists must be non-null.
+        // Returns true when any restriction is in effect. A data-type list that differs from the
+        // bound one, or a non-empty role-type list, alone counts. Both lists must be non-null.
         if (filterCondition.getStatus() != null) {
             return true;
         }
@@ -130,8 +130,8 @@ public class ShowDataFilterView extends BaseFilterView {
             return true;
         }
 
-        boolean flag = !filterCondition.getDataTypeList().isEmpty()
-                || filterCondition.getDataTypeList().contains("ALL");
+        boolean flag = filterCondition.getDataTypeList().size() != dataTypeList.size()
+                || !filterCondition.getDataTypeList().containsAll(dataTypeList);
         flag = flag || !filterCondition.getRoleTypeList().isEmpty()
                 || filterCondition.getRoleTypeList().contains("ALL");
 
