@@ -43,7 +43,8 @@ public class StatisticsBuildingFilterView extends BaseFilterView {
     protected boolean isValid() {
         // Only the category key counts as a change. savedCondition must already have been set by
         // show().
-        return filterCondition.getCategoryKey() != savedCondition.getCategoryKey();
+        Object key = filterCondition.getCategoryKey();
+        return key == null ? savedCondition.getCategoryKey() != null : !key.equals(savedCondition.getCategoryKey());
     }
 
     @Override
