@@ -149,7 +149,7 @@ public class ShowDataFilterView extends BaseFilterView {
             return true;
         }
 
-        if (savedCondition.getAreaIdInPath() != filterCondition.getAreaIdInPath()) {
+        if (savedCondition.getAreaIdInPath() == null ? filterCondition.getAreaIdInPath() != null : !savedCondition.getAreaIdInPath().equals(filterCondition.getAreaIdInPath())) {
             return true;
         }
 
@@ -166,7 +166,7 @@ public class ShowDataFilterView extends BaseFilterView {
             }
         }
 
-        if (savedCondition.getCheckItemKey() != filterCondition.getCheckItemKey()) {
+        if (savedCondition.getCheckItemKey() == null ? filterCondition.getCheckItemKey() != null : !savedCondition.getCheckItemKey().equals(filterCondition.getCheckItemKey())) {
             return true;
         }
 

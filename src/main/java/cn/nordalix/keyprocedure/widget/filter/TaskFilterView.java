@@ -176,11 +176,11 @@ public class TaskFilterView extends BaseFilterView {
             return true;
         }
 
-        if (filterCondition.getFilterViewAreaIdInPath() != savedCondition.getFilterViewAreaIdInPath()) {
+        if (filterCondition.getFilterViewAreaIdInPath() == null ? savedCondition.getFilterViewAreaIdInPath() != null : !filterCondition.getFilterViewAreaIdInPath().equals(savedCondition.getFilterViewAreaIdInPath())) {
             return true;
         }
 
-        if (filterCondition.getFilterViewCategoryKeyInPath() != savedCondition.getFilterViewCategoryKeyInPath()) {
+        if (filterCondition.getFilterViewCategoryKeyInPath() == null ? savedCondition.getFilterViewCategoryKeyInPath() != null : !filterCondition.getFilterViewCategoryKeyInPath().equals(savedCondition.getFilterViewCategoryKeyInPath())) {
             return true;
         }
 
