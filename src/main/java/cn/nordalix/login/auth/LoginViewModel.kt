@@ -29,6 +29,7 @@ import com.geetest.sdk.Bind.GT3GeetestUtilsBind
 import common.base.util.log.Logger
 import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,6 +44,12 @@ class LoginViewModel : ViewModel() {
 
     val userLiveData = MutableLiveData<User?>()
     val loadingLiveData = MutableLiveData<Boolean>()
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     /**
      * Tags handed to BizExceptionHelper so an error carries the flow that raised it: C45 login,
@@ -55,7 +62,7 @@ class LoginViewModel : ViewModel() {
     }
 
     fun isEmailValid(email: String): Boolean {
-        val pattern = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
+        val pattern = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
         val matcher = pattern.matcher(email)
         return matcher.matches()
     }
@@ -185,10 +192,10 @@ class LoginViewModel : ViewModel() {
             // Set before the request and cleared in doFinally, so it resets on success, on error
             // and on disposal.
             loadingLiveData.value = true
-            CommonBizHttpService.getInstance().verifyCaptcha(mobile, captcha)
+            disposables.add(CommonBizHttpService.getInstance().verifyCaptcha(mobile, captcha)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
-                    .subscribe(VerifyCaptchaConsumer(callback), ExistingAccountErrorConsumer(C35, activity))
+                    .subscribe(VerifyCaptchaConsumer(callback), ExistingAccountErrorConsumer(C35, activity)))
         }
     }
 
@@ -214,7 +221,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.getInstance().register(user_name, real_name, password, email, mobile, captcha)
+            disposables.add(CommonBizHttpService.getInstance().register(user_name, real_name, password, email, mobile, captcha)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.setValue(false) }
                     .subscribe(object : Consumer<RegisterResponse> {
@@ -231,7 +238,7 @@ class LoginViewModel : ViewModel() {
                             // login is already persisted.
                             userLiveData.value = registerResponse.user_info
                         }
-                    }, RegisterErrorConsumer(C36, activity))
+                    }, RegisterErrorConsumer(C36, activity)))
         }
     }
 
@@ -244,7 +251,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.getInstance().loginBySms(mobile, captcha)
+            disposables.add(CommonBizHttpService.getInstance().loginBySms(mobile, captcha)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
                     .subscribe(object : Consumer<LoginResponse?> {
@@ -260,7 +267,7 @@ class LoginViewModel : ViewModel() {
                             saveLoginSuccess(loginSuccessfulBO)
                             userLiveData.value = loginResponse.user
                         }
-                    }, LoginErrorConsumer(C45, errorCallback))
+                    }, LoginErrorConsumer(C45, errorCallback)))
         }
     }
 
@@ -273,7 +280,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.getInstance().login(userName, password)
+            disposables.add(CommonBizHttpService.getInstance().login(userName, password)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
                     .subscribe(object : Consumer<LoginResponse?> {
@@ -288,7 +295,7 @@ class LoginViewModel : ViewModel() {
                             saveLoginSuccess(loginSuccessfulBO)
                             userLiveData.value = loginResponse.user
                         }
-                    }, LoginErrorConsumer(C45, errorCallback))
+                    }, LoginErrorConsumer(C45, errorCallback)))
         }
     }
 
