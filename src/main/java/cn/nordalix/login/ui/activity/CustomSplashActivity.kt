@@ -83,12 +83,15 @@ class CustomSplashActivity : BaseActivity() {
         }
     }
 
+    private val splashHandler = Handler()
+    private val nextPageTask = Runnable {
+        if(!adClicked) {
+            goToNextPage()
+        }
+    }
+
     private fun markPageStart() {
-        Handler().postDelayed({
-            if(!adClicked) {
-                goToNextPage()
-            }
-        }, splashDelay)
+        splashHandler.postDelayed(nextPageTask, splashDelay)
     }
 
     private fun goToNextPage() {
@@ -149,6 +152,11 @@ class CustomSplashActivity : BaseActivity() {
 
         // Must run after reportPageView, which may change splashDelay.
         markPageStart()
+    }
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacks(nextPageTask)
+        super.onDestroy()
     }
 
     override fun shouldShowWatermark(): Boolean {
