@@ -30,6 +30,7 @@ class LoginByVerificationActivity : BaseTitleActivity() {
     }
     private var verificationCode = ""
     private var mobile = ""
+    private var countDownDisposable: Disposable? = null
 
     companion object {
         fun start(activity: Activity, mobile: String) {
@@ -114,7 +115,7 @@ class LoginByVerificationActivity : BaseTitleActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        countDownDisposable = d
                     }
 
                     override fun onNext(t: Long) {
@@ -190,5 +191,10 @@ class LoginByVerificationActivity : BaseTitleActivity() {
 
     override fun isStatisticsDisabled(): Boolean {
         return false
+    }
+
+    override fun onDestroy() {
+        countDownDisposable?.dispose()
+        super.onDestroy()
     }
 }
