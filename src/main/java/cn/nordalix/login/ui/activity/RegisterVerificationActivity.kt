@@ -27,6 +27,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
 
     private var mobile = ""
     private var verificationCode = ""
+    private var countdownDisposable: Disposable? = null
 
     companion object RegisterVerificationLauncher {
         fun launch(activity: Activity, mobile: String) {
@@ -136,7 +137,9 @@ class RegisterVerificationActivity : BaseTitleActivity() {
                         tv_send_again?.isEnabled = true
                     }
 
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        countdownDisposable = d
+                    }
 
                     override fun onNext(count: Long) {
                         tv_send_again?.let {
@@ -168,5 +171,10 @@ class RegisterVerificationActivity : BaseTitleActivity() {
 
     override fun isStatisticsDisabled(): Boolean {
         return false
+    }
+
+    override fun onDestroy() {
+        countdownDisposable?.dispose()
+        super.onDestroy()
     }
 }
