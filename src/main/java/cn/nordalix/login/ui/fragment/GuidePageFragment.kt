@@ -27,7 +27,7 @@ class GuidePageFragment : Fragment() {
         arguments?.getString(MESSAGE_KEY)?.let {
             (findCachedView(R.id.tv_message) as TextView).text = it
         }
-        arguments?.getInt(IMAGE_RES_ID_KEY)?.let {
+        arguments?.getInt(IMAGE_RES_ID_KEY)?.takeIf { it != 0 }?.let {
             (findCachedView(R.id.iv_image) as ImageView).setImageResource(it)
         }
     }
