@@ -50,6 +50,10 @@ public abstract class CategoryTreeAdapter extends BaseQuickAdapter<Category, Bas
         tvName.setText(category.getName());
 
         final IndeterminateCheckBox cbAreaChildren = holder.getView(R.id.cb);
+        cbAreaChildren.setOnStateChangedListener(null);
+        // This runs before the listener is attached. A missing entry passes null, the half-checked
+        // state.
+        cbAreaChildren.setState(checkedStates.get(holder.getAdapterPosition()));
         // There is no unchanged-state check here, so every non-null change is cached and reported.
         cbAreaChildren.setOnStateChangedListener(new IndeterminateCheckBox.OnStateChangedListener() {
             @Override
@@ -64,9 +68,6 @@ public abstract class CategoryTreeAdapter extends BaseQuickAdapter<Category, Bas
                 }
             }
         });
-        // This runs after the listener is attached. A missing entry passes null, the half-checked
-        // state.
-        cbAreaChildren.setState(checkedStates.get(holder.getAdapterPosition()));
     }
 
     public void setCheckListener(CategoryCheckListener listener) {
