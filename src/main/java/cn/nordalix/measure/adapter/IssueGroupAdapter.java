@@ -55,9 +55,9 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
   private IssueListConfig config;
 
   public IssueGroupAdapter(Context context, List<ShowZoneIssue> data, IssueListConfig config) {
-    super(R.layout.measure_item_group_issue, data);
+    super(R.layout.measure_item_group_issue, new ArrayList<>());
     this.context = context;
-    initCheckStates(data);
+    initCheckStates(this.getData());
     replaceIssues(data);
     this.config = config;
     initListeners();
@@ -421,8 +421,10 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
     // The head checkbox shows only in edit mode and only for a group that can be appointed.
     helper.setGone(R.id.cb_head, !editMode);
     CheckBox checkBox = helper.getView(R.id.cb_head);
-    // The listener is attached before setChecked below. setChecked fires it only when the state
-    // changes, and then every issue in the group takes the group state.
+    // The state is set before the listener is attached, so binding never fires it. When the user
+    // changes the state, every issue in the group takes the group state.
+    checkBox.setOnCheckedChangeListener(null);
+    checkBox.setChecked(groupChecked.get(position));
     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Instrumented
       @Override
