@@ -41,14 +41,16 @@ public class IssueListAdapter extends BaseQuickAdapter<MeasureIssue, BaseViewHol
         helper.setGone(R.id.ll_repair_info, false);
 
 
+        helper.setText(R.id.tv_repairer, "");
         if (IssueHelper.getInstance().hasRepairer(item)) {
             Long repairerID = item.getRepairer_id();
-            // An id with no matching user leaves the repairer text as it is.
+            // An id with no matching user leaves the repairer text empty.
             User repairer = MeasureUserManager.getInstance().getUser(repairerID);
             if (repairer != null) {
                 helper.setText(R.id.tv_repairer, repairer.getReal_name());
             }
         }
+        helper.setText(R.id.tv_repair_time, "");
         if (IssueHelper.getInstance().hasPlanEndOn(item)) {
             long planEndOn = item.getPlan_end_on();
             helper.setText(R.id.tv_repair_time,
