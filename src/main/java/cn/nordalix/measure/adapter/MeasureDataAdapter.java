@@ -164,6 +164,11 @@ public class MeasureDataAdapter extends BaseQuickAdapter<MeasureDataItem, BaseVi
                 R.drawable.ic_informationn_negative);
         }
 
+        for (int i = holders.size() - 1; i >= 0; i--) {
+            if (holders.get(i).get() == helper) {
+                holders.remove(i);
+            }
+        }
         holders.add(new WeakReference<>(helper));
     }
 
