@@ -153,6 +153,9 @@ public class MeasureValueAdapter extends BaseMultiItemQuickAdapter<ValueShowItem
                 continue;
             }
 
+            if (holder.getLayoutPosition() == RecyclerView.NO_POSITION) {
+                continue;
+            }
             EditText editText = holder.getView(R.id.et_value);
             ValueShowItem item = getData().get(holder.getLayoutPosition() - getHeaderLayoutCount());
             if (editText != null) {
@@ -194,6 +197,8 @@ public class MeasureValueAdapter extends BaseMultiItemQuickAdapter<ValueShowItem
                         editText.setText(context.getString(R.string.qualified));
                     } else if (item.getValue().equals("0")) {
                         editText.setText(context.getString(R.string.unqualified));
+                    } else {
+                        editText.setText(item.getValue());
                     }
                 } else {
                     // Hints are numbered from 1: valuePosition 0 shows the hint followed by "1".
@@ -235,6 +240,7 @@ public class MeasureValueAdapter extends BaseMultiItemQuickAdapter<ValueShowItem
                                     && valueChecker.isIntegerOnly()
                                     && !valueChecker.isValid(newValue)) {
                                 editText.setText("");
+                                newValue = "";
                                 ToastUtil.showToast(context, context.getString(R.string.measure_out_of_range, pointRule.getAllow_range()));
                             }
                             item.setValue(editText.getText().toString());
