@@ -36,14 +36,18 @@ public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, Ba
     @Override
     protected void convert(BaseViewHolder holder, StatisticsIssue item) {
         holder.setText(R.id.tv_issue_name, buildTitle(item));
-        // A null category or description leaves that view's current text as it is. The description
-        // view is made visible only when a description is present.
+        // A null category clears that view's text, and a null description hides the description
+        // view. The description view is made visible only when a description is present.
         if (item.getCategoryName() != null) {
             holder.setText(R.id.tv_issue_check_item, item.getCategoryName());
+        } else {
+            holder.setText(R.id.tv_issue_check_item, "");
         }
         if (item.getDesc() != null) {
             holder.setGone(R.id.tv_issue_desc, false);
             holder.setText(R.id.tv_issue_desc, item.getDesc());
+        } else {
+            holder.setGone(R.id.tv_issue_desc, true);
         }
         IssueStateView issueStateView = (IssueStateView) holder.getView(R.id.tv_issue_state);
         issueStateView.setIssueState(item == null ? 0 : item.getStatus());
