@@ -83,6 +83,9 @@ public class TaskListAdapter extends BaseQuickAdapter<MeasureTask, BaseViewHolde
         ProgressBar pbSyncTask = (ProgressBar) vh.getView(R.id.pb_sync_task);
         // Progress runs from 0 to 10,000,000, so 5,000,000 fills half the bar.
         pbSyncTask.setMax(10000000);
+        for (int i = syncProgresses.size(); i < getData().size(); i++) {
+            syncProgresses.add(new SyncProgress(String.valueOf(getData().get(i).getId()), false, -1));
+        }
         SyncProgress syncProgress = syncProgresses.get(position);
         boolean taskIsSyncing = syncProgress.isStoppable();
         int progress = syncProgress.getProgress();
