@@ -246,6 +246,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        if (!isSyncing()) return;
 
         // Must run after the three count fetches, because it sums their maps.
         handleLargeData();
@@ -678,8 +679,12 @@ public class MeasureSyncManager extends BaseSyncTask {
      * with code M10.
      */
     private void fetchRegionCounts() {
-        if (!isSyncing()) return;
+        if (!isSyncing()) {
+            latch.countDown();
+            return;
+        }
         regionCounts.clear();
+        final SyncErrorConsumer regionErrorConsumer = new SyncErrorConsumer(this, "M10");
         MeasureHttpService.getInstance().getRegionTotal(projectId, Schedulers.from(executor))
                 .subscribe(new Consumer<RegionLoadResult>() {
                     @Override
@@ -687,7 +692,13 @@ public class MeasureSyncManager extends BaseSyncTask {
                         regionCounts.put(loadResult.getProjectId(), loadResult.getCount());
                         latch.countDown();
                     }
-                }, new SyncErrorConsumer(this, "M10"));
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        regionErrorConsumer.accept(throwable);
+                        latch.countDown();
+                    }
+                });
     }
 
     /**
@@ -822,8 +833,12 @@ public class MeasureSyncManager extends BaseSyncTask {
         int concurrency = taskList.size();
         zoneCounts.clear();
         final CountDownLatch countLatch = new CountDownLatch(concurrency);
+        final SyncErrorConsumer zoneErrorConsumer = new SyncErrorConsumer(this, "M11");
         for (MeasureTask task : taskList) {
-            if (!isSyncing()) return;
+            if (!isSyncing()) {
+                latch.countDown();
+                return;
+            }
             MeasureHttpService.getInstance()
                     .getZoneTotal(task.getId(), Schedulers.from(executor))
                     .subscribe(new Consumer<RegionLoadResult>() {
@@ -832,7 +847,13 @@ public class MeasureSyncManager extends BaseSyncTask {
                             zoneCounts.put(loadResult.getProjectId(), loadResult.getCount());
                             countLatch.countDown();
                         }
-                    }, new SyncErrorConsumer(this, "M11"));
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            zoneErrorConsumer.accept(throwable);
+                            countLatch.countDown();
+                        }
+                    });
         }
 
         try {
@@ -851,8 +872,12 @@ public class MeasureSyncManager extends BaseSyncTask {
         int concurrency = taskList.size();
         issueCounts.clear();
         final CountDownLatch countLatch = new CountDownLatch(concurrency);
+        final SyncErrorConsumer issueErrorConsumer = new SyncErrorConsumer(this, "M12");
         for (MeasureTask task : taskList) {
-            if (!isSyncing()) return;
+            if (!isSyncing()) {
+                latch.countDown();
+                return;
+            }
             MeasureHttpService.getInstance()
                     .getZoneResultTotal(task.getId(), Schedulers.from(executor))
                     .subscribe(new Consumer<RegionLoadResult>() {
@@ -861,7 +886,13 @@ public class MeasureSyncManager extends BaseSyncTask {
                             issueCounts.put(loadResult.getProjectId(), loadResult.getCount());
                             countLatch.countDown();
                         }
-                    }, new SyncErrorConsumer(this, "M12"));
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            issueErrorConsumer.accept(throwable);
+                            countLatch.countDown();
+                        }
+                    });
         }
 
         try {
