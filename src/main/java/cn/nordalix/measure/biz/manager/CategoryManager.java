@@ -195,7 +195,7 @@ public class CategoryManager {
 
     /**
      * A child stays only when some entry in categoryList has the child's key in its path. This is
-     * a plain substring test on the path string.
+     * a test for the whole "/"-separated segment on the path string.
      */
     public List<Category> filterChildCategories(Category category, List<Category> categoryList) {
         List<Category> childCategories = getChildCategories(category.getKey());
@@ -205,7 +205,7 @@ public class CategoryManager {
             String childCategoryKey = childCategory.getKey();
             boolean remove = true;
             for (Category keptCategory : categoryList) {
-                if (keptCategory.getPath().contains(childCategoryKey)) {
+                if (keptCategory.getPath().contains("/" + childCategoryKey + "/")) {
                     remove = false;
                     break;
                 }
