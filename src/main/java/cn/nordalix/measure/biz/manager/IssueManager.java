@@ -161,10 +161,17 @@ public class IssueManager {
             condition.setAreaIdList(areaIdList);
         }
         if (condition.getZoneUuidList() != null && !condition.getZoneUuidList().isEmpty()) {
-            // The zone uuid list is split by SqlUtils.partitionList, and each part is added as its
-            // own clause.
+            // The zone uuid list is split by SqlUtils.partitionList, and the parts are combined
+            // with OR.
+            List<WhereCondition> zoneFilterList = new ArrayList<>();
             for (List<String> zoneUuidList : SqlUtils.partitionList(condition.getZoneUuidList())) {
-                qb.where(MeasureIssueDao.Properties.Zone_uuid.in(zoneUuidList));
+                zoneFilterList.add(MeasureIssueDao.Properties.Zone_uuid.in(zoneUuidList));
+            }
+            if (zoneFilterList.size() == 1) {
+                qb.where(zoneFilterList.get(0));
+            } else {
+                qb.whereOr(zoneFilterList.get(0), zoneFilterList.get(1),
+                        zoneFilterList.subList(2, zoneFilterList.size()).toArray(new WhereCondition[0]));
             }
         }
         if (!TextUtils.isEmpty(condition.getRegionUuid())) {
@@ -626,10 +633,10 @@ public class IssueManager {
             if (oldMeasureIssue.getType().equals(newMeasureIssue.getType())) {
                 measureIssueLog.setType(-1);
             }
-            if (oldMeasureIssue.getRepairer_id().equals(newMeasureIssue.getRepairer_id())) {
+            if (ObjectUtil.isEqual(oldMeasureIssue.getRepairer_id(), newMeasureIssue.getRepairer_id())) {
                 measureIssueLog.setRepairer_id(-1L);
             }
-            if (oldMeasureIssue.getPlan_end_on().equals(newMeasureIssue.getPlan_end_on())) {
+            if (ObjectUtil.isEqual(oldMeasureIssue.getPlan_end_on(), newMeasureIssue.getPlan_end_on())) {
                 measureIssueLog.setPlan_end_on(-1L);
             }
             if (oldMeasureIssue.getEnd_on().equals(newMeasureIssue.getEnd_on())) {
