@@ -233,10 +233,10 @@ public class MeasureDataManager {
                 //问题筛选
                 List<RegionIssueFilterStatus> regionIssueFilterStatusList = filterCondition.getRegionIssueFilterStatusList();
                 if (regionIssueFilterStatusList != null) {
-                    if (!regionIssueFilterStatusList.contains(RegionIssueFilterStatus.ISSUE_NEED_DEAL) && hasIssue && !hasUndealtIssue) {
+                    if (!regionIssueFilterStatusList.contains(RegionIssueFilterStatus.ISSUE_NEED_DEAL) && hasIssue && hasUndealtIssue) {
                         result = false;
                     }
-                    if (!regionIssueFilterStatusList.contains(RegionIssueFilterStatus.ISSUE_COMPLETE_DEAL) && hasIssue && hasUndealtIssue) {
+                    if (!regionIssueFilterStatusList.contains(RegionIssueFilterStatus.ISSUE_COMPLETE_DEAL) && hasIssue && !hasUndealtIssue) {
                         result = false;
                     }
                 }
