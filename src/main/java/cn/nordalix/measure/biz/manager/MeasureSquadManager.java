@@ -104,9 +104,8 @@ public class MeasureSquadManager {
     public List<MeasureSquad> getSquadsByTask(Long taskId) {
         QueryBuilder<MeasureSquad> qb = squadDao().queryBuilder();
         qb.where(MeasureSquadDao.Properties.Task_id.eq(taskId));
-        // listLazy loads entities on access and keeps a cursor open until every element is read or
-        // the list is closed.
-        return qb.build().listLazy();
+        // list loads all entities at once and closes its cursor before returning.
+        return qb.build().list();
     }
 
 
