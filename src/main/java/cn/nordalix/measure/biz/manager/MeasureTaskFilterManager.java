@@ -127,8 +127,8 @@ public class MeasureTaskFilterManager {
     }
 
     /**
-     * Parses each comma-separated entry as a long, so "3,5" gives [3, 5]. An empty or non-numeric
-     * entry makes Long.parseLong throw NumberFormatException.
+     * Parses each comma-separated entry as a long, so "3,5" gives [3, 5]. Empty entries are skipped;
+     * a non-numeric entry makes Long.parseLong throw NumberFormatException.
      */
     public List<Long> getKeepAreaIds2(long taskId) {
         MeasureTaskFilter filter = getFilter(taskId);
@@ -138,6 +138,9 @@ public class MeasureTaskFilterManager {
         List<Long> areaIds = new ArrayList<>();
         for (Object obj : keepAreaIdList) {
             String str = (String) obj;
+            if (TextUtils.isEmpty(str)) {
+                continue;
+            }
             areaIds.add(Long.parseLong(str));
         }
         return areaIds;
