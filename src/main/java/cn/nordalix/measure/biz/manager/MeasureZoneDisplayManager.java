@@ -695,9 +695,10 @@ public class MeasureZoneDisplayManager {
             for (MeasurePointResultData measurePointResultData : measureGroupResult.getData()) {
                 if (measurePointRule.getKey().equals(measurePointResultData.getKey())) {
                     //组测量点数量校验
-                    int count = measurePointResultData.getData().split(",").length;
-                    // String.split keeps one empty element for an empty string and drops trailing
-                    // empty ones, so "" counts as 1 and "1,2," as 2.
+                    int count = measurePointResultData.getData().isEmpty()
+                            ? 0 : measurePointResultData.getData().split(",").length;
+                    // An empty string counts as 0; String.split drops trailing empty elements,
+                    // so "1,2," counts as 2.
                     if (count < measurePointRule.getCount_min()) {
                         Logger.info("组内测量点不足"
                                 + " valueCount = " + count
