@@ -212,7 +212,7 @@ public class ZoneIssueManager {
                 } else if (lhs.isCanAudit() != rhs.isCanAudit()) {
                     return lhs.isCanAudit() ? 1 : -1;
                 } else {
-                    return 1;
+                    return 0;
                 }
             }
         });
@@ -255,9 +255,10 @@ public class ZoneIssueManager {
             }
         });
         Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(ServerTimeHelper.getServerTimeMillis());
         Calendar yesterday = Calendar.getInstance();
         // Yesterday is one calendar day before the server time.
-        yesterday.setTimeInMillis(ServerTimeHelper.getServerTimeMillis());
+        yesterday.setTimeInMillis(today.getTimeInMillis());
         yesterday.add(Calendar.DATE, -1);
 
         String lastLabel = "";
