@@ -123,7 +123,7 @@ public class BuildingHttpService {
      * Calls init only when no instance exists yet. A host or token that changes later is picked up
      * only after init is called directly.
      */
-    public static BuildingHttpService getInstance() {
+    public static synchronized BuildingHttpService getInstance() {
         if (instance == null) {
             init(ServerConfigHelper.INSTANCE.getServiceHost(), UserPreferences.getInstance().getToken());
             Logger.log("BuildingHttpService reset param");
@@ -156,7 +156,7 @@ public class BuildingHttpService {
      * Replaces the instance, base URL, token and API together. Any object returned earlier by
      * getInstance also uses the new values, because the fields are static.
      */
-    public static void init(String serviceHost, String mToken) {
+    public static synchronized void init(String serviceHost, String mToken) {
         baseUrl = serviceHost;
         token = mToken;
         instance = new BuildingHttpService();

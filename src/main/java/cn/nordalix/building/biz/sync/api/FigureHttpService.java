@@ -52,7 +52,7 @@ public class FigureHttpService {
      * Built on first use from the stored service host and token. After that, a changed host or
      * token takes effect only through an explicit init call.
      */
-    public static FigureHttpService getInstance() {
+    public static synchronized FigureHttpService getInstance() {
         if (instance == null) { init(ServerConfigHelper.INSTANCE.getServiceHost(),UserPreferences.getInstance().getToken()); Logger.log("SafetyHttpService reset param"); }
         return instance;
     }
@@ -60,7 +60,7 @@ public class FigureHttpService {
      * A new instance is created on every call, so a reference kept from an earlier getInstance
      * stays valid but reads the replaced static fields.
      */
-    public static void init(String serviceHost, String token2) { serverUrl=serviceHost; token=token2; instance = new FigureHttpService();
+    public static synchronized void init(String serviceHost, String token2) { serverUrl=serviceHost; token=token2; instance = new FigureHttpService();
         figureApi = new HttpFacade(serviceHost, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext())).create(FigureApi.class);
     }
     /**

@@ -47,14 +47,14 @@ public class SafetyHttpService {
      * Built on first use from the stored service host and token. Later changes need an explicit
      * init.
      */
-    public static SafetyHttpService getInstance() {
+    public static synchronized SafetyHttpService getInstance() {
         if (instance == null) { init(ServerConfigHelper.INSTANCE.getServiceHost(),UserPreferences.getInstance().getToken()); Logger.log("SafetyHttpService reset param"); }
         return instance;
     }
     /**
      * Each call replaces the instance, host, token and API client together.
      */
-    public static void init(String serviceHost, String token2) { serverUrl=serviceHost; token=token2; instance = new SafetyHttpService();
+    public static synchronized void init(String serviceHost, String token2) { serverUrl=serviceHost; token=token2; instance = new SafetyHttpService();
         safetyApi = new HttpFacade(serviceHost, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext())).create(SafetyApi.class);
     }
     /**

@@ -75,7 +75,7 @@ public class MeasureHttpService {
      * Calls init() only while no instance exists. A later host change takes effect only if init()
      * is called directly. Reading instance here does not rebind an existing one.
      */
-    public static MeasureHttpService getInstance() {
+    public static synchronized MeasureHttpService getInstance() {
         // Lazily initialise against the configured service host
         if (instance == null) {
             String serviceHost = ServerConfigHelper.INSTANCE.getServiceHost();
@@ -90,7 +90,7 @@ public class MeasureHttpService {
      * any request. Calling this again points all later calls at the new host. Singles already
      * built keep the proxy they captured.
      */
-    public static void init(String baseUrl) {
+    public static synchronized void init(String baseUrl) {
         MeasureHttpService.baseUrl = baseUrl;
         instance = new MeasureHttpService();
         measureApi = new HttpFacade(baseUrl, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()))

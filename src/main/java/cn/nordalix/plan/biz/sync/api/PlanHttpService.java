@@ -51,7 +51,7 @@ public class PlanHttpService {
     private static PlanApi api;
     private static PlanHttpService instance;
 
-    public static PlanHttpService getInstance() {
+    public static synchronized PlanHttpService getInstance() {
 
 
         // Built once from the current host and token. A later token change is seen only after
@@ -65,7 +65,7 @@ public class PlanHttpService {
         return instance;
     }
 
-    public static void init(String host, String token) {
+    public static synchronized void init(String host, String token) {
         appId = host;
         userToken = token;
         // Each call replaces both instance and api.

@@ -61,7 +61,7 @@ public class PollingHttpService {
     private static String baseUrl;
     private static PollingApi pollingApi;
 
-    public static PollingHttpService getInstance() {
+    public static synchronized PollingHttpService getInstance() {
         if (instance == null) {
             String host = ServerConfigHelper.INSTANCE.getServiceHost();
             // Builds the singleton from the stored host and token only on first use. Once an
@@ -79,7 +79,7 @@ public class PollingHttpService {
      * sees the new values, because these fields are static. Headers are read from the app info map
      * only here, so later changes to that map are not sent until init runs again.
      */
-    public static void init(String host, String token) {
+    public static synchronized void init(String host, String token) {
         PollingHttpService.token = token;
         PollingHttpService.baseUrl = host;
         instance = new PollingHttpService();

@@ -53,7 +53,7 @@ public class RoutingHttpService {
     /**
      * Built lazily from the stored service host and user token when init() has not run yet.
      */
-    public static RoutingHttpService getInstance() {
+    public static synchronized RoutingHttpService getInstance() {
         if (instance == null) {
             String serverServiceHost = ServerConfigHelper.INSTANCE.getServiceHost();
             String userToken = UserPreferences.getInstance().getToken();
@@ -67,7 +67,7 @@ public class RoutingHttpService {
      * Replaces the instance and rebuilds the Retrofit client. Requests started after this use the
      * new host and token.
      */
-    public static void init(String baseUrl, String token) {
+    public static synchronized void init(String baseUrl, String token) {
         RoutingHttpService.token = token;
         RoutingHttpService.baseUrl = baseUrl;
         instance = new RoutingHttpService();
