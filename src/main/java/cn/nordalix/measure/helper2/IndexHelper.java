@@ -31,7 +31,12 @@ public class IndexHelper {
         String createIndexSql = "create index if not exists " + indexBO.getIndexName() + " on " +
             indexBO.getTableName() + "(" + indexBO.getFieldName() + ")";
         Logger.log("IndexHelper :" + createIndexSql);
-        db.execSQL(createIndexSql);
+        try {
+          db.execSQL(createIndexSql);
+        } catch (SQLException e) {
+          Logger.log("IndexHelper create index failed:" + createIndexSql);
+          e.printStackTrace();
+        }
       }
 
       // The list must not be empty, because the first entry's table name labels the timing log.
