@@ -34,9 +34,10 @@ object CustomKeyboardPopup {
 
         // 隐藏系统键盘
         KeyboardUtils.hideSoftInput(context, editText)
-        // When the field is not attached, the popup is never shown, but the field stays set, so
-        // show() keeps returning early until dismiss() is called.
+        // When the field is not attached, the popup is never shown and the field is cleared, so
+        // a later show() can try again.
         if (editText.windowToken == null || !editText.windowToken.isBinderAlive) {
+            popupWindow = null
             return
         }
         val rect = Rect()
