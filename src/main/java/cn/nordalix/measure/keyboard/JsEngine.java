@@ -79,18 +79,22 @@ public class JsEngine {
 
     public String evaluate(String function, String name, String json) {
         org.mozilla.javascript.Context jsContext = org.mozilla.javascript.Context.enter();
-        jsContext.setOptimizationLevel(-1);
-        Scriptable scope = jsContext.initSafeStandardObjects();
-        Callable jscons = new JsParamsCallable();
-        Object result = NativeJSON.parse(jsContext, scope, json, jscons);
-        // The JSON text is parsed into a JS object so the function receives an object rather than
-        // a string.
-        Object[] params = {result};
-        Logger.info("js params = " + json);
-        Logger.info("js function = " + function);
-        String json2 = invokeFunction(function, name, params);
-        Logger.info("js result = " + json2);
-        return json2;
+        try {
+            jsContext.setOptimizationLevel(-1);
+            Scriptable scope = jsContext.initSafeStandardObjects();
+            Callable jscons = new JsParamsCallable();
+            Object result = NativeJSON.parse(jsContext, scope, json, jscons);
+            // The JSON text is parsed into a JS object so the function receives an object rather than
+            // a string.
+            Object[] params = {result};
+            Logger.info("js params = " + json);
+            Logger.info("js function = " + function);
+            String json2 = invokeFunction(function, name, params);
+            Logger.info("js result = " + json2);
+            return json2;
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
     }
 
     // JSON reviver that keeps every parsed value unchanged
