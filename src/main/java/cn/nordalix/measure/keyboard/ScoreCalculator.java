@@ -51,7 +51,7 @@ public class ScoreCalculator {
         // already copied before the failure stay updated.
         try {
             JsonObject object = evaluateFormula(rule, groupResult);
-            int score = object.get("score").getAsInt();
+            double score = object.get("score").getAsDouble();
             groupResult.setScore((double) score);
             Collection<MeasurePointResultData> collection = groupResult.getData();
             for (MeasurePointResultData pvd : collection) {
