@@ -43,7 +43,7 @@ object NumberParser {
                 }
             }
             numberString = matchValue
-            if (meterMatcher.find()) {
+            if (meterMatcher.find(numberMatcher.start()) && meterMatcher.start() == numberMatcher.start()) {
                 numberString = convertToMillimeters(numberString)
             }
             if (hasNegativeMatcher) {
