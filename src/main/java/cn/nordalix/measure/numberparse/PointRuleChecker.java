@@ -47,6 +47,10 @@ public class PointRuleChecker {
         if (rangeBounds.getValues() != null && rangeBounds.getValues().contains(checkedValue)) {
             return true;
         }
+        if (rangeBounds.getValues() != null && rangeBounds.getLower() == null
+                && rangeBounds.getUpper() == null) {
+            return false;
+        }
         if (rangeBounds.getLower() != null && checkedValue < rangeBounds.getLower()) {
             return false;
         }
@@ -114,9 +118,8 @@ public class PointRuleChecker {
             // 含复合字符的情况
             List<Double> values = new ArrayList<>();
             for (String text : TextUtils.split(allowRange, Character.toString(','))) {
-                // isDigitsOnly rejects '-' and '.', so "1.5,2~4" sends "1.5" to parseBounds, which
-                // sets nothing from it.
-                if (TextUtils.isDigitsOnly(text)) {
+                // A part without '~' is an exact value, so "1.5,2~4" keeps 1.5 as a listed value.
+                if (text.indexOf('~') < 0) {
                     values.add(Double.valueOf(text));
                 } else {
                     // If there are several spans, the last one overwrites the earlier bounds.

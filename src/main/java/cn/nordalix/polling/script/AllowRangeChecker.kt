@@ -51,9 +51,8 @@ class AllowRangeChecker(zoneRule: PollingZoneRule, pointRule: PollingZonePointRu
         } else if (indexOfList > 0 && indexOfRange > 0) {
             val list = ArrayList<Double>()
             for (item in TextUtils.split(range, listSeparator.toString())) {
-                // isDigitsOnly rejects "." and "-", so "2.5" goes to parseMinMax, splits into a
-                // single part and is dropped.
-                if (TextUtils.isDigitsOnly(item)) {
+                // An item without '~' is a listed value, so "2.5,3~5" keeps 2.5 in the list.
+                if (item.indexOf(rangeSeparator) < 0) {
                     list.add(item.toDouble())
                 } else {
                     // With several ranges, the last one overwrites min and max.
@@ -98,6 +97,7 @@ class AllowRangeChecker(zoneRule: PollingZoneRule, pointRule: PollingZonePointRu
             // A listed value passes even outside min..max. Both bounds are inclusive. With
             // "1,3~5": 1 and 4 pass, 2 and 6 fail.
             if (range.list?.contains(value) == true) return true
+            if (range.list != null && range.min == null && range.max == null) return false
             if (range.min != null && value < range.min!!) false
             else if (range.max != null && value > range.max!!) false
             else true
