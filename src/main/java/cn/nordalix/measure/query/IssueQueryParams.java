@@ -40,6 +40,10 @@ public class IssueQueryParams {
         return endOn;
     }
 
+    public void setEndOn(Long endOn) {
+        this.endOn = endOn;
+    }
+
     public Long getStartOn() {
         return startOn;
     }
