@@ -49,6 +49,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
     private int batchCounter = 0;
 
     private boolean hasMore = true;
+    private boolean failed = false;
 
     public IssueLogSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
@@ -66,6 +67,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
         while (hasMore) {
             if (!syncControl.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
 
             // The callbacks set lastId and hasMore, which control the next pass of this loop.
@@ -76,7 +78,9 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
                         public void accept(IssueLogListResponse response) throws Exception {
                             lastId = response.getLast_id();
                             timestamp = response.getHttpResponse().getTimestamp();
-                            final List<MeasureIssueLog> issueLogList = response.getIssue_log_list();
+                            final List<MeasureIssueLog> issueLogList = response.getIssue_log_list() != null
+                                    ? response.getIssue_log_list() : new ArrayList<MeasureIssueLog>();
+                            syncedCount += issueLogList.size();
 
                             // Server date fields are converted to milliseconds before the logs are
                             // stored.
@@ -122,6 +126,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
                             // Any request failure ends the loop and reports the error, unless the
                             // subscriber is already gone.
                             hasMore = false;
+                            failed = true;
                             if (!emitter.isDisposed()) {
                                 emitter.onError(throwable);
                             }
@@ -134,6 +139,10 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
             Logger.error(ex.getMessage());
+        }
+
+        if (failed) {
+            return;
         }
 
         // update timestamp
