@@ -56,6 +56,7 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
         while (hasMore) {
             if (!syncControl.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
 
             MeasureHttpService.getInstance()
@@ -78,6 +79,7 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
                                 for (MeasureIssue issue : issueList) {
                                     issue.setSync_flag(true);
                                 }
+                                syncedCount += issueList.size();
                             }
 
                             // 异步保存
@@ -127,6 +129,9 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
         }
 
         // update timestamp
+        if (emitter.isDisposed()) {
+            return;
+        }
         httpPortService.saveUpdatedSecond("M08", timestamp, String.valueOf(taskId));
         HttpResultLogger.logResult("/v3/api/measure/issue/", "taskId", String.valueOf(taskId),
                 "issue", syncedCount);
