@@ -33,6 +33,7 @@ public class RegionRelationSyncer implements ObservableOnSubscribe<String> {
     private Long projectId;
 
     private boolean hasMore = true;
+    private boolean failed = false;
 
 
     public RegionRelationSyncer(BaseSyncTask syncControl, Long projectId) {
@@ -49,6 +50,7 @@ public class RegionRelationSyncer implements ObservableOnSubscribe<String> {
         while (hasMore) {
             if (!syncControl.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
 
             MeasureHttpService.getInstance()
@@ -77,11 +79,16 @@ public class RegionRelationSyncer implements ObservableOnSubscribe<String> {
                             // Any request failure ends the loop and reports the error, unless the
                             // subscriber is already gone.
                             hasMore = false;
+                            failed = true;
                             if (!emitter.isDisposed()) {
                                 emitter.onError(throwable);
                             }
                         }
                     });
+        }
+
+        if (failed) {
+            return;
         }
 
         // update timestamp
