@@ -39,6 +39,7 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
     private int batchCounter = 0;
 
     private boolean hasMore = true;
+    private boolean failed = false;
 
     public RegionSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
@@ -56,6 +57,7 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
         while (hasMore) {
             if (!syncControl.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
 
             MeasureHttpService.getInstance()
@@ -116,6 +118,7 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
                             // Any request failure ends the loop and reports the error, unless the
                             // subscriber is already gone.
                             hasMore = false;
+                            failed = true;
                             if (!emitter.isDisposed()) {
                                 emitter.onError(throwable);
                             }
@@ -128,6 +131,10 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
             Logger.error(ex.getMessage());
+        }
+
+        if (failed) {
+            return;
         }
 
         // update timestamp
