@@ -37,6 +37,7 @@ public class ZoneResultSyncTask implements ObservableOnSubscribe<RegionLoadResul
     private Long timestamp = 0L;
     private int batchCount = 0;
     private boolean hasMore = true;
+    private boolean failed = false;
 
     public ZoneResultSyncTask(BaseSyncTask syncCondition, AsyncSession asyncSession, Long taskId) {
         httpPort = ARouter.getInstance().navigation(HttpPortService.class);
@@ -54,6 +55,7 @@ public class ZoneResultSyncTask implements ObservableOnSubscribe<RegionLoadResul
         while (hasMore) {
             if (!syncCondition.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             // The loop reads lastId and hasMore right after this call, so each pass depends on
             // these callbacks having already run.
@@ -103,6 +105,7 @@ public class ZoneResultSyncTask implements ObservableOnSubscribe<RegionLoadResul
                         public void accept(Throwable throwable) throws Exception {
                             // The first failed page ends the loop.
                             hasMore = false;
+                            failed = true;
                             if (!emitter.isDisposed()) {
                                 emitter.onError(throwable);
                             }
@@ -116,6 +119,9 @@ public class ZoneResultSyncTask implements ObservableOnSubscribe<RegionLoadResul
             Logger.error(ex.getMessage());
         }
 
+        if (failed) {
+            return;
+        }
         // This stores the timestamp of the last page received, which becomes lastUpdateDate on the
         // next run. If no page arrived, it is still 0.
         httpPort.saveUpdatedSecond("M07", timestamp, String.valueOf(taskId));
