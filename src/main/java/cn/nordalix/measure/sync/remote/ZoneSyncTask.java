@@ -36,6 +36,7 @@ public class ZoneSyncTask implements ObservableOnSubscribe<RegionLoadResult> {
     private Long timestamp = 0L;
     private int batchCount = 0;
     private boolean hasMore = true;
+    private boolean failed = false;
 
     public ZoneSyncTask(BaseSyncTask syncCondition, AsyncSession asyncSession, Long taskId) {
         httpPort = ARouter.getInstance().navigation(HttpPortService.class);
@@ -53,6 +54,7 @@ public class ZoneSyncTask implements ObservableOnSubscribe<RegionLoadResult> {
         while (hasMore) {
             if (!syncCondition.isSyncing()) {
                 emitter.onComplete();
+                return;
             }
             // The loop reads lastId and hasMore right after this call, so each pass depends on
             // these callbacks having already run.
@@ -99,6 +101,7 @@ public class ZoneSyncTask implements ObservableOnSubscribe<RegionLoadResult> {
                         public void accept(Throwable throwable) throws Exception {
                             // The first failed page ends the loop.
                             hasMore = false;
+                            failed = true;
                             if (!emitter.isDisposed()) {
                                 emitter.onError(throwable);
                             }
@@ -113,8 +116,10 @@ public class ZoneSyncTask implements ObservableOnSubscribe<RegionLoadResult> {
         }
 
         // This stores the timestamp of the last page received, which becomes lastUpdateDate on the
-        // next run. If no page arrived, it is still 0.
-        httpPort.saveUpdatedSecond("M05", timestamp, String.valueOf(taskId));
+        // next run. If no page arrived, it is still 0. Nothing is stored when a page failed.
+        if (!failed) {
+            httpPort.saveUpdatedSecond("M05", timestamp, String.valueOf(taskId));
+        }
         HttpResultLogger.logResult("/v3/api/measure/measure_zone_v2/", "taskId", String.valueOf(taskId), "zone", zoneCount);
         emitter.onComplete();
     }
