@@ -63,6 +63,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -99,6 +100,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
     private FragmentTabHost tabHost;
     private boolean syncHintShown = false;
     private boolean extrasHandled = false;
+    private Disposable projectLoadDisposable;
 
     @Override
     protected boolean isStatisticsDisabled() {
@@ -150,6 +152,9 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
 
     @Override
     protected void onDestroy() {
+        if (projectLoadDisposable != null) {
+            projectLoadDisposable.dispose();
+        }
         super.onDestroy();
         com.clj.fastble.BleManager.getInstance().destroy();
     }
@@ -525,7 +530,10 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         // Selection is always resolved: after the server list replaces the stored projects, after
         // a request error, or straight away when offline using the stored list.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            CommonBizHttpService.Companion.getInstance().getModuleTeamProject(null)
+            if (projectLoadDisposable != null) {
+                projectLoadDisposable.dispose();
+            }
+            projectLoadDisposable = CommonBizHttpService.Companion.getInstance().getModuleTeamProject(null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ModuleTeamProjectDTO>() {
