@@ -94,7 +94,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity{
             public void onTagClick() {
                 // The next request uses the updated pageOffset. New results are appended to issues
                 // and never replace it.
-                pageOffset = pageOffset + issues.size();
+                pageOffset = issues.size();
                 loadIssues();
             }
         });
