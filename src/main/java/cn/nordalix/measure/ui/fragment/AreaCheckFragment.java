@@ -846,27 +846,29 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     }
 
     /**
-     * Disposes both bus subscriptions and releases the view model when the fragment is destroyed.
+     * Disposes both bus subscriptions and releases the measure filter view and the view model
+     * when the fragment is destroyed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         disposeZoneRemove();
         disposeEditTextClick();
+        if (measureFilterView != null) {
+            measureFilterView.removeFromWindow();
+            measureFilterView = null;
+        }
         viewModel.stopCharacteristics();
     }
 
     /**
-     * Filter views are released with the view. While they are null, getCurrentFilterCondition
+     * The region filter view is released with the view; the measure filter view, built once with
+     * the binding, is released in onDestroy. While they are null, getCurrentFilterCondition
      * returns null.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (measureFilterView != null) {
-            measureFilterView.removeFromWindow();
-            measureFilterView = null;
-        }
         if (regionFilterView != null) {
             regionFilterView.removeFromWindow();
             regionFilterView = null;
@@ -1235,6 +1237,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(context, R.string.do_unsuccessfully);
                             LoadingDialog.getInstance().dismiss();
                         }
 
@@ -1284,7 +1287,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 }
             });
             builder.setNeutralButton(R.string.no, null);
-            builder.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     addZonesToRegion(task, region, categories);
@@ -1397,6 +1400,8 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             // 执行同步
             AutoSyncTrigger.INSTANCE.triggerAutoSync(task.getId());
         } else {
+            disposeEditTextClick();
+            disposeZoneRemove();
             subscribeEditTextClick();
             subscribeZoneRemove();
             binding.closeInputCard.setVisibility(View.VISIBLE);
