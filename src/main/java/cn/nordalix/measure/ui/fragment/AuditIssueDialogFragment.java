@@ -111,6 +111,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 String topRightText = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).getProjectName(issueId);
                 // Five minus the photos already uploaded, e.g. 2 uploaded leaves 3.
                 int leftCount = 5 - AuditIssueDialogFragment.this.photoAdapter.getUploadedPhotos().size();
+                if (leftCount <= 0) {
+                    return;
+                }
                 TakePhotoHelper.startTakePhoto(activity, topRightText, issueId, "shice", true,
                         SyncPreferences.getInstance().isAutoSaveTakePicture(), null, 1, imagePath,
                         null, null, null, null, null, null, leftCount);
