@@ -70,7 +70,7 @@ import common.base.util.log.Logger
 import java.util.ArrayList
 import java.util.HashMap
 
-class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueDataDependency {
+class IssueDetailFragment : BaseEpoxyFragment(), IssueDataDependency {
 
     private var mTask: MeasureTask? = null
 
@@ -604,6 +604,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                         MeasureTaskContext.getInstance().isAuditable)
                 listener(object : BasicSelectItemRow.IdSelectListener {
                     override fun onIdSelected(id: Int) {
+                        issueType = id
                         issueDetailViewModel.setIssueType(id)
                     }
                 })
@@ -696,8 +697,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
     companion object {
 
         /**
-         * The constructor is private, so this is the only way to create the fragment and always
-         * sets ISSUE_UUID.
+         * Creates the fragment and always sets ISSUE_UUID.
          */
         fun newInstance(issueUuid: String): IssueDetailFragment {
             val args = Bundle()
