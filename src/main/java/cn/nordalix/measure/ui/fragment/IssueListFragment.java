@@ -80,6 +80,7 @@ public class IssueListFragment extends BaseFragment implements
     private String currentSubTag;
     private List<String> subTagKeys = new ArrayList<>();
     private List<ShowZoneIssue> showZoneIssues = new ArrayList<>();
+    private int loadGeneration;
 
     private List<String> appointIssueUuids = new ArrayList<>();
 
@@ -403,6 +404,7 @@ public class IssueListFragment extends BaseFragment implements
     }
 
     private void clearIssues() {
+        loadGeneration++;
         showZoneIssues.clear();
         issueAdapter.reset();
     }
@@ -537,6 +539,8 @@ public class IssueListFragment extends BaseFragment implements
         if (!issueAdapter.getLoadMoreModule().isLoading()) {
             LoadingDialog.getInstance().show(getActivity());
         }
+        final int offset = getIssueCount();
+        final int generation = loadGeneration;
         Observable
                 .create(new ObservableOnSubscribe<List<ShowZoneIssue>>() {
                     @Override
@@ -548,7 +552,7 @@ public class IssueListFragment extends BaseFragment implements
 
                         // 1. create a query condition
                         FilterIssueCondition condition = buildFilterCondition(currTab.equals("CARE"),
-                                currSubTab, getIssueCount(), 300);
+                                currSubTab, offset, 300);
                         condition.setOrderByUpdateAt(true);
 
                         // 2. search issues
@@ -560,13 +564,13 @@ public class IssueListFragment extends BaseFragment implements
                         // 4. sort and label zones
                         Integer state = null;
                         // 我的待办
-                        if (currentTab.equals("CARE")) {
+                        if (currTab.equals("CARE")) {
                             // Sub-tags are parsed as integers only here, because type-two keys are
                             // the numeric strings "1" and "3". Type-three keys such as "EXCEED"
                             // would make parseInt throw.
                             if (MeasureTaskContext.getInstance().containsTypeTwo()) {
-                                if (currentSubTag != null) {
-                                    state = Integer.parseInt(currentSubTag);
+                                if (currSubTab != null) {
+                                    state = Integer.parseInt(currSubTab);
                                 }
                                 ZoneIssueManager.getInstance().sortAndLabelByAppointState(getActivity(), showZoneIssues);
                             } else if (MeasureTaskContext.getInstance().containsTypeThree()) {
@@ -588,6 +592,9 @@ public class IssueListFragment extends BaseFragment implements
                 .subscribe(new Consumer<List<ShowZoneIssue>>() {
                     @Override
                     public void accept(List<ShowZoneIssue> showZoneIssues) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // Tab counts are refreshed after every page so the badges follow the same
                         // filter state as the list.
                         updateTabCounts();
@@ -617,13 +624,14 @@ public class IssueListFragment extends BaseFragment implements
      * Type 1 appoints a person and type 2 appoints a repair time. Any other value does nothing.
      */
     private void appointIssuesByType(final int type) {
+        final int offset = getIssueCount();
         Observable
                 .create(new ObservableOnSubscribe<List<String>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
                         String currSubTab = currentSubTag;
                         FilterIssueCondition condition = buildFilterCondition(currentTab.equals("CARE"),
-                                currSubTab, showZoneIssues.size(), -1);
+                                currSubTab, offset, -1);
                         List<MeasureIssue> issues = IssueManager.getInstance().findIssues(condition);
                         List<String> issueUuids = new ArrayList<>();
                         if (!ListUtils.isEmpty(issues)) {
