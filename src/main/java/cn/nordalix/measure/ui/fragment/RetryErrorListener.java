@@ -22,6 +22,7 @@ class RetryErrorListener implements ConfirmDialogListener {
 
     @Override
     public void onConfirm(DialogInterface dialog) {
+        dialog.dismiss();
         runnable.fragment.syncSelectedTasks(runnable.retry);
     }
 }
