@@ -1,6 +1,7 @@
 package cn.nordalix.measure.ui.fragment
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +17,11 @@ class SelectMultiCategoryDialogFragment : DialogFragment() {
 
     interface onCategorySelectedListener {
         fun onCategoriesSelected(categories: List<String>)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = (parentFragment as? onCategorySelectedListener) ?: (context as? onCategorySelectedListener)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
