@@ -177,9 +177,10 @@ class IssueFilterFragment : BaseEpoxyFragment() {
             setCustomName(resources.getString(R.string.corrective_time))
             setOnDataChangedListener(object : IssueListTimeFilterView.OnDataChangedListener {
                 override fun onDataChanged(itemSelected: IssueTimeEnum) {
-                    // NO_LIMIT clears the repair range, repairEmpty and statusList. It leaves
-                    // condition.status as it was, while the view model status goes to null.
+                    // NO_LIMIT clears the repair range, repairEmpty and statusList. It also
+                    // clears condition.status, while the view model status goes to null.
                     if (itemSelected == IssueTimeEnum.NO_LIMIT) {
+                        condition?.status = null
                         condition?.repairEmpty = null
                         condition?.repairTimeBegin = null
                         condition?.repairTimeEnd = null
