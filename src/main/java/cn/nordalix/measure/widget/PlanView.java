@@ -192,8 +192,8 @@ public class PlanView extends BasePlanView {
         touchPoint.x = touch.x;
         touchPoint.y = touch.y;
 
-        // From here on onTouchEvent treats every event as a drag of the touch pin and never passes
-        // it to the base view.
+        // Until the finger lifts, onTouchEvent treats every event as a drag of the touch pin and
+        // does not pass it to the base view.
         touchPinActive = true;
         invalidate();
     }
@@ -465,15 +465,18 @@ public class PlanView extends BasePlanView {
                     invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                    // Reports the point pinAnchorY pin heights above the finger, where the
+                    // bottom of the lifted pin is drawn, so the reported point matches what
+                    // the user sees. The pin stays there once it is no longer lifted.
+                    PointF sPoint = viewToSourceCoord(event.getX(), event.getY() - handlePinBitmap.getHeight()
+                            * pinAnchorY);
                     if (planViewListener != null) {
-                        // Reports the point pinAnchorY pin heights above the finger, where the
-                        // bottom of the lifted pin is drawn, so the reported point matches what
-                        // the user sees.
-                        PointF sPoint = viewToSourceCoord(event.getX(), event.getY() - handlePinBitmap.getHeight()
-                                * pinAnchorY);
                         Point rePoint = CoordinateConverter.toScreenPoint(sPoint, imageSize);
                         planViewListener.onPointClick(rePoint);
                     }
+                    touchPoint.set(sPoint.x, sPoint.y);
+                    touchPinActive = false;
+                    invalidate();
                     break;
             }
             // Every event is consumed while dragging, so the base view neither pans nor zooms.
