@@ -71,6 +71,7 @@ public class SelectAreaTreeView extends BaseLevelTreeView<Area> {
     public void loadAreas(List<Area> selectableAreas, AreaAdapter.OnAreaActionListener selectListener) {
         selectedAreas = selectableAreas;
         this.selectListener = selectListener;
+        areaAdapter.setAreaActionListener(selectListener);
 
         this.selectableAreas = AreaManager.getInstance().addAncestorAreas(selectableAreas);
         List<Area> rootAreas = AreaManager.getInstance().getRootAreas(this.selectableAreas);
