@@ -155,8 +155,8 @@ public class TextureResultDisplayView extends LinearLayout implements MeasureVal
                 });
                 Double value = this.pointResults.getDesignValueMap().get(point.getKey());
                 if (value != null) {
-                    // intValue truncates, so a stored 12.7 is shown as "12".
-                    editText.setText("" + value.intValue());
+                    // Whole numbers are shown without a fraction; others keep their decimals.
+                    editText.setText(value == value.intValue() ? "" + value.intValue() : "" + value);
                 }
                 editText.setOnFocusChangeListener(new OnFocusChangeListener() {
                     @Override
