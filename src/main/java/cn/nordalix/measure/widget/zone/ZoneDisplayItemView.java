@@ -245,6 +245,8 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
                     // While the button is disabled, the subscriber's auto-save path skips
                     // performClick, so a second save cannot start during this one.
                     saveText.setEnabled(false);
+                    // 视为一次保存完成
+                    item.setDataChangedAfterSave(false);
                     saveText.setText(R.string.measure_saving);
                 }
 
@@ -253,8 +255,6 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
                     if(MeasureZoneDisplayManager.getInstance().isDataEmpty(item.getLocalZoneResultDisplay())) {
                         MeasureZoneDisplayManager.getInstance().clearZoneResult(item.getLocalZoneResultDisplay());
                         item.setDataEmpty(true);
-                        // 视为一次保存完成
-                        item.setDataChangedAfterSave(false);
                     } else {
                         // Texture validity is computed once, so the save and the issue update both
                         // use the same value.
@@ -269,8 +269,6 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
 
                 @Override
                 protected void onPostExecute(Void v) {
-                    // 视为一次保存完成
-                    item.setDataChangedAfterSave(false);
                     MeasureTaskContext.getInstance().setOfflineMode(false);
                     // Rebuilding replaces localResultView, so edit boxes from before the save are
                     // no longer in the input order.
@@ -334,6 +332,7 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
         // Rebuilt from scratch in a fixed order: uploaded data, then a divider and title only when
         // both kinds exist, then local data.
         dataRootLayout.removeAllViews();
+        localResultView = null;
 
         if (item.getUploadedZoneResultDisplay() != null) {
             // 该区域有已上传数据
