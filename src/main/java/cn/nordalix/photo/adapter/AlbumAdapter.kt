@@ -46,11 +46,9 @@ class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: 
 
     override fun setList(list: Collection<AppAlbumEntity>?) {
         super.setList(list)
-        // States are reset only for a non-null list. The reset comes after super.setList, so it
-        // sizes to the new data.
-        list?.let {
-            resetSelectionStates(data)
-        }
+        // States are reset for every call, including a null list. The reset comes after
+        // super.setList, so it sizes to the new data.
+        resetSelectionStates(data)
     }
 
     override fun convert(holder: BaseViewHolder, item: AppAlbumEntity) {
@@ -66,8 +64,9 @@ class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: 
         ivSelected.visibility = if (mSelectStateList[albumPosition]) View.VISIBLE else View.GONE
         val cbSelect = holder.getView<AppCompatCheckBox>(R.id.cb_select)
         // The listener is attached before isChecked is restored below. A restored state that
-        // differs from the view's current one therefore also goes through this listener.
+        // differs from the view's current one also reaches this listener, which ignores it.
         cbSelect.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked == mSelectStateList[albumPosition]) return@setOnCheckedChangeListener
             val checkedCount = mSelectStateList.count { it }
             // This blocks checking once maxSelectNumber items are already selected. With a maximum
             // of 9, checking a tenth is reverted.
