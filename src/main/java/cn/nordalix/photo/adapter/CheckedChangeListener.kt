@@ -28,8 +28,8 @@ internal class CheckedChangeListener(private val checkBox: AppCompatCheckBox, pr
             checkBox.isChecked = false
             return
         }
-        // This test runs for unchecking as well as checking.
-        if (TextUtils.isEmpty(item.path) || !FileUtils.isRegularFile(item.path)) {
+        // This test runs only for checking; unchecking always passes it.
+        if (isChecked && (TextUtils.isEmpty(item.path) || !FileUtils.isRegularFile(item.path))) {
             ToastUtil.showFormattedToast(checkBox.context, checkBox.resources.getString(R.string.doc_file_not_exist))
             checkBox.isChecked = false
             return
