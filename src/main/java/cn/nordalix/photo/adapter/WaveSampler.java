@@ -25,7 +25,7 @@ public class WaveSampler{
     }
 
     public void stopRecording() {
-        microphoneView.startRecording();
+        microphoneView.stopRecording();
     }
 
     public void stopIfRecording(){
