@@ -19,6 +19,7 @@ object LocationHelper {
 
     fun startLocation(context: Context) {
         // The application context is used so the client does not hold an Activity.
+        stopLocation()
         locationClient = AMapLocationClient(context.applicationContext)
         if (locationClient != null) {
             locationClient!!.setLocationListener(AMapLocationListener { aMapLocation ->
