@@ -470,13 +470,13 @@ object PopupWindowHelper {
                 list.removeAt(editPosition)
                 list.add(editPosition, watermarkInfo)
             } else {
-                editPosition = list.size - 1
+                editPosition = list.size
                 list.add(watermarkInfo)
             }
             WatermarkHelper.saveWatermark(watermarkInfo)
             watermarkAdapter.setNewData(list)
             watermarkListListener.onWatermarkListChanged(watermarkAdapter.data)
-            // No scroll for position 0, nor for the -1 that appending to an empty list yields.
+            // No scroll for position 0, which is also where appending to an empty list lands.
             if (editPosition > 0 && editPosition < list.size) {
                 recyclerView.scrollToPosition(editPosition)
                 val layoutManager = recyclerView.layoutManager
