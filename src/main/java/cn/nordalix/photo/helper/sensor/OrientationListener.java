@@ -25,6 +25,14 @@ public class OrientationListener implements SensorEventListener {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor gravitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         Sensor magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(this, magneticSensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    public void setCallback(AzimuthCallback callback) {
+        synchronized (this) {
+            this.callback = callback;
+        }
     }
 
     public void setDeclination(float declination) {
