@@ -217,8 +217,8 @@ class AlbumPreviewActivity : BlackTitleActivity() {
             }
         }
         // Example: ["a", "", "b"] with index 2 gives 1. The first match wins among duplicates, and
-        // an empty target gives -1.
-        return paths.indexOf(targetPath)
+        // an empty target gives 0.
+        return paths.indexOf(targetPath).coerceAtLeast(0)
     }
 
     override fun isStatisticsDisabled(): Boolean {

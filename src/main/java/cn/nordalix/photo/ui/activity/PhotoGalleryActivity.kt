@@ -229,7 +229,7 @@ class PhotoGalleryActivity : LegacyTitleActivity() {
     // Removes empty paths and returns the new index of the initially selected path
     private fun filterEmptyPaths(photoPaths: MutableList<String>, initPos: Int): Int {
         // If initPos is out of range or points at an empty path, this is null and the method
-        // returns -1. With duplicate paths, indexOf returns the first match.
+        // returns 0. With duplicate paths, indexOf returns the first match.
         val photoPath = photoPaths.getOrNull(initPos)
         val iterator = photoPaths.iterator()
         while (iterator.hasNext()) {
@@ -238,7 +238,7 @@ class PhotoGalleryActivity : LegacyTitleActivity() {
             }
         }
         // Re-calculate the new initial position
-        return photoPaths.indexOf(photoPath)
+        return photoPaths.indexOf(photoPath).coerceAtLeast(0)
     }
 
     private fun setupGallery(photoPaths: MutableList<String>, newInitPos: Int) {
