@@ -175,6 +175,7 @@ class MapActivity : BaseActivity() {
         aMapClient!!.startLocation()
         ivLocate!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                if (location == null) return
                 placeMarker()
                 // Centre on the current device position
                 val cu = CameraUpdateFactory.newCameraPosition(
