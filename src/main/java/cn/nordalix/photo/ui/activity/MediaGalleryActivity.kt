@@ -227,18 +227,18 @@ class MediaGalleryActivity : BlackTitleActivity() {
         }
         val exif = Observable.create(ObservableOnSubscribe<Any> { e ->
             originalPhotoList.forEach { info ->
-                var location = ExifLocationHelper.readExifLocation(info.path)
+                var location = info.path?.let { ExifLocationHelper.readExifLocation(it) }
                 // EXIF in the local file takes priority. The remote lookups run only when it holds
                 // no location.
                 if (location != null) {
                     info.latitude = location.latitude
                     info.longitude = location.longitude
                 } else {
-                    val resource = fileResourceService.getFileResourceByMd5(info.path!!)
+                    val resource = info.path?.let { fileResourceService.getFileResourceByMd5(it) }
                     var url: String = if (resource != null && !TextUtils.isEmpty(resource.url)) {
                         resource.url
                     } else {
-                        info.path!!
+                        info.path ?: info.url ?: ""
                     }
                     if (url.contains("qiniu")) {
                         // Drop the query string and ask Qiniu for the image's EXIF data
@@ -278,6 +278,7 @@ class MediaGalleryActivity : BlackTitleActivity() {
         // concat runs these steps in order. Coordinates must exist before geocoding, and the Qiniu
         // check skips photos that HighQualityMarkEmitter has already marked. Each onNext refreshes
         // the pager, and an error ends the chain and skips the remaining steps.
+        disposable?.dispose()
         disposable = Observable.concat(exif, getAddress, checkHighQualityEdition, checkqiniuHighQualityEdition)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ import io.reactivex.ObservableOnSubscribe
 class QiniuImageInfoEmitter(private val photos: List<PhotoInfo>) : ObservableOnSubscribe<Any> {
     override fun subscribe(e: ObservableEmitter<Any>) {
         photos.forEach { info ->
-            if (info.isHighQuality) return@forEach
+            if (info.isHighQuality || info.path == null) return@forEach
             // The file MD5 is both the lookup key and the key ImageInfoCallback reads from the
             // response.
             val url = FileUtils.getFileMd5(info.path)
