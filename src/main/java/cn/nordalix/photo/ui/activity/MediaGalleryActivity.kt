@@ -242,7 +242,7 @@ class MediaGalleryActivity : BlackTitleActivity() {
                     }
                     if (url.contains("qiniu")) {
                         // Drop the query string and ask Qiniu for the image's EXIF data
-                        url = url.substring(0, url.indexOf("?") + 1)
+                        url = if (url.contains("?")) url.substring(0, url.indexOf("?") + 1) else "$url?"
 
                         val exifDetail = PhotoHttpService.instance().applyExifFromQiNiu(url + "exif")
                         if (exifDetail != null) {

@@ -43,6 +43,7 @@ class PhotoGalleryActivity : LegacyTitleActivity() {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
     private fun initToolbar() {
+        if (!::mPagerAdapter.isInitialized) return
         // The path is read here on the main thread, before the work moves to the io scheduler.
         val photoPath = mPagerAdapter.items[mPagerAdapter.currentPosition].path
 
@@ -97,7 +98,7 @@ class PhotoGalleryActivity : LegacyTitleActivity() {
                     if (uri.contains("qiniu")) {
                         // Keeps the URL up to and including the first "?" so "exif" becomes the
                         // query, e.g. "a.jpg?t=1" becomes "a.jpg?exif".
-                        uri = uri.substring(0, uri.indexOf("?") + 1)
+                        uri = if (uri.contains("?")) uri.substring(0, uri.indexOf("?") + 1) else "$uri?"
                         val geo = PhotoHttpService.instance().applyExifFromQiNiu("${uri}exif")
                         if (geo != null) {
                             photoInfo.longitude = geo.longitude
