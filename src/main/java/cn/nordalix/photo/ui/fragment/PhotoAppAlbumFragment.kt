@@ -38,6 +38,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
   private lateinit var mAdapter: AlbumAdapter
   private var mTeamId = BaseConstant.COMMON_ID
   private var mProjectId = BaseConstant.COMMON_ID
+  private var observersAdded = false
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // The inflated view is kept and returned again on later calls, so onViewCreated runs against
@@ -66,6 +67,8 @@ class PhotoAppAlbumFragment: BaseFragment() {
     cameraFeature = arguments?.getInt("camera_feature") ?: 3
     mTeamId = arguments?.getLong("TEAM_ID") ?: BaseConstant.COMMON_ID
     mProjectId = arguments?.getLong("PROJECT_ID") ?: BaseConstant.COMMON_ID
+    if (observersAdded) return
+    observersAdded = true
     // Observers are registered before setupViews, but LiveData delivers only once the lifecycle is
     // started, so mAdapter is initialized by then.
     viewModel.loading.observe(this, Observer {
