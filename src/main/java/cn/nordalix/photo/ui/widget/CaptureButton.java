@@ -189,6 +189,10 @@ public class CaptureButton extends View {
                     state = 1;
                 }
                 break;
+            case 3:
+                playEndAnimation();
+                state = 1;
+                break;
             case 4:
                 // The timer is cancelled before finishing so that onFinish cannot report the same
                 // recording a second time.
@@ -215,9 +219,9 @@ public class CaptureButton extends View {
         state = 5;
         sweepAngle = 0;
         invalidate();
-        playRecordAnimation(baseOuterRadius - padding, baseOuterRadius,
-                baseMiddleRadius - padding, baseMiddleRadius,
-                baseInnerRadius - padding, baseInnerRadius,
+        playRecordAnimation(baseOuterRadius + padding, baseOuterRadius,
+                baseMiddleRadius + padding, baseMiddleRadius,
+                baseInnerRadius + padding, baseInnerRadius,
                 0xFF363636, 0xFFFFFFFF);
     }
 
