@@ -29,7 +29,7 @@ public class MicrophoneView extends View {
     /**
      * Starts true, so onDraw takes the lock even before any sampling thread has run.
      */
-    private boolean recording = true;
+    private volatile boolean recording = true;
     private SamplingThread recordThread;
     private final ArrayList<Short> recordedSamples = new ArrayList<>();
 
@@ -95,6 +95,9 @@ public class MicrophoneView extends View {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (levelIcon0 != null && levelIcon0.isRecycled()) {
+            loadLevelIcons();
+        }
         if (visibility == VISIBLE) {
             if (cacheBitmap == null) {
                 // The bitmaps need the laid-out size, so they are created on the first pre-draw
@@ -105,10 +108,12 @@ public class MicrophoneView extends View {
                         if (getWidth() > 0 && getHeight() > 0) {
                             viewWidth = getWidth();
                             viewHeight = getHeight();
-                            cacheBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-                            levelCanvas.setBitmap(cacheBitmap);
-                            displayBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-                            bitmapCanvas.setBitmap(displayBitmap);
+                            synchronized (lock) {
+                                cacheBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+                                levelCanvas.setBitmap(cacheBitmap);
+                                displayBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+                                bitmapCanvas.setBitmap(displayBitmap);
+                            }
                             // The listener removes itself so the bitmaps are created only once.
                             getViewTreeObserver().removeOnPreDrawListener(this);
                         }
@@ -148,8 +153,10 @@ public class MicrophoneView extends View {
     }
 
     public void clearRecordedSamples() {
-        if (recordedSamples.size() > 0) {
-            recordedSamples.clear();
+        synchronized (recordedSamples) {
+            if (recordedSamples.size() > 0) {
+                recordedSamples.clear();
+            }
         }
     }
 
@@ -165,13 +172,12 @@ public class MicrophoneView extends View {
                 }
                 computeLevel(tmp);
                 if (levelCanvas != null) {
-                    // The frame is composed off-screen first. Only the finished copy into
-                    // displayBitmap happens under the lock, so onDraw never shows a half-cleared
-                    // frame.
-                    levelCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    drawLevel(levelCanvas);
-                    // 与onDraw互斥地更新displayBitmap
+                    // The frame is composed off-screen first and then copied into displayBitmap,
+                    // both under the lock, so onDraw never shows a half-cleared frame.
                     synchronized (lock) {
+                        levelCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                        drawLevel(levelCanvas);
+                        // 与onDraw互斥地更新displayBitmap
                         bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         if (cacheBitmap != null) {
                             bitmapCanvas.drawBitmap(cacheBitmap, 0, 0, paint);
@@ -230,7 +236,7 @@ public class MicrophoneView extends View {
      * Called on detach. The isRecycled checks make repeated calls harmless.
      */
     public void release() {
-        recording = false;
+        stopRecording();
         recordedSamples.clear();
         if (displayBitmap != null && !displayBitmap.isRecycled()) {
             displayBitmap.recycle();
@@ -238,6 +244,10 @@ public class MicrophoneView extends View {
         if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
             cacheBitmap.recycle();
         }
+        levelCanvas.setBitmap(null);
+        bitmapCanvas.setBitmap(null);
+        displayBitmap = null;
+        cacheBitmap = null;
         if (levelIcon0 != null && !levelIcon0.isRecycled()) {
             levelIcon0.recycle();
         }
