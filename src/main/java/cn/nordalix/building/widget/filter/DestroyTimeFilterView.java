@@ -107,13 +107,9 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
                     if ("CUSTOM_CHECK_TIME".equals(selectedItem)) {
                         // the condition is applied once a date range has been picked
                         dateRangeDialog.show(fragmentManager, SelectDateRangeBottomDialogFragment.Companion.getTAG());
-                        // Tapping an already selected custom row keeps it selected and only
-                        // reopens the dialog. The other rows toggle back to "no limit" instead.
-                        // Selecting here does not notify, and only happens once a range was picked.
-                        if (!choiceState.isSelected(position) && customBeginTime != 0) {
-                            choiceState.clearSelection();
-                            choiceState.select(position);
-                        }
+                        // Tapping the custom row only opens the dialog; the listener selects it
+                        // and notifies once a range is picked. The other rows toggle back to "no
+                        // limit" instead.
                     } else {
                         if (!choiceState.isSelected(position)) {
                             choiceState.clearSelection();
