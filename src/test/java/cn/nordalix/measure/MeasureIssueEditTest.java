@@ -101,6 +101,23 @@ public class MeasureIssueEditTest {
         assertEquals("", log.getDrawing_md5());
     }
 
+    /** An issue made from a zone with no preset has no repairer and no deadline at all. */
+    @Test
+    public void anIssueMadeWithoutAPresetTakesARepairerToo() {
+        MeasureIssue issue = IssueManager.getInstance().loadIssue("i1");
+        issue.setRepairer_id(null);
+        issue.setPlan_end_on(null);
+        DbManager.getInstance().getDaoSession().getMeasureIssueDao().update(issue);
+
+        SaveIssueInfo info = new SaveIssueInfo();
+        info.setUuid("i1");
+        info.setRepairerId(33L);
+        info.setStatus(2);
+        issues.saveIssue(info, new SaveDescInfo());
+
+        assertEquals(Long.valueOf(33L), IssueManager.getInstance().loadIssue("i1").getRepairer_id());
+    }
+
     @Test
     public void withoutARepairerTheIssueStaysUnassigned() {
         assertEquals(Integer.valueOf(1), issues.resolveIssueStatus(2, 0L));
