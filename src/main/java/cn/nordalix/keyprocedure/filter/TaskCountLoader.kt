@@ -102,7 +102,6 @@ object TaskCountLoader {
 
         val taskCount: Int
             get() {
-                val count: Int
                 // Keyed by flag alone: a second condition under the same flag gets the first count
                 // until clearCountCache.
                 val generation = synchronized(countCache) {
@@ -112,7 +111,7 @@ object TaskCountLoader {
                     }
                     cacheGeneration
                 }
-                count = TaskService2.getInstance().countTasks(condition)
+                val count = TaskService2.getInstance().countTasks(condition)
                 synchronized(countCache) {
                     if (generation == cacheGeneration) {
                         countCache[flag] = count

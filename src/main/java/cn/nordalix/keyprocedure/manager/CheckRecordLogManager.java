@@ -159,8 +159,8 @@ public class CheckRecordLogManager {
         // Offset and limit apply only when set, so a filter without them returns every matching
         // log.
         if (filter.getOffset() != null) qb.offset(filter.getOffset().intValue());
-        if (filter.getLimit() != null) qb.limit(filter.getLimit().intValue());
         // An offset needs a limit; SQLite reads a negative limit as no upper bound.
+        if (filter.getLimit() != null) qb.limit(filter.getLimit().intValue());
         else if (filter.getOffset() != null) qb.limit(-1);
         return qb.list();
     }

@@ -121,8 +121,8 @@ public class CompleteRecordManager {
         }
         qb.orderDesc(KeyProCompleteRecordDao.Properties.Client_create_at);
         if (filter.getOffset() != null) qb.offset(filter.getOffset().intValue());
-        if (filter.getLimit() != null) qb.limit(filter.getLimit().intValue());
         // An offset needs a limit; SQLite reads a negative limit as no upper bound.
+        if (filter.getLimit() != null) qb.limit(filter.getLimit().intValue());
         else if (filter.getOffset() != null) qb.limit(-1);
         return qb.build().list();
     }

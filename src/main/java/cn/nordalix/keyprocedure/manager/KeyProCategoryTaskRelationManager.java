@@ -8,7 +8,6 @@ import cn.nordalix.bizcore.db.dataobject.KeyProTaskDao;
 import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProCategoryTaskRelation;
 import cn.nordalix.bizcore.db.session.DbManager;
-import cn.nordalix.util.common.ListUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 

@@ -399,8 +399,6 @@ public class CheckManifestLayout extends LinearLayout {
         // reloaded.
         mLinlBatchControlBar.performCurrentAction();
         mAdapter.clearSelection();
-        mAdapter.getData().clear();
-        mAdapter.notifyDataSetChanged();
         loadTasks();
     }
 
@@ -409,8 +407,6 @@ public class CheckManifestLayout extends LinearLayout {
         // A clone is stored, so the caller's later edits to its own condition do not reach the
         // next load.
         mCondition = condition.clone();
-        mAdapter.getData().clear();
-        mAdapter.notifyDataSetChanged();
         loadTasks();
     }
 

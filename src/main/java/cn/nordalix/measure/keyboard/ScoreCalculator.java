@@ -52,7 +52,7 @@ public class ScoreCalculator {
         try {
             JsonObject object = evaluateFormula(rule, groupResult);
             double score = object.get("score").getAsDouble();
-            groupResult.setScore((double) score);
+            groupResult.setScore(score);
             Collection<MeasurePointResultData> collection = groupResult.getData();
             for (MeasurePointResultData pvd : collection) {
                 // The result must hold one object per point key. Only ok_total, total and seq are

@@ -18,8 +18,8 @@ object LocationHelper {
     var latitude: Double? = null
 
     fun startLocation(context: Context) {
-        // The application context is used so the client does not hold an Activity.
         stopLocation()
+        // The application context is used so the client does not hold an Activity.
         locationClient = AMapLocationClient(context.applicationContext)
         if (locationClient != null) {
             locationClient!!.setLocationListener(AMapLocationListener { aMapLocation ->

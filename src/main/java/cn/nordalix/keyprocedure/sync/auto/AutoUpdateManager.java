@@ -120,11 +120,6 @@ public class AutoUpdateManager extends AutoUpdateScheduler {
     }
 
     @Override
-    public void schedule() {
-        super.schedule();
-    }
-
-    @Override
     public void stop() {
         super.stop();
         Logger.debug("AutoUpdate_ unbind sync");

@@ -72,8 +72,7 @@ public abstract class AutoUpdateScheduler {
     }
 
     /**
-     * Repeated calls skip the shutdown and only log. Both executors are shut down
-     * here.
+     * Repeated calls skip the shutdown and only log. Both executors are shut down here.
      */
     public void stop() {
         ScheduledExecutorService scheduledExecutorService = this.scheduledExecutor;

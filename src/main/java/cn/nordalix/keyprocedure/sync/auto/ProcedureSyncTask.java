@@ -803,6 +803,8 @@ public class ProcedureSyncTask extends BaseSyncTask {
 
                                 @Override
                                 public void onComplete() {
+                                    // Cleared once refreshRelations has returned; on an error the
+                                    // flag stays set so the next sync refreshes again.
                                     setNeedBuildRelation(projectId, false);
                                     clearLatch.countDown();
                                 }
@@ -818,8 +820,6 @@ public class ProcedureSyncTask extends BaseSyncTask {
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
             }
-            // The flag is cleared in onComplete once refreshRelations has returned; on an error it
-            // stays set so the next sync refreshes again.
         }
         updateProgress(0.03f);
         latch.countDown();

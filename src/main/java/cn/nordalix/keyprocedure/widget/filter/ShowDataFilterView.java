@@ -17,6 +17,7 @@ import cn.nordalix.keyprocedure.widget.filter.sub.AreaSubFilterView;
 import cn.nordalix.keyprocedure.widget.filter.sub.CategoryCheckItemSubFilterView;
 import cn.nordalix.keyprocedure.widget.filter.sub.IssueStatusFilterView;
 import cn.nordalix.keyprocedure.widget.filter.sub.RecordTypeFilterView;
+import cn.nordalix.util.common.ObjectUtil;
 import cn.nordalix.widget.filter.BaseFilterView;
 import cn.nordalix.widget.filter.BaseSubFilterItemView;
 
@@ -149,7 +150,7 @@ public class ShowDataFilterView extends BaseFilterView {
             return true;
         }
 
-        if (savedCondition.getAreaIdInPath() == null ? filterCondition.getAreaIdInPath() != null : !savedCondition.getAreaIdInPath().equals(filterCondition.getAreaIdInPath())) {
+        if (!ObjectUtil.isEqual(savedCondition.getAreaIdInPath(), filterCondition.getAreaIdInPath())) {
             return true;
         }
 
@@ -166,7 +167,7 @@ public class ShowDataFilterView extends BaseFilterView {
             }
         }
 
-        if (savedCondition.getCheckItemKey() == null ? filterCondition.getCheckItemKey() != null : !savedCondition.getCheckItemKey().equals(filterCondition.getCheckItemKey())) {
+        if (!ObjectUtil.isEqual(savedCondition.getCheckItemKey(), filterCondition.getCheckItemKey())) {
             return true;
         }
 

@@ -6,6 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.domain.biz.StatisticsBuildingFilterCondition;
 import cn.nordalix.keyprocedure.widget.filter.sub.CategorySubFilterView;
+import cn.nordalix.util.common.ObjectUtil;
 import cn.nordalix.widget.filter.BaseFilterView;
 import cn.nordalix.widget.filter.BaseSubFilterItemView;
 
@@ -43,8 +44,7 @@ public class StatisticsBuildingFilterView extends BaseFilterView {
     protected boolean isValid() {
         // Only the category key counts as a change. savedCondition must already have been set by
         // show().
-        Object key = filterCondition.getCategoryKey();
-        return key == null ? savedCondition.getCategoryKey() != null : !key.equals(savedCondition.getCategoryKey());
+        return !ObjectUtil.isEqual(filterCondition.getCategoryKey(), savedCondition.getCategoryKey());
     }
 
     @Override

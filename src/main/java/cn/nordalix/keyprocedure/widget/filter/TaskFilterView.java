@@ -16,6 +16,7 @@ import cn.nordalix.keyprocedure.widget.filter.sub.CategorySubFilterView;
 import cn.nordalix.keyprocedure.widget.filter.sub.TaskStatusSubFilterView;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.filter.BaseFilterView;
+import cn.nordalix.util.common.ObjectUtil;
 import cn.nordalix.widget.filter.BaseSubFilterItemView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -176,11 +177,11 @@ public class TaskFilterView extends BaseFilterView {
             return true;
         }
 
-        if (filterCondition.getFilterViewAreaIdInPath() == null ? savedCondition.getFilterViewAreaIdInPath() != null : !filterCondition.getFilterViewAreaIdInPath().equals(savedCondition.getFilterViewAreaIdInPath())) {
+        if (!ObjectUtil.isEqual(filterCondition.getFilterViewAreaIdInPath(), savedCondition.getFilterViewAreaIdInPath())) {
             return true;
         }
 
-        if (filterCondition.getFilterViewCategoryKeyInPath() == null ? savedCondition.getFilterViewCategoryKeyInPath() != null : !filterCondition.getFilterViewCategoryKeyInPath().equals(savedCondition.getFilterViewCategoryKeyInPath())) {
+        if (!ObjectUtil.isEqual(filterCondition.getFilterViewCategoryKeyInPath(), savedCondition.getFilterViewCategoryKeyInPath())) {
             return true;
         }
 

@@ -22,6 +22,12 @@ class CustomSplashActivity : BaseActivity() {
     private val defaultDelay = 1000L
     private var splashDelay = 1000L
     private var adClicked = false
+    private val splashHandler = Handler()
+    private val nextPageTask = Runnable {
+        if(!adClicked) {
+            goToNextPage()
+        }
+    }
 
     companion object
 
@@ -80,13 +86,6 @@ class CustomSplashActivity : BaseActivity() {
             bundle.putBoolean("SHOW_PROGRESS", true)
             ARouter.getInstance().build("/publicui/activity/jsbridge_webview").with(bundle)
                     .navigation(this@CustomSplashActivity, 11)
-        }
-    }
-
-    private val splashHandler = Handler()
-    private val nextPageTask = Runnable {
-        if(!adClicked) {
-            goToNextPage()
         }
     }
 

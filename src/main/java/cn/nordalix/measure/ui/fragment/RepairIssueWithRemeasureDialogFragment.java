@@ -524,23 +524,24 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
                         // 分组数据内容
                         for (ZoneDisplayItem zoneDisplayItem : measureDataItem.getZoneDisplayItemList()) {
                             ZoneResultDisplay localZoneResultDisplay = zoneDisplayItem.getLocalZoneResultDisplay();
-                            if (localZoneResultDisplay != null) {
-                                if (!MeasureZoneDisplayManager.getInstance().hasValidTexture(localZoneResultDisplay)) {
-                                    ToastUtil.showToast(getActivity(), R.string.measure_measure_value_not_enough);
-                                    return;
-                                }
-                                MeasureZoneResult zoneResult = localZoneResultDisplay.getZoneResult();
-                                zoneResult.setData(MeasureZoneDisplayManager.getInstance().collectGroupResults(localZoneResultDisplay));
-                                ScoreCalculator.calculateAll(localZoneResultDisplay.getMeasureRule(), zoneResult);
-
-                                // One line is appended per zone with a display, even when the
-                                // description is empty. For example, "crack" with two zones becomes
-                                // "crack\n<time1>\n<time2>".
-                                desc = new StringBuilder(desc)
-                                        .append('\n')
-                                        .append(RepairTimeConfig.INSTANCE.buildDisplayText(zoneDisplayItem))
-                                        .toString();
+                            if (localZoneResultDisplay == null) {
+                                continue;
                             }
+                            if (!MeasureZoneDisplayManager.getInstance().hasValidTexture(localZoneResultDisplay)) {
+                                ToastUtil.showToast(getActivity(), R.string.measure_measure_value_not_enough);
+                                return;
+                            }
+                            MeasureZoneResult zoneResult = localZoneResultDisplay.getZoneResult();
+                            zoneResult.setData(MeasureZoneDisplayManager.getInstance().collectGroupResults(localZoneResultDisplay));
+                            ScoreCalculator.calculateAll(localZoneResultDisplay.getMeasureRule(), zoneResult);
+
+                            // One line is appended per zone with a display, even when the
+                            // description is empty. For example, "crack" with two zones becomes
+                            // "crack\n<time1>\n<time2>".
+                            desc = new StringBuilder(desc)
+                                    .append('\n')
+                                    .append(RepairTimeConfig.INSTANCE.buildDisplayText(zoneDisplayItem))
+                                    .toString();
                         }
 
                         if (callback != null) {

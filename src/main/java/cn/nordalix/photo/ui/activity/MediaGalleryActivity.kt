@@ -242,7 +242,7 @@ class MediaGalleryActivity : BlackTitleActivity() {
                     }
                     if (url.contains("qiniu")) {
                         // Drop the query string and ask Qiniu for the image's EXIF data
-                        url = if (url.contains("?")) url.substring(0, url.indexOf("?") + 1) else "$url?"
+                        url = url.substringBefore("?") + "?"
 
                         val exifDetail = PhotoHttpService.instance().applyExifFromQiNiu(url + "exif")
                         if (exifDetail != null) {

@@ -98,7 +98,7 @@ class PhotoGalleryActivity : LegacyTitleActivity() {
                     if (uri.contains("qiniu")) {
                         // Keeps the URL up to and including the first "?" so "exif" becomes the
                         // query, e.g. "a.jpg?t=1" becomes "a.jpg?exif".
-                        uri = if (uri.contains("?")) uri.substring(0, uri.indexOf("?") + 1) else "$uri?"
+                        uri = uri.substringBefore("?") + "?"
                         val geo = PhotoHttpService.instance().applyExifFromQiNiu("${uri}exif")
                         if (geo != null) {
                             photoInfo.longitude = geo.longitude
