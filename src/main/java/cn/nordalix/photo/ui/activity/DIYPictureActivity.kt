@@ -104,6 +104,7 @@ class DIYPictureActivity : LegacyTitleActivity() {
                     val selectedItem = view_doodle.doodleTracker.selectedItem
                     if (selectedItem is TextItem) {
                         view_doodle.doodleTracker.replaceSelectedItem(DoodleItemFactory.createTextItem(this, doodleTextConfig, selectedItem.center, selectedItem.getTextSize() * selectedItem.getScale(), selectedItem.rotation))
+                        view_doodle.postInvalidate()
                     }
                 }
             }

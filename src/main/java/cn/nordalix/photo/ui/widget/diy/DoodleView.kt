@@ -321,5 +321,6 @@ class DoodleView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         // top-left corner.
         val item = DoodleItemFactory.createTextItem(context, config, center)
         doodleTracker.doodleItems.add(item)
+        postInvalidate()
     }
 }
