@@ -199,12 +199,16 @@ class PhotoPagerAdapter(
             val fileName = FileUtils.getFileName(info.path)
             CommonBizHttpService.getInstance().getFileUrls(listOf(fileName), false, null)
                     .subscribe(Consumer<Map<String, List<String>>> { result ->
-                        val downloadUrlList = result[fileName]
-                        downloadUrlList?.let {
-                            FileResourceUtils.downloadToDiskPath(info.path, it[0])
+                        try {
+                            val downloadUrlList = result[fileName]
+                            downloadUrlList?.let {
+                                FileResourceUtils.downloadToDiskPath(info.path, it[0])
+                            }
+                            emitter.onComplete()
+                        } catch (e: Exception) {
+                            emitter.onError(e)
                         }
                     }, CompletableErrorForwarder(emitter))
-            emitter.onComplete()
         }
 
         /**

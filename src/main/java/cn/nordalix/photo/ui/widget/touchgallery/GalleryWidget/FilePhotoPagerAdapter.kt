@@ -157,10 +157,16 @@ class FilePhotoPagerAdapter(context: Context, resources: List<PhotoInfo>, privat
 
             val errorConsumer = EmitterErrorConsumer<Any>(emitter)
             // The response is treated as a map from file name to a list of URLs.
-            val valueConsumer: (Any) -> Unit = { values -> saveFirstValue(fileName, info.path, values as Map<String, List<String>>) }
+            val valueConsumer: (Any) -> Unit = { values ->
+                try {
+                    saveFirstValue(fileName, info.path, values as Map<String, List<String>>)
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    emitter.onError(e)
+                }
+            }
 
             CommonBizHttpService.getInstance().getFileUrls(listOf(fileName), false, null).subscribe(valueConsumer, errorConsumer)
-            emitter.onComplete()
         }
 
         private fun saveFirstValue(fileName: String, localPath: String, values: Map<String, List<String>>) {
