@@ -281,5 +281,12 @@ class WatermarkInfoViewModel(application: Application) : AndroidViewModel(applic
         upsertWatermark("water_mark_time", name, content, ntpSynced)
     }
 
+    override fun onCleared() {
+        stopLocationUpdates()
+        locationManager = null
+        activity = null
+        super.onCleared()
+    }
+
     companion object
 }
