@@ -161,7 +161,11 @@ public class SpellSorter {
         List<Project> spellProjects = new ArrayList<>();
         List<Project> nonSpellProjects = new ArrayList<>();
         for (Project project : list) {
-            // charAt(0) requires every project name to be non-empty.
+            // Empty project names go with the non-spelled ones.
+            if (TextUtils.isEmpty(project.getName())) {
+                nonSpellProjects.add(project);
+                continue;
+            }
             if (SpellConverter.hasSpell(project.getName().charAt(0))) {
                 spellProjects.add(project);
             } else {

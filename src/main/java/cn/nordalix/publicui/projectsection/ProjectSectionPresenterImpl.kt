@@ -34,7 +34,11 @@ class ProjectSectionPresenterImpl(private var view: ProjectSectionView?) : Proje
         val projectOtherOrderList = mutableListOf<Project>()
         val projectOthersList = mutableListOf<Project>()
         for (project in projects) {
-            // Project names must be non-empty here.
+            // Projects without a name join the non-Chinese group and sort by their "#" spell.
+            if (TextUtils.isEmpty(project.name)) {
+                projectOthersList.add(project)
+                continue
+            }
             val firstLetter = project.name[0]
             if (Pinyin.isChinese(firstLetter)) {
                 projectOtherOrderList.add(project)
