@@ -72,7 +72,7 @@ class NodeBoardPresenter(private val context: Context, private var view: NodeBoa
                         SharedPrefs.getInstance().putCustomString(
                             sharePrefsKey(nodeListId, projectId, source),
                             "module_plan_board_recent_node",
-                            Gson().toJson(response.nodes).toString()
+                            Gson().toJson(response.nodes ?: emptyList<PlanNode>()).toString()
                         )
 
                         // This timestamp is what pushCachedData later shows as the update time; it
@@ -85,7 +85,7 @@ class NodeBoardPresenter(private val context: Context, private var view: NodeBoa
                     }
 
                     // 【仪表盘流程点】使用最新的数据刷新
-                    view?.showNodes(response.nodes)
+                    view?.showNodes(response.nodes ?: mutableListOf())
                     view?.showUpdateTime(response.stat_timestamp)
                     view?.showOverview(
                         response.level_one_warning_cnt,
