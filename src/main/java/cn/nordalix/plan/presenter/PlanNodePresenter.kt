@@ -155,6 +155,7 @@ class PlanNodePresenter(private val context: Context, private var view: PlanNode
             view?.showLoading()
             // Managers and users are fetched one after the other, each awaited on the io thread
             Completable.create { emitter ->
+                try {
                 val latch1 = CountDownLatch(1)
                 // Each loader releases its latch on both success and error, so these awaits return
                 // once the request ends.
@@ -166,15 +167,21 @@ class PlanNodePresenter(private val context: Context, private var view: PlanNode
                 loadUsers(projectId, latch2)
                 latch2.await()
                 emitter.onComplete()
+                } catch (e: InterruptedException) {
+                    // Disposal interrupts the wait; the error is only delivered while still subscribed.
+                    if (!emitter.isDisposed) emitter.onError(e)
+                }
             }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle(owner)
-                    .subscribe {
+                    .subscribe({
                         // Runs on the main thread only after both loaders have released their
                         // latches.
                         view?.clearData()
                         callback()
+                    }) { throwable ->
+                        throwable.printStackTrace()
                     }
         } else {
             // Offline, the callback runs at once, with no loading state and no clearData.
