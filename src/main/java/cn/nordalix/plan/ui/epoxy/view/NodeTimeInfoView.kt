@@ -173,11 +173,11 @@ class NodeTimeInfoView : ConstraintLayout {
                 findViewById<TextView>(R.id.tv_warning_level).setBackgroundResource(R.drawable.shape_bg_warning_level_state_wait_audit)
             } else if (it.status == 40) {
                 findViewById<TextView>(R.id.tv_node_state).text =
-                    context.getString(R.string.plan_node_state_wait_for_audit)
-                findViewById<ImageView>(R.id.iv_node_state).setImageResource(R.drawable.progress_node_state_wait_audit)
-                findViewById<View>(R.id.view_state_bg).setBackgroundResource(R.drawable.shape_bg_node_state_wait_audit)
-                findViewById<TextView>(R.id.tv_warning_level).setTextColor(resources.getColor(R.color.plan_node_state_wait_audit))
-                findViewById<TextView>(R.id.tv_warning_level).setBackgroundResource(R.drawable.shape_bg_warning_level_state_wait_audit)
+                    context.getString(R.string.plan_node_state_being_audit)
+                findViewById<ImageView>(R.id.iv_node_state).setImageResource(R.drawable.progress_node_state_being_audit)
+                findViewById<View>(R.id.view_state_bg).setBackgroundResource(R.drawable.shape_bg_node_state_being_audit)
+                findViewById<TextView>(R.id.tv_warning_level).setTextColor(resources.getColor(R.color.plan_node_state_being_audit))
+                findViewById<TextView>(R.id.tv_warning_level).setBackgroundResource(R.drawable.shape_bg_warning_level_state_being_audit)
             } else if (it.status == 50) {
                 findViewById<TextView>(R.id.tv_node_state).text =
                     context.getString(R.string.plan_node_state_finish)
