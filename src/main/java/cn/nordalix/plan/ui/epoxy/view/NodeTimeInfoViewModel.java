@@ -92,8 +92,9 @@ public class NodeTimeInfoViewModel extends EpoxyModel<NodeTimeInfoView>
                 : that.planStartTime != null)) {
             object.planStartTime = planStartTime;
         }
-        // The node state is only compared by whether it is present
-        if ((nodeState == null) != (that.nodeState == null)) {
+        // The node state is compared by value, like the other fields
+        if ((nodeState != null ? !nodeState.equals(that.nodeState)
+                : that.nodeState != null)) {
             object.setNodeState(nodeState);
         }
         if ((planEndTime != null ? !planEndTime.equals(that.planEndTime)
@@ -252,9 +253,8 @@ public class NodeTimeInfoViewModel extends EpoxyModel<NodeTimeInfoView>
         if ((nodeName != null ? !nodeName.equals(that.nodeName) : that.nodeName != null)) {
             return false;
         }
-        // Only presence is compared here, as in the partial bind. Two models with different
-        // non-null states are equal and hash the same.
-        if ((nodeState == null) != (that.nodeState == null)) {
+        // The state is compared by value here, as in the partial bind.
+        if ((nodeState != null ? !nodeState.equals(that.nodeState) : that.nodeState != null)) {
             return false;
         }
         if ((nodeWarningLevel != null ? !nodeWarningLevel.equals(that.nodeWarningLevel) : that.nodeWarningLevel != null)) {
