@@ -52,11 +52,13 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
             val observable = Completable.create { emitter ->
                 val fileKeyList = ArrayList<String>()
                 var records: ArrayList<PlanNodeRecord>? = null
+                var responded = false
 
                 val countDownLatch1 = CountDownLatch(1)
                 getNodeDetailInfo(
                     owner, projectId, planId, nodeId, countDownLatch1,
                     onResponse = { response ->
+                        responded = true
                         response.records?.forEach { record ->
                             if (!record.attachment_md5s.isNullOrEmpty()) {
                                 fileKeyList.addAll(record.attachment_md5s)
@@ -66,9 +68,14 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
                     },
                 )
                 // When the response arrives, onResponse fills fileKeyList and records before the
-                // latch is released. On a request error both stay empty/null and the wait still
-                // ends.
+                // latch is released. On a request error the wait still ends and the node and
+                // records are read from the local services instead.
                 countDownLatch1.await()
+                if (!responded) {
+                    records = ArrayList(nodeRecordService.getRecordsByNode(projectId, nodeId))
+                    val localNode = nodeService.getNode(nodeId)
+                    setState { copy(node = localNode) }
+                }
 
                 val countDownLatch2 = CountDownLatch(1)
                 cacheMissingAttachments(context, fileKeyList, countDownLatch2)
