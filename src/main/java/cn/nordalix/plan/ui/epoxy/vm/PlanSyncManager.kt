@@ -120,10 +120,8 @@ class PlanSyncManager {
             PlanHttpService.getInstance().addRecord(record, Schedulers.io())
                 .subscribe(
                     Consumer<PlanNodeRecord> {
-                        records.map {
-                            it.upload_flag = 0
-                            nodeRecordService.saveRecord(it)
-                        }
+                        record.upload_flag = 0
+                        nodeRecordService.saveRecord(record)
                         recordLatch.countDown()
                     },
                     Consumer<Throwable> {
