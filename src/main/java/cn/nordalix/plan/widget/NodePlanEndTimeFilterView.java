@@ -194,6 +194,7 @@ public class NodePlanEndTimeFilterView extends BaseMultiChoiceFilterView<String>
                         startTime = 0;
                         choiceState.unselect(position);
                         choiceState.refresh();
+                        notifyConditionChanged();
                     }
                 } else if ("END_TIME".equals(selectedKey)) {
                     if (!choiceState.isSelected(position)) {
@@ -206,6 +207,7 @@ public class NodePlanEndTimeFilterView extends BaseMultiChoiceFilterView<String>
                         endTime = 0;
                         choiceState.unselect(position);
                         choiceState.refresh();
+                        notifyConditionChanged();
                     }
                 }
             }
