@@ -194,6 +194,7 @@ public class NodePlanStartTimeFilterView extends BaseMultiChoiceFilterView<Strin
                         startTime = 0;
                         choiceState.unselect(position);
                         choiceState.refresh();
+                        notifyConditionChanged();
                     }
                 } else if ("END_TIME".equals(selectedKey)) {
                     if (!choiceState.isSelected(position)) {
@@ -206,6 +207,7 @@ public class NodePlanStartTimeFilterView extends BaseMultiChoiceFilterView<Strin
                         endTime = 0;
                         choiceState.unselect(position);
                         choiceState.refresh();
+                        notifyConditionChanged();
                     }
                 }
             }
