@@ -38,6 +38,7 @@ import common.base.util.log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Calendar
@@ -55,6 +56,7 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
     private var checkedUuids: MutableList<String>? = null
     private var selectable: Boolean = false
     private var lastSectionTitle: String = ""
+    private var loadDisposable: Disposable? = null
 
     /**
      * Issues of the content rows in display order, with header rows skipped. A new list is built
@@ -95,7 +97,7 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
     private fun loadIssues() {
         Logger.debug("加载issue列表")
         LoadingDialog.getInstance().show(myContext)
-        Observable.create<List<PollingIssue>> { emitter ->
+        loadDisposable = Observable.create<List<PollingIssue>> { emitter ->
             // next page starts after the issues already shown
             filterCondition!!.offset = issues.size
             // Page size. Offset 0 returns issues 1-10, and the next call uses offset 10.
@@ -338,6 +340,7 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
      * The clone keeps the offset and limit writes off the caller's condition.
      */
     fun updateFilter(condition: PollingIssueFilterCondition, config: IssueListRefreshConfig) {
+        loadDisposable?.dispose()
         reset()
         this.filterCondition = condition.clone()
         this.refreshConfig = config
