@@ -96,7 +96,11 @@ class MeasureValueAdapter(
             }
             val editText = holder.getView<EditText>(R.id.et_value)
             // The index into data is the layout position offset by headerLayoutCount.
-            val pointValueVO = data[holder.layoutPosition - headerLayoutCount]
+            val index = holder.layoutPosition - headerLayoutCount
+            if (index !in data.indices) {
+                continue
+            }
+            val pointValueVO = data[index]
             editText?.apply {
                 updateBackgroundLevel(this, pointValueVO)
             }
