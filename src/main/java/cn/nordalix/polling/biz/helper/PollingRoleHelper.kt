@@ -51,9 +51,9 @@ object PollingRoleHelper {
         if (isSupervisor(roleList)) return true
         if (isOnlyReviewer(roleList)) return false
         if (!TextUtils.isEmpty(topCategory.checker)) {
-            // This is a plain substring test on the checker string, not a parsed id list.
-            return topCategory.checker!!.contains(
-                    UserPreferences.getInstance().userId.toString(), false)
+            // The checker string is split into separate ids, and each is compared whole.
+            return topCategory.checker!!.split(Regex("[^\\w-]+")).contains(
+                    UserPreferences.getInstance().userId.toString())
         }
         return true
     }
