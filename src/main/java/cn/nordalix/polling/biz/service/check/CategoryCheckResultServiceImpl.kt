@@ -50,9 +50,9 @@ class CategoryCheckResultServiceImpl : CategoryCheckResultService {
         queryBuild.where(PollingCategoryCheckResultDao.Properties.Task_id.eq(taskId))
         queryBuild.where(PollingCategoryCheckResultDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(categoryKey,
                 "/")))
-        // Deletes in SQL without detaching cached entities; the insert-or-replace below overwrites
-        // cached entries that share an id.
+        // Deletes in SQL, then clears the identity cache so deleted rows are not served from it.
         queryBuild.buildDelete().executeDeleteWithoutDetachingEntities()
+        getPollingCategoryCheckResultDao().detachAll()
         if (ListUtils.isEmpty(inputList)) {
             return
         }
@@ -161,8 +161,8 @@ class CategoryCheckResultServiceImpl : CategoryCheckResultService {
             } else if (PollingRoleHelper.isSupervisor(roleList)) {//管理人员有检测权限
                 true
             } else if (PollingRoleHelper.isChecker(roleList) && !TextUtils.isEmpty(topCategory.checker)) {//有当前执行人，是执行人可以执行
-                // A substring test on the checker text against the user id.
-                topCategory.checker.contains(userId.toString())
+                // Matches the user id in the checker text only as a whole number.
+                Regex("(?<!\\d)" + userId + "(?!\\d)").containsMatchIn(topCategory.checker)
             } else {
                 // A checker on a category with no checker set, or any other role list, may check.
                 true
