@@ -228,11 +228,11 @@ class CategoryScoreRuleServiceImpl : CategoryScoreRuleService {
 
         if (isSelfRule) {
             //对最高分进行修正
-            if (realScore > totalBO.maxScore) {
+            if (totalBO.maxScore > -1f && realScore > totalBO.maxScore) {
                 realScore = totalBO.maxScore
             }
             //对最低分进行修正
-            if (realScore < totalBO.minScore) {
+            if (totalBO.minScore > -1f && realScore < totalBO.minScore) {
                 realScore = totalBO.minScore
             }
         }
