@@ -57,7 +57,7 @@ class PollingIssueServiceImpl : PollingIssueService {
     private fun collectAttachmentMd5s(issueLogs: List<PollingIssueLog>): List<String> {
         return issueLogs
                 .filter { !TextUtils.isEmpty(it.attachment_md5_list) }
-                .map { arrayOf(it.attachment_md5_list).asList() }
+                .map { it.attachment_md5_list.split(",") }
                 .flatten()
                 .toMutableList()
     }
@@ -386,7 +386,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         }
 
         // areaId 某个区域创建的
-        if (condition.areaId != null) {
+        if (condition.areaId != null && condition.areaId != BaseConstant.DEFAULT_LONG_VALUE) {
             queryBuilder.where(PollingIssueDao.Properties.Area_id.eq(condition.areaId))
         }
 
@@ -592,7 +592,7 @@ class PollingIssueServiceImpl : PollingIssueService {
                 if (statusIsChecked == null || statusIsChecked != 50
                         && statusIsChecked != 60
                         && statusIsChecked != 70) {
-                    if (PollingTaskHelper.isValidId(saveIssueBO.repairerId) || PollingTaskHelper.hasPlanNodes(saveIssueBO.repairerFollowerIds)) {
+                    if (PollingTaskHelper.isValidId(this.repairer_id) || PollingTaskHelper.hasPlanNodes(saveIssueBO.repairerFollowerIds)) {
                         this.status = 30
                     } else {
                         this.status = 20
