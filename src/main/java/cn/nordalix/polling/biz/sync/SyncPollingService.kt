@@ -526,7 +526,7 @@ class SyncPollingService : SyncBizService {
                         HttpResultLogger.logListResult(
                             "category_score_rule",
                             "teamId_categoryKey",
-                            category.team_id.toString() + "_" + categoryKey + "}",
+                            category.team_id.toString() + "_" + categoryKey,
                             "scoreRule",
                             data
                         )
