@@ -79,7 +79,7 @@ class CategoryPresenterImpl(private var view: CategoryDetailView?) : CategoryPre
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { scoreTotalBO -> view?.showScoreTotal(scoreTotalBO) }
+                .subscribe({ scoreTotalBO -> view?.showScoreTotal(scoreTotalBO) }, { e -> e.printStackTrace() })
 
     }
 
@@ -108,6 +108,6 @@ class CategoryPresenterImpl(private var view: CategoryDetailView?) : CategoryPre
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { attachments -> view?.showAttachments(attachments) }
+                .subscribe({ attachments -> view?.showAttachments(attachments) }, { e -> e.printStackTrace() })
     }
 }
