@@ -54,6 +54,7 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
     private var topCategories: MutableList<PollingTaskTopCategory>
     private var topCategoryScores: MutableList<TopCategoryScoreBO>
     private var scoreLiveData: MutableLiveData<Pair<Float, Float>>
+    private var fetchDisposable: Disposable? = null
 
     init {
         context = mContext
@@ -78,6 +79,7 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
      * again.
      */
     override fun onEvent() {
+        fetchDisposable?.dispose()
         this.view = null
     }
 
@@ -175,7 +177,11 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
         val issues = this.pollingIssueService.queryIssues(issueCondition)
         issues
                 .forEach { this.pollingIssueService.clearIssueLogs(it.uuid) }
-        photoDispatchService.deletePhotos(taskId, null)
+        val md5s = photoDispatchService.getUsedPhotosByIssue(taskId, null).values.flatten()
+                .filter { it.categorty_path_and_key?.contains("/$categoryKey/") == true }.map { it.md5 }
+        if (md5s.isNotEmpty()) {
+            photoDispatchService.deletePhotos(taskId, md5s)
+        }
         httpPortService.deleteByKey("P11", taskId.toString(), categoryKey)
         httpPortService.deleteByKey("P12", taskId.toString(), categoryKey)
         httpPortService.deleteByKey("P13", taskId.toString(), categoryKey)
@@ -263,6 +269,7 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
     inner class TopCategorySyncCallback(private val taskId: Long, private val userId: Long) : SingleObserver<List<PollingTaskTopCategory>> {
 
         override fun onSubscribe(d: Disposable) {
+            fetchDisposable = d
         }
 
         override fun onSuccess(list: List<PollingTaskTopCategory>) {
