@@ -75,7 +75,7 @@ class MeasureAreaPresenter(
                 if (exist != null) {
                     // Existing and new keys are merged as a set, so repeated calls add no
                     // duplicates; e.g. "a,b" with [b, c] becomes "a,b,c".
-                    exist.selected_category.split(",").toMutableSet().apply {
+                    exist.selected_category.split(",").filter { it.isNotEmpty() }.toMutableSet().apply {
                         this.addAll(categoryKeys)
                         exist.selected_category = this.joinToString(",")
                     }
