@@ -36,9 +36,10 @@ class CategoryLeafAdapter2(
     fun selectKey(key: String) {
         // The key is stored even when no leaf here matches it, so a later bind still highlights
         // it.
+        val previousKey = selectedKey
         selectedKey = key
-        // The follow-up call runs only when one of this adapter's leaves carries the key.
-        if (data.any { it.category.key == selectedKey }) {
+        // The follow-up call runs only when one of this adapter's leaves carries the new or previous key.
+        if (data.any { it.category.key == selectedKey || it.category.key == previousKey }) {
             notifyDataSetChanged()
         }
     }
