@@ -43,7 +43,7 @@ class CategoryPathAdapter2(
             leafAdapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
                 clickListener.onLeafClicked((adapter as CategoryLeafDispatchAdapter).getItem(position)!!, index)
             })
-            pathAdapters.add(index, leafAdapter)
+            pathAdapters[index] = leafAdapter
         } else {
             leafAdapter = pathAdapters[index]!!
             leafAdapter.setList(vo.categoryLeafs)
