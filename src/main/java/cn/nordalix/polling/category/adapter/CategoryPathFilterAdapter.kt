@@ -43,7 +43,7 @@ class CategoryPathFilterAdapter(
             leafAdapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
                 clickListener.onLeafClicked((adapter as CategoryLeafAdapter2).getItem(position)!!, index)
             })
-            leafAdapters.add(index, leafAdapter)
+            leafAdapters[index] = leafAdapter
         } else {
             leafAdapter = leafAdapters[index]!!
             leafAdapter.setList(vo.categoryLeafs)
