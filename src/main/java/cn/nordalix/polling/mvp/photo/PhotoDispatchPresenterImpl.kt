@@ -1,6 +1,7 @@
 package cn.nordalix.polling.mvp.photo
 
 import android.content.Context
+import android.widget.Toast
 
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.polling.biz.service.photo.PhotoDispatchService
@@ -12,7 +13,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class PhotoDispatchPresenterImpl(context: Context, private val view: PhotoDispatchView) : PhotoDispatchPresenter {
+class PhotoDispatchPresenterImpl(private val context: Context, private val view: PhotoDispatchView) : PhotoDispatchPresenter {
 
     private val photoDispatchService = ARouter.getInstance().navigation(PhotoDispatchService::class.java)
     private val fileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)
@@ -33,6 +34,7 @@ class PhotoDispatchPresenterImpl(context: Context, private val view: PhotoDispat
                 }, {
                     view.hideLoading()
                     it.printStackTrace()
+                    Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show()
                 })
     }
 
