@@ -28,6 +28,7 @@ import common.base.util.keyboard.KeyboardUtils
 import framework.service.core.api.locator.ServiceLocator
 
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.polling_activity_break_issue_position.*
 
 import java.util.concurrent.TimeUnit
@@ -43,6 +44,8 @@ class BreakIssuePositionActivity : LegacyTitleActivity(), IssueBaseView {
     private lateinit var mArea: Area
 
     private var hasDrawing = false
+
+    private var mKeyboardTimer: Disposable? = null
 
     private val mTaskInfo: TaskInfoBO by lazy {
         intent.getSerializableExtra("TASK_INFO") as TaskInfoBO
@@ -83,6 +86,7 @@ class BreakIssuePositionActivity : LegacyTitleActivity(), IssueBaseView {
 
     override fun onDestroy() {
         super.onDestroy()
+        mKeyboardTimer?.dispose()
         mPresenter.onEvent()
     }
 
@@ -122,9 +126,9 @@ class BreakIssuePositionActivity : LegacyTitleActivity(), IssueBaseView {
             et_desc.visibility = View.VISIBLE
 
             // Open the soft keyboard for the description field after 500 ms
-            Completable.timer(500, TimeUnit.MILLISECONDS)
+            mKeyboardTimer = Completable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        KeyboardUtils.showSoftInput(et_desc)
+                        et_desc.post { KeyboardUtils.showSoftInput(et_desc) }
                     }
         }
     }
