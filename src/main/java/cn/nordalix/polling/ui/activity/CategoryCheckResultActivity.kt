@@ -301,15 +301,17 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
         override fun convert(holder: BaseViewHolder, item: ShowDescAndPhotoInfo) {
             if (!TextUtils.isEmpty(item.desc)) {
                 holder.setText(R.id.tv_desc, item.desc)
-                holder.setGone(R.id.tv_desc, true)
-            } else {
                 holder.setGone(R.id.tv_desc, false)
+            } else {
+                holder.setGone(R.id.tv_desc, true)
             }
 
             if (item.isHasPhoto) {
                 val imageView = holder.getView<View>(R.id.iv_photo) as ImageView
                 addChildClickViewIds(R.id.iv_photo)
                 ImageLoader.loadFilePath(activityContext, item.photoPath, imageView)
+            } else {
+                (holder.getView<View>(R.id.iv_photo) as ImageView).setImageDrawable(null)
             }
 
         }
