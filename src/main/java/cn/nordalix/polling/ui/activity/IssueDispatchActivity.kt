@@ -47,7 +47,10 @@ class IssueDispatchActivity : LegacyTitleActivity() {
         setToolbarTitleText(title)
         // The view model gets the task and photos before the first step fragment is attached.
         initViewModel()
-        showFirstStep()
+        // After process death the view model is new and holds no category, so step one is shown again.
+        if (savedInstanceState == null || viewModel.getSelectedCategory() == null) {
+            showFirstStep()
+        }
     }
 
     override fun isStatisticsDisabled(): Boolean {
@@ -63,7 +66,7 @@ class IssueDispatchActivity : LegacyTitleActivity() {
     }
 
     /**
-     * Runs on every onCreate, including recreation, and replaces whatever fragment was restored.
+     * Runs on the first onCreate; on recreation with a chosen category the restored step is kept.
      */
     private fun showFirstStep() {
         showCategoryStep()
