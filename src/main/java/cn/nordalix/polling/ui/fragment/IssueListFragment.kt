@@ -64,7 +64,7 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
 
     private fun loadCategoryKeys() {
         val categoryString = arguments?.getString("CATEGORY_KEYS", "")
-        categoryKeys = categoryString?.split(",")
+        categoryKeys = if (TextUtils.isEmpty(categoryString)) null else categoryString?.split(",")
     }
 
     private fun loadTask() {
@@ -225,9 +225,10 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
     private fun loadQuickFilterCounts() {
         // The counts run on the io scheduler, and the results are applied on the main thread. The
         // CARE tab total is the sum of the item counts. For example, 20→3 and 50→4 gives CARE 7.
+        val filters = ArrayList(quickFilters)
         Observable.create(ObservableOnSubscribe<HashMap<String, Int>> { emitter ->
             val counts = HashMap<String, Int>()
-            for (quickFilter in quickFilters) {
+            for (quickFilter in filters) {
                 val filterCondition = buildFilterCondition(true, quickFilter)
                 val count = presenter.countIssues(filterCondition).toInt()
                 counts[quickFilter] = count
