@@ -25,6 +25,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.dialog.LoadingDialog
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
 
@@ -48,6 +49,8 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
     private val taskId by taskIdLazy
 
     private lateinit var adapter: PhotoDisplayAdapter
+
+    private var saveDisposable: Disposable? = null
 
     private fun initPresenter() {
         val activity = hostActivity
@@ -156,6 +159,12 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
         getPageName().loadPhotos(taskId)
     }
 
+    override fun onDestroyView() {
+        saveDisposable?.dispose()
+        saveDisposable = null
+        super.onDestroyView()
+    }
+
     fun reportPageView() {
         val selectedPhotos = adapter.getSelectedPhotos()
         val selectedPhotosMd5 = selectedPhotos.map { it.photoDispatch.md5 }
@@ -178,7 +187,8 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
             LoadingDialog.getInstance().show(hostActivity)
             // The string returned by savePhotosToAlbum is emitted and shown as the saved path in
             // the success toast.
-            Single.create<String>({
+            saveDisposable?.dispose()
+            saveDisposable = Single.create<String>({
                 it.onSuccess(MediaSaveHelper.savePhotosToAlbum(hostActivity, selectedPhotosPath))
             })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -190,6 +200,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
                     },{
                         adapter.clearSelections()
                         LoadingDialog.getInstance().dismiss()
+                        ToastUtil.showToast(hostActivity, R.string.photo_save_photo_failed)
                         it.printStackTrace()
                     })
         }
