@@ -93,7 +93,7 @@ class AllowRangeChecker(zoneRule: PollingZoneRule, pointRule: PollingZonePointRu
         return if (range == null) {
             true
         } else {
-            val value = val_string.toDouble()
+            val value = val_string.toDoubleOrNull() ?: return false
             // A listed value passes even outside min..max. Both bounds are inclusive. With
             // "1,3~5": 1 and 4 pass, 2 and 6 fail.
             if (range.list?.contains(value) == true) return true

@@ -124,10 +124,11 @@ class GroupDisplayView(
             val pointDisplay = groupDisplay.getSpecifyPointDisplayVO(pointRule.key)
             // 是/否类型使用单选按钮
             if (mZoneRule.rule_type.toInt() == 3) {
-                // With a root and no attach flag, inflate attaches the layout to pointList and
-                // returns pointList itself. rg_main is therefore looked up from pointList.
+                // The layout is inflated without attaching and then added to pointList, so rg_main
+                // is looked up within this point's own layout.
                 val view = LayoutInflater.from(context)
-                    .inflate(R.layout.polling_layout_measure_radio_btn, pointList) as LinearLayout
+                    .inflate(R.layout.polling_layout_measure_radio_btn, pointList, false)
+                pointList.addView(view)
                 val rg = view.findViewById<View>(R.id.rg_main) as RadioGroup
                 var yesOrNo: String? = null
                 // The yes/no answer is stored on the group, not on the point. "1" checks yes, any
@@ -167,9 +168,9 @@ class GroupDisplayView(
                         notifyValueChanged(input)
                     }
                 })
-                // The adapter of the last point is set editable whatever `editable` holds.
+                // The adapter of the last point follows `editable` like the others.
                 if (index == mZoneRule.points.lastIndex) {
-                    adapter.setEditable(true)
+                    adapter.setEditable(this.editable)
                 }
                 groupAdapters.add(adapter)
                 val recyclerView = RecyclerView(context)
@@ -303,7 +304,7 @@ class GroupDisplayView(
             if (TextUtils.isEmpty(text)) {
                 groupDisplay.setSpecifyPointDesign(pointKey, null)
             } else {
-                val value = text.toFloat()
+                val value = text.toFloatOrNull()
                 groupDisplay.setSpecifyPointDesign(pointKey, value)
             }
             if (text != lastInputText) {
