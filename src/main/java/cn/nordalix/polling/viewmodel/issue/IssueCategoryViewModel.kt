@@ -29,6 +29,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -42,6 +43,7 @@ class IssueCategoryViewModel : ViewModel() {
     private val categoryCheckResultService = ARouter.getInstance().navigation(CategoryCheckResultService::class.java)
     private val photoDispatchService = ARouter.getInstance().navigation(PhotoDispatchService::class.java)
 
+    private val disposables = CompositeDisposable()
     private lateinit var task: PollingTask
     private var selectedCategory: Category? = null
     private val categoryPathLiveData = MutableLiveData<List<CategoryPathShowVO>>()
@@ -122,7 +124,7 @@ class IssueCategoryViewModel : ViewModel() {
     fun loadCategoryPaths(taskId: Long, rootCategoryKey: String) {
         // The tree is built on the io thread, and the result is posted on the main thread, where
         // setting LiveData.value is allowed.
-        Single.create<List<CategoryPathShowVO>> { emitter ->
+        disposables.add(Single.create<List<CategoryPathShowVO>> { emitter ->
             val categoryPaths = buildCategoryPaths(taskId, rootCategoryKey)
             emitter.onSuccess(categoryPaths)
         }
@@ -130,7 +132,12 @@ class IssueCategoryViewModel : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     categoryPathLiveData.value = it
-                }, StackTracePrinter)
+                }, StackTracePrinter))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     fun queryTopCategories(taskId: Long, userId: Long): List<PollingTaskTopCategory> {
