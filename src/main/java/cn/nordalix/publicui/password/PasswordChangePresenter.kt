@@ -33,7 +33,7 @@ class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: and
                         listener?.onPasswordChanged(dialog)
                         dialog.dismiss()
                     }
-                }, PasswordChangeErrorHandler(this, oldPassword, newPassword, newPasswordConfirm))
+                }, PasswordChangeErrorHandler(this, oldPassword, newPassword, newPasswordConfirm).also { it.passwordDialog = dialog })
     }
 
     /**
@@ -52,6 +52,9 @@ class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: and
                                      private val newPassword: String,
                                      private val newPasswordConfirm: String) : Consumer<Throwable> {
 
+        /** The password dialog that the request was sent from. */
+        var passwordDialog: DialogInterface? = null
+
         override fun accept(e: Throwable) {
             val bizException = BizExceptionHelper.toBizException(e, "C06")
             BizExceptionHelper.showExceptionDialog(presenter.dialogFragment, bizException, false, PasswordDialogActionListener())
@@ -66,9 +69,9 @@ class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: and
             }
 
             override fun onConfirm(dialog: DialogInterface) {
-                // The error dialog itself is passed to submit and dismissed right away. A later
-                // success dismisses it again and hands it to the listener.
-                presenter.submit(oldPassword, newPassword, newPasswordConfirm, dialog)
+                // The original password dialog is passed to submit; the error dialog is dismissed
+                // right away. A later success hands the password dialog to the listener.
+                presenter.submit(oldPassword, newPassword, newPasswordConfirm, passwordDialog ?: dialog)
                 dialog.dismiss()
             }
         }
