@@ -9,6 +9,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -18,6 +19,7 @@ public class AreaSelectPresenter implements AreaPresenter {
     private AreaSelectView view;
     private CheckTree<Area, Long> areaTree;
     private List<Integer> areaTypes;
+    private Disposable searchDisposable;
 
     /**
      * Resolves the tree service itself, so searchAreas works even without the field injector.
@@ -35,7 +37,7 @@ public class AreaSelectPresenter implements AreaPresenter {
         view.showLoading();
         // The area tree is built when the single is subscribed. The result goes to exactly one of
         // the two handlers below.
-        Single.create(new SingleOnSubscribe<CheckTree<Area, Long>>() {
+        searchDisposable = Single.create(new SingleOnSubscribe<CheckTree<Area, Long>>() {
             public void subscribe(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(areaTreeService.getAreaTree(searchKey, isShowFailedTree));
             }
@@ -67,6 +69,9 @@ public class AreaSelectPresenter implements AreaPresenter {
 
     @Override
     public void onEvent() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         this.view = null;
     }
 }
