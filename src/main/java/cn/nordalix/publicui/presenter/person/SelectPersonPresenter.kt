@@ -74,11 +74,12 @@ class SelectPersonPresenter(
 
 
     /**
-     * Errors are only printed; the view is not notified.
+     * Errors are printed and the loading dialog is dismissed; the view is not notified.
      */
     private class ErrorConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
+            LoadingDialog.getInstance().dismiss()
         }
     }
 
