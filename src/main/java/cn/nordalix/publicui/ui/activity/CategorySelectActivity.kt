@@ -107,6 +107,7 @@ class CategorySelectActivity : LegacyTitleActivity(), CategorySelectView {
         // tapped.
         btn_confirm.visibility = if (isMultiple) View.VISIBLE else View.GONE
         btn_confirm.setOnClickListener {
+            if (!::mPresenter.isInitialized) return@setOnClickListener
             val checkedLeafList = mPresenter.getCheckedLeafKeys()
 
             // A negative maxSelect means no limit. With MAX 3 and four leaves checked, a toast is
