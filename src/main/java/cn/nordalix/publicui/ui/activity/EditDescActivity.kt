@@ -165,7 +165,10 @@ class EditDescActivity : BaseTitleActivity() {
       }
     } else {
       viewBinding.llCategory.visibility = View.GONE
-      showCommonIssues(editDescViewModel.getDescriptionsFor(selectedItem))
+      val descs = editDescViewModel.getDescriptionsFor(selectedItem)
+      commonIssues.clear()
+      commonIssues.addAll(descs)
+      showCommonIssues(descs)
     }
     viewBinding.llCategory.setOnClickListener {
       if (ClickThrottle.isFastClick()) {
@@ -229,12 +232,14 @@ class EditDescActivity : BaseTitleActivity() {
       val layoutManager = ChipsLayoutManager.newBuilder(this)
         .setRowStrategy(1)
         .build()
-      viewBinding.rvCommonIssue.addItemDecoration(
-        SpacingItemDecoration(
-          resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
-          resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)
+      if (viewBinding.rvCommonIssue.itemDecorationCount == 0) {
+        viewBinding.rvCommonIssue.addItemDecoration(
+          SpacingItemDecoration(
+            resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
+            resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)
+          )
         )
-      )
+      }
       viewBinding.rvCommonIssue.layoutManager = layoutManager
     }
   }
@@ -280,7 +285,10 @@ class EditDescActivity : BaseTitleActivity() {
     selectedItem = item
     if (selectedItem != null) {
       viewBinding.tvCategory.text = selectedItem?.value
-      showCommonIssues(editDescViewModel.getDescriptionsFor(selectedItem))
+      val descs = editDescViewModel.getDescriptionsFor(selectedItem)
+      commonIssues.clear()
+      commonIssues.addAll(descs)
+      showCommonIssues(descs)
       updateInputState(idChanged)
       viewBinding.btnDone.isEnabled = true
     } else {

@@ -172,7 +172,9 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(
                     getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
                     getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8));
-            rcCommonIssue.addItemDecoration(itemDecoration);
+            if (rcCommonIssue.getItemDecorationCount() == 0) {
+                rcCommonIssue.addItemDecoration(itemDecoration);
+            }
             rcCommonIssue.setLayoutManager(chipsLayoutManager);
         }
     }
