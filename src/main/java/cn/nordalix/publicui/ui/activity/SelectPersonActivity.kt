@@ -360,6 +360,8 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
         }
         if (tabHost?.tabWidget?.childCount == 1) {
             tabHost?.tabWidget?.visibility = View.GONE
+        } else {
+            tabHost?.tabWidget?.visibility = View.VISIBLE
         }
     }
 
