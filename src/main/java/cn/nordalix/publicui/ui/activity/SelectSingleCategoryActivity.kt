@@ -177,17 +177,11 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         if (mNeedNetwork) {
             viewModel.loadCategoryAndCheckItems(this, categoryCls, groupId, rootCategoryIds) {
                 showDefaultFragment()
+                initHeaderViews()
             }
         } else {
             showDefaultFragment()
-        }
-
-        // The same three conditions gate reportAutoIdentify. Guess-you-want needs the flag, a
-        // non-empty first category key and non-empty GUESS_YOU_WANT_TEXT.
-        if (isShowGuessYouWant && loadCategoryKeyList().firstOrNull().orEmpty()
-                .isNotEmpty() && !TextUtils.isEmpty(guessYouWantText)
-        ) {
-            initGuessYouWantView()
+            initHeaderViews()
         }
 
         initRecentUseView()
@@ -212,6 +206,16 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
                     guessYouWantProgressBar?.visibility = View.GONE
                 }
             })
+    }
+
+    private fun initHeaderViews() {
+        // The same three conditions gate reportAutoIdentify. Guess-you-want needs the flag, a
+        // non-empty first category key and non-empty GUESS_YOU_WANT_TEXT.
+        if (isShowGuessYouWant && loadCategoryKeyList().firstOrNull().orEmpty()
+                .isNotEmpty() && !TextUtils.isEmpty(guessYouWantText)
+        ) {
+            initGuessYouWantView()
+        }
     }
 
     /**
@@ -253,7 +257,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         viewBinding.rvSearchResult.run {
             adapter = searchResultAdapter
             layoutManager = LinearLayoutManager(this@SelectSingleCategoryActivity)
-            addItemDecoration(DividerItemDecoration(this@SelectSingleCategoryActivity,
+            if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(this@SelectSingleCategoryActivity,
                                                     DividerItemDecoration.defaultOrientation).apply {
                 this.leftPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
                 this.rightPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
@@ -331,9 +335,8 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         val rvGuessYouWant: RecyclerView = guessYouWantView.findViewById(R.id.rv_guess_you_want)
         val tvExpandGuessYouWant = guessYouWantView.findViewById<TextView>(R.id.tv_expand_guess_you_want)
         val ivTip = guessYouWantView.findViewById<ImageView>(R.id.iv_tip)
-        // Added to llHeader before initRecentUseView runs, so this section sits above the
-        // recent-use section.
-        viewBinding.llHeader.addView(guessYouWantView)
+        // Added at the top of llHeader, so this section sits above the recent-use section.
+        viewBinding.llHeader.addView(guessYouWantView, 0)
         updateExpandButton(tvExpandGuessYouWant, rvGuessYouWant)
         tvExpandGuessYouWant.setOnClickListener {
             if (ClickThrottle.isFastClick()) {
@@ -522,7 +525,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         if (!selectCascadeSingleCategoryFragment.isAdded) {
             transaction.add(R.id.frameContent,
                             selectCascadeSingleCategoryFragment,
-                            WebViewShareDialogFragment.TAG)
+                            SelectCascadeSingleCategoryFragment::class.java.simpleName)
             transaction.commit()
         } else {
             transaction.show(selectCascadeSingleCategoryFragment)
