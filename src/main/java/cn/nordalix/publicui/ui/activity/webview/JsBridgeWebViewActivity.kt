@@ -60,7 +60,7 @@ class JsBridgeWebViewActivity : BaseTitleActivity(), BaseJsBridgeWebViewFragment
     }
 
     private fun initToolbar() {
-        setToolbarTitleText("")
+        setToolbarTitleText(title)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
 
         val closeImageView: ImageView by lazy {
