@@ -71,7 +71,7 @@ class CategoryCheckItemAdapter(private val hideSelectButton: Boolean) : BaseNode
                 } else {
                     val label = tvCategoryName.resources.getString(R.string.category_self_pattern_number,
                         item.categoryCheckItem.name, "(${item.count})")
-                    tvCategoryName.setContent(String.format(label))
+                    tvCategoryName.setContent(label)
                 }
                 if (isSelected) {
                     tvCategoryName.setTextColor(tvCategoryName.resources.getColor(R.color.base_blue_1))
