@@ -27,6 +27,7 @@ public class SelectedUserAdapter extends BaseQuickAdapter<User, BaseViewHolder> 
             User u = getData().get(i);
             if (u.equals(user)) {
                 removeAt(i);
+                i--;
                 userToRemove = u;
             }
         }
