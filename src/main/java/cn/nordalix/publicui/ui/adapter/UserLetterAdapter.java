@@ -104,7 +104,7 @@ public class UserLetterAdapter extends MultiChoiceAdapter<UserLetterAdapter.User
      */
     private int findLetterPosition(int spellInitial) {
         for (int i = 0; i < getItemCount(); i++) {
-            if (users.get(i).getSpell().toUpperCase().charAt(0) == spellInitial) {
+            if (users.get(i).getSpell().toUpperCase().charAt(0) == Character.toUpperCase(spellInitial)) {
                 return i;
             }
         }
