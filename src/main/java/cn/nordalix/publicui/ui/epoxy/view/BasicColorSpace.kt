@@ -27,8 +27,10 @@ class BasicColorSpace @JvmOverloads constructor(
     }
 
     fun setSpaceColor(@ColorInt color: Int?) {
-        color?.let {
+        if (color != null) {
             setBackgroundColor(color)
+        } else {
+            background = null
         }
     }
 }
