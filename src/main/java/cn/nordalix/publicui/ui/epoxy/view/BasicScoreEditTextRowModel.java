@@ -213,7 +213,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
 
   @Override
   public BasicScoreEditTextRowModel minValue(Double minValue) {
-    setFixedScore(minValue);
+    setMinScore(minValue);
     return this;
   }
 
