@@ -196,8 +196,8 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
       object.resetCheckable();
     }
     // The checked state is applied before the listener is set, both here and in the partial bind.
-    // The state change therefore happens while the previous listener, or none after unbind, is
-    // attached. Keep this order in both places.
+    // Here the state change happens while the previous listener, or none after unbind, is
+    // attached; the partial bind detaches the listener first. Keep this order in both places.
     object.setChecked(isChecked);
     if (setFields.get(5)) {
       object.setCheckedChangeListener(checkedChangeListener);
@@ -235,7 +235,13 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
       object.resetCheckable();
     }
     if (isChecked != that.isChecked) {
+      object.setCheckedChangeListener(null);
       object.setChecked(isChecked);
+      if (setFields.get(5)) {
+        object.setCheckedChangeListener(checkedChangeListener);
+      } else {
+        object.resetCheckedChangeListener();
+      }
     }
     if (setFields.get(5)) {
       // A listener is pushed only if the previous model had none set or the null-ness differs. For
