@@ -115,6 +115,7 @@ class CascadeCategoryFragment : BaseFragment() {
                     it.onNext(sectionList)
                 }
             }
+            it.onComplete()
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -122,9 +123,10 @@ class CascadeCategoryFragment : BaseFragment() {
                 .doOnSubscribe { LoadingDialog.getInstance().show(context) }
                 .subscribe({ categoryList ->
                     adapter?.setNewData(categoryList.toMutableList())
-                    // Dismissed only after the new data is in the adapter.
+                }, ErrorConsumer(), {
+                    // Dismissed on completion, after any new data is in the adapter.
                     LoadingDialog.getInstance().dismiss()
-                }, ErrorConsumer())
+                })
     }
 
     override fun onDestroyView() {
