@@ -37,7 +37,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
     override fun onPasswordChanged(dialog: DialogInterface) {
         try {
             mChangePwdDialogShowField.set(dialog, true)
-        } catch (e: IllegalAccessException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 
@@ -71,7 +71,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
 
             try {
                 mChangePwdDialogShowField.set(dialog, false)
-            } catch (e: IllegalAccessException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
 
@@ -115,7 +115,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
             return false
         }
         val isNum = newPwd.toByteArray().all { it >= 48 && it <= 57 }
-        val isEng = newPwd.toByteArray().all { it >= 65 && it <= 122 }
+        val isEng = newPwd.toByteArray().all { (it >= 65 && it <= 90) || (it >= 97 && it <= 122) }
         if (isNum || isEng) {
             ToastUtil.showToast(activity, R.string.new_password_input_do_not_enough)
             return false
