@@ -80,10 +80,11 @@ class RecognizeAudioFragment : BaseFragment() {
         FileDirs.getTmpDir(context) + "tmp_recognize_audio_out"
     }
 
-    private val audioRecognizer: SpeechRecognizer by lazy {
+    private val audioRecognizerDelegate = lazy {
         // Created on first use, with the path of the temporary PCM file it is given.
         SpeechRecognizerFactory.createRecognizer(context!!, tmpPcmFilePath)
     }
+    private val audioRecognizer: SpeechRecognizer by audioRecognizerDelegate
 
     private val waveformHelper = AudioWaveHelper()
 
@@ -101,6 +102,7 @@ class RecognizeAudioFragment : BaseFragment() {
 
         override fun onBeginOfSpeech() {
             Logger.debug("recognize onBeginOfSpeech")
+            binding ?: return
             viewBinding.cvRecordMessage.visibility = View.VISIBLE
             waveformHelper.stopWave()
             startDotsAnimation()
@@ -108,6 +110,7 @@ class RecognizeAudioFragment : BaseFragment() {
 
         override fun onEndOfSpeech() {
             Logger.debug("recognize onEndOfSpeech")
+            binding ?: return
             ToastUtil.showToastCentered(context, getString(R.string.for_10_second_no_speech_auto_stop), 0)
             viewBinding.viewRecognizeBtn.reset()
             showSaveActionBar()
@@ -123,7 +126,7 @@ class RecognizeAudioFragment : BaseFragment() {
             p1?.let { data ->
                 val shortArr = ShortArray(data.size / 2)
                 shortArr.indices.forEach { i ->
-                    shortArr[i] = (data[i * 2] + (data[i * 2 + 1].toShort().toInt() shl 8)).toShort()
+                    shortArr[i] = ((data[i * 2].toInt() and 0xFF) + (data[i * 2 + 1].toShort().toInt() shl 8)).toShort()
                 }
                 waveformHelper.collectPeaks(shortArr, shortArr.size)
             }
@@ -131,6 +134,7 @@ class RecognizeAudioFragment : BaseFragment() {
 
         override fun onResult(result: RecognizerResult?, isLast: Boolean) {
             Logger.debug("recognize onResult isLast = $isLast")
+            binding ?: return
             appendResult(result)
             showResultText(resultText)
             if (isLast) {
@@ -140,6 +144,7 @@ class RecognizeAudioFragment : BaseFragment() {
 
         override fun onError(error: SpeechError?) {
             Logger.error("recognize onError" + error?.getPlainDescription(true))
+            binding ?: return
             viewBinding.viewRecognizeBtn.reset()
             ToastUtil.showToastCentered(context, getString(R.string.recognize_error_hint), 0)
             showSaveActionBar()
@@ -261,6 +266,10 @@ class RecognizeAudioFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        if (audioRecognizerDelegate.isInitialized()) {
+            audioRecognizer.stopListening()
+        }
+        disposeDotsTimer()
         binding = null
         super.onDestroyView()
     }
@@ -357,6 +366,7 @@ class RecognizeAudioFragment : BaseFragment() {
      * 并删除临时的 pcm 与 mp3 文件。
      */
     private fun resetState() {
+        disposeDotsTimer()
         KeyboardUtils.hideSoftInput(context, viewBinding.root)
         viewBinding.cvRecordMessage.visibility = View.GONE
         waveformHelper.startWave()
