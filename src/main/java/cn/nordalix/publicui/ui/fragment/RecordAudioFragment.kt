@@ -54,9 +54,9 @@ class RecordAudioFragment : BaseFragment() {
             val second = (millis / 1000).toInt()
             // Past 54 seconds, show the remaining time of the 60 second limit
             if (second > 54) {
-                binding!!.tvTimer.text = getString(R.string.record_audio_second_be_left, 60 - second)
+                binding?.tvTimer?.text = getString(R.string.record_audio_second_be_left, 60 - second)
             } else {
-                binding!!.tvTimer.text = "$second″"
+                binding?.tvTimer?.text = "$second″"
             }
         }
 
@@ -150,6 +150,9 @@ class RecordAudioFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        if (audioRecorder.isRecording) {
+            reportPageView()
+        }
         // Releases the destroyed view hierarchy held by the binding.
         binding = null
         super.onDestroyView()
