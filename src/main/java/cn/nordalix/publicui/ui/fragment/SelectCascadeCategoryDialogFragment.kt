@@ -219,8 +219,8 @@ class SelectCascadeCategoryDialogFragment : AppCompatDialogFragment() {
 
         viewModel.setCategoryList(categoryList)
         loadCategoryData {
-            // False means the path came back empty or loading failed. Either way, a single blank
-            // root page titled with the "please select" string is shown.
+            // False means the path came back empty, gave no pages, or loading failed. Either way, a
+            // single blank root page titled with the "please select" string is shown.
             if (!it) {
                 addCascadeFragment()
                 buildTabs()
@@ -254,6 +254,7 @@ class SelectCascadeCategoryDialogFragment : AppCompatDialogFragment() {
         Observable.create(
             ObservableOnSubscribe<List<CascadeCategoryCheckItemSection>> { emitter ->
                 emitter.onNext(viewModel.buildPathSections(this@SelectCascadeCategoryDialogFragment.categoryKey))
+                emitter.onComplete()
             }
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -298,7 +299,7 @@ class SelectCascadeCategoryDialogFragment : AppCompatDialogFragment() {
 
                     buildTabs(viewPagerAdapter.count - 1)
 
-                    callback(true)
+                    callback(viewPagerAdapter.count > 0)
                 } else {
                     callback(false)
                 }
@@ -307,6 +308,8 @@ class SelectCascadeCategoryDialogFragment : AppCompatDialogFragment() {
             }, { e ->
                 e.printStackTrace()
                 callback(false)
+                LoadingDialog.getInstance().dismiss()
+            }, {
                 LoadingDialog.getInstance().dismiss()
             })
     }

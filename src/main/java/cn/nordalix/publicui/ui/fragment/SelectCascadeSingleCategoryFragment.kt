@@ -144,6 +144,8 @@ class SelectCascadeSingleCategoryFragment : BaseFragment() {
             }, {
                 it.printStackTrace()
                 LoadingDialog.getInstance().dismiss()
+            }, {
+                LoadingDialog.getInstance().dismiss()
             })
     }
 

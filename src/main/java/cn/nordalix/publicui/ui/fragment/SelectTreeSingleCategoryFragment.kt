@@ -157,7 +157,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
                     // reads the attached child views, which the list lacks until layout.
                     viewBinding.rvCategory.postDelayed({ scrollToSelectedItem() }, 200)
                     LoadingDialog.getInstance().dismiss()
-                }, ErrorHandler)
+                }, ErrorHandler, { LoadingDialog.getInstance().dismiss() })
     }
 
     /**
