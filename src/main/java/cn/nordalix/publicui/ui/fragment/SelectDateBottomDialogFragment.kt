@@ -80,6 +80,8 @@ class SelectDateBottomDialogFragment @JvmOverloads constructor(var timeMillis: L
         // Blocking descendant focus keeps the spinners' text fields from taking focus, so values
         // can only be scrolled, not typed.
         timePicker.descendantFocusability = TimePicker.FOCUS_BLOCK_DESCENDANTS
+        timePicker.currentHour = hour
+        timePicker.currentMinute = minute
         timePicker.setOnTimeChangedListener { _, hourOfDay, minute ->
             hour = hourOfDay
             // In mode 3 the minute stays at the 0 set in initTime, whatever the picker reports.
@@ -109,7 +111,7 @@ class SelectDateBottomDialogFragment @JvmOverloads constructor(var timeMillis: L
             val c = Calendar.getInstance()
             // timeMillis holds the day picked in the calendar. Seconds and milliseconds are
             // cleared, so picking 14:30 gives exactly 14:30:00.000 on that day.
-            c.time = Date(timeMillis)
+            c.time = if (timeMillis != 0L) Date(timeMillis) else Date()
             c.set(Calendar.HOUR_OF_DAY, hour)
             c.set(Calendar.MINUTE, minute)
             c.set(Calendar.SECOND, 0)
