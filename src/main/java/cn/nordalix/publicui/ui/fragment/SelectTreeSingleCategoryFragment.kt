@@ -177,7 +177,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
         }
 
         if (position != RecyclerView.NO_POSITION) {
-            this.scrollToPosition(position)
+            this.scrollToPosition(position + categoryCheckItemNodeAdapter.headerLayoutCount)
         } else this.scrollToPosition(0)
     }
 
