@@ -90,6 +90,8 @@ class RecognizeAudioButton : View {
             recognizeBtnListener?.onRecognizeProgress(recordDuration)
             // Restores the count to 60 for the next session.
             secondsLeft = (recordDuration / 1000).toInt()
+            state = STATE_DEFAULT
+            invalidate()
         }
     }
 
@@ -181,7 +183,7 @@ class RecognizeAudioButton : View {
                 recognizeBtnListener?.onRecognizeStart()
                 countDownTimer.start()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Only reached for gestures accepted on ACTION_DOWN.
                 if (state == STATE_RECORDING) {
                     recognizeBtnListener?.onRecognizeEnd()
