@@ -71,8 +71,10 @@ class RecordAudioButton : View {
         }
 
         override fun onFinish() {
-            // On timeout the listener gets onRecordEnd, but state is left unchanged.
+            // On timeout the listener gets onRecordEnd and the button returns to the default state.
             notifyRelease()
+            state = STATE_DEFAULT
+            invalidate()
         }
     }
 
@@ -154,6 +156,7 @@ class RecordAudioButton : View {
             }
 
             MotionEvent.ACTION_MOVE -> {
+                if (state == STATE_DEFAULT) return true
                 // Absolute vertical offset, so passing 70dp in either direction counts. Moving
                 // back within 70dp returns to recording.
                 state = if (Math.abs(touchStartY - event.y) > slideUpDistance) {
@@ -174,11 +177,21 @@ class RecordAudioButton : View {
                     state = STATE_DEFAULT
                 } else if (state == STATE_RECORDING) {
                     recordListener?.onRecordEnd()
+                    state = STATE_DEFAULT
                 }
                 // Runs after the branch above, so after a cancel it reports false, since state is
                 // now default.
                 recordListener?.onCancelStateChanged(state == STATE_SLIDE_UP)
                 // Cancelled on every release so onFinish cannot fire after the finger lifts.
+                countDownTimer.cancel()
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                if (state != STATE_DEFAULT) {
+                    recordListener?.onRecordCancel()
+                    state = STATE_DEFAULT
+                    recordListener?.onCancelStateChanged(false)
+                }
                 countDownTimer.cancel()
             }
         }
