@@ -70,6 +70,7 @@ object CategoryInitializer {
 
         // Key 6 sits under key 3, so its path is "/1/3/".
         categories.add(Category().apply {
+            id = 6
             key = "6"
             father_key = "3"
             root_category_id = ROOT_CATEGORY_ID
