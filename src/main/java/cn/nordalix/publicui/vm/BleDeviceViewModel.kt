@@ -63,7 +63,7 @@ class BleDeviceViewModel : ViewModel() {
             BleManager.getInstance().scan(object : BleScanCallback() {
 
                 override fun onScanStarted(success: Boolean) {
-                    scanFinished.postValue(success)
+                    scanFinished.postValue(!success)
                 }
 
                 override fun onScanning(bleDevice: BleDevice) {
@@ -117,7 +117,7 @@ class BleDeviceViewModel : ViewModel() {
 
             override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
                 // 如果已经连接其他一个设备，断开
-                connectedDevice?.let {
+                connectedDevice?.takeIf { it.mac != bleDevice.mac }?.let {
                     BleManager.getInstance().disconnect(it)
                 }
                 // Only one device is tracked; the previous reference is dropped here after its
@@ -159,6 +159,7 @@ class BleDeviceViewModel : ViewModel() {
         // Compared by MAC, so disconnecting a different device leaves the tracked one in place.
         if (connectedDevice?.mac == bleDevice.mac) {
             connectedDevice = null
+            connected.postValue(false)
         }
         savedDevices.postValue(readSavedDeviceList())
     }
