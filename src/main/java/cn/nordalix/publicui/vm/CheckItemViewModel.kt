@@ -155,7 +155,10 @@ class CheckItemViewModel : ViewModel() {
             override fun onConfirm(dialog: DialogInterface) {
                 // A retry reuses the same latch. countDown() on a latch already at zero has no
                 // effect.
-                fetchAttachments(activity, checkItemKeyList, countDownLatch, callback)
+                fetchAttachments(activity, checkItemKeyList, countDownLatch) {
+                    callback(it)
+                    buildAttachmentInfos(activity, it, null)
+                }
             }
         }
     }
@@ -177,9 +180,10 @@ class CheckItemViewModel : ViewModel() {
                 .listByItemKeyAndType(checkItemKey, 2)
 
         val infoList = ArrayList<ShowDescAndPhotoInfo>()
-        // Unlike buildAttachmentInfos, this path neither filters by delete_at or file_uuid nor
-        // downloads anything.
+        // Unlike buildAttachmentInfos, this path filters only by delete_at, not by file_uuid, and
+        // downloads nothing.
         categoryAttachmentList.forEach {
+            if (it.delete_at > 0) return@forEach
             val desc = it.desc
             var uri = fileResourceService.getResourcePath(it.file_uuid)
             var hasLocalPic = false
