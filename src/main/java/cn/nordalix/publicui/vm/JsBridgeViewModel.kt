@@ -61,7 +61,7 @@ class JsBridgeViewModel : ViewModel() {
         }
 
         // Ids with no recorded state are left out of the result rather than reported as errors.
-        val result = uploadStates.filterKeys { photoIdList.contains(it) }.values.toList()
+        val result = synchronized(this) { uploadStates.filterKeys { photoIdList.contains(it) }.values.toList() }
         val response = JsUploadPhotoHelper.buildQueryPhotoStateResponse(result)
         callBackFunction.onCallBack(response)
     }
@@ -163,7 +163,7 @@ class JsBridgeViewModel : ViewModel() {
             val task = JsUploadPhotoHelper.buildTakePhotoTask(photoInfo)
             // Retaking with the same id replaces the task. The state entry keeps the name from its
             // first creation, because updateUploadState sets the name only once.
-            this.takePhotoTasks[id] = task
+            synchronized(this) { this.takePhotoTasks[id] = task }
 
             val response = JsUploadPhotoHelper.buildTakePhotoSucceedResponse(task)
             // The page receives the task before the upload starts. The outcome is read later
@@ -220,11 +220,13 @@ class JsBridgeViewModel : ViewModel() {
         }
     }
 
+    @Synchronized
     private fun putUploadInfo(photoId: Long, md5: String) {
         val uploadInfo = PhotoUploadInfo(photoId, md5)
         uploadInfos[photoId] = uploadInfo
     }
 
+    @Synchronized
     private fun updateUploadState(photoId: Long, state: Int) {
         // An entry is created on the first update only. Its name comes from the task's local file
         // if one exists, otherwise it stays unset. Later calls change only the state.
@@ -248,7 +250,7 @@ class JsBridgeViewModel : ViewModel() {
             return
         }
 
-        val result = uploadInfos.filterKeys { photoIdList.contains(it) }.values.toList()
+        val result = synchronized(this) { uploadInfos.filterKeys { photoIdList.contains(it) }.values.toList() }
         val response = JsUploadPhotoHelper.buildQueryUploadInfoResponse(result)
         callBackFunction.onCallBack(response)
     }
