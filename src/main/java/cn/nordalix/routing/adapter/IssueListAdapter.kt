@@ -67,7 +67,7 @@ class IssueListAdapter(data: List<IssuePinnedSectionVO>) : ConfigurableMultiItem
     private var savedLimit: Int = 0
 
     /**
-     * Cleared only when a non-empty page arrives while a load listener is set.
+     * Cleared when a non-empty page arrives.
      */
     private var restoreLimit = false
 
@@ -105,10 +105,8 @@ class IssueListAdapter(data: List<IssuePinnedSectionVO>) : ConfigurableMultiItem
                 if (t.isNotEmpty()) {
                     addIssuesGrouped(t)
                     loadMoreModule.loadMoreComplete()
-                    loadListener?.let {
-                        restoreLimit = false
-                        it.onDataLoaded()
-                    }
+                    restoreLimit = false
+                    loadListener?.onDataLoaded()
                 } else {
                     loadMoreModule.loadMoreEnd()
                 }
