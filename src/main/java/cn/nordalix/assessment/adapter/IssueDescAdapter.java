@@ -74,6 +74,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<AssessmentIssueLog, BaseV
         if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
+            helper.setGone(R.id.iv_indicator, false);
             final LinearLayout titleLayout = helper.getView(R.id.ll_title);
             final LinearLayout contentLayout = helper.getView(R.id.ll_content);
             contentLayout.setVisibility(View.VISIBLE);

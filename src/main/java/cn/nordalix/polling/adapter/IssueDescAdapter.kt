@@ -77,6 +77,7 @@ class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: Issue
         if (getItemCount() == 1) {
             baseViewHolder.setVisible(R.id.iv_indicator, false)
         } else {
+            baseViewHolder.setVisible(R.id.iv_indicator, true)
             val llTitle = baseViewHolder.getView<LinearLayout>(R.id.ll_title)
             val llTextObjs = baseViewHolder.getView<LinearLayout>(R.id.ll_content)
             // A new listener is attached on every bind; it captures this holder so the indicator

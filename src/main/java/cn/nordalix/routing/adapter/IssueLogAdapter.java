@@ -84,6 +84,7 @@ public class IssueLogAdapter extends BaseQuickAdapter<RoutingIssueLog, BaseViewH
         if (this.getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
+            helper.setGone(R.id.iv_indicator, false);
             LinearLayout titleLayout = helper.getView(R.id.ll_title);
             final LinearLayout contentLayout = helper.getView(R.id.ll_content);
             // Toggles the body between visible and gone. Indicator icon and title colour follow

@@ -86,6 +86,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHo
         if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
+            helper.setGone(R.id.iv_indicator, false);
             final LinearLayout titleLayout = helper.getView(R.id.ll_title);
             final LinearLayout contentLayout = helper.getView(R.id.ll_content);
             titleLayout.setOnClickListener(new View.OnClickListener() {

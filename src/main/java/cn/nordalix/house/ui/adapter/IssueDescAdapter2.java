@@ -97,6 +97,7 @@ public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseV
         if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
+            helper.setGone(R.id.iv_indicator, false);
             LinearLayout llTitle = helper.getView(R.id.ll_title);
             LinearLayout llContent = helper.getView(R.id.ll_content);
             llTitle.setOnClickListener(new View.OnClickListener() {
