@@ -228,6 +228,9 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         if (filter.attribute != null) {
             qb.where(RoutingIssueDao.Properties.Attribute.eq(filter.attribute))
         }
+        if (filter.uploadFlag != null) {
+            qb.where(RoutingIssueDao.Properties.Upload_flag.eq(filter.uploadFlag))
+        }
         if (filter.limit != null) {
             qb.limit(filter.limit!!)
         }
