@@ -74,10 +74,12 @@ class IssuePresenter2(private var view: IssueDetailView?) : IssueSubmitView {
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // Runs on success and on error alike.
-                val issue = issueService.getIssue(issueUuid)!!
-                view?.showIssue(issue)
-                val isSaveable = isResponsibleForIssue(issue)
-                view?.setSaveEnabled(isSaveable)
+                val issue = issueService.getIssue(issueUuid)
+                if (issue != null) {
+                    view?.showIssue(issue)
+                    val isSaveable = isResponsibleForIssue(issue)
+                    view?.setSaveEnabled(isSaveable)
+                }
                 val issueLogList = issueService.getIssueLogs(issueUuid)
                 view?.showIssueLogs(issueLogList)
                 view?.hideProgress()

@@ -54,9 +54,8 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         return qb.list()
     }
 
-    override fun getIssue(uuid: String): RoutingIssue {
-        // The uuid must exist. A missing row yields null, which fails as soon as it is returned as
-        // a non-null RoutingIssue.
+    override fun getIssue(uuid: String): RoutingIssue? {
+        // A missing row yields null.
         return routingIssueDao.load(uuid)
     }
 
@@ -99,7 +98,7 @@ class RoutingIssueServiceImpl : RoutingIssueService {
     }
 
     override fun saveIssue(issueUuid: String, saveIssueBO: SaveIssueBO, saveDescResultBO: SaveDescResultBO) {
-        val issue = getIssue(issueUuid)
+        val issue = getIssue(issueUuid)!!
         // Edits go on a clone, so `issue` keeps the stored status and saveIssueLog can compare the
         // old and new status.
         val oriIssue = issue.clone()
