@@ -105,15 +105,15 @@ class PhotoLibraryFragment : BaseFragment() {
         // Sync mode lists unsynced photos and refreshes the count on each update; otherwise synced
         // photos are listed.
         if (needSync) {
-            photoLibraryViewModel.unsyncedPhotos.observe(this, Observer {
+            photoLibraryViewModel.unsyncedPhotos.observe(viewLifecycleOwner, Observer {
                 mAdapter.setList(it)
                 refreshSyncButton()
             })
         } else {
-            photoLibraryViewModel.syncedPhotos.observe(this, Observer { mAdapter.setList(it) })
+            photoLibraryViewModel.syncedPhotos.observe(viewLifecycleOwner, Observer { mAdapter.setList(it) })
         }
 
-        photoLibraryViewModel.uploading.observe(this, Observer { isLoading ->
+        photoLibraryViewModel.uploading.observe(viewLifecycleOwner, Observer { isLoading ->
             if (isLoading) {
                 // Without an upload status a plain loading dialog is shown; with one, the status
                 // resource is shown.
@@ -145,7 +145,7 @@ class PhotoLibraryFragment : BaseFragment() {
                 photoLibraryViewModel.uploadPhotos(mTaskId, md5List)
             }
         }
-        photoLibraryViewModel.errorMessage.observe(this, Observer {
+        photoLibraryViewModel.errorMessage.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 ToastUtil.showFormattedToast(context, it)
             }
