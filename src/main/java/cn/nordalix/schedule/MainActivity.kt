@@ -273,6 +273,7 @@ class MainActivity : AppCompatActivity(), ScheduleView, SyncCompleteListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
