@@ -97,7 +97,8 @@ class TaskListPresenter(private var mView: TaskTreeListView, private val mode: I
 
     /**
      * Clears and fills nodes, then returns the tasks sorted by plan_start_time. Each
-     * comma-separated source must parse as Int, e.g. "1,2" gives [1, 2]; otherwise toInt throws.
+     * comma-separated source, once trimmed, must parse as Int, e.g. "1, 2" gives [1, 2]; blank
+     * sources are skipped; otherwise toInt throws.
      */
     private fun buildTaskList(activity: Activity?, projectId: Long, nodes: ArrayList<Node<ScheduleTask>>): List<ScheduleTask>? {
 
@@ -116,7 +117,10 @@ class TaskListPresenter(private var mView: TaskTreeListView, private val mode: I
 
         val planSources = ArrayList<Int>()
         sources.split(",").forEach {
-            planSources.add(it.toInt())
+            val source = it.trim()
+            if (source.isNotEmpty()) {
+                planSources.add(source.toInt())
+            }
         }
 
         var tasks: List<ScheduleTask>? = null
@@ -168,7 +172,7 @@ class TaskListPresenter(private var mView: TaskTreeListView, private val mode: I
     /**
      * Returns "root / ... / task" and records the task in nodes. A node with the same task_id gets
      * the child appended instead of a duplicate. Recursion passes the current task as the child
-     * and stops at parent_task_id 0 or an unfound parent.
+     * and stops at parent_task_id 0, an unfound parent, or a node that was already recorded.
      */
     private fun buildTaskPath(projectId: Long, nodes: ArrayList<Node<ScheduleTask>>, task: ScheduleTask, child: ScheduleTask?): String {
         var path = task.task_name
@@ -194,7 +198,7 @@ class TaskListPresenter(private var mView: TaskTreeListView, private val mode: I
         if (node.entity != null && node.entity!!.parent_task_id != 0L) {
             var parent = ScheduleTaskQuery.findTaskById(projectId, node.entity!!.parent_task_id)
             if (parent != null) {
-                path = buildTaskPath(projectId, nodes, parent, node.entity) + " / " + path
+                path = (if (has) buildParentPath(projectId, parent) else buildTaskPath(projectId, nodes, parent, node.entity)) + " / " + path
             }
         }
         return path
