@@ -186,6 +186,10 @@ class TaskListPresenter2(mView: TaskListView2, mode: Int) {
             node.childCount = if (subTask == null) 0 else 1
             sortedTaskList.add(node)
         }
+        // An existing node already has its ancestors in the list, so only the path is built.
+        if (hasPutInList) {
+            return buildTaskPath(projectId, task)
+        }
         // If the parent id matches no task, the path stops at this task's name.
         if (node.entity?.parent_task_id != 0L) {
             node.entity?.parent_task_id?.let { ScheduleTaskQuery.findTaskById(projectId, it) }?.let {
