@@ -181,8 +181,10 @@ class TaskListPresenter(private var mView: TaskTreeListView, private val mode: I
         for (n in nodes) {
             if (n.entity?.task_id == task.task_id) {
                 node = n
-                n.childList?.add(child)
-                n.childCount = n.childCount + 1
+                if (child != null) {
+                    n.childList?.add(child)
+                    n.childCount = n.childCount + 1
+                }
                 has = true
             }
         }

@@ -172,8 +172,10 @@ class TaskListPresenter2(mView: TaskListView2, mode: Int) {
         var hasPutInList = false
         for (source in sortedTaskList) {
             if (source.entity?.task_id == task.task_id) {
-                source.childList?.add(subTask)
-                source.childCount = source.childCount + 1
+                if (subTask != null) {
+                    source.childList?.add(subTask)
+                    source.childCount = source.childCount + 1
+                }
                 hasPutInList = true
                 node = source
             }

@@ -91,8 +91,10 @@ class TaskTreePresenter(private var mView: TaskTreeView) {
         var node: Node<ScheduleTask> = Node(task, 0, arrayListOf(subTask))
         for (taskNode in nodeList) {
             if (taskNode.entity?.task_id == task.task_id) {
-                taskNode.childList?.add(subTask)
-                taskNode.childCount += 1
+                if (subTask != null) {
+                    taskNode.childList?.add(subTask)
+                    taskNode.childCount += 1
+                }
                 node = taskNode
                 isAdd = true
             }
@@ -115,7 +117,8 @@ class TaskTreePresenter(private var mView: TaskTreeView) {
                 // A parent that isn't found stops the walk, so the path starts at the highest
                 // parent found.
                 if (pTask != null) {
-                    path = "${buildTaskPath(projectId, nodeList, pTask, node.entity)} / $path"
+                    val parentPath = if (isAdd) getTaskPath(projectId, pTask) else buildTaskPath(projectId, nodeList, pTask, node.entity)
+                    path = "$parentPath / $path"
                 }
             }
         }
