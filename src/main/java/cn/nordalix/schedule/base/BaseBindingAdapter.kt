@@ -32,9 +32,9 @@ abstract class BaseBindingAdapter<T, Binding : ViewDataBinding>(private val vari
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
-        // Inflated with a null parent, so the root's layout params come from the layout file
-        // alone.
-        val binding = DataBindingUtil.inflate<Binding>(LayoutInflater.from(context), layoutResId, null, false)
+        // Inflated against the parent without attaching, so the root's layout params from the
+        // layout file are kept.
+        val binding = DataBindingUtil.inflate<Binding>(LayoutInflater.from(context), layoutResId, parent, false)
         // A layout without data binding yields null, and the view then comes from super.c instead.
         val view: View =  if (null == binding) {
             (super.onCreateDefViewHolder(parent, viewType) as BaseVH<Binding>).rootView
