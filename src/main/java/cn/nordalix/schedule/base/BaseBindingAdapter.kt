@@ -22,6 +22,7 @@ abstract class BaseBindingAdapter<T, Binding : ViewDataBinding>(private val vari
      * The variable is set before bindItem, so bindItem sees the binding already holding item.
      */
     override fun convert(helper: BaseVH<Binding>, item: T) {
+        if (!helper.hasBinding) return
         helper.bing.setVariable(variableId, item)
         bindItem(helper.bing, item)
         helper.bing.executePendingBindings()
@@ -43,7 +44,7 @@ abstract class BaseBindingAdapter<T, Binding : ViewDataBinding>(private val vari
         }
 
         val vh = BaseVH<Binding>(view)
-        vh.bing = binding
+        if (binding != null) vh.bing = binding
         return vh
     }
 

@@ -63,11 +63,11 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
 
     /**
      * viewType here is already a layout id, translated by d; both sentinel values skip data
-     * binding and use super.c.
+     * binding and use an empty view.
      */
     override fun createBaseViewHolder(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
         return if (viewType == ERROR_VIEW_TYPE || viewType == ERROR_LAYOUT_ID) {
-            super.createBaseViewHolder(parent, viewType) as BaseVH<Binding>
+            createBaseViewHolder(View(parent.context))
         } else {
             // Inflated against the parent without attaching, so the RecyclerView's layout params
             // apply.
@@ -78,7 +78,7 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
                 binding.root
             }
             val vh = BaseVH<Binding>(view)
-            vh.bing = binding
+            if (binding != null) vh.bing = binding
             vh
         }
     }
@@ -89,6 +89,7 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
     }
 
     override fun convert(helper: BaseVH<Binding>, item: T) {
+        if (!helper.hasBinding) return
         helper.bing.setVariable(variableId, item)
         bindItem(helper.bing, item)
         helper.bing.executePendingBindings()

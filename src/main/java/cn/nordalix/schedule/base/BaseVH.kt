@@ -13,5 +13,7 @@ class BaseVH<Binding : ViewDataBinding>(view: View) : BaseViewHolder(view) {
      */
     lateinit var bing: Binding
 
+    val hasBinding: Boolean get() = this::bing.isInitialized
+
     val rootView: View = view
 }
