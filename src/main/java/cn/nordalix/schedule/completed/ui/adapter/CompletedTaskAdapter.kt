@@ -50,6 +50,8 @@ class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBi
                     context,
                     task.task_path
                 )
+            } else {
+                binding?.pathText?.text = ""
             }
             bindTimeTexts(binding, task)
         }
@@ -84,7 +86,7 @@ class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBi
             binding?.durationText?.text = DateUtil.formatDate(
                 planStartTime
             )
-            // If the planned start is still in the future, titleText is left unchanged.
+            // If the planned start is still in the future, titleText is cleared.
             if (planStartTime <= serverTime) {
                 // While the task has no real end or has status 1, days run up to today. Otherwise
                 // they run to the real end day. The +1 counts both end days, so the same day shows
@@ -93,6 +95,8 @@ class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBi
                     binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(serverTime, planStartTime) + 1)
                 else
                     binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(realEndTime, planStartTime) + 1)
+            } else {
+                binding?.titleText?.text = ""
             }
         } else {
             binding?.durationText?.text = DateUtil.formatDate(realStartTime)
