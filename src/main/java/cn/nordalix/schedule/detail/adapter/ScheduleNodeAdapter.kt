@@ -73,7 +73,7 @@ class ScheduleNodeAdapter(
                     div.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                v2.tvName.text = div.toString()
+                v2.tvName.text = div
                 val str2Span = SpannableString(DateUtil.formatDate(item.timestamp))
                 str2Span.setSpan(str2Span, 0, str2Span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 v2.tvName.append(str2Span)
