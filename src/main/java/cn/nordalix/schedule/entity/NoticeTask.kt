@@ -38,6 +38,7 @@ class NoticeTask : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<NoticeTask> = object : Parcelable.Creator<NoticeTask> {
             override fun createFromParcel(source: Parcel): NoticeTask {
                 return NoticeTask(source)
