@@ -29,6 +29,8 @@ class NoticePresenter2(private val mView: TaskListView) {
 
 
     private val syncConnection = SyncConnection()
+    private var taskNumDisposer: (() -> Unit)? = null
+    private var taskChangeDisposer: (() -> Unit)? = null
     private val syncCallback = object : SyncConnection.Listener {
         /**
          * 同步状态改变的回调方法
@@ -64,12 +66,14 @@ class NoticePresenter2(private val mView: TaskListView) {
     }
 
     fun subscribeTaskNumChangeEvent() {
-        RxBus.getInstance()
+        taskNumDisposer?.invoke()
+        val disposable = RxBus.getInstance()
                 .toObservable(TaskNumChangeEvent::class.java)
                 .subscribe(
                         { taskNumChangeEvent -> mView.onTaskNumChanged(taskNumChangeEvent) },
                         TaskNumChangeErrorConsumer()
                 )
+        taskNumDisposer = { disposable.dispose() }
     }
 
     fun syncProject(activity: Activity?, projectId: Long) {
@@ -112,6 +116,16 @@ class NoticePresenter2(private val mView: TaskListView) {
     }
 
     /**
+     * Ends both event subscriptions; called when the view is destroyed.
+     */
+    fun unsubscribe() {
+        taskNumDisposer?.invoke()
+        taskNumDisposer = null
+        taskChangeDisposer?.invoke()
+        taskChangeDisposer = null
+    }
+
+    /**
      * Notice tasks whose id is no longer found are dropped. The rest are sorted by
      * plan_start_time, earliest first. This hides the progress that syncProject shows.
      */
@@ -143,11 +157,13 @@ class NoticePresenter2(private val mView: TaskListView) {
     }
 
     fun subscribeTaskChangeEvent() {
-        RxBus.getInstance()
+        taskChangeDisposer?.invoke()
+        val disposable = RxBus.getInstance()
                 .toObservable(TaskChangeEvent::class.java)
                 .subscribe(
                         { taskChangeEvent -> mView.onTaskChanged(taskChangeEvent) },
                         TaskChangeErrorConsumer()
                 )
+        taskChangeDisposer = { disposable.dispose() }
     }
 }

@@ -80,6 +80,11 @@ class NoticeSingleFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedule_ba
         presenter.stopConnection(attachedContext)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.unsubscribe()
+    }
+
     override fun initViews() {
         val scheduleConfig = scheduleConfigService.getScheduleConfig(
             projectId,
