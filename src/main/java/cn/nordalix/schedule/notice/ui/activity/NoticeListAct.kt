@@ -64,7 +64,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
             if (dailyFragment != null && !dailyFragment!!.isAdded) {
                 // Checking the tag first keeps a fragment already registered under it from being
                 // added a second time.
-                if (fragmentManager.findFragmentByTag("DAILY_NOTICE") == null) {
+                if (supportFragmentManager.findFragmentByTag("DAILY_NOTICE") == null) {
                     val containerId = WidgetR.id.content_container
                     val fragment = dailyFragment!!
                     fragmentTransaction.add(containerId, fragment, "DAILY_NOTICE")
@@ -100,7 +100,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
             singleFragment?.arguments = args
             if (singleFragment != null && !singleFragment!!.isAdded) {
                 // This tag must match the literal used in the add call below.
-                if (fragmentManager.findFragmentByTag("NOTICE_SINGE") == null) {
+                if (supportFragmentManager.findFragmentByTag("NOTICE_SINGE") == null) {
                     val containerId = WidgetR.id.content_container
                     val fragment = singleFragment!!
                     fragmentTransaction.add(containerId, fragment, "NOTICE_SINGE")
