@@ -6,4 +6,6 @@ interface TaskChangeSubscriber {
      * Starts the TaskChangeEvent subscription; TaskChangePresenter implements it.
      */
     fun subscribe()
+
+    fun unsubscribe()
 }

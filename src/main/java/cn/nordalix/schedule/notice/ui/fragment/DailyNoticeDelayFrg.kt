@@ -57,10 +57,10 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
         adapter?.loadMoreModule?.isEnableLoadMore = enabled;
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroy() {
+        super.onDestroy()
 
-        presenter?.subscribe()
+        presenter?.unsubscribe()
     }
 
     override fun initViews() {
@@ -202,6 +202,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
         }
         if (list.size == 0) {
             adapter?.loadMoreModule?.loadMoreEnd()
+            listener?.setLoading(false)
         } else {
             startPathLoading(activity, startIndex, projectId, list)
         }
