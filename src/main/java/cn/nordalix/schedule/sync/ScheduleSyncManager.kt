@@ -140,6 +140,10 @@ object ScheduleSyncManager {
             return
         } else {
             val foldFileList = arrayListOf<FoldFileMd5BO>()
+            //去掉原本图片地址
+            for (log in list) {
+                log.imageList = arrayListOf()
+            }
             // Md5s from all logs are pooled and then partitioned with 50. For example, 120 md5s
             // give batches of 50, 50 and 20, so three requests are made with indices 0, 1 and 2.
             val lists = ListUtils.partition(50, allLogAttMd5List)
@@ -151,7 +155,17 @@ object ScheduleSyncManager {
             }
 
             // One request per batch is fired at once, with no ordering between the answers. Each
-            // consumer gets its batch index so it can tell whether it holds the last batch.
+            // consumer gets its batch index for logging, and the callback completes once every
+            // batch has answered.
+            var answeredBatches = 0
+            val batchCallback = object : DownloadCallback {
+                override fun onComplete() {
+                    answeredBatches++
+                    if (answeredBatches == foldFileList.size) {
+                        callback.onComplete()
+                    }
+                }
+            }
             for (i in 0..foldFileList.size - 1) {
                 val fileMd5BO = foldFileList[i]
                 //判断文件是否折叠存放
@@ -159,7 +173,7 @@ object ScheduleSyncManager {
                 CommonBizHttpService.getInstance()
                         .getFileUrls(fileMd5BO.md5List, isFold, Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(AttachmentUrlConsumer(i, list, attachmentMd5Map, foldFileList, callback), AttachmentErrorConsumer(activity, list, callback))
+                        .subscribe(AttachmentUrlConsumer(i, list, attachmentMd5Map, foldFileList, batchCallback), AttachmentErrorConsumer(activity, list, callback))
             }
         }
     }
@@ -409,12 +423,10 @@ object ScheduleSyncManager {
 
         private fun handleAttachmentUrls(urlMap: Map<String, List<String>>) {
             "获取第${index} 批文件url信息成功".toLogcat("Logcat.d")
-            // Logs without attachments are not in attachmentMd5Map. They still have imageList
-            // reset to empty.
+            // Logs without attachments are not in attachmentMd5Map. Their imageList was reset to
+            // empty before the requests were fired.
             for (i in 0 until taskLogList.size) {
                 val md5s = attachmentMd5Map[taskLogList[i].log_uuid]
-                //去掉原本图片地址
-                taskLogList[i].imageList = arrayListOf()
 
                 if (md5s != null) {
                     val logAttMd5s = md5s.split(",")
@@ -434,12 +446,10 @@ object ScheduleSyncManager {
                     }
                 }
             }
-            // onComplete fires when the batch with the highest index answers, whatever the state
-            // of the other batches. It runs before this batch's saveTaskLogs below.
-            if (index == foldFileList.size - 1) {
-                callback.onComplete()
-            }
+            // This batch's answer is saved and then reported; the callback completes only after
+            // every batch has answered.
             scheduleTaskLogService.saveTaskLogs(taskLogList)
+            callback.onComplete()
         }
     }
 
