@@ -13,9 +13,12 @@ class PlanPresenterImpl(val activity: Activity?, private val view: PlanView) : P
     private var disposable: Disposable? = null
 
     /**
-     * Filled on the worker thread in loadTasks and then passed as-is to showTasks.
+     * Filled on the UI thread from the latest loadTasks result and then passed as-is to showTasks.
      */
     private val tasks = ArrayList<ProjectPlanTask>()
+
+    @Volatile
+    private var loadGeneration = 0
 
     init {
         // Hands this presenter to the view as soon as it is built.
@@ -26,18 +29,23 @@ class PlanPresenterImpl(val activity: Activity?, private val view: PlanView) : P
         // Clears results from any earlier load before a new one starts.
         tasks.clear()
         view.showLoading()
+        val generation = ++loadGeneration
 
         Thread(Runnable {
+            val loaded = ArrayList<ProjectPlanTask>()
 
             // A null result adds nothing, so an empty list is shown.
             val tasksAll = ScheduleTaskQuery.findTasksByProject(projectId)
             tasksAll?.forEach { task ->
                 val haveChildren = tasksAll.any { t -> t.parent_task_id == task.task_id }
                 val tPlan = ProjectPlanTask(haveChildren, task)
-                tasks.add(tPlan)
+                loaded.add(tPlan)
             }
             // With a null activity the view is never updated and loading stays visible.
             activity?.runOnUiThread {
+                if (generation != loadGeneration) return@runOnUiThread
+                tasks.clear()
+                tasks.addAll(loaded)
                 view.hideLoading()
                 view.showTasks(tasks)
             }
