@@ -124,7 +124,7 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
                     mContainer.removeViewAt(mContainer.childCount - 1)
                 }
                 updateCrumbStyles()
-                level--
+                level -= count
                 if (numberMap.containsKey(level)) {
                     numberTv.text = getFormattedString(R.string.schedule_work_bench_child_count, context,
                         numberMap.getValue(level)
