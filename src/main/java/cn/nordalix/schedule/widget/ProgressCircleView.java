@@ -74,6 +74,7 @@ public class ProgressCircleView extends View {
         // The stroke is centered on arcRadius, so the ring's inner edge touches the filled circle.
         // Radius 80 and stroke 10 give arcRadius 85, a ring spanning 80 to 90.
         arcRadius = radius + strokeWidth / 2;
+        typedArray.recycle();
     }
 
     @Override
