@@ -182,7 +182,10 @@ class FeedbackDialogFragment : DialogFragment(), TaskDetailView {
                         // posted with runOnUiThread because this callback may arrive off the main
                         // thread.
                         val activity = activity ?: return
-                        activity.runOnUiThread { ToastUtil.showToast(appContext, R.string.schedule_upload_file_error) }
+                        activity.runOnUiThread {
+                            hideProgress()
+                            ToastUtil.showToast(appContext, R.string.schedule_upload_file_error)
+                        }
                     }
 
                     override fun onProgress(progressTotal: Int) {
@@ -192,6 +195,9 @@ class FeedbackDialogFragment : DialogFragment(), TaskDetailView {
                         if (isSuccess) {
                             // The returned md5 values are sent as one comma-separated string.
                             presenter.delayTask(projectId, task.task_id, progress, trimmedDescription, joinMd5List(md5List), delayReason)
+                        } else {
+                            // onFailure has already shown the error toast for each failed photo.
+                            activity?.runOnUiThread { hideProgress() }
                         }
 
                     }
