@@ -131,9 +131,9 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
                 when (view.id) {
                     // Finishing wins over starting: a status 4 task whose user has both privileges
                     // only triggers onTaskFinish.
-                    R.id.tv_feedback -> if (rootNodeList != null) {
-                        val showBtn = hasUserPrivilege(projectId, rootNodeList[position].entity)
-                        val itemTask = rootNodeList[position].entity
+                    R.id.tv_feedback -> (this@NodeBreadCrumbFragment.adapter?.data?.get(position) as Node<ScheduleTask>?)?.also { itemNode ->
+                        val showBtn = hasUserPrivilege(projectId, itemNode.entity)
+                        val itemTask = itemNode.entity
                         // Null user_privileges counts as 0.
                         val showStartBtn = hasPrivilegeBit2(itemTask?.user_privileges ?: 0)
                         if (showBtn && itemTask != null && (itemTask.status == 1 || itemTask.status == 4)) {
