@@ -151,7 +151,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         // When base_time is 0 the difference text is left as it is.
         if (task.base_time != 0L) {
             val nowTime = ServerTimeHelper.getServerTimeMillis()
-            if (daysSinceIfValid(nowTime, task.base_time) != 0) {
+            if ((task.real_end_time == 0L || task.status == 1) && daysSinceIfValid(nowTime, task.base_time) != 0) {
                 val notCompleteOffset = nowTime - task.base_time
                 // 86400000 ms is one day. The gap from now must exceed a full day, e.g. 36 h =
                 // 129600000, before a day count replaces "--".
