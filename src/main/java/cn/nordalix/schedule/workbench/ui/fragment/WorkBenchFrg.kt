@@ -266,6 +266,11 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
     // 通过fragmentMap管理Fragment
     fun showFragment(tag: String) {
         val localTransaction = childFragmentManager.beginTransaction()
+        listOf("approval", "weekly", "monthly", "delay").forEach { key ->
+            if (fragmentMap[key] == null) {
+                childFragmentManager.findFragmentByTag(key)?.let { fragmentMap[key] = it }
+            }
+        }
         var showFragment: Fragment? = fragmentMap[tag]
         // 如果这个fragment还没创建，就调用Fragment的newInstance()创建
         if (showFragment == null) {
