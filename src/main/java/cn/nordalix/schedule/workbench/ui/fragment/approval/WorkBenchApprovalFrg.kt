@@ -189,7 +189,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
                 childFragmentManager.popBackStack(entry.id, 0)
                 binding?.breadCrumb?.clearCrumbs()
             } catch (ignore: IllegalStateException) {
-                pendingRunnable = PopBackStackRunnable(binding, fragmentManager, entry.id)
+                pendingRunnable = PopBackStackRunnable(binding, childFragmentManager, entry.id)
             }
 
         }
