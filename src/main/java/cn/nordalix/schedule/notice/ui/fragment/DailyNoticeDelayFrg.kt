@@ -155,6 +155,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
             tasks.clear()
             tasks.addAll(taskList)
             adapter?.data?.clear()
+            adapter?.loadMoreModule?.isEnableLoadMore = true
 
             if (taskList.isEmpty()) {
                 binding?.layoutEmpty?.visibility = View.VISIBLE

@@ -174,6 +174,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         tasks.addAll(delayTaskList)
         adapter.data.clear()
         needNotifyTaskNum = false
+        adapter.loadMoreModule.isEnableLoadMore = true
         // An empty result shows the no-data hint instead of paging.
         if (tasks.size == 0) {
             adapter.setEmptyView(noDataView)
