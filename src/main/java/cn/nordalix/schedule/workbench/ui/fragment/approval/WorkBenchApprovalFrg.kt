@@ -217,6 +217,11 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
         if (backStackListener == null) {
             backStackListener = FragmentManager.OnBackStackChangedListener { //监听回退栈的变化,动态添加面包屑的item
                 val backstackCount = childFragmentManager.backStackEntryCount
+                // Updates follow the level that is showing after the change.
+                (childFragmentManager.findFragmentById(R.id.fragApprovalContainer) as? NodeBreadCrumbFragment)?.let {
+                    currentBreadCrumbFrg = it
+                    level = it.arguments?.getInt("LEVEL", 1) ?: 1
+                }
                 // A crumb is added only when the stack has grown past the crumb count. A shrinking
                 // stack adds nothing here.
                 if ((binding?.breadCrumb?.itemCount ?: 0) < backstackCount) {

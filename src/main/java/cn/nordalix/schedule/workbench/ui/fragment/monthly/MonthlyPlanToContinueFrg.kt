@@ -225,6 +225,11 @@ class MonthlyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_fr
                 if (crumbItemCount < backStackEntryCount) {
                     binding?.breadCrumbView?.addCrumb(childFragmentManager.getBackStackEntryAt(backStackEntryCount - 1).breadCrumbTitle.toString())
                 }
+                // Updates follow the level that is showing after the change.
+                (childFragmentManager.findFragmentById(R.id.frag_container) as? NodeBreadCrumbFragment)?.let {
+                    breadCrumbFragment = it
+                    currentLevel = it.arguments?.getInt("LEVEL", 1) ?: 1
+                }
             }
         }
         // Removing before adding keeps exactly one registration, even though onResume runs many

@@ -338,6 +338,11 @@ class MonthlyPlanToEndFrg :
                 override fun onBackStackChanged() {
                     val fragmentManager = childFragmentManager
                     val stackEntryCount = fragmentManager.backStackEntryCount
+                    // Updates follow the level that is showing after the change.
+                    (fragmentManager.findFragmentById(R.id.frag_container) as? NodeBreadCrumbFragment)?.let {
+                        currentFragment = it
+                        currentLevel = it.arguments?.getInt("LEVEL", 1) ?: 1
+                    }
                     // Adds a crumb only when the stack grew past the crumb count, so pops add
                     // nothing.
                     if ((binding?.breadCrumbView?.itemCount ?: 0) < stackEntryCount) {
