@@ -173,6 +173,10 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
         if (backStackListener == null) {
             backStackListener = FragmentManager.OnBackStackChangedListener {
                 val backStackCount = childFragmentManager.backStackEntryCount
+                (childFragmentManager.findFragmentById(R.id.frag_container) as? NodeBreadCrumbFragment)?.let {
+                    breadCrumbFragment = it
+                    level = it.arguments?.getInt("LEVEL", 1) ?: 1
+                }
                 val breadCrumbItemCount = binding?.breadCrumbView?.itemCount ?: 0
                 // Only a growing back stack adds a crumb, taken from the newest entry; pops leave
                 // the crumb count to the crumb view.
