@@ -77,7 +77,10 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
         val monthDays = arrayListOf<Int>()
         val defaultDays = defaultSource.split(",")
         for (i in defaultDays.indices) {
-            monthDays.add(defaultDays[i].toInt())
+            val entry = defaultDays[i].trim()
+            if (entry.isNotEmpty()) {
+                monthDays.add(entry.toInt())
+            }
         }
         return monthDays
     }
@@ -90,7 +93,10 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
         val weekDays = arrayListOf<Int>()
         val defaultDays = defaultSource.split(",")
         for (i in defaultDays.indices) {
-            weekDays.add(defaultDays[i].toInt())
+            val entry = defaultDays[i].trim()
+            if (entry.isNotEmpty()) {
+                weekDays.add(entry.toInt())
+            }
         }
         return weekDays
     }

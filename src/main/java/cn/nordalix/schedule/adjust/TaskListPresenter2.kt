@@ -108,14 +108,17 @@ class TaskListPresenter2(mView: TaskListView2, mode: Int) {
         }
         val weekPlan = ArrayList<Int>()
 
-        // Input is comma-separated integers, e.g. "1,2,5" gives [1, 2, 5]. The first entry that
-        // fails to parse, including one with spaces, ends parsing and keeps only the entries
+        // Input is comma-separated integers, e.g. "1, 2,5," gives [1, 2, 5]. Blank entries are
+        // skipped; the first entry that fails to parse ends parsing and keeps only the entries
         // before it.
         val scStrs = weekPlanSource.split(",")
         try {
             var i = 0
             while (i < scStrs.size) {
-                weekPlan.add(Integer.parseInt(scStrs[i]))
+                val entry = scStrs[i].trim()
+                if (entry.isNotEmpty()) {
+                    weekPlan.add(Integer.parseInt(entry))
+                }
                 i++
             }
         } catch (e: NumberFormatException) {

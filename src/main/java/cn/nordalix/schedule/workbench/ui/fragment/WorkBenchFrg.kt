@@ -122,8 +122,8 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
 
     /**
      * Parses the comma-separated weekly plan source. An empty config falls back to the default
-     * string resource. For example "1,2" gives [1, 2]. A blank or non-numeric entry throws
-     * NumberFormatException.
+     * string resource. For example "1, 2," gives [1, 2]. Blank entries are skipped; a non-numeric
+     * entry throws NumberFormatException.
      */
     private fun getWeekPlanList(): List<Int> {
         val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
@@ -134,7 +134,10 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
         ) getStringOrEmpty(R.string.schedule_default_plan_source, activity) else config
         return ArrayList<Int>().apply {
             planSource.split(",").forEach {
-                add(it.toInt())
+                val entry = it.trim()
+                if (entry.isNotEmpty()) {
+                    add(entry.toInt())
+                }
             }
         }
     }
@@ -151,7 +154,10 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
         ) getStringOrEmpty(R.string.schedule_default_plan_source, activity) else config
         return ArrayList<Int>().apply {
             planSource.split(",").forEach {
-                add(it.toInt())
+                val entry = it.trim()
+                if (entry.isNotEmpty()) {
+                    add(entry.toInt())
+                }
             }
         }
     }

@@ -191,10 +191,13 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
         }
         val split = sourceString.split(",")
         val monthPlanType = mutableListOf<Int>()
-        // Every comma-separated entry must parse as an Int. A blank or non-numeric entry, such as
-        // from a trailing comma, throws NumberFormatException.
+        // Every non-blank comma-separated entry must parse as an Int after trimming. Blank entries,
+        // such as from a trailing comma, are skipped; a non-numeric entry throws NumberFormatException.
         for (i in split.indices) {
-            monthPlanType.add(split[i].toInt())
+            val entry = split[i].trim()
+            if (entry.isNotEmpty()) {
+                monthPlanType.add(entry.toInt())
+            }
         }
         return monthPlanType
     }

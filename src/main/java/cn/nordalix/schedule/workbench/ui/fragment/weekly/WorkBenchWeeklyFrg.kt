@@ -107,11 +107,14 @@ public class WorkBenchWeeklyFrg
         }
 
         val weekPlanSources: MutableList<Int> = mutableListOf()
-        // Each comma-separated piece must parse as an integer with no spaces, or toInt throws
-        // NumberFormatException. For example, "1,3,5" gives [1, 3, 5].
+        // Each non-blank comma-separated piece must parse as an integer after trimming, or toInt
+        // throws NumberFormatException. For example, "1, 3,5," gives [1, 3, 5].
         val queryPlanDays = weekPlanSource.split(",")
         for (i in queryPlanDays.indices) {
-            weekPlanSources.add(queryPlanDays[i].toInt())
+            val entry = queryPlanDays[i].trim()
+            if (entry.isNotEmpty()) {
+                weekPlanSources.add(entry.toInt())
+            }
         }
         return weekPlanSources
     }
