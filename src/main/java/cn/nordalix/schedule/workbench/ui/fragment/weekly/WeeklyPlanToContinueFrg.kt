@@ -210,6 +210,10 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
         if (backStackListener == null) {
             backStackListener = FragmentManager.OnBackStackChangedListener {
                 val fm = childFragmentManager
+                (fm.findFragmentById(R.id.frag_container) as? NodeBreadCrumbFragment)?.let {
+                    nodeFragment = it
+                    level = it.arguments?.getInt("LEVEL", 1) ?: 1
+                }
                 val current = fm.backStackEntryCount
                 val stackSize = binding?.breadCrumbView?.itemCount?:0
                 // Adds a crumb only when the back stack has grown past the crumb count. Shrinking
