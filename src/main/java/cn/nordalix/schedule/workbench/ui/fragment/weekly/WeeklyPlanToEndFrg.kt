@@ -88,7 +88,21 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
                 override fun onBackStackChanged() {
                     val fm = childFragmentManager
                     var topLevel = fm.backStackEntryCount
-                    val currentCount = binding?.breadCrumbView?.itemCount ?: 0
+                    var currentCount = binding?.breadCrumbView?.itemCount ?: 0
+                    // The shown fragment and its level follow the back stack top.
+                    (fm.findFragmentById(R.id.frag_container) as? NodeBreadCrumbFragment)?.let {
+                        breadCrumbFragment = it
+                        currentLevel = topLevel
+                    }
+                    // When the back stack shrank below the crumb view, the crumbs are rebuilt from
+                    // the remaining entries.
+                    if (currentCount > topLevel) {
+                        binding?.breadCrumbView?.clearCrumbs()
+                        for (index in 0 until topLevel - 1) {
+                            binding?.breadCrumbView?.addCrumb("${fm.getBackStackEntryAt(index).breadCrumbTitle}")
+                        }
+                        currentCount = topLevel - 1
+                    }
                     // Adds a crumb only when the back stack has more entries than the crumb view,
                     // using the new top entry's title.
                     if (currentCount < topLevel) {
