@@ -88,9 +88,10 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
                 // catch defers it to onResume.
                 fragmentManager.popBackStackImmediate(entry.id, 0)
                 binding?.breadCrumbView?.clearCrumbs()
+                binding?.breadCrumbView?.addCrumb("")
             } catch (e: IllegalStateException) {
                 //数据还在FrgStack，则通过pendingRunnable去清空
-                pendingRunnable = PopBackStackRunnable(binding, this.fragmentManager, entry.id)
+                pendingRunnable = PopBackStackRunnable(binding, childFragmentManager, entry.id)
             }
         }
         presenter.loadData(activity, projectId)
@@ -104,6 +105,11 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
             backStackListener = FragmentManager.OnBackStackChangedListener {
                 val fragmentManager = childFragmentManager
                 var currentPosition = fragmentManager.backStackEntryCount
+                // Updates follow the level that is showing after the change.
+                (fragmentManager.findFragmentById(R.id.frag_container) as? NodeBreadCrumbFragment)?.let {
+                    breadCrumbFragment = it
+                    currentLevel = it.arguments?.getInt("LEVEL", 1) ?: 1
+                }
 
                 //面包屑的深度 小于 Frg层级深度，则添加一次面包屑。
                 val breadCrumbCount = binding?.breadCrumbView?.itemCount ?: 0
@@ -476,6 +482,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
             val fragmentManager = fragmentRef?.get()
             fragmentManager?.popBackStackImmediate(level, 0)
             breadCrumbRef?.get()?.breadCrumbView?.clearCrumbs()
+            breadCrumbRef?.get()?.breadCrumbView?.addCrumb("")
         }
     }
 }
