@@ -1,7 +1,8 @@
 package cn.nordalix.util.common;
 
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Compares collections by their elements, in any order; null counts as empty.
@@ -15,6 +16,15 @@ public final class CollectionUtils {
         if (ListUtils.isEmpty(a) || ListUtils.isEmpty(b)) {
             return ListUtils.isEmpty(a) && ListUtils.isEmpty(b);
         }
-        return a.size() == b.size() && new HashSet<Object>(a).equals(new HashSet<Object>(b));
+        return a.size() == b.size() && counts(a).equals(counts(b));
+    }
+
+    private static Map<Object, Integer> counts(Collection<?> c) {
+        Map<Object, Integer> m = new HashMap<Object, Integer>();
+        for (Object o : c) {
+            Integer n = m.get(o);
+            m.put(o, n == null ? 1 : n + 1);
+        }
+        return m;
     }
 }
