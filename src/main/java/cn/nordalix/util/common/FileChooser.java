@@ -72,9 +72,9 @@ public class FileChooser {
     }
 
     private void copy(Uri uri) {
-        File dir = new File(activity.getCacheDir(), "chosen_files");
+        File dir = new File(new File(activity.getCacheDir(), "chosen_files"), System.currentTimeMillis() + "_" + chosenFiles.size());
         dir.mkdirs();
-        File file = new File(dir, displayName(uri));
+        File file = new File(dir, displayName(uri).replace('/', '_'));
         try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
