@@ -136,15 +136,13 @@ object CameraHelper {
         var file = File(subDir, md5)
 
         try {
-            FileUtils.copyFile(videoPath, file.absolutePath)
+            if (!FileUtils.copyFile(videoPath, file.absolutePath)) {
+                return null
+            }
 
         } catch (e: RuntimeException) {
             e.printStackTrace()
             return null
-        }
-        // The source is deleted only after its copy succeeded.
-        if (isDelete) {
-            FileUtils.deleteFile(videoPath)
         }
 
         val videoCoverPath = result.videoCoverPath
@@ -153,15 +151,21 @@ object CameraHelper {
 
         val subCoverDir = FileDirs.ensureSubDir(tmpTargetPathDir, videoCoverMD5)
         val coverFile = File(subCoverDir, videoCoverMD5)
-        try {
+        val coverCopied = try {
             FileUtils.copyFile(videoCoverPath, coverFile.absolutePath)
 
         } catch (e: RuntimeException) {
             e.printStackTrace()
+            FileUtils.deleteFile(file.absolutePath)
             return null
         }
+        // A source is deleted only after its copy succeeded; a video whose cover was not copied
+        // is still kept.
         if (isDelete) {
-            FileUtils.deleteFile(videoCoverPath)
+            FileUtils.deleteFile(videoPath)
+            if (coverCopied) {
+                FileUtils.deleteFile(videoCoverPath)
+            }
         }
 
         // mediaType 1 matches the video check in toPhotoInfoList.
