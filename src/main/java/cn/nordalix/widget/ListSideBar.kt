@@ -90,8 +90,8 @@ class ListSideBar : View {
                 selectedIndex = index
                 invalidate()
             }
-            // Up only hides the hint; selectedIndex is kept, so the last item stays selected.
-            MotionEvent.ACTION_UP -> {
+            // Up or cancel only hides the hint; selectedIndex is kept, so the last item stays selected.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isTouching = false
                 invalidate()
             }
@@ -157,6 +157,7 @@ class ListSideBar : View {
 
     fun setTextSize(textSize: Int) {
         this.textSize = textSize
+        measurePaint.textSize = textSize.toFloat()
     }
 
     /**
