@@ -220,7 +220,11 @@ object SelectPopups {
                 ToastUtil.showFormattedToast(context, "请输入分值")
                 return@setOnClickListener
             }
-            val value = content?.toDouble()
+            val value = content?.toDoubleOrNull()
+            if (value == null) {
+                ToastUtil.showFormattedToast(context, "请输入分值")
+                return@setOnClickListener
+            }
             if (value != null && min != null && max != null) {
                 // Both bounds are inclusive: with max 10.0, 10.0 passes and 10.5 is rejected.
                 if (value < min || value > max) {
