@@ -12,8 +12,8 @@ class SlideAnimator(private val bottomView: View) : ScrollAnimator() {
 
     override fun hide() {
         // Starts from the current y, so an interrupted show is reversed smoothly. Ends one view
-        // height above initialY.
-        val animator = ValueAnimator.ofFloat(bottomView.y, initialY - bottomView.height)
+        // height below initialY.
+        val animator = ValueAnimator.ofFloat(bottomView.y, initialY + bottomView.height)
         animator.duration = duration.toLong()
         animator.interpolator = interpolator
         animator.addUpdateListener { animation -> bottomView.y = animation.animatedValue as Float }
