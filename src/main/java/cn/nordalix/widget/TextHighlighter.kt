@@ -21,9 +21,9 @@ object TextHighlighter {
         val checkItemNameArray = checkItemName.split("-")
         //取最后一段
         val lastSegment = checkItemNameArray[checkItemNameArray.size - 1]
-        // indexOf finds the first match. For "ab-b" it returns 1, so "b-b" is highlighted, not
-        // only the last "b".
-        val position = checkItemName.indexOf(lastSegment)
+        // lastIndexOf finds the last match. For "ab-b" it returns 3, so only the last "b" is
+        // highlighted.
+        val position = checkItemName.lastIndexOf(lastSegment)
         if (position != -1) {
             val spannableString = SpannableString(checkItemName)
             //设置前景色
