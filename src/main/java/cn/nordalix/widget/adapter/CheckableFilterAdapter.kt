@@ -67,6 +67,7 @@ abstract class CheckableFilterAdapter<T : FilterItem>(context: Context, layoutId
 
     override fun check(position: Int) {
         super.check(position)
+        completeList[position].isChecked = true
     }
 
     override fun onBindViewHolder(holder: CheckableFilterAdapter<T>.CheckViewHolder, position: Int) {
@@ -91,9 +92,11 @@ abstract class CheckableFilterAdapter<T : FilterItem>(context: Context, layoutId
             val itemText = getItemTitle(position)
             radioButton.text = itemText
             radioButton.isChecked = isItemChecked(position)
-            // A click flips only the button's own checked state; the item's isChecked is not
-            // changed here.
-            radioButton.setOnClickListener { radioButton.isChecked = !radioButton.isChecked }
+            // A click flips the item's checked state and the button then shows the item's state.
+            radioButton.setOnClickListener {
+                if (isItemChecked(position)) uncheck(position) else check(position)
+                radioButton.isChecked = isItemChecked(position)
+            }
 
         }
     }
