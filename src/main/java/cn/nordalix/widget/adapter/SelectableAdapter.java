@@ -8,6 +8,7 @@ import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public abstract class SelectableAdapter<T, K> extends RecyclerView.Adapter<Selec
     public SelectableAdapter(Context context, List<T> items, List<K> selectedKeys) {
         this.context = context;
         this.items = items;
-        this.selectedKeys = selectedKeys;
+        this.selectedKeys = selectedKeys != null ? selectedKeys : new ArrayList<K>();
         if (selectedKeys != null) {
             for (int i = 0; i < items.size(); i++) {
                 if (selectedKeys.contains(getKey(items.get(i)))) {
