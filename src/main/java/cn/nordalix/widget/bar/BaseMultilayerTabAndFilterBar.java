@@ -101,11 +101,14 @@ public class BaseMultilayerTabAndFilterBar extends LinearLayout {
     public void selectTab(String tag) {
         TabInfo tabInfo = tabInfos.get(tag);
         TabLayout.Tab tab = this.tabLayout.getTabAt(tabInfo.getIndex());
+        boolean wasSelected = tab.isSelected();
         tab.select();
-        // These explicit calls also cover a tab that is already selected, because TabLayout then
-        // reports onTabReselected, which does nothing here.
-        this.updateTabStyle(tab, true);
-        this.notifyTabSelected(tag);
+        // These explicit calls are needed only for a tab that is already selected, because TabLayout
+        // then reports onTabReselected, which does nothing here.
+        if (wasSelected) {
+            this.updateTabStyle(tab, true);
+            this.notifyTabSelected(tag);
+        }
     }
 
     private void initViews() {
