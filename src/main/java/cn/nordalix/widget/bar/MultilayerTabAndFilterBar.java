@@ -96,6 +96,9 @@ public class MultilayerTabAndFilterBar extends LinearLayout {
      */
     public void selectTab(String tag) {
         TabInfo tabInfo = tabInfos.get(tag);
+        if (tabInfo.getViewId() == 0) {
+            return;
+        }
         this.tabGroup.check(tabInfo.getViewId());
     }
 
@@ -301,7 +304,7 @@ public class MultilayerTabAndFilterBar extends LinearLayout {
                 LayoutParams dividerLayoutParams = new LayoutParams(DensityUtil.dp2px(this.getContext(), 1.0F), -1, 0.0F);
                 divider.setLayoutParams(dividerLayoutParams);
                 divider.setBackgroundColor(this.getResources().getColor(R.color.theme_divider));
-                this.addView(divider);
+                this.toggleLayout.addView(divider);
                 ImageView ivBtnIcon = btn.findViewById(R.id.iv_icon);
                 Drawable drawable = null;
                 if (icon != null) {
@@ -365,6 +368,9 @@ public class MultilayerTabAndFilterBar extends LinearLayout {
                 if (entry.getKey().equals(countMapEntry.getKey())) {
                     int count = countMapEntry.getValue();
                     RadioButton tab = this.findViewById(entry.getValue().getViewId());
+                    if (tab == null) {
+                        continue;
+                    }
                     String s = getResources().getString(entry.getValue().getTextRes());
                     tab.setText(getResources().getString(R.string.hint_num, s, count));
                 }
