@@ -84,6 +84,10 @@ abstract class BaseRefreshBreadCrumbFragment<T> : Fragment() {
 
     fun getLoadListener() = loadListener
 
+    fun setLoadListener(listener: LoadListener<T>?) {
+        loadListener = listener
+    }
+
     protected fun getRefreshLayout() = refreshLayout
 
     /**
