@@ -1,8 +1,11 @@
 package cn.nordalix.widget.dialog;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.os.Build;
 
 import cn.nordalix.widget.R;
 
@@ -41,6 +44,22 @@ public class LoadingDialog {
         }
     }
 
+    private boolean canShow() {
+        if (dialog == null) {
+            return true;
+        }
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        if (c instanceof Activity && (((Activity) c).isFinishing()
+                || (Build.VERSION.SDK_INT >= 17 && ((Activity) c).isDestroyed()))) {
+            dialog = null;
+            return true;
+        }
+        return false;
+    }
+
     private void showWithResId(Context context, int resourceId, boolean canCancel) {
         show(context, context.getResources().getString(resourceId), canCancel);
     }
@@ -48,13 +67,13 @@ public class LoadingDialog {
     public void show(Context context) {
         // While a dialog is tracked, later show calls are ignored, including ones with a different
         // message.
-        if (dialog == null) {
+        if (canShow()) {
             showWithResId(context, R.string.loading, false);
         }
     }
 
     public void showWithResource(Context context, int resourceId, boolean canCancel) {
-        if (dialog == null) {
+        if (canShow()) {
             showWithResId(context, resourceId, canCancel);
         }
     }
