@@ -82,7 +82,7 @@ public abstract class BaseListFilterView<T> extends LinearLayout {
     protected DeletableAdapter<T> deleteAdapter;
 
     public BaseListFilterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public BaseListFilterView(Context context, AttributeSet attrs) {
