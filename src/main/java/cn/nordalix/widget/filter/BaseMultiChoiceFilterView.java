@@ -144,7 +144,7 @@ public abstract class BaseMultiChoiceFilterView<T> extends LinearLayout {
             return;
         }
 
-        choiceState.unselect(position);
+        choiceState.select(position);
         notifyConditionChanged();
     }
 }
