@@ -207,7 +207,7 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
     /**
      * Marks each key in the model. If the list is not empty, it enters the first item and backs
      * out again, so the visible level reloads its check states from dataModel. If the first item
-     * has no children, only the back step runs, and it pops nothing.
+     * has no children, neither step runs, and the visible level stays as it is.
      */
     public void setCheckedPathList(List<K> checkedPathList) {
         for (K key : checkedPathList) {
@@ -215,8 +215,11 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
         }
         refreshCheckAll();
         if (!choiceAdapter.isEmpty()) {
+            int depth = pathStack.size();
             binding.nslvNode.performItemClick(binding.nslvNode, 0, 0);
-            binding.llCurrentNodePathRoot.performClick();
+            if (pathStack.size() > depth) {
+                binding.llCurrentNodePathRoot.performClick();
+            }
         }
     }
 
