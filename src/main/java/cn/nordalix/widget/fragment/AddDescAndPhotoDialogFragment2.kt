@@ -149,21 +149,24 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
         builder.setView(view)
         // When photos are required and none are selected, only a toast is shown and the listener
         // is not called. The description is trimmed before it is passed on.
-        builder.setPositiveButton(R.string.ok) { dialog, which ->
-            val desc = etDesc.text.toString().trim()
-            val photos = mPhotoAdapter.selectedItems
-            if (photoRequired && ListUtils.isEmpty(photos)) {
-                ToastUtil.showToast(this@AddDescAndPhotoDialogFragment2.activity,R.string.issue_repair_photo_hint)
-            } else {
-                descAndPhotoListener?.onConfirm(desc, photos)
-                dialog.dismiss()
-            }
-        }
+        builder.setPositiveButton(R.string.ok, null)
         builder.setNegativeButton(R.string.cancel) { dialog, _ ->
             KeyboardUtils.hideSoftInput(activity!!, view)
             dialog.dismiss()
         }
         val dialog = builder.create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                val desc = etDesc.text.toString().trim()
+                val photos = mPhotoAdapter.selectedItems
+                if (photoRequired && ListUtils.isEmpty(photos)) {
+                    ToastUtil.showToast(this@AddDescAndPhotoDialogFragment2.activity,R.string.issue_repair_photo_hint)
+                } else {
+                    descAndPhotoListener?.onConfirm(desc, photos)
+                    dialog.dismiss()
+                }
+            }
+        }
         // 点击对话框以外的地方时，不关闭对话框
         dialog.setCanceledOnTouchOutside(false)
         return dialog
