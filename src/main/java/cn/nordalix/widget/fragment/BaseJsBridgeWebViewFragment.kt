@@ -103,6 +103,7 @@ abstract class BaseJsBridgeWebViewFragment: BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_base_js_bridge_webview, container,false)
         webViewRoot = view.findViewById(R.id.fl_webview_root)
+        destroyWebView()
         webView = BridgeWebView(context).apply {
             webViewRoot.addView(this)
         }
