@@ -109,7 +109,7 @@ public class SelectDateDialogFragment3 extends DialogFragment {
             @Override
             public void onTimeChanged(TimePicker timePicker, int i, int i1) {
                 SelectDateDialogFragment3.this.hour = i;
-                SelectDateDialogFragment3.this.minute = i1;
+                SelectDateDialogFragment3.this.minute = mode == 3 ? 0 : i1;
             }
         });
 
