@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ public class ImageDownloader {
      * @param url
      */
     public void downloadImage(Context context, final String url) {
-        // Download, decode, save and toast all run on a pool thread. Any exception is printed and
+        // Download, decode and save run on a pool thread; the toast is posted to the main thread. Any exception is printed and
         // swallowed, so the caller never learns that a download failed.
         executor.execute(new Runnable() {
             @Override
@@ -52,7 +53,13 @@ public class ImageDownloader {
                     // 获取输入流
                     InputStream inputStream = conn.getInputStream();
                     // 将输入流转换为Bitmap对象
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                        conn.disconnect();
+                    }
 
                     // 保存到本地文件
                     File downloadDirectory = new File(Environment.getExternalStorageDirectory() + "/Download");
@@ -65,17 +72,28 @@ public class ImageDownloader {
                     // The image is always re-encoded as JPEG at quality 100, whatever its source
                     // format. If the body cannot be decoded, decodeStream returns null, compress
                     // throws, and the catch below absorbs it.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    // 刷新FileOutputStream缓存
-                    fos.flush();
-                    // 关闭FileOutputStream
-                    fos.close();
+                    boolean saved = false;
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        // 刷新FileOutputStream缓存
+                        fos.flush();
+                        saved = true;
+                    } finally {
+                        // 关闭FileOutputStream
+                        fos.close();
+                        if (!saved) {
+                            file.delete();
+                        }
+                    }
                     Log.d("ImageDownloader", "Image saved to: " + file.getAbsolutePath());
 
                     // Toast
-                    Looper.prepare();
-                    ToastUtil.showToast(context, "文件已保存在:" + file.getAbsolutePath());
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(context, "文件已保存在:" + file.getAbsolutePath());
+                        }
+                    });
 
                 } catch (Exception e) {
                     e.printStackTrace();
