@@ -93,6 +93,7 @@ class MediaAdapter(val config: MediaConfig, data: List<PhotoInfo>)
      */
     fun clearSelection() {
         data.clear()
+        notifyDataSetChanged()
         updatePlaceholder()
         resetSelection()
     }
@@ -142,8 +143,9 @@ class MediaAdapter(val config: MediaConfig, data: List<PhotoInfo>)
         val photoImage = helper.getView<ImageView>(R.id.iv_photo_item)
         val photoVideo = helper.getView<ImageView>(R.id.iv_play_video)
         val photoDelete = helper.getView<ImageView>(R.id.iv_photo_delete)
-        // Captured at bind time. The click handlers below use this value, not the position at
-        // click time.
+        photoImage.setTag(R.id.iv_photo_item, null)
+        // Captured at bind time for the delete button check. The click handlers below read the
+        // position at click time.
         val position = helper.adapterPosition
         photoImage.setOnClickListener {
             if (mediaInfo.showType == 1) {
@@ -155,7 +157,9 @@ class MediaAdapter(val config: MediaConfig, data: List<PhotoInfo>)
                 if (selectListener != null) {
                     // The position is offset to match the index in selectedItems, which leaves out
                     // the add tile.
-                    selectListener!!.onItemClick(selectedItems, offsetPosition(position))
+                    val clickPosition = helper.adapterPosition
+                    if (clickPosition < 0) return@setOnClickListener
+                    selectListener!!.onItemClick(selectedItems, offsetPosition(clickPosition))
                 }
             }
         }
@@ -165,7 +169,7 @@ class MediaAdapter(val config: MediaConfig, data: List<PhotoInfo>)
             if (config.addEnabled && mediaInfo.showType == 2) {
                 resetSelection()
                 helper.setGone(R.id.iv_photo_delete, false)
-                deletePosition = position
+                deletePosition = helper.adapterPosition
                 return@setOnLongClickListener true
             }
             false
@@ -177,17 +181,19 @@ class MediaAdapter(val config: MediaConfig, data: List<PhotoInfo>)
             photoVideo.visibility = View.VISIBLE
         }
         photoDelete.setOnClickListener {
+            val clickPosition = helper.adapterPosition
+            if (clickPosition < 0) return@setOnClickListener
             // The shown position is cleared first, so the change notice targets the row before
             // removal shifts positions.
             resetSelection()
-            removeAt(position)
+            removeAt(clickPosition)
             // Removing a media item can drop the count below maxCount, which brings the add tile
             // back.
             updatePlaceholder()
             if (actionListener != null) {
                 // Receives the position the item had before removal, counting the add tile if it
                 // was present.
-                actionListener!!.onDeleteClick(this@MediaAdapter, position)
+                actionListener!!.onDeleteClick(this@MediaAdapter, clickPosition)
             }
         }
         // itemSize is in dp. For example, 58 dp at density 2 gives 116 px for both sides.
@@ -244,17 +250,22 @@ class MediaAdapter(val config: MediaConfig, data: List<PhotoInfo>)
      * placeholder and reports the unprefixed URL.
      */
     private fun loadThumbnailFromUrl(thumbnailUrl: String, urlPrefix: String, imageView: ImageView) {
+        imageView.setTag(R.id.iv_photo_item, thumbnailUrl)
         // An exception thrown by downloadPhoto reaches the error handler below.
         Observable.create(ObservableOnSubscribe<PhotoInfo> { emitter -> emitter.onNext(ImageLoader.downloadPhoto(context, thumbnailUrl, urlPrefix)) })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ photoInfo ->
-                    ImageLoader.loadFilePath(context, photoInfo.path!!, imageView)
+                    if (imageView.getTag(R.id.iv_photo_item) == thumbnailUrl) {
+                        ImageLoader.loadFilePath(context, photoInfo.path!!, imageView)
+                    }
                     if (loadListener != null) {
                         loadListener!!.onLoaded(photoInfo)
                     }
                 }, { throwable ->
-                    ImageLoader.loadPlaceholder(context, imageView)
+                    if (imageView.getTag(R.id.iv_photo_item) == thumbnailUrl) {
+                        ImageLoader.loadPlaceholder(context, imageView)
+                    }
                     if (loadListener != null) {
                         loadListener!!.onLoadFailed(thumbnailUrl, throwable)
                     }
