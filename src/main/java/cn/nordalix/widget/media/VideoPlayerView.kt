@@ -79,6 +79,19 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
         progressHandler.removeMessages(100)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if ((findCachedView(R.id.video_view) as VideoView).isPlaying) {
+            stopProgressUpdates()
+            startProgressUpdates()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopProgressUpdates()
+        super.onDetachedFromWindow()
+    }
+
     fun pausePlayback() {
         (findCachedView(R.id.video_view) as VideoView).pause()
         // Stops the ticks so the time text and seek bar hold still while paused.
