@@ -24,6 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -123,6 +124,11 @@ public class PhotoAdapter extends BaseAdapter {
 
         final PhotoInfo info = getItem(position);
 
+        Object pending = holder.photoImage.getTag(R.id.iv_photo_item);
+        if (pending instanceof Disposable) {
+            ((Disposable) pending).dispose();
+        }
+
         // showType 1：添加按钮，2：照片
         if (info.getShowType() == 1) {
             holder.photoImage.setImageBitmap(null);
@@ -193,7 +199,7 @@ public class PhotoAdapter extends BaseAdapter {
         // The download runs on the io scheduler and the result is delivered on the main thread,
         // because ImageLoader then updates the ImageView. On failure, the placeholder image is
         // shown and the URL and error are reported.
-        Observable.create(new ObservableOnSubscribe<File>() {
+        Disposable task = Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                 File file = ImageLoader.INSTANCE.downloadFile(context, info.getUrl());
@@ -218,6 +224,7 @@ public class PhotoAdapter extends BaseAdapter {
                         }
                     }
                 });
+        view.setTag(R.id.iv_photo_item, task);
 
     }
 
@@ -315,7 +322,7 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     /**
-     * The new photo goes into the first entry with no local path, normally the placeholder. At
+     * The new photo goes into the placeholder entry. At
      * index 4 it replaces that entry, so the fifth photo takes the placeholder's slot. Earlier, it
      * is inserted before it. Example: 2 photos + placeholder → inserted at 2, and the placeholder
      * moves to 3. 4 photos + placeholder → index 4 is replaced, leaving 5 photos and no
@@ -325,7 +332,7 @@ public class PhotoAdapter extends BaseAdapter {
         int i = 0;
         boolean addSuccess = false;
         for (; i < photos.size(); i++) {
-            if (TextUtils.isEmpty(photos.get(i).getPath())) {
+            if (photos.get(i).getShowType() == 1) {
                 if (i == 4) {
                     photos.set(i, photo);
                 } else {
