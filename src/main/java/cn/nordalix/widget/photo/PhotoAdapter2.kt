@@ -17,6 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -50,6 +51,8 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
      * Adapter position of the item whose delete button is shown, or -1 when none is shown.
      */
     private var deletePosition = -1
+
+    private val pendingLoads = HashMap<ImageView, Disposable>()
 
     init {
         updatePlaceholder()
@@ -122,7 +125,8 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
         val photoItem = helper.getView<FrameLayout>(R.id.fl_photo_item)
         val photoImage = helper.getView<ImageView>(R.id.iv_photo_item)
         val photoDelete = helper.getView<ImageView>(R.id.iv_photo_delete)
-        // Captured at bind time, and the handlers below use this value.
+        pendingLoads.remove(photoImage)?.dispose()
+        // Captured at bind time for this bind; the handlers below read the current position.
         val position = helper.adapterPosition
         photoImage.setOnClickListener {
             if (photoInfo.showType == 1) {
@@ -130,11 +134,12 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
                     actionListener!!.onAddClick(this@PhotoAdapter2)
                 }
             } else if (photoInfo.showType == 2) {
+                if (helper.adapterPosition < 0) return@setOnClickListener
                 clearSelection()
                 if (selectListener != null) {
                     // Passes the full data, including any add tile, so the unadjusted adapter
                     // position indexes it directly.
-                    selectListener!!.onItemClick(data, position)
+                    selectListener!!.onItemClick(data, helper.adapterPosition)
                 }
             }
         }
@@ -142,7 +147,7 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
             if (config.addEnabled && photoInfo.showType == 2) {
                 clearSelection()
                 helper.setGone(R.id.iv_photo_delete, false)
-                deletePosition = position
+                deletePosition = helper.adapterPosition
                 return@setOnLongClickListener true
             }
             false
@@ -150,14 +155,18 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
         photoDelete.setOnClickListener {
             // The shown position is cleared first, so the change notice targets the row before
             // removal.
+            val currentPosition = helper.adapterPosition
+            if (currentPosition < 0) {
+                return@setOnClickListener
+            }
             clearSelection()
-            removeAt(position)
+            removeAt(currentPosition)
             // Falling below maxCount brings the add tile back.
             updatePlaceholder()
             if (actionListener != null) {
                 // Receives the position the item had before removal, counting the add tile if it
                 // was present.
-                actionListener!!.onDeleteClick(this@PhotoAdapter2, position)
+                actionListener!!.onDeleteClick(this@PhotoAdapter2, currentPosition)
             }
         }
         // For example, 58 dp at density 2 gives a 116 px square.
@@ -198,15 +207,17 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
      * and report the unprefixed URL.
      */
     private fun loadThumbnailFromUrl(context: Context, thumbnailUrl: String, urlPrefix: String, imageView: ImageView) {
-        Observable.create(PhotoLoadSource(context, thumbnailUrl, urlPrefix))
+        pendingLoads[imageView] = Observable.create(PhotoLoadSource(context, thumbnailUrl, urlPrefix))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ photoInfo ->
+                    pendingLoads.remove(imageView)
                     ImageLoader.loadFilePath(context, photoInfo.path, imageView)
                     if (loadListener != null) {
                         loadListener!!.onLoaded(photoInfo)
                     }
                 }, { throwable ->
+                    pendingLoads.remove(imageView)
                     ImageLoader.loadPlaceholder(context, imageView)
                     if (loadListener != null) {
                         loadListener!!.onLoadFailed(thumbnailUrl, throwable)
