@@ -317,8 +317,8 @@ public class PlanView3 extends SubsamplingScaleImageView {
                     // When both screen/image ratios reach the current max scale, the max is raised
                     // to the larger ratio plus 2. A 270x480 image on a 1080x1920 screen gives 4
                     // and 4, so the max becomes 6 if it was 2.
-                    float widthScale = DensityUtil.getScreenWidth(getContext()) / imageSize.x;
-                    float heightScale = DensityUtil.getScreenHeight(getContext()) / imageSize.y;
+                    float widthScale = (float) DensityUtil.getScreenWidth(getContext()) / imageSize.x;
+                    float heightScale = (float) DensityUtil.getScreenHeight(getContext()) / imageSize.y;
                     if (widthScale >= getMaxScale() && heightScale >= getMaxScale()) {
                         float scale = (widthScale > heightScale) ? (widthScale + 2) : (heightScale + 2);
                         setMaxScale(scale);
@@ -620,8 +620,8 @@ public class PlanView3 extends SubsamplingScaleImageView {
         // loadAreaData reads imageSize as refreshed above.
         this.loadAreaData();
         if (imageSize.x != 0 && imageSize.y != 0) {
-            float widthScale = DensityUtil.getScreenWidth(getContext()) / imageSize.x;
-            float heightScale = DensityUtil.getScreenHeight(getContext()) / imageSize.y;
+            float widthScale = (float) DensityUtil.getScreenWidth(getContext()) / imageSize.x;
+            float heightScale = (float) DensityUtil.getScreenHeight(getContext()) / imageSize.y;
             if (widthScale >= getMaxScale() && heightScale >= getMaxScale()) {
                 float maxScale = (widthScale > heightScale) ? (widthScale + 2) : (heightScale + 2);
                 setMaxScale(maxScale);

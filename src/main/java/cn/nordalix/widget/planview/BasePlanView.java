@@ -90,8 +90,8 @@ public class BasePlanView extends SubsamplingScaleImageView {
         // larger ratio plus 2. Example: screen 1080x1920, image 270x480 → ratios 4 and 4, so max
         // scale becomes 6.
         if (imageSize.x != 0 && imageSize.y != 0) {
-            float widthRatio = DensityUtil.getScreenWidth(getContext()) / imageSize.x;
-            float heightRatio = DensityUtil.getScreenHeight(getContext()) / imageSize.y;
+            float widthRatio = (float) DensityUtil.getScreenWidth(getContext()) / imageSize.x;
+            float heightRatio = (float) DensityUtil.getScreenHeight(getContext()) / imageSize.y;
             if (widthRatio >= getMaxScale() && heightRatio >= getMaxScale()) {
                 setMaxScale((widthRatio > heightRatio) ? widthRatio + 2 : heightRatio + 2);
             }
