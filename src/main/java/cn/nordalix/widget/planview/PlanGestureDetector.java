@@ -22,11 +22,13 @@ public class PlanGestureDetector {
     private float downX;
     private float downY;
     private MotionEvent downEvent;
+    private boolean longPressFired;
 
     private final Runnable longPress = new Runnable() {
         @Override
         public void run() {
             if (downEvent != null) {
+                longPressFired = true;
                 listener.onLongPress(downEvent);
             }
         }
@@ -43,7 +45,7 @@ public class PlanGestureDetector {
         this.tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                return listener.onSingleTapConfirmed(e);
+                return !longPressFired && listener.onSingleTapConfirmed(e);
             }
         });
         tapDetector.setIsLongpressEnabled(false);
@@ -55,6 +57,7 @@ public class PlanGestureDetector {
                 downX = event.getX();
                 downY = event.getY();
                 downEvent = MotionEvent.obtain(event);
+                longPressFired = false;
                 handler.postDelayed(longPress, longPressTimeout);
                 break;
             case MotionEvent.ACTION_MOVE:
