@@ -103,8 +103,8 @@ class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         val oval = RectF()
         oval.left = circleXOutside - radius + mLeft          // 左上角x
         oval.top = circleYOutside - radius + mTop
-        oval.right = circleXOutside + radius + mRight      // 右下角x
-        oval.bottom = circleYOutside + radius + mBottom
+        oval.right = circleXOutside + radius + mLeft      // 右下角x
+        oval.bottom = circleYOutside + radius + mTop
         // Float division avoids integer truncation. For example, progress 25 of max 100 gives 90
         // degrees. A max of 0 gives a non-finite angle, so max should be nonzero.
         val angle = progress.toFloat() / max * 360
