@@ -45,11 +45,13 @@ object BackgroundTaskManager {
         if (executor == null || executor!!.isShutdown) {
             createExecutor()
         }
-        val disposable = io.reactivex.Single.create(TaskSubscriber(task, bundle))
+        var disposable: io.reactivex.disposables.Disposable? = null
+        disposable = io.reactivex.Single.create(TaskSubscriber(task, bundle))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor!!))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ResultConsumer(bundle))
-        disposables.add(disposable)
+                .doFinally { disposable?.let { disposables.delete(it) } }
+                .subscribe(ResultConsumer(bundle), Consumer<Throwable> { })
+        disposables.add(disposable!!)
     }
 
     fun cancelAll() {
@@ -66,7 +68,12 @@ object BackgroundTaskManager {
         override fun subscribe(emitter: io.reactivex.SingleEmitter<RecyclerItemTask<T>>) {
             // loadData runs on a pool thread, and its result is stored on the task before it is
             // emitted.
-            task.data = task.loadData(param)
+            try {
+                task.data = task.loadData(param)
+            } catch (e: Throwable) {
+                emitter.tryOnError(e)
+                return
+            }
             emitter.onSuccess(task)
         }
     }
