@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Approving and the workbench's monthly and weekly tabs: the approver passes a node finished today from its detail,
- * which the server is told; the monthly and weekly lists open on the nodes that end in the month and the week.
+ * which the server is told; the monthly and weekly lists open on the nodes that end in the month and the week, also
+ * when the project's plan source has spaces and a trailing comma.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScheduleTestApplication.class)
@@ -82,6 +83,20 @@ public class WorkbenchTabsTest extends ScheduleTestBase {
         String weekly = shown(main);
         assertTrue(weekly, weekly.contains("Pour slab"));
         assertFalse(weekly, weekly.contains("Facade cladding"));
+    }
+
+    @Test
+    public void aPlanSourceWithSpacesAndATrailingCommaStillListsTheNodes() {
+        long now = ServerTimeHelper.getServerTimeMillis();
+        StandInServer.get().put("/plan/v1/papi/settings/get_plan_source/",
+                "{\"project_id\":100,\"weekly_plan_source\":\"1, 2,\",\"monthly_plan_source\":\"1, 2,\"}");
+        StandInServer.get().put(StandInServer.TASKS, "{\"task_list\":[" + task(1, "Pour slab", 1, now - DAY, now + 60_000, 1) + "]}");
+        Activity main = openModule();
+
+        selectTab(main, "monthly");
+        assertTrue(shown(main).contains("Pour slab"));
+        selectTab(main, "weekly");
+        assertTrue(shown(main).contains("Pour slab"));
     }
 
     private void selectTab(Activity main, String tag) {
