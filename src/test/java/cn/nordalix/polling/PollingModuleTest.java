@@ -111,6 +111,23 @@ public class PollingModuleTest extends PollingTestBase {
     }
 
     @Test
+    public void aCheckerOnlySeesTheCategoriesThatListTheirIdWhole() {
+        // the user only checks this task (role 1; user 8 supervises it); Fire safety's checker is user 19, not 9
+        StandInServer.get().put(StandInServer.TASKS + "get_task_staff/", "{\"staff_list\":[{\"id\":2,\"user_id\":9,\"role_type\":1,"
+                + "\"task_id\":5,\"project_id\":100},{\"id\":3,\"user_id\":8,\"role_type\":3,\"task_id\":5,\"project_id\":100}]}");
+        StandInServer.get().put(StandInServer.TASKS + "top_check_item_list/", "{\"item\":[{\"task_id\":5,\"key\":\"c1\","
+                + "\"name\":\"Fire safety\",\"task_type\":0,\"area_flag\":0,\"checker\":\"19\",\"status\":1,\"weight\":60},"
+                + "{\"task_id\":5,\"key\":\"c2\",\"name\":\"Site order\",\"task_type\":0,\"area_flag\":0,\"checker\":\"12,9\","
+                + "\"status\":1,\"weight\":40}]}");
+        StandInServer.get().put(StandInServer.MEASURE + "user_in_task/", "{\"items\":[{\"id\":9,\"user_name\":\"lee\",\"real_name\":\"Lee\"},"
+                + "{\"id\":8,\"user_name\":\"kim\",\"real_name\":\"Kim\"}]}");
+        Activity main = openModule();
+        chooseTask(main, "Patrol March");
+
+        assertEquals(Arrays.asList("Site order"), topCategories(main));
+    }
+
+    @Test
     public void syncAllFetchesEachTopCategorysDataAndMarksItSynced() {
         Activity main = openModule();
         chooseTask(main, "Patrol March");
