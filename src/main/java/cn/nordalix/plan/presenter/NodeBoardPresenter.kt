@@ -52,6 +52,8 @@ class NodeBoardPresenter(private val context: Context, private var view: NodeBoa
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
                 .subscribe(Consumer<NodeBoardResponse> { response ->
+                    // A response without nodes is cached and shown as an empty list.
+                    val nodes: MutableList<PlanNode> = response.nodes ?: mutableListOf()
 
                     // 【仪表盘流程点】缓存所有数据
                     if (response != null) {
@@ -72,7 +74,7 @@ class NodeBoardPresenter(private val context: Context, private var view: NodeBoa
                         SharedPrefs.getInstance().putCustomString(
                             sharePrefsKey(nodeListId, projectId, source),
                             "module_plan_board_recent_node",
-                            Gson().toJson(response.nodes ?: emptyList<PlanNode>()).toString()
+                            Gson().toJson(nodes).toString()
                         )
 
                         // This timestamp is what pushCachedData later shows as the update time; it
@@ -85,7 +87,7 @@ class NodeBoardPresenter(private val context: Context, private var view: NodeBoa
                     }
 
                     // 【仪表盘流程点】使用最新的数据刷新
-                    view?.showNodes(response.nodes ?: mutableListOf())
+                    view?.showNodes(nodes)
                     view?.showUpdateTime(response.stat_timestamp)
                     view?.showOverview(
                         response.level_one_warning_cnt,

@@ -156,20 +156,20 @@ class PlanNodePresenter(private val context: Context, private var view: PlanNode
             // Managers and users are fetched one after the other, each awaited on the io thread
             Completable.create { emitter ->
                 try {
-                val latch1 = CountDownLatch(1)
-                // Each loader releases its latch on both success and error, so these awaits return
-                // once the request ends.
-                loadManagers(projectId, planId, latch1)
-                latch1.await()
-                val latch2 = CountDownLatch(1)
-                // Users load only after managers have finished, whichever way the manager request
-                // ended.
-                loadUsers(projectId, latch2)
-                latch2.await()
-                emitter.onComplete()
+                    val latch1 = CountDownLatch(1)
+                    // Each loader releases its latch on both success and error, so these awaits return
+                    // once the request ends.
+                    loadManagers(projectId, planId, latch1)
+                    latch1.await()
+                    val latch2 = CountDownLatch(1)
+                    // Users load only after managers have finished, whichever way the manager request
+                    // ended.
+                    loadUsers(projectId, latch2)
+                    latch2.await()
+                    emitter.onComplete()
                 } catch (e: InterruptedException) {
                     // Disposal interrupts the wait; the error is only delivered while still subscribed.
-                    if (!emitter.isDisposed) emitter.onError(e)
+                    emitter.tryOnError(e)
                 }
             }
                     .subscribeOn(Schedulers.io())

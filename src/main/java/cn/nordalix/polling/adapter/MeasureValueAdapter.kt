@@ -96,11 +96,7 @@ class MeasureValueAdapter(
             }
             val editText = holder.getView<EditText>(R.id.et_value)
             // The index into data is the layout position offset by headerLayoutCount.
-            val index = holder.layoutPosition - headerLayoutCount
-            if (index !in data.indices) {
-                continue
-            }
-            val pointValueVO = data[index]
+            val pointValueVO = getItemOrNull(holder.layoutPosition - headerLayoutCount) ?: continue
             editText?.apply {
                 updateBackgroundLevel(this, pointValueVO)
             }

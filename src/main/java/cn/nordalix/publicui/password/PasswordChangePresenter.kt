@@ -33,7 +33,7 @@ class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: and
                         listener?.onPasswordChanged(dialog)
                         dialog.dismiss()
                     }
-                }, PasswordChangeErrorHandler(this, oldPassword, newPassword, newPasswordConfirm).also { it.passwordDialog = dialog })
+                }, PasswordChangeErrorHandler(this, oldPassword, newPassword, newPasswordConfirm, dialog))
     }
 
     /**
@@ -50,10 +50,8 @@ class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: and
     class PasswordChangeErrorHandler(private val presenter: PasswordChangePresenter,
                                      private val oldPassword: String,
                                      private val newPassword: String,
-                                     private val newPasswordConfirm: String) : Consumer<Throwable> {
-
-        /** The password dialog that the request was sent from. */
-        var passwordDialog: DialogInterface? = null
+                                     private val newPasswordConfirm: String,
+                                     private val passwordDialog: DialogInterface) : Consumer<Throwable> {
 
         override fun accept(e: Throwable) {
             val bizException = BizExceptionHelper.toBizException(e, "C06")
@@ -71,7 +69,7 @@ class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: and
             override fun onConfirm(dialog: DialogInterface) {
                 // The original password dialog is passed to submit; the error dialog is dismissed
                 // right away. A later success hands the password dialog to the listener.
-                presenter.submit(oldPassword, newPassword, newPasswordConfirm, passwordDialog ?: dialog)
+                presenter.submit(oldPassword, newPassword, newPasswordConfirm, passwordDialog)
                 dialog.dismiss()
             }
         }

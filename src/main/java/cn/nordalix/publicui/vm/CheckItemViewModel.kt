@@ -128,15 +128,14 @@ class CheckItemViewModel : ViewModel() {
                 categoryAttachmentService.saveOrDelete(it)
                 callback(it)
                 countDownLatch?.countDown()
-            }, LoadErrorConsumer("C29", activity, checkItemKeyList, countDownLatch, callback))
+            }, LoadErrorConsumer("C29", activity, checkItemKeyList, countDownLatch))
     }
 
     private inner class LoadErrorConsumer(
         private val errorCode: String,
         private val activity: Activity,
         private val checkItemKeyList: List<String>,
-        private val countDownLatch: CountDownLatch?,
-        private val callback: (List<CategoryAttachment>) -> Unit) : io.reactivex.functions.Consumer<Throwable> {
+        private val countDownLatch: CountDownLatch?) : io.reactivex.functions.Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
             t.printStackTrace()
@@ -155,8 +154,8 @@ class CheckItemViewModel : ViewModel() {
             override fun onConfirm(dialog: DialogInterface) {
                 // A retry reuses the same latch. countDown() on a latch already at zero has no
                 // effect.
+                // The waiting load has gone on already, so the fetched list is built here.
                 fetchAttachments(activity, checkItemKeyList, countDownLatch) {
-                    callback(it)
                     buildAttachmentInfos(activity, it, null)
                 }
             }

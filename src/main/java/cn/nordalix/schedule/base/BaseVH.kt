@@ -9,7 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class BaseVH<Binding : ViewDataBinding>(view: View) : BaseViewHolder(view) {
 
     /**
-     * Assigned right after construction in the adapters; reading it before that throws.
+     * Assigned right after construction in the adapters when the layout has data binding, else
+     * left unset (see hasBinding); reading it unset throws.
      */
     lateinit var bing: Binding
 

@@ -173,7 +173,7 @@ object ScheduleSyncManager {
                 CommonBizHttpService.getInstance()
                         .getFileUrls(fileMd5BO.md5List, isFold, Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(AttachmentUrlConsumer(i, list, attachmentMd5Map, foldFileList, batchCallback), AttachmentErrorConsumer(activity, list, callback))
+                        .subscribe(AttachmentUrlConsumer(i, list, attachmentMd5Map, batchCallback), AttachmentErrorConsumer(activity, list, callback))
             }
         }
     }
@@ -413,7 +413,6 @@ object ScheduleSyncManager {
             private val index: Int,
             private val taskLogList: List<ScheduleTaskLog>,
             private val attachmentMd5Map: HashMap<String, String>,
-            private val foldFileList: ArrayList<FoldFileMd5BO>,
             private val callback: DownloadCallback
     ) : Consumer<Map<String, List<String>>> {
 

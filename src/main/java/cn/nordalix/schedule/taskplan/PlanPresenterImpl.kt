@@ -17,7 +17,6 @@ class PlanPresenterImpl(val activity: Activity?, private val view: PlanView) : P
      */
     private val tasks = ArrayList<ProjectPlanTask>()
 
-    @Volatile
     private var loadGeneration = 0
 
     init {
@@ -44,7 +43,6 @@ class PlanPresenterImpl(val activity: Activity?, private val view: PlanView) : P
             // With a null activity the view is never updated and loading stays visible.
             activity?.runOnUiThread {
                 if (generation != loadGeneration) return@runOnUiThread
-                tasks.clear()
                 tasks.addAll(loaded)
                 view.hideLoading()
                 view.showTasks(tasks)

@@ -11,7 +11,7 @@ object ZipUtils {
       // With no target given, output goes beside the archive: /a/b/data.zip unpacks into
       // /a/b/data.
       val rootFolder = file
-         ?: File(zipFile.absoluteFile.parentFile.absolutePath + File.separator + zipFile.nameWithoutExtension)
+         ?: File(zipFile.absoluteFile.parentFile, zipFile.nameWithoutExtension)
 
       if (!rootFolder.exists()) {
          rootFolder.mkdirs()

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.os.Build;
 
 import cn.nordalix.widget.R;
 
@@ -52,8 +51,7 @@ public class LoadingDialog {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) {
             c = ((ContextWrapper) c).getBaseContext();
         }
-        if (c instanceof Activity && (((Activity) c).isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && ((Activity) c).isDestroyed()))) {
+        if (c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed())) {
             dialog = null;
             return true;
         }
@@ -66,7 +64,7 @@ public class LoadingDialog {
 
     public void show(Context context) {
         // While a dialog is tracked, later show calls are ignored, including ones with a different
-        // message.
+        // message, unless its activity is finishing or destroyed.
         if (canShow()) {
             showWithResId(context, R.string.loading, false);
         }

@@ -207,7 +207,8 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
     /**
      * Marks each key in the model. If the list is not empty, it enters the first item and backs
      * out again, so the visible level reloads its check states from dataModel. If the first item
-     * has no children, neither step runs, and the visible level stays as it is.
+     * has no children, entering does nothing and the back step is skipped, so the visible level
+     * stays as it is.
      */
     public void setCheckedPathList(List<K> checkedPathList) {
         for (K key : checkedPathList) {

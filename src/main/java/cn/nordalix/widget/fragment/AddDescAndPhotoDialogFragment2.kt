@@ -147,14 +147,14 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
             builder.setTitle(title)
         }
         builder.setView(view)
-        // When photos are required and none are selected, only a toast is shown and the listener
-        // is not called. The description is trimmed before it is passed on.
         builder.setPositiveButton(R.string.ok, null)
         builder.setNegativeButton(R.string.cancel) { dialog, _ ->
             KeyboardUtils.hideSoftInput(activity!!, view)
             dialog.dismiss()
         }
         val dialog = builder.create()
+        // When photos are required and none are selected, only a toast is shown, the listener is
+        // not called and the dialog stays open. The description is trimmed before it is passed on.
         dialog.setOnShowListener {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                 val desc = etDesc.text.toString().trim()

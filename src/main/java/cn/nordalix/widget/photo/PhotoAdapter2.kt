@@ -52,8 +52,6 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
      */
     private var deletePosition = -1
 
-    private val pendingLoads = HashMap<ImageView, Disposable>()
-
     init {
         updatePlaceholder()
     }
@@ -125,7 +123,8 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
         val photoItem = helper.getView<FrameLayout>(R.id.fl_photo_item)
         val photoImage = helper.getView<ImageView>(R.id.iv_photo_item)
         val photoDelete = helper.getView<ImageView>(R.id.iv_photo_delete)
-        pendingLoads.remove(photoImage)?.dispose()
+        // A thumbnail still loading for this view's earlier item is dropped.
+        (photoImage.getTag(R.id.iv_photo_item) as? Disposable)?.dispose()
         // Captured at bind time for this bind; the handlers below read the current position.
         val position = helper.adapterPosition
         photoImage.setOnClickListener {
@@ -134,12 +133,13 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
                     actionListener!!.onAddClick(this@PhotoAdapter2)
                 }
             } else if (photoInfo.showType == 2) {
-                if (helper.adapterPosition < 0) return@setOnClickListener
+                val clickPosition = helper.adapterPosition
+                if (clickPosition < 0) return@setOnClickListener
                 clearSelection()
                 if (selectListener != null) {
                     // Passes the full data, including any add tile, so the unadjusted adapter
                     // position indexes it directly.
-                    selectListener!!.onItemClick(data, helper.adapterPosition)
+                    selectListener!!.onItemClick(data, clickPosition)
                 }
             }
         }
@@ -153,12 +153,12 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
             false
         }
         photoDelete.setOnClickListener {
-            // The shown position is cleared first, so the change notice targets the row before
-            // removal.
             val currentPosition = helper.adapterPosition
             if (currentPosition < 0) {
                 return@setOnClickListener
             }
+            // The shown position is cleared first, so the change notice targets the row before
+            // removal.
             clearSelection()
             removeAt(currentPosition)
             // Falling below maxCount brings the add tile back.
@@ -207,22 +207,21 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
      * and report the unprefixed URL.
      */
     private fun loadThumbnailFromUrl(context: Context, thumbnailUrl: String, urlPrefix: String, imageView: ImageView) {
-        pendingLoads[imageView] = Observable.create(PhotoLoadSource(context, thumbnailUrl, urlPrefix))
+        val task = Observable.create(PhotoLoadSource(context, thumbnailUrl, urlPrefix))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ photoInfo ->
-                    pendingLoads.remove(imageView)
                     ImageLoader.loadFilePath(context, photoInfo.path, imageView)
                     if (loadListener != null) {
                         loadListener!!.onLoaded(photoInfo)
                     }
                 }, { throwable ->
-                    pendingLoads.remove(imageView)
                     ImageLoader.loadPlaceholder(context, imageView)
                     if (loadListener != null) {
                         loadListener!!.onLoadFailed(thumbnailUrl, throwable)
                     }
                 })
+        imageView.setTag(R.id.iv_photo_item, task)
     }
 
     /**

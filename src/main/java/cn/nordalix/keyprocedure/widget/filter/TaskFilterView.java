@@ -14,9 +14,9 @@ import cn.nordalix.keyprocedure.domain.enumeration.TaskFilterStatusEnum;
 import cn.nordalix.keyprocedure.widget.filter.sub.AreaSubFilterView;
 import cn.nordalix.keyprocedure.widget.filter.sub.CategorySubFilterView;
 import cn.nordalix.keyprocedure.widget.filter.sub.TaskStatusSubFilterView;
+import cn.nordalix.util.common.ObjectUtil;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.filter.BaseFilterView;
-import cn.nordalix.util.common.ObjectUtil;
 import cn.nordalix.widget.filter.BaseSubFilterItemView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;

@@ -51,11 +51,14 @@ object PollingRoleHelper {
         if (isSupervisor(roleList)) return true
         if (isOnlyReviewer(roleList)) return false
         if (!TextUtils.isEmpty(topCategory.checker)) {
-            // The checker string is split into separate ids, and each is compared whole.
-            return topCategory.checker!!.split(Regex("[^\\w-]+")).contains(
-                    UserPreferences.getInstance().userId.toString())
+            return isListedChecker(topCategory.checker, UserPreferences.getInstance().userId)
         }
         return true
+    }
+
+    /** Whether the user id stands whole in the checker text, a list of ids such as "12,9". */
+    fun isListedChecker(checker: String?, userId: Long): Boolean {
+        return checker?.split(Regex("[^\\w-]+"))?.contains(userId.toString()) == true
     }
 
 }

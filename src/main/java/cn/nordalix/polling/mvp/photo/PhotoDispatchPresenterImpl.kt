@@ -1,11 +1,11 @@
 package cn.nordalix.polling.mvp.photo
 
 import android.content.Context
-import android.widget.Toast
 
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.polling.biz.service.photo.PhotoDispatchService
 import cn.nordalix.polling.entity.vo.PhotoDisplayVO
+import cn.nordalix.util.common.ToastUtil
 
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -34,7 +34,7 @@ class PhotoDispatchPresenterImpl(private val context: Context, private val view:
                 }, {
                     view.hideLoading()
                     it.printStackTrace()
-                    Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show()
+                    ToastUtil.showToast(context, it.message ?: it.toString())
                 })
     }
 

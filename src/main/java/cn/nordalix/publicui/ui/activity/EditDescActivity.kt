@@ -165,10 +165,7 @@ class EditDescActivity : BaseTitleActivity() {
       }
     } else {
       viewBinding.llCategory.visibility = View.GONE
-      val descs = editDescViewModel.getDescriptionsFor(selectedItem)
-      commonIssues.clear()
-      commonIssues.addAll(descs)
-      showCommonIssues(descs)
+      showDescriptionsFor(selectedItem)
     }
     viewBinding.llCategory.setOnClickListener {
       if (ClickThrottle.isFastClick()) {
@@ -187,6 +184,13 @@ class EditDescActivity : BaseTitleActivity() {
         }
       )
     }
+  }
+
+  private fun showDescriptionsFor(item: BasicItemEntity?) {
+    val descs = editDescViewModel.getDescriptionsFor(item)
+    commonIssues.clear()
+    commonIssues.addAll(descs)
+    showCommonIssues(descs)
   }
 
   private fun showCommonIssues(issues: List<String>) {
@@ -285,10 +289,7 @@ class EditDescActivity : BaseTitleActivity() {
     selectedItem = item
     if (selectedItem != null) {
       viewBinding.tvCategory.text = selectedItem?.value
-      val descs = editDescViewModel.getDescriptionsFor(selectedItem)
-      commonIssues.clear()
-      commonIssues.addAll(descs)
-      showCommonIssues(descs)
+      showDescriptionsFor(selectedItem)
       updateInputState(idChanged)
       viewBinding.btnDone.isEnabled = true
     } else {

@@ -90,8 +90,7 @@ class RecognizeAudioButton : View {
             recognizeBtnListener?.onRecognizeProgress(recordDuration)
             // Restores the count to 60 for the next session.
             secondsLeft = (recordDuration / 1000).toInt()
-            state = STATE_DEFAULT
-            invalidate()
+            reset()
         }
     }
 

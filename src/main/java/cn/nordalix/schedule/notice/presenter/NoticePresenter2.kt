@@ -20,6 +20,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import common.base.util.log.Logger
+import io.reactivex.disposables.Disposable
 
 /**
  * Drives a TaskListView: syncs a project, loads notice tasks with breadcrumb paths, and forwards
@@ -29,8 +30,8 @@ class NoticePresenter2(private val mView: TaskListView) {
 
 
     private val syncConnection = SyncConnection()
-    private var taskNumDisposer: (() -> Unit)? = null
-    private var taskChangeDisposer: (() -> Unit)? = null
+    private var taskNumSubscription: Disposable? = null
+    private var taskChangeSubscription: Disposable? = null
     private val syncCallback = object : SyncConnection.Listener {
         /**
          * 同步状态改变的回调方法
@@ -66,14 +67,13 @@ class NoticePresenter2(private val mView: TaskListView) {
     }
 
     fun subscribeTaskNumChangeEvent() {
-        taskNumDisposer?.invoke()
-        val disposable = RxBus.getInstance()
+        taskNumSubscription?.dispose()
+        taskNumSubscription = RxBus.getInstance()
                 .toObservable(TaskNumChangeEvent::class.java)
                 .subscribe(
                         { taskNumChangeEvent -> mView.onTaskNumChanged(taskNumChangeEvent) },
                         TaskNumChangeErrorConsumer()
                 )
-        taskNumDisposer = { disposable.dispose() }
     }
 
     fun syncProject(activity: Activity?, projectId: Long) {
@@ -119,10 +119,10 @@ class NoticePresenter2(private val mView: TaskListView) {
      * Ends both event subscriptions; called when the view is destroyed.
      */
     fun unsubscribe() {
-        taskNumDisposer?.invoke()
-        taskNumDisposer = null
-        taskChangeDisposer?.invoke()
-        taskChangeDisposer = null
+        taskNumSubscription?.dispose()
+        taskNumSubscription = null
+        taskChangeSubscription?.dispose()
+        taskChangeSubscription = null
     }
 
     /**
@@ -157,13 +157,12 @@ class NoticePresenter2(private val mView: TaskListView) {
     }
 
     fun subscribeTaskChangeEvent() {
-        taskChangeDisposer?.invoke()
-        val disposable = RxBus.getInstance()
+        taskChangeSubscription?.dispose()
+        taskChangeSubscription = RxBus.getInstance()
                 .toObservable(TaskChangeEvent::class.java)
                 .subscribe(
                         { taskChangeEvent -> mView.onTaskChanged(taskChangeEvent) },
                         TaskChangeErrorConsumer()
                 )
-        taskChangeDisposer = { disposable.dispose() }
     }
 }

@@ -169,10 +169,10 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
             ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(this);
             builder.setRowStrategy(1);
             ChipsLayoutManager chipsLayoutManager = builder.build();
-            SpacingItemDecoration itemDecoration = new SpacingItemDecoration(
-                    getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
-                    getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8));
             if (rcCommonIssue.getItemDecorationCount() == 0) {
+                SpacingItemDecoration itemDecoration = new SpacingItemDecoration(
+                        getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
+                        getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8));
                 rcCommonIssue.addItemDecoration(itemDecoration);
             }
             rcCommonIssue.setLayoutManager(chipsLayoutManager);

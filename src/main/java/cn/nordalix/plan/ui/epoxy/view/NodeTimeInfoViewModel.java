@@ -92,7 +92,8 @@ public class NodeTimeInfoViewModel extends EpoxyModel<NodeTimeInfoView>
                 : that.planStartTime != null)) {
             object.planStartTime = planStartTime;
         }
-        // The node state is compared by value, like the other fields
+        // The node state is compared with equals, like the other fields; PlanNode has none of its
+        // own, so a new node instance counts as a change
         if ((nodeState != null ? !nodeState.equals(that.nodeState)
                 : that.nodeState != null)) {
             object.setNodeState(nodeState);
@@ -253,7 +254,8 @@ public class NodeTimeInfoViewModel extends EpoxyModel<NodeTimeInfoView>
         if ((nodeName != null ? !nodeName.equals(that.nodeName) : that.nodeName != null)) {
             return false;
         }
-        // The state is compared by value here, as in the partial bind.
+        // The state is compared with equals here (instance identity for PlanNode), as in the
+        // partial bind.
         if ((nodeState != null ? !nodeState.equals(that.nodeState) : that.nodeState != null)) {
             return false;
         }
@@ -277,7 +279,7 @@ public class NodeTimeInfoViewModel extends EpoxyModel<NodeTimeInfoView>
         result = 31 * result + (realStartTime != null ? realStartTime.hashCode() : 0);
         result = 31 * result + (realEndTime != null ? realEndTime.hashCode() : 0);
         result = 31 * result + (nodeName != null ? nodeName.hashCode() : 0);
-        // Any state adds 1 and no state adds 0, consistent with equals.
+        // Any state adds 1 and no state adds 0: equal models still hash the same.
         result = 31 * result + (nodeState != null ? 1 : 0);
         result = 31 * result + (nodeWarningLevel != null ? nodeWarningLevel.hashCode() : 0);
         return result;

@@ -148,7 +148,7 @@ class TaskTopCategoryServiceImpl : TaskTopCategoryService {
                 //只查询当前检查人员有权限的知识分区
                 queryBuilder.where(PollingTaskTopCategoryDao.Properties.Checker.like(SqlUtils.likePattern(condition.userId.toString(), "")))
                 // LIKE also matches the id inside a longer one, so each listed id is compared whole.
-                return queryBuilder.list().filter { it.checker?.split(Regex("[^\\w-]+"))?.contains(condition.userId.toString()) == true }
+                return queryBuilder.list().filter { PollingRoleHelper.isListedChecker(it.checker, condition.userId!!) }
             }
         }
         return queryBuilder.list()

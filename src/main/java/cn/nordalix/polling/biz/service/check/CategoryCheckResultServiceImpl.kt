@@ -161,8 +161,7 @@ class CategoryCheckResultServiceImpl : CategoryCheckResultService {
             } else if (PollingRoleHelper.isSupervisor(roleList)) {//管理人员有检测权限
                 true
             } else if (PollingRoleHelper.isChecker(roleList) && !TextUtils.isEmpty(topCategory.checker)) {//有当前执行人，是执行人可以执行
-                // Matches the user id in the checker text only as a whole number.
-                Regex("(?<!\\d)" + userId + "(?!\\d)").containsMatchIn(topCategory.checker)
+                PollingRoleHelper.isListedChecker(topCategory.checker, userId)
             } else {
                 // A checker on a category with no checker set, or any other role list, may check.
                 true

@@ -385,11 +385,6 @@ class PollingIssueServiceImpl : PollingIssueService {
             }
         }
 
-        // areaId 某个区域创建的
-        if (condition.areaId != null && condition.areaId != BaseConstant.DEFAULT_LONG_VALUE) {
-            queryBuilder.where(PollingIssueDao.Properties.Area_id.eq(condition.areaId))
-        }
-
         // areaIdInPath 包含这个区域
         if (condition.areaIdInPath != null) {
             queryBuilder.where(PollingIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(condition.areaIdInPath.toString(), "/")))

@@ -168,9 +168,9 @@ class GroupDisplayView(
                         notifyValueChanged(input)
                     }
                 })
-                // The adapter of the last point follows `editable` like the others.
+                // The adapter of the last point is set editable whatever `editable` holds.
                 if (index == mZoneRule.points.lastIndex) {
-                    adapter.setEditable(this.editable)
+                    adapter.setEditable(true)
                 }
                 groupAdapters.add(adapter)
                 val recyclerView = RecyclerView(context)

@@ -183,9 +183,7 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
   public BasicIssueEditTextRowModel title(CharSequence title) {
     // Also the row's id: rows built with title(key) and titleStr(name) set no other id.
     id(title);
-    onMutation();
-    this.titleModel.setValue(title);
-    return this;
+    return titleStr(title);
   }
 
   @Override

@@ -239,14 +239,12 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
       object.setChecked(isChecked);
       if (setFields.get(5)) {
         object.setCheckedChangeListener(checkedChangeListener);
-      } else {
-        object.resetCheckedChangeListener();
       }
     }
     if (setFields.get(5)) {
       // A listener is pushed only if the previous model had none set or the null-ness differs. For
       // example, if the previous model set listener A and this one sets B, both non-null, the view
-      // keeps A.
+      // keeps A, unless the checked state changed above.
       if (!that.setFields.get(5) || (checkedChangeListener == null) != (that.checkedChangeListener == null)) {
         object.setCheckedChangeListener(checkedChangeListener);
       }

@@ -155,7 +155,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
             tasks.clear()
             tasks.addAll(taskList)
             adapter?.data?.clear()
-            adapter?.loadMoreModule?.isEnableLoadMore = true
+            setLoadMoreEnabled(true)
 
             if (taskList.isEmpty()) {
                 binding?.layoutEmpty?.visibility = View.VISIBLE
