@@ -107,6 +107,9 @@ class DividerItemDecoration(context: Context, orientation: Int = defaultOrientat
         }
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (!drawFirstDivider && parent.getChildAdapterPosition(child) == 0) {
+                continue
+            }
             val params = child.layoutParams as RecyclerView.LayoutParams
             val left = child.right + params.rightMargin
             val right = left + divider.intrinsicWidth
