@@ -1,12 +1,15 @@
 package cn.nordalix.widget.spinner;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -134,11 +137,22 @@ public class ToolbarMenuSpinner extends FrameLayout {
         }
 
         @Override
+        protected void onItemViewHolderCreated(BaseViewHolder viewHolder, int viewType) {
+            ImageView iv = viewHolder.getView(R.id.iv_menu_icon);
+            iv.setTag(R.id.iv_menu_icon, iv.getDrawable());
+            TextView tv = viewHolder.getView(R.id.tv_menu_title);
+            tv.setTag(R.id.tv_menu_title, tv.getTextColors());
+        }
+
+        @Override
         protected void convert(BaseViewHolder helper, MenuItem2 item) {
             // The icon is set only when one was given. Rows without one keep the layout's default
             // image.
             if (item.iconResId != null) {
                 helper.setImageResource(R.id.iv_menu_icon, item.iconResId);
+            } else {
+                ImageView iv = helper.getView(R.id.iv_menu_icon);
+                iv.setImageDrawable((Drawable) iv.getTag(R.id.iv_menu_icon));
             }
             helper.setText(R.id.tv_menu_title, item.getTitleResId());
 
@@ -147,6 +161,9 @@ public class ToolbarMenuSpinner extends FrameLayout {
                 int colorId = item.textColorResId;
                 TextView tv = helper.getView(R.id.tv_menu_title);
                 helper.setTextColor(R.id.tv_menu_title, tv.getContext().getResources().getColor(colorId));
+            } else {
+                TextView tv = helper.getView(R.id.tv_menu_title);
+                tv.setTextColor((ColorStateList) tv.getTag(R.id.tv_menu_title));
             }
 
 
