@@ -15,10 +15,6 @@ fun TabLayout.setIndicatorWidthAsText() {
     post(object : Runnable {
         override fun run() {
             try {
-                // 拿到tabLayout的mTabStrip属性
-                val mTabStripField = TabLayout::class.java.getDeclaredField("mTabStrip")
-                mTabStripField.isAccessible = true
-
                 // The first child must be the strip holding one view per tab. Otherwise the cast
                 // throws and is caught below.
                 val mTabsLinearLayout = getChildAt(0) as LinearLayout
@@ -28,7 +24,7 @@ fun TabLayout.setIndicatorWidthAsText() {
 
                     // getDeclaredField ignores superclasses. A tab view of another class throws
                     // here and stops the loop for the remaining tabs.
-                    val mTextViewField = tabView.javaClass.getDeclaredField("mTextView")
+                    val mTextViewField = tabView.javaClass.getDeclaredField("textView")
                     mTextViewField.isAccessible = true
 
                     val mTextView = mTextViewField.get(tabView) as TextView

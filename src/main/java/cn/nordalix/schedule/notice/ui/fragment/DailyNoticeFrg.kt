@@ -139,16 +139,16 @@ class DailyNoticeFrg : BaseFrg<NoticeFragBinding>(R.layout.schedule_frg_notice, 
         })
     }
 
-    // Sizes each tab to its title text (read through the tab view's private mTextView field) with fixed side margins
+    // Sizes each tab to its title text (read through the tab view's private textView field) with fixed side margins
     private fun adjustTabPadding(tabLayout: TabLayout) {
-        // Any failure (layout shape or a missing mTextView field) is swallowed and the tabs keep
+        // Any failure (layout shape or a missing textView field) is swallowed and the tabs keep
         // their default sizing.
         try {
             val slidingTabLayout = tabLayout.getChildAt(0) as LinearLayout
             val padding = DensityUtil.dpToPx(30f, tabLayout.context)
             for (i in 0 until slidingTabLayout.childCount) {
                 val textViewLayout = slidingTabLayout.getChildAt(i)
-                val textViewField = textViewLayout.javaClass.getDeclaredField("mTextView")
+                val textViewField = textViewLayout.javaClass.getDeclaredField("textView")
                 textViewField.isAccessible = true
                 val textView = textViewField.get(textViewLayout) as TextView
                 textViewLayout.setPadding(0, 0, 0, 0)
