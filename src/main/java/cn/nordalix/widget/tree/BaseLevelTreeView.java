@@ -279,6 +279,7 @@ public abstract class BaseLevelTreeView<T> extends LinearLayout {
                         } else {
                             if (children.isEmpty()) {
                                 notifyNodeSelected(currentNode);
+                                currentNode = item;
                             } else {
                                 pushLevel(pathNode, children);
                             }
@@ -290,6 +291,7 @@ public abstract class BaseLevelTreeView<T> extends LinearLayout {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        currentNode = item;
                         LoadingDialog.getInstance().dismiss();
                     }
 
