@@ -157,8 +157,8 @@ public class DateUtils2 {
         if (timestamp <= 0) {
             return null;
         }
-        // Goes through text in the default pattern, so the result keeps whole seconds only.
-        return parseDate(formatDate(timestamp, null), null);
+        // The result keeps whole seconds only.
+        return new Date(timestamp / 1000 * 1000);
     }
 
     /**
