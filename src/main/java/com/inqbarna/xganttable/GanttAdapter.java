@@ -70,6 +70,12 @@ public class GanttAdapter extends BaseGanttAdapter {
         }
         startDate = DateUtils2.toDate(minTime);
         endDate = DateUtils2.toDate(maxTime);
+        if (startDate == null) {
+            startDate = new Date(minTime);
+        }
+        if (endDate == null) {
+            endDate = new Date(maxTime);
+        }
         // startDate 和 endDate 各向外扩展3天
         Calendar calendar = Calendar.getInstance();
         // Padding by 3 days on each side leaves a margin before the first and after the last task.

@@ -206,8 +206,8 @@ public class TaskBgView extends View {
             return;
         }
         this.task = task;
-        planStartDate = DateUtils2.toDate(task.getPlanStartTime());
-        planEndDate = DateUtils2.toDate(task.getPlanEndTime());
+        planStartDate = new Date(task.getPlanStartTime());
+        planEndDate = new Date(task.getPlanEndTime());
         actualEndDate = DateUtils2.toDate(task.getRealEndTime());
         realEndDate = DateUtils2.toDate(task.getRealEndTime());
         now = new Date();

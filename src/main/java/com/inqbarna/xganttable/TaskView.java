@@ -402,8 +402,8 @@ public class TaskView extends View {
         this.task = task;
         this.rowIndex = rowIndex;
         this.referenceDate = referenceDate;
-        this.planStart = DateUtils2.toDate(task.getPlanStartTime());
-        this.planEnd = DateUtils2.toDate(task.getPlanEndTime());
+        this.planStart = new Date(task.getPlanStartTime());
+        this.planEnd = new Date(task.getPlanEndTime());
         this.realEnd = DateUtils2.toDate(task.getRealEndTime());
         this.now = new Date();
         // 如果实际结束时间存在，按实际结束时间算，不存在实际结束，则按当前时间算
