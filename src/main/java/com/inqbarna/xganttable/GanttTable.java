@@ -153,7 +153,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     }
 
     private void prependRow() {
-        addRow(rowOffset - 1, 0);
+        addRow(rowOffset, 0);
     }
 
     /**
@@ -481,7 +481,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     @Override
     public int computeHorizontalScrollRange() {
         int contentWidth = gestureHelper.getContentRect().right;
-        int scrollLeft = -gestureHelper.getContentRect().right;
+        int scrollLeft = -gestureHelper.getContentRect().left;
         int maxOverScroll = Math.max(0, contentWidth - viewportWidth);
         if (scrollLeft < 0) {
             contentWidth -= scrollLeft;
@@ -515,7 +515,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     @Override
     public int computeVerticalScrollRange() {
         int contentHeight = gestureHelper.getContentRect().bottom;
-        int scrollUp = -gestureHelper.getContentRect().left;
+        int scrollUp = -gestureHelper.getContentRect().top;
         int maxOverScroll = Math.max(0, contentHeight - viewportHeight);
         if (scrollUp < 0) {
             contentHeight -= scrollUp;
@@ -1071,7 +1071,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
 
     private void appendRow() {
         int rowIndex = bodyRows.size();
-        addRow(rowOffset + rowIndex, rowIndex);
+        addRow(rowOffset + rowIndex + 1, rowIndex);
     }
 
     public synchronized void setZoomLevel(float zoom) {
