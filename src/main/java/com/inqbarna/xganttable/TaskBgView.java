@@ -109,16 +109,16 @@ public class TaskBgView extends View {
             case DAY:
                 // Converts the pixel values from bind back to whole day counts, then re-expands
                 // them with the current column width.
-                int l = (int) (barLeft / (GanttAdapter.dayWidth * density));
-                int w = (int) (barWidth / (GanttAdapter.dayWidth * density));
+                int l = (int) Math.round(barLeft / (GanttAdapter.dayWidth * density));
+                int w = (int) Math.round(barWidth / (GanttAdapter.dayWidth * density));
                 left = l * ganttConfig.getColumnWidth() - lastLeft - lastRight;
                 top = (int) ((int) ((barTop) * zoom) - lastTop - lastBottom);
                 bottom = top + (int) (barHeight * zoom);
                 right = left + w * ganttConfig.getColumnWidth();
                 break;
             case WEEK:
-                l = (int) (barLeft / (GanttAdapter.dayWidth * density));
-                w = (int) (barWidth / (GanttAdapter.dayWidth * density));
+                l = (int) Math.round(barLeft / (GanttAdapter.dayWidth * density));
+                w = (int) Math.round(barWidth / (GanttAdapter.dayWidth * density));
                 // One WEEK column spans 7 days. Multiplying before dividing truncates only once:
                 // l=10 and column width 70 give 100.
                 left = l * ganttConfig.getColumnWidth() / 7 - lastLeft - lastRight;
@@ -178,7 +178,7 @@ public class TaskBgView extends View {
                 int endOffset = DateUtils2.countDaysBackToMonthStart(endDate);
 
                 int widthM = ml * ganttConfig.getColumnWidth();
-                if (ml > 0) {
+                if (endDate.getMonth() + 1 != m || endDate.getYear() != y) {
                     // The rest of the start month, counting the start day.
                     widthM += (int) ((max - offsetM + 1) / Float.valueOf(max) * ganttConfig.getColumnWidth());
                     // The elapsed part of the end month, counting the end day.
