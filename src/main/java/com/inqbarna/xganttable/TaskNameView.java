@@ -71,10 +71,12 @@ public class TaskNameView extends AppCompatTextView {
                         setPadding((int) (density * 9 * zoom), 0, 0, 0);
                         break;
                     default:
+                        this.setCompoundDrawables(null, null, null, null);
                         setPadding((int) (density * 22 * zoom), 0, 0, 0);
                         break;
                 }
             } else {
+                this.setCompoundDrawables(null, null, null, null);
                 setPadding((int) (density * 22 * zoom), 0, 0, 0);
             }
         }
@@ -105,7 +107,7 @@ public class TaskNameView extends AppCompatTextView {
                 float offsetM = DateUtils2.countDaysBackToMonthStart(startDate) * density;
                 lLeft = (int) (-lastLeft - lastRight + offsetM * zoom * GanttAdapter.dayWidth);
 
-                lLeft += (int) (w * zoom);
+                lLeft += w;
                 // Treats each month as 30 days of the month scale.
                 lLeft = (int) (lLeft * GanttAdapter.monthScale / 30.0f);
 
