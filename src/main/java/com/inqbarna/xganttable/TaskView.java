@@ -324,10 +324,10 @@ public class TaskView extends View {
                 int eD = DateUtils2.countDaysBackToMonthStart(endDate);
                 int maxED = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                 float width;
-                // Across more than one month boundary the width is the whole middle months, plus
+                // Across one or more month boundaries the width is the whole middle months, plus
                 // the rest of the start month, plus the elapsed part of the end month. Example:
                 // Jan 16 to Mar 15 gives 1 + 16/31 + 15/31 = 2 columns.
-                if (daltaM > 1) {
+                if (daltaM > 0) {
                     width = (daltaM - 1) * adapter.getColumnWidth() + (maxSD - sD + 1f) / maxSD * adapter.getColumnWidth();
                     width += (eD + 0f) / maxED * adapter.getColumnWidth();
                 } else {
