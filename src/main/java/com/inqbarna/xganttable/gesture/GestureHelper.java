@@ -179,6 +179,9 @@ public class GestureHelper implements ScaleGestureDetector.OnScaleGestureListene
             atMinScale = atMaxScale = false;
             ret = false;
         }
+        if (ret) {
+            startScale = scale;
+        }
         scaleOffsets(scale / previous);
         dispatchChange();
         return ret;
@@ -188,6 +191,8 @@ public class GestureHelper implements ScaleGestureDetector.OnScaleGestureListene
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         // Taken once per gesture; onScale multiplies from this value.
         startScale = scale;
+        atMaxScale = scale >= maxScale;
+        atMinScale = scale <= minScale;
         return true;
     }
 
