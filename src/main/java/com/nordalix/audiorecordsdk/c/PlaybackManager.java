@@ -53,11 +53,8 @@ public class PlaybackManager {
         PlayableView view = findView(path);
         audioPlayer.play(path);
 
-        // If the path has no registered view, playback still starts and currentView keeps its
-        // previous value.
-        if (view != null) {
-            currentView = view;
-        }
+        // If the path has no registered view, playback still starts and no view shows progress.
+        currentView = view;
     }
 
     public void stopView(String path) {
@@ -88,9 +85,9 @@ public class PlaybackManager {
                     case 2:
                         Log.i(LOG_TAG, "tag 准备好了");
                         // 当前播放对象
+                        audioPlayer.start();
                         if (currentView != null) {
                             currentView.setMaxCount(audioPlayer.getDuration());
-                            audioPlayer.start();
                             currentView.start();
                         }
                         break;
@@ -124,8 +121,9 @@ public class PlaybackManager {
      * @return
      */
     public boolean isPlaying(String path) {
-        // Throws NullPointerException for a path that was never registered.
-        return findView(path).isPlaying();
+        // Returns false for a path that was never registered.
+        PlayableView view = findView(path);
+        return view != null && view.isPlaying();
     }
 
     /**
