@@ -123,6 +123,9 @@ public class MyRecorderRelativeLayout extends RelativeLayout implements RecordCa
             listener.onDiscard();
             listener.onRecordComplete(audioInfo);
         }
+        if (audioInfo == null) {
+            audioInfo = new AudioInfo();
+        }
     }
 
     public void discard() {
@@ -203,9 +206,9 @@ public class MyRecorderRelativeLayout extends RelativeLayout implements RecordCa
         if (file.exists()) {
             String md5 = FileMd5Util.getMd5(file);
             String path = file.getParent() + File.separator + md5;
-            filePath = path;
-            File dest = new File(filePath);
+            File dest = new File(path);
             if (file.renameTo(dest)) {
+                filePath = path;
                 file.delete();
                 audioInfo.setMd5(md5);
                 audioInfo.setPath(filePath);
