@@ -95,6 +95,10 @@ public class AudioFileWriter extends HandlerThread implements AudioRecord.OnReco
                         if (flushed > 0) {
                             os.write(mp3Buffer, 0, flushed);
                         }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         os.close();
                     } catch (IOException e) {
                         e.printStackTrace();
