@@ -108,7 +108,7 @@ public class AudioRecorder{
 	}
 
 	public void start3() throws IOException {
-		if (recording) {
+		if (recording || mAudioFileWriter != null && mAudioFileWriter.isAlive()) {
 			return;
 		}
 		// This is set before initRecorder so that a repeated call returns early at the check
@@ -122,6 +122,7 @@ public class AudioRecorder{
 			// 录音初始化错误，检查是否有录音权限
 			e.printStackTrace();
 			Log.i(LOG_TAG, "录音初始化错误，检查是否有录音权限");
+			recording = false;
 		}
 
 		new Thread() {
