@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -57,8 +58,8 @@ public class SpringProgressView extends View implements PlayableView {
     }
 
     /**
-     * Each message advances the count by one. TimerThread posts roughly once per millisecond, so
-     * counts behave as milliseconds. The text shows the remaining seconds rounded up. For example,
+     * Each message advances the count by the milliseconds TimerThread measured since its previous
+     * tick, so counts are milliseconds. The text shows the remaining seconds rounded up. For example,
      * with maxCount 60000 and currentCount 1, 59.999 becomes "60".
      */
     Handler handler = new Handler() {
@@ -66,9 +67,12 @@ public class SpringProgressView extends View implements PlayableView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!running) {
+                return;
+            }
             if (currentCount < maxCount) {
                 invalidate();
-                currentCount ++;
+                currentCount = Math.min(maxCount, currentCount + msg.arg1);
                 int m = (int) Math.ceil((maxCount - currentCount) / 1000.0);
                 countText = String.valueOf(m);
             } else {
@@ -195,10 +199,15 @@ public class SpringProgressView extends View implements PlayableView {
             super.run();
             // The loop runs until stop(), a new start(), or the handler reaching maxCount clears
             // running.
+            long last = SystemClock.uptimeMillis();
             while (running) {
                 try {
                     Thread.sleep(1);
-                    handler.sendEmptyMessage(1);
+                    long now = SystemClock.uptimeMillis();
+                    if (!handler.hasMessages(1)) {
+                        handler.sendMessage(handler.obtainMessage(1, (int) (now - last), 0));
+                        last = now;
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
