@@ -33,7 +33,7 @@ internal class BackgroundSerialTask(
                     // Disabled info is read again because the fetched config decides whether the
                     // block runs.
                     val errorAfterFetch = impl.getDisabledInfo()
-                    if (errorAfterFetch == null) {
+                    if (errorAfterFetch?.disabledState == null) {
                         block()
                     } else {
                         withContext(Dispatchers.Main) { onDisabled?.invoke() }
