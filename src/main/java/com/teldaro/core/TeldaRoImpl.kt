@@ -433,7 +433,7 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
                                     disabled = disabled,
                                     error = Throwable("server returned config disable"),
                                     cause = "server returned config disable",
-                                    callSite = "trackImpl"
+                                    callSite = "fetchConfig"
                                 )
                             )
                             else launchIfEnabled(null)
@@ -494,7 +494,7 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
             // A visitor is restored only when it has a uid, and only into Defaults. The in-memory
             // visitor stays empty until a fetch stores one.
             if (it?.uid != null) {
-                Defaults.setVisitor(it.token, it.uid)
+                Defaults.setVisitor(it.token, it.vid)
             }
         }
     }
