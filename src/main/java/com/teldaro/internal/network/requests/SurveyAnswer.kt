@@ -44,7 +44,7 @@ data class SurveyAnswer(val responses: List<SurveyAnswerData>, val meta: Metadat
             }
             val meta = source.readParcelable<Metadata>(Metadata::class.java.classLoader)!!
             val completedAt = source.readLong()
-            val responseGroupUid = source.readString()
+            val responseGroupUid = source.readString()!!
             return SurveyAnswer(responses, meta, completedAt, responseGroupUid)
         }
 
