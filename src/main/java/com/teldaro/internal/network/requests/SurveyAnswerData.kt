@@ -45,7 +45,7 @@ data class SurveyAnswerData(val seenAt: Long, val answeredAt: Long?, val questio
             // This class loader is used to resolve any Parcelable or Serializable classes inside
             // value.
             val value = source.readValue(
-                Any::class.java.classLoader)
+                SurveyAnswerData::class.java.classLoader)
             return SurveyAnswerData(seenAt, answeredAt, questionId, value)
         }
 
