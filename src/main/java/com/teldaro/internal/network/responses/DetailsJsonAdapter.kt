@@ -61,11 +61,23 @@ internal class DetailsJsonAdapter(moshi: Moshi) : JsonAdapter<Details>() {
       // A repeated key overwrites the earlier value, so the last occurrence wins.
       when (reader.selectName(this.options)) {
         0 -> message = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message", reader)
-        1 -> introText = nullableStringAdapter.fromJson(reader)
-        2 -> labels = nullableLabelsAdapter.fromJson(reader)
-        3 -> options = nullableListOfOptionAdapter.fromJson(reader)
-        4 -> routingOptions = nullableListOfRoutingOptionAdapter.fromJson(reader)
-        // Only properties clears a bit: -1 and 0xffffffdf gives -33, which turns bit 5 off, so an
+        1 -> {
+          introText = nullableStringAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffffd.toInt()
+        }
+        2 -> {
+          labels = nullableLabelsAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffffb.toInt()
+        }
+        3 -> {
+          options = nullableListOfOptionAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffff7.toInt()
+        }
+        4 -> {
+          routingOptions = nullableListOfRoutingOptionAdapter.fromJson(reader)
+          mask0 = mask0 and 0xffffffef.toInt()
+        }
+        // For properties, -1 and 0xffffffdf gives -33, which turns bit 5 off, so an
         // explicit JSON null here is kept rather than replaced by the default.
         5 -> {
           properties = nullablePropertiesAdapter.fromJson(reader)
