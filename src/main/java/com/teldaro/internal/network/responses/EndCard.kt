@@ -45,7 +45,7 @@ public data class EndCard(
     class EndCardCreator : Parcelable.Creator<EndCard> {
         override fun createFromParcel(parcel: Parcel): EndCard
                 = EndCard(
-                headline = parcel.readString(),
+                headline = parcel.readString()!!,
                 subheader = parcel.readString()
         )
 
