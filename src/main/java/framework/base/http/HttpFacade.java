@@ -98,8 +98,14 @@ public class HttpFacade {
                     call[0].cancel();
                 }
             });
-            HttpDownloadResult result = download(url, path,
-                    progress -> emitter.onNext(progress), started -> call[0] = started);
+            HttpDownloadResult result;
+            try {
+                result = download(url, path,
+                        progress -> emitter.onNext(progress), started -> call[0] = started);
+            } catch (IOException e) {
+                emitter.tryOnError(e);
+                return;
+            }
             emitter.onNext(result);
             emitter.onComplete();
         });
@@ -135,7 +141,8 @@ public class HttpFacade {
             long received = 0;
             int percent = -1;
             byte[] buffer = new byte[8192];
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
+            File partial = new File(target.getPath() + ".part");
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(partial)) {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
@@ -146,6 +153,13 @@ public class HttpFacade {
                     }
                     percent = now;
                 }
+            } catch (IOException | RuntimeException e) {
+                partial.delete();
+                throw e;
+            }
+            if (!partial.renameTo(target) && !(target.delete() && partial.renameTo(target))) {
+                partial.delete();
+                throw new IOException("cannot move to " + target);
             }
             return new HttpDownloadResult(target.getAbsolutePath(), 100, total > 0 ? total : received);
         }
