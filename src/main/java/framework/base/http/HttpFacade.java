@@ -92,16 +92,10 @@ public class HttpFacade {
      */
     public Observable<HttpDownloadResult> download(String url, String path, Scheduler scheduler) {
         Observable<HttpDownloadResult> observable = Observable.create(emitter -> {
-            Call[] call = new Call[1];
-            emitter.setCancellable(() -> {
-                if (call[0] != null) {
-                    call[0].cancel();
-                }
-            });
             HttpDownloadResult result;
             try {
                 result = download(url, path,
-                        progress -> emitter.onNext(progress), started -> call[0] = started);
+                        progress -> emitter.onNext(progress), started -> emitter.setCancellable(started::cancel));
             } catch (IOException e) {
                 emitter.tryOnError(e);
                 return;

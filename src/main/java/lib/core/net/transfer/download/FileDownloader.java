@@ -122,6 +122,9 @@ public class FileDownloader {
                 String path = http.download(HttpFacade.resolve(host, url), info.getPath(), null, started -> {
                     call[0] = started;
                     calls.add(started);
+                    if (cancelled) {
+                        started.cancel();
+                    }
                 }).getDiskPath();
                 DownloadSuccess success = new DownloadSuccess(info.getMd5(), path, url);
                 successes.add(success);
