@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -48,6 +50,19 @@ public class GanttPlanTest extends ScheduleTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NodeDetailAct.class.getName(), detail.getComponent().getClassName());
         assertTrue(texts(open(detail).getWindow().getDecorView()).contains("Pour slab"));
+    }
+
+    @Test
+    public void theGanttPlanShowsATaskWithoutAPlannedStart() {
+        long now = ServerTimeHelper.getServerTimeMillis();
+        StandInServer.get().put(StandInServer.TASKS, "{\"task_list\":[" + task(1, "Main works", 1, 0, now + 30 * DAY, 1) + "]}");
+        Activity main = openModule();
+
+        ((TabHost) main.findViewById(R.id.actMainTabHost)).setCurrentTab(1);
+        idle();
+        String plan = shown(main);
+        main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertTrue(plan, plan.contains("Main works"));
     }
 
     private void tap(View view) {
