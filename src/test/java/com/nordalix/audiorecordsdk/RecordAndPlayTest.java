@@ -101,4 +101,9 @@ public class RecordAndPlayTest {
         playbackManager.stopAll();
         assertFalse(playbackManager.isPlaying(file.getPath()));
     }
+
+    @Test
+    public void pathWithoutViewIsNotPlaying() {
+        assertFalse(new PlaybackManager().isPlaying("never-registered.mp3"));
+    }
 }
