@@ -78,6 +78,12 @@ public class TransferTest {
         });
         server.createContext("/files/", exchange -> answer(exchange, 200, "hello " + exchange.getRequestURI().getPath()));
         server.createContext("/missing", exchange -> answer(exchange, 404, "no"));
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("part".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
         server.createContext("/ping", exchange -> {
             headers.add(exchange.getRequestHeaders().getFirst("App-Version"));
             answer(exchange, 200, "pong");
@@ -194,6 +200,18 @@ public class TransferTest {
         assertEquals(1, failed.size());
         assertEquals("m2", failed.get(0).getMd5());
         assertFalse(new File(dir, "m2").exists());
+    }
+
+    @Test
+    public void aDownloadCutOffKeepsTheFileDownloadedBefore() throws IOException {
+        File file = new File(temp.newFolder("doc"), "a.pdf");
+        Files.write(file.toPath(), "whole".getBytes(StandardCharsets.UTF_8));
+        try {
+            new HttpFacade(host).download("/cut", file.getPath());
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        assertEquals("whole", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     interface PingApi {
