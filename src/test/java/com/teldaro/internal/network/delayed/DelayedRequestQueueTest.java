@@ -13,11 +13,13 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import cn.nordalix.bizbase.util.TeldaRoHelper;
 import cn.nordalix.combineapp.FreshStart;
+import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpServer;
 import com.teldaro.internal.network.Defaults;
 import com.teldaro.internal.network.Repository;
 import com.teldaro.internal.network.requests.Event;
 import com.teldaro.internal.network.requests.Metadata;
+import com.teldaro.internal.network.responses.Details;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -155,6 +157,15 @@ public class DelayedRequestQueueTest {
         String resend = requests.get(requests.size() - 1);
         assertTrue(resend, resend.startsWith("/1/visitors/v1/events/batch "));
         assertTrue(resend, resend.contains("\"event\":\"openWorkbench\"") && resend.contains("\"delayed\":true"));
+    }
+
+    /** A question's details keep the intro text and options the server sent, not only the message. */
+    @Test
+    public void aQuestionsDetailsKeepTheIntroTextAndOptionsTheServerSent() throws Exception {
+        Details details = new Moshi.Builder().build().adapter(Details.class)
+                .fromJson("{\"message\":\"m\",\"introText\":\"i\",\"options\":[]}");
+        assertEquals("i", details.getIntroText());
+        assertNotNull(details.getOptions());
     }
 
     /** A request too large for WorkManager's input data is dropped; an error report goes to the queue instead. */
