@@ -268,8 +268,8 @@ public class RoutingTest {
 
         MainActivity main = openModule();
         // the main screen syncs the task first; the list's sync of the same plan starts only once that one has ended
-        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("get_user_roles/"))
-                && requests.stream().anyMatch(r -> r.startsWith("list_issues/")));
+        waitFor(() -> new ArrayList<>(requests).stream().anyMatch(r -> r.startsWith("get_user_roles/"))
+                && new ArrayList<>(requests).stream().anyMatch(r -> r.startsWith("list_issues/")));
         Thread.sleep(300);
         idle();
         main.findViewById(R.id.cv_see_issue_list).performClick();
