@@ -151,7 +151,7 @@ public class HttpFacade {
                 partial.delete();
                 throw e;
             }
-            if (!partial.renameTo(target) && !(target.delete() && partial.renameTo(target))) {
+            if (!partial.renameTo(target)) {
                 partial.delete();
                 throw new IOException("cannot move to " + target);
             }

@@ -58,8 +58,8 @@ public class SpringProgressView extends View implements PlayableView {
     }
 
     /**
-     * Each message advances the count by the milliseconds TimerThread measured since its previous
-     * tick, so counts are milliseconds. The text shows the remaining seconds rounded up. For example,
+     * Each message advances the count by the milliseconds TimerThread measured since it sent the
+     * previous one, so counts are milliseconds. The text shows the remaining seconds rounded up. For example,
      * with maxCount 60000 and currentCount 1, 59.999 becomes "60".
      */
     Handler handler = new Handler() {
