@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.nordalix.audiorecordsdk.c.PlaybackManager;
-import com.nordalix.audiorecordsdk.c.RecordCallback;
-import com.nordalix.audiorecordsdk.c.RecordManager;
+import com.nordalix.audiorecordsdk.manager.PlaybackManager;
+import com.nordalix.audiorecordsdk.manager.RecordCallback;
+import com.nordalix.audiorecordsdk.manager.RecordManager;
 import com.nordalix.audiorecordsdk.widget.AudioWaveView;
 import com.nordalix.audiorecordsdk.widget.SpringProgressView;
 

@@ -7,8 +7,8 @@ import cn.nordalix.util.common.DateUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.nordalix.audiorecordsdk.R
-import com.nordalix.audiorecordsdk.c.PlaybackManager
-import com.nordalix.audiorecordsdk.c.RecordCallback
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.RecordCallback
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.widget.SpringProgressView
 import common.base.util.display.DensityUtil

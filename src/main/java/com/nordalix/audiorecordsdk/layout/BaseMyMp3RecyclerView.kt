@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.nordalix.audiorecordsdk.R
 import com.nordalix.audiorecordsdk.adapter.Mp3PlayAdapter
-import com.nordalix.audiorecordsdk.c.PlaybackManager
-import com.nordalix.audiorecordsdk.c.RecordCallback
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.RecordCallback
 import com.nordalix.audiorecordsdk.player.AudioPlayer
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import java.io.File

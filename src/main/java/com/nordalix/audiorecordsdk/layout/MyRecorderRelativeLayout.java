@@ -14,8 +14,8 @@ import cn.nordalix.util.common.FileMd5Util;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.nordalix.audiorecordsdk.R;
-import com.nordalix.audiorecordsdk.c.RecordCallback;
-import com.nordalix.audiorecordsdk.c.RecordManager;
+import com.nordalix.audiorecordsdk.manager.RecordCallback;
+import com.nordalix.audiorecordsdk.manager.RecordManager;
 import com.nordalix.audiorecordsdk.domain.AudioInfo;
 import com.nordalix.audiorecordsdk.widget.AudioWaveView;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.nordalix.audiorecordsdk.c.PlayableView;
+import com.nordalix.audiorecordsdk.manager.PlayableView;
 
 import java.io.File;
 import java.io.IOException;

@@ -15,8 +15,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.nordalix.audiorecordsdk.c.PlayableView;
-import com.nordalix.audiorecordsdk.c.RecordCallback;
+import com.nordalix.audiorecordsdk.manager.PlayableView;
+import com.nordalix.audiorecordsdk.manager.RecordCallback;
 
 public class SpringProgressView extends View implements PlayableView {
 

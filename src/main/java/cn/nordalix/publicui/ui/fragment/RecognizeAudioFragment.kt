@@ -29,7 +29,7 @@ import com.iflytek.cloud.RecognizerResult
 import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.SpeechRecognizer
 import com.nordalix.audiorecordsdk.domain.AudioInfo
-import com.nordalix.audiorecordsdk.b.Mp3Encoder
+import com.nordalix.audiorecordsdk.encoder.Mp3Encoder
 import com.nordalix.audiorecordsdk.record.PCMFormat
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -11,8 +11,8 @@ import cn.nordalix.publicui.ui.activity.AudioRecordActivity
 import cn.nordalix.publicui.ui.widget.RecordAudioButton
 import cn.nordalix.util.common.FileMd5Util
 import cn.nordalix.widget.fragment.BaseFragment
-import com.nordalix.audiorecordsdk.c.RecordCallback
-import com.nordalix.audiorecordsdk.c.RecordManager
+import com.nordalix.audiorecordsdk.manager.RecordCallback
+import com.nordalix.audiorecordsdk.manager.RecordManager
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import java.io.File
 

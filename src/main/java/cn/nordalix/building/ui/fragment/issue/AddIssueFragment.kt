@@ -61,7 +61,7 @@ import cn.nordalix.widget.epoxy.simpleController
 import com.alibaba.android.arouter.launcher.ARouter
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

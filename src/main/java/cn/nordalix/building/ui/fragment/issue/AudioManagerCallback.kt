@@ -5,7 +5,7 @@ import cn.nordalix.building.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueLogItemRow
 
 import com.airbnb.epoxy.EpoxyController
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 
 class AudioManagerCallback(log: BuildingIssueLog,
                            private val owner: IssueDetailRowBuilder,

@@ -3,7 +3,7 @@ package cn.nordalix.building.ui.fragment.issue
 import cn.nordalix.building.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRow
 
-import com.nordalix.audiorecordsdk.c.PlaybackManager as AudioRecordManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager as AudioRecordManager
 
 class AudioManagerListener(
         private val controller: AddIssueEpoxyController,

@@ -2,7 +2,7 @@ package cn.nordalix.building.ui.fragment.issue
 
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRow
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 
 class AudioRecordManagerListener(
     private val controller: IssueDetailEpoxyController,

@@ -74,7 +74,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.nordalix.audiorecordsdk.domain.AudioInfo
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 import common.base.constant.BizConstant
 import common.base.util.log.Logger
 import common.base.util.display.DensityUtil

@@ -25,7 +25,7 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.ObjectUtil
 import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.epoxy.EpoxyController
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 
 /**
  * Builds the rows of the issue detail screen (IssueDetailFragment) from an IssueDetailState, in

@@ -68,7 +68,7 @@ import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nordalix.audiorecordsdk.domain.AudioInfo
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 
 import common.base.util.display.DensityUtil
 import common.base.util.log.Logger

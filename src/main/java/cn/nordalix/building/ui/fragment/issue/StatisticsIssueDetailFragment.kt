@@ -48,7 +48,7 @@ import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.mvrx.fragmentViewModel
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 import common.base.constant.BaseConstant
 import common.base.util.log.Logger
 import common.ui.dialog.listener.ConfirmDialogListener

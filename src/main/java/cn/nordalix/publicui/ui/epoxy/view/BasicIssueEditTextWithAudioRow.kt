@@ -11,7 +11,7 @@ import cn.nordalix.bizbase.util.PermissionHelper
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.util.AudioToTextTooltip
 import cn.nordalix.util.common.ToastUtil
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView
 import common.base.util.display.DensityUtil

@@ -25,7 +25,7 @@ import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.media.MediaAdapter
 import cn.nordalix.widget.media.MediaConfig
 
-import com.nordalix.audiorecordsdk.c.PlaybackManager
+import com.nordalix.audiorecordsdk.manager.PlaybackManager
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView
 

@@ -1,4 +1,4 @@
-package com.nordalix.audiorecordsdk.c;
+package com.nordalix.audiorecordsdk.manager;
 
 /**
  * Progress view driven by PlaybackManager. setMaxCount receives the audio duration.

@@ -1,4 +1,4 @@
-package com.nordalix.audiorecordsdk.c;
+package com.nordalix.audiorecordsdk.manager;
 
 /**
  * Receives recording progress, state changes and completion from RecordManager's handler.

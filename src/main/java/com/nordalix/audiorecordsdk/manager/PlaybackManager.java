@@ -1,4 +1,4 @@
-package com.nordalix.audiorecordsdk.c;
+package com.nordalix.audiorecordsdk.manager;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package com.nordalix.audiorecordsdk.b;
+package com.nordalix.audiorecordsdk.encoder;
 
 import android.media.AudioRecord;
 
