@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * Base MultiType RecyclerView Adapter with a ViewDataBinding Object.
  * <P>需使用 registerItemType 注册 layoutResId
- * @param T entity（if this entity implements [com.chad.library.adapter.base.h.b], its itemType is used as viewType）
+ * @param T entity（if this entity implements [com.chad.library.adapter.base.entity.MultiItemEntity], its itemType is used as viewType）
  * @param Binding data binding item
  */
 abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private val variableId: Int) : BaseQuickAdapter<T, BaseVH<Binding>>(0) {
@@ -53,7 +53,7 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
     }
 
     /**
-     * Items not implementing com.chad.library.adapter.base.h.b get ERROR_VIEW_TYPE, so they use
+     * Items not implementing com.chad.library.adapter.base.entity.MultiItemEntity get ERROR_VIEW_TYPE, so they use
      * the fallback holder.
      */
     override fun getDefItemViewType(position: Int): Int {

@@ -1,6 +1,6 @@
-package com.chad.library.adapter.base.h.d
+package com.chad.library.adapter.base.entity.node
 
-abstract class a : b() {
+abstract class BaseExpandNode : BaseNode() {
     /**
      * Nodes start expanded until set false.
      */

@@ -1,6 +1,6 @@
-package com.chad.library.adapter.base.h
+package com.chad.library.adapter.base.entity
 
-interface b {
+interface MultiItemEntity {
     /**
      * Each implementing item exposes its view type as an Int.
      */

@@ -1,9 +1,9 @@
-package com.chad.library.adapter.base.f
+package com.chad.library.adapter.base.diff
 
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-class a(private val mAdapter: BaseQuickAdapter<*, *>) : ListUpdateCallback {
+class BrvahListUpdateCallback(private val mAdapter: BaseQuickAdapter<*, *>) : ListUpdateCallback {
 
     override fun onInserted(position: Int, count: Int) {
         // Every incoming position is shifted by headerLayoutCount before being forwarded, so positions match the

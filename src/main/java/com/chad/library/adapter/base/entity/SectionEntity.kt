@@ -1,6 +1,6 @@
-package com.chad.library.adapter.base.h
+package com.chad.library.adapter.base.entity
 
-interface c_2 : b {
+interface SectionEntity : MultiItemEntity {
 
     /**
      * True marks this item as a header row.
