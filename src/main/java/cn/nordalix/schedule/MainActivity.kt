@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity(), ScheduleView, SyncCompleteListener {
             .navigation(ScheduleTaskService::class.java)
 
     private val syncListener = object : SyncConnection.Listener {
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             LoadingDialog.getInstance().dismiss()
             showSyncError(bizException)
         }

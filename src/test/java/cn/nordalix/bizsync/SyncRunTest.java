@@ -186,7 +186,7 @@ public class SyncRunTest {
         }
 
         @Override
-        public void onError2(@NonNull BizException exception, @NonNull SyncState state, @NonNull Bundle bundle) {
+        public void onError(@NonNull BizException exception, @NonNull SyncState state, @NonNull Bundle bundle) {
             errors.add(exception);
             errorState = state;
             errorBundle = bundle;

@@ -228,7 +228,7 @@ class SyncConnection {
                     val bundle = intent.getBundleExtra("BUNDLE")
                     // The error is dropped unless both state and bundle are present.
                     if (null != state && null != bundle) {
-                        listener.onError2(bizException, state, bundle)
+                        listener.onError(bizException, state, bundle)
                     }
                 }
                 "EXTRA_MSG" -> {
@@ -271,7 +271,7 @@ class SyncConnection {
 
         fun onProgress(progress: List<SyncProgress>)
 
-        fun onError2(exception: BizException, state: SyncState, bundle: Bundle)
+        fun onError(exception: BizException, state: SyncState, bundle: Bundle)
 
         /**
          * Default is a no-op, so listeners that ignore extra messages need not override it.

@@ -118,7 +118,7 @@ public class CheckActivity extends BaseTitleActivity {
         }
 
         @Override
-        public void onError2(BizException e, SyncState syncState, Bundle bundle) {
+        public void onError(BizException e, SyncState syncState, Bundle bundle) {
 
         }
 

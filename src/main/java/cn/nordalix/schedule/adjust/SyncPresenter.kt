@@ -34,7 +34,7 @@ class SyncPresenter(val activity: Activity, val iView: SyncResultView) : SyncReg
         }
 
         // Any sync error resets the view; the exception and bundle are not inspected.
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             iView.showSyncStart()
         }
 

@@ -618,7 +618,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
     private val syncListener: SyncConnection.Listener = object : SyncConnection.Listener {
         override fun onProgress(progresses: List<SyncProgress>) {}
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // On a sync error the loading dialog is closed and the screen finishes with result 10.
             onSaved()
             onSyncFailed()

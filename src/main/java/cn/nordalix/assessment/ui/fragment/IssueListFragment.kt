@@ -236,7 +236,7 @@ class IssueListFragment : BaseFragment() {
         }
 
         override fun onProgress(progresses: List<SyncProgress>) {}
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // Even after a failed sync, local data is reloaded and the spinner is hidden when the
             // page arrives.
             reloadIssues()

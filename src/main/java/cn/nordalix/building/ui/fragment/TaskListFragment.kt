@@ -415,7 +415,7 @@ class TaskListFragment : BaseFragment() {
             (hostActivity as SyncView).showSyncProgressDetail(step, max)
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             val task = viewModel.getTaskById(syncState.message.toLong())
             // isRunning decides the error path. When true, only a stack trace and a hint toast;
             // when false, a retry dialog if the host is in the foreground.

@@ -84,7 +84,7 @@ class MainActivity : TitleActivity() {
             }
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             findViewById<MainSyncStateBar>(R.id.view_main_sync_status_bar).updateSyncState(syncState)
             BizExceptionHelper.showExceptionDialog(this@MainActivity, bizException, object : ConfirmDialogListener {
                 // Cancelling the error dialog retries the sync straight away. The check-update
@@ -128,7 +128,7 @@ class MainActivity : TitleActivity() {
 
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             Logger.error("check update plan error")
         }
     }

@@ -962,7 +962,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             }
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // Dismissing here also closes a waiting dialog shown for a quick report that will now
             // never open.
             LoadingDialog.getInstance().dismiss()

@@ -110,7 +110,7 @@ class TaskListFragment : BaseFragment() {
             super.onMessage(msgBundle)
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // The task looked up here (the one this list started alone, -1 for all) is the one a
             // confirmed retry syncs.
             val taskId = syncingTaskId

@@ -515,7 +515,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             }
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // The state message is used as the top category key. Bundle.getLong returns 0 when
             // TASK_ID is absent.
             val topCategoryKey = syncState.getMessage()

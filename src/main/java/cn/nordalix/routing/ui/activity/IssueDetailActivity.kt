@@ -86,7 +86,7 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
             }
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             hideProgress()
             showNetworkError()
         }

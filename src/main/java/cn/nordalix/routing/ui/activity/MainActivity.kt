@@ -99,7 +99,7 @@ class MainActivity : TitleActivity() {
 
         // Confirming the error dialog runs the sync again; cancelling only dismisses it. The photo
         // state is reset either way.
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             BizExceptionHelper.showExceptionDialog(this@MainActivity, bizException, object : ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()

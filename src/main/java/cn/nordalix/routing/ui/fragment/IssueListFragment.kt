@@ -78,7 +78,7 @@ class IssueListFragment : BaseFragment(), SyncProgressView {
                 }
             }
 
-            override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+            override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
                 BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                     override fun onCancel(dialog: DialogInterface) {
                         dialog.dismiss()

@@ -53,7 +53,7 @@ class NoticePresenter(mView: ScheduleListView) {
         override fun onProgress(progresses: List<SyncProgress>){}
 
         // On error only the loading indicator is cleared, and the current list is left as it is.
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             view.hideLoading()
         }
     }

@@ -60,7 +60,7 @@ class NoticePresenter2(private val mView: TaskListView) {
         }
 
         // On a sync error only the progress is hidden, and the list keeps its earlier content.
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             mView.hideProgress()
         }
 

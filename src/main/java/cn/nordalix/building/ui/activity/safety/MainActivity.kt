@@ -157,7 +157,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                 }
             }
 
-            override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+            override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
 
             }
         })

@@ -458,7 +458,7 @@ class FigureRecordListFragment : BaseFragment() {
             }
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
@@ -491,7 +491,7 @@ class FigureRecordListFragment : BaseFragment() {
             }
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()

@@ -86,7 +86,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
             super.onMessage(msgBundle)
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             hideLoading()
             ToastUtil.showFormattedToast(context, bizException.hintMsg)
         }

@@ -67,7 +67,7 @@ class SafetyInspectionObjectFragment : BaseFragment(),
 
         // The negative button retries the sync, and the positive one only dismisses. The list is
         // refreshed straight away either way, so stored data shows and the spinner stops.
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                 override fun onConfirm(dialog: DialogInterface) {
                     dialog.dismiss()

@@ -333,7 +333,7 @@ class TaskListFragment : BaseFragment() {
             super.onMessage(msgBundle)
         }
 
-        override fun onError2(e: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(e: BizException, syncState: SyncState, bundle: Bundle) {
             val taskId = syncState.message.toLong()
             val task = viewModel.getTaskById(taskId)
             val isManual = syncState.isRunning

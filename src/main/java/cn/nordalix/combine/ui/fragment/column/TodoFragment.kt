@@ -106,7 +106,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
 
     private val syncListener = object : SyncConnection.Listener {
 
-        override fun onError2(e: BizException, syncState: SyncState, message: Bundle) {
+        override fun onError(e: BizException, syncState: SyncState, message: Bundle) {
             pb_progress.visibility = View.GONE
             showSyncError(e)
         }

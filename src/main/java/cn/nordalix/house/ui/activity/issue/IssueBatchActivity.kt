@@ -809,7 +809,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             // Empty
         }
 
-        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // Empty
         }
 
