@@ -107,7 +107,7 @@ public class PushManager implements PushControl {
      */
     public void startIfEnabled() {
         if (PolicyHelper.INSTANCE.isAgreePolicyClicked()) {
-            pushService.onAppStart2();
+            pushService.onAppStart();
         }
     }
 
@@ -156,6 +156,6 @@ public class PushManager implements PushControl {
     }
 
     public void setMessageHandler(MessageHandler messageHandler) {
-        pushService.setMessageHandler2(messageHandler);
+        pushService.setMessageHandler(messageHandler);
     }
 }

@@ -3,7 +3,7 @@ package cn.nordalix.bizbase.util.push.api;
 import android.content.Context;
 
 /**
- * Holds the alias and click handler for a push vendor. register and setMessageHandler2 are no-op
+ * Holds the alias and click handler for a push vendor. register and setMessageHandler are no-op
  * defaults that subclasses override.
  */
 public abstract class PushBase implements PushControl {
@@ -51,13 +51,13 @@ public abstract class PushBase implements PushControl {
 
     }
 
-    abstract public void onAppStart2();
+    abstract public void onAppStart();
 
     public void setClickHandler(ActionHandler clickHandler) {
         this.clickHandler = clickHandler;
     }
 
-    public void setMessageHandler2(MessageHandler messageHandler) {
+    public void setMessageHandler(MessageHandler messageHandler) {
 
     }
 }

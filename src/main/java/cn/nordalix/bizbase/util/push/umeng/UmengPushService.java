@@ -89,7 +89,7 @@ public class UmengPushService extends PushBase {
     }
 
     @Override
-    public void onAppStart2() {
+    public void onAppStart() {
 //        友盟推送
         PushAgent.getInstance(getContext()).onAppStart();
     }
@@ -139,10 +139,10 @@ public class UmengPushService extends PushBase {
     }
 
     @Override
-    public void setMessageHandler2(MessageHandler messageHandler) {
-        super.setMessageHandler2(messageHandler);
+    public void setMessageHandler(MessageHandler messageHandler) {
+        super.setMessageHandler(messageHandler);
 
-        UmengMessageHandler messageHandler2 = new UmengMessageHandler() {
+        UmengMessageHandler umengMessageHandler = new UmengMessageHandler() {
             @Override
             public void dealWithNotificationMessage(Context context, UMessage uMessage) {
                 // The super call keeps the default notification display; extras are forwarded
@@ -153,6 +153,6 @@ public class UmengPushService extends PushBase {
                 }
             }
         };
-        PushAgent.getInstance(getContext()).setMessageHandler(messageHandler2);
+        PushAgent.getInstance(getContext()).setMessageHandler(umengMessageHandler);
     }
 }
