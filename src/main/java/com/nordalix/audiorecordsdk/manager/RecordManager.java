@@ -76,7 +76,7 @@ public class RecordManager {
                 //设置输出文件
                 recorder.setOutputFile(new File(path));
                 //启动录音
-                recorder.start3();
+                recorder.start();
                 //录音波谱刷新
                 waveView.startDraw();
                 if(null != listener) {

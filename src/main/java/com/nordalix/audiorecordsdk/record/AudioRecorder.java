@@ -107,7 +107,7 @@ public class AudioRecorder{
 		}
 	}
 
-	public void start3() throws IOException {
+	public void start() throws IOException {
 		if (recording || mAudioFileWriter != null && mAudioFileWriter.isAlive()) {
 			return;
 		}
