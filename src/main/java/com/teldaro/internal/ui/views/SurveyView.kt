@@ -77,7 +77,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private fun createPage(index: Int, questions: List<Question>, endCard: EndCard?): View? {
         val newView: View? = when {
             questions.indices.contains(index) -> {
-                QuestionView2(context).also {
+                QuestionContainerView(context).also {
                     it.questionCallback = this
                     it.themeColor = themeColor
                     it.question = questions[index]
@@ -111,7 +111,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 // before closing.
                 Handler().postDelayed(SurveyCloseTask(nullableThis), 1000) // wait before calling surveyClosed
             }
-            is QuestionView2 -> {
+            is QuestionContainerView -> {
                 newView.question?.let { question ->
                     surveyCallback?.onQuestionShown(question.name)
                 }
@@ -124,7 +124,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private fun transitionTo(index: Int, view: View, questions: List<Question>, endCard: EndCard?) {
         // Detached first so the outgoing question cannot forward another answer during its 200 ms
         // fade.
-        if (view is QuestionView2) {
+        if (view is QuestionContainerView) {
             view.questionCallback = null
         }
         view.animate().alpha(0f).setDuration(200).withEndAction {
@@ -158,7 +158,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // Disabled so the close is reported once. A close is reported only while a question is
             // showing.
             it.isEnabled = false
-            (currentView as? QuestionView2)?.let {
+            (currentView as? QuestionContainerView)?.let {
                 surveyCallback?.onSurveyClosed(it.question?.name)
             }
         }

@@ -12,7 +12,7 @@ import com.teldaro.internal.network.responses.QuestionType
 /**
  * Shows one question with an optional caption above a content view chosen by question type.
  */
-internal class QuestionView2 @JvmOverloads constructor(context: Context): BaseFrameView(context) {
+internal class QuestionContainerView @JvmOverloads constructor(context: Context): BaseFrameView(context) {
 
     override val rootLayoutToInflate
         get() = R.layout.teldaro_view_question
