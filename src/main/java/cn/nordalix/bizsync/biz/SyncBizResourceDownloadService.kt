@@ -13,7 +13,6 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncRow
 import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.network.entity.FileDownloadInfo
 import cn.nordalix.util.common.ListUtils
@@ -81,7 +80,7 @@ class SyncBizResourceDownloadService : SyncBizService {
         override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
 
-            val row = plan.syncRows[position] as SyncRow
+            val row = plan.syncRows[position]
             val moduleName = row.moduleName
             val targetId1 = row.resourceTarget1
             val targetId2 = row.resourceTarget2

@@ -26,8 +26,7 @@ public class AudioRecordDialogFragment extends DialogFragment {
     private Activity activity;
 
     public static AudioRecordDialogFragment newInstance() {
-        AudioRecordDialogFragment f = new AudioRecordDialogFragment();
-        return f;
+        return new AudioRecordDialogFragment();
     }
 
     @Override
