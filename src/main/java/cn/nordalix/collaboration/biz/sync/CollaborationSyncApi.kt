@@ -658,7 +658,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map(IssueSync2)
+            .map(EditedIssueSync)
     }
 
     fun createIssueLog(issueGrpId: Long?,
@@ -742,7 +742,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map(IssueListSync3)
+            .map(MultiDimensionIssueListSync)
     }
 
     /**
@@ -795,7 +795,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map(IssueListSync4)
+            .map(DoubleDimensionIssueListSync)
     }
 
     /**
@@ -823,7 +823,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map(IssueListSync5)
+            .map(WorkloadIssueListSync)
     }
 
     fun getPassRateIssueList(condition: PassRateIssueListData, page: Int, pageSize: Int, scheduler: Scheduler): Single<IssueListResponse> {
@@ -850,7 +850,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map(IssueListSync6)
+            .map(PassRateIssueListSync)
     }
 
     /**
@@ -1001,7 +1001,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map(IssueListSync7)
+            .map(ElevationIssueListSync)
     }
 
     fun getIssueLevelInfo(jobClsId: Long, projectId: Long?, issueGrpId: Long?, scheduler: Scheduler): Single<LevelInfo> {
@@ -1077,7 +1077,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map(IssueListSync8)
+            .map(SubtaskIssueListSync)
     }
 
     /**

@@ -6,7 +6,7 @@ import cn.nordalix.collaboration.entity.response.IssueResponse
 
 import io.reactivex.functions.Function
 
-object IssueSync2 : Function<IssueResponse, CollaborationIssue> {
+object EditedIssueSync : Function<IssueResponse, CollaborationIssue> {
 
     override fun apply(item: IssueResponse): CollaborationIssue {
         // Checks the wrapped issue with the two plan and two actual time fields named, then

@@ -6,7 +6,7 @@ import cn.nordalix.collaboration.entity.response.IssueListResponse
 
 import io.reactivex.functions.Function
 
-object IssueListSync7 : Function<IssueListResponse, IssueListResponse> {
+object PassRateIssueListSync : Function<IssueListResponse, IssueListResponse> {
 
     override fun apply(item: IssueListResponse): IssueListResponse {
         // issue_list is checked as CollaborationIssue, naming the two plan and two actual time
@@ -15,4 +15,5 @@ object IssueListSync7 : Function<IssueListResponse, IssueListResponse> {
                 "actual_start_time", "actual_end_time")
         return item
     }
+
 }

@@ -6,7 +6,7 @@ import cn.nordalix.collaboration.entity.response.IssueListResponse
 
 import io.reactivex.functions.Function
 
-object IssueListSync6 : Function<IssueListResponse, IssueListResponse> {
+object DoubleDimensionIssueListSync : Function<IssueListResponse, IssueListResponse> {
 
     override fun apply(item: IssueListResponse): IssueListResponse {
         // issue_list is checked as CollaborationIssue, naming the two plan and two actual time
