@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
-import cn.nordalix.collaboration.biz.vm.IssueListViewModel2
+import cn.nordalix.collaboration.biz.vm.StatisticsIssueListViewModel
 import cn.nordalix.collaboration.entity.bo.IssueTypeItem
 import cn.nordalix.collaboration.ui.activity.AddIssueActivity
 import cn.nordalix.collaboration.ui.activity.IssueDetailActivity
@@ -34,7 +34,7 @@ import com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder
 class StatisticsIssueListFragment : BaseFragment() {
     private var path: String = ""
     private var jsonData: String = ""
-    private val issueListViewModel by lazy { ViewModelProviders.of(this)[IssueListViewModel2::class.java] }
+    private val issueListViewModel by lazy { ViewModelProviders.of(this)[StatisticsIssueListViewModel::class.java] }
     private var issueAdapter: IssueListAdapter? = null
     private var dataChanged = false
     private var issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)

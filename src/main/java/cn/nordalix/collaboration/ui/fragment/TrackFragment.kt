@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.collaboration.binding.TrackBinding
-import cn.nordalix.collaboration.biz.vm.CollaborationIssueViewModel2
+import cn.nordalix.collaboration.biz.vm.TrackIssueViewModel
 import cn.nordalix.collaboration.entity.bo.LevelInfo
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.collaboration.ui.activity.AddIssueActivity
@@ -37,8 +37,8 @@ class TrackFragment : BaseFragment() {
         }
     }
 
-    private val viewModel: CollaborationIssueViewModel2 by lazy {
-        ViewModelProviders.of(this).get(CollaborationIssueViewModel2::class.java)
+    private val viewModel: TrackIssueViewModel by lazy {
+        ViewModelProviders.of(this).get(TrackIssueViewModel::class.java)
     }
 
     private var binding: TrackBinding? = null

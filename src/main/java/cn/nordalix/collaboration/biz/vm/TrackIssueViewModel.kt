@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
-class CollaborationIssueViewModel2 : ViewModel() {
+class TrackIssueViewModel : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
     val levelInfo = MutableLiveData<LevelInfo>()

@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers
  * Holds the issues of one page fetched for a web page's path and JSON. `page` is the next page to
  * request, and `issues` always holds only the latest page.
  */
-class IssueListViewModel2 : ViewModel() {
+class StatisticsIssueListViewModel : ViewModel() {
 
     val issues = MutableLiveData<List<CollaborationIssue>>().apply {
         value = emptyList()
