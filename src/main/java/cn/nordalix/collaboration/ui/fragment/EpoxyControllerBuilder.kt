@@ -167,7 +167,7 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                         addIssueState.significance, SelectItemListener(field, this, controller, addIssueState))
                 // 严重程度
                 field.key == "order_of_severity" -> addSelectRow(controller, field, IssueDisplayHelper.getSeverityItems(fragment.context!!),
-                        addIssueState.orderOfSeverity, SelectItemListener2(field, this, controller, addIssueState))
+                        addIssueState.orderOfSeverity, SeverityOrderSelectListener(field, this, controller, addIssueState))
 
                 // 单位
                 field.key == "manage_party" -> addTextRow(controller, field, addIssueState.manageParty,

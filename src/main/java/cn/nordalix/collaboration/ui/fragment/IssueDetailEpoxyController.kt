@@ -356,7 +356,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .items(IssueDisplayHelper.getPriorityItems(fragment.context!!))
                             .textColor(issueDetailState.significance)
                             .clickable(issueDetailState.canEditBaseInfo)
-                            .listener(SingleSelectListener2(it, this, controller, issueDetailState))
+                            .listener(SignificanceSelectListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "order_of_severity" -> {

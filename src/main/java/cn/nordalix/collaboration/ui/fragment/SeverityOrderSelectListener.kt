@@ -5,7 +5,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
-class SelectItemListener2(private val field: CollaborationIssueField,
+class SeverityOrderSelectListener(private val field: CollaborationIssueField,
                           private val controller: EpoxyControllerBuilder,
                           model: EpoxyController,
                           state: AddIssueState) : BasicSelectItemRow.IdSelectListener {

@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
  * Handles a significance pick. The id goes unchanged to the view model and to a save in which only
  * mSignificance is set.
  */
-class SingleSelectListener2(
+class SignificanceSelectListener(
         field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
         epoxyModel: EpoxyController,
