@@ -33,7 +33,7 @@ public class CategoryManager {
         return instance;
     }
 
-    public CategoryDao getCategoryDao4() {
+    public CategoryDao getCategoryDao() {
         return DbManager.getInstance().getDaoSession().getCategoryDao();
     }
 
@@ -42,7 +42,7 @@ public class CategoryManager {
      * 根据一个CategoryKey 获取其子Category 的列表
      */
     public List<Category> queryChildren(String fatherKey, int beginIndex, int size, String nameKeyWord) {
-        QueryBuilder<Category> builder = getCategoryDao4().queryBuilder();
+        QueryBuilder<Category> builder = getCategoryDao().queryBuilder();
         // With a keyword, the name must also match the keyword wrapped in % on both sides;
         // otherwise only the father key filters.
         if (StringUtil.isNotEmpty(nameKeyWord)) {
@@ -60,11 +60,11 @@ public class CategoryManager {
     }
 
     public Category loadCategory(String categoryKey) {
-        return getCategoryDao4().load(categoryKey);
+        return getCategoryDao().load(categoryKey);
     }
 
     public List<Category> querySortedByIds(List<Long> categoryIdList) {
-        QueryBuilder<Category> builder = getCategoryDao4().queryBuilder();
+        QueryBuilder<Category> builder = getCategoryDao().queryBuilder();
         builder.where(CategoryDao.Properties.Id.in(categoryIdList));
         builder.distinct();
         List<Category> categories = builder.list();
@@ -74,7 +74,7 @@ public class CategoryManager {
     }
 
     public String getCategoryPath(String categoryKey) {
-        Category cat = getInstance().getCategoryDao4().load(categoryKey);
+        Category cat = getInstance().getCategoryDao().load(categoryKey);
         if (cat != null) {
             // Path, then key, then a slash, e.g. path "1/2/" and key "3" give "1/2/3/"; an unknown
             // key yields "".
@@ -88,7 +88,7 @@ public class CategoryManager {
         // One query per id. Ids with no row are skipped, only the first row of a match is kept,
         // and input order is preserved.
         for (Long categoryId : categoryIdList) {
-            QueryBuilder<Category> cdb = getCategoryDao4().queryBuilder();
+            QueryBuilder<Category> cdb = getCategoryDao().queryBuilder();
             cdb.where(CategoryDao.Properties.Id.eq(categoryId));
             List<Category> categories = cdb.list();
             if (categories != null && categories.size() > 0) {
@@ -109,7 +109,7 @@ public class CategoryManager {
         StringBuilder name = new StringBuilder();
         List<String> pathNodeKeys = category.getPathNodeKeys();
         if (!pathNodeKeys.isEmpty()) {
-            QueryBuilder<Category> queryBuilder = getCategoryDao4().queryBuilder();
+            QueryBuilder<Category> queryBuilder = getCategoryDao().queryBuilder();
             queryBuilder.where(CategoryDao.Properties.Key.in(pathNodeKeys));
             queryBuilder.orderAsc(CategoryDao.Properties.Id);
             List<Category> categories = queryBuilder.list();

@@ -21,7 +21,7 @@ public class CheckItemManager {
     private CheckItemManager() {
     }
 
-    private CheckItemDao getCheckItemDao3() {
+    private CheckItemDao getCheckItemDao() {
         return DbManager.getInstance().getDaoSession().getCheckItemDao();
     }
 
@@ -33,7 +33,7 @@ public class CheckItemManager {
     }
 
     public List<CheckItem> findByCategoryKey(String categoryKey) {
-        QueryBuilder<CheckItem> builder = getCheckItemDao3().queryBuilder();
+        QueryBuilder<CheckItem> builder = getCheckItemDao().queryBuilder();
         builder.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
         List<CheckItem> checkItems = builder.list();
         // An empty result is returned as is without sorting; otherwise the order comes from
