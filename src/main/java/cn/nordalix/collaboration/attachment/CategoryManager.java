@@ -46,11 +46,11 @@ public class CategoryManager {
         // With a keyword, the name must also match the keyword wrapped in % on both sides;
         // otherwise only the father key filters.
         if (StringUtil.isNotEmpty(nameKeyWord)) {
-            builder.where(CategoryDao.Properties.Father_key.eq((Object) fatherKey),
+            builder.where(CategoryDao.Properties.Father_key.eq(fatherKey),
                 CategoryDao.Properties.Name.like("%" + nameKeyWord + "%")
             );
         } else {
-            builder.where(CategoryDao.Properties.Father_key.eq((Object) fatherKey));
+            builder.where(CategoryDao.Properties.Father_key.eq(fatherKey));
         }
         // beginIndex counts pages, not rows: beginIndex 2 with size 20 passes 40.
         builder.offset(beginIndex * size);

@@ -34,7 +34,7 @@ public class CheckItemManager {
 
     public List<CheckItem> findByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> builder = getCheckItemDao().queryBuilder();
-        builder.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
+        builder.where(CheckItemDao.Properties.Category_key.eq(categoryKey));
         List<CheckItem> checkItems = builder.list();
         // An empty result is returned as is without sorting; otherwise the order comes from
         // CheckItemComparator.

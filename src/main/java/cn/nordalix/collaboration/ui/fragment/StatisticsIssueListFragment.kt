@@ -150,7 +150,7 @@ class StatisticsIssueListFragment : BaseFragment() {
                 }
                 // Reads the row from the adapter's current data, so the position matches what is
                 // shown after appends and resets.
-                val item = issueAdapter?.data?.get(position) as CollaborationIssue?
+                val item = issueAdapter?.data?.get(position)
                 item?.let {
                     // Throws if the fragment is no longer attached to an activity.
                     IssueDetailActivity.start(activity!!, item.job_cls_id, item.group_id, item.project_id, item.issue_grp_id, item.uuid, item.issue_type)
