@@ -92,65 +92,65 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
     fun setNumOfPeople(numOfPeople: String?) = setState { copy(numOfPeople = numOfPeople) }
 
     private fun initCustomFieldInfo(issueFields: List<CollaborationIssueField>?) {
-        val map1 = HashMap<String, String?>()
-        val map2 = HashMap<String, String?>()
-        val map3 = HashMap<String, String?>()
-        val map4 = HashMap<String, List<Long>?>()
-        val map5 = HashMap<String, ArrayList<PhotoInfo>>()
-        val map6 = HashMap<String, Long?>()
-        val map7 = HashMap<String, ArrayList<PhotoInfo>>()
-        val map8 = HashMap<String, Pair<String, String>?>()
-        val map9 = HashMap<String, String?>()
-        val map10 = HashMap<String, PhotoInfo?>()
+        val customTextInfo = HashMap<String, String?>()
+        val customNumberInfo = HashMap<String, String?>()
+        val customRadioInfo = HashMap<String, String?>()
+        val customCheckboxInfo = HashMap<String, List<Long>?>()
+        val customFileInfo = HashMap<String, ArrayList<PhotoInfo>>()
+        val customDateInfo = HashMap<String, Long?>()
+        val customPictureInfo = HashMap<String, ArrayList<PhotoInfo>>()
+        val customPersonInfo = HashMap<String, Pair<String, String>?>()
+        val customPercentInfo = HashMap<String, String?>()
+        val customSignatureInfo = HashMap<String, PhotoInfo?>()
         issueFields?.forEach {
             // Fields are sorted into maps by key prefix, and only custom fields count. No prefix
             // is the start of another, so a key lands in at most one map. A key with no known
             // prefix is left out of all of them.
             if (it.isCustom_field && it.key.startsWith("text_")) {
-                map1[it.key] = null
+                customTextInfo[it.key] = null
             }
             if (it.isCustom_field && it.key.startsWith("number_")) {
-                map2[it.key] = null
+                customNumberInfo[it.key] = null
             }
             if (it.isCustom_field && it.key.startsWith("radio_")) {
-                map3[it.key] = null
+                customRadioInfo[it.key] = null
             }
             if (it.isCustom_field && it.key.startsWith("checkbox_")) {
-                map4[it.key] = null
+                customCheckboxInfo[it.key] = null
             }
             if (it.isCustom_field && it.key.startsWith("attachment_")) {
                 // Attachment and picture fields start with an empty list so photos can be added to
                 // them. Every other type starts as null, meaning no value yet.
-                map5[it.key] = ArrayList<PhotoInfo>()
+                customFileInfo[it.key] = ArrayList<PhotoInfo>()
             }
             if (it.isCustom_field && it.key.startsWith("datetime_")) {
-                map6[it.key] = null
+                customDateInfo[it.key] = null
             }
             if (it.isCustom_field && it.key.startsWith("picture_")) {
-                map7[it.key] = ArrayList<PhotoInfo>()
+                customPictureInfo[it.key] = ArrayList<PhotoInfo>()
             }
             if (it.isCustom_field && it.key.startsWith("personnel_")) {
-                map8[it.key] = null
+                customPersonInfo[it.key] = null
             }
             if (it.isCustom_field && it.key.startsWith("percent_")) {
-                map9[it.key] = null
+                customPercentInfo[it.key] = null
             }
             if (it.isCustom_field && it.key.startsWith("signature_")) {
-                map10[it.key] = null
+                customSignatureInfo[it.key] = null
             }
         }
         // Each map replaces the previous one for its type, so any values entered before a reload
         // are dropped. A null field list leaves every map empty.
-        setState { copy(customTextInfo = map1 as HashMap<String, String>) }
-        setState { copy(customNumberInfo = map2 as HashMap<String, String>) }
-        setState { copy(customRadioInfo = map3 as HashMap<String, Int>) }
-        setState { copy(customCheckboxInfo = map4 as HashMap<String, List<Int>>) }
-        setState { copy(customFileInfo = map5 as HashMap<String, List<DocumentFileInfo>>) }
-        setState { copy(customDateInfo = map6 as HashMap<String, Long>) }
-        setState { copy(customPictureInfo = map7 as HashMap<String, List<PhotoInfo>>) }
-        setState { copy(customPersonInfo = map8 as HashMap<String, Pair<String, String>>) }
-        setState { copy(customPercentInfo = map9) }
-        setState { copy(customSignatureInfo = map10) }
+        setState { copy(customTextInfo = customTextInfo as HashMap<String, String>) }
+        setState { copy(customNumberInfo = customNumberInfo as HashMap<String, String>) }
+        setState { copy(customRadioInfo = customRadioInfo as HashMap<String, Int>) }
+        setState { copy(customCheckboxInfo = customCheckboxInfo as HashMap<String, List<Int>>) }
+        setState { copy(customFileInfo = customFileInfo as HashMap<String, List<DocumentFileInfo>>) }
+        setState { copy(customDateInfo = customDateInfo as HashMap<String, Long>) }
+        setState { copy(customPictureInfo = customPictureInfo as HashMap<String, List<PhotoInfo>>) }
+        setState { copy(customPersonInfo = customPersonInfo as HashMap<String, Pair<String, String>>) }
+        setState { copy(customPercentInfo = customPercentInfo) }
+        setState { copy(customSignatureInfo = customSignatureInfo) }
     }
 
     fun setCheckItemInfoList(checkItemInfoList: List<CheckItemInfo>?) = setState { copy(checkItemInfoList = checkItemInfoList) }
