@@ -232,11 +232,11 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     // Needs the fragment attached, since context!! throws NullPointerException
                     // when it is not; the other context!! uses here share this rule. The tip row
                     // is added only for a non-empty tip.
-                    val text1 = IssueDisplayHelper.getAuditTypeText(fragment.context!!, fragment.jobClsId)
-                    if (!TextUtils.isEmpty(text1)) {
+                    val auditTypeText = IssueDisplayHelper.getAuditTypeText(fragment.context!!, fragment.jobClsId)
+                    if (!TextUtils.isEmpty(auditTypeText)) {
                         BasicTextViewModel()
                                 .id("text_${it.key}")
-                                .secondaryText(text1)
+                                .secondaryText(auditTypeText)
                                 .addTo(controller)
                     }
                 }
