@@ -58,7 +58,7 @@ class AddIssueLogFieldsBuilder(
                                 items(IssueDisplayHelper.getAuditResultItems(fragment.context!!))
                                 textColor(state.audit_result)
                                 clickable(true)
-                                listener(SelectOptionAListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogAuditResultSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -343,7 +343,7 @@ class AddIssueLogFieldsBuilder(
                                 items(IssueDisplayHelper.getStageItems(fragment.context!!))
                                 textColor(state.stage)
                                 clickable(true)
-                                listener(SelectOptionEListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogStageSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -356,7 +356,7 @@ class AddIssueLogFieldsBuilder(
                                 items(IssueDisplayHelper.getPriorityEntries(fragment.context!!))
                                 textColor(state.priority)
                                 clickable(true)
-                                listener(SelectOptionCListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogPrioritySelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -369,7 +369,7 @@ class AddIssueLogFieldsBuilder(
                                 items(IssueDisplayHelper.getPriorityItems(fragment.context!!))
                                 textColor(state.significance)
                                 clickable(true)
-                                listener(SelectOptionDListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogSignificanceSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -382,7 +382,7 @@ class AddIssueLogFieldsBuilder(
                                 items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
                                 textColor(state.orderOfSeverity)
                                 clickable(true)
-                                listener(SelectOptionBListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogSeverityOrderSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }

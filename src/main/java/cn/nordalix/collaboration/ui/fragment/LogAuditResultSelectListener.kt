@@ -6,10 +6,10 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Hands the selected id to setPriority on the fragment's view model. Nothing is written to state
+ * Hands the selected id to setAuditResult on the fragment's view model. Nothing is written to state
  * here.
  */
-class SelectOptionCListener(
+class LogAuditResultSelectListener(
     field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
@@ -17,6 +17,6 @@ class SelectOptionCListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        epoxyController.fragment.addIssueLogViewModel.setPriority(id)
+        epoxyController.fragment.addIssueLogViewModel.setAuditResult(id)
     }
 }

@@ -6,10 +6,10 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Hands the selected id to setAuditResult on the fragment's view model. Nothing is written to state
+ * Hands the selected id to setSignificance on the fragment's view model. Nothing is written to state
  * here.
  */
-class SelectOptionAListener(
+class LogSignificanceSelectListener(
     field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
@@ -17,6 +17,6 @@ class SelectOptionAListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        epoxyController.fragment.addIssueLogViewModel.setAuditResult(id)
+        epoxyController.fragment.addIssueLogViewModel.setSignificance(id)
     }
 }

@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
  * Hands the selected id to setStage on the fragment's view model. Nothing is written to state
  * here.
  */
-class SelectOptionEListener(
+class LogStageSelectListener(
     field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,

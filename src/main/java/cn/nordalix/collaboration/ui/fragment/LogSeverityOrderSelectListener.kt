@@ -6,10 +6,10 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Hands the selected id to setSignificance on the fragment's view model. Nothing is written to state
+ * Hands the selected id to setOrderOfSeverity on the fragment's view model. Nothing is written to state
  * here.
  */
-class SelectOptionDListener(
+class LogSeverityOrderSelectListener(
     field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
@@ -17,6 +17,6 @@ class SelectOptionDListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        epoxyController.fragment.addIssueLogViewModel.setSignificance(id)
+        epoxyController.fragment.addIssueLogViewModel.setOrderOfSeverity(id)
     }
 }
