@@ -466,7 +466,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     itemRowModel.resultText(addIssueState.extraStr1)
                     itemRowModel.clickable(true)
                     itemRowModel.listener(
-                        EditTextRow100AltListener(
+                        EditExtraStr1RowListener(
                             field, this, controller, addIssueState
                         )
                     )
@@ -484,7 +484,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     itemRowModel.resultText(addIssueState.extraStr2)
                     itemRowModel.titleStr(field.custom_name)
                     itemRowModel.clickable(true)
-                    itemRowModel.listener(EditTextRow100BListener(field, this, controller, addIssueState))
+                    itemRowModel.listener(EditExtraStr2RowListener(field, this, controller, addIssueState))
                     itemRowModel.recognizeAudioText(true)
                     itemRowModel.onAudioRecognizedListener(
                         ResultTextSetterAlt(
@@ -504,7 +504,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     itemRowModel.resultText(addIssueState.extraStr3)
                     itemRowModel.clickable(true)
                     itemRowModel.listener(
-                        EditTextRow120AltListener(
+                        EditExtraStr3RowListener(
                             field, this, controller, addIssueState
                         )
                     )
@@ -522,7 +522,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     item.titleStr(field.custom_name)
                     item.resultText(addIssueState.extraNum1)
                     item.clickable(true)
-                    item.listener(EditTextRow120BListener(field, this, controller, addIssueState))
+                    item.listener(EditExtraNum1RowListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -535,7 +535,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     item.resultText(addIssueState.extraNum2)
                     item.titleStr(field.custom_name)
                     item.clickable(true)
-                    item.listener(EditTextRow120CListener(field, this, controller, addIssueState))
+                    item.listener(EditExtraNum2RowListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -548,7 +548,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     item.resultText(addIssueState.extraNum3)
                     item.titleStr(field.custom_name)
                     item.clickable(true)
-                    item.listener(EditIssueFieldTextClickListenerAltG120(field, this, controller, addIssueState))
+                    item.listener(EditExtraNum3ClickListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 

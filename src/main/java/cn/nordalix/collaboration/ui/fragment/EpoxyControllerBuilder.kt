@@ -171,7 +171,7 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
 
                 // 单位
                 field.key == "manage_party" -> addTextRow(controller, field, addIssueState.manageParty,
-                        EditIssueFieldTextClickListenerAlt100(field, this, controller, addIssueState),
+                        EditManagePartyClickListener(field, this, controller, addIssueState),
                         EditIssueTextChangeListener(field, this, controller, addIssueState))
                 // 罚款金额
                 field.key == "fines" -> addTextRow(controller, field, addIssueState.fines,
@@ -181,14 +181,14 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                         EditIssueTextNarrowClickListener(field, this, controller, addIssueState))
                 // 金额
                 field.key == "amounts" -> addTextRow(controller, field, addIssueState.amounts,
-                        EditIssueFieldTextClickListenerAltC120(field, this, controller, addIssueState))
+                        EditAmountsClickListener(field, this, controller, addIssueState))
                 // 机构扩展1
                 field.key == "extra_str_1" -> addTextRow(controller, field, addIssueState.extraStr1,
-                        EditIssueFieldTextClickListenerAltB100(field, this, controller, addIssueState),
+                        EditExtraStr1ClickListener(field, this, controller, addIssueState),
                         IssueFirstTextResultListener(field, this, controller, addIssueState))
                 // 机构扩展2
                 field.key == "extra_str_2" -> addTextRow(controller, field, addIssueState.extraStr2,
-                        EditIssueFieldTextClickListenerAltF100(field, this, controller, addIssueState),
+                        EditExtraStr2ClickListener(field, this, controller, addIssueState),
                         IssueSecondTextResultListener(field, this, controller, addIssueState))
                 // 机构扩展3
                 field.key == "extra_str_3" -> addTextRow(controller, field, addIssueState.extraStr3,
@@ -196,13 +196,13 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                         IssueThirdTextResultListener(field, this, controller, addIssueState))
                 // 机构扩展4
                 field.key == "extra_num_1" -> addTextRow(controller, field, addIssueState.extraNum1,
-                        EditIssueFieldTextClickListenerAltD120(field, this, controller, addIssueState))
+                        EditExtraNum1ClickListener(field, this, controller, addIssueState))
                 // 机构扩展5
                 field.key == "extra_num_2" -> addTextRow(controller, field, addIssueState.extraNum2,
-                        EditIssueFieldTextClickListenerAltE120(field, this, controller, addIssueState))
+                        EditExtraNum2ClickListener(field, this, controller, addIssueState))
                 // 机构扩展6
                 field.key == "extra_num_3" -> addTextRow(controller, field, addIssueState.extraNum3,
-                        EditIssueFieldTextClickListenerAltG120(field, this, controller, addIssueState))
+                        EditExtraNum3ClickListener(field, this, controller, addIssueState))
 
                 // 问题等级: value-set entries with key 0 are never offered as a level
                 field.key == "level" -> addSelectRow(controller, field,

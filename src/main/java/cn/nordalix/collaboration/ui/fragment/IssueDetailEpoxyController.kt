@@ -455,7 +455,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .titleStr(it.custom_name)
                             .resultText(issueDetailState.extraNum1)
                             .clickable(issueDetailState.canEditBaseInfo)
-                            .listener(EditTextFieldClickListenerLimit120A(it, this))
+                            .listener(EditExtraNum1FieldClickListener(it, this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_2" -> {
@@ -465,7 +465,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .resultText(issueDetailState.extraNum2)
                             .titleStr(it.custom_name)
                             .clickable(issueDetailState.canEditBaseInfo)
-                            .listener(EditTextFieldClickListenerLimit120B(it, this))
+                            .listener(EditExtraNum2FieldClickListener(it, this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_3" -> {
@@ -475,7 +475,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .resultText(issueDetailState.extraNum3)
                             .titleStr(it.custom_name)
                             .clickable(issueDetailState.canEditBaseInfo)
-                            .listener(EditTextFieldClickListenerLimit120C(it, this))
+                            .listener(EditExtraNum3FieldClickListener(it, this))
                             .addTo(controller)
                 }
                 // Value-set entries with key 0 are dropped before conversion. A missing extra or

@@ -11,7 +11,7 @@ import com.airbnb.epoxy.OnModelClickListener
  * Same as the 100 variant but with a limit of 120. Needs an attached fragment and a non-null
  * model, or `!!` throws.
  */
-class EditTextFieldClickListenerLimit120A(private val field: CollaborationIssueField,
+class EditExtraNum1FieldClickListener(private val field: CollaborationIssueField,
                                                                    private val outer: IssueDetailEpoxyController) : OnModelClickListener<BasicIssueEditTextRowModel?, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel?, v: BasicIssueEditTextRow, view: View, position: Int) {
         // A null resultText is passed on as null, not as an empty string.

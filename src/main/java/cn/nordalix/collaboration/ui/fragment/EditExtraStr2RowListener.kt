@@ -10,7 +10,7 @@ import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 
-class EditTextRow100AltListener(
+class EditExtraStr2RowListener(
 		private val field: CollaborationIssueField,
 		private val controller: AddPileColumnFieldBuilder,
 		model: EpoxyController,

@@ -11,7 +11,7 @@ import com.airbnb.epoxy.OnModelClickListener
  * Opens the editor with a limit of 120 and the row's current text. Throws if the fragment is
  * detached or the model is null.
  */
-class EditTextFieldClickListenerLimit120C(private val field: CollaborationIssueField,
+class EditExtraNum3FieldClickListener(private val field: CollaborationIssueField,
                                                                    private val outer: IssueDetailEpoxyController) : OnModelClickListener<BasicIssueEditTextRowModel?, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel?, v: BasicIssueEditTextRow, view: View, position: Int) {
         // A null resultText is passed on as null.

@@ -12,18 +12,19 @@ import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens the field editor when this text row is tapped. The field's key, custom name and must-fill
- * flag go to the editor, with 120 as the fifth argument.
+ * flag go to the editor, with 100 as the fifth argument.
  */
-internal class EditIssueFieldTextClickListenerAltG120(private val field: CollaborationIssueField,
-                                                                  private val epoxyController: EpoxyControllerBuilder,
-                                                                  controller: EpoxyController,
-                                                                  state: AddIssueState
-) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+internal class EditManagePartyClickListener(private val field: CollaborationIssueField,
+                                                                 private val epoxyController: EpoxyControllerBuilder,
+                                                                 controller: EpoxyController,
+                                                                 state: AddIssueState
+)
+    : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, itemView: View, position: Int) {
-        // activity!! throws NullPointerException if the fragment has no activity at click time.
-        // When resultText is null, null is passed instead of the string "null", because ?. skips
-        // toString().
+        // activity!! throws NullPointerException if the fragment is detached when the click
+        // arrives. When resultText is null, null is passed instead of the string "null", because
+        // ?. skips toString().
         EditIssueFieldActivity.launch(epoxyController.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value,
-                120, model.resultText?.toString())
+                100, model.resultText?.toString())
     }
 }

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 
-class EditTextRow120AltListener(
+class EditExtraStr1RowListener(
 		private val field: CollaborationIssueField,
 		private val controller: AddPileColumnFieldBuilder,
 		model: EpoxyController,
@@ -27,7 +27,7 @@ class EditTextRow120AltListener(
 				field.key,
 				field.custom_name,
 				field.isMust_fill_in_value,
-				120,
+				100,
 				rowModel.resultText?.toString())
 	}
 }

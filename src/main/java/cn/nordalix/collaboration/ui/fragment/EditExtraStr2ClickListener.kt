@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyController
  * Opens the field editor when this text row is tapped. The field's key, custom name and must-fill
  * flag go to the editor, with 100 as the fifth argument.
  */
-internal class EditIssueFieldTextClickListenerAltF100(private val field: CollaborationIssueField,
+internal class EditExtraStr2ClickListener(private val field: CollaborationIssueField,
                                                                   private val epoxyController: EpoxyControllerBuilder,
                                                                   controller: EpoxyController,
                                                                   state: AddIssueState

@@ -12,9 +12,9 @@ import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens the field editor when this text row is tapped. The field's key, custom name and must-fill
- * flag go to the editor, with 100 as the fifth argument.
+ * flag go to the editor, with 120 as the fifth argument.
  */
-internal class EditIssueFieldTextClickListenerAltB100(private val field: CollaborationIssueField,
+internal class EditExtraNum2ClickListener(private val field: CollaborationIssueField,
                                                                   private val epoxyController: EpoxyControllerBuilder,
                                                                   controller: EpoxyController,
                                                                   state: AddIssueState
@@ -24,6 +24,6 @@ internal class EditIssueFieldTextClickListenerAltB100(private val field: Collabo
         // When resultText is null, null is passed instead of the string "null", because ?. skips
         // toString().
         EditIssueFieldActivity.launch(epoxyController.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value,
-                100, model.resultText?.toString())
+                120, model.resultText?.toString())
     }
 }

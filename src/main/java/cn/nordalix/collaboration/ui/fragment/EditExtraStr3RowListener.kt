@@ -10,7 +10,7 @@ import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 
-class EditTextRow100BListener(
+class EditExtraStr3RowListener(
 		private val field: CollaborationIssueField,
 		private val controller: AddPileColumnFieldBuilder,
 		model: EpoxyController,
@@ -27,7 +27,7 @@ class EditTextRow100BListener(
 				field.key,
 				field.custom_name,
 				field.isMust_fill_in_value,
-				100,
+				120,
 				rowModel.resultText?.toString())
 	}
 }
