@@ -265,7 +265,7 @@ class AddIssueLogFieldsBuilder(
                                 setNameTitle(issueField.custom_name)
                                 setPersonList(state.recipientInfo)
                                 setClickable(true)
-                                onClickListener(IssuePersonClickListenerAlt(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onClickListener(LogRecipientClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }

@@ -431,7 +431,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .resultText(issueDetailState.extraStr2)
                             .titleStr(it.custom_name)
                             .clickable(issueDetailState.canEditBaseInfo)
-                            .listener(EditIssueFieldAltClickListener(it, this, controller, issueDetailState))
+                            .listener(EditExtraStr2FieldClickListener(it, this, controller, issueDetailState))
                             .recognizeAudioText(issueDetailState.canEditBaseInfo)
                             .onAudioRecognizedListener(IssueFieldRemarkResultListener(it, this, controller, issueDetailState))
                             .addTo(controller)

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Same as the type 100 listener: it also passes code 100 to the editor.
  */
-internal class EditIssueFieldAltClickListener(
+internal class EditExtraStr2FieldClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
     epoxyController: EpoxyController,

@@ -11,7 +11,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
 
-class IssuePersonClickListenerAlt(
+class LogRecipientClickListener(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
