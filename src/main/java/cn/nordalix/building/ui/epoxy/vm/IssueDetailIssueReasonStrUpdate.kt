@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetIssueReasonStr1(private val issueReasonStr: String?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailIssueReasonStrUpdate(private val issueReasonStr: String?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null is passed on as given, clearing issueReasonStr, not keeping it.
      */

@@ -2,7 +2,7 @@ package cn.nordalix.building.ui.epoxy.vm
 
 import cn.nordalix.bizbase.entity.PhotoInfo
 
-class IssueDetailViewModelSetPhotoInfoList1(private val infoList: List<PhotoInfo>) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailPhotoInfoListUpdate(private val infoList: List<PhotoInfo>) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Replaces the whole photo list; items are not merged or checked.
      */

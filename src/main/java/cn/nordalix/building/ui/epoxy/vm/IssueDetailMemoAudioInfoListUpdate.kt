@@ -2,7 +2,7 @@ package cn.nordalix.building.ui.epoxy.vm
 
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 
-class IssueDetailViewModelSetMemoAudioInfoList1(private val memoAudioInfoList: MutableList<AudioInfo>) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailMemoAudioInfoListUpdate(private val memoAudioInfoList: MutableList<AudioInfo>) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Replaces the whole memo list; the Append class adds one item.
      */

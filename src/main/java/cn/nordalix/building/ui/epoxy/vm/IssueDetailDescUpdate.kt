@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetDesc1(private val desc: String?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailDescUpdate(private val desc: String?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null clears desc outright; the Append class concatenates onto it instead.
      */

@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetControlStage1(private val controlStage: String?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailControlStageUpdate(private val controlStage: String?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null is passed on as given, clearing controlStage, not keeping it.
      */

@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetExpandMap1(private val expandMap: Map<String, Boolean>) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailExpandMapUpdate(private val expandMap: Map<String, Boolean>) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Replaces the whole map; entries are not merged with the old one.
      */

@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetOrderOfSeverity1(private val orderOfSeverity: Int) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailOrderOfSeverityUpdate(private val orderOfSeverity: Int) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Any Int is accepted; no range check is made on orderOfSeverity.
      */

@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetAreaPath1(private val areaPath: String) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailAreaPathUpdate(private val areaPath: String) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Only the areaPath argument passed to copy changes; nothing is validated.
      */

@@ -2,7 +2,7 @@ package cn.nordalix.building.ui.epoxy.vm
 
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueLog
 
-class IssueDetailViewModelSetIssueLogList1(private val issueLogList: List<BuildingIssueLog>?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailIssueLogListUpdate(private val issueLogList: List<BuildingIssueLog>?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Replaces the whole log list; items are not merged or checked.
      */

@@ -2,7 +2,7 @@ package cn.nordalix.building.ui.epoxy.vm
 
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 
-class IssueDetailViewModelSetAudioInfoList1(private val audioInfoList: MutableList<AudioInfo>) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailAudioInfoListUpdate(private val audioInfoList: MutableList<AudioInfo>) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Replaces the whole list; the Append class adds a single item instead.
      */

@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetIssueSuggest1(private val issueSuggest: String?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailIssueSuggestUpdate(private val issueSuggest: String?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null is passed on as given, clearing issueSuggest, not keeping it.
      */

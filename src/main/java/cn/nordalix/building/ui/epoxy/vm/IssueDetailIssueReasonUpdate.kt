@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetIssueReason1(private val issueReason: Long?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailIssueReasonUpdate(private val issueReason: Long?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null is passed on as given, clearing issueReason, not keeping it.
      */

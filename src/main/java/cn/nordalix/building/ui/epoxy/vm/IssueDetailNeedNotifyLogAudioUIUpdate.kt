@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetNeedNotifyLogAudioUI1(private val needNotifyLogAudioUI: Boolean?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailNeedNotifyLogAudioUIUpdate(private val needNotifyLogAudioUI: Boolean?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null is stored as given and is not turned into false.
      */

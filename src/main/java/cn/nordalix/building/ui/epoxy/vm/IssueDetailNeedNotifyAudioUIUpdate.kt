@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetNeedNotifyAudioUI1(private val needNotifyAudioUI: Boolean?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailNeedNotifyAudioUIUpdate(private val needNotifyAudioUI: Boolean?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null is stored as given and is not turned into false.
      */

@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetIssueReasonDetail1(private val issueReasonDetail: String?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailIssueReasonDetailUpdate(private val issueReasonDetail: String?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null is passed on as given, clearing issueReasonDetail, not keeping it.
      */

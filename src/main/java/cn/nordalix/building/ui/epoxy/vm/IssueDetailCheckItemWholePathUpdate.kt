@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetCheckItemWholePath1(private val checkItemWholePath: String) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailCheckItemWholePathUpdate(private val checkItemWholePath: String) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Only checkItemWholePath passed to copy changes; the path is not validated.
      */

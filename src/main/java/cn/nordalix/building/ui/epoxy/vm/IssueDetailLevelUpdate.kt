@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetLevel1(private val level: Int) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailLevelUpdate(private val level: Int) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Any Int is accepted; no range check is made on level.
      */

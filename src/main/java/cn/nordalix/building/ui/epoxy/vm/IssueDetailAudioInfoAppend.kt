@@ -2,7 +2,7 @@ package cn.nordalix.building.ui.epoxy.vm
 
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 
-class IssueDetailViewModelAppendAudioInfo1(private val audioInfo: AudioInfo) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailAudioInfoAppend(private val audioInfo: AudioInfo) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Builds a fresh list, so the old state's list is never mutated.
      */

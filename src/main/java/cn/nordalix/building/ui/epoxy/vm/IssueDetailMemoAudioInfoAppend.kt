@@ -2,7 +2,7 @@ package cn.nordalix.building.ui.epoxy.vm
 
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 
-class IssueDetailViewModelAppendMemoAudioInfo1(private val audioInfo: AudioInfo) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailMemoAudioInfoAppend(private val audioInfo: AudioInfo) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Builds a fresh list, so the old memo list is never changed.
      */

@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetNeedNotifyMemoAudioUI1(private val needNotifyMemoAudioUI: Boolean?) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailNeedNotifyMemoAudioUIUpdate(private val needNotifyMemoAudioUI: Boolean?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Null is stored as given and is not turned into false.
      */

@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelAppendDesc1(private val appendDesc: String) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailDescAppend(private val appendDesc: String) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * A null desc counts as empty, so the result is appendDesc alone.
      */
