@@ -148,7 +148,7 @@ class IssueDetailRowBuilder(val fragment: IssueDetailFragment) {
                     .title(fragment.getString(R.string.building_leader_repairer))
                     .users(state.repairUserList)
                     .enabled(open)
-                    .onClickListener(IssueDetailClickListenerD(this, state, open))
+                    .onClickListener(LeaderRepairerClickListener(this, state, open))
                     .addTo(controller)
 
             BasicPersonItemViewModel()
@@ -157,7 +157,7 @@ class IssueDetailRowBuilder(val fragment: IssueDetailFragment) {
                     .title(fragment.getString(R.string.building_common_repairer))
                     .users(state.repairFollowerUserList)
                     .enabled(open)
-                    .onClickListener(IssueDetailClickListenerF(this, state, open))
+                    .onClickListener(CommonRepairerClickListener(this, state, open))
                     .addTo(controller)
         }
 

@@ -7,16 +7,16 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
 /**
- * This works like the leader listener but opens the common repairer flow. VdsAgent also sees the
- * click first.
+ * Forwards a row click to the fragment's leader repairer flow. VdsAgent gets the click before the
+ * fragment acts.
  */
-internal class IssueDetailClickListenerF(private val owner: IssueDetailRowBuilder,
+internal class LeaderRepairerClickListener(private val owner: IssueDetailRowBuilder,
                                         state: IssueDetailState,
                                         flag: Boolean) : View.OnClickListener {
 
     @Instrumented
     override fun onClick(view: View) {
         VdsAgent.onClick(this, view)
-        owner.fragment.commonRepairer()
+        owner.fragment.leaderRepairer()
     }
 }

@@ -7,16 +7,16 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
 /**
- * Forwards a row click to the fragment's leader repairer flow. VdsAgent gets the click before the
- * fragment acts.
+ * This works like the leader listener but opens the common repairer flow. VdsAgent also sees the
+ * click first.
  */
-internal class IssueDetailClickListenerD(private val owner: IssueDetailRowBuilder,
+internal class CommonRepairerClickListener(private val owner: IssueDetailRowBuilder,
                                         state: IssueDetailState,
                                         flag: Boolean) : View.OnClickListener {
 
     @Instrumented
     override fun onClick(view: View) {
         VdsAgent.onClick(this, view)
-        owner.fragment.leaderRepairer()
+        owner.fragment.commonRepairer()
     }
 }
