@@ -8,9 +8,9 @@ import com.airbnb.mvrx.withState
  * Reads the view model's state at click time, so the save checks the latest values.
  */
 internal class BottomLayoutClickListener(
-    private val f: AddIssueFragment
+    private val fragment: AddIssueFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        withState(f.viewModel) { f.saveIssueWithDesc(it) }
+        withState(fragment.viewModel) { fragment.saveIssueWithDesc(it) }
     }
 }
