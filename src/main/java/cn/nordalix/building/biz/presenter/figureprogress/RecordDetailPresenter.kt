@@ -22,7 +22,7 @@ import common.base.util.log.Logger
  * Shows one figure record: online it fetches the record and saves it locally, offline it shows the
  * stored copy.
  */
-class RecordDetailPresenter(private val context: Context, private var view: FigureRecordView2?) : FigureRecordPresenter2 {
+class RecordDetailPresenter(private val context: Context, private var view: FigureRecordDetailView?) : FigureRecordDetailPresenter {
     private val figureRecordService: FigureRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureRecordService::class.java)
     private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 

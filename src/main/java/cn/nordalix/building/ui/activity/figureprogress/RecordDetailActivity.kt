@@ -13,8 +13,8 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.building.R
-import cn.nordalix.building.biz.presenter.figureprogress.FigureRecordPresenter2
-import cn.nordalix.building.biz.presenter.figureprogress.FigureRecordView2
+import cn.nordalix.building.biz.presenter.figureprogress.FigureRecordDetailPresenter
+import cn.nordalix.building.biz.presenter.figureprogress.FigureRecordDetailView
 import cn.nordalix.building.biz.presenter.figureprogress.RecordDetailPresenter
 import cn.nordalix.building.data.area.FileResourceManager
 import cn.nordalix.util.common.DateUtil
@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.building_activity_figure_progress_record_d
 import java.util.ArrayList
 import java.util.Date
 
-class RecordDetailActivity : TitleActivity(), FigureRecordView2 {
+class RecordDetailActivity : TitleActivity(), FigureRecordDetailView {
     private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
     private var teamId: Long = BizConstant.LONG_INVALID_NUMBER
     private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
@@ -44,7 +44,7 @@ class RecordDetailActivity : TitleActivity(), FigureRecordView2 {
     private val photoSavePath: String by lazy {
         FileDirs.getResourceDir(this, "gongcheng", 1, 5)
     }
-    lateinit var mPresenter: FigureRecordPresenter2
+    lateinit var mPresenter: FigureRecordDetailPresenter
 
     companion object {
         /**

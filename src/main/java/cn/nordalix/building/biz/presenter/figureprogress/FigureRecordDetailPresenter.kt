@@ -6,7 +6,7 @@ import app.events.EventListener
 /**
  * Loads category records for one building and feeds them to a record view.
  */
-interface FigureRecordPresenter2 : EventListener {
+interface FigureRecordDetailPresenter : EventListener {
 
     /**
      * Work is scoped to owner's lifecycle; categoryKey selects which category's records load.

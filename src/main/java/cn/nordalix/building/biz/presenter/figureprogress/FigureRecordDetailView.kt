@@ -2,7 +2,7 @@ package cn.nordalix.building.biz.presenter.figureprogress
 
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 
-interface FigureRecordView2{
+interface FigureRecordDetailView{
 
     fun showLoading()
 
