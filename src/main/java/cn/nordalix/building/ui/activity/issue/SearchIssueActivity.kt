@@ -29,7 +29,7 @@ import cn.nordalix.building.biz.presenter.issue.SearchIssueContract
 import cn.nordalix.building.biz.presenter.issue.SearchIssuePresenter
 import cn.nordalix.building.biz.presenter.issue.SearchIssueView
 import cn.nordalix.building.domain.biz.issue.SearchIssueResult
-import cn.nordalix.building.ui.adapter.IssueTileAdapter2
+import cn.nordalix.building.ui.adapter.SearchIssueTileAdapter
 import cn.nordalix.widget.activity.BaseTitleActivity
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -69,7 +69,7 @@ class SearchIssueActivity : BaseTitleActivity(), SearchIssueView {
     private class SearchTarget(val index: Int, val name: String)
 
     lateinit var mPresenter: SearchIssueContract
-    private lateinit var adapter: IssueTileAdapter2
+    private lateinit var adapter: SearchIssueTileAdapter
 
     private val projectId: Long by lazy {
         intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
@@ -107,7 +107,7 @@ class SearchIssueActivity : BaseTitleActivity(), SearchIssueView {
     }
 
     private fun initViews() {
-        adapter = IssueTileAdapter2(ArrayList())
+        adapter = SearchIssueTileAdapter(ArrayList())
         adapter.setOnItemClickListener { adapter, view, position ->
             val issue = adapter.getItem(position) as BuildingIssue
             IssueFilterHelper.openIssueDetail(this, issue)

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.alibaba.android.arouter.launcher.ARouter
 
-class IssueTileAdapter2(data: MutableList<BuildingIssue>) : BaseQuickAdapter<BuildingIssue, BaseViewHolder>(R.layout.building_item_tile_issue, data) {
+class SearchIssueTileAdapter(data: MutableList<BuildingIssue>) : BaseQuickAdapter<BuildingIssue, BaseViewHolder>(R.layout.building_item_tile_issue, data) {
 
     override fun convert(baseViewHolder: BaseViewHolder, issue: BuildingIssue) {
         val tvOverTime = baseViewHolder.getView<TextView>(R.id.tv_over_time)
