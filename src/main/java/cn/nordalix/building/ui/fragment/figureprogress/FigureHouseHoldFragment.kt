@@ -50,7 +50,7 @@ class FigureHouseHoldFragment : DialogFragment() {
                 if (houseHold.check_status != 0) {
                     val detailDialog = FigureLatestHouseHoldDialogFragment.newInstance(projectId, rec, houseHold)
                     detailDialog.apply {
-                                listener = object : FigureLatestHouseHoldDialogFragment.Callback2 {
+                                listener = object : FigureLatestHouseHoldDialogFragment.Callback {
                                     override fun onAttachmentSelected(position: Int, urlList: List<String>) {
                                         // This uses the activity of the child dialog fragment.
                                         TakePhotoHelper.openPhotoGallery(detailDialog.activity, true, position, urlList.toCollection(ArrayList()))

@@ -33,7 +33,7 @@ class FigureLatestHouseHoldDialogFragment : DialogFragment() {
     private var houseHold: ProgressHouseHold? = null
     private var projectId: Long = 0
     
-    var listener: Callback2? = null
+    var listener: Callback? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -161,7 +161,7 @@ class FigureLatestHouseHoldDialogFragment : DialogFragment() {
     /**
      * Notified when the photo is tapped and when the dialog closes to open the history screen.
      */
-    interface Callback2 {
+    interface Callback {
         fun onAttachmentSelected(attachmentIndex: Int, attachmentAddrList: List<String>)
         fun onDismiss()
     }
