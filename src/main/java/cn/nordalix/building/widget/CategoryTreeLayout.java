@@ -19,7 +19,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.building.R;
-import cn.nordalix.building.data.area.BuildingIssueManager2;
+import cn.nordalix.building.data.area.IssueManager;
 import cn.nordalix.building.data.area.CheckItemManager;
 import cn.nordalix.building.data.area.TaskRoleManager;
 import cn.nordalix.building.domain.biz.IssueFilterCondition;
@@ -273,13 +273,13 @@ public class CategoryTreeLayout extends LinearLayout {
     private int countIssuesInCategory(Category category) {
         IssueFilterCondition iFilter = issueFilterCondition.clone();
         iFilter.setCategoryKeyInPath(category.getKey());
-        return BuildingIssueManager2.getInstance().queryIssues(iFilter).size();
+        return IssueManager.getInstance().queryIssues(iFilter).size();
     }
 
     private int countIssuesForCheckItem(CheckItem checkItem) {
         IssueFilterCondition iFilter = issueFilterCondition.clone();
         iFilter.setCheckItemKey(checkItem.getKey());
-        return BuildingIssueManager2.getInstance().queryIssues(iFilter).size();
+        return IssueManager.getInstance().queryIssues(iFilter).size();
     }
 
     /**

@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.entity.biz.TimeScope;
 import cn.nordalix.bizcore.helper.ServerTimeHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.building.R;
-import cn.nordalix.building.data.area.BuildingIssueManager2;
+import cn.nordalix.building.data.area.IssueManager;
 import cn.nordalix.building.data.area.UserCareScopeHelper;
 import cn.nordalix.building.data.area.UserHelper;
 import cn.nordalix.building.domain.biz.IssueFilterCondition;
@@ -343,7 +343,7 @@ public class IssueFilterHelper {
                     @Instrumented
                     public void onClick(DialogInterface dialogInterface, int i) {
                         VdsAgent.onClick(this, dialogInterface, i);
-                        BuildingIssueManager2.getInstance().updateRepairer(issueUuidList, userId);
+                        IssueManager.getInstance().updateRepairer(issueUuidList, userId);
                         if (userId.longValue() == 0L) {
                             ToastUtil.showToast(context, context.getString(R.string.building_cancel_appoint_success));
                         } else {
@@ -403,7 +403,7 @@ public class IssueFilterHelper {
                                     @Instrumented
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         VdsAgent.onClick(this, dialogInterface, i);
-                                        BuildingIssueManager2.getInstance().updateRepairTime(issueUuidList, appointDate);
+                                        IssueManager.getInstance().updateRepairTime(issueUuidList, appointDate);
                                         if (appointDate == 0L) {
                                             ToastUtil.showToast(context, context.getString(R.string.building_cancel_appoint_success));
                                         } else {
@@ -442,7 +442,7 @@ public class IssueFilterHelper {
                 for (String key: keys) {
                     IssueFilterCondition filter = baseCondition.clone();
                     IssueFilterHelper.applyFilterKey(filter, key, role);
-                    int issueCount = BuildingIssueManager2.getInstance().queryIssues(filter).size();
+                    int issueCount = IssueManager.getInstance().queryIssues(filter).size();
                     map.put(key, issueCount);
                 }
                 // Only onNext is emitted, never onComplete, and the consumer runs on the Android

@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueDetail
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueLog
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.FileResourceManager
 import cn.nordalix.building.domain.biz.SaveDescInfo
 import cn.nordalix.building.domain.biz.SaveIssueInfo
@@ -31,7 +31,7 @@ object IssueLogBuilder {
         // Index 0 of the saved resources holds photo paths and index 1 holds video paths.
         val photoPathList = fileResourceInfo[0]
         val videoPathList = fileResourceInfo[1]
-        val photoMd5List = BuildingIssueManager2.getInstance().toMediaMd5List(saveDescInfo.photoInfoList)
+        val photoMd5List = IssueManager.getInstance().toMediaMd5List(saveDescInfo.photoInfoList)
         val desc = saveDescInfo.desc
 
         val issueUUID = saveIssueInfo.uuid
@@ -44,7 +44,7 @@ object IssueLogBuilder {
         // update_at comes from server time, not the device clock.
         val currentTimeMillis = ServerTimeHelper.getServerTimeMillis()
         newBuildingIssue.update_at = currentTimeMillis
-        BuildingIssueManager2.getInstance().fillIssueFields(saveIssueInfo, newBuildingIssue, originalBuildingIssue)
+        IssueManager.getInstance().fillIssueFields(saveIssueInfo, newBuildingIssue, originalBuildingIssue)
 
         // 添加备注语音
         val addAudioInfoList = saveDescInfo.addMemoAudioInfoList
@@ -53,13 +53,13 @@ object IssueLogBuilder {
         val logCreateAt = ServerTimeHelper.getServerTimeMillis()
 
         if (!saveIssueInfo.isOnlyModifyMemoAudio) {
-            val issueLog = BuildingIssueManager2.getInstance().buildIssueLog(newBuildingIssue, originalBuildingIssue,
+            val issueLog = IssueManager.getInstance().buildIssueLog(newBuildingIssue, originalBuildingIssue,
                 photoPathList, photoMd5List, desc, videoPathList, logCreateAt, false, saveDescInfo)
             issueLogs.add(issueLog)
         }
 
         if (!ListUtils.isEmpty(addAudioInfoList)) {
-            val audioLogs = BuildingIssueManager2.getInstance().buildAudioLogs(issueUUID, oldNoticeIssue.project_id,
+            val audioLogs = IssueManager.getInstance().buildAudioLogs(issueUUID, oldNoticeIssue.project_id,
                 oldNoticeIssue.task_id, saveDescInfo.addMemoAudioInfoList)
             issueLogs.addAll(audioLogs)
         }

@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.building.biz.service.area.BuildingAreaHistoryService
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.data.area.AreaManager
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.domain.biz.AreaSelectInfo
 import cn.nordalix.building.domain.biz.IssueFilterCondition
 import cn.nordalix.util.common.ListUtils
@@ -78,9 +78,9 @@ class AreaSelectPresenterImpl : AreaSelectPresenter {
                     filter.setAreaIdInPath(area.getId())
                 }
                 filter.setStatus(30)
-                val unRepairedCount = BuildingIssueManager2.getInstance().countIssues(filter)
+                val unRepairedCount = IssueManager.getInstance().countIssues(filter)
                 filter.setStatus(50)
-                val unApprovedCount = BuildingIssueManager2.getInstance().countIssues(filter)
+                val unApprovedCount = IssueManager.getInstance().countIssues(filter)
                 val nextNodes = getChildAreas(area)
                 val hasChild = ListUtils.isEmpty(nextNodes)
                 val info = AreaSelectInfo()

@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue;
 import cn.nordalix.bizcore.helper.ServerTimeHelper;
 import cn.nordalix.bizcore.service.file.FileResourceService;
 import cn.nordalix.building.R;
-import cn.nordalix.building.data.area.BuildingIssueManager2;
+import cn.nordalix.building.data.area.IssueManager;
 import cn.nordalix.building.data.area.CategoryManager;
 import cn.nordalix.building.data.area.CheckItemManager;
 import cn.nordalix.building.data.area.IssueHelper;
@@ -119,7 +119,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
               public void subscribe(ObservableEmitter<List<BuildingIssue>> e) throws Exception {
                 // The current data size is passed with the filter, so each query depends on how
                 // many rows are already loaded.
-                e.onNext(BuildingIssueManager2.getInstance().queryIssuesPage(filterCondition, Integer.valueOf(getData().size())));
+                e.onNext(IssueManager.getInstance().queryIssuesPage(filterCondition, Integer.valueOf(getData().size())));
               }
             })
             .subscribeOn(Schedulers.io())

@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.building.BuildingTask;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.building.R;
-import cn.nordalix.building.data.area.BuildingIssueManager2;
+import cn.nordalix.building.data.area.IssueManager;
 import cn.nordalix.building.data.area.IssueHelper;
 import cn.nordalix.building.data.area.TaskRoleManager;
 import cn.nordalix.building.data.area.TaskServiceHelper;
@@ -247,7 +247,7 @@ public class PlanCheckFragment extends BaseFragment {
         Single.create(new SingleOnSubscribe<List<BuildingIssue>>() {
             @Override
             public void subscribe(SingleEmitter<List<BuildingIssue>> emitter) throws Exception {
-                List<BuildingIssue> resultList = BuildingIssueManager2.getInstance()
+                List<BuildingIssue> resultList = IssueManager.getInstance()
                         .queryIssues(filterCondition);
                 emitter.onSuccess(resultList);
             }

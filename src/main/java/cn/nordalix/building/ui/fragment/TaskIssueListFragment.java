@@ -20,7 +20,7 @@ import cn.nordalix.building.R;
 import cn.nordalix.building.binding.ButtonListBinding;
 import cn.nordalix.building.biz.helper.IssueFilterHelper;
 import cn.nordalix.building.biz.helper.PageNavigator;
-import cn.nordalix.building.data.area.BuildingIssueManager2;
+import cn.nordalix.building.data.area.IssueManager;
 import cn.nordalix.building.data.area.IssueHelper;
 import cn.nordalix.building.data.area.ProjSettingHelper;
 import cn.nordalix.building.data.area.TaskRoleManager;
@@ -190,7 +190,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 IssueFilterCondition filterCondition = checkActivity.buildFilterCondition();
-                List<BuildingIssue> issueList = BuildingIssueManager2.getInstance().queryIssues(filterCondition);
+                List<BuildingIssue> issueList = IssueManager.getInstance().queryIssues(filterCondition);
                 List<String> uuidList = new ArrayList<>();
                 for (BuildingIssue issue : issueList) {
                     if (IssueHelper.getInstance().isRepairStatus(issue)) {
@@ -235,7 +235,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 IssueFilterCondition filterCondition = checkActivity.buildFilterCondition();
-                List<BuildingIssue> issueList = BuildingIssueManager2.getInstance().queryIssues(filterCondition);
+                List<BuildingIssue> issueList = IssueManager.getInstance().queryIssues(filterCondition);
                 List<String> uuidList = new ArrayList<>();
                 for (BuildingIssue issue : issueList) {
                     if (IssueHelper.getInstance().isRepairStatus(issue)) {

@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.entity.condition.UserFilterCondition;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.service.base.UserService;
 import cn.nordalix.building.R;
-import cn.nordalix.building.data.area.BuildingIssueManager2;
+import cn.nordalix.building.data.area.IssueManager;
 import cn.nordalix.building.data.area.TaskRoleManager;
 import cn.nordalix.building.data.area.UserHelper;
 import cn.nordalix.building.data.area.UserSessionManager;
@@ -309,7 +309,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                Integer count = BuildingIssueManager2.getInstance().countIssues(IssueConditionFilterView.this.filterCondition);
+                Integer count = IssueManager.getInstance().countIssues(IssueConditionFilterView.this.filterCondition);
                 emitter.onNext(count);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {

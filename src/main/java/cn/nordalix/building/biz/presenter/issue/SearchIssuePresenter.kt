@@ -3,7 +3,7 @@ package cn.nordalix.building.biz.presenter.issue
 import android.os.CancellationSignal
 
 import cn.nordalix.building.biz.service.issue.BuildingIssueSearchService
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.domain.biz.IssueFilterCondition
 import cn.nordalix.building.domain.biz.issue.SearchIssueConfig
 import cn.nordalix.building.domain.biz.issue.SearchIssueResult
@@ -32,10 +32,10 @@ class SearchIssuePresenter(view: SearchIssueView?) : SearchIssueContract {
         thread {
             val issueCondition = IssueFilterCondition()
             issueCondition.setProjectId(projectId)
-            val count = BuildingIssueManager2.getInstance().countIssues(issueCondition)
+            val count = IssueManager.getInstance().countIssues(issueCondition)
             val recordCount = searchService.countByProjectId(projectId)
             if (recordCount < count) {
-                val issueList = BuildingIssueManager2.getInstance().queryIssues(issueCondition)
+                val issueList = IssueManager.getInstance().queryIssues(issueCondition)
                 searchService.refreshSearchCache(issueList)
             } else {
                 Logger.debug("search_issue:不需要更新搜索缓存")

@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.service.define.SelectAreaService
 import cn.nordalix.building.R
 import cn.nordalix.building.data.area.AreaManager
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.TaskServiceHelper
 import cn.nordalix.building.domain.biz.IssueFilterCondition
 import cn.nordalix.building.domain.biz.TaskFilterCondition
@@ -38,9 +38,9 @@ class SelectAreaServiceImpl : SelectAreaService {
         val filterCondition = IssueFilterCondition()
         filterCondition.taskId = task.task_id
         filterCondition.status = 30
-        val processingCount = BuildingIssueManager2.getInstance().countIssues(filterCondition)
+        val processingCount = IssueManager.getInstance().countIssues(filterCondition)
         filterCondition.status = 50
-        val rejectedCount = BuildingIssueManager2.getInstance().countIssues(filterCondition)
+        val rejectedCount = IssueManager.getInstance().countIssues(filterCondition)
         return context.resources.getString(R.string.building_area_issue_count, processingCount, rejectedCount)
     }
 
@@ -174,9 +174,9 @@ class SelectAreaServiceImpl : SelectAreaService {
             // area.
             filterCondition.areaIdInPath = area.id
             filterCondition.status = 30
-            val processingCount = BuildingIssueManager2.getInstance().countIssues(filterCondition)
+            val processingCount = IssueManager.getInstance().countIssues(filterCondition)
             filterCondition.status = 50
-            val rejectedCount = BuildingIssueManager2.getInstance().countIssues(filterCondition)
+            val rejectedCount = IssueManager.getInstance().countIssues(filterCondition)
             return context.resources.getString(R.string.building_area_issue_count, processingCount, rejectedCount)
         }
         return ""

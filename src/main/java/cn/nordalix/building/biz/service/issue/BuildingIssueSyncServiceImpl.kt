@@ -22,7 +22,7 @@ import cn.nordalix.bizcore.service.file.FileDeleteService
 import cn.nordalix.bizcore.service.file.FileDownloadService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.service.file.FileUploadService
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.ProjSettingHelper
 import cn.nordalix.building.domain.upload.UploadIssueLog
 import cn.nordalix.util.common.ListUtils
@@ -115,7 +115,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
                     .where(BuildingIssueLogDao.Properties.Uuid.`in`(uploadFailLogUuidList))
             val issueList = qb.list()
             for (issue in issueList) {
-                BuildingIssueManager2.getInstance().deleteIssue(issue.uuid)
+                IssueManager.getInstance().deleteIssue(issue.uuid)
             }
         } catch (e: Exception) {
             ARouter.getInstance().navigation(CustomLogService::class.java).log("错误", "IssueSyncManager.handleDroppedIssues", e)
@@ -328,7 +328,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
                 logList.add(issueLog)
             }
             for ((key, value) in issueLogGroup) {
-                val issue = BuildingIssueManager2.getInstance().loadIssue(key)
+                val issue = IssueManager.getInstance().loadIssue(key)
                 // Logs of an issue that cannot be loaded, or whose status is 60, are left out of
                 // the download set.
                 if (issue != null && issue.status != 60) {

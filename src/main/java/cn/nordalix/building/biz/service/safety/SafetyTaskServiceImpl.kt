@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizcore.db.session.DbManager
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.domain.biz.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
 import common.base.util.log.Logger
@@ -197,7 +197,7 @@ class SafetyTaskServiceImpl : SafetyTaskService {
             return
         }
         Logger.info("触发删除任务：" + taskIdList.toString())
-        BuildingIssueManager2.getInstance().deleteIssuesByTasks(projectId, taskIdList)
+        IssueManager.getInstance().deleteIssuesByTasks(projectId, taskIdList)
         for (taskId in taskIdList) {
             httpPortService.saveUpdatedSecond("B05", 0L, taskId.toString() + "")
             httpPortService.saveUpdatedSecond("B06", 0L, taskId.toString() + "")

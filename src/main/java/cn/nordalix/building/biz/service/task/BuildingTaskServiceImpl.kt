@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizcore.db.session.DbManager
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.domain.biz.TaskFilterCondition
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ListUtils
@@ -178,7 +178,7 @@ class BuildingTaskServiceImpl : BuildingTaskService {
         }
         Logger.info("触发删除任务：" + taskIdList.toString())
         // 删除任务中的问题
-        BuildingIssueManager2.getInstance().deleteIssuesByTasks(projectId, taskIdList)
+        IssueManager.getInstance().deleteIssuesByTasks(projectId, taskIdList)
         for (taskId in taskIdList) {
             httpPortService.saveUpdatedSecond("B05", 0L, taskId.toString() + "")
             httpPortService.saveUpdatedSecond("B06", 0L, taskId.toString() + "")

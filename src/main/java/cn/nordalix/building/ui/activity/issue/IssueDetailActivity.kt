@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import cn.nordalix.building.R
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.ui.fragment.issue.IssueDetailFragment
 import cn.nordalix.building.widget.IssueDetailTopView
 import cn.nordalix.util.common.ToastUtil
@@ -73,7 +73,7 @@ class IssueDetailActivity : BaseActivity() {
         // This check must come before addDetailFragment, because markPageStart loads the same
         // issue again and reads issue.status with no null check. A missing extra gives an empty
         // uuid, and that case also ends here when no issue matches.
-        if (BuildingIssueManager2.getInstance().loadIssue(issueUuid) == null) {
+        if (IssueManager.getInstance().loadIssue(issueUuid) == null) {
             ToastUtil.showToast(this, R.string.load_data_error)
             finish()
             return
@@ -101,7 +101,7 @@ class IssueDetailActivity : BaseActivity() {
         val collapsingToolbar: CollapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout)
         val coordinatorLayout: CoordinatorLayout = findViewById(R.id.coordinator_layout)
 
-        val issue = BuildingIssueManager2.getInstance().loadIssue(issueUuid)
+        val issue = IssueManager.getInstance().loadIssue(issueUuid)
         collapsedTopView.setStatusAppearance(issue.status, false)
         expandTopView.setStatusAppearance(issue.status, false)
         collapsedTopView.setTimeText(issue)

@@ -13,7 +13,7 @@ import cn.nordalix.building.BuildingConstants
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.CustomSettingHelper
 import cn.nordalix.building.data.area.IssueHelper
 import cn.nordalix.building.domain.biz.SaveDescInfo
@@ -365,7 +365,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
      * position's values once this returns.
      */
     fun saveMultiIssueInfo(saveIssueInfo: SaveIssueInfo, saveDescInfo: SaveDescInfo, multiIssuePositionList: List<BuildingIssue>) {
-        BuildingIssueManager2.getInstance().saveIssue(saveIssueInfo, saveDescInfo)
+        IssueManager.getInstance().saveIssue(saveIssueInfo, saveDescInfo)
         // With no extra positions, exactly one issue is saved.
         if (ListUtils.isEmpty(multiIssuePositionList)) {
             return
@@ -375,7 +375,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
             saveIssueInfo.areaId = buildingIssue.area_id
             saveIssueInfo.pos_x = buildingIssue.pos_x
             saveIssueInfo.pos_y = buildingIssue.pos_y
-            BuildingIssueManager2.getInstance().saveIssue(saveIssueInfo, saveDescInfo)
+            IssueManager.getInstance().saveIssue(saveIssueInfo, saveDescInfo)
         }
     }
 }

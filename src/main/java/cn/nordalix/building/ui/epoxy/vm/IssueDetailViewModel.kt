@@ -27,7 +27,7 @@ import cn.nordalix.building.BuildingConstants
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.service.issue.BuildingIssueUpdateService
 import cn.nordalix.building.biz.service.task.BuildingTaskService
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.CustomSettingHelper
 import cn.nordalix.building.data.area.FileResourceManager
 import cn.nordalix.building.data.area.IssueHelper
@@ -297,13 +297,13 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
     }
     // 保存问题，并在每个附加位置各保存一份
     fun saveIssuesAtPositions(saveIssueInfo: SaveIssueInfo, saveDescInfo: SaveDescInfo, multiIssuePositionList: List<BuildingIssue>) {
-        BuildingIssueManager2.getInstance().saveIssue(saveIssueInfo, saveDescInfo)
+        IssueManager.getInstance().saveIssue(saveIssueInfo, saveDescInfo)
         if (!ListUtils.isEmpty(multiIssuePositionList)) {
             for (multiIssuePos in multiIssuePositionList) {
                 saveIssueInfo.setAreaId(multiIssuePos.area_id)
                 saveIssueInfo.setPos_x(multiIssuePos.pos_x)
                 saveIssueInfo.setPos_y(multiIssuePos.pos_y)
-                BuildingIssueManager2.getInstance().saveIssue(saveIssueInfo, saveDescInfo)
+                IssueManager.getInstance().saveIssue(saveIssueInfo, saveDescInfo)
             }
         }
     }
@@ -502,7 +502,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
                 // Each log whose own desc or media differs from its detail is split in two: this
                 // new status log keeps the log's own desc, media and audio and is added first,
                 // then the original is rewritten below from detail and judged as a second entry.
-                val newLog = BuildingIssueManager2.getInstance().buildStatusLog(issueLog.issue_uuid, issueLog.project_id, issueLog.task_id, issueLog.status)
+                val newLog = IssueManager.getInstance().buildStatusLog(issueLog.issue_uuid, issueLog.project_id, issueLog.task_id, issueLog.status)
                 // 将 issueLog 里面的信息复制到 newLog
                 newLog.sender_id = issueLog.sender_id
                 newLog.desc = issueLog.desc

@@ -3,7 +3,7 @@ package cn.nordalix.building.ui.fragment.issue
 import android.text.TextUtils
 import cn.nordalix.building.BuildingConstants
 import cn.nordalix.building.R
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel
@@ -24,7 +24,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Builds the rows of the add-issue form (AddIssueFragment). Every state change rebuilds all rows,
  * in the order they are added here. The optional rows follow the project's field switches
- * (BuildingIssueManager2.isFieldShown: 3 audio on the description, 4 area, 5 position mark, 6 memo
+ * (IssueManager.isFieldShown: 3 audio on the description, 4 area, 5 position mark, 6 memo
  * audio, 7 repairer, 8 followers, 9 deadline, 10 condition); a record without a problem (status
  * 10) has no people, deadline, condition or custom rows.
  */
@@ -37,7 +37,7 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
     fun buildModels(controller: EpoxyController, state: AddIssueState) {
         val f = fragment
         val projectId = f.projectId
-        val fields = BuildingIssueManager2.getInstance()
+        val fields = IssueManager.getInstance()
         // The task's description rule: 10 photo or text, 20 text, 30 photo, 40 both, 50 default
         // text. A task without it counts as 10.
         val descStatus = f.buildingTask?.issue_desc_status ?: 10

@@ -33,7 +33,7 @@ import cn.nordalix.building.R
 import cn.nordalix.building.biz.helper.PageNavigator
 import cn.nordalix.building.data.area.AreaManager
 import cn.nordalix.building.data.area.AssignUserLogManager
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.CategoryManager
 import cn.nordalix.building.data.area.CheckItemManager
 import cn.nordalix.building.data.area.CustomSettingHelper
@@ -349,7 +349,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // A missing argument gives an empty uuid. When no issue matches, only the loading observer
         // is set up and no bottom buttons appear.
         issueUuid = arguments?.getString("ISSUE_UUID") ?: ""
-        originalIssue = BuildingIssueManager2.getInstance().loadIssue(issueUuid)
+        originalIssue = IssueManager.getInstance().loadIssue(issueUuid)
 
         originalIssue?.let { issue ->
             Log.e("TAG", JsonUtils.toJson(issue))
@@ -376,7 +376,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 issueDetailViewModel.setAreaPath(AreaManager.getInstance().getFullAreaName(area!!.id))
             }
             // Project setting 5 turns on the mark status text.
-            if (BuildingIssueManager2.getInstance().isFieldShown(projectId, 5)) {
+            if (IssueManager.getInstance().isFieldShown(projectId, 5)) {
                 updateMarkStatus()
             }
             //显示问题分类
@@ -744,7 +744,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         inputConfig.isTextRequired = true
         inputConfig.isPhotoRequired = false
         inputConfig.audioEnable = false
-        inputConfig.openDescSelectPage = BuildingIssueManager2.getInstance().isFieldShown(projectId, 3)
+        inputConfig.openDescSelectPage = IssueManager.getInstance().isFieldShown(projectId, 3)
         inputConfig.projectId = projectId
         val fragment = DescDialogFragment
             .newInstance(
@@ -1242,7 +1242,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         builder.setMessage(getString(R.string.building_confirm_delete_issue))
         // A deletion closes the activity with result 12.
         builder.setPositiveButton(R.string.ok) { dialog, _ ->
-            BuildingIssueManager2.getInstance().deleteIssue(issueUuid)
+            IssueManager.getInstance().deleteIssue(issueUuid)
             dialog.dismiss()
             ToastUtil.showFormattedToast(context, getString(R.string.building_delete_issue_success))
             (activity as? IssueDetailActivity)?.finishWithResult(12)

@@ -29,7 +29,7 @@ import cn.nordalix.building.biz.helper.IssueLogBuilder
 import cn.nordalix.building.biz.helper.NoticeRoleHelper
 import cn.nordalix.building.biz.helper.PageNavigator
 import cn.nordalix.building.biz.service.task.BuildingTaskService
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.IssueHelper
 import cn.nordalix.building.domain.biz.SaveDescInfo
 import cn.nordalix.building.domain.biz.SaveIssueInfo
@@ -500,7 +500,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         config.openDescSelectPage = false
         config.isTextRequired = false
         config.isPhotoRequired = false
-        config.audioEnable = BuildingIssueManager2.getInstance().isFieldShown(projectId!!, 3)
+        config.audioEnable = IssueManager.getInstance().isFieldShown(projectId!!, 3)
         config.projectId = projectId!!
         val dialog = DescDialogFragment.newInstance(args, config)
 

@@ -13,7 +13,7 @@ import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.CustomSettingHelper
 import cn.nordalix.building.data.area.SquadHelper
 import cn.nordalix.building.data.area.TaskRoleManager
@@ -148,7 +148,7 @@ class SyncBuildingCommonService : SyncBizService {
             }
             BuildingHttpService.getInstance().getIssueFieldSettings(projectId, null, createScheduler())
                 .subscribe({ issueFields ->
-                    BuildingIssueManager2.getInstance().saveIssueFields(issueFields)
+                    IssueManager.getInstance().saveIssueFields(issueFields)
                     updateProgress(1)
                     countDownLatch.countDown()
                 }, ErrorHandler("B12", currentRow))

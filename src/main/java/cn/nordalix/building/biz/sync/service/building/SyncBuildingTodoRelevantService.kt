@@ -9,7 +9,7 @@ import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
-import cn.nordalix.building.data.area.BuildingIssueManager2
+import cn.nordalix.building.data.area.IssueManager
 import cn.nordalix.building.data.area.CustomSettingHelper
 import cn.nordalix.building.data.area.SquadHelper
 import cn.nordalix.building.data.area.TaskRoleManager
@@ -195,7 +195,7 @@ class SyncBuildingTodoRelevantService : SyncBizService {
             BuildingHttpService.getInstance().getIssueFieldSettings(projectId.toString(), null, createScheduler())
                     .subscribe(object : Consumer<List<BuildingIssueField>> {
                         override fun accept(issueFields: List<BuildingIssueField>) {
-                            BuildingIssueManager2.getInstance().saveIssueFields(issueFields)
+                            IssueManager.getInstance().saveIssueFields(issueFields)
                             updateProgress(1)
                             countDownLatch.countDown()
                         }

@@ -60,22 +60,22 @@ import java.util.List;
  * queries for them. One shared instance comes from getInstance. The task service is looked up
  * through ARouter when that instance is created.
  */
-public class BuildingIssueManager2 {
+public class IssueManager {
 
     BuildingTaskService taskService = ARouter.getInstance().navigation(BuildingTaskService.class);
 
-    private static BuildingIssueManager2 instance;
+    private static IssueManager instance;
 
-    private BuildingIssueManager2() {
+    private IssueManager() {
     }
 
     /**
      * Creates the instance on the first call and returns the same one afterwards.
      */
-    public static BuildingIssueManager2 getInstance() {
+    public static IssueManager getInstance() {
 
         if (instance == null) {
-            instance = new BuildingIssueManager2();
+            instance = new IssueManager();
         }
 
         return instance;
