@@ -37,7 +37,7 @@ public class AssignUserLogManager {
     public AssignUserLog queryAssignUserLog(Long areaId, String checkItemKey) {
         QueryBuilder<AssignUserLog> qb = getAssignUserLogDao2().queryBuilder();
         qb.where(AssignUserLogDao.Properties.Area_id.eq(areaId));
-        qb.where(AssignUserLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        qb.where(AssignUserLogDao.Properties.Check_item_key.eq(checkItemKey));
         // Only one row is fetched. With several matching rows, no ordering fixes which one is
         // returned.
         qb.limit(1);

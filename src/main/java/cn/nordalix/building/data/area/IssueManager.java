@@ -867,7 +867,7 @@ public class IssueManager {
         }
 
         if (condition.getCheckItemKey() != null) {
-            query.where(BuildingIssueDao.Properties.Check_item_key.eq((Object) condition.getCheckItemKey()));
+            query.where(BuildingIssueDao.Properties.Check_item_key.eq(condition.getCheckItemKey()));
         }
 
         // A category class of 0 means no filter.
@@ -937,7 +937,7 @@ public class IssueManager {
                         ),
                         new WhereCondition[]{query.or(
                                 BuildingIssueDao.Properties.Repairer_follower_ids.isNull(),
-                                BuildingIssueDao.Properties.Repairer_follower_ids.eq((Object) "")
+                                BuildingIssueDao.Properties.Repairer_follower_ids.eq("")
                         )});
 
             } else {
@@ -999,7 +999,7 @@ public class IssueManager {
                 orConsList.add(
 
                         query.or(BuildingIssueDao.Properties.Repairer_follower_ids.isNull(),
-                                BuildingIssueDao.Properties.Repairer_follower_ids.eq((Object) ""))
+                                BuildingIssueDao.Properties.Repairer_follower_ids.eq(""))
 
                 );
             }
