@@ -1138,14 +1138,13 @@ public class IssueManager {
                     whereConArray[i] = BuildingIssueDao.Properties.Plan_end_on.eq(0);
                 } else if (timeScope.getBegin() != null && timeScope.getEnd() != null) {
                     whereConArray[i] = query.and(BuildingIssueDao.Properties.Plan_end_on.ge(timeScope.getBegin()),
-                            BuildingIssueDao.Properties.Plan_end_on.le(timeScope.getEnd()),
-                            new WhereCondition[0]);
+                            BuildingIssueDao.Properties.Plan_end_on.le(timeScope.getEnd()));
                 } else if (timeScope.getBegin() != null) {
                     whereConArray[i] = BuildingIssueDao.Properties.Plan_end_on.ge(timeScope.getBegin());
                 } else if (timeScope.getEnd() != null) {
                     predicate_0 = BuildingIssueDao.Properties.Plan_end_on.le(timeScope.getEnd());
                     predicate_1 = BuildingIssueDao.Properties.Plan_end_on.notEq(0);
-                    whereConArray[i] = query.and(predicate_0, predicate_1, new WhereCondition[0]);
+                    whereConArray[i] = query.and(predicate_0, predicate_1);
                 }
             }
             WhereCondition con = null;
@@ -1266,8 +1265,7 @@ public class IssueManager {
             if (!ListUtils.isEmpty(condition.getStatusList()) && condition.getStatusList().contains(20)) {
                 WhereCondition predicate = query.and(
                         BuildingIssueDao.Properties.Status.eq(20),
-                        BuildingIssueDao.Properties.Sender_id.eq(UserPreferences.getInstance().getUserId()),
-                        new WhereCondition[0]);
+                        BuildingIssueDao.Properties.Sender_id.eq(UserPreferences.getInstance().getUserId()));
                 conditionList.add(predicate);
             }
 
@@ -1278,8 +1276,7 @@ public class IssueManager {
             if (!ListUtils.isEmpty(condition.getStatusList()) && condition.getStatusList().contains(50)) {
                 WhereCondition predicate_status_in_fixed_and_send_check_in_myself = query.and(
                         BuildingIssueDao.Properties.Status.eq(50),
-                        BuildingIssueDao.Properties.Sender_id.eq(UserPreferences.getInstance().getUserId()),
-                        new WhereCondition[0]);
+                        BuildingIssueDao.Properties.Sender_id.eq(UserPreferences.getInstance().getUserId()));
 
                 List<WhereCondition> predicates_checkerId_after_filtered = buildTaskFilters(query, condition);
                 len = predicates_checkerId_after_filtered.size();
@@ -1288,12 +1285,11 @@ public class IssueManager {
                         break;
                     case 1:
                         conditionList.add(query.and(predicate_status_in_fixed_and_send_check_in_myself,
-                                predicates_checkerId_after_filtered.get(0), new WhereCondition[0]));
+                                predicates_checkerId_after_filtered.get(0)));
                         break;
                     case 2:
                         conditionList.add(query.and(predicate_status_in_fixed_and_send_check_in_myself,
-                                query.or(predicates_checkerId_after_filtered.get(0), predicates_checkerId_after_filtered.get(1)),
-                                new WhereCondition[0]));
+                                query.or(predicates_checkerId_after_filtered.get(0), predicates_checkerId_after_filtered.get(1))));
                         break;
                     default:
                         WhereCondition conDur_1 = predicates_checkerId_after_filtered.get(0);
@@ -1303,7 +1299,7 @@ public class IssueManager {
                             conOther[i - 2] = predicates_checkerId_after_filtered.get(i);
                         }
                         conditionList.add(query.and(predicate_status_in_fixed_and_send_check_in_myself,
-                                query.or(conDur_1, conDur_2, conOther), new WhereCondition[0]));
+                                query.or(conDur_1, conDur_2, conOther)));
                         break;
                 }
 
@@ -1325,7 +1321,7 @@ public class IssueManager {
                 WhereCondition repaire_follow_status = query.or(repaire_login_id_status,
                         BuildingIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(UserPreferences.getInstance().getUserId()), "")));
 
-                WhereCondition predicate_for_my_FixingIssue_cond = query.and(status_in_fix, repaire_follow_status, new WhereCondition[0]);
+                WhereCondition predicate_for_my_FixingIssue_cond = query.and(status_in_fix, repaire_follow_status);
 
                 conditionList.add(predicate_for_my_FixingIssue_cond);
             }
@@ -1386,7 +1382,7 @@ public class IssueManager {
         for (Long taskId : taskIdList) {
             List<Long> senderIdList = roleManager.getApproverUserIds(taskId, userId);
             WhereCondition senderCond = BuildingIssueDao.Properties.Sender_id.in(senderIdList);
-            WhereCondition predicate = qb.and(senderCond, BuildingIssueDao.Properties.Task_id.eq(taskId), new WhereCondition[0]);
+            WhereCondition predicate = qb.and(senderCond, BuildingIssueDao.Properties.Task_id.eq(taskId));
             predicateList.add(predicate);
         }
         return predicateList;
@@ -1457,7 +1453,7 @@ public class IssueManager {
                     conDur = query.or(conDur_1, conDur_2, conOther);
                     break;
             }
-            WhereCondition con = query.and(conCur, conDur, new WhereCondition[0]);
+            WhereCondition con = query.and(conCur, conDur);
             conList.add(con);
         }
         int len = conList.size();

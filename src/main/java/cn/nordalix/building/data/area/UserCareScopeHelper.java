@@ -7,7 +7,6 @@ import cn.nordalix.bizcore.db.session.DbManager;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Single shared instance; it keeps no fields of its own, and every call reads the DAO from the
@@ -40,15 +39,15 @@ public class UserCareScopeHelper {
 
     public List<BuildingUserCareScope> queryUserCareScopes(Long projectId, Long userId) {
         QueryBuilder<BuildingUserCareScope> queryBuilder = this.getUserCareScopeDao().queryBuilder();
-        queryBuilder.where(BuildingUserCareScopeDao.Properties.Project_id.eq(projectId), new WhereCondition[0]);
-        queryBuilder.where(BuildingUserCareScopeDao.Properties.User_id.eq(userId), new WhereCondition[0]);
+        queryBuilder.where(BuildingUserCareScopeDao.Properties.Project_id.eq(projectId));
+        queryBuilder.where(BuildingUserCareScopeDao.Properties.User_id.eq(userId));
         return queryBuilder.list();
     }
 
     // Deletes the project's existing scopes before inserting the new ones
     public void replaceUserCareScopes(Long projectId, List<BuildingUserCareScope> userCareScopeList) {
         QueryBuilder<BuildingUserCareScope> queryBuilder = this.getUserCareScopeDao().queryBuilder();
-        queryBuilder.where(BuildingUserCareScopeDao.Properties.Project_id.eq(projectId), new WhereCondition[0]);
+        queryBuilder.where(BuildingUserCareScopeDao.Properties.Project_id.eq(projectId));
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         // A null or empty list inserts nothing, so only the steps above take effect.
         if (userCareScopeList != null && !userCareScopeList.isEmpty()) {

@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Shared instance created on first call; it holds no state beyond the DAO lookup.
@@ -48,7 +47,7 @@ public class UserHelper {
 
     public List<User> queryUsersByIds(List<Long> userIdList) {
         QueryBuilder<User> queryBuilder = this.getUserDao3().queryBuilder();
-        queryBuilder.where(UserDao.Properties.Id.in(userIdList), new WhereCondition[0]);
+        queryBuilder.where(UserDao.Properties.Id.in(userIdList));
         return queryBuilder.list();
     }
 
