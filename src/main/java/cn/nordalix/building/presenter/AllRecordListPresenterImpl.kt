@@ -16,7 +16,7 @@ class AllRecordListPresenterImpl(private val context:Context,private var view: A
     }
 
     /**
-     * The Disposable is not kept; after t() the callbacks still run but reach no view.
+     * The Disposable is not kept; after onEvent() the callbacks still run but reach no view.
      */
     @SuppressLint("CheckResult")
     override fun loadAllRecordList(

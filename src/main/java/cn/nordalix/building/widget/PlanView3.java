@@ -140,7 +140,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
     }
 
     /**
-     * Taps are throttled by ClickThrottle and ignored while a() is false. With the nearby check
+     * Taps are throttled by ClickThrottle and ignored while isReady() is false. With the nearby check
      * on, a tap within one marker diameter of an existing pin adds nothing, and only x is bounded.
      * With it off, the tap must fall inside both image bounds.
      */

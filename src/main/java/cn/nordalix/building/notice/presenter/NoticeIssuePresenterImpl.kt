@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Each subscription is added to compositeDisposable, and every view call goes through view?., so
- * after t() the callbacks reach nothing.
+ * after onEvent() the callbacks reach nothing.
  */
 class NoticeIssuePresenterImpl(private var view: NoticeIssueView?) : NoticeIssuePresenter {
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()

@@ -161,7 +161,7 @@ public class PlanCheckFragment extends BaseFragment {
             setAreaHintVisible(true);
         }
 
-        // Every image callback closes the loading dialog opened in showPlan. Only c() also hides
+        // Every image callback closes the loading dialog opened in showPlan. Only onReady() also hides
         // the area hint.
         planView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override

@@ -29,7 +29,7 @@ class ProgressTableAdapter internal constructor(private val context: Context, pr
     init {
         val resources = context.resources
         this.density = resources.displayMetrics.density
-        // Goes through setTable so b() runs for the first table as for later ones.
+        // Goes through setTable so notifyDataChanged() runs for the first table as for later ones.
         setTable(table)
     }
 

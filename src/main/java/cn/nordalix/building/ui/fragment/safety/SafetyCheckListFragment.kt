@@ -98,7 +98,7 @@ class SafetyCheckListFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
-        // Continues only when the result and its a() value are both non-null.
+        // Continues only when the result and its contents are both non-null.
         if (result?.contents != null) {
             LogUtil.d("扫描内容:" + result.contents)
             try {
