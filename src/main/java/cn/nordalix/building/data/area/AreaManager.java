@@ -54,7 +54,7 @@ public class AreaManager {
      * The DAO is fetched from DbManager on every call, so it always belongs to the session
      * DbManager holds at that moment.
      */
-    public AreaDao getAreaDao3() {
+    public AreaDao getAreaDao() {
         return DbManager.getInstance().getDaoSession().getAreaDao();
     }
 
@@ -81,7 +81,7 @@ public class AreaManager {
      * 查询区域
      */
     public Area loadArea(Long areaId) {
-        return getAreaDao3().load(areaId);
+        return getAreaDao().load(areaId);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AreaManager {
      */
     public List<Area> queryAreas(AreaFilterCondition condition) {
         // Every condition set on the filter is applied to the same query.
-        QueryBuilder<Area> builder = getAreaDao3().queryBuilder();
+        QueryBuilder<Area> builder = getAreaDao().queryBuilder();
         applyFilter(builder, condition);
         return builder.list();
     }
@@ -183,7 +183,7 @@ public class AreaManager {
         HashMap<Long, List<PointF>> areaMap = new HashMap<>();
 
         // 获取区域
-        Area area = getAreaDao3().load(areaId);
+        Area area = getAreaDao().load(areaId);
         if (area == null || StringUtil.isBlank(area.getDrawing_md5())) {
             return areaMap;
         }
@@ -192,7 +192,7 @@ public class AreaManager {
         String drawFilePath = FileResourceManager.getInstance().getFilePathByMd5(area.getDrawing_md5());
         Point drawingSize = BitmapUtils.getImageSize(drawFilePath);
 
-        QueryBuilder<Area> qb = getAreaDao3().queryBuilder();
+        QueryBuilder<Area> qb = getAreaDao().queryBuilder();
         qb.where(AreaDao.Properties.Father_id.eq(areaId));
         List<Area> areaList = qb.build().list();
         for (Area mArea : areaList) {
@@ -322,7 +322,7 @@ public class AreaManager {
         List<Area> areas = new ArrayList<>();
         List<List<Long>> partitionLists = SqlUtils.partitionList(areaIds);
         for (List<Long> partitionList : partitionLists) {
-            QueryBuilder<Area> qb = getAreaDao3().queryBuilder();
+            QueryBuilder<Area> qb = getAreaDao().queryBuilder();
             qb.where(AreaDao.Properties.Id.in(partitionList));
             areas.addAll(qb.build().list());
         }
@@ -335,7 +335,7 @@ public class AreaManager {
     }
 
     public List<Area> queryAreasByProjectAndTypes(long projectId, List<Integer> areaTypes) {
-        QueryBuilder<Area> builder = getAreaDao3().queryBuilder();
+        QueryBuilder<Area> builder = getAreaDao().queryBuilder();
         // A row must match both the project and one of the given types.
         builder.where(AreaDao.Properties.Project_id.eq(projectId));
         builder.where(AreaDao.Properties.Type.in(areaTypes));
@@ -476,7 +476,7 @@ public class AreaManager {
      */
     public Point getAreaCenter(long areaId, boolean isWhole) {
         Point point = new Point();
-        AreaDao areaDao = getAreaDao3();
+        AreaDao areaDao = getAreaDao();
         Area area = areaDao.load(areaId);
         if (area == null) {
             return point;

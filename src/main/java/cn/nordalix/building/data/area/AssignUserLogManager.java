@@ -26,7 +26,7 @@ public class AssignUserLogManager {
         return instance;
     }
 
-    public AssignUserLogDao getAssignUserLogDao2() {
+    public AssignUserLogDao getAssignUserLogDao() {
         return DbManager.getInstance().getDaoSession().getAssignUserLogDao();
     }
 
@@ -35,7 +35,7 @@ public class AssignUserLogManager {
      * 获取指派日志  1条
      */
     public AssignUserLog queryAssignUserLog(Long areaId, String checkItemKey) {
-        QueryBuilder<AssignUserLog> qb = getAssignUserLogDao2().queryBuilder();
+        QueryBuilder<AssignUserLog> qb = getAssignUserLogDao().queryBuilder();
         qb.where(AssignUserLogDao.Properties.Area_id.eq(areaId));
         qb.where(AssignUserLogDao.Properties.Check_item_key.eq(checkItemKey));
         // Only one row is fetched. With several matching rows, no ordering fixes which one is
@@ -62,7 +62,7 @@ public class AssignUserLogManager {
         // The lookup ignores categoryKey, so an existing row for the same area and key gets the
         // new user but keeps its old category key.
         AssignUserLog assignUserLog = queryAssignUserLog(areaId, key);
-        AbstractDao Dao = getAssignUserLogDao2();
+        AbstractDao Dao = getAssignUserLogDao();
         if (assignUserLog != null) {
             assignUserLog.setUser_id(userId);
             Dao.update(assignUserLog);

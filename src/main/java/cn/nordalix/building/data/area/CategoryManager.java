@@ -41,7 +41,7 @@ public class CategoryManager {
         return instance;
     }
 
-    public CategoryDao getCategoryDao3() {
+    public CategoryDao getCategoryDao() {
         return DbManager.getInstance().getDaoSession().getCategoryDao();
     }
 
@@ -59,7 +59,7 @@ public class CategoryManager {
 
         // A category with no ancestors yields just its own name, and no query is run.
         if (!pathNodeKeys.isEmpty()) {
-            QueryBuilder<Category> qb = getCategoryDao3().queryBuilder();
+            QueryBuilder<Category> qb = getCategoryDao().queryBuilder();
             qb.where(CategoryDao.Properties.Key.in(pathNodeKeys));
             // Ancestors are ordered by id ascending, not by their position in pathNodeKeys, so the
             // name order in the path follows id order.
@@ -95,7 +95,7 @@ public class CategoryManager {
             }
         }
 
-        QueryBuilder<Category> qb = getCategoryDao3().queryBuilder();
+        QueryBuilder<Category> qb = getCategoryDao().queryBuilder();
         qb.where(CategoryDao.Properties.Key.in(categoryKeys));
         // Several tasks can share one root key, so categoryKeys may repeat; each category row
         // still comes back once.
@@ -106,11 +106,11 @@ public class CategoryManager {
     }
 
     public Category loadCategory(String key) {
-        return getCategoryDao3().load(key);
+        return getCategoryDao().load(key);
     }
 
     public List<Category> findCategoriesById(long id) {
-        QueryBuilder<Category> qb = getCategoryDao3().queryBuilder();
+        QueryBuilder<Category> qb = getCategoryDao().queryBuilder();
         qb.where(CategoryDao.Properties.Id.eq(id));
         qb.distinct();
         List<Category> categories = qb.list();
@@ -123,7 +123,7 @@ public class CategoryManager {
      * "1/2/" and key "3" give "1/2/3/". An unknown key gives "".
      */
     public String getCategoryPathPrefix(String categoryKey) {
-        Category category = CategoryManager.getInstance().getCategoryDao3().load(categoryKey);
+        Category category = CategoryManager.getInstance().getCategoryDao().load(categoryKey);
         if (category != null) {
             return category.getPath() + category.getKey() + "/";
         }

@@ -26,7 +26,7 @@ public class ProjSettingHelper {
         return instance;
     }
 
-    public ProjSettingDao getProjSettingDao3() {
+    public ProjSettingDao getProjSettingDao() {
         return DbManager.getInstance().getDaoSession().getProjSettingDao();
     }
 
@@ -34,7 +34,7 @@ public class ProjSettingHelper {
      * Not filtered by project: a row with this key set to yesText in any project is enough.
      */
     public boolean isManualShown() {
-        QueryBuilder<ProjSetting> builder = getProjSettingDao3().queryBuilder();
+        QueryBuilder<ProjSetting> builder = getProjSettingDao().queryBuilder();
         builder.where(ProjSettingDao.Properties.Key.eq("PROJ_GCGL_SHOW_MANUAL"));
         builder.where(ProjSettingDao.Properties.Value.eq(BuildingConstants.yesText));
         builder.limit(1);
@@ -50,7 +50,7 @@ public class ProjSettingHelper {
         if (projectId == null) {
             return true;
         }
-        QueryBuilder<ProjSetting> builder = getProjSettingDao3().queryBuilder();
+        QueryBuilder<ProjSetting> builder = getProjSettingDao().queryBuilder();
         builder.where(ProjSettingDao.Properties.Project_id.eq(projectId));
         builder.where(ProjSettingDao.Properties.Key.eq("HOUSEQM_ONLY_DOWNLOAD_UNAPPROVE_IMAGES"));
         List<ProjSetting> settingList = builder.list();
@@ -67,7 +67,7 @@ public class ProjSettingHelper {
     public boolean isFixingPresetDayLimited(Long projectId) {
         boolean current = TaskTypeHelper.isCurrentTypeSupported();
         if (!current) {
-            QueryBuilder<ProjSetting> builder = getProjSettingDao3().queryBuilder();
+            QueryBuilder<ProjSetting> builder = getProjSettingDao().queryBuilder();
             builder.where(ProjSettingDao.Properties.Project_id.eq(projectId));
             builder.where(ProjSettingDao.Properties.Key.eq("BUILDINGQM_CAN_NOT_CHANGE_FIXING_PRESET_DAY_LIMIT"));
             List<ProjSetting> settingList = builder.list();

@@ -40,7 +40,7 @@ public class SquadHelper {
      * so ids can repeat.
      */
     public List<Long> getUserIdsInSquad(Long squadId) {
-        QueryBuilder<User> builder = UserHelper.getInstance().getUserDao3().queryBuilder();
+        QueryBuilder<User> builder = UserHelper.getInstance().getUserDao().queryBuilder();
         Join<User, BuildingTaskRole> qf = builder.join(BuildingTaskRole.class, BuildingTaskRoleDao.Properties.User_id);
         qf.where(BuildingTaskRoleDao.Properties.Squad_id.eq(squadId));
         List<User> userList = builder.list();

@@ -252,7 +252,7 @@ public class TaskRoleManager {
      * the public callers deduplicate.
      */
     private List<User> getUsersByRoleType(Long taskId, int roleType) {
-        QueryBuilder<User> whereBuilder = UserHelper.getInstance().getUserDao3().queryBuilder();
+        QueryBuilder<User> whereBuilder = UserHelper.getInstance().getUserDao().queryBuilder();
         Join<User, BuildingTaskRole> qf = whereBuilder.join(BuildingTaskRole.class, BuildingTaskRoleDao.Properties.User_id);
         qf.where(BuildingTaskRoleDao.Properties.Task_id.eq(taskId));
         qf.where(BuildingTaskRoleDao.Properties.Role_type.eq(Integer.valueOf(roleType)));

@@ -41,19 +41,19 @@ public class UserHelper {
         return userIdList;
     }
 
-    public UserDao getUserDao3() {
+    public UserDao getUserDao() {
         return DbManager.getInstance().getDaoSession().getUserDao();
     }
 
     public List<User> queryUsersByIds(List<Long> userIdList) {
-        QueryBuilder<User> queryBuilder = this.getUserDao3().queryBuilder();
+        QueryBuilder<User> queryBuilder = this.getUserDao().queryBuilder();
         queryBuilder.where(UserDao.Properties.Id.in(userIdList));
         return queryBuilder.list();
     }
 
     public User loadUser(Long userId) {
         // greenDAO load returns null when no row has this key.
-        return this.getUserDao3().load(userId);
+        return this.getUserDao().load(userId);
     }
 
     /**
