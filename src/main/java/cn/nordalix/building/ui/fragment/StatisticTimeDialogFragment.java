@@ -33,7 +33,7 @@ public class StatisticTimeDialogFragment extends DialogFragment implements DateP
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // Back or outside-touch cancels reach onDismiss; the Cancel button reaches onCancel2. A
+        // Back or outside-touch cancels reach onDismiss; the Cancel button reaches onCancel. A
         // listener must handle both.
         if (listener != null) {
             listener.onDismiss();
@@ -49,7 +49,7 @@ public class StatisticTimeDialogFragment extends DialogFragment implements DateP
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
@@ -103,7 +103,7 @@ public class StatisticTimeDialogFragment extends DialogFragment implements DateP
 
         void onConfirm();
 
-        void onCancel2();
+        void onCancel();
     }
 
     public long getSelectedTime() {

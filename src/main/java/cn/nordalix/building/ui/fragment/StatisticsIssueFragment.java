@@ -92,7 +92,7 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
             }
 
             @Override
@@ -126,7 +126,7 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
             }
 
             @Override

@@ -374,7 +374,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         });
         beginTimeFragment.setListener(new StatisticTimeDialogFragment.TimeSelectListener() {
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 //Do nothing
             }
 
@@ -408,7 +408,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         });
         endTimeFragment.setListener(new StatisticTimeDialogFragment.TimeSelectListener() {
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 //Do nothing
             }
 
