@@ -639,11 +639,11 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
     }
 
     private fun applyProjectSpinnerFor(projectId: Long) {
-        val taskCount = buildingViewModel.loadTasksByProject(projectId)
-        val taskCount1 = safetyViewModel.findTasksByProject(projectId)
+        val buildingTasks = buildingViewModel.loadTasksByProject(projectId)
+        val safetyTasks = safetyViewModel.findTasksByProject(projectId)
         // True only when both the building and the safety view models return no tasks for this
         // project.
-        noTaskData = taskCount.isEmpty() && taskCount1.isEmpty()
+        noTaskData = buildingTasks.isEmpty() && safetyTasks.isEmpty()
         val tabName = SharedPrefs.getInstance().getString("safety_select_tab")
         if (statisticsTabVisible && (!noTaskData || !showStatisticsTab)) {
             val statisticsTabId = tabName == CommonWebViewFragment.TAG
