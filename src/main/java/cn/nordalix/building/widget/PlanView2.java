@@ -142,11 +142,11 @@ public class PlanView2 extends BasePlanView {
 
     public PlanView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaints2();
+        initPaints();
 
     }
 
-    private void initPaints2() {
+    private void initPaints() {
         issuePaint.setStyle(Paint.Style.FILL);
         issuePaint.setAntiAlias(true);
         Resources res = getContext().getResources();
@@ -422,7 +422,7 @@ public class PlanView2 extends BasePlanView {
      * Keeps only the first pin, which drawIssuePins shows as the main pin, and drops the
      * multi-marks. Nothing happens with one pin or none.
      */
-    public void initPaints() {
+    public void keepFirstPinOnly() {
         if (pinPositions.size() > 1) {
             BuildingIssue lastAdded = pinPositions.get(0);
             pinPositions.clear();

@@ -115,9 +115,9 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.rb_mark_one_position) {
-                        // initPaints runs before multi-mark is turned off when going back to a
+                        // keepFirstPinOnly runs before multi-mark is turned off when going back to a
                         // single position.
-                        planView.initPaints();
+                        planView.keepFirstPinOnly();
                         planView.setMultiMarkEnable(false);
                         descView.setVisibility(View.GONE);
                     } else {
