@@ -102,7 +102,7 @@ public class HouseIssueLogDao extends AbstractDao<HouseIssueLog, String> {
                 // The null here is only a placeholder, so the query can be built once with one
                 // parameter. Each call replaces it through setParameter(0, ...), so this eq must
                 // stay the first and only condition.
-                queryBuilder.where(Properties.Issue_uuid.eq((Object) null));
+                queryBuilder.where(Properties.Issue_uuid.eq(null));
                 houseIssue_IssueLogsQuery = queryBuilder.build();
             }
         }

@@ -380,7 +380,7 @@ public class KeyProCompleteRecordLogDao extends AbstractDao<KeyProCompleteRecord
                 QueryBuilder<KeyProCompleteRecordLog> queryBuilder = queryBuilder();
                 // The null is a placeholder that reserves parameter 0. Each call replaces it
                 // through setParameter below, so the built query never keeps a real uuid.
-                queryBuilder.where(Properties.Parent_uuid.eq((Object)null));
+                queryBuilder.where(Properties.Parent_uuid.eq(null));
                 keyProCompleteRecord_CompleteRecordListQuery = queryBuilder.build();
             }
         }

@@ -837,7 +837,7 @@ public class KeyProIssueLogDao extends AbstractDao<KeyProIssueLog, String> {
                 QueryBuilder<KeyProIssueLog> queryBuilder = queryBuilder();
                 // The null is only a placeholder for the single bind slot. The real issue uuid is
                 // set on every call, so one built query serves every issue.
-                queryBuilder.where(Properties.Issue_uuid.eq((Object) null));
+                queryBuilder.where(Properties.Issue_uuid.eq(null));
                 keyProIssue_IssueLogsQuery = queryBuilder.build();
             }
         }

@@ -323,7 +323,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
             if (keyProWorkTask_WorkTaskLogsQuery == null) {
                 QueryBuilder<KeyProWorkTaskLog> _queryBuilder = queryBuilder();
                 // placeholder condition; parameter 0 is bound to parent_uuid on each call
-                _queryBuilder.where(Properties.Parent_uuid.eq((Object) null));
+                _queryBuilder.where(Properties.Parent_uuid.eq(null));
                 keyProWorkTask_WorkTaskLogsQuery = _queryBuilder.build();
             }
         }

@@ -263,7 +263,7 @@ public class PollingCategoryScoreRuleDetailDao extends AbstractDao<PollingCatego
         synchronized (this) {
             if (pollingCategoryScoreRule_DetailsQuery == null) {
                 QueryBuilder<PollingCategoryScoreRuleDetail> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Rule_key.eq((Object)null));
+                queryBuilder.where(Properties.Rule_key.eq(null));
                 pollingCategoryScoreRule_DetailsQuery = queryBuilder.build();
             }
         }

@@ -394,7 +394,7 @@ public class PollingIssueLogDao extends AbstractDao<PollingIssueLog, String> {
         synchronized (this) {
             if (pollingIssue_IssueLogsQuery == null) {
                 QueryBuilder<PollingIssueLog> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Issue_uuid.eq((Object)null), new WhereCondition[0]);
+                queryBuilder.where(Properties.Issue_uuid.eq(null), new WhereCondition[0]);
                 pollingIssue_IssueLogsQuery = queryBuilder.build();
             }
          }

@@ -56,10 +56,10 @@ public class AssignUserLogServiceImpl implements AssignUserLogService {
         // therefore matches rows with any value in that column.
         qb.where(AssignUserLogDao.Properties.Area_id.eq(areaId));
         if (!TextUtils.isEmpty(categoryKey)) {
-            qb.where(AssignUserLogDao.Properties.Category_key.eq((Object) categoryKey));
+            qb.where(AssignUserLogDao.Properties.Category_key.eq(categoryKey));
         }
         if (!TextUtils.isEmpty(itemKey)) {
-            qb.where(AssignUserLogDao.Properties.Check_item_key.eq((Object) itemKey));
+            qb.where(AssignUserLogDao.Properties.Check_item_key.eq(itemKey));
         }
         qb.limit(1);
         List<AssignUserLog> assignUserLogList = qb.list();

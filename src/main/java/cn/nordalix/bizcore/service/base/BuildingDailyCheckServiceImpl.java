@@ -23,7 +23,7 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     @Override
     public void deleteByUuid(String uuid) {
         QueryBuilder<BuildingDailyCheck> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.eq((Object) uuid));
+        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.eq(uuid));
         List<BuildingDailyCheck> buildingDailyCheckList = queryBuilder.list();
         if (buildingDailyCheckList != null && buildingDailyCheckList.size() > 0) {
             // All rows sharing the uuid go in one transaction.
@@ -34,10 +34,10 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     @Override
     public BuildingDailyCheck findCheck(String checkAt, long projectId, int categoryCls, long areaId, String checkItemKey) {
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(BuildingDailyCheckDao.Properties.Check_at.eq((Object) checkAt),
+        qb.where(BuildingDailyCheckDao.Properties.Check_at.eq(checkAt),
                 BuildingDailyCheckDao.Properties.Project_id.eq(projectId),
                 BuildingDailyCheckDao.Properties.Category_cls.eq(categoryCls),
-                BuildingDailyCheckDao.Properties.Check_item_key.eq((Object) checkItemKey),
+                BuildingDailyCheckDao.Properties.Check_item_key.eq(checkItemKey),
                 qb.or(BuildingDailyCheckDao.Properties.Delete_at.isNull(), BuildingDailyCheckDao.Properties.Delete_at.eq(0))
 
         );
@@ -49,7 +49,7 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     @Override
     public List<BuildingDailyCheck> listByCheckAt(String checkAt, long projectId, int categoryCls) {
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(BuildingDailyCheckDao.Properties.Check_at.eq((Object) checkAt),
+        qb.where(BuildingDailyCheckDao.Properties.Check_at.eq(checkAt),
                 BuildingDailyCheckDao.Properties.Project_id.eq(projectId),
                 BuildingDailyCheckDao.Properties.Category_cls.eq(categoryCls),
                 qb.or(BuildingDailyCheckDao.Properties.Delete_at.isNull(), BuildingDailyCheckDao.Properties.Delete_at.eq(0))
@@ -60,7 +60,7 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     @Override
     public BuildingDailyCheck findByUuid(String uuid) {
         QueryBuilder<BuildingDailyCheck> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.eq((Object) uuid));
+        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.eq(uuid));
         List<BuildingDailyCheck> buildingDailyCheckList = queryBuilder.list();
         // Several rows may share a uuid; only the first is returned.
         return buildingDailyCheckList.isEmpty() ? null : buildingDailyCheckList.get(0);

@@ -73,7 +73,7 @@ public class BuildingDailyCheckVersionServiceImpl implements BuildingDailyCheckV
             return;
         }
         QueryBuilder<BuildingDailyCheckVersion> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(BuildingDailyCheckVersionDao.Properties.Check_at.eq((Object) version.getCheck_at()),
+        queryBuilder.where(BuildingDailyCheckVersionDao.Properties.Check_at.eq(version.getCheck_at()),
                 BuildingDailyCheckVersionDao.Properties.Project_id.eq(version.getProject_id()),
                 BuildingDailyCheckVersionDao.Properties.Category_cls.eq(version.getCategory_cls())
         );
@@ -110,7 +110,7 @@ public class BuildingDailyCheckVersionServiceImpl implements BuildingDailyCheckV
     @Override
     public List<BuildingDailyCheckVersion> listByCheckAt(String checkAt, long projectId, int categoryCls) {
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(BuildingDailyCheckVersionDao.Properties.Check_at.eq((Object) checkAt),
+        qb.where(BuildingDailyCheckVersionDao.Properties.Check_at.eq(checkAt),
                 BuildingDailyCheckVersionDao.Properties.Project_id.eq(projectId),
                 BuildingDailyCheckVersionDao.Properties.Category_cls.eq(categoryCls)
         );

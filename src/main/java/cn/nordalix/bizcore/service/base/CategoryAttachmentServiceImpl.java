@@ -78,7 +78,7 @@ public class CategoryAttachmentServiceImpl implements CategoryAttachmentService 
 
         QueryBuilder qb = getDao().queryBuilder();
         qb.where(CategoryAttachmentDao.Properties.Item_type.eq(type));
-        qb.where(CategoryAttachmentDao.Properties.Item_key.eq((Object) itemKey));
+        qb.where(CategoryAttachmentDao.Properties.Item_key.eq(itemKey));
 
         return qb.build().list();
     }

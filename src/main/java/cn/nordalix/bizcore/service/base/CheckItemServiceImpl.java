@@ -53,7 +53,7 @@ public class CheckItemServiceImpl implements CheckItemService {
     @Override
     public List<CheckItem> listByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
+        queryBuilder.where(CheckItemDao.Properties.Category_key.eq(categoryKey));
         List<CheckItem> list = queryBuilder.list();
         // Sorting is skipped for an empty result; otherwise order follows CheckItemComparator.
         if (!ListUtils.isEmpty(list)) {
@@ -66,7 +66,7 @@ public class CheckItemServiceImpl implements CheckItemService {
     @Override
     public CheckItem findByKey(String key) {
         QueryBuilder<CheckItem> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(CheckItemDao.Properties.Key.eq((Object) key));
+        queryBuilder.where(CheckItemDao.Properties.Key.eq(key));
         return queryBuilder.unique();
     }
 

@@ -84,7 +84,7 @@ public class PhotoWatermarkServiceImpl implements PhotoWatermarkService {
             }
         }
         // The Key condition is added in every branch.
-        qb.where(WatermarkInfoDao.Properties.Key.eq((Object) "water_mark_project_name"));
+        qb.where(WatermarkInfoDao.Properties.Key.eq("water_mark_project_name"));
 
         return qb.build().list();
     }

@@ -172,13 +172,13 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
         // An empty or null target adds no condition, so it matches any value of that column. This
         // method differs from findLogsWithoutUrl only in the Url1 condition.
-        qb.where(FileDownloadLogDao.Properties.Module_name.eq((Object) moduleName));
+        qb.where(FileDownloadLogDao.Properties.Module_name.eq(moduleName));
         qb.where(FileDownloadLogDao.Properties.Url1.isNotNull());
         if (!TextUtils.isEmpty(target1)) {
-            qb.where(FileDownloadLogDao.Properties.Target1.eq((Object) target1));
+            qb.where(FileDownloadLogDao.Properties.Target1.eq(target1));
         }
         if (!TextUtils.isEmpty(target2)) {
-            qb.where(FileDownloadLogDao.Properties.Target2.eq((Object) target2));
+            qb.where(FileDownloadLogDao.Properties.Target2.eq(target2));
         }
         return qb.build().list();
     }
@@ -186,13 +186,13 @@ public class FileDownloadServiceImpl implements FileDownloadService {
     @Override
     public List<FileDownloadLog> findLogsWithoutUrl(String moduleName, String target1, String target2) {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
-        qb.where(FileDownloadLogDao.Properties.Module_name.eq((Object) moduleName));
+        qb.where(FileDownloadLogDao.Properties.Module_name.eq(moduleName));
         qb.where(FileDownloadLogDao.Properties.Url1.isNull());
         if (!TextUtils.isEmpty(target1)) {
-            qb.where(FileDownloadLogDao.Properties.Target1.eq((Object) target1));
+            qb.where(FileDownloadLogDao.Properties.Target1.eq(target1));
         }
         if (!TextUtils.isEmpty(target2)) {
-            qb.where(FileDownloadLogDao.Properties.Target2.eq((Object) target2));
+            qb.where(FileDownloadLogDao.Properties.Target2.eq(target2));
         }
         return qb.build().list();
     }
@@ -202,7 +202,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
         // Unlike the find methods, the target conditions here do not depend on arguments.
         // listModuleUrlLogs differs only in the Url1 condition.
-        qb.whereOr(FileDownloadLogDao.Properties.Module_name.isNull(), FileDownloadLogDao.Properties.Module_name.eq((Object) module));
+        qb.whereOr(FileDownloadLogDao.Properties.Module_name.isNull(), FileDownloadLogDao.Properties.Module_name.eq(module));
         qb.where(FileDownloadLogDao.Properties.Url1.isNull());
         qb.where(FileDownloadLogDao.Properties.Target1.isNull());
         qb.where(FileDownloadLogDao.Properties.Target2.isNull());
@@ -212,7 +212,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
     @Override
     public List<FileDownloadLog> listModuleUrlLogs(String module) {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
-        qb.whereOr(FileDownloadLogDao.Properties.Module_name.isNull(), FileDownloadLogDao.Properties.Module_name.eq((Object) module));
+        qb.whereOr(FileDownloadLogDao.Properties.Module_name.isNull(), FileDownloadLogDao.Properties.Module_name.eq(module));
         qb.where(FileDownloadLogDao.Properties.Url1.isNotNull());
         qb.where(FileDownloadLogDao.Properties.Target1.isNull());
         qb.where(FileDownloadLogDao.Properties.Target2.isNull());
@@ -226,7 +226,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
             return;
         }
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
-        qb.where(FileDownloadLogDao.Properties.Module_app_name.eq((Object) appName));
+        qb.where(FileDownloadLogDao.Properties.Module_app_name.eq(appName));
         qb.where(FileDownloadLogDao.Properties.Resource_biz_type.eq(1));
         qb.where(FileDownloadLogDao.Properties.Resource_type.eq(1));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();

@@ -296,7 +296,7 @@ public class FileResourceServiceImpl implements FileResourceService {
     @Override
     public FileResource getFileResourceByMd5(String md5) {
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-        qb.where(FileResourceDao.Properties.Path.eq((Object) md5), new WhereCondition[0]);
+        qb.where(FileResourceDao.Properties.Path.eq(md5), new WhereCondition[0]);
         List<FileResource> fileResourceList = qb.list();
         if (!ListUtils.isEmpty(fileResourceList)) {
             return fileResourceList.get(0);
