@@ -12,7 +12,6 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Maps PollingIssueLog rows in POLLING_ISSUE_LOG. The key is the entity's String uuid rather than
@@ -394,7 +393,7 @@ public class PollingIssueLogDao extends AbstractDao<PollingIssueLog, String> {
         synchronized (this) {
             if (pollingIssue_IssueLogsQuery == null) {
                 QueryBuilder<PollingIssueLog> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Issue_uuid.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.Issue_uuid.eq(null));
                 pollingIssue_IssueLogsQuery = queryBuilder.build();
             }
          }

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Maps media md5 values to locally stored file records and builds PhotoInfo objects from them.
@@ -42,7 +41,7 @@ public class FileResourceServiceImpl implements FileResourceService {
     public List<PhotoInfo> getPhotoInfosByPaths(List<String> paths) {
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
         // The given paths are matched against the Md5 column, so callers pass md5 values here.
-        qb.where(FileResourceDao.Properties.Md5.in(paths), new WhereCondition[0]);
+        qb.where(FileResourceDao.Properties.Md5.in(paths));
         List<FileResource> fileResourceList = qb.build().list();
 
         List<PhotoInfo> photoInfoList = new ArrayList<>();
@@ -153,13 +152,13 @@ public class FileResourceServiceImpl implements FileResourceService {
             List<List<String>> listPaths = SqlUtils.partitionList(paths);
             for (List<String> path : listPaths) {
                 QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-                qb.where(FileResourceDao.Properties.Md5.in(path), new WhereCondition[0]);
+                qb.where(FileResourceDao.Properties.Md5.in(path));
                 fileResourceList.addAll(qb.list());
             }
             return fileResourceList;
         } else {
             QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-            qb.where(FileResourceDao.Properties.Md5.in(paths), new WhereCondition[0]);
+            qb.where(FileResourceDao.Properties.Md5.in(paths));
             return qb.list();
         }
     }
@@ -218,7 +217,7 @@ public class FileResourceServiceImpl implements FileResourceService {
         }
 
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-        qb.where(FileResourceDao.Properties.Md5.in(md5s), new WhereCondition[0]);
+        qb.where(FileResourceDao.Properties.Md5.in(md5s));
         List<FileResource> fileResourceList = qb.build().list();
 
         FileResource resourceOriginal = null;
@@ -296,7 +295,7 @@ public class FileResourceServiceImpl implements FileResourceService {
     @Override
     public FileResource getFileResourceByMd5(String md5) {
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-        qb.where(FileResourceDao.Properties.Path.eq(md5), new WhereCondition[0]);
+        qb.where(FileResourceDao.Properties.Path.eq(md5));
         List<FileResource> fileResourceList = qb.list();
         if (!ListUtils.isEmpty(fileResourceList)) {
             return fileResourceList.get(0);
