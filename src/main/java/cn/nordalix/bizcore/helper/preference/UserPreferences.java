@@ -31,13 +31,11 @@ public class UserPreferences {
     }
 
     public static String getDefaultHost() {
-        String defaultHost = prefs.getString("default_host", "https://server.example");
-        return defaultHost;
+        return prefs.getString("default_host", "https://server.example");
     }
 
     public long getUserId() {
-        long userId = prefs.getLong("user_id");
-        return userId;
+        return prefs.getLong("user_id");
     }
 
     public String getUserIdKeyName() {
@@ -71,8 +69,7 @@ public class UserPreferences {
     }
 
     public String getLoginUserName() {
-        String loginUserName = prefs.getString("login_user_name", "");
-        return loginUserName;
+        return prefs.getString("login_user_name", "");
     }
 
     public void setLoginUserPwd(String loginUserPwd) {
@@ -80,8 +77,7 @@ public class UserPreferences {
     }
 
     public String getLoginUserPwd() {
-        String loginUserPwd = prefs.getString("login_user_pwd", "");
-        return loginUserPwd;
+        return prefs.getString("login_user_pwd", "");
     }
 
     private void setDisplayName(String displayName) {
@@ -89,8 +85,7 @@ public class UserPreferences {
     }
 
     public String getDisplayName() {
-        String displayName = prefs.getString("display_name");
-        return displayName;
+        return prefs.getString("display_name");
     }
 
     private void setToken(String token) {
@@ -98,8 +93,7 @@ public class UserPreferences {
     }
 
     public String getToken() {
-        String token = prefs.getString("token");
-        return token;
+        return prefs.getString("token");
     }
 
     private void setEnterpriseId(String enterpriseId) {
@@ -107,8 +101,7 @@ public class UserPreferences {
     }
 
     public String getEnterpriseId() {
-        String enterpriseId = prefs.getString("enterprise_id");
-        return enterpriseId;
+        return prefs.getString("enterprise_id");
     }
 
     private void setEnterpriseId2(String enterpriseId2) {
@@ -116,8 +109,7 @@ public class UserPreferences {
     }
 
     public String getEnterpriseId2() {
-        String enterpriseId2 = prefs.getString("enterprise_id2");
-        return enterpriseId2;
+        return prefs.getString("enterprise_id2");
     }
 
     private void setEnterpriseHost(String enterpriseHost) {
@@ -125,8 +117,7 @@ public class UserPreferences {
     }
 
     public String getEnterpriseHost() {
-        String enterpriseHost = prefs.getString("enterprise_host");
-        return enterpriseHost;
+        return prefs.getString("enterprise_host");
     }
 
     public void setUserPhoneNumber(String phoneNumber) {
@@ -134,8 +125,7 @@ public class UserPreferences {
     }
 
     public String getUserPhoneNumber() {
-        String phoneNumber = prefs.getString("user_phone_number", "");
-        return phoneNumber;
+        return prefs.getString("user_phone_number", "");
     }
 
     public void setUserEmailAddress(String emailAddress) {
@@ -143,8 +133,7 @@ public class UserPreferences {
     }
 
     public String getUserEmailAddress() {
-        String emailAddress = prefs.getString("user_email_address", "");
-        return emailAddress;
+        return prefs.getString("user_email_address", "");
     }
 
     public void setTimeDifWithServer(long timeDiff) {
@@ -152,8 +141,7 @@ public class UserPreferences {
     }
 
     public long getTimeDifWithServer() {
-        long timeDif = prefs.getLong("time_dif_with_server", 0L);
-        return timeDif;
+        return prefs.getLong("time_dif_with_server", 0L);
     }
 
     private void setUserLogin(boolean userLogin) {
