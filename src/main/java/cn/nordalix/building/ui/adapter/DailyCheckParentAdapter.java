@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheck;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask;
 import cn.nordalix.bizcore.db.dataobject.common.BuildingTaskDailyCheck;
-import cn.nordalix.bizcore.db.dataobject.common.Category2;
+import cn.nordalix.bizcore.db.dataobject.common.DailyCheckRow;
 import cn.nordalix.bizcore.service.base.BuildingDailyCheckService;
 import cn.nordalix.bizcore.service.base.CheckItemService;
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService;
@@ -34,7 +34,7 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import java.util.List;
 
 /**
- * Parent rows, one per task. Each bind builds a fresh child adapter over the row's Category2 list
+ * Parent rows, one per task. Each bind builds a fresh child adapter over the row's DailyCheckRow list
  * and passes selectedId to it as the check date.
  */
 public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyCheck, BaseViewHolder> {
@@ -145,43 +145,43 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
         final TaskStatisticsAdapter[] taskDailyCheckAdapter = new TaskStatisticsAdapter[1];
         taskDailyCheckAdapter[0] = new TaskStatisticsAdapter(categoryService, checkItemService,
                 dailyCheckService,
-                item.getCategory2List(), selectedId,
+                item.getDailyCheckRows(), selectedId,
                 new TaskStatisticsAdapter.TaskActionListener() {
                     @Override
-                    public void onNoIssueClicked(Category2 category2) {
+                    public void onNoIssueClicked(DailyCheckRow dailyCheckRow) {
                         // Starting the activity needs an Activity context. A null task id is sent
                         // as 0.
                         if (getContext() instanceof Activity) {
                             Activity activity = (Activity) getContext();
                             AddIssueActivity.Launcher.start(
                                     activity,
-                                    null, category2.getTask_id() != null ? category2.getTask_id() : 0, null, null,
-                                    category2.getCheck_item_key());
+                                    null, dailyCheckRow.getTask_id() != null ? dailyCheckRow.getTask_id() : 0, null, null,
+                                    dailyCheckRow.getCheck_item_key());
                         }
                     }
 
                     @Override
-                    public void onHistoryClicked(Category2 category2) {
-                        if (category2 != null && fragment != null) {
+                    public void onHistoryClicked(DailyCheckRow dailyCheckRow) {
+                        if (dailyCheckRow != null && fragment != null) {
                             DailyCheckHistoryActivity.DailyCheckHistoryLauncher.start(
                                     fragment, projectId, 0L,
-                                    category2.getProject_id() != null ? category2.getProject_id() : 0,
-                                    category2.getTask_id() != null ? category2.getTask_id() : 0,
-                                    category2.getCheck_item_key());
+                                    dailyCheckRow.getProject_id() != null ? dailyCheckRow.getProject_id() : 0,
+                                    dailyCheckRow.getTask_id() != null ? dailyCheckRow.getTask_id() : 0,
+                                    dailyCheckRow.getCheck_item_key());
                         }
 
                     }
 
                     @Override
-                    public void onIssueClicked(Category2 category2) {
+                    public void onIssueClicked(DailyCheckRow dailyCheckRow) {
                         // Marks the row as changed locally. client_update_at is in seconds, so
                         // 123456789 ms becomes 123456.
                         long now = System.currentTimeMillis() / 1000;
-                        category2.setStatus(1);
-                        category2.setIs_update(1);
-                        category2.setClient_update_at(String.valueOf(now));
+                        dailyCheckRow.setStatus(1);
+                        dailyCheckRow.setIs_update(1);
+                        dailyCheckRow.setClient_update_at(String.valueOf(now));
                         // The row is a copy: the stored check it was made from is updated.
-                        BuildingDailyCheck stored = dailyCheckService.findByUuid(category2.getUuid());
+                        BuildingDailyCheck stored = dailyCheckService.findByUuid(dailyCheckRow.getUuid());
                         if (stored != null) {
                             stored.setStatus(1);
                             stored.setIs_update(1);
@@ -194,8 +194,8 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                     }
 
                     @Override
-                    public void onDeleteClicked(Category2 category2, int position, SwipeRevealLayout swipeRevealLayout) {
-                        BuildingDailyCheck dailyCheck = dailyCheckService.findByUuid(category2.getUuid());
+                    public void onDeleteClicked(DailyCheckRow dailyCheckRow, int position, SwipeRevealLayout swipeRevealLayout) {
+                        BuildingDailyCheck dailyCheck = dailyCheckService.findByUuid(dailyCheckRow.getUuid());
                         // A stored check with an empty temp_id is kept, with delete_at, update_at
                         // and client_update_at set to the same second and is_update flagged. A
                         // check with a temp_id is removed from the store. When no check is found,
@@ -212,14 +212,14 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                             dailyCheckService.deleteByUuid(dailyCheck.getUuid());
                         }
                         if (taskDailyCheckAdapter[0] != null) {
-                            taskDailyCheckAdapter[0].remove(category2);
+                            taskDailyCheckAdapter[0].remove(dailyCheckRow);
                         }
                         swipeRevealLayout.close(true);
 
                         // Lets the list fragment refresh its category keys for this check's time,
                         // project and category class.
                         if (fragment != null && fragment instanceof DailyCheckListFragment) {
-                            ((DailyCheckListFragment) fragment).updateVersionCategoryKeys(category2.getCheck_at(), category2.getProject_id(), category2.getCategory_cls());
+                            ((DailyCheckListFragment) fragment).updateVersionCategoryKeys(dailyCheckRow.getCheck_at(), dailyCheckRow.getProject_id(), dailyCheckRow.getCategory_cls());
                         }
                     }
                 });

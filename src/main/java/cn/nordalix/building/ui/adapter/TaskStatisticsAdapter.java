@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.nordalix.bizcore.db.dataobject.BuildingIssueDao;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheck;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue;
-import cn.nordalix.bizcore.db.dataobject.common.Category2;
+import cn.nordalix.bizcore.db.dataobject.common.DailyCheckRow;
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.service.base.BuildingDailyCheckService;
@@ -33,7 +33,7 @@ import java.util.List;
  * safe/unsafe state. Swipe-delete and state changes only work when the check day is today.
  */
 public class TaskStatisticsAdapter extends
-        BaseQuickAdapter<Category2, BaseViewHolder> {
+        BaseQuickAdapter<DailyCheckRow, BaseViewHolder> {
     ColorMatrixColorFilter grayFilter = null;
     private CheckItemService checkItemService;
     private BuildingDailyCheckService dailyCheckService;
@@ -43,7 +43,7 @@ public class TaskStatisticsAdapter extends
     public TaskStatisticsAdapter(CategoryBaseService categoryService,
                                  CheckItemService checkItemService,
                                  BuildingDailyCheckService dailyCheckService,
-                                 List<Category2> categories, Long checkDate,
+                                 List<DailyCheckRow> categories, Long checkDate,
                                  TaskActionListener listener) {
         super(R.layout.building_daily_check_item_statistics_task, categories);
         this.checkItemService = checkItemService;
@@ -58,7 +58,7 @@ public class TaskStatisticsAdapter extends
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, final Category2 item) {
+    protected void convert(final BaseViewHolder holder, final DailyCheckRow item) {
         final SwipeRevealLayout swipeeLayout = (SwipeRevealLayout) holder.getView(R.id.swipe_layout);
         swipeeLayout.close(false);
         // Rows for any day other than today cannot be swiped open, so past checks cannot be
@@ -183,7 +183,7 @@ public class TaskStatisticsAdapter extends
      * When there is no service or the check item is not found locally, this fixed placeholder text
      * is shown.
      */
-    private String getCheckItemName(Category2 item) {
+    private String getCheckItemName(DailyCheckRow item) {
         String checkItemName = "数据还在同步，请稍后退出本页面重进";
         if (checkItemService != null) {
             CheckItem checkItem = checkItemService.findByKey(item.getCheck_item_key());
@@ -194,7 +194,7 @@ public class TaskStatisticsAdapter extends
         return checkItemName;
     }
 
-    private long countAllIssues(Category2 dailyCheckCategory) {
+    private long countAllIssues(DailyCheckRow dailyCheckCategory) {
         return countIssuesForCheck(dailyCheckCategory, null);
     }
 
@@ -202,7 +202,7 @@ public class TaskStatisticsAdapter extends
      * Issues in status 20, 30 or 50 make up the unfinished count. That count drives status 2 and
      * blocks marking safe.
      */
-    private long countUnfinishedIssues(Category2 dailyCheckCategory) {
+    private long countUnfinishedIssues(DailyCheckRow dailyCheckCategory) {
         return countIssuesForCheck(dailyCheckCategory, BuildingIssueDao.Properties.Status.in(
                 Integer.valueOf(20),
                 Integer.valueOf(30),
@@ -213,7 +213,7 @@ public class TaskStatisticsAdapter extends
     /**
      * Only status 60 is counted as passed.
      */
-    private long countPassedIssues(Category2 dailyCheckCategory) {
+    private long countPassedIssues(DailyCheckRow dailyCheckCategory) {
         return countIssuesForCheck(dailyCheckCategory, BuildingIssueDao.Properties.Status.eq(
                 Integer.valueOf(60)
         ));
@@ -227,7 +227,7 @@ public class TaskStatisticsAdapter extends
      * Counts issues with this task id and check item key created on checkDate's local calendar
      * day. Returns 0 when there is no task id.
      */
-    private long countIssuesForCheck(Category2 dailyCheck, WhereCondition conditions) {
+    private long countIssuesForCheck(DailyCheckRow dailyCheck, WhereCondition conditions) {
         if (dailyCheck == null || dailyCheck.getTask_id() == null) {
             return 0;
         }
@@ -270,12 +270,12 @@ public class TaskStatisticsAdapter extends
                 && date.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
     public interface TaskActionListener {
-        void onIssueClicked(Category2 category2);
+        void onIssueClicked(DailyCheckRow dailyCheckRow);
 
-        void onNoIssueClicked(Category2 category2);
+        void onNoIssueClicked(DailyCheckRow dailyCheckRow);
 
-        void onHistoryClicked(Category2 category2);
+        void onHistoryClicked(DailyCheckRow dailyCheckRow);
 
-        void onDeleteClicked(Category2 category, int position, SwipeRevealLayout layout);
+        void onDeleteClicked(DailyCheckRow category, int position, SwipeRevealLayout layout);
     }
 }

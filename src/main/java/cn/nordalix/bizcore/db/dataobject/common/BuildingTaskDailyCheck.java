@@ -7,14 +7,14 @@ public class BuildingTaskDailyCheck {
 
     private String taskId;
     private String category_key;
-    private List<Category2> category2List;
+    private List<DailyCheckRow> dailyCheckRows;
     //默认折叠
     private boolean isExpand = false;
 
-    public List<Category2> getCategory2List() {
+    public List<DailyCheckRow> getDailyCheckRows() {
         // When the list is unset, a fresh empty list is returned but not stored, so elements added
         // to it are lost.
-        return category2List == null ? new ArrayList<>() : category2List;
+        return dailyCheckRows == null ? new ArrayList<>() : dailyCheckRows;
     }
 
     public String getCategory_key() {
@@ -29,8 +29,8 @@ public class BuildingTaskDailyCheck {
         return isExpand;
     }
 
-    public void setCategory2List(List<Category2> category2List) {
-        this.category2List = category2List;
+    public void setDailyCheckRows(List<DailyCheckRow> dailyCheckRows) {
+        this.dailyCheckRows = dailyCheckRows;
     }
 
     public void setCategory_key(String category_key) {

@@ -20,7 +20,7 @@ import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheck
 import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheck2
 import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheckVersion
 import cn.nordalix.bizcore.db.dataobject.common.BuildingTaskDailyCheck
-import cn.nordalix.bizcore.db.dataobject.common.Category2
+import cn.nordalix.bizcore.db.dataobject.common.DailyCheckRow
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem
 import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.helper.preference.UserPreferences
@@ -458,7 +458,7 @@ class DailyCheckListFragment : BaseFragment() {
         
         // Checks are grouped per task and category (a missing category_key is looked up from the
         // check item), e.g. task 12 with categories C1, C1, C2 gives two groups: "12_C1" with two
-        // rows and "12_C2" with one. Each check becomes a Category2 row of its group.
+        // rows and "12_C2" with one. Each check becomes a DailyCheckRow of its group.
         val categoryKeyOf = { check: BuildingDailyCheck ->
             check.category_key ?: checkItemService.findByKey(check.check_item_key)?.category_key
         }
@@ -469,8 +469,8 @@ class DailyCheckListFragment : BaseFragment() {
                     // A null task_id becomes an empty string.
                     taskId = first.task_id?.toString() ?: ""
                     category_key = categoryKeyOf(first)
-                    category2List = entry.value.map { check ->
-                        Category2().apply {
+                    dailyCheckRows = entry.value.map { check ->
+                        DailyCheckRow().apply {
                             uuid = check.uuid
                             project_id = check.project_id
                             check_at = check.check_at

@@ -1,6 +1,6 @@
 package cn.nordalix.bizcore.db.dataobject.common;
 
-public class Category2 {
+public class DailyCheckRow {
 
     private String uuid;
     private Long project_id;
