@@ -194,7 +194,7 @@ interface CommonBizApi {
             Single<HttpResponse<CategoryExtraResponse>>
 
     @GET("/core_srv_check_item/check_item/fixing_preset_app/list_group_fixing_preset/")
-    fun pullGroupFixReset(@QueryMap params: TreeMap<String, String>):
+    fun pullGroupFixingPreset(@QueryMap params: TreeMap<String, String>):
             Single<HttpResponse<GroupFixingPresetResponse>>
 
     @GET("/core_srv_category/category/detail/")

@@ -284,7 +284,7 @@ class CommonBizHttpService private constructor(private val host: String) {
                     .data(port("C34", "/core_srv_check_item/check_item/fixing_preset_app/app_list_fixing_preset/"), null)
 
     fun getGroupFixingPreset(teamId: Long, categoryCls: Int, endTime: Long, lastId: Int, limit: Long): Single<GroupFixingPresetResponse> =
-            api.pullGroupFixReset(params("team_id" to teamId, "category_cls" to categoryCls, "end_time" to endTime,
+            api.pullGroupFixingPreset(params("team_id" to teamId, "category_cls" to categoryCls, "end_time" to endTime,
                     "last_id" to lastId, "limit" to limit))
                     .data(port("C26", "/core_srv_check_item/check_item/fixing_preset_app/list_group_fixing_preset/"), null)
 
