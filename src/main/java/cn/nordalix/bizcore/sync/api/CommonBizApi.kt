@@ -202,7 +202,7 @@ interface CommonBizApi {
             Single<HttpResponse<CategoryDetailResponse>>
 
     /**
-     * This and doGetCategoryList2 hit the same path with the same response type; they differ only
+     * This and doGetCategoryListByRootId hit the same path with the same response type; they differ only
      * in name.
      */
     @GET("/core_srv_category/info/check_item_v3/")
@@ -210,7 +210,7 @@ interface CommonBizApi {
             Single<HttpResponse<CategoryAndCheckItemResponse>>
 
     @GET("/core_srv_category/info/check_item_v3/")
-    fun doGetCategoryList2(@QueryMap params: TreeMap<String, String>):
+    fun doGetCategoryListByRootId(@QueryMap params: TreeMap<String, String>):
             Single<HttpResponse<CategoryAndCheckItemResponse>>
 
     @GET("/core_srv_category/ci_type/list/")

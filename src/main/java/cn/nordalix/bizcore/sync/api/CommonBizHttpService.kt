@@ -234,7 +234,7 @@ class CommonBizHttpService private constructor(private val host: String) {
 
     fun getCheckItemsByCategory(groupId: Long, categoryCls: Int, timestamp: Long, rootCategoryId: Long,
                                 scheduler: Scheduler?): Single<CategoryAndCheckItemDTO> =
-            api.doGetCategoryList2(params("group_id" to groupId, "category_cls" to categoryCls, "timestamp" to timestamp,
+            api.doGetCategoryListByRootId(params("group_id" to groupId, "category_cls" to categoryCls, "timestamp" to timestamp,
                     "root_category_id" to rootCategoryId))
                     .data(port("C25", "/core_srv_category/info/check_item_v3/"), scheduler)
                     .map { CategoryAndCheckItemDTO(it.categories, it.check_items) }
