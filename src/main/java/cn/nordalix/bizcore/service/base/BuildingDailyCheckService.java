@@ -21,9 +21,9 @@ public interface BuildingDailyCheckService extends IProvider {
      */
     BuildingDailyCheck findCheck(String checkAt, long projectId, int categoryCls, long areaId, String checkItemKey);
 
-    void update2(BuildingDailyCheck buildingDailyCheck);
+    void update(BuildingDailyCheck buildingDailyCheck);
 
-    void insert2(BuildingDailyCheck buildingDailyCheck);
+    void insert(BuildingDailyCheck buildingDailyCheck);
 
     void updateAll(List<BuildingDailyCheck> buildingDailyCheckList);
 

@@ -77,7 +77,7 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     }
 
     @Override
-    public void insert2(BuildingDailyCheck buildingDailyCheck) {
+    public void insert(BuildingDailyCheck buildingDailyCheck) {
         // Null is ignored rather than passed to the DAO.
         if (buildingDailyCheck == null) {
             return;
@@ -93,7 +93,7 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     }
 
     @Override
-    public void update2(BuildingDailyCheck buildingDailyCheck) {
+    public void update(BuildingDailyCheck buildingDailyCheck) {
         // Null is ignored rather than passed to the DAO.
         if (buildingDailyCheck == null) {
             return;

@@ -186,7 +186,7 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                             stored.setStatus(1);
                             stored.setIs_update(1);
                             stored.setClient_update_at(now);
-                            dailyCheckService.update2(stored);
+                            dailyCheckService.update(stored);
                         }
                         if (taskDailyCheckAdapter[0] != null) {
                             taskDailyCheckAdapter[0].notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                             dailyCheck.setUpdate_at(now);
                             dailyCheck.setClient_update_at(now);
                             dailyCheck.setIs_update(1);
-                            dailyCheckService.update2(dailyCheck);
+                            dailyCheckService.update(dailyCheck);
                         } else if (dailyCheck != null) {
                             dailyCheckService.deleteByUuid(dailyCheck.getUuid());
                         }

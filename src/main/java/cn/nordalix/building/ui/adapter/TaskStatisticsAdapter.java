@@ -108,7 +108,7 @@ public class TaskStatisticsAdapter extends
                     stored.setStatus(2);
                     stored.setIs_update(1);
                     stored.setClient_update_at(now);
-                    dailyCheckService.update2(stored);
+                    dailyCheckService.update(stored);
                 }
             }
         }

@@ -611,7 +611,7 @@ class DailyCheckListFragment : BaseFragment() {
                         
                         // The insert runs after every field above is set, and only inserted rows
                         // are added to the list.
-                        buildingDailyCheckService.insert2(this)
+                        buildingDailyCheckService.insert(this)
                         taskChecks.add(this)
                     }
                 }
@@ -763,11 +763,11 @@ class DailyCheckListFragment : BaseFragment() {
                     localCheckItem?.let { existingItem ->
                         local_id = existingItem.local_id
                         uuid = existingItem.uuid
-                        buildingDailyCheckService.update2(this)
+                        buildingDailyCheckService.update(this)
                     } ?: run {
                         // 新增记录
                         if (TextUtils.isEmpty(uuid)) uuid = StringUtil.generateUuid()
-                        buildingDailyCheckService.insert2(this)
+                        buildingDailyCheckService.insert(this)
                     }
                 }
             } catch (e: Exception) {
@@ -800,7 +800,7 @@ class DailyCheckListFragment : BaseFragment() {
                 existingCheck.apply {
                     // is_update and status of the existing row are left as they are.
                     temp_id = null
-                    buildingDailyCheckService.update2(this)
+                    buildingDailyCheckService.update(this)
                 }
             } else {
                 // 创建新的检查记录
@@ -822,7 +822,7 @@ class DailyCheckListFragment : BaseFragment() {
                     this.category_key = checkItemService.findByKey(checkItemKey)?.category_key
                     this.client_update_at = 0
 
-                    buildingDailyCheckService.insert2(this)
+                    buildingDailyCheckService.insert(this)
                 }
             }
         }
