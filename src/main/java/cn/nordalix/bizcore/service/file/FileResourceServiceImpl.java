@@ -33,13 +33,13 @@ public class FileResourceServiceImpl implements FileResourceService {
 
     }
 
-    private FileResourceDao getFileResourceDao2() {
+    private FileResourceDao getFileResourceDao() {
         return DbManager.getInstance().getDaoSession().getFileResourceDao();
     }
 
     @Override
     public List<PhotoInfo> getPhotoInfosByPaths(List<String> paths) {
-        QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
+        QueryBuilder<FileResource> qb = getFileResourceDao().queryBuilder();
         // The given paths are matched against the Md5 column, so callers pass md5 values here.
         qb.where(FileResourceDao.Properties.Md5.in(paths));
         List<FileResource> fileResourceList = qb.build().list();
@@ -137,7 +137,7 @@ public class FileResourceServiceImpl implements FileResourceService {
 
     @Override
     public List<FileResource> getAllFileResources() {
-        return getFileResourceDao2().loadAll();
+        return getFileResourceDao().loadAll();
     }
 
     @Override
@@ -151,13 +151,13 @@ public class FileResourceServiceImpl implements FileResourceService {
             List<FileResource> fileResourceList = new ArrayList<>();
             List<List<String>> listPaths = SqlUtils.partitionList(paths);
             for (List<String> path : listPaths) {
-                QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
+                QueryBuilder<FileResource> qb = getFileResourceDao().queryBuilder();
                 qb.where(FileResourceDao.Properties.Md5.in(path));
                 fileResourceList.addAll(qb.list());
             }
             return fileResourceList;
         } else {
-            QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
+            QueryBuilder<FileResource> qb = getFileResourceDao().queryBuilder();
             qb.where(FileResourceDao.Properties.Md5.in(paths));
             return qb.list();
         }
@@ -216,7 +216,7 @@ public class FileResourceServiceImpl implements FileResourceService {
             md5s.add(mediaMd5.getThumbnail());
         }
 
-        QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
+        QueryBuilder<FileResource> qb = getFileResourceDao().queryBuilder();
         qb.where(FileResourceDao.Properties.Md5.in(md5s));
         List<FileResource> fileResourceList = qb.build().list();
 
@@ -266,7 +266,7 @@ public class FileResourceServiceImpl implements FileResourceService {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        return getFileResourceDao2().load(path);
+        return getFileResourceDao().load(path);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class FileResourceServiceImpl implements FileResourceService {
             return "";
         }
 
-        FileResource resource = getFileResourceDao2().load(md5);
+        FileResource resource = getFileResourceDao().load(md5);
         if (resource != null && resource.getPath() != null) {
             return resource.getPath();
         }
@@ -288,13 +288,13 @@ public class FileResourceServiceImpl implements FileResourceService {
     @Override
     public void deleteFileResources(List<FileResource> fileResourceList) {
         if (!ListUtils.isEmpty(fileResourceList)) {
-            getFileResourceDao2().insertOrReplaceInTx(fileResourceList);
+            getFileResourceDao().insertOrReplaceInTx(fileResourceList);
         }
     }
 
     @Override
     public FileResource getFileResourceByMd5(String md5) {
-        QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
+        QueryBuilder<FileResource> qb = getFileResourceDao().queryBuilder();
         qb.where(FileResourceDao.Properties.Path.eq(md5));
         List<FileResource> fileResourceList = qb.list();
         if (!ListUtils.isEmpty(fileResourceList)) {
@@ -374,11 +374,11 @@ public class FileResourceServiceImpl implements FileResourceService {
 
     @Override
     public void saveFileResource(FileResource fileResource) {
-        getFileResourceDao2().insertOrReplace(fileResource);
+        getFileResourceDao().insertOrReplace(fileResource);
     }
 
     @Override
     public void saveAllResources(Collection collection) {
-        getFileResourceDao2().deleteInTx(collection);
+        getFileResourceDao().deleteInTx(collection);
     }
 }
