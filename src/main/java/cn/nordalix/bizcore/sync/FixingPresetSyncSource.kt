@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * Pulls one project's fixing presets page by page into local storage, completing once the server
  * marks the last page.
  */
-class FixingPresetSyncSource(private val mBaseSyncManager: BaseSyncTask, val projectId: Long) : ObservableOnSubscribe<String> {
+class FixingPresetSyncSource(private val syncTask: BaseSyncTask, val projectId: Long) : ObservableOnSubscribe<String> {
 
     private val fixingPresetService: FixingPresetService
     private val httpPortService: HttpPortService
@@ -44,7 +44,7 @@ class FixingPresetSyncSource(private val mBaseSyncManager: BaseSyncTask, val pro
         // Each pass requests from lastId and syncTimestamp as the previous response's callbacks
         // left them, so paging advances only through those callbacks.
         while (hasMore) {
-            if (!mBaseSyncManager.isSyncing) {
+            if (!syncTask.isSyncing) {
                 hasMore = false
                 emitter.onComplete()
                 break
