@@ -157,13 +157,13 @@ public class FileDownloadServiceImpl implements FileDownloadService {
     }
 
     @Override
-    public void updateLogMessage(DownloadFailure m) {
+    public void updateLogMessage(DownloadFailure messageInfo) {
         // A missing record is ignored. An existing message is overwritten.
-        FileDownloadLog log = downloadLogDao().load(m.getMd5());
+        FileDownloadLog log = downloadLogDao().load(messageInfo.getMd5());
         if (log == null) {
             return;
         }
-        log.setMsg(m.getMessage());
+        log.setMsg(messageInfo.getMessage());
         downloadLogDao().update(log);
     }
 
