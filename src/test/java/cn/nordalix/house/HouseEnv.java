@@ -21,7 +21,7 @@ import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.preference.SyncPreferences;
 import cn.nordalix.combineapp.FreshStart;
-import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.HouseIssueService;
 import cn.nordalix.house.biz.service.task.TaskService;
 import cn.nordalix.house.domain.issue.SaveDescInfo;
 import cn.nordalix.house.domain.issue.SaveIssueInfo;
@@ -159,7 +159,7 @@ final class HouseEnv {
         info.setStatus(20);
         SaveDescInfo desc = new SaveDescInfo();
         desc.setDesc(description);
-        IssueService2.getInstance().saveIssue(info, desc);
+        HouseIssueService.getInstance().saveIssue(info, desc);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue;
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog;
-import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.HouseIssueService;
 import cn.nordalix.house.biz.service.issue.IssueSyncService;
 import cn.nordalix.house.domain.condition.IssueFilterCondition;
 import cn.nordalix.house.ui.activity.issue.IssueAddActivity;
@@ -67,7 +67,7 @@ public class IssueAddTest {
         IssueFilterCondition condition = new IssueFilterCondition();
         condition.setTaskId(11L);
         condition.setAreaIdInPath(101L);
-        List<HouseIssue> issues = IssueService2.getInstance().queryIssues(condition);
+        List<HouseIssue> issues = HouseIssueService.getInstance().queryIssues(condition);
         assertEquals(1, issues.size());
         HouseIssue issue = issues.get(0);
         assertEquals("Crack above the window", issue.getContent());

@@ -22,8 +22,8 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssue;
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.house.R;
-import cn.nordalix.house.biz.service.CheckItemService2;
-import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.HouseCheckItemService;
+import cn.nordalix.house.biz.service.HouseIssueService;
 import cn.nordalix.house.biz.service.TaskRoleHelper;
 import cn.nordalix.house.domain.condition.IssueFilterCondition;
 import cn.nordalix.util.common.ListUtils;
@@ -164,7 +164,7 @@ public class CategoryTreeLayout extends LinearLayout {
                     if (listener != null) {
                         listener.onCategorySelected(category.getKey());
                     }
-                    List<CheckItem> checkItems = CheckItemService2.getInstance().listItemsByCategory(category.getKey());
+                    List<CheckItem> checkItems = HouseCheckItemService.getInstance().listItemsByCategory(category.getKey());
                     checkItemAdapter.setList(new ArrayList<>(checkItems));
                     refreshCheckItemCounts();
                     // Cleared before refreshPathText so the path drops the item name, and
@@ -440,7 +440,7 @@ public class CategoryTreeLayout extends LinearLayout {
         } else {
             categoryAdapter.getData().clear();
             categoryAdapter.notifyDataSetChanged();
-            List<CheckItem> checkItems = CheckItemService2.getInstance().listItemsByCategory(category.getKey());
+            List<CheckItem> checkItems = HouseCheckItemService.getInstance().listItemsByCategory(category.getKey());
             checkItemAdapter.setList(new ArrayList<>(checkItems));
             refreshCheckItemCounts();
         }
@@ -451,7 +451,7 @@ public class CategoryTreeLayout extends LinearLayout {
         // the other counts.
         IssueFilterCondition filterCondition = this.filterCondition.clone();
         filterCondition.setCategoryKeyInPath(category.getKey());
-        List<HouseIssue> issueList = IssueService2.getInstance().queryIssues(filterCondition);
+        List<HouseIssue> issueList = HouseIssueService.getInstance().queryIssues(filterCondition);
         return issueList.size();
     }
 
@@ -460,7 +460,7 @@ public class CategoryTreeLayout extends LinearLayout {
         List<Integer> counts = new ArrayList<>();
         // One query serves all items. A match needs both keys non-null and equal; entry i of the
         // result belongs to checkItems at position i.
-        List<HouseIssue> issues = IssueService2.getInstance().queryCheckItemKeys(filterCondition);
+        List<HouseIssue> issues = HouseIssueService.getInstance().queryCheckItemKeys(filterCondition);
         for (CheckItem checkItem : checkItems) {
             int count = 0;
             for (HouseIssue issue : issues) {
@@ -525,7 +525,7 @@ public class CategoryTreeLayout extends LinearLayout {
     private List<Integer> countIssuesByCategory(List<Category> categories) {
         // 统计每个分类下的问题数
         List<Integer> counts = new ArrayList<>();
-        List<HouseIssue> issues = IssueService2.getInstance().queryCategoryAndCheckItemPaths(filterCondition);
+        List<HouseIssue> issues = HouseIssueService.getInstance().queryCategoryAndCheckItemPaths(filterCondition);
         for (Category category : categories) {
             int count = 0;
             for (HouseIssue issue : issues) {

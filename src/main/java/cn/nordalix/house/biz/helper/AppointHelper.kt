@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.house.R
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
@@ -293,7 +293,7 @@ object AppointHelper {
             tempStatusList.add(status)
             tempFilterCondition.statusList = tempStatusList
             tempFilterCondition.isCareIssue = isCareIssue
-            val count = IssueService2.getInstance().countIssues(tempFilterCondition)
+            val count = HouseIssueService.getInstance().countIssues(tempFilterCondition)
             if (count > 0) {
                 statusIssueCountMap[status] = count
             }

@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.service.base.area.AreaBaseService;
 import cn.nordalix.bizcore.service.base.setting.ProjectSettingService;
 import cn.nordalix.bizcore.service.file.FileResourceService;
 import cn.nordalix.house.R;
-import cn.nordalix.house.biz.service.CheckItemService2;
+import cn.nordalix.house.biz.service.HouseCheckItemService;
 import cn.nordalix.house.biz.service.HouseAcceptanceItemService;
 import cn.nordalix.house.biz.service.ProjSettingHelper;
 import cn.nordalix.house.domain.ReportPreviewParam;
@@ -106,7 +106,7 @@ public class HouseReportBuilder {
             Area area = areaBaseService.getArea(issue.getArea_id());
             // If the issue's area cannot be found, its area name prints as empty.
             String areaType = area != null ? area.getName() : "";
-            String itemName = CheckItemService2.getInstance().getItemDisplayName(issue.getCheck_item_key());
+            String itemName = HouseCheckItemService.getInstance().getItemDisplayName(issue.getCheck_item_key());
             String content = issue.getContent();
             IssueInfo data = new IssueInfo(id, areaType, itemName, content);
             issueInfoList.add(data);

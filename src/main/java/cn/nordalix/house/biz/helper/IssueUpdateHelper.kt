@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssueDetail
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.domain.issue.SaveDescInfo
 import cn.nordalix.house.domain.issue.SaveIssueInfo
 import cn.nordalix.house.domain.notice.NoticeIssue
@@ -22,10 +22,10 @@ object IssueUpdateHelper {
         val logs = ArrayList<HouseIssueLog>()
         // Index 0 is read as the check media md5 and index 1 as the media md5, so the returned
         // list must hold at least two entries.
-        val mediaMd5Strings = IssueService2.getInstance().getMediaMd5Strings(saveDescInfo)
+        val mediaMd5Strings = HouseIssueService.getInstance().getMediaMd5Strings(saveDescInfo)
         val checkMediaMd5 = mediaMd5Strings[0]
         val mediaMd5 = mediaMd5Strings[1]
-        val repairMediaMd5List: MutableList<MediaMd5> = IssueService2.getInstance().toMediaMd5List(saveDescInfo.photoInfoList)
+        val repairMediaMd5List: MutableList<MediaMd5> = HouseIssueService.getInstance().toMediaMd5List(saveDescInfo.photoInfoList)
         val repairSuggest = saveDescInfo.desc
 
         val issueUuid = saveIssueInfo.uuid
@@ -40,17 +40,17 @@ object IssueUpdateHelper {
         // differ by a few milliseconds.
         currentIssue.update_at = ServerTimeHelper.getServerTimeMillis()
 
-        IssueService2.getInstance().fillIssueFields(saveIssueInfo, currentIssue, oldIssue)
+        HouseIssueService.getInstance().fillIssueFields(saveIssueInfo, currentIssue, oldIssue)
 
         val addMemoAudioInfoList = saveDescInfo.addMemoAudioInfoList
         val now = ServerTimeHelper.getServerTimeMillis()
         // When only memo audio changed, no issue update log is written and just the audio logs are
         // returned. Otherwise the update log comes first.
         if (!saveIssueInfo.isOnlyModifyMemoAudio) {
-            logs.add(IssueService2.getInstance().buildIssueLog(currentIssue, oldIssue, checkMediaMd5, repairMediaMd5List, repairSuggest, mediaMd5, now, false, saveDescInfo))
+            logs.add(HouseIssueService.getInstance().buildIssueLog(currentIssue, oldIssue, checkMediaMd5, repairMediaMd5List, repairSuggest, mediaMd5, now, false, saveDescInfo))
         }
         if (!ListUtils.isEmpty(addMemoAudioInfoList)) {
-            val memoAudioLogList = IssueService2.getInstance().buildMemoAudioLogs(issueUuid, oldNoticeIssue.project_id, oldNoticeIssue.task_id, saveDescInfo.addMemoAudioInfoList)
+            val memoAudioLogList = HouseIssueService.getInstance().buildMemoAudioLogs(issueUuid, oldNoticeIssue.project_id, oldNoticeIssue.task_id, saveDescInfo.addMemoAudioInfoList)
             logs.addAll(memoAudioLogList)
         }
         return logs

@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.house.R
-import cn.nordalix.house.biz.service.CheckItemService2
+import cn.nordalix.house.biz.service.HouseCheckItemService
 import cn.nordalix.house.biz.service.HouseIssueHelper
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.ListUtils
@@ -126,7 +126,7 @@ object IssueViewHelper {
         // An empty key or "-1" counts as no check item, so the category's path name is shown
         // instead.
         val checkItemResult = if (!TextUtils.isEmpty(issue.check_item_key) && issue.check_item_key != "-1") {
-            CheckItemService2.getInstance().getItemDisplayName(issue.check_item_key)
+            HouseCheckItemService.getInstance().getItemDisplayName(issue.check_item_key)
         } else categoryBaseService.getPathNameByKey(issue.category_key)
         TextHighlighter.highlightLastSegment(textView, checkItemResult)
     }

@@ -161,7 +161,7 @@ public class CommonIssueService {
     public List<String> getCategoryIssues(Category category) {
         List<String> descList = new ArrayList<>();
 
-        List<CheckItem> items = CheckItemService2.getInstance().listItemsByCategory(category.getKey());
+        List<CheckItem> items = HouseCheckItemService.getInstance().listItemsByCategory(category.getKey());
         if (items == null || items.isEmpty()) {
             return descList;
         }

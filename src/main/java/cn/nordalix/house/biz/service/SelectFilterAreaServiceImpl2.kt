@@ -116,7 +116,7 @@ class SelectFilterAreaServiceImpl2 : FilterAreaService {
         var areaCount = HashMap<Long, Int>()
         // A null condition, or one that is not an IssueFilterCondition, leaves the map empty.
         if (newCondition != null) {
-            val allIssueList = IssueService2.getInstance().queryAreaPaths(newCondition)
+            val allIssueList = HouseIssueService.getInstance().queryAreaPaths(newCondition)
             allIssueList.forEach {
                 if (!TextUtils.isEmpty(it.area_path_and_id)) {
                     //去掉路径首尾字符后按"/"拆分，统计各区域的问题数

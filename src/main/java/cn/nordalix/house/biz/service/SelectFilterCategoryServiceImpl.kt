@@ -38,7 +38,7 @@ class SelectFilterCategoryServiceImpl: FilterCategoryService {
         val tempCategoryCountMap = HashMap<String, Int>()
         val tempCheckItemCountMap = HashMap<String, Int>()
         if (issueFilterCondition != null) {
-            issueList = IssueService2.getInstance().queryCategoryAndCheckItemPaths(issueFilterCondition)
+            issueList = HouseIssueService.getInstance().queryCategoryAndCheckItemPaths(issueFilterCondition)
             for (issue in issueList) {
                 if (!TextUtils.isEmpty(issue.check_item_path_and_key)) {
                     // Drops the first and last character, then splits on "/". Example: "/12/34/"
@@ -77,7 +77,7 @@ class SelectFilterCategoryServiceImpl: FilterCategoryService {
     override fun getFilterCount(condition: FilterCondition?): Int {
         val issueFilterCondition = prepareCondition(condition)
         // A condition that is not an IssueFilterCondition counts as zero.
-        return if (issueFilterCondition != null) IssueService2.getInstance().countIssues(issueFilterCondition) else 0
+        return if (issueFilterCondition != null) HouseIssueService.getInstance().countIssues(issueFilterCondition) else 0
     }
 
     override fun getCategoryFilterCount(category: Category, condition: FilterCondition?): Int {

@@ -18,7 +18,7 @@ import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.util.SyncPlanFactory
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.service.CheckLogManager
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.HouseReportService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.category.CategoryNecessaryLogService
@@ -180,7 +180,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
         get() = task.measure_enabled ?: false
 
     fun isWithinCountLimit(filterCondition: IssueFilterCondition): Boolean {
-        val count = IssueService2.getInstance().countIssues(filterCondition)
+        val count = HouseIssueService.getInstance().countIssues(filterCondition)
         // The limit is inclusive: 100000 issues passes, 100001 fails.
         return count <= 100000
     }

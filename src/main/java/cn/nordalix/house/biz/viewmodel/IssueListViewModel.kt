@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.house.biz.helper.AppointHelper
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.task.TaskService
 import cn.nordalix.house.domain.bo.TaskInfoBO
@@ -39,7 +39,7 @@ class IssueListViewModel(application: Application) :
         // The query runs on a background scheduler and its result arrives on the main thread;
         // isLoading is passed false on both success and error.
         Observable.create(ObservableOnSubscribe<List<String>> { emitter ->
-            val result = IssueService2.getInstance().queryIssues(issueCondition).map { issue ->
+            val result = HouseIssueService.getInstance().queryIssues(issueCondition).map { issue ->
                 issue.uuid
             }
             emitter.onNext(result)
@@ -59,7 +59,7 @@ class IssueListViewModel(application: Application) :
     }
 
     fun clearIssueCache() {
-        IssueService2.getInstance().notifyIssueUpdate()
+        HouseIssueService.getInstance().notifyIssueUpdate()
     }
 
     fun getTaskById(taskId: Long): HouseTask {
@@ -74,7 +74,7 @@ class IssueListViewModel(application: Application) :
             if (condition == null) {
                 emitter.onNext(Pair(false, false))
             } else {
-                val allUuidList = IssueService2.getInstance().queryIssues(condition).map {
+                val allUuidList = HouseIssueService.getInstance().queryIssues(condition).map {
                     it.uuid
                 }
                 // When the query matches no issues, containsAll returns true, so isAllSelected
@@ -97,7 +97,7 @@ class IssueListViewModel(application: Application) :
         val filteredIssueUuidList = mutableListOf<String>()
         // Input order and duplicates are kept, and each uuid loads its issue separately.
         issueUuidList.forEach {
-            val issue = IssueService2.getInstance().loadIssue(it)
+            val issue = HouseIssueService.getInstance().loadIssue(it)
             if (issue.repairer_id == UserPreferences.getInstance().userId) {
                 filteredIssueUuidList.add(it)
             }
@@ -112,7 +112,7 @@ class IssueListViewModel(application: Application) :
         val task = getTaskById(taskId)
         val userId = UserPreferences.getInstance().userId
         issueUuidList.forEach {
-            val issue = IssueService2.getInstance().loadIssue(it)
+            val issue = HouseIssueService.getInstance().loadIssue(it)
             if (issue.repairer_id == userId) {
                 filteredIssueUuidList.add(it)
             } else if (!TextUtils.isEmpty(issue.repairer_follower_ids)) {
@@ -238,7 +238,7 @@ class IssueListViewModel(application: Application) :
         // The count uses a fresh condition for the role, not a caller filter. The roleType is
         // passed back so one callback can serve several roles.
         Observable.create(ObservableOnSubscribe<Int> { emitter ->
-            val issueCount = IssueService2.getInstance().countIssues(
+            val issueCount = HouseIssueService.getInstance().countIssues(
                 buildFilterCondition(
                     roleType,
                     taskInfo,
@@ -314,7 +314,7 @@ class IssueListViewModel(application: Application) :
      */
     fun isWithinLimit(filterCondition: IssueFilterCondition): Boolean {
         // Runs on the calling thread. The limit is inclusive, so 100000 passes and 100001 fails.
-        val issueCount = IssueService2.getInstance().countIssues(filterCondition)
+        val issueCount = HouseIssueService.getInstance().countIssues(filterCondition)
         return issueCount <= 100000
     }
 

@@ -1,7 +1,7 @@
 package cn.nordalix.house.domain.issue
 
 /**
- * Ids of the issue fields a project can show or hide (IssueService2.isFieldVisible).
+ * Ids of the issue fields a project can show or hide (HouseIssueService.isFieldVisible).
  */
 object IssueFieldIdentityDef {
     /** the issue condition radio group */

@@ -3,7 +3,7 @@ package cn.nordalix.house.domain.issue;
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask;
 
 /**
- * The fields of an issue being saved. A null field leaves the issue's value as it is (IssueService2.fillIssueFields).
+ * The fields of an issue being saved. A null field leaves the issue's value as it is (HouseIssueService.fillIssueFields).
  * isOnlyModifyMemoAudio marks a save that only adds voice memos; isModifyCheckItem one that changes the check item.
  */
 public class SaveIssueInfo {

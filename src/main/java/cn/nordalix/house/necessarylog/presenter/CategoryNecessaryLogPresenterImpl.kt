@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.bizcore.service.base.category.CategoryExtraService
-import cn.nordalix.house.biz.service.CheckItemService2
+import cn.nordalix.house.biz.service.HouseCheckItemService
 import cn.nordalix.house.biz.service.category.CategoryNecessaryLogService
 import cn.nordalix.house.biz.service.task.TaskService
 import cn.nordalix.house.domain.comparator.CategoryExtraComparator
@@ -68,7 +68,7 @@ class CategoryNecessaryLogPresenterImpl(
         val necessaryExtras = categoryExtraService.getNecessaryCategoryExtras(task.root_category_key)
         necessaryExtras.forEach {
             val checkItemKey = it.key
-            val checkItem = CheckItemService2.getInstance().loadItem(checkItemKey)
+            val checkItem = HouseCheckItemService.getInstance().loadItem(checkItemKey)
             val checkCategoryKey = checkItem.category_key
 
             // 添加到当前列表
@@ -115,8 +115,8 @@ class CategoryNecessaryLogPresenterImpl(
                 val checkerName = if (checker != null) checker.real_name else necessaryLog.checker_name
                 val vo = CategoryNecessaryLogVO(necessaryLog)
                 vo.category = categoryBaseService.loadByKey(necessaryLog.category_key)
-                vo.checkItem = CheckItemService2.getInstance().loadItem(necessaryLog.check_item_key)
-                vo.path = CheckItemService2.getInstance().getItemDisplayName(vo.checkItem.key)
+                vo.checkItem = HouseCheckItemService.getInstance().loadItem(necessaryLog.check_item_key)
+                vo.path = HouseCheckItemService.getInstance().getItemDisplayName(vo.checkItem.key)
                 vo.real_checker_name = checkerName
                 // The extra's order is what the sort below uses.
                 vo.order = necessaryExtra.order

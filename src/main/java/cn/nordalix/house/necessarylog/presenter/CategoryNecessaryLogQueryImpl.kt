@@ -3,7 +3,7 @@ package cn.nordalix.house.necessarylog.presenter
 import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
-import cn.nordalix.house.biz.service.CheckItemService2
+import cn.nordalix.house.biz.service.HouseCheckItemService
 import cn.nordalix.house.biz.service.category.CategoryNecessaryLogService
 import cn.nordalix.house.domain.vo.CategoryNecessaryLogVO
 
@@ -43,9 +43,9 @@ class CategoryNecessaryLogQueryImpl(dependencies: PresenterDependencies) : Categ
             val checkerName = if (checker != null) checker.real_name else necessaryLog.checker_name
             val vo = CategoryNecessaryLogVO(necessaryLog)
             vo.category = categoryBaseService.loadByKey(necessaryLog.category_key)
-            vo.checkItem = CheckItemService2.getInstance().loadItem(necessaryLog.check_item_key)
+            vo.checkItem = HouseCheckItemService.getInstance().loadItem(necessaryLog.check_item_key)
             // The display path is taken from the resolved check item's key.
-            vo.path = CheckItemService2.getInstance().getItemDisplayName(vo.checkItem.key)
+            vo.path = HouseCheckItemService.getInstance().getItemDisplayName(vo.checkItem.key)
             vo.real_checker_name = checkerName
             return vo
         }

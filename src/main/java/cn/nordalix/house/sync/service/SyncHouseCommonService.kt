@@ -24,7 +24,7 @@ import cn.nordalix.house.biz.service.HouseAcceptanceItemService
 import cn.nordalix.house.biz.service.HouseProjCustomSettingService
 import cn.nordalix.house.biz.service.HouseReportService
 import cn.nordalix.house.biz.service.HouseTaskSquadService
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.category.CategoryNecessaryLogService
 import cn.nordalix.house.biz.service.issue.IssueSyncService
@@ -775,7 +775,7 @@ class SyncHouseCommonService : SyncBizService {
                     .pullIssueFieldSettings(projectIdList, null, createScheduler())
                     .subscribe(Consumer { issueFields ->
                         // 同步 IssueField
-                        IssueService2.getInstance().replaceIssueFields(issueFields)
+                        HouseIssueService.getInstance().replaceIssueFields(issueFields)
                         updateProgress(1)
 
                         latch.countDown()

@@ -38,7 +38,7 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.helper.RepossessionTipHelper
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.HouseReportService
 import cn.nordalix.house.biz.service.issue.IssueSyncService
 import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
@@ -551,7 +551,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         val condition = IssueFilterCondition()
         condition.taskId = taskInfoBO.taskId
         condition.areaIdInPath = taskInfoBO.areaId
-        val issueList = IssueService2.getInstance().queryIssues(condition)
+        val issueList = HouseIssueService.getInstance().queryIssues(condition)
         val statusCount = SparseIntArray()
         for (issue in issueList) {
             val status = issue.status

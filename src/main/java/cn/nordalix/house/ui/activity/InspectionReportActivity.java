@@ -24,7 +24,7 @@ import cn.nordalix.bizcore.service.base.area.AreaBaseService;
 import cn.nordalix.house.R;
 import cn.nordalix.house.biz.helper.HouseReportBuilder;
 import cn.nordalix.house.biz.helper.RepossessionTipHelper;
-import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.HouseIssueService;
 import cn.nordalix.house.biz.service.HouseReportService;
 import cn.nordalix.house.biz.service.task.TaskService;
 import cn.nordalix.house.domain.ReportPreviewParam;
@@ -390,7 +390,7 @@ public class InspectionReportActivity extends TitleActivity
         savedReport = report.clone();
         issueFilter.setTaskId(task.getTask_id());
         issueFilter.setAreaIdInPath(area.getId());
-        issues = IssueService2.getInstance().queryIssues(issueFilter);
+        issues = HouseIssueService.getInstance().queryIssues(issueFilter);
     }
 
     private void refreshView() {

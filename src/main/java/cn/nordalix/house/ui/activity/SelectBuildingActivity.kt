@@ -21,7 +21,7 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.CheckLogManager
 import cn.nordalix.house.biz.service.HouseAreaService
 import cn.nordalix.house.biz.service.HouseReportService
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.task.TaskService
 import cn.nordalix.house.domain.area.BuildingState
@@ -272,7 +272,7 @@ class SelectBuildingActivity : TitleActivity() {
                     this.setTaskId(task.task_id)
                     this.uploadStatusList = listOf(1, 2)
                 }
-                val list = IssueService2.getInstance().queryIssues(condition)
+                val list = HouseIssueService.getInstance().queryIssues(condition)
                 val areaIssuesMap: MutableMap<Long, MutableList<HouseIssue>> = HashMap()
                 // 遍历所有存在问题的区域
                 val filterAreas: MutableList<Area> = ArrayList()
@@ -328,7 +328,7 @@ class SelectBuildingActivity : TitleActivity() {
                     this.setAreaIdInPath(apartmentArea.id)
                     this.setTaskId(task.task_id)
                 }
-                val issueList = IssueService2.getInstance().queryIssues(condition)
+                val issueList = HouseIssueService.getInstance().queryIssues(condition)
                 if (issueList.isNotEmpty()) {
                     if (apartmentArea.type == 6) {
                         publicTotalNum += 1

@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.house.R
-import cn.nordalix.house.biz.service.CheckItemService2
+import cn.nordalix.house.biz.service.HouseCheckItemService
 import cn.nordalix.house.biz.service.HouseIssueHelper
 import cn.nordalix.house.widget.IssueStateView
 import cn.nordalix.util.common.ListUtils
@@ -41,7 +41,7 @@ class HouseIssueTileAdapter(data: MutableList<HouseIssue>) : BaseQuickAdapter<Ho
         // A check-item key takes precedence for the label. The category path is used only when
         // that key is null or empty.
         if (!TextUtils.isEmpty(item.check_item_key)) {
-            tvCategoryName.text = CheckItemService2.getInstance().getItemDisplayName(item.check_item_key)
+            tvCategoryName.text = HouseCheckItemService.getInstance().getItemDisplayName(item.check_item_key)
         } else {
             tvCategoryName.text = categoryService.getPathNameByKey(item.category_key)
         }

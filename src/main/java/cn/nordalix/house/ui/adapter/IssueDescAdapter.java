@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog;
 import cn.nordalix.bizcore.service.base.UserService;
 import cn.nordalix.bizcore.service.file.FileResourceService;
 import cn.nordalix.house.R;
-import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.HouseIssueService;
 import cn.nordalix.publicui.ui.activity.ViewFileActivity;
 import cn.nordalix.util.common.DateUtil;
 import cn.nordalix.util.common.ListUtils;
@@ -151,7 +151,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHo
             VdsAgent.onSetViewVisibility(rvDescPhoto, View.GONE);
         }
         // Voice notes are shown read-only, without their creation time.
-        List<AudioInfo> audioInfos = IssueService2.getInstance().toAudioInfos(item);
+        List<AudioInfo> audioInfos = HouseIssueService.getInstance().toAudioInfos(item);
         if (!ListUtils.isEmpty(audioInfos)) {
             helper.setGone(R.id.linl_desc_mp3s, false);
             MyMp3LinearLayout myMp3LinearLayout = helper.getView(R.id.linl_desc_mp3s);

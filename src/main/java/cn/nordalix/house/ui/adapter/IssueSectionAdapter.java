@@ -20,7 +20,7 @@ import cn.nordalix.bizcore.service.base.category.CategoryBaseService;
 import cn.nordalix.bizcore.service.file.FileResourceService;
 import cn.nordalix.house.R;
 import cn.nordalix.house.biz.helper.IssueViewHelper;
-import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.HouseIssueService;
 import cn.nordalix.house.domain.condition.IssueFilterCondition;
 import cn.nordalix.house.domain.issue.IssueSection;
 import cn.nordalix.house.widget.IssueStateView;
@@ -110,7 +110,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
             public void subscribe(ObservableEmitter<List<HouseIssue>> emitter) throws Exception {
                 // The offset is read when the query runs. With 40 issues loaded, the next page
                 // starts at 40.
-                List<HouseIssue> issues = IssueService2.getInstance().queryIssuesByOffset(filterCondition, IssueSectionAdapter.this.issues.size());
+                List<HouseIssue> issues = HouseIssueService.getInstance().queryIssuesByOffset(filterCondition, IssueSectionAdapter.this.issues.size());
                 emitter.onNext(issues);
             }
         })

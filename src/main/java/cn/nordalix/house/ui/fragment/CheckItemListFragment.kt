@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizcore.helper.DescPhotoHelper
 import cn.nordalix.house.R
-import cn.nordalix.house.biz.service.CheckItemService2
+import cn.nordalix.house.biz.service.HouseCheckItemService
 import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogMarker
@@ -183,7 +183,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
 
     private fun loadCheckItem(checkItemKey: String) {
         // An unknown key shows nothing.
-        val checkItem = CheckItemService2.getInstance().loadItem(checkItemKey)
+        val checkItem = HouseCheckItemService.getInstance().loadItem(checkItemKey)
         checkItem?.let {
             DescPhotoHelper.showCheckItemDetail(hostActivity, it)
         }

@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.CheckLogManager
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
 import cn.nordalix.house.domain.condition.IssueFilterCondition
@@ -297,7 +297,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
         LoadingDialog.getInstance().show(activity)
         getIssueFilterCondition()?.let { condition ->
             Single.create(SingleOnSubscribe<List<HouseIssue>> { emitter ->
-                emitter.onSuccess(IssueService2.getInstance().queryIssues(condition))
+                emitter.onSuccess(HouseIssueService.getInstance().queryIssues(condition))
             })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

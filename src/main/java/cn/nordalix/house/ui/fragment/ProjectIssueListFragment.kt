@@ -13,7 +13,7 @@ import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.AppointHelper
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.viewmodel.TaskListViewModel
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.domain.rxbus.SyncingAllEvent
@@ -103,7 +103,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
         getFilterCondition()?.clone()?.let {
             val filterCondition = AppointHelper.buildFilterCondition(isCare, roleTypeList, it)
             applyFilter(filterCondition)
-            if (isCare) (activity as? MainActivity)?.updateTodoTabTitle(IssueService2.getInstance().countIssues(filterCondition))
+            if (isCare) (activity as? MainActivity)?.updateTodoTabTitle(HouseIssueService.getInstance().countIssues(filterCondition))
         }
     }
 

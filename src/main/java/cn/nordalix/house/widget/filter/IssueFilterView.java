@@ -23,7 +23,7 @@ import cn.nordalix.bizcore.service.base.TeamService;
 import cn.nordalix.bizcore.service.base.UserService;
 import cn.nordalix.house.R;
 import cn.nordalix.house.biz.helper.AppointHelper;
-import cn.nordalix.house.biz.service.IssueService2;
+import cn.nordalix.house.biz.service.HouseIssueService;
 import cn.nordalix.house.biz.service.task.TaskService;
 import cn.nordalix.house.category.TaskTypeMapper;
 import cn.nordalix.house.domain.condition.IssueFilterCondition;
@@ -360,7 +360,7 @@ public class IssueFilterView extends BaseConditionFilterView {
             }
         }
         if (categoryLabelClsList != null) {
-            List<Long> visibleLabelClsIds = IssueService2.getInstance().getVisibleLabelClsIds(issueFilterCondition.getProjectId());
+            List<Long> visibleLabelClsIds = HouseIssueService.getInstance().getVisibleLabelClsIds(issueFilterCondition.getProjectId());
             for (CategoryLabelCls cate : categoryLabelClsList) {
                 if (visibleLabelClsIds.contains(cate.getId()) &&
                         !ListUtils.isEmpty(categoryLabelService.findMapsByRootMapped(rootCategoryList, cate.getId()))) {
@@ -577,7 +577,7 @@ public class IssueFilterView extends BaseConditionFilterView {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 IssueFilterCondition filterCondition = AppointHelper.buildFilterCondition(care, selectedIds, issueFilterCondition);
-                emitter.onNext(IssueService2.getInstance().countIssues(filterCondition));
+                emitter.onNext(HouseIssueService.getInstance().countIssues(filterCondition));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

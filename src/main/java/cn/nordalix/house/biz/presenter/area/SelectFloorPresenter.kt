@@ -20,7 +20,7 @@ import cn.nordalix.bizcore.sort.AreaUnitComparator
 import cn.nordalix.house.biz.helper.TaskCategoryHelper
 import cn.nordalix.house.biz.service.HouseAreaService
 import cn.nordalix.house.biz.service.HouseReportService
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.category.CategoryNecessaryLogService
 import cn.nordalix.house.biz.service.task.TaskService
 import cn.nordalix.house.domain.area.ApartmentState
@@ -169,7 +169,7 @@ class SelectFloorPresenter(view: SelectFloorView?) : SelectFloorContract {
         val issueFilterCondition = IssueFilterCondition()
         issueFilterCondition.taskId = task.task_id
         issueFilterCondition.areaIdInPath = areaId
-        val allIssues = IssueService2.getInstance().queryIssues(issueFilterCondition)
+        val allIssues = HouseIssueService.getInstance().queryIssues(issueFilterCondition)
 
         // 将所有问题按房间进行分组
         val areaIssueMap = HashMap<Long?, MutableList<HouseIssue>>()
@@ -237,7 +237,7 @@ class SelectFloorPresenter(view: SelectFloorView?) : SelectFloorContract {
         val issueFilterCondition = IssueFilterCondition()
         issueFilterCondition.taskId = task.task_id
         issueFilterCondition.areaIdInPath = areaId
-        val allIssues = IssueService2.getInstance().queryIssues(issueFilterCondition)
+        val allIssues = HouseIssueService.getInstance().queryIssues(issueFilterCondition)
         return countIssueState(allIssues)
     }
 

@@ -32,7 +32,7 @@ import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.house.biz.service.HouseIssueHelper
 import cn.nordalix.house.biz.service.HouseProjCustomSettingService
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.task.TaskService
 import cn.nordalix.house.domain.condition.IssueFilterCondition
@@ -127,14 +127,14 @@ class IssuePresenter(private val view: IssueActionView) : IssueDataProvider {
     }
 
     override fun saveIssue(saveIssueInfo: SaveIssueInfo, saveDescInfo: SaveDescInfo?, issues: List<HouseIssue>) {
-        IssueService2.getInstance().saveIssue(saveIssueInfo, saveDescInfo ?: SaveDescInfo())
+        HouseIssueService.getInstance().saveIssue(saveIssueInfo, saveDescInfo ?: SaveDescInfo())
     }
 
     /**
      * After an issue of the task (areaId) was deleted, the issue lists are told to refresh.
      */
     override fun updateAreaOfIssue(areaId: Long, newArea: Area?, logUuid: String, logRole: Int) {
-        IssueService2.getInstance().notifyIssueUpdate()
+        HouseIssueService.getInstance().notifyIssueUpdate()
     }
 
     /**
@@ -171,7 +171,7 @@ class IssuePresenter(private val view: IssueActionView) : IssueDataProvider {
     override fun getIssueUuids(status: Long?, categoryId: Long?): List<String> {
         val condition = IssueFilterCondition()
         condition.taskId = categoryId
-        return IssueService2.getInstance().queryIssues(condition).map { it.uuid }
+        return HouseIssueService.getInstance().queryIssues(condition).map { it.uuid }
     }
 
     /**
@@ -197,7 +197,7 @@ class IssuePresenter(private val view: IssueActionView) : IssueDataProvider {
     override fun getCategoryLabels(presetCategoryId: Long, uuid: String): MutableList<CategoryLabelCls> {
         val teamId = ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeamId()
         val classes = ARouter.getInstance().navigation(CategoryLabelService::class.java).getLabelClassesByGroupId(teamId)
-        val visible = IssueService2.getInstance().getVisibleLabelClsIds(presetCategoryId)
+        val visible = HouseIssueService.getInstance().getVisibleLabelClsIds(presetCategoryId)
         return classes.filter { visible.contains(it.id) }.toMutableList()
     }
 

@@ -4,7 +4,7 @@ import android.os.CancellationSignal
 
 import common.base.util.log.Logger
 
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.issue.IssueSearchService
 import cn.nordalix.house.domain.biz.issue.SearchIssueConfig
 import cn.nordalix.house.domain.biz.issue.SearchIssueResult
@@ -33,12 +33,12 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
 
             val condition = IssueFilterCondition()
             condition.projectId = projectId
-            val count = IssueService2.getInstance().countIssues(condition)
+            val count = HouseIssueService.getInstance().countIssues(condition)
             if (issueSearchService.countByProjectId(projectId) >= count) {//不需要更新搜索缓存
                 Logger.info("search_issue:不需要更新搜索缓存")
                 return@thread
             }
-            val issues = IssueService2.getInstance().queryIssues(condition)
+            val issues = HouseIssueService.getInstance().queryIssues(condition)
             issueSearchService.updateSearchCache(issues)
         }
     }

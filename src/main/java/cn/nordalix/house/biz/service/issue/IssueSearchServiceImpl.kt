@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
-import cn.nordalix.house.biz.service.CheckItemService2
+import cn.nordalix.house.biz.service.HouseCheckItemService
 import cn.nordalix.house.domain.biz.issue.SearchIssueConfig
 import cn.nordalix.house.domain.biz.issue.SearchIssueResult
 
@@ -189,7 +189,7 @@ class IssueSearchServiceImpl : IssueSearchService {
                 area_path = areaService.getFullNameById(oldIssue.area_id)
                 category_key = oldIssue.category_key
                 check_item_key = oldIssue.check_item_key
-                check_item_path = CheckItemService2.getInstance().getItemDisplayName(oldIssue.check_item_key)
+                check_item_path = HouseCheckItemService.getInstance().getItemDisplayName(oldIssue.check_item_key)
                 repairer_id = oldIssue.repairer_id
                 repairer_name = userService.getUser(
                     oldIssue.repairer_id

@@ -24,7 +24,7 @@ import cn.nordalix.bizcore.service.file.FileDownloadService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.bizcore.util.AppUpdateChecker
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.domain.upload.UploadIssueLog
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.DateUtil
@@ -305,7 +305,7 @@ class IssueSyncServiceImpl : IssueSyncService {
                 tempList.add(issueLog)
             }
             for (entry in issueLogMap.entries) {
-                val issue = IssueService2.getInstance().loadIssue(entry.key)
+                val issue = HouseIssueService.getInstance().loadIssue(entry.key)
                 // Groups are skipped when their issue cannot be loaded locally or its status is
                 // 60, so their files are never queued.
                 if (issue != null && issue.status != 60) {
@@ -474,7 +474,7 @@ class IssueSyncServiceImpl : IssueSyncService {
                     .where(HouseIssueLogDao.Properties.Uuid.`in`(uploadFailLogUuidList))
             val houseIssueList = houseIssueQueryBuilder.list()
             for (issue in houseIssueList) {
-                IssueService2.getInstance().deleteIssue(issue.uuid, taskId)
+                HouseIssueService.getInstance().deleteIssue(issue.uuid, taskId)
             }
         } catch (e: Exception) {
             val customLogService = ARouter.getInstance().navigation(CustomLogService::class.java)

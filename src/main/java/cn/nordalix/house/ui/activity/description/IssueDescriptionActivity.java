@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService;
 import cn.nordalix.house.R;
-import cn.nordalix.house.biz.service.CheckItemService2;
+import cn.nordalix.house.biz.service.HouseCheckItemService;
 import cn.nordalix.house.biz.service.CommonIssueService;
 import cn.nordalix.widget.statusbar.StatusBarHelper;
 
@@ -69,7 +69,7 @@ public class IssueDescriptionActivity extends BaseDescriptionActivity {
         // A check item key takes precedence. If that item is not found, the category is not tried
         // and the list stays empty.
         if (!TextUtils.isEmpty(checkItemKey)) {
-            CheckItem checkItem = CheckItemService2.getInstance().loadItem(checkItemKey);
+            CheckItem checkItem = HouseCheckItemService.getInstance().loadItem(checkItemKey);
 
             if (checkItem != null) {
                 issueList.addAll(CommonIssueService.getInstance().getCheckItemIssues(checkItem));

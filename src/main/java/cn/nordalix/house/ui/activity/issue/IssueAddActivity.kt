@@ -23,7 +23,7 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.presenter.issue.IssueActionView
 import cn.nordalix.house.biz.presenter.issue.IssuePresenter
-import cn.nordalix.house.biz.service.CheckItemService2
+import cn.nordalix.house.biz.service.HouseCheckItemService
 import cn.nordalix.house.domain.issue.SaveDescInfo
 import cn.nordalix.house.domain.issue.SaveIssueInfo
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
@@ -184,8 +184,8 @@ class IssueAddActivity : TitleActivity(), IssueActionView {
     private fun selectCategory(category: String?, checkItem: String?) {
         if (!TextUtils.isEmpty(checkItem)) {
             checkItemKey = checkItem
-            categoryKey = CheckItemService2.getInstance().loadItem(checkItem)?.category_key
-            tvCategory.text = CheckItemService2.getInstance().getItemDisplayName(checkItem)
+            categoryKey = HouseCheckItemService.getInstance().loadItem(checkItem)?.category_key
+            tvCategory.text = HouseCheckItemService.getInstance().getItemDisplayName(checkItem)
         } else if (!TextUtils.isEmpty(category)) {
             categoryKey = category
             checkItemKey = null

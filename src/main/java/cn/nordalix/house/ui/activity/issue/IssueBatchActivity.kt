@@ -23,7 +23,7 @@ import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.helper.HouseDialogHelper
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.viewmodel.IssueListViewModel
 import cn.nordalix.house.databinding.BatchIssueActivityBinding
@@ -136,7 +136,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             // observeOn moves onComplete and onError to the main thread, where the toasts and the
             // loading dialog run.
             Completable.create {
-                IssueService2.getInstance().updateRepairer(
+                HouseIssueService.getInstance().updateRepairer(
                     viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, repairUserId)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
@@ -174,7 +174,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         ) {
             LoadingDialog.getInstance().show(context)
             Completable.create {
-                IssueService2.getInstance().updateRepairerFollowers(
+                HouseIssueService.getInstance().updateRepairerFollowers(
                     viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, userIdList)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
@@ -208,7 +208,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         ) {
             LoadingDialog.getInstance().show(context)
             Completable.create {
-                IssueService2.getInstance().updateRepairTime(
+                HouseIssueService.getInstance().updateRepairTime(
                     viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, appointTime)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
@@ -554,7 +554,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             } else {
                                 info.setStatus(50)
                             }
-                            IssueService2.getInstance().saveIssue(info, saveDescInfo, false)
+                            HouseIssueService.getInstance().saveIssue(info, saveDescInfo, false)
                         }
                         it.onComplete()
                     }.observeOn(AndroidSchedulers.mainThread())
@@ -607,7 +607,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             val info = SaveIssueInfo()
                             info.setUuid(uuid)
                             info.setTask(viewModel.getTaskById(taskInfoBO.taskId))
-                            IssueService2.getInstance().saveIssue(info, saveDescInfo, false)
+                            HouseIssueService.getInstance().saveIssue(info, saveDescInfo, false)
                         }
                         it.onComplete()
                     }.observeOn(AndroidSchedulers.mainThread())
@@ -664,7 +664,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             } else {
                                 info.setStatus(30)
                             }
-                            IssueService2.getInstance().saveIssue(info, tempInfo, false)
+                            HouseIssueService.getInstance().saveIssue(info, tempInfo, false)
                         }
                         it.onComplete()
                     }.observeOn(AndroidSchedulers.mainThread())
@@ -722,7 +722,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             info.setRefund_status(1)
                             info.setRefund_id(UserPreferences.getInstance().getUserId())
                             info.setTask(viewModel.getTaskById(taskInfoBO.taskId))
-                            IssueService2.getInstance().saveIssue(info, saveDescInfo, false)
+                            HouseIssueService.getInstance().saveIssue(info, saveDescInfo, false)
                         }
                         it.onComplete()
                     }.observeOn(AndroidSchedulers.mainThread())

@@ -58,14 +58,14 @@ import cn.nordalix.house.biz.helper.PointValuePopup
 import cn.nordalix.house.biz.presenter.issue.IssueActionView
 import cn.nordalix.house.biz.presenter.issue.IssueDataProvider
 import cn.nordalix.house.biz.presenter.issue.IssuePresenter
-import cn.nordalix.house.biz.service.AssignUserLogService2
-import cn.nordalix.house.biz.service.CheckItemService2
+import cn.nordalix.house.biz.service.HouseAssignUserLogService
+import cn.nordalix.house.biz.service.HouseCheckItemService
 import cn.nordalix.house.biz.service.CommonIssueService
-import cn.nordalix.house.biz.service.FixingPresetService2
+import cn.nordalix.house.biz.service.HouseFixingPresetService
 import cn.nordalix.house.biz.service.HouseAreaService
 import cn.nordalix.house.biz.service.HouseIssueHelper
 import cn.nordalix.house.biz.service.HouseProjCustomSettingService
-import cn.nordalix.house.biz.service.IssueService2
+import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.domain.issue.IssueFieldIdentityDef
 import cn.nordalix.house.domain.issue.IssueOperateItem
@@ -174,7 +174,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
 
         // 区域字段是否显示
-        if (IssueService2.getInstance().isFieldVisible(task.project_id, 4)) {
+        if (HouseIssueService.getInstance().isFieldVisible(task.project_id, 4)) {
             // The area view is wired only when field 4 is visible for the project. Otherwise it is
             // hidden.
             tvSelectArea.setOnClickListener {
@@ -186,7 +186,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
 
         tvTileResult = findViewById(R.id.tv_tile_result)
         // 图纸字段是否显示
-        if (IssueService2.getInstance().isFieldVisible(task.project_id, 5)) {
+        if (HouseIssueService.getInstance().isFieldVisible(task.project_id, 5)) {
             tvTileResult.setOnClickListener {
                 showPlanLayerDialog()
             }
@@ -199,7 +199,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
 
     private fun initCustomCheckItemLabel() {
         val layoutCustomCheckItemLabel = findViewById<LinearLayout>(R.id.layout_custom_check_item_label)
-        val isFieldVisibleCustomCheckItemLabel = IssueService2.getInstance().isFieldVisible(task.project_id, 11)
+        val isFieldVisibleCustomCheckItemLabel = HouseIssueService.getInstance().isFieldVisible(task.project_id, 11)
 
         layoutCustomCheckItemLabel.visibility = View.VISIBLE
         // Clearing first keeps repeated calls from stacking labels. The plain label is added only
@@ -219,8 +219,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // A check item key of "-1" counts as having no check item, so the title falls back to the
         // category.
         if (!TextUtils.isEmpty(checkItemKey) && checkItemKey != "-1") {
-            if (CheckItemService2.getInstance().loadItem(checkItemKey) != null) {
-                checkItemNameShow = CheckItemService2.getInstance().getItemDisplayName(checkItemKey)
+            if (HouseCheckItemService.getInstance().loadItem(checkItemKey) != null) {
+                checkItemNameShow = HouseCheckItemService.getInstance().getItemDisplayName(checkItemKey)
             }
         } else if (!TextUtils.isEmpty(categoryKey)) {
             // categoryKey was checked as non-empty just above.
@@ -252,7 +252,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
 
         // 分类字段是否显示
-        if (IssueService2.getInstance().isFieldVisible(task.project_id, 1)) {
+        if (HouseIssueService.getInstance().isFieldVisible(task.project_id, 1)) {
             tvSelectCategory.setOnClickListener {
                 // Null when no area is set. The lookup then runs without an area class.
                 val selectedAreaId = area?.area_class_id
@@ -279,7 +279,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             if (TextUtils.isEmpty(checkItemKey)) {
                 return@setOnClickListener
             }
-            val checkItem = CheckItemService2.getInstance().loadItem(checkItemKey)
+            val checkItem = HouseCheckItemService.getInstance().loadItem(checkItemKey)
             if (checkItem != null) {
                 DescPhotoHelper.showCheckItemDetail(this, checkItem)
             }
@@ -394,7 +394,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 tvSelectArea.isEnabled = true
                 // For a new issue the "new" condition is preselected only when the conditions
                 // field is visible for the project. The group itself is shown either way.
-                if(IssueService2.getInstance().isFieldVisible(task.project_id, IssueFieldIdentityDef.CONDITIONS)){
+                if(HouseIssueService.getInstance().isFieldVisible(task.project_id, IssueFieldIdentityDef.CONDITIONS)){
                     rgIssueCondition.check(R.id.rb_is_cond_new)
                 }
                 rgIssueCondition.isEnabled = true
@@ -462,7 +462,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         rgIssueCondition = findViewById(R.id.rg_issue_condition)
         // The condition picker is shown only when the project marks field 10 visible. Otherwise
         // the whole condition layout is hidden and condition keeps its current value.
-        if (IssueService2.getInstance().isFieldVisible(task.project_id, 10)) {
+        if (HouseIssueService.getInstance().isFieldVisible(task.project_id, 10)) {
             // The listener is attached before the stored condition is checked below, so check()
             // also runs it and keeps condition in step with the selected button.
             rgIssueCondition.setOnCheckedChangeListener { radioGroup, i ->
@@ -609,7 +609,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         linlMemoMp3s = findViewById<MyMp3LinearLayout>(R.id.linl_memo_mp3s)
         // The memo-audio controls work only when the project marks field 6 visible. Otherwise the
         // memo block is hidden.
-        if (IssueService2.getInstance().isFieldVisible(task.project_id, 6)) {
+        if (HouseIssueService.getInstance().isFieldVisible(task.project_id, 6)) {
             tvAddAudioMemo.setOnClickListener(IssueMemoAudioClickListener(this))
             linlMemoMp3s.setNotifierListener(object : MyMp3LinearLayout.NotifierListener {
                 override fun onDelete() {
@@ -625,7 +625,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             llayoutMemo.visibility = View.GONE
         }
         // The same field-6 check decides whether existing memo audios are loaded.
-        if (IssueService2.getInstance().isFieldVisible(task.project_id, 6)) {
+        if (HouseIssueService.getInstance().isFieldVisible(task.project_id, 6)) {
             // Show the memo audios already attached to the issue logs
             val issueLogs = presenter.getIssueLogs(originalIssue.uuid)
             var audioCount = 0
@@ -662,7 +662,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     private fun initOperateButtons() {
         // The supplementary-description action appears only when the project enables field 2, and
         // stays hidden while the status is 60 or 70.
-        if (IssueService2.getInstance().isFieldVisible(task.project_id, 2)
+        if (HouseIssueService.getInstance().isFieldVisible(task.project_id, 2)
                 && mIssueStatus != 60 && mIssueStatus != 70) {
             tv_oper_supplement_desc.visibility = View.VISIBLE
             tv_oper_supplement_desc.setOnClickListener {
@@ -888,7 +888,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         linlDescMp3s = findViewById(R.id.linl_desc_mp3s)
         tvAudioTip = findViewById(R.id.tv_desc_add_audio)
         // field 3 governs the audio description row
-        if (canModify && IssueService2.getInstance().isFieldVisible(task.project_id, 3)
+        if (canModify && HouseIssueService.getInstance().isFieldVisible(task.project_id, 3)
         ) {
             layoutVoice.visibility = View.VISIBLE
             tvAudioTip.setOnClickListener(IssuePhotoAndDescClickListener(this))
@@ -920,7 +920,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         imageDialRepairFollow.setOnClickListener(this)
 
         // field 7 governs the leader repairer row
-        if (IssueService2.getInstance().isFieldVisible(
+        if (HouseIssueService.getInstance().isFieldVisible(
                 task.project_id, 7)
         ) {
             // The leader and follower rows use the same picker. They pass false and true
@@ -946,7 +946,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
 
         // field 8 governs the repair followers row
-        if (IssueService2.getInstance().isFieldVisible(
+        if (HouseIssueService.getInstance().isFieldVisible(
                 task.project_id, 8)
         ) {
             tvRepairFollowers.setOnClickListener(object : View.OnClickListener {
@@ -968,7 +968,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
 
         // field 9 governs the repair time row
-        if (IssueService2.getInstance().isFieldVisible(
+        if (HouseIssueService.getInstance().isFieldVisible(
                 task.project_id, 9)
         ) {
             tvRepairTime.setOnClickListener(object : View.OnClickListener {
@@ -1424,11 +1424,11 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
 
             //将该用户记录到常用责任人中
             val buildingId: Long = area!!.rootBuildingId
-            // Logged only when FixingPresetService2 already holds this user for the building and
+            // Logged only when HouseFixingPresetService already holds this user for the building and
             // check item.
-            val is_contains = FixingPresetService2.getInstance().containsUser(buildingId, checkItemKey.orEmpty(), repairerId)
+            val is_contains = HouseFixingPresetService.getInstance().containsUser(buildingId, checkItemKey.orEmpty(), repairerId)
             if (is_contains) {
-                AssignUserLogService2.getInstance().saveUserLog(buildingId, categoryKey.orEmpty(), checkItemKey.orEmpty(), repairerId)
+                HouseAssignUserLogService.getInstance().saveUserLog(buildingId, categoryKey.orEmpty(), checkItemKey.orEmpty(), repairerId)
             }
         }
     }
@@ -1493,7 +1493,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             return
         }
         val rootBuildingId = area!!.rootBuildingId
-        val preferredUser = FixingPresetService2.getInstance().getPreferredUser(
+        val preferredUser = HouseFixingPresetService.getInstance().getPreferredUser(
             task.task_id, rootBuildingId, checkItemKey
         )
         if (preferredUser != null) {
@@ -1510,7 +1510,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             repairTime = 0
             afterSelectRepairTime()
         }
-        val days = FixingPresetService2.getInstance().getDays2(rootBuildingId, checkItemKey)
+        val days = HouseFixingPresetService.getInstance().getDays2(rootBuildingId, checkItemKey)
         // -1 means no preset day count, so repairTime stays as it is, which keeps the earlier
         // deadline when a preferred user was found.
         if (days != -1) {
@@ -1680,7 +1680,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 VdsAgent.onClick(this, dialog, which)
                 // The issue is deleted first, then its area is refreshed, and only then does the
                 // screen close with result 12 for the caller.
-                IssueService2.getInstance()
+                HouseIssueService.getInstance()
                     .deleteIssue(originalIssue.uuid, UserPreferences.getInstance().userId)
                 presenter.updateAreaOfIssue(
                     task.task_id, area, originalIssue.uuid,
@@ -1713,7 +1713,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         inputConfig.isPhotoRequired = false
         // Audio input is offered only when the project's field visibility setting allows it.
         inputConfig.audioEnable =
-            IssueService2.getInstance().isFieldVisible(task.project_id, 3)
+            HouseIssueService.getInstance().isFieldVisible(task.project_id, 3)
         inputConfig.projectId = task.project_id
         showDescDialogFragment(
             bundle,
@@ -1890,9 +1890,9 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 val title: String
                 if (!TextUtils.isEmpty(checkItemKey)) {
                     // A chosen check item overrides the category key with the item's own category.
-                    val checkItem = CheckItemService2.getInstance().loadItem(checkItemKey)
+                    val checkItem = HouseCheckItemService.getInstance().loadItem(checkItemKey)
                     categoryKey = checkItem.category_key
-                    title = CheckItemService2.getInstance().getItemDisplayName(checkItemKey)
+                    title = HouseCheckItemService.getInstance().getItemDisplayName(checkItemKey)
                 } else {
                     title = presenter.getIssueTitle(categoryKey!!).orEmpty()
                 }
@@ -2053,7 +2053,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         val issueUuid = intent.getStringExtra("ISSUE_UUID")
         // If the issue can't be loaded, the page shows an error and closes before any lateinit
         // field is assigned. The return keeps the rest of onCreate from touching originalIssue.
-        val notEditedIssue = IssueService2.getInstance().loadIssue(issueUuid)
+        val notEditedIssue = HouseIssueService.getInstance().loadIssue(issueUuid)
         if (notEditedIssue == null) {
             ToastUtil.showToast(this, R.string.load_data_error)
             finish()
@@ -2340,7 +2340,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // Without a check item key there is no category type, so the plain icon is shown and the
         // result text is hidden.
         val categoryType: CategoryType? = if (!TextUtils.isEmpty(checkItemKey)) {
-            val categoryTypeId = CheckItemService2.getInstance().loadItem(checkItemKey)?.ci_type_id
+            val categoryTypeId = HouseCheckItemService.getInstance().loadItem(checkItemKey)?.ci_type_id
             presenter.getCategoryType(categoryTypeId)
         } else null
 

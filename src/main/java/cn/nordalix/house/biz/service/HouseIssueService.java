@@ -76,11 +76,11 @@ import java.util.Map;
  * Local store operations on house issues: filtered queries, saving issues with their change logs
  * and media, and deleting unsynced issues.
  */
-public class IssueService2 {
+public class HouseIssueService {
     /**
      * Created on the first getInstance call.
      */
-    private static IssueService2 instance = null;
+    private static HouseIssueService instance = null;
     /**
      * These services are resolved when the singleton is constructed, so the locator must already
      * provide them at that point.
@@ -92,7 +92,7 @@ public class IssueService2 {
     CategoryBaseService categoryBaseService = ServiceLocator.getInstance().getService(CategoryBaseService.class);
     CheckItemService checkItemService = ServiceLocator.getInstance().getService(CheckItemService.class);
 
-    private IssueService2() {
+    private HouseIssueService() {
     }
 
     /**
@@ -103,9 +103,9 @@ public class IssueService2 {
         getHouseIssueLogDao2().insert(buildIssueLog(issue, oldIssue, attachmentMd5s, mediaMd5List, desc, audioMd5s, createTime, modifyCheckItem, saveDescInfo));
     }
 
-    public static IssueService2 getInstance() {
+    public static HouseIssueService getInstance() {
         if (instance == null) {
-            instance = new IssueService2();
+            instance = new HouseIssueService();
         }
         return instance;
     }

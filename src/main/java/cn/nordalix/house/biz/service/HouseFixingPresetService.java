@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * 整改负责人
  */
-public class FixingPresetService2 {
+public class HouseFixingPresetService {
 
-    private static FixingPresetService2 instance;
+    private static HouseFixingPresetService instance;
 
-    private FixingPresetService2() {
+    private HouseFixingPresetService() {
 
     }
 
@@ -37,13 +37,13 @@ public class FixingPresetService2 {
      */
     private static final Object lock = new Object();
 
-    public static FixingPresetService2 getInstance() {
+    public static HouseFixingPresetService getInstance() {
         if (instance == null) {
             synchronized (lock) {
                 // This second null check runs under the lock. It stops two threads that both saw
                 // null from each creating an instance.
                 if (instance == null) {
-                    instance = new FixingPresetService2();
+                    instance = new HouseFixingPresetService();
                 }
             }
         }
@@ -127,7 +127,7 @@ public class FixingPresetService2 {
     public User getPreferredUser(Long projectId, Long areaId, String checkItemKey) {
         List<User> selectableUsers = queryUsers(projectId, areaId, checkItemKey);
         if (!ListUtils.isEmpty(selectableUsers)) {
-            AssignUserLog log = AssignUserLogService2.getInstance().findLatestLog(areaId, checkItemKey);
+            AssignUserLog log = HouseAssignUserLogService.getInstance().findLatestLog(areaId, checkItemKey);
             if (log != null) {
                 Long preferredId = log.getUser_id();
                 for (int i = 0; i < selectableUsers.size(); i++) {

@@ -10,18 +10,18 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import java.util.List;
 import common.base.util.log.Logger;
 
-public class AssignUserLogService2 {
+public class HouseAssignUserLogService {
 
-    private static AssignUserLogService2 instance = null;
+    private static HouseAssignUserLogService instance = null;
 
-    private AssignUserLogService2() {
+    private HouseAssignUserLogService() {
         // do nothing
     }
 
-    public static AssignUserLogService2 getInstance()
+    public static HouseAssignUserLogService getInstance()
     {
         if (instance == null) {
-            instance = new AssignUserLogService2();
+            instance = new HouseAssignUserLogService();
         }
 
         return instance;

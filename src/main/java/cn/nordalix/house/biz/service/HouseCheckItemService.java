@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * 检查项统一管理类
  */
-public class CheckItemService2 {
+public class HouseCheckItemService {
 
     /**
      * One shared instance, created on the first call to getInstance.
      */
-    private static CheckItemService2 instance;
+    private static HouseCheckItemService instance;
 
     private CategoryBaseService categoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService.class);
 
@@ -28,13 +28,13 @@ public class CheckItemService2 {
         return DbManager.getInstance().getDaoSession().getCheckItemDao();
     }
 
-    private CheckItemService2() {
+    private HouseCheckItemService() {
 
     }
 
-    public static CheckItemService2 getInstance() {
+    public static HouseCheckItemService getInstance() {
         if (instance == null) {
-            instance = new CheckItemService2();
+            instance = new HouseCheckItemService();
         }
         return instance;
     }
