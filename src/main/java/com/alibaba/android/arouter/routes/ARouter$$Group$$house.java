@@ -1,6 +1,6 @@
 package com.alibaba.android.arouter.routes;
 
-import cn.nordalix.house.biz.service.SelectFilterAreaServiceImpl2;
+import cn.nordalix.house.biz.service.FilterAreaServiceImpl;
 import cn.nordalix.house.biz.service.SelectFilterCategoryServiceImpl;
 import cn.nordalix.house.biz.service.SelectIssueAreaServiceImpl;
 import cn.nordalix.house.biz.service.category.CategoryNecessaryLogServiceImpl;
@@ -46,7 +46,7 @@ public class ARouter$$Group$$house implements IRouteGroup {
     atlas.put("/house/service/issue_sync", RouteMeta.build(RouteType.PROVIDER, IssueSyncServiceImpl.class, "/house/service/issue_sync", "house", null, -1, Integer.MIN_VALUE));
     atlas.put("/house/service/issue_update", RouteMeta.build(RouteType.PROVIDER, IssueUpdateServiceImpl.class, "/house/service/issue_update", "house", null, -1, Integer.MIN_VALUE));
     atlas.put("/house/service/select/checker", RouteMeta.build(RouteType.PROVIDER, SelectCheckerServiceImpl.class, "/house/service/select/checker", "house", null, -1, Integer.MIN_VALUE));
-    atlas.put("/house/service/select/filter_area_2", RouteMeta.build(RouteType.PROVIDER, SelectFilterAreaServiceImpl2.class, "/house/service/select/filter_area_2", "house", null, -1, Integer.MIN_VALUE));
+    atlas.put("/house/service/select/filter_area_2", RouteMeta.build(RouteType.PROVIDER, FilterAreaServiceImpl.class, "/house/service/select/filter_area_2", "house", null, -1, Integer.MIN_VALUE));
     atlas.put("/house/service/select/filter_category", RouteMeta.build(RouteType.PROVIDER, SelectFilterCategoryServiceImpl.class, "/house/service/select/filter_category", "house", null, -1, Integer.MIN_VALUE));
     atlas.put("/house/service/select/issue_area", RouteMeta.build(RouteType.PROVIDER, SelectIssueAreaServiceImpl.class, "/house/service/select/issue_area", "house", null, -1, Integer.MIN_VALUE));
     atlas.put("/house/service/select/repairer", RouteMeta.build(RouteType.PROVIDER, SelectRepairerServiceImpl.class, "/house/service/select/repairer", "house", null, -1, Integer.MIN_VALUE));

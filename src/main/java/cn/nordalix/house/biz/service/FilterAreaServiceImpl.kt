@@ -25,7 +25,7 @@ import java.util.Collections
  * Same area scoping as SelectFilterAreaServiceImpl, but returns FilterAreaSection entries. These
  * can carry issue counts from the last applyFilterCondition.
  */
-class SelectFilterAreaServiceImpl2 : FilterAreaService {
+class FilterAreaServiceImpl : FilterAreaService {
 
     private val areaBaseService: AreaBaseService =
             com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
