@@ -41,7 +41,7 @@ import cn.nordalix.house.biz.helper.RepossessionTipHelper
 import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.HouseReportService
 import cn.nordalix.house.biz.service.issue.IssueSyncService
-import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
+import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
 import cn.nordalix.house.issue.IssueCallback
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenter
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenterImpl
@@ -82,8 +82,8 @@ import common.base.util.display.DensityUtil
 import common.ui.dialog.listener.ConfirmDialogListener
 
 class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, IssueBottomSheetDialogFragment.OnDismissListener {
-    private val viewModel: IssueFilterViewModel2 by lazy {
-        ViewModelProviders.of(this).get(IssueFilterViewModel2::class.java)
+    private val viewModel: ApartmentViewModel by lazy {
+        ViewModelProviders.of(this).get(ApartmentViewModel::class.java)
     }
     private lateinit var viewBinding: ApartmentActivityBinding
     private lateinit var cpb_progress: CircleProgressBar

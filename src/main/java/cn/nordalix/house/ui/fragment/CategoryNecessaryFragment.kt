@@ -19,7 +19,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.house.R
-import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
+import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
 import cn.nordalix.house.domain.vo.CategoryNecessaryLogVO
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenter
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenterImpl
@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 class CategoryNecessaryFragment : BaseFragment(), BaseFragment.PageEventCallback, RefreshCallback {
     private var rootView: View? = null
     lateinit var presenter: CategoryNecessaryLogPresenter
-    private lateinit var viewModel: IssueFilterViewModel2
+    private lateinit var viewModel: ApartmentViewModel
     private lateinit var area: Area
     private lateinit var task: HouseTask
     private lateinit var adapter: CategoryNecessaryLogAdapter
@@ -179,7 +179,7 @@ class CategoryNecessaryFragment : BaseFragment(), BaseFragment.PageEventCallback
         presenter = CategoryNecessaryLogPresenterImpl(this)
         // Scoped to hostActivity, so task and area come from the activity-level ViewModel
         // instance, not one per fragment.
-        viewModel = ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
+        viewModel = ViewModelProviders.of(hostActivity).get(ApartmentViewModel::class.java)
         task = viewModel.task
         area = viewModel.area
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizcore.helper.DescPhotoHelper
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.HouseCheckItemService
-import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
+import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogMarker
 import cn.nordalix.house.necessarylog.presenter.EmptyCategoryNecessaryLogPresenter
@@ -36,7 +36,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
         // The presenter is not kept.
     }
 
-    private var taskViewModel: IssueFilterViewModel2? = null
+    private var taskViewModel: ApartmentViewModel? = null
 
     private var categoryKey: String? = null
     private var checkItemKey: String? = null
@@ -95,7 +95,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
     }
 
     private fun initViewModel() {
-        taskViewModel = ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
+        taskViewModel = ViewModelProviders.of(hostActivity).get(ApartmentViewModel::class.java)
         setPresenter(EmptyCategoryNecessaryLogPresenter(this))
     }
 

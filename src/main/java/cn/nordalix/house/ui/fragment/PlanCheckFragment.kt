@@ -18,7 +18,7 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.CheckLogManager
 import cn.nordalix.house.biz.service.HouseIssueService
 import cn.nordalix.house.biz.service.TaskRoleHelper
-import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
+import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.issue.IssueCallback
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenter
@@ -46,8 +46,8 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
     /**
      * Scoped to the activity, so the task and area are shared with the host activity.
      */
-    private val viewModel: IssueFilterViewModel2 by lazy {
-        ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
+    private val viewModel: ApartmentViewModel by lazy {
+        ViewModelProviders.of(hostActivity).get(ApartmentViewModel::class.java)
     }
     lateinit var mPresenter: CategoryNecessaryLogPresenter
     private val handler: Handler = FragmentHandler(this)

@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.HouseAcceptanceItemService
 import cn.nordalix.house.biz.service.HouseReportService
-import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
+import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
 import cn.nordalix.house.ui.activity.ApartmentActivity
 import cn.nordalix.house.ui.adapter.MeterRecordInputAdapter
 import cn.nordalix.util.common.ClickThrottle
@@ -27,7 +27,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 
 class ReportCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, BaseFragment.BackPressInterceptor {
 
-    private lateinit var viewModel: IssueFilterViewModel2
+    private lateinit var viewModel: ApartmentViewModel
     private lateinit var area: Area
     private lateinit var task: HouseTask
     private var adapter: MeterRecordInputAdapter? = null
@@ -49,7 +49,7 @@ class ReportCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Base
     private fun markPageStart() {
         // The view model is scoped to the host activity, so area and task come from it. They are
         // lateinit and must be set here before onCompleted or handleBackPressed read them.
-        viewModel = ViewModelProviders.of(hostActivity)[IssueFilterViewModel2::class.java]
+        viewModel = ViewModelProviders.of(hostActivity)[ApartmentViewModel::class.java]
         this.area = viewModel.area
         this.task = viewModel.task
         this.acceptanceItems = HouseAcceptanceItemService.getInstance().queryItems(task.project_id, task.task_id)

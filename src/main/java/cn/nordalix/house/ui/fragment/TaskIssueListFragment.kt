@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.TaskRoleHelper
-import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
+import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.ui.activity.ApartmentActivity
 import cn.nordalix.house.ui.activity.issue.IssueViewActivity
@@ -26,10 +26,10 @@ import kotlinx.android.synthetic.main.house_fragment_task_issue_list.*
 class TaskIssueListFragment : BaseIssueListFragment() {
 
     // Scoped to the host activity, not the fragment, so this fragment shares the
-    // IssueFilterViewModel2 that ApartmentActivity holds. It is resolved lazily, on first use after
+    // ApartmentViewModel that ApartmentActivity holds. It is resolved lazily, on first use after
     // attach.
-    private val viewModel: IssueFilterViewModel2 by lazy {
-        ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
+    private val viewModel: ApartmentViewModel by lazy {
+        ViewModelProviders.of(hostActivity).get(ApartmentViewModel::class.java)
     }
     private var scrollListener = ImageLoader.createScrollListener()
     private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)

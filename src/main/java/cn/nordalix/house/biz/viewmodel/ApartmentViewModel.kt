@@ -30,7 +30,7 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class IssueFilterViewModel2(application: Application) : AndroidViewModel(application) {
+class ApartmentViewModel(application: Application) : AndroidViewModel(application) {
     private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
     private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
     private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
