@@ -747,7 +747,7 @@ final class House {
         return urls;
     }
 
-    /** StatisticsDescLog: the issue's logs with their senders' names (times in milliseconds, as IssueDescAdapter2 shows them). */
+    /** StatisticsDescLog: the issue's logs with their senders' names (times in milliseconds, as StatisticsDescLogAdapter shows them). */
     private static List<JsonObject> descLogs(Store store, JsonObject issue) {
         List<JsonObject> logs = new ArrayList<>();
         for (JsonObject log : store.where("house_issue_logs", l -> l.get("issue_uuid").equals(issue.get("uuid")))) {

@@ -61,7 +61,7 @@ import cn.nordalix.house.domain.notice.NoticeIssue
 import cn.nordalix.house.domain.notice.NoticeIssueDetail
 import cn.nordalix.house.domain.notice.Repairer
 import cn.nordalix.house.domain.notice.RepairerFollower
-import cn.nordalix.house.ui.adapter.IssueDescAdapter2
+import cn.nordalix.house.ui.adapter.StatisticsDescLogAdapter
 import cn.nordalix.house.ui.fragment.AuditIssueDialogFragment
 import cn.nordalix.house.ui.fragment.DescDialogFragment
 import cn.nordalix.house.ui.fragment.PlanLayerDialogFragment
@@ -428,7 +428,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
 
         val descLogList = issueDetail.getDescLogList()
         if (descLogList != null) {
-            val descAdapter = IssueDescAdapter2(this, descLogList)
+            val descAdapter = StatisticsDescLogAdapter(this, descLogList)
             val layoutManager = NoScrollLinearLayoutManager(this)
             layoutManager.setScrollEnabled(false)
             findViewById<RecyclerView>(R.id.rv_desc).layoutManager = layoutManager

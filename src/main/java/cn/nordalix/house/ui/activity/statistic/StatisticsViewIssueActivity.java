@@ -22,7 +22,7 @@ import cn.nordalix.house.domain.response.PullLogByIssueResponse;
 import cn.nordalix.house.domain.statistics.StatisticsDescLog;
 import cn.nordalix.house.domain.statistics.StatisticsIssueLog;
 import cn.nordalix.house.sync.api.HouseSyncApi;
-import cn.nordalix.house.ui.adapter.IssueDescAdapter2;
+import cn.nordalix.house.ui.adapter.StatisticsDescLogAdapter;
 import cn.nordalix.house.ui.fragment.PlanLayerDialogFragment;
 import cn.nordalix.house.widget.IssueStateView;
 import cn.nordalix.util.common.ClickThrottle;
@@ -135,7 +135,7 @@ public class StatisticsViewIssueActivity extends LegacyTitleActivity {
 
         // descLogs was already converted to milliseconds in loadIssue before the adapter gets it.
         if (descLogs != null) {
-            IssueDescAdapter2 adapter = new IssueDescAdapter2(this, descLogs);
+            StatisticsDescLogAdapter adapter = new StatisticsDescLogAdapter(this, descLogs);
             // 屏蔽 RecyclerView 卷动
             NoScrollLinearLayoutManager layoutManager = new NoScrollLinearLayoutManager(this);
             layoutManager.setScrollEnabled(false);

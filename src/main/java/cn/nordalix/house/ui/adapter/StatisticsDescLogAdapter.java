@@ -35,20 +35,20 @@ import java.util.List;
  * grid, and audio clips. The constructor keeps the same list it hands to the base adapter, so
  * collectPhotos walks the adapter's own data.
  */
-public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseViewHolder> {
+public class StatisticsDescLogAdapter extends BaseQuickAdapter<StatisticsDescLog, BaseViewHolder> {
 
     private Activity activity;
     private List<StatisticsDescLog> logList;
     private ArrayList<PhotoInfo> photoInfoList;
     private MyMp3LinearLayout.NotifierListener audioListener;
 
-    public IssueDescAdapter2(Activity activity, List<StatisticsDescLog> logList) {
+    public StatisticsDescLogAdapter(Activity activity, List<StatisticsDescLog> logList) {
         this(R.layout.house_item_issue_desc, logList);
         this.activity = activity;
         this.logList = logList;
     }
 
-    private IssueDescAdapter2(int layoutResId, List<StatisticsDescLog> data) {
+    private StatisticsDescLogAdapter(int layoutResId, List<StatisticsDescLog> data) {
         super(layoutResId, data);
     }
 
