@@ -15,12 +15,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  * row shows.
  */
 class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final CheckItemAdapter2 adapter;
+    final CheckItemRecordAdapter adapter;
     final CheckBox checkBox;
     final CheckItem item;
     final BaseViewHolder holder;
 
-    CheckChangeListener(CheckItemAdapter2 adapter, CheckBox checkBox, CheckItem item, BaseViewHolder holder) {
+    CheckChangeListener(CheckItemRecordAdapter adapter, CheckBox checkBox, CheckItem item, BaseViewHolder holder) {
         this.adapter = adapter;
         this.checkBox = checkBox;
         this.item = item;

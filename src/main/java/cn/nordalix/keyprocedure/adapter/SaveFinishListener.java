@@ -7,7 +7,7 @@ import cn.nordalix.keyprocedure.domain.biz.CheckItemRecordStatus;
  * Mirrors a successful save into the adapter's maps so the row can be rebound without a full
  * reload.
  */
-class SaveFinishListener implements CheckItemAdapter2.FinishCallback {
+class SaveFinishListener implements CheckItemRecordAdapter.FinishCallback {
     final CheckChangeListener parent;
 
     SaveFinishListener(CheckChangeListener parent) {

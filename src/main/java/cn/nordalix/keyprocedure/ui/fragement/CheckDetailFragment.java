@@ -19,7 +19,7 @@ import cn.nordalix.keyprocedure.manager.CheckItemManager;
 import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
-import cn.nordalix.keyprocedure.adapter.CheckItemAdapter2;
+import cn.nordalix.keyprocedure.adapter.CheckItemRecordAdapter;
 import cn.nordalix.keyprocedure.widget.TaskInfoView;
 import cn.nordalix.keyprocedure.widget.TaskOperationBar;
 import cn.nordalix.widget.fragment.BaseFragment;
@@ -50,7 +50,7 @@ public class CheckDetailFragment extends BaseFragment {
     }
 
     private TaskOperationBinding binding;
-    private CheckItemAdapter2 adapter;
+    private CheckItemRecordAdapter adapter;
     private List<CheckItem> checkItems = Collections.emptyList();
     private ArrayList<Long> taskIds;
     private String categoryKey;
@@ -134,7 +134,7 @@ public class CheckDetailFragment extends BaseFragment {
         // Check items can be added only when exactly one task id is given.
         boolean canAddCheckItems = taskIds.size() == 1;
         binding.rvCheckItem.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new CheckItemAdapter2(getContext(), TaskService2.getInstance().queryTasksByIds(taskIds), checkItems, canAddCheckItems,
+        adapter = new CheckItemRecordAdapter(getContext(), TaskService2.getInstance().queryTasksByIds(taskIds), checkItems, canAddCheckItems,
                 null);
         adapter.addHeaderView(headerView);
         binding.rvCheckItem.setAdapter(adapter);

@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.CheckItemManager;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
-import cn.nordalix.keyprocedure.adapter.CheckItemAdapter3;
+import cn.nordalix.keyprocedure.adapter.SelectCheckItemAdapter;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class SelectCheckItemDialogFragment extends DialogFragment {
     private void showItems(List<CheckItem> items) {
         // The click listener captures this adapter, so drilling down swaps its data in place
         // instead of creating a new adapter.
-        final CheckItemAdapter3 adapter = new CheckItemAdapter3(getActivity(), items);
+        final SelectCheckItemAdapter adapter = new SelectCheckItemAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

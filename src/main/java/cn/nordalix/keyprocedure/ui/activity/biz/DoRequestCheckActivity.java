@@ -22,7 +22,7 @@ import cn.nordalix.keyprocedure.manager.TaskFilter;
 import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.TaskStatusHandler;
 import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
-import cn.nordalix.keyprocedure.adapter.CheckItemAdapter2;
+import cn.nordalix.keyprocedure.adapter.CheckItemRecordAdapter;
 import cn.nordalix.keyprocedure.widget.TaskInfoView;
 import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
@@ -53,7 +53,7 @@ public class DoRequestCheckActivity extends LegacyTitleActivity {
     private List<KeyProTask> tasks = Collections.emptyList();
     private List<CheckItem> checkItems = Collections.emptyList();
     private CheckItemBinding binding;
-    private CheckItemAdapter2 checkItemAdapter;
+    private CheckItemRecordAdapter checkItemAdapter;
 
     private String categoryKey;
     private ArrayList<Long> areaIds;
@@ -94,7 +94,7 @@ public class DoRequestCheckActivity extends LegacyTitleActivity {
         tvTitle.setText(R.string.keyprocedure_please_confirm_finish_these_check_item);
 
         binding.listCheckItem.setLayoutManager(new LinearLayoutManager(this));
-        checkItemAdapter = new CheckItemAdapter2(this, tasks, checkItems, false, 10);
+        checkItemAdapter = new CheckItemRecordAdapter(this, tasks, checkItems, false, 10);
         checkItemAdapter.addHeaderView(headerView);
         binding.listCheckItem.setAdapter(checkItemAdapter);
         checkItemAdapter.loadData();

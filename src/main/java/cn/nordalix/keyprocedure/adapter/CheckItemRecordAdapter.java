@@ -63,7 +63,7 @@ import java.util.Map;
  * Row adapter for check items. Each row has a finish checkbox and a record section, plus issue
  * operations when isShowData is set. It also serves as the CheckItemView for its own presenter.
  */
-public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolder> implements CheckItemView {
+public class CheckItemRecordAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder> implements CheckItemView {
 
     private List<Integer> roleKeys = Collections.emptyList();
     private Map<String, Boolean> typeFlagStatus = new HashMap<>();
@@ -88,7 +88,7 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
      * tasks must not be empty: taskId and the role key come from the first task. taskId is
      * assigned before loadRoleType runs because that lookup reads it.
      */
-    public CheckItemAdapter2(Context context, List<KeyProTask> tasks, List<CheckItem> checkItems, boolean isShowData, Integer roleType) {
+    public CheckItemRecordAdapter(Context context, List<KeyProTask> tasks, List<CheckItem> checkItems, boolean isShowData, Integer roleType) {
         super(R.layout.keyprocedure_item_check_item_with_record, checkItems);
         this.context = context;
         this.tasks = tasks;

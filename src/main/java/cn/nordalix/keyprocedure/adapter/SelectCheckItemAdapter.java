@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Check items listed by name, with an arrow on items that have children.
  */
-public class CheckItemAdapter3 extends BaseListAdapter<CheckItem> {
+public class SelectCheckItemAdapter extends BaseListAdapter<CheckItem> {
 
-    public CheckItemAdapter3(Context context, List<CheckItem> data) {
+    public SelectCheckItemAdapter(Context context, List<CheckItem> data) {
         super(context, data);
     }
 
