@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckManifestActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckTrackActivity;
@@ -54,7 +54,7 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         findText(main.getWindow().getDecorView(), main.getString(R.string.sync)).performClick();
         awaitSync();
 
-        KeyProTask task = TaskService2.getInstance().loadTask(StandInServer.TASK_ID);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(StandInServer.TASK_ID);
         assertNotNull(task);
         assertEquals("Lot 1", task.getInspectionLot().getName());
 
@@ -80,13 +80,13 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Sync error default: "));
         assertNotNull(findText(screen, main.getString(R.string.sync)));
-        assertNull(TaskService2.getInstance().loadTask(StandInServer.TASK_ID));
+        assertNull(KeyProTaskService.getInstance().loadTask(StandInServer.TASK_ID));
 
         // the server answers again; the dialog's confirm syncs once more
         StandInServer.get().reset();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitSync();
-        assertNotNull(TaskService2.getInstance().loadTask(StandInServer.TASK_ID));
+        assertNotNull(KeyProTaskService.getInstance().loadTask(StandInServer.TASK_ID));
     }
 
     @Test

@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.filter.TaskCountLoader;
 import cn.nordalix.keyprocedure.manager.TaskFilter;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.domain.rxbus.BatchSelectCountEvent;
 
@@ -60,7 +60,7 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         }
         List<Area> items = getData();
         for (Area item : items) {
-            List<Long> matchedIds = TaskService2.getInstance().filterTaskIdsByPath(item.getId(),
+            List<Long> matchedIds = KeyProTaskService.getInstance().filterTaskIdsByPath(item.getId(),
                     this.tasks);
             // Ids go into a Set, so a task matched by several areas is held once.
             selectedTaskIds.addAll(matchedIds);
@@ -86,7 +86,7 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
      */
     public boolean hasTasks(int position) {
         Area area = getItem(position);
-        int taskCountInArea = TaskService2.getInstance().countTasksInArea(
+        int taskCountInArea = KeyProTaskService.getInstance().countTasksInArea(
                 area.getId(), filterCondition, false);
 
         return taskCountInArea > 0;
@@ -104,7 +104,7 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         // The callbacks write into the view they are given. "..." is shown until the count
         // arrives.
         TaskCountLoader.INSTANCE.loadTaskCount(cacheKey, tvAreaTotalTaskCount,
-                TaskService2.getInstance().copyConditionForArea(area.getId(), filterCondition, true),
+                KeyProTaskService.getInstance().copyConditionForArea(area.getId(), filterCondition, true),
                 new TaskCountLoader.LoadCallback() {
                     @Override
                     public void onLoadStarted(TextView view) {
@@ -127,7 +127,7 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         // 查询
         final TextView tvSelfTaskCount = holder.getView(R.id.tv_self_task_count);
         TaskCountLoader.INSTANCE.loadTaskCount(selfCacheKey, tvSelfTaskCount,
-                TaskService2.getInstance().copyConditionForArea(area.getId(), filterCondition, false),
+                KeyProTaskService.getInstance().copyConditionForArea(area.getId(), filterCondition, false),
                 new TaskCountLoader.LoadCallback() {
                     @Override
                     public void onLoadStarted(TextView view) {
@@ -176,11 +176,11 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 
                 if (isChecked) {
-                    List<Long> matchedIds = TaskService2.getInstance().filterTaskIdsByPath(area.getId(), tasks);
+                    List<Long> matchedIds = KeyProTaskService.getInstance().filterTaskIdsByPath(area.getId(), tasks);
                     selectedTaskIds.addAll(matchedIds);
 
                 } else {
-                    List<Long> matchedIds = TaskService2.getInstance().filterTaskIdsByPath(area.getId(), tasks);
+                    List<Long> matchedIds = KeyProTaskService.getInstance().filterTaskIdsByPath(area.getId(), tasks);
                     // Unchecking removes every task under this area, including tasks selected
                     // through another row.
                     selectedTaskIds.removeAll(matchedIds);

@@ -14,7 +14,7 @@ import cn.nordalix.keyprocedure.support.CategoryIconHelper;
 import cn.nordalix.keyprocedure.filter.TaskCountLoader;
 import cn.nordalix.keyprocedure.manager.KeyProCategoryPropertyManager;
 import cn.nordalix.keyprocedure.manager.TaskFilter;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.domain.rxbus.BatchSelectCountEvent;
 import cn.nordalix.keyprocedure.widget.CategoryTypeFlagView;
@@ -64,7 +64,7 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
         // Loaded counts are kept per category key, so each row caches its own total.
         String cacheKey = "CATEGORY_IN_PATH_" + category.getKey();
         TextView tvTotalTaskCount = helper.getView(R.id.tv_total_task_count);
-        TaskCountLoader.INSTANCE.loadTaskCount(cacheKey, tvTotalTaskCount, TaskService2.getInstance().copyWithCategoryKey(category.getKey(), filterCondition), new TaskCountLoader.LoadCallback() {
+        TaskCountLoader.INSTANCE.loadTaskCount(cacheKey, tvTotalTaskCount, KeyProTaskService.getInstance().copyWithCategoryKey(category.getKey(), filterCondition), new TaskCountLoader.LoadCallback() {
             // Shows a placeholder count until loading finishes
             @Override
             public void onLoadStarted(TextView textView) {
@@ -109,10 +109,10 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if (isChecked) {
-                    List<Long> taskIds = TaskService2.getInstance().getTaskIdsForCategory(category.getKey(), taskList);
+                    List<Long> taskIds = KeyProTaskService.getInstance().getTaskIdsForCategory(category.getKey(), taskList);
                     selectedTaskIds.addAll(taskIds);
                 } else {
-                    List<Long> taskIds = TaskService2.getInstance().getTaskIdsForCategory(category.getKey(), taskList);
+                    List<Long> taskIds = KeyProTaskService.getInstance().getTaskIdsForCategory(category.getKey(), taskList);
                     selectedTaskIds.removeAll(taskIds);
                 }
                 // Posted on every toggle, including unchecking, so subscribers can recount the
@@ -144,7 +144,7 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
     public void selectAllTasks() {
         if (selectMode) {
             for (Category category : getData()) {
-                List<Long> taskIds = TaskService2.getInstance().getTaskIdsForCategory(category.getKey(), taskList);
+                List<Long> taskIds = KeyProTaskService.getInstance().getTaskIdsForCategory(category.getKey(), taskList);
                 selectedTaskIds.addAll(taskIds);
             }
             notifyDataSetChanged();

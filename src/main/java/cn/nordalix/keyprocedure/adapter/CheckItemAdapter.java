@@ -14,7 +14,7 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.support.CategoryIconHelper;
 import cn.nordalix.keyprocedure.manager.CheckItemStatusHelper;
 import cn.nordalix.keyprocedure.manager.CompleteRecordManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.domain.biz.CheckItemRecordStatus;
 import cn.nordalix.keyprocedure.domain.biz.DataFilterCondition;
@@ -73,7 +73,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
         this.context = context;
 
         this.taskIds = selectedTaskIds;
-        this.tasks = TaskService2.getInstance().queryTasksByIds(this.taskIds);
+        this.tasks = KeyProTaskService.getInstance().queryTasksByIds(this.taskIds);
         this.userId = UserPreferences.getInstance().getUserId();
     }
 

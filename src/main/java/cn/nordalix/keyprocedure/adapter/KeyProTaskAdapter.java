@@ -22,7 +22,7 @@ import cn.nordalix.keyprocedure.support.TaskStatusHelper;
 import cn.nordalix.keyprocedure.manager.InspectionLotManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
 import cn.nordalix.keyprocedure.manager.KeyProCategoryPropertyManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.ui.activity.biz.TaskDetailActivity;
 import cn.nordalix.keyprocedure.widget.CategoryTypeFlagView;
@@ -109,7 +109,7 @@ public class KeyProTaskAdapter
                 moreFilterCondition.setLimit(20);
                 moreFilterCondition.setOffset(getData().size());
 
-                listTaskObserver.onNext(TaskService2.getInstance().queryTaskList(moreFilterCondition));
+                listTaskObserver.onNext(KeyProTaskService.getInstance().queryTaskList(moreFilterCondition));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -295,8 +295,8 @@ public class KeyProTaskAdapter
         }
 
         List<Long> selectTaskIdList = new ArrayList<>(selectedTaskIds);
-        KeyProTask selectedTask = TaskService2.getInstance().loadTask(selectTaskIdList.get(0));
-        KeyProTask newTask = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask selectedTask = KeyProTaskService.getInstance().loadTask(selectTaskIdList.get(0));
+        KeyProTask newTask = KeyProTaskService.getInstance().loadTask(taskId);
 
         return ObjectUtil.isEqual(selectedTask.getCategory_key(), newTask.getCategory_key());
     }

@@ -19,7 +19,7 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.manager.CheckItemManager;
 import cn.nordalix.keyprocedure.manager.ShowDataRepository;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.UserQueryHelper;
 import cn.nordalix.keyprocedure.domain.biz.DataFilterCondition;
 import cn.nordalix.keyprocedure.domain.biz.ShowData;
@@ -403,8 +403,8 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
             // is the area's full path or just the area name. It gets an id prefix only when it is
             // non-empty, e.g. id 12 and area "A" give "12-[A]".
             if (showTaskInfo) {
-                if (task != null && !TextUtils.isEmpty(TaskService2.getInstance().getTaskDisplayName(task))) {
-                    pathName = TaskService2.getInstance().getTaskDisplayName(task);
+                if (task != null && !TextUtils.isEmpty(KeyProTaskService.getInstance().getTaskDisplayName(task))) {
+                    pathName = KeyProTaskService.getInstance().getTaskDisplayName(task);
                 }
             } else {
                 String fullPathName = null;

@@ -15,7 +15,7 @@ import cn.nordalix.keyprocedure.manager.CategoryManager;
 import cn.nordalix.keyprocedure.manager.CheckRecordLogManager;
 import cn.nordalix.keyprocedure.manager.InspectionLotManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.util.common.DateUtil;
@@ -187,8 +187,8 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
         if (ListUtils.isEmpty(selectedIds)) {
             return true;
         }
-        KeyProTask lastSelect = TaskService2.getInstance().loadTask(selectedIds.get(selectedIds.size() - 1));
-        KeyProTask lastCheckTask = TaskService2.getInstance().loadTask(lastCheckId);
+        KeyProTask lastSelect = KeyProTaskService.getInstance().loadTask(selectedIds.get(selectedIds.size() - 1));
+        KeyProTask lastCheckTask = KeyProTaskService.getInstance().loadTask(lastCheckId);
         return ObjectUtil.isEqual(lastSelect.getCategory_key(), lastCheckTask.getCategory_key());
     }
 

@@ -3,7 +3,7 @@ package cn.nordalix.keyprocedure.filter
 import android.os.AsyncTask
 import android.widget.TextView
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition
-import cn.nordalix.keyprocedure.biz.manager.TaskService2
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService
 import cn.nordalix.util.common.ObjectUtil
 import java.lang.ref.WeakReference
 
@@ -111,7 +111,7 @@ object TaskCountLoader {
                     }
                     cacheGeneration
                 }
-                val count = TaskService2.getInstance().countTasks(condition)
+                val count = KeyProTaskService.getInstance().countTasks(condition)
                 synchronized(countCache) {
                     if (generation == cacheGeneration) {
                         countCache[flag] = count

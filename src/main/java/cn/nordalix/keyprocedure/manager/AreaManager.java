@@ -1,6 +1,6 @@
 package cn.nordalix.keyprocedure.manager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -152,12 +152,12 @@ public class AreaManager {
 
     /**
      * Tests a clone so the caller's condition keeps its own areaIdInPath. Returns whatever
-     * TaskService2 reports for tasks under this area.
+     * KeyProTaskService reports for tasks under this area.
      */
     private boolean isAreaMatchTask(Area area, TaskFilterCondition condition) {
             TaskFilterCondition taskFilterCondition = condition.clone();
             taskFilterCondition.setAreaIdInPath(area.getId());
-            return TaskService2.getInstance().hasTask(taskFilterCondition);
+            return KeyProTaskService.getInstance().hasTask(taskFilterCondition);
     }
 
     public List<Area> findAreas(AreaFilterCondition condition) {
@@ -401,7 +401,7 @@ public class AreaManager {
     public List<Area> filterAreasByPermission(List<Area> areas, Long projectId, String shareBy) {
         List<Area> filteredAreas = new ArrayList<>();
         for (Area area : areas) {
-            if (TaskService2.getInstance().hasTaskForCategory(projectId, area.getId(), shareBy, false)) {
+            if (KeyProTaskService.getInstance().hasTaskForCategory(projectId, area.getId(), shareBy, false)) {
                 filteredAreas.add(area);
             }
         }
@@ -416,7 +416,7 @@ public class AreaManager {
             List<Area> rootAreas = getInstance().findRootAreas(projectId);
             areas = getInstance().filterAreasByPermission(rootAreas, projectId, null);
         } else {
-            KeyProTask task = TaskService2.getInstance().loadTask(mLotId);
+            KeyProTask task = KeyProTaskService.getInstance().loadTask(mLotId);
             areas = getInstance().findAreasByTask(task);
         }
         return areas;

@@ -2,7 +2,7 @@ package cn.nordalix.keyprocedure.manager;
 
 import cn.nordalix.keyprocedure.biz.manager.DaoManager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import cn.nordalix.bizcore.db.dataobject.KeyProBigTaskDao;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProBigTask;
@@ -47,7 +47,7 @@ public class BigTaskManager {
         KeyProRecordManager.getInstance().deleteByBigTaskIds(bigTaskIds);
         CompleteRecordManager.getInstance().deleteByBigTaskIds(bigTaskIds);
         CheckRecordLogManager.getInstance().deleteByBigTaskIds(bigTaskIds);
-        TaskService2.getInstance().deleteTasksByBigTaskIds(bigTaskIds);
+        KeyProTaskService.getInstance().deleteTasksByBigTaskIds(bigTaskIds);
         DaoManager.getInstance().deleteRoleGroupsByBigTaskIds(bigTaskIds);
         // For each big task, the stored updated-second of every listed key is reset to 0. A key
         // left out of this list keeps its old value.

@@ -1,6 +1,6 @@
 package cn.nordalix.keyprocedure.manager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import android.text.TextUtils;
 
@@ -85,7 +85,7 @@ public class CategoryManager {
         Iterator<Category> iterator = categories.iterator();
         while (iterator.hasNext()) {
             Category category = iterator.next();
-            if (!TaskService2.getInstance().hasTaskWithCategory(newCondition, category.getKey())) {
+            if (!KeyProTaskService.getInstance().hasTaskWithCategory(newCondition, category.getKey())) {
                 iterator.remove();
             }
         }
@@ -130,7 +130,7 @@ public class CategoryManager {
         TaskFilterCondition categoryFilterCondition = filterCondition.clone();
         categoryFilterCondition.setCategoryKeyInPath(category.getKey());
         categoryFilterCondition.setGroupByCategory(true);
-        return TaskService2.getInstance().countTaskRows(categoryFilterCondition);
+        return KeyProTaskService.getInstance().countTaskRows(categoryFilterCondition);
     }
 
     private List<Category> queryByTeamAndName(Long teamId, String name) {
@@ -225,7 +225,7 @@ public class CategoryManager {
         Iterator<Category> iterator = children.iterator();
         while (iterator.hasNext()) {
             Category category = iterator.next();
-            if (!TaskService2.getInstance().hasTaskWithCategory(newCondition, category.getKey())) {
+            if (!KeyProTaskService.getInstance().hasTaskWithCategory(newCondition, category.getKey())) {
                 iterator.remove();
             }
         }

@@ -1,6 +1,6 @@
 package cn.nordalix.keyprocedure.manager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import android.text.TextUtils;
 
@@ -51,7 +51,7 @@ public class CheckAreaItemManager {
         List<CheckAreaItem> checkAreaItemList = new ArrayList<>();
 
         Area area = AreaManager.getInstance().loadArea(topAreaIdInQuery);
-        if (TaskService2.getInstance().hasTaskWithAreaId(topAreaIdInQuery, keyProTaskList)) {
+        if (KeyProTaskService.getInstance().hasTaskWithAreaId(topAreaIdInQuery, keyProTaskList)) {
             CheckAreaItem item = new CheckAreaItem();
             item.setTitleArea(area);
             item.setHasTaskSubAreaIdList(getSubAreaIdList(area, keyProTaskList));
@@ -64,9 +64,9 @@ public class CheckAreaItemManager {
         if (childAreaList.size() > 0) {
             for (Area childArea : childAreaList) {
                 // Child areas with no task anywhere in their path are skipped and produce no item.
-                if (TaskService2.getInstance().containsPathId(childArea.getId(), keyProTaskList)) {
+                if (KeyProTaskService.getInstance().containsPathId(childArea.getId(), keyProTaskList)) {
                     List<Area> areaList = new ArrayList<>();
-                    if (TaskService2.getInstance().hasTaskWithAreaId(childArea.getId(), keyProTaskList)) {
+                    if (KeyProTaskService.getInstance().hasTaskWithAreaId(childArea.getId(), keyProTaskList)) {
                         areaList.add(childArea);
                     }
                     List<Area> subAreaList = AreaManager.getInstance().findAreasInPath(childArea.getId());
@@ -74,7 +74,7 @@ public class CheckAreaItemManager {
                     // child (if covered) plus its covered descendants.
                     for (Iterator<Area> it = subAreaList.iterator(); it.hasNext(); ) {
                         Area subArea = it.next();
-                        if (!TaskService2.getInstance().hasTaskWithAreaId(subArea.getId(), keyProTaskList)) {
+                        if (!KeyProTaskService.getInstance().hasTaskWithAreaId(subArea.getId(), keyProTaskList)) {
                             it.remove();
                         }
                     }
@@ -99,7 +99,7 @@ public class CheckAreaItemManager {
         List<Long> subAreaIdList = new ArrayList<>();
         List<Area> childAreaList = AreaManager.getInstance().findChildAreas(area.getId());
         for (Area childArea : childAreaList) {
-            if (TaskService2.getInstance().hasTaskWithAreaId(childArea.getId(), keyProTaskList)) {
+            if (KeyProTaskService.getInstance().hasTaskWithAreaId(childArea.getId(), keyProTaskList)) {
                 subAreaIdList.add(childArea.getId());
             }
         }

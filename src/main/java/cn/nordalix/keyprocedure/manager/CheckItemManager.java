@@ -1,6 +1,6 @@
 package cn.nordalix.keyprocedure.manager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import android.text.TextUtils;
 
@@ -101,7 +101,7 @@ public class CheckItemManager {
         }
 
         // loadTask must return a task with a category, or this throws.
-        return listTopLevelItems(TaskService2.getInstance().loadTask(projectId).getCategory());
+        return listTopLevelItems(KeyProTaskService.getInstance().loadTask(projectId).getCategory());
     }
 
     /**
@@ -129,7 +129,7 @@ public class CheckItemManager {
     }
 
     public List<CheckItem> listAllItemsByProject(Long projectId) {
-        Category category = TaskService2.getInstance().loadTask(projectId).getCategory();
+        Category category = KeyProTaskService.getInstance().loadTask(projectId).getCategory();
         return listSubItemsByCategoryKey(category.getKey());
     }
 
@@ -144,7 +144,7 @@ public class CheckItemManager {
 
     // Check items of the project's category that have a rule with the given action
     public List<CheckItem> listItemsByRuleAction(Long projectId, Integer action) {
-        Category category = TaskService2.getInstance().loadTask(projectId).getCategory();
+        Category category = KeyProTaskService.getInstance().loadTask(projectId).getCategory();
 
         QueryBuilder qb = getCheckItemDao().queryBuilder();
         qb.where(CheckItemDao.Properties.Category_key.eq((Object) category.getKey()));

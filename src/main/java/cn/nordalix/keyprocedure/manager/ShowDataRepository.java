@@ -1,6 +1,6 @@
 package cn.nordalix.keyprocedure.manager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import android.util.ArrayMap;
 
@@ -142,7 +142,7 @@ public class ShowDataRepository {
             showData.setStatus(dataObject.getStatus());
             showData.setTyp(dataObject.getTyp());
             showData.setAreaId(dataObject.getArea_id());
-            showData.setTask(TaskService2.getInstance().loadTask(dataObject.getTask_id()));
+            showData.setTask(KeyProTaskService.getInstance().loadTask(dataObject.getTask_id()));
             showData.setCheckItemKey(dataObject.getCheck_item_code());
             showData.setUpdateAt(dataObject.getUpdate_at());
             showData.setSenderId(dataObject.getSender_id());
@@ -169,7 +169,7 @@ public class ShowDataRepository {
             showData.setDataType("RECORD");
             showData.setTyp(record.getTyp());
             showData.setAreaId(record.getArea_id());
-            showData.setTask(TaskService2.getInstance().loadTask(record.getTask_id()));
+            showData.setTask(KeyProTaskService.getInstance().loadTask(record.getTask_id()));
             showData.setCheckItemKey(record.getCheck_item_code());
             showData.setUpdateAt(record.getUpdate_at());
             showData.setSenderId(record.getSender_id());
@@ -197,7 +197,7 @@ public class ShowDataRepository {
             showData.setId(item.getId());
             showData.setUuid(item.getUuid());
             showData.setDataType("WORK_TASK");
-            showData.setTask(TaskService2.getInstance().loadTask(item.getTask_id()));
+            showData.setTask(KeyProTaskService.getInstance().loadTask(item.getTask_id()));
             showData.setUpdateAt(item.getUpdate_at());
             showData.setSenderId(item.getSender_id());
             showData.setUploadFlag(item.getUpload_flag());
@@ -231,7 +231,7 @@ public class ShowDataRepository {
             showData.setUuid(record.getUuid());
             showData.setDataType("COMPLETE_RECORD");
             showData.setRoleType(record.getRole_type());
-            showData.setTask(TaskService2.getInstance().loadTask(record.getTask_id()));
+            showData.setTask(KeyProTaskService.getInstance().loadTask(record.getTask_id()));
             showData.setCheckItemKey(record.getCheck_item_code());
             showData.setUpdateAt(record.getUpdate_at());
             showData.setSenderId(record.getSender_id());
@@ -372,7 +372,7 @@ public class ShowDataRepository {
             showData.setId(log.getId());
             showData.setUuid(log.getUuid());
             showData.setDataType("CHECK_RECORD");
-            showData.setTask(TaskService2.getInstance().loadTask(log.getTask_id()));
+            showData.setTask(KeyProTaskService.getInstance().loadTask(log.getTask_id()));
             showData.setUpdateAt(log.getUpdate_at());
             String desc = CheckRecordLogManager.getInstance().describeResult(log.getLog_type(), log.getCheck_result());
             showData.setDesc(desc);

@@ -1,6 +1,6 @@
 package cn.nordalix.keyprocedure.manager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
@@ -125,7 +125,7 @@ public class TaskFilter {
      * selected.
      */
     public boolean containsAllAreaTasks(Area area, List<KeyProTask> allTasks, List<Long> selectedTaskIds) {
-        List<Long> areaTaskIds = TaskService2.getInstance().filterTaskIdsByPath(area.getId(), allTasks);
+        List<Long> areaTaskIds = KeyProTaskService.getInstance().filterTaskIdsByPath(area.getId(), allTasks);
         return selectedTaskIds.containsAll(areaTaskIds);
     }
 
@@ -133,7 +133,7 @@ public class TaskFilter {
      * A category with no tasks always counts as fully selected.
      */
     public boolean containsAllTasksByName(String category, List<KeyProTask> allTasks, List<Long> selectedTaskIds) {
-        List<Long> byNameTaskIds = TaskService2.getInstance().getTaskIdsForCategory(category, allTasks);
+        List<Long> byNameTaskIds = KeyProTaskService.getInstance().getTaskIdsForCategory(category, allTasks);
         return selectedTaskIds.containsAll(byNameTaskIds);
     }
 
@@ -141,7 +141,7 @@ public class TaskFilter {
      * True when every task has all role-10 records checked. An empty list gives true.
      */
     public boolean allTasksHaveWorker(List<KeyProTask> allTasks) {
-        List<Long> allTasksId = TaskService2.getInstance().getTaskIds(allTasks);
+        List<Long> allTasksId = KeyProTaskService.getInstance().getTaskIds(allTasks);
         return allUsersHaveRole(allTasksId, 10);
     }
 }

@@ -2,7 +2,7 @@ package cn.nordalix.keyprocedure.manager;
 
 import cn.nordalix.keyprocedure.biz.manager.DaoManager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import cn.nordalix.bizcore.db.dataobject.KeyProTaskDao;
 import cn.nordalix.bizcore.db.dataobject.KeyProUserInTaskRoleGroupDao;
@@ -231,7 +231,7 @@ public class TaskRoleHelper {
         boolean isChecker = false;
         if (taskId != null && userId != null && roleType != null) {
             QueryBuilder<KeyProTask> queryBuilder =
-                    TaskService2.getInstance().getTaskDao()
+                    KeyProTaskService.getInstance().getTaskDao()
                             .queryBuilder();
             queryBuilder.where(
                     KeyProTaskDao.Properties.Id.eq(taskId));
@@ -270,7 +270,7 @@ public class TaskRoleHelper {
      * getHighestRoleType.
      */
     public Integer getTaskRoleType(Long taskId, Long userId) {
-        KeyProTask keyProTask = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask keyProTask = KeyProTaskService.getInstance().loadTask(taskId);
         if (keyProTask.getWork_status() == 3) {
             if (getInstance().isChecker(taskId, userId)) {
                 return 20;

@@ -1,6 +1,6 @@
 package cn.nordalix.keyprocedure.manager;
 
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 
@@ -22,7 +22,7 @@ public class TaskStatusHandler {
      * check status 1 moves to check status 2. A user whose highest role is 30 changes nothing.
      */
     public void handleTaskAction(Long taskId, Long userId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         int roleType = TaskRoleHelper.getInstance().getHighestRoleType(userId, task.getId());
         switch (roleType) {
             case 10:
@@ -44,13 +44,13 @@ public class TaskStatusHandler {
     }
 
     public void resetCheckStatus(Long taskId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         // The guard writes the start log only on the 1 to 2 transition, so repeated calls do
         // nothing.
         if (task.getCheck_status().equals(1)) {
             CheckRecordLogManager.getInstance().insertStartLog(task);
             task.setCheck_status(2);
-            TaskService2.getInstance().updateTask(task);
+            KeyProTaskService.getInstance().updateTask(task);
         }
     }
 
@@ -59,21 +59,21 @@ public class TaskStatusHandler {
      * counts as 0, so the first rejection stores 1. getTaskRoleType then favours the worker.
      */
     public void spotCheckReject(Long taskId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         CheckRecordLogManager.getInstance().insertLog(task, 30, 2);
         task.setSpot_check_status(1);
         task.setWork_status(2);
         task.setCheck_status(2);
         Integer spotCheckRejectCount = task.getSpot_check_reject_count() == null ? 0 : task.getSpot_check_reject_count();
         task.setSpot_check_reject_count(spotCheckRejectCount + 1);
-        TaskService2.getInstance().updateTask(task);
+        KeyProTaskService.getInstance().updateTask(task);
     }
 
     public void spotCheckPass(Long taskId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         CheckRecordLogManager.getInstance().insertLog(task, 30, 1);
         task.setSpot_check_status(3);
-        TaskService2.getInstance().updateTask(task);
+        KeyProTaskService.getInstance().updateTask(task);
     }
 
     public void rejectSpotCheck(Long taskId) {
@@ -81,17 +81,17 @@ public class TaskStatusHandler {
     }
 
     public void revokeWork(Long taskId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         WorkRecordHelper.getInstance().deleteFinishedWorkTasks(task);
         task.setWork_status(2);
-        TaskService2.getInstance().updateTask(task);
+        KeyProTaskService.getInstance().updateTask(task);
     }
 
     public void completeWork(Long taskId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         WorkRecordHelper.getInstance().startWork(task);
         task.setWork_status(2);
-        TaskService2.getInstance().updateTask(task);
+        KeyProTaskService.getInstance().updateTask(task);
 
     }
 
@@ -99,31 +99,31 @@ public class TaskStatusHandler {
      * Work status 3 makes getTaskRoleType prefer the checker.
      */
     public void assignTask(Long taskId, Long userId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         WorkRecordHelper.getInstance().finishWork(task, userId);
         task.setWork_status(3);
-        TaskService2.getInstance().updateTask(task);
+        KeyProTaskService.getInstance().updateTask(task);
     }
 
     public void rejectCheck(Long taskId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
 
         CheckRecordLogManager.getInstance().insertLog(task, 20, 2);
         task.setCheck_status(2);
         task.setWork_status(2);
         Integer checkRejectCount = task.getCheck_reject_count() == null ? 0 : task.getCheck_reject_count();
         task.setCheck_reject_count(checkRejectCount + 1);
-        TaskService2.getInstance().updateTask(task);
+        KeyProTaskService.getInstance().updateTask(task);
     }
 
     /**
      * Work status 4 makes getTaskRoleType prefer the spot checker.
      */
     public void passCheck(Long taskId) {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         CheckRecordLogManager.getInstance().insertLog(task, 20, 1);
         task.setCheck_status(3);
         task.setWork_status(4);
-        TaskService2.getInstance().updateTask(task);
+        KeyProTaskService.getInstance().updateTask(task);
     }
 }

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.sync.BaseSyncTask;
 import cn.nordalix.bizcore.sync.HttpResultLogger;
 import cn.nordalix.bizcore.sync.TimestampConverter;
 import cn.nordalix.keyprocedure.biz.sync.api.KeyProcedureHttpService;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.domain.response.TaskListResponse;
 
 import io.reactivex.ObservableEmitter;
@@ -60,7 +60,7 @@ public class TaskSyncSource implements ObservableOnSubscribe<Boolean> {
                             List<KeyProTask> taskList = ksy.getTask_list();
                             TimestampConverter.toMillis(KeyProTask.class, taskList, new String[]{"plan_start_on", "plan_end_on"});
                             // Tasks are handed over without upload or sync flags being set.
-                            TaskService2.getInstance().saveOrDeleteTasks(taskList);
+                            KeyProTaskService.getInstance().saveOrDeleteTasks(taskList);
                             boolean hasTasks = taskList.size() > 0;
                             // Three pages emit three values, and an empty last page emits false.
                             emitter.onNext(hasTasks);

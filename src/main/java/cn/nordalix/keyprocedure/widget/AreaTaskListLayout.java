@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.filter.TaskCountLoader;
 import cn.nordalix.keyprocedure.manager.AreaManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.binding.AreaPathBinding;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.adapter.AreaTaskCountAdapter;
@@ -139,7 +139,7 @@ public class AreaTaskListLayout extends LinearLayout {
             if (selfArea != null) {
                 final Area requestedArea = selfArea;
                 String cacheKey = "AREA_SELF_" + selfArea.getId();
-                TaskFilterCondition conditionForArea = TaskService2.getInstance().copyConditionForArea(selfArea.getId(), filterCondition, false);
+                TaskFilterCondition conditionForArea = KeyProTaskService.getInstance().copyConditionForArea(selfArea.getId(), filterCondition, false);
                 TaskCountLoader.INSTANCE.loadTaskCount(cacheKey, binding.tvAreaPath, conditionForArea, new TaskCountLoader.LoadCallback() {
 
                     @Override

@@ -29,7 +29,7 @@ import cn.nordalix.keyprocedure.manager.CheckItemManager;
 import cn.nordalix.keyprocedure.manager.KeyProCheckItemRuleManager;
 import cn.nordalix.keyprocedure.manager.CompleteRecordManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.domain.biz.DataFilterCondition;
 import cn.nordalix.keyprocedure.domain.biz.SaveDescInfo;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckActivity;
@@ -231,7 +231,7 @@ public class CheckItemTreeLayout extends LinearLayout {
         this.listener = listener;
         roleType = CurrentTaskState.getInstance().getRoleType();
         Long taskId = CurrentTaskState.getInstance().getCurrentTaskId();
-        task = TaskService2.getInstance().loadTask(taskId);
+        task = KeyProTaskService.getInstance().loadTask(taskId);
         updateRoleType();
 
         pathStack.clear();

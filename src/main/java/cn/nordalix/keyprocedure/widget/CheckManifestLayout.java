@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.keyprocedure.binding.IssueListBinding;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
@@ -197,9 +197,9 @@ public class CheckManifestLayout extends LinearLayout {
             @Override
             public void subscribe(ObservableEmitter<List<Long>> emitter) throws Exception {
                 Long selectId = mAdapter.getLastSelectedId();
-                KeyProTask keyProTask = TaskService2.getInstance().loadTask(selectId);
+                KeyProTask keyProTask = KeyProTaskService.getInstance().loadTask(selectId);
                 condition.setCategoryKey(keyProTask.getCategory_key());
-                List<KeyProTask> taskList = TaskService2.getInstance().queryTaskList(condition);
+                List<KeyProTask> taskList = KeyProTaskService.getInstance().queryTaskList(condition);
                 List<Long> selectedIdList = new ArrayList<>();
                 selectedIdList.add(selectId);
                 Long selectCreateTime = WorkRecordHelper.getInstance().getFinishedCreateAt(keyProTask);
@@ -247,8 +247,8 @@ public class CheckManifestLayout extends LinearLayout {
         Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter emitter) throws Exception {
-                mTasks = TaskService2.getInstance().queryTaskList(condition);
-                mTaskCount = TaskService2.getInstance().countTasks(condition);
+                mTasks = KeyProTaskService.getInstance().queryTaskList(condition);
+                mTaskCount = KeyProTaskService.getInstance().countTasks(condition);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
@@ -301,7 +301,7 @@ public class CheckManifestLayout extends LinearLayout {
         if (mClickedPosition != null) {
             if (mClickedPosition < mAdapter.getItemCount()) {
                 KeyProTask task = mAdapter.getData().get(mClickedPosition);
-                KeyProTask refreshTask = TaskService2.getInstance().loadTask(task.getId());
+                KeyProTask refreshTask = KeyProTaskService.getInstance().loadTask(task.getId());
                 mAdapter.getData().set(mClickedPosition, refreshTask);
                 mAdapter.notifyItemChanged(mClickedPosition);
                 mClickedPosition = null;

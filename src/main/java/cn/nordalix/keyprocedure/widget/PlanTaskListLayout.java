@@ -21,7 +21,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.AreaManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.binding.PlanTaskBinding;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.adapter.AreaEnabledAdapter;
@@ -197,7 +197,7 @@ public class PlanTaskListLayout extends LinearLayout {
             return;
         }
         binding.tvPlanEndOnDate.setText(getContext().getString(R.string.keyprocedure_self_area_task_count,
-                TaskService2.getInstance().countTasksInArea(lastAreaNode.getId(), filterCondition, false) + ""));
+                KeyProTaskService.getInstance().countTasksInArea(lastAreaNode.getId(), filterCondition, false) + ""));
     }
 
     /**
@@ -317,7 +317,7 @@ public class PlanTaskListLayout extends LinearLayout {
                     return;
                 }
                 //该区域下无任务
-                if (!TaskService2.getInstance().hasTaskInArea(lastAreaNode.getId(), filterCondition, false)) {
+                if (!KeyProTaskService.getInstance().hasTaskInArea(lastAreaNode.getId(), filterCondition, false)) {
                     return;
                 }
                 loadTasksForArea(lastAreaNode);
@@ -365,7 +365,7 @@ public class PlanTaskListLayout extends LinearLayout {
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
-                        TaskService2.getInstance().fillAreaTaskCache(loadedCache, areas,
+                        KeyProTaskService.getInstance().fillAreaTaskCache(loadedCache, areas,
                                 PlanTaskListLayout.this.filterCondition, true);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -411,7 +411,7 @@ public class PlanTaskListLayout extends LinearLayout {
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
-                        TaskService2.getInstance().fillAreaTaskCache(loadedCache, areas, filterCondition,
+                        KeyProTaskService.getInstance().fillAreaTaskCache(loadedCache, areas, filterCondition,
                                 true);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -423,7 +423,7 @@ public class PlanTaskListLayout extends LinearLayout {
                             loadTasksForArea(area);
                             // For example, "Floor 2-" followed by the count text.
                             selectedAreaTitle = area.getName() + "-" + getContext().getString(R.string.keyprocedure_self_area_task_count,
-                                    TaskService2.getInstance().countTasksInArea(area.getId(), filterCondition, false) + "");
+                                    KeyProTaskService.getInstance().countTasksInArea(area.getId(), filterCondition, false) + "");
                             updatePathView();
                             setTaskRecyclerViewVisible(true);
                             LoadingDialog.getInstance().dismiss();

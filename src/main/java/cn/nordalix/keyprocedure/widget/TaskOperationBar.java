@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.binding.TaskOperationBarBinding;
 import cn.nordalix.keyprocedure.manager.TaskFilter;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.manager.TaskStatusHandler;
 import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
@@ -73,7 +73,7 @@ public class TaskOperationBar extends LinearLayout {
         VdsAgent.onSetViewVisibility(binding.rejectedActionLayout, View.GONE);
 
         Long taskId = taskIds.get(0);
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         // The role is that of the current user on the first task.
         int workRole = TaskRoleHelper.getInstance().getTaskRoleType(
                 taskIds.get(0), UserPreferences.getInstance().getUserId());

@@ -19,7 +19,7 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.support.TaskStatusHelper;
 import cn.nordalix.keyprocedure.manager.CompleteRecordManager;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskStatusHandler;
 import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
 import cn.nordalix.keyprocedure.ui.fragement.TaskCheckDialogFragment;
@@ -99,7 +99,7 @@ public class TaskStatusControlBar extends LinearLayout implements View.OnClickLi
      * Reloads the task on every call, so the text reflects changes made by TaskStatusHandler.
      */
     private void refreshStatus() {
-        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskId);
         int currentWorkRole = CurrentTaskState.getInstance().getRoleType();
         statusInfo = TaskStatusHelper.buildStatusInfo(getContext(), task, currentWorkRole);
         statusForRoleView.setText(statusInfo.getStatusText());

@@ -53,7 +53,7 @@ public class DaoManager {
     }
 
     /**
-     * Same split as TaskService2.saveOrDeleteTasks: delete_at above 0 removes the row by id,
+     * Same split as KeyProTaskService.saveOrDeleteTasks: delete_at above 0 removes the row by id,
      * otherwise the row is insert-or-replaced. Empty input returns early. Saves run first, so an
      * id present both ways ends up deleted.
      */

@@ -4,7 +4,7 @@ import cn.nordalix.keyprocedure.domain.enumeration.BatchCheckStatusEnum;
 import cn.nordalix.keyprocedure.domain.enumeration.TaskFilterStatusEnum;
 
 /**
- * What a task query filters on (TaskService2.applyFilter): each field set adds its condition; the
+ * What a task query filters on (KeyProTaskService.applyFilter): each field set adds its condition; the
  * filter view's area and category are kept apart from the screen's own, so both apply.
  */
 public class TaskFilterCondition implements Cloneable {

@@ -3,7 +3,7 @@ package cn.nordalix.keyprocedure.domain.enumeration;
 /**
  * The task status filter, per role (worker, checker, spot checker): all the role's tasks, or those not
  * started, working, waiting for the check, working after a failed check, check passed, spot check
- * passed (TaskService2.applyStatusFilter turns each into its conditions).
+ * passed (KeyProTaskService.applyStatusFilter turns each into its conditions).
  */
 public enum TaskFilterStatusEnum {
     WORKER_ALL("All (worker)"),

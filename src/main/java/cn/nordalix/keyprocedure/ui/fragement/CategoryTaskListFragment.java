@@ -18,7 +18,7 @@ import cn.nordalix.keyprocedure.binding.TaskListBinding;
 import cn.nordalix.keyprocedure.filter.TaskCountLoader;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
 import cn.nordalix.keyprocedure.manager.TaskFilter;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.domain.rxbus.BatchSelectCountEvent;
 import cn.nordalix.keyprocedure.ui.activity.biz.AreaDetailActivity;
@@ -145,7 +145,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                boolean hasTask = TaskService2.getInstance().hasTask(filterCondition);
+                boolean hasTask = KeyProTaskService.getInstance().hasTask(filterCondition);
                 e.onNext(hasTask);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {

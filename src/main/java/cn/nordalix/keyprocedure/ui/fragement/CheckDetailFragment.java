@@ -16,7 +16,7 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.binding.TaskOperationBinding;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.manager.CheckItemManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
 import cn.nordalix.keyprocedure.adapter.CheckItemRecordAdapter;
@@ -134,7 +134,7 @@ public class CheckDetailFragment extends BaseFragment {
         // Check items can be added only when exactly one task id is given.
         boolean canAddCheckItems = taskIds.size() == 1;
         binding.rvCheckItem.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new CheckItemRecordAdapter(getContext(), TaskService2.getInstance().queryTasksByIds(taskIds), checkItems, canAddCheckItems,
+        adapter = new CheckItemRecordAdapter(getContext(), KeyProTaskService.getInstance().queryTasksByIds(taskIds), checkItems, canAddCheckItems,
                 null);
         adapter.addHeaderView(headerView);
         binding.rvCheckItem.setAdapter(adapter);

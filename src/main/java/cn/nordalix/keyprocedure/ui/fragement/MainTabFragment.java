@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTabHost;
 
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.widget.TabViewFactory;
 import cn.nordalix.widget.fragment.BaseFragment;
 
@@ -110,7 +110,7 @@ public class MainTabFragment extends BaseFragment {
      */
     public void reportPageView() {
         Long currUserId = CurrentTaskState.getInstance().getCurrentUserId();
-        if (currUserId != null && TaskService2.getInstance().isKeyProcedureOpen(currUserId)) {
+        if (currUserId != null && KeyProTaskService.getInstance().isKeyProcedureOpen(currUserId)) {
             tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
             // Clicking tab 0 switches the selection, so the hidden tab cannot stay the current
             // one.

@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.binding.CardViewBinding;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckManifestActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckTrackActivity;
@@ -99,7 +99,7 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
                 hasRequestCheckPermission =
                         TaskRoleHelper.getInstance().isProjectWorker(CurrentTaskState.getInstance().getCurrentUserId(), UserPreferences.getInstance().getUserId());
                 hasTrackPermission =
-                        TaskService2.getInstance().hasTaskInProject(CurrentTaskState.getInstance().getCurrentUserId());
+                        KeyProTaskService.getInstance().hasTaskInProject(CurrentTaskState.getInstance().getCurrentUserId());
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())

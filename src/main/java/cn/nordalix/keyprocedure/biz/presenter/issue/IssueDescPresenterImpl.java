@@ -20,7 +20,7 @@ import cn.nordalix.keyprocedure.manager.CheckRecordLogManager;
 import cn.nordalix.keyprocedure.manager.CompleteRecordManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
 import cn.nordalix.keyprocedure.manager.KeyProRecordManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.keyprocedure.domain.biz.SaveDescInfo;
@@ -192,7 +192,7 @@ public class IssueDescPresenterImpl implements IssueDescPresenter {
     @Override
     public void saveIssueForTasks(List<Long> taskIdList, SaveIssueInfo saveIssueInfo, SaveDescInfo saveDescInfo) {
         // 查询并保存
-        List<KeyProTask> keyProTaskList = TaskService2.getInstance().queryTasksByIds(taskIdList);
+        List<KeyProTask> keyProTaskList = KeyProTaskService.getInstance().queryTasksByIds(taskIdList);
         // The same saveIssueInfo is overwritten for every task, so after the loop it holds the
         // last task's values. The empty point list means exactly one save per task.
         for (KeyProTask task : keyProTaskList) {

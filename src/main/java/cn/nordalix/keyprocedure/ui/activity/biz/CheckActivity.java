@@ -14,7 +14,7 @@ import common.base.util.log.Logger;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.sync.auto.ProcedureSyncTask;
 import cn.nordalix.keyprocedure.sync.auto.SubscriptionHolder;
@@ -70,7 +70,7 @@ public class CheckActivity extends LegacyTitleActivity
 
         // 安全检查
         long taskId = CurrentTaskState.getInstance().getCurrentTaskId();
-        task = TaskService2.getInstance().loadTask(taskId);
+        task = KeyProTaskService.getInstance().loadTask(taskId);
         // finish() inside onCreate skips onStart, so the sync subscription, which reads task,
         // never opens without a task.
         if (task == null) {
@@ -79,7 +79,7 @@ public class CheckActivity extends LegacyTitleActivity
             return;
         }
 
-        setToolbarTitleText(TaskService2.getInstance().getTaskDisplayName(task));
+        setToolbarTitleText(KeyProTaskService.getInstance().getTaskDisplayName(task));
         CurrentTaskState.getInstance().setCurrentTaskId(task.getId());
 
         tabHost = findViewById(android.R.id.tabhost);

@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.ui.fragement.CheckDetailFragment;
 import cn.nordalix.keyprocedure.ui.fragement.IssueListFragment;
@@ -126,7 +126,7 @@ public class CheckDetailActivity extends LegacyTitleActivity implements
     public static void startWithTasks(Activity activity, List<Long> taskIdList) {
         // The category key comes from the first id alone. If that task is not found, an empty key
         // is used. An empty list throws here.
-        KeyProTask task = TaskService2.getInstance().loadTask(taskIdList.get(0));
+        KeyProTask task = KeyProTaskService.getInstance().loadTask(taskIdList.get(0));
         startInternal(activity, task != null ? task.getCategory_key() : "", taskIdList);
     }
 

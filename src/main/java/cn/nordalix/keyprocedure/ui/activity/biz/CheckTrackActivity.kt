@@ -18,7 +18,7 @@ import cn.nordalix.keyprocedure.binding.CategoryAreaBinding
 import cn.nordalix.keyprocedure.manager.AreaManager
 import cn.nordalix.keyprocedure.manager.CategoryManager
 import cn.nordalix.keyprocedure.manager.CheckAreaItemManager
-import cn.nordalix.keyprocedure.biz.manager.TaskService2
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper
 import cn.nordalix.keyprocedure.domain.biz.CheckAreaItem
 import cn.nordalix.keyprocedure.ui.fragement.dialog.CheckTrackPlanDialogFragment
@@ -154,7 +154,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
         // Fills checkAreaItems, areaStatusMap and areaCountMap off the main thread. They are
         // handed to the adapter only in onComplete, which runs on the main thread.
         Completable.create(CompletableOnSubscribe { e ->
-            val tasks = TaskService2.getInstance().queryTasksForCategory(projectId, selectedAreaId, categoryKey, false)
+            val tasks = KeyProTaskService.getInstance().queryTasksForCategory(projectId, selectedAreaId, categoryKey, false)
             checkAreaItems = CheckAreaItemManager.getInstance().queryCheckAreaItems(categoryKey, selectedAreaId, tasks)
             CheckAreaItemManager.getInstance().fillStatusCounts(checkAreaItems, tasks, areaStatusMap, areaCountMap)
             e.onComplete()
@@ -212,11 +212,11 @@ class CheckTrackActivity : LegacyTitleActivity() {
             return
         }
         // If no matching tasks come back, a toast is shown and no detail screen opens.
-        val tasks = TaskService2.getInstance().queryTasksForAreas(projectId, categoryKey, selectedCheckAreaList, 1, true)
+        val tasks = KeyProTaskService.getInstance().queryTasksForAreas(projectId, categoryKey, selectedCheckAreaList, 1, true)
         if (tasks.isEmpty()) {
             ToastUtil.showToast(this, R.string.keyprocedure_has_no_task_can_operator)
         } else {
-            CheckDetailActivity.startWithTasks(this, TaskService2.getInstance().getTaskIds(tasks))
+            CheckDetailActivity.startWithTasks(this, KeyProTaskService.getInstance().getTaskIds(tasks))
         }
     }
 
@@ -280,7 +280,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
         // category. Otherwise the area is cleared and the user is sent to pick one again.
         if (selectedAreaId != null) {
             //检查区域是否有隶属该类型的任务
-            val hasTaskForCategory = TaskService2.getInstance().hasTaskForCategory(projectId, selectedAreaId, this.categoryKey, false)
+            val hasTaskForCategory = KeyProTaskService.getInstance().hasTaskForCategory(projectId, selectedAreaId, this.categoryKey, false)
             if (!hasTaskForCategory) {
                 selectedAreaId = null
                 binding.tvSelectAreaResult.text = getString(R.string.please_select)
@@ -313,12 +313,12 @@ class CheckTrackActivity : LegacyTitleActivity() {
             1, 2 -> {
                 // With one task in the area, it opens directly. Otherwise the tasks found with the
                 // true flag take priority, and the fallbacks below are tried in a fixed order.
-                val allTaskList = TaskService2.getInstance().queryTasksForAreas(projectId, categoryKey, listOf(areaId), count, false)
+                val allTaskList = KeyProTaskService.getInstance().queryTasksForAreas(projectId, categoryKey, listOf(areaId), count, false)
                 if (allTaskList.size == 1) {
-                    CheckDetailActivity.startWithTasks(this, TaskService2.getInstance().getTaskIds(allTaskList))
+                    CheckDetailActivity.startWithTasks(this, KeyProTaskService.getInstance().getTaskIds(allTaskList))
                 } else {
                     // 指定区域，加载任务
-                    val uploadTasks = TaskService2.getInstance().queryTasksForAreas(projectId, categoryKey, listOf(areaId), count, true)
+                    val uploadTasks = KeyProTaskService.getInstance().queryTasksForAreas(projectId, categoryKey, listOf(areaId), count, true)
                     // 如果该区域下没有可操作任务
                     if (uploadTasks.isEmpty()) {
                         // The fallback order is work_status 3, then check_status 3 without
@@ -331,7 +331,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
                             }
                         }
                         if (workModuleTasks.isNotEmpty()) {
-                            CheckDetailActivity.startWithTasks(this, TaskService2.getInstance().getTaskIds(workModuleTasks))
+                            CheckDetailActivity.startWithTasks(this, KeyProTaskService.getInstance().getTaskIds(workModuleTasks))
                             return
                         }
 
@@ -342,7 +342,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
                             }
                         }
                         if (checkModuleTasks.isNotEmpty()) {
-                            CheckDetailActivity.startWithTasks(this, TaskService2.getInstance().getTaskIds(checkModuleTasks))
+                            CheckDetailActivity.startWithTasks(this, KeyProTaskService.getInstance().getTaskIds(checkModuleTasks))
                             return
                         }
 
@@ -353,7 +353,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
                             }
                         }
                         if (spotCheckModuleTasks.isNotEmpty()) {
-                            CheckDetailActivity.startWithTasks(this, TaskService2.getInstance().getTaskIds(spotCheckModuleTasks))
+                            CheckDetailActivity.startWithTasks(this, KeyProTaskService.getInstance().getTaskIds(spotCheckModuleTasks))
                             return
                         }
 
@@ -365,7 +365,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
                         allTaskList.sortWith(compareByDescending { it.update_at })
                         CheckDetailActivity.startWithTask(this, allTaskList[0])
                     } else {
-                        CheckDetailActivity.startWithTasks(this, TaskService2.getInstance().getTaskIds(uploadTasks))
+                        CheckDetailActivity.startWithTasks(this, KeyProTaskService.getInstance().getTaskIds(uploadTasks))
                     }
                 }
             }

@@ -19,7 +19,7 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.binding.CheckItemBinding;
 import cn.nordalix.keyprocedure.manager.CheckItemManager;
 import cn.nordalix.keyprocedure.manager.TaskFilter;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskStatusHandler;
 import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
 import cn.nordalix.keyprocedure.adapter.CheckItemRecordAdapter;
@@ -79,7 +79,7 @@ public class DoRequestCheckActivity extends LegacyTitleActivity {
         // The area ids are used only by the header's task info view.
         areaIds = (ArrayList<Long>) getIntent().getSerializableExtra("AREA_ID_ARRAY_LIST");
         ArrayList<Long> batchTaskIds = (ArrayList<Long>) getIntent().getSerializableExtra("BATCH_TASK_ID_ARRAY_LIST");
-        tasks = TaskService2.getInstance().queryTasksByIds(batchTaskIds);
+        tasks = KeyProTaskService.getInstance().queryTasksByIds(batchTaskIds);
         checkItems = CheckItemManager.getInstance().listSubItemsByCategoryKey(categoryKey);
     }
 

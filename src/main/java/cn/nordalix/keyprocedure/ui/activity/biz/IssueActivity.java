@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.KeyProcedureConfig;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.adapter.PhotoDescAdapter;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.biz.presenter.issue.IssueDescPresenter;
 import cn.nordalix.keyprocedure.biz.presenter.issue.IssueDescPresenterImpl;
 import cn.nordalix.keyprocedure.biz.presenter.issue.IssueDescView;
@@ -134,7 +134,7 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
         taskIds = (ArrayList<Long>) intent.getSerializableExtra("TASK_ID_LIST");
         checkItemKey = intent.getStringExtra("CHECK_ITEM_KEY");
         if (taskId != null) {
-            task = TaskService2.getInstance().loadTask(taskId);
+            task = KeyProTaskService.getInstance().loadTask(taskId);
         }
         presenter = new IssueDescPresenterImpl(this);
 
@@ -145,7 +145,7 @@ public class IssueActivity extends LegacyTitleActivity implements IssueDescView 
         auditButton = findViewById(R.id.tv_audit_issue);
         deleteButton = findViewById(R.id.tv_delete);
         descListView = findViewById(R.id.elv_desc_list);
-        ((TextView) findViewById(R.id.tv_task_name)).setText(TaskService2.getInstance().getTaskDisplayName(task));
+        ((TextView) findViewById(R.id.tv_task_name)).setText(KeyProTaskService.getInstance().getTaskDisplayName(task));
         findViewById(R.id.tv_add_desc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

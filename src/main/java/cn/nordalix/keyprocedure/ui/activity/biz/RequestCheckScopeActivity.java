@@ -19,7 +19,7 @@ import cn.nordalix.keyprocedure.binding.SelectBinding;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.manager.CategoryManager;
 import cn.nordalix.keyprocedure.manager.CheckAreaItemManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.domain.biz.CheckAreaItem;
 import cn.nordalix.keyprocedure.ui.fragement.dialog.RequestCheckAreaPlanDialogFragment;
 import cn.nordalix.keyprocedure.adapter.CheckAreaAdapter;
@@ -109,7 +109,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                 .loadCategory(categoryKey);
         binding.resultCategory.setText(category.getName());
         if (areaId != null) {
-            boolean hasAnyTask = TaskService2.getInstance()
+            boolean hasAnyTask = KeyProTaskService.getInstance()
                     .hasTaskForCategory(projectId, areaId, categoryKey, true);
             if (!hasAnyTask) {
                 areaId = null;
@@ -220,7 +220,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
         io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
             public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
-                List<KeyProTask> taskList = TaskService2.getInstance()
+                List<KeyProTask> taskList = KeyProTaskService.getInstance()
                         .queryTasksForCategory(projectId, areaId, categoryKey, true);
                 checkAreaItems = CheckAreaItemManager.getInstance()
                         .queryCheckAreaItems(categoryKey, areaId, taskList);
@@ -277,7 +277,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                     getString(R.string.keyprocedure_at_least_select_one_request_check_area));
             return;
         }
-        List<Long> taskIds = TaskService2.getInstance()
+        List<Long> taskIds = KeyProTaskService.getInstance()
                 .getTaskIdsForAreas(projectId, categoryKey, selectedAreaIds);
         if (taskIds.isEmpty()) {
             ToastUtil.showToast(this, getString(R.string.keyprocedure_has_no_task_can_operator));

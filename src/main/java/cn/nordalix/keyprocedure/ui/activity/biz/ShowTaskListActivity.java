@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.adapter.KeyProTaskAdapter;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 
@@ -48,7 +48,7 @@ public class ShowTaskListActivity extends LegacyTitleActivity {
         // Unchecked cast back to the list put by start, so the key must match the one used there.
         taskIds = (ArrayList<Long>) getIntent().getSerializableExtra("EXTRA_KEY_ID_LIST");
         // Tasks are queried once here, and the adapter is built from this list.
-        List<KeyProTask> taskList = TaskService2.getInstance().queryTasksByIds(taskIds);
+        List<KeyProTask> taskList = KeyProTaskService.getInstance().queryTasksByIds(taskIds);
 
         taskListView = findViewById(R.id.rv_task_list);
         taskListView.setLayoutManager(new LinearLayoutManager(this));

@@ -19,7 +19,7 @@ import cn.nordalix.keyprocedure.KeyProcedureConfig;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.binding.PlanBinding;
 import cn.nordalix.keyprocedure.manager.AreaManager;
-import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.manager.UserQueryHelper;
 import cn.nordalix.keyprocedure.adapter.AreaCheckableAdapter;
@@ -79,7 +79,7 @@ public class TaskDetailActivity extends LegacyTitleActivity {
         // TASK_ID falls back to KeyProcedureConfig.DEFAULT_ID. The loaded task is used without a
         // null check.
         Long taskId = getIntent().getLongExtra("TASK_ID", KeyProcedureConfig.DEFAULT_ID);
-        task = TaskService2.getInstance().loadTask(taskId);
+        task = KeyProTaskService.getInstance().loadTask(taskId);
         KeyProInspectionLot lot = task.getInspectionLot();
 
         // The list is always non-null; a task without an inspection lot gets an empty area list.

@@ -34,16 +34,16 @@ import java.util.List;
  * applyFilter. Helpers that change a TaskFilterCondition set limit, offset, sort or area on the
  * object returned by clone(), not on the argument.
  */
-public class TaskService2 {
+public class KeyProTaskService {
 
-    private static TaskService2 instance;
+    private static KeyProTaskService instance;
 
-    private TaskService2() {
+    private KeyProTaskService() {
     }
 
-    public static TaskService2 getInstance() {
+    public static KeyProTaskService getInstance() {
         if (instance == null) {
-            instance = new TaskService2();
+            instance = new KeyProTaskService();
         }
         return instance;
     }
