@@ -49,7 +49,7 @@ public class AreaManager {
     /**
      * Fetched from the session on every call rather than cached.
      */
-    public AreaDao getAreaDao5() {
+    public AreaDao getAreaDao() {
         return DbManager.getInstance().getDaoSession().getAreaDao();
     }
 
@@ -99,7 +99,7 @@ public class AreaManager {
      * Returns an empty string when no area has this id, otherwise the stored field as it is.
      */
     public String getDrawingMd5(Long areaId) {
-        Area area = getAreaDao5().load(areaId);
+        Area area = getAreaDao().load(areaId);
         String md5 = "";
         if (area != null) {
             md5 = area.getDrawing_md5();
@@ -113,7 +113,7 @@ public class AreaManager {
             return new ArrayList<>();
         }
 
-        QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
+        QueryBuilder<Area> queryBuilder = getAreaDao().queryBuilder();
         queryBuilder.where(AreaDao.Properties.Project_id.eq(projectId));
         queryBuilder.where(AreaDao.Properties.Father_id.eq(0L));
 
@@ -128,11 +128,11 @@ public class AreaManager {
     }
 
     public Area loadArea(Long areaId) {
-        return getAreaDao5().load(areaId);
+        return getAreaDao().load(areaId);
     }
 
     public List<Area> findAreasByIds(List<Long> areaIds) {
-        QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
+        QueryBuilder<Area> queryBuilder = getAreaDao().queryBuilder();
         queryBuilder.where(AreaDao.Properties.Id.in(areaIds));
         return queryBuilder.list();
     }
@@ -161,7 +161,7 @@ public class AreaManager {
     }
 
     public List<Area> findAreas(AreaFilterCondition condition) {
-        QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
+        QueryBuilder<Area> queryBuilder = getAreaDao().queryBuilder();
         applyConditions(queryBuilder, condition);
         return queryBuilder.list();
     }
@@ -278,14 +278,14 @@ public class AreaManager {
         if (lot != null) {
             areaIdSet.addAll(lot.getAreaIdsList());
         }
-        QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
+        QueryBuilder<Area> queryBuilder = getAreaDao().queryBuilder();
         queryBuilder.where(AreaDao.Properties.Id.in(areaIdSet));
         return queryBuilder.list();
     }
 
     public List<Area> findChildAreasForTask(Area parentArea, TaskFilterCondition taskFilterCondition) {
             TaskFilterCondition condition = taskFilterCondition.clone();
-            QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
+            QueryBuilder<Area> queryBuilder = getAreaDao().queryBuilder();
             queryBuilder.where(AreaDao.Properties.Father_id.eq(parentArea.getId()));
 
             List<Area> areas = queryBuilder.list();

@@ -38,14 +38,14 @@ public class CategoryManager {
     }
 
     public List<Category> queryByKeys(List<String> keys) {
-        QueryBuilder<Category> queryBuilder = getCategoryDao5()
+        QueryBuilder<Category> queryBuilder = getCategoryDao()
                 .queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Key.in(keys));
 
         return queryBuilder.list();
     }
 
-    public CategoryDao getCategoryDao5() {
+    public CategoryDao getCategoryDao() {
         return DbManager.getInstance()
                 .getDaoSession()
                 .getCategoryDao();
@@ -56,18 +56,18 @@ public class CategoryManager {
      */
     public boolean hasNoChildren(String key) {
         QueryBuilder<Category> queryBuilder =
-                getCategoryDao5().queryBuilder();
+                getCategoryDao().queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) key));
         queryBuilder.limit(1);
         return queryBuilder.list().isEmpty();
     }
 
     public Category loadCategory(String categoryKey) {
-        return getCategoryDao5().load(categoryKey);
+        return getCategoryDao().load(categoryKey);
     }
 
     public List<Category> queryByKeysOrderedByPath(List<String> keys) {
-        QueryBuilder<Category> queryBuilder = getCategoryDao5()
+        QueryBuilder<Category> queryBuilder = getCategoryDao()
                 .queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Key.in(keys));
         queryBuilder.orderAsc(CategoryDao.Properties.Path);
@@ -137,7 +137,7 @@ public class CategoryManager {
         Long rootTeamId = ProjectTeamManager.getInstance().getRootTeamId(teamId);
 
         QueryBuilder<Category> queryBuilder =
-                getCategoryDao5().queryBuilder();
+                getCategoryDao().queryBuilder();
 
         queryBuilder.where(CategoryDao.Properties.Team_id.eq(rootTeamId));
         queryBuilder.where(CategoryDao.Properties.Name.like(SqlUtils.likePattern(name, "")));
@@ -154,7 +154,7 @@ public class CategoryManager {
         Long rootTeamId = ProjectTeamManager.getInstance().getRootTeamId(teamId);
 
         QueryBuilder<Category> queryBuilder =
-                getCategoryDao5().queryBuilder();
+                getCategoryDao().queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Team_id.eq(rootTeamId));
         queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) ""));
 
@@ -210,7 +210,7 @@ public class CategoryManager {
 
     public List<Category> getAllRootCategories() {
         QueryBuilder<Category> queryBuilder =
-                getCategoryDao5().queryBuilder();
+                getCategoryDao().queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) ""));
 
         return queryBuilder.list();
@@ -252,7 +252,7 @@ public class CategoryManager {
      * give "a/b/". An unknown key gives "".
      */
     public String getCategoryPathPrefix(String categoryKey) {
-        Category category = CategoryManager.getInstance().getCategoryDao5().load(categoryKey);
+        Category category = CategoryManager.getInstance().getCategoryDao().load(categoryKey);
         if (category != null) {
             return category.getPath() + category.getKey() + "/";
         }

@@ -73,7 +73,7 @@ public class CheckNodeProvider {
     public List<CategoryCheckItemNode> getChildNodes(Long teamId, CategoryCheckItemNode node) {
         List<CategoryCheckItemNode> nodes = new ArrayList<>();
         if (node.getType().equals(1)) {
-            Category category = CategoryManager.getInstance().getCategoryDao5().load(node.getKey());
+            Category category = CategoryManager.getInstance().getCategoryDao().load(node.getKey());
             List<Category> categories = category.getSortedChildren();
             categories = CategoryManager.getInstance().filterByPermission(teamId, categories);
             // A category with no permitted subcategories, whether it has none or all are filtered

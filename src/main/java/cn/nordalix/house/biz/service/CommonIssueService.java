@@ -34,7 +34,7 @@ public class CommonIssueService {
     private CommonIssueService() {
     }
 
-    private HouseIssueDescLogDao getHouseIssueDescLogDao2() {
+    private HouseIssueDescLogDao getHouseIssueDescLogDao() {
         return DbManager.getInstance().getDaoSession().getHouseIssueDescLogDao();
     }
 
@@ -49,7 +49,7 @@ public class CommonIssueService {
             return;
         }
 
-        QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao2().queryBuilder();
+        QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao().queryBuilder();
         logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
         logQueryBuilder.orderAsc(HouseIssueDescLogDao.Properties.Updated);
 
@@ -71,19 +71,19 @@ public class CommonIssueService {
                 hit.setDesc(desc);
                 hit.setNum(1);
                 hit.setUpdated(ServerTimeHelper.getServerTimeMillis());
-                getHouseIssueDescLogDao2().update(hit);
+                getHouseIssueDescLogDao().update(hit);
             } else {
                 hit = new HouseIssueDescLog();
                 hit.setCheck_item_key(checkItemKey);
                 hit.setDesc(desc);
                 hit.setNum(1);
                 hit.setUpdated(ServerTimeHelper.getServerTimeMillis());
-                getHouseIssueDescLogDao2().insert(hit);
+                getHouseIssueDescLogDao().insert(hit);
             }
         } else {
             hit.setNum(hit.getNum() + 1);
             hit.setUpdated(ServerTimeHelper.getServerTimeMillis());
-            getHouseIssueDescLogDao2().update(hit);
+            getHouseIssueDescLogDao().update(hit);
         }
     }
 
@@ -100,7 +100,7 @@ public class CommonIssueService {
         // Without a key, no logs are read and every description ties at 1. Their order then
         // follows HashMap iteration, which is unspecified.
         if (!TextUtils.isEmpty(checkItemKey)) {
-            QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao2().queryBuilder();
+            QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao().queryBuilder();
             logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
             logQueryBuilder.orderDesc(HouseIssueDescLogDao.Properties.Updated);
 

@@ -50,12 +50,12 @@ public class HouseAreaService {
         return instance;
     }
 
-    public AreaDao getAreaDao4() {
+    public AreaDao getAreaDao() {
         return DbManager.getInstance().getDaoSession().getAreaDao();
     }
 
     public Area loadArea(Long id) {
-        return getAreaDao4().load(id);
+        return getAreaDao().load(id);
     }
 
     /**
@@ -146,7 +146,7 @@ public class HouseAreaService {
     // isMidpoint true-为中点，false-返回区域标识的点
     public Point getAreaCenter(long areaId, int drawingPosition, boolean isMidpoint, Long taskId, int roomType) {
         Point center = new Point();
-        Area area = getAreaDao4().load(areaId);
+        Area area = getAreaDao().load(areaId);
 
         if (area != null) {
             String drawingLocation = area.getLocationByDrawingPosition(drawingPosition, taskId, roomType);

@@ -24,7 +24,7 @@ public class HouseCheckItemService {
 
     private CategoryBaseService categoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService.class);
 
-    private CheckItemDao getCheckItemDao4() {
+    private CheckItemDao getCheckItemDao() {
         return DbManager.getInstance().getDaoSession().getCheckItemDao();
     }
 
@@ -55,14 +55,14 @@ public class HouseCheckItemService {
      * 通过key查检查项
      */
     public CheckItem loadItem(String key) {
-        return getCheckItemDao4().load(key);
+        return getCheckItemDao().load(key);
     }
 
     /**
      * 获取检查类的所有检查项
      */
     public List<CheckItem> listItemsByCategory(String categoryKey) {
-        QueryBuilder<CheckItem> queryBuilder = getCheckItemDao4().queryBuilder();
+        QueryBuilder<CheckItem> queryBuilder = getCheckItemDao().queryBuilder();
         queryBuilder.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
         List<CheckItem> list = queryBuilder.list();
         // Sorting is skipped for an empty result. When it runs, it sorts the returned list in

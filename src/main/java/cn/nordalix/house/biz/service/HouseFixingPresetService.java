@@ -28,7 +28,7 @@ public class HouseFixingPresetService {
 
     }
 
-    private FixingPresetDao getFixingPresetDao4() {
+    private FixingPresetDao getFixingPresetDao() {
         return DbManager.getInstance().getDaoSession().getFixingPresetDao();
     }
 
@@ -50,7 +50,7 @@ public class HouseFixingPresetService {
         return instance;
     }
 
-    private GroupFixingPresetDao getGroupFixingPresetDao3() {
+    private GroupFixingPresetDao getGroupFixingPresetDao() {
         return DbManager.getInstance().getDaoSession().getGroupFixingPresetDao();
     }
 
@@ -78,7 +78,7 @@ public class HouseFixingPresetService {
      * Returns only presets that match both the area id and the check item key.
      */
     public List<FixingPreset> queryPresets(Long areaId, String checkItemKey) {
-        QueryBuilder<FixingPreset> fixingPresetQueryBuilder = getFixingPresetDao4().queryBuilder();
+        QueryBuilder<FixingPreset> fixingPresetQueryBuilder = getFixingPresetDao().queryBuilder();
         fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Area_id.eq(areaId));
         fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Check_item_key.eq((Object) checkItemKey));
         return fixingPresetQueryBuilder.build().list();
@@ -149,7 +149,7 @@ public class HouseFixingPresetService {
      * neither kind exists.
      */
     public int getDays2(Long areaId, String checkItemKey) {
-        QueryBuilder<GroupFixingPreset> groupFixingPresetQueryBuilder = getGroupFixingPresetDao3().queryBuilder();
+        QueryBuilder<GroupFixingPreset> groupFixingPresetQueryBuilder = getGroupFixingPresetDao().queryBuilder();
         groupFixingPresetQueryBuilder.where(GroupFixingPresetDao.Properties.Check_item_key.eq((Object) checkItemKey));
         List<GroupFixingPreset> groupPresets = groupFixingPresetQueryBuilder.build().list();
         if (!ListUtils.isEmpty(groupPresets)) {

@@ -100,7 +100,7 @@ public class HouseIssueService {
      * row.
      */
     private void insertIssueLog(HouseIssue issue, HouseIssue oldIssue, String attachmentMd5s, List<MediaMd5> mediaMd5List, String desc, String audioMd5s, Long createTime, boolean modifyCheckItem, SaveDescInfo saveDescInfo) {
-        getHouseIssueLogDao2().insert(buildIssueLog(issue, oldIssue, attachmentMd5s, mediaMd5List, desc, audioMd5s, createTime, modifyCheckItem, saveDescInfo));
+        getHouseIssueLogDao().insert(buildIssueLog(issue, oldIssue, attachmentMd5s, mediaMd5List, desc, audioMd5s, createTime, modifyCheckItem, saveDescInfo));
     }
 
     public static HouseIssueService getInstance() {
@@ -110,20 +110,20 @@ public class HouseIssueService {
         return instance;
     }
 
-    private HouseIssueDao getHouseIssueDao2() {
+    private HouseIssueDao getHouseIssueDao() {
         return DbManager.getInstance().getDaoSession().getHouseIssueDao();
     }
 
-    private HouseIssueFieldDao getHouseIssueFieldDao2() {
+    private HouseIssueFieldDao getHouseIssueFieldDao() {
         return DbManager.getInstance().getDaoSession().getHouseIssueFieldDao();
     }
 
-    private HouseIssueLogDao getHouseIssueLogDao2() {
+    private HouseIssueLogDao getHouseIssueLogDao() {
         return DbManager.getInstance().getDaoSession().getHouseIssueLogDao();
     }
 
     public HouseIssue loadIssue(String uuid) {
-        return getHouseIssueDao2().load(uuid);
+        return getHouseIssueDao().load(uuid);
     }
 
     /**
@@ -199,8 +199,8 @@ public class HouseIssueService {
     public List<HouseIssue> queryCategoryAndCheckItemPaths(IssueFilterCondition issueFilterCondition) {
         // Detaching all cached issues makes the following query return rows read from the
         // database, not instances changed elsewhere in memory.
-        getHouseIssueDao2().detachAll();
-        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
+        getHouseIssueDao().detachAll();
+        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao().queryBuilder();
         applyFilterCondition(queryBuilder, issueFilterCondition);
         ArrayList arrayList = new ArrayList();
         // The returned issues carry only the selected columns. If no cursor is produced, the full
@@ -229,9 +229,9 @@ public class HouseIssueService {
      * query is built.
      */
     public List<HouseIssue> queryIssues(IssueFilterCondition issueFilterCondition) {
-        getHouseIssueDao2().detachAll();
+        getHouseIssueDao().detachAll();
         long currentTimeMillis = System.currentTimeMillis();
-        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
+        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao().queryBuilder();
         applyFilterCondition(queryBuilder, issueFilterCondition);
         List<HouseIssue> issueList = queryBuilder.build().list();
         Logger.log(String.format("根据过滤条件获取问题%d个,耗时:%dms", Integer.valueOf(issueList.size()), Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
@@ -239,8 +239,8 @@ public class HouseIssueService {
     }
 
     public List<HouseIssue> queryAreaPaths(IssueFilterCondition issueFilterCondition) {
-        getHouseIssueDao2().detachAll();
-        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
+        getHouseIssueDao().detachAll();
+        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao().queryBuilder();
         applyFilterCondition(queryBuilder, issueFilterCondition);
         ArrayList arrayList = new ArrayList();
         // Only the area path is filled on the returned issues.
@@ -262,8 +262,8 @@ public class HouseIssueService {
     }
 
     public List<HouseIssue> queryCheckItemKeys(IssueFilterCondition issueFilterCondition) {
-        getHouseIssueDao2().detachAll();
-        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
+        getHouseIssueDao().detachAll();
+        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao().queryBuilder();
         applyFilterCondition(queryBuilder, issueFilterCondition);
         ArrayList arrayList = new ArrayList();
         // Only the check item key is filled on the returned issues.
@@ -744,8 +744,8 @@ public class HouseIssueService {
         if (ListUtils.isEmpty(list)) {
             return;
         }
-        getHouseIssueFieldDao2().deleteAll();
-        getHouseIssueFieldDao2().insertInTx(list);
+        getHouseIssueFieldDao().deleteAll();
+        getHouseIssueFieldDao().insertInTx(list);
     }
 
     /**
@@ -814,8 +814,8 @@ public class HouseIssueService {
         boolean isNewIssue;
         // A non-empty uuid that is not in the database does not keep that uuid; the new-issue
         // branch generates a fresh one.
-        if (!TextUtils.isEmpty(uuid) && getHouseIssueDao2().load(uuid) != null) {
-            oldIssue = getHouseIssueDao2().load(uuid);
+        if (!TextUtils.isEmpty(uuid) && getHouseIssueDao().load(uuid) != null) {
+            oldIssue = getHouseIssueDao().load(uuid);
             // The loaded issue is cloned so that oldIssue keeps the stored values; buildIssueLog
             // compares the two field by field to decide what to record.
             issue = oldIssue.clone();
@@ -875,7 +875,7 @@ public class HouseIssueService {
         // row carries it.
         issue.setUpdate_at(ServerTimeHelper.getServerTimeMillis());
         fillIssueFields(saveIssueInfo, issue, oldIssue);
-        getHouseIssueDao2().insertOrReplace(issue);
+        getHouseIssueDao().insertOrReplace(issue);
         List<AudioInfo> addMemoAudioInfoList = saveDescInfo.getAddMemoAudioInfoList();
         Long logTime = ServerTimeHelper.getServerTimeMillis();
         // a new issue's log must come before its memo audio logs
@@ -916,7 +916,7 @@ public class HouseIssueService {
         // before insertIssueLog would change the log status and drop the revoke reason.
         if (issue.getStatus().intValue() == 80) {
             issue.setStatus(50);
-            getHouseIssueDao2().insertOrReplace(issue);
+            getHouseIssueDao().insertOrReplace(issue);
         }
         // The issue's task is flagged as needing an update.
         ArrayList arrayList = new ArrayList();
@@ -1030,7 +1030,7 @@ public class HouseIssueService {
      */
     private void insertMemoAudioLogs(String issueUuid, List<AudioInfo> audioInfos) {
         HouseIssue issue = loadIssue(issueUuid);
-        getHouseIssueLogDao2().insertInTx(buildMemoAudioLogs(issueUuid, issue.getProject_id(), issue.getTask_id(), audioInfos));
+        getHouseIssueLogDao().insertInTx(buildMemoAudioLogs(issueUuid, issue.getProject_id(), issue.getTask_id(), audioInfos));
     }
 
     /**
@@ -1235,7 +1235,7 @@ public class HouseIssueService {
      * Unlike the query methods, this does not detach cached issues first.
      */
     public int countIssues(IssueFilterCondition issueFilterCondition) {
-        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
+        QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao().queryBuilder();
         applyFilterCondition(queryBuilder, issueFilterCondition);
         return (int) queryBuilder.buildCount().count();
     }
@@ -1371,13 +1371,13 @@ public class HouseIssueService {
         if (uuids.size() > 900) {
             ArrayList arrayList = new ArrayList();
             for (List uuidChunk : SqlUtils.partitionList(new ArrayList<String>(uuids))) {
-                QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
+                QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao().queryBuilder();
                 queryBuilder.where(HouseIssueDao.Properties.Uuid.in(uuidChunk), new WhereCondition[0]);
                 arrayList.addAll(queryBuilder.build().list());
             }
             return arrayList;
         }
-        QueryBuilder<HouseIssue> queryBuilder2 = getHouseIssueDao2().queryBuilder();
+        QueryBuilder<HouseIssue> queryBuilder2 = getHouseIssueDao().queryBuilder();
         queryBuilder2.where(HouseIssueDao.Properties.Uuid.in(uuids), new WhereCondition[0]);
         return queryBuilder2.build().list();
     }
@@ -1428,7 +1428,7 @@ public class HouseIssueService {
      * else returns without changes.
      */
     public void deleteIssue(String uuid, Long ownerId, boolean force) {
-        HouseIssue issue = getHouseIssueDao2().load(uuid);
+        HouseIssue issue = getHouseIssueDao().load(uuid);
         if (issue == null || (!force && !HouseIssueHelper.getInstance().isNotSynced(issue))) {
             return;
         }
@@ -1436,9 +1436,9 @@ public class HouseIssueService {
         // The md5s are read before the logs are deleted, because the logs are their only source
         // here.
         List<String> collectLogMd5s = collectLogMd5s(issueLogs);
-        getHouseIssueLogDao2().deleteInTx(issueLogs);
+        getHouseIssueLogDao().deleteInTx(issueLogs);
         ServiceLocator.getInstance().getService(FileDeleteService.class).deleteFileResources(ownerId, ServiceLocator.getInstance().getService(FileResourceService.class).getFileResourcesByPaths(collectLogMd5s));
-        getHouseIssueDao2().delete(issue);
+        getHouseIssueDao().delete(issue);
         ServiceLocator.getInstance().getService(IssueSearchService.class).deleteSearchByUuid(issue.getUuid());
         IssueSyncService issueSyncService = ServiceLocator.getInstance().getService(IssueSyncService.class);
         HouseTask taskById = this.taskService.getTaskById(issue.getTask_id().longValue());
@@ -1458,7 +1458,7 @@ public class HouseIssueService {
      * value.
      */
     public boolean isFieldVisible(long projectId, int fieldId) {
-        QueryBuilder<HouseIssueField> queryBuilder = getHouseIssueFieldDao2().queryBuilder();
+        QueryBuilder<HouseIssueField> queryBuilder = getHouseIssueFieldDao().queryBuilder();
         queryBuilder.where(HouseIssueFieldDao.Properties.Project_id.eq(Long.valueOf(projectId)), new WhereCondition[0]);
         queryBuilder.where(HouseIssueFieldDao.Properties.Field_id.eq(Integer.valueOf(fieldId)), new WhereCondition[0]);
         List<HouseIssueField> fields = queryBuilder.list();
@@ -1471,7 +1471,7 @@ public class HouseIssueService {
 
     public List<Long> getVisibleLabelClsIds(long projectId) {
         ArrayList arrayList = new ArrayList();
-        QueryBuilder<HouseIssueField> queryBuilder = getHouseIssueFieldDao2().queryBuilder();
+        QueryBuilder<HouseIssueField> queryBuilder = getHouseIssueFieldDao().queryBuilder();
         queryBuilder.where(HouseIssueFieldDao.Properties.Project_id.eq(Long.valueOf(projectId)), new WhereCondition[0]);
         queryBuilder.where(HouseIssueFieldDao.Properties.Label_cls_id.isNotNull(), new WhereCondition[0]);
         List<HouseIssueField> fields = queryBuilder.list();

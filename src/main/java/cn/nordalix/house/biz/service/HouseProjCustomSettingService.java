@@ -26,7 +26,7 @@ public class HouseProjCustomSettingService {
         return instance;
     }
 
-    public HouseProjCustomSettingDao getHouseProjCustomSettingDao2() {
+    public HouseProjCustomSettingDao getHouseProjCustomSettingDao() {
         return DbManager.getInstance().getDaoSession().getHouseProjCustomSettingDao();
     }
 
@@ -48,7 +48,7 @@ public class HouseProjCustomSettingService {
      * When onlyParent is true, only rows with parent id 0, the top-level settings, are kept.
      */
     public List<HouseProjCustomSetting> queryProjectSettings(long projectId, boolean onlyParent) {
-        QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
+        QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao().queryBuilder();
         query.where(HouseProjCustomSettingDao.Properties.Project_id.eq(projectId));
         if (onlyParent) {
             query.where(HouseProjCustomSettingDao.Properties.Parent_id.eq(0));
@@ -57,7 +57,7 @@ public class HouseProjCustomSettingService {
     }
 
     public List<HouseProjCustomSetting> queryChildSettings(Long parentId) {
-        QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
+        QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao().queryBuilder();
         query.where(HouseProjCustomSettingDao.Properties.Parent_id.eq(parentId));
         return query.list();
     }
@@ -65,7 +65,7 @@ public class HouseProjCustomSettingService {
     public void replaceSettings(List<HouseProjCustomSetting> settingList) {
         // Clears every row in the table, not only one project's rows. A null or empty list leaves
         // the table empty.
-        getHouseProjCustomSettingDao2().deleteAll();
+        getHouseProjCustomSettingDao().deleteAll();
         if (settingList == null || settingList.isEmpty()) {
             return;
         }
@@ -79,7 +79,7 @@ public class HouseProjCustomSettingService {
         }
 
         if (settings.size() > 0) {
-            getHouseProjCustomSettingDao2().insertOrReplaceInTx(settings);
+            getHouseProjCustomSettingDao().insertOrReplaceInTx(settings);
         }
     }
 
@@ -87,7 +87,7 @@ public class HouseProjCustomSettingService {
      * Returns null when no row has this id.
      */
     public HouseProjCustomSetting loadSetting(Long id) {
-        QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
+        QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao().queryBuilder();
         query.where(HouseProjCustomSettingDao.Properties.Id.eq(id));
         query.limit(1);
         List<HouseProjCustomSetting> settingList = query.list();

@@ -27,7 +27,7 @@ public class ProjSettingHelper {
         return instance;
     }
 
-    public ProjSettingDao getProjSettingDao4() {
+    public ProjSettingDao getProjSettingDao() {
         return DbManager.getInstance().getDaoSession().getProjSettingDao();
     }
 
@@ -38,7 +38,7 @@ public class ProjSettingHelper {
     public String getReportTitle(Long projectId) {
         String title = "";
 
-        QueryBuilder<ProjSetting> qb = this.getProjSettingDao4().queryBuilder();
+        QueryBuilder<ProjSetting> qb = this.getProjSettingDao().queryBuilder();
         qb.where(ProjSettingDao.Properties.Project_id.eq(projectId));
         qb.where(ProjSettingDao.Properties.Key.eq((Object) "PROJ_CHECK_HOURSE_REPORT_TITLE"));
         qb.limit(1);
