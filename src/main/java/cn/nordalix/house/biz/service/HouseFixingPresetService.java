@@ -148,7 +148,7 @@ public class HouseFixingPresetService {
      * A group preset for the check item wins over area presets and ignores areaId. Returns -1 when
      * neither kind exists.
      */
-    public int getDays2(Long areaId, String checkItemKey) {
+    public int getDays(Long areaId, String checkItemKey) {
         QueryBuilder<GroupFixingPreset> groupFixingPresetQueryBuilder = getGroupFixingPresetDao().queryBuilder();
         groupFixingPresetQueryBuilder.where(GroupFixingPresetDao.Properties.Check_item_key.eq((Object) checkItemKey));
         List<GroupFixingPreset> groupPresets = groupFixingPresetQueryBuilder.build().list();

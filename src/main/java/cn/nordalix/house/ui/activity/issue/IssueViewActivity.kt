@@ -1510,7 +1510,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             repairTime = 0
             afterSelectRepairTime()
         }
-        val days = HouseFixingPresetService.getInstance().getDays2(rootBuildingId, checkItemKey)
+        val days = HouseFixingPresetService.getInstance().getDays(rootBuildingId, checkItemKey)
         // -1 means no preset day count, so repairTime stays as it is, which keeps the earlier
         // deadline when a preferred user was found.
         if (days != -1) {
