@@ -57,7 +57,7 @@ public class CategoryManager {
     public boolean hasNoChildren(String key) {
         QueryBuilder<Category> queryBuilder =
                 getCategoryDao().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) key));
+        queryBuilder.where(CategoryDao.Properties.Father_key.eq(key));
         queryBuilder.limit(1);
         return queryBuilder.list().isEmpty();
     }
@@ -156,7 +156,7 @@ public class CategoryManager {
         QueryBuilder<Category> queryBuilder =
                 getCategoryDao().queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Team_id.eq(rootTeamId));
-        queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) ""));
+        queryBuilder.where(CategoryDao.Properties.Father_key.eq(""));
 
         List<Category> rootCategories = queryBuilder.list();
         Collections.sort(rootCategories, new CategoryComparator());
@@ -211,7 +211,7 @@ public class CategoryManager {
     public List<Category> getAllRootCategories() {
         QueryBuilder<Category> queryBuilder =
                 getCategoryDao().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) ""));
+        queryBuilder.where(CategoryDao.Properties.Father_key.eq(""));
 
         return queryBuilder.list();
     }

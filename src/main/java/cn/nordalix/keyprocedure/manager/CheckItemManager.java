@@ -46,7 +46,7 @@ public class CheckItemManager {
      */
     public List<CheckItem> listSubItemsByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> qb = getCheckItemDao().queryBuilder();
-        qb.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
+        qb.where(CheckItemDao.Properties.Category_key.eq(categoryKey));
         List<CheckItem> items = qb.list();
         List<String> itemKeys = new ArrayList<>();
         for (CheckItem item : items) {
@@ -81,8 +81,8 @@ public class CheckItemManager {
 
     public List<CheckItem> listTopLevelItems(Category category) {
         QueryBuilder<CheckItem> qb = getCheckItemDao().queryBuilder();
-        qb.where(CheckItemDao.Properties.Category_key.eq((Object) category.getKey()));
-        qb.where(CheckItemDao.Properties.Father_key.eq((Object) ""));
+        qb.where(CheckItemDao.Properties.Category_key.eq(category.getKey()));
+        qb.where(CheckItemDao.Properties.Father_key.eq(""));
         List<CheckItem> rootItems = qb.list();
         Collections.sort(rootItems, new CheckItemComparator());
         return rootItems;
@@ -147,7 +147,7 @@ public class CheckItemManager {
         Category category = KeyProTaskService.getInstance().loadTask(projectId).getCategory();
 
         QueryBuilder qb = getCheckItemDao().queryBuilder();
-        qb.where(CheckItemDao.Properties.Category_key.eq((Object) category.getKey()));
+        qb.where(CheckItemDao.Properties.Category_key.eq(category.getKey()));
         qb.distinct();
         // The inner join links check items to their property by key. The outer join links that
         // property to its rules by property id, and the action condition applies to the rule

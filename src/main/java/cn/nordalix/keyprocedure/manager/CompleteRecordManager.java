@@ -61,7 +61,7 @@ public class CompleteRecordManager {
         QueryBuilder<KeyProCompleteRecordLog> qb = getRecordLogDao().queryBuilder();
         // Every description log that points at this main record, in whatever order the query
         // returns them.
-        qb.where(KeyProCompleteRecordLogDao.Properties.Parent_uuid.eq((Object) parentUuid));
+        qb.where(KeyProCompleteRecordLogDao.Properties.Parent_uuid.eq(parentUuid));
         List<KeyProCompleteRecordLog> recordLogList = qb.build().list();
         List<KeyProCompleteRecordLog> descRecordLog = new ArrayList<>();
         //筛选出有照片或文字的描述记录
@@ -103,7 +103,7 @@ public class CompleteRecordManager {
             qb.where(KeyProCompleteRecordDao.Properties.Task_id.eq(filter.getTaskId()));
         }
         if (!TextUtils.isEmpty(filter.getCheckItemKey())) {
-            qb.where(KeyProCompleteRecordDao.Properties.Check_item_code.eq((Object) filter.getCheckItemKey()));
+            qb.where(KeyProCompleteRecordDao.Properties.Check_item_code.eq(filter.getCheckItemKey()));
         }
         if (filter.getCategoryCheckItemNode() != null) {
             // Type 1 nodes match on the category path and type 2 nodes on the check item path. The

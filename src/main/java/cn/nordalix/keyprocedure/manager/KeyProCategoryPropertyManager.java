@@ -33,7 +33,7 @@ public class KeyProCategoryPropertyManager {
      */
     private KeyProCategoryProperty findByCategoryKey(String categoryKey) {
         QueryBuilder<KeyProCategoryProperty> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(KeyProCategoryPropertyDao.Properties.Category_key.eq((Object) categoryKey));
+        queryBuilder.where(KeyProCategoryPropertyDao.Properties.Category_key.eq(categoryKey));
         queryBuilder.orderDesc(KeyProCategoryPropertyDao.Properties.Update_at);
         List<KeyProCategoryProperty> properties = queryBuilder.list();
         return properties.isEmpty() ? null : properties.get(0);

@@ -44,7 +44,7 @@ public class KeyProCheckItemRuleManager {
                 KeyProCheckItemProperty.class
         );
         // Limits the rules to those whose property belongs to this check item.
-        subQb.where(KeyProCheckItemPropertyDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        subQb.where(KeyProCheckItemPropertyDao.Properties.Check_item_key.eq(checkItemKey));
 
         // A null or unmapped action is expanded to [-1], never to an empty list.
         qb.where(KeyProCheckItemRuleDao.Properties.Action.in(expandActionTypes(action)));

@@ -73,7 +73,7 @@ public class KeyProRecordManager {
             qb.where(KeyProRecordDao.Properties.Task_id.eq(filterCondition.getTaskId()));
         }
         if (!TextUtils.isEmpty(filterCondition.getCheckItemKey())) {
-            qb.where(KeyProRecordDao.Properties.Check_item_code.eq((Object) filterCondition.getCheckItemKey()));
+            qb.where(KeyProRecordDao.Properties.Check_item_code.eq(filterCondition.getCheckItemKey()));
         }
         if (filterCondition.getCategoryCheckItemNode() != null) {
             // Node type 1 filters on the category path and type 2 on the check item path. Any
@@ -118,7 +118,7 @@ public class KeyProRecordManager {
      */
     public List<ShowDescInfo> getDescInfoList(String recordUuid) {
         QueryBuilder<KeyProRecordLog> qb = getRecordLogDao().queryBuilder();
-        qb.where(KeyProRecordLogDao.Properties.Record_uuid.eq((Object) recordUuid));
+        qb.where(KeyProRecordLogDao.Properties.Record_uuid.eq(recordUuid));
 
         List<KeyProRecordLog> recordLogList = qb.build().list();
 

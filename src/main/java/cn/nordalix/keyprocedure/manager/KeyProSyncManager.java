@@ -393,7 +393,7 @@ public class KeyProSyncManager {
         if (recordList != null && !recordList.isEmpty()) {
             for (KeyProRecord record : recordList) {
                 QueryBuilder<KeyProRecordLog> query = KeyProSyncManager.getInstance().getRecordLogDao().queryBuilder();
-                query.where(KeyProRecordLogDao.Properties.Record_uuid.eq((Object) record.getUuid()));
+                query.where(KeyProRecordLogDao.Properties.Record_uuid.eq(record.getUuid()));
                 // Only logs with upload flag 1 are sent here, so other pending flag values on
                 // record logs never reach this upload list.
                 query.where(KeyProRecordLogDao.Properties.Upload_flag.eq(1));
@@ -545,7 +545,7 @@ public class KeyProSyncManager {
         if (workTaskList != null && !workTaskList.isEmpty()) {
             for (KeyProWorkTask workTask : workTaskList) {
                 QueryBuilder<KeyProWorkTaskLog> query = getWorkTaskLogDao().queryBuilder();
-                query.where(KeyProWorkTaskLogDao.Properties.Parent_uuid.eq((Object) workTask.getUuid()));
+                query.where(KeyProWorkTaskLogDao.Properties.Parent_uuid.eq(workTask.getUuid()));
                 // Only logs with upload flag 1 are included.
                 query.where(KeyProWorkTaskLogDao.Properties.Upload_flag.eq(1));
                 query.orderAsc(KeyProWorkTaskLogDao.Properties.Client_create_at);
@@ -579,7 +579,7 @@ public class KeyProSyncManager {
         if (completeRecordList != null && !completeRecordList.isEmpty()) {
             for (KeyProCompleteRecord completeRecord : completeRecordList) {
                 QueryBuilder<KeyProCompleteRecordLog> query = KeyProSyncManager.getInstance().getCompleteRecordLogDao().queryBuilder();
-                query.where(KeyProCompleteRecordLogDao.Properties.Parent_uuid.eq((Object) completeRecord.getUuid()));
+                query.where(KeyProCompleteRecordLogDao.Properties.Parent_uuid.eq(completeRecord.getUuid()));
                 query.where(KeyProCompleteRecordLogDao.Properties.Upload_flag.eq(1));
                 query.orderAsc(KeyProCompleteRecordLogDao.Properties.Client_create_at);
                 for (KeyProCompleteRecordLog log : query.build().list()) {
@@ -644,7 +644,7 @@ public class KeyProSyncManager {
         if (issueList != null && !issueList.isEmpty()) {
             for (KeyProIssue issue : issueList) {
                 QueryBuilder<KeyProIssueLog> query = getIssueLogDao().queryBuilder();
-                query.where(KeyProIssueLogDao.Properties.Issue_uuid.eq((Object) issue.getUuid()));
+                query.where(KeyProIssueLogDao.Properties.Issue_uuid.eq(issue.getUuid()));
                 query.where(KeyProIssueLogDao.Properties.Upload_flag.eq(1));
                 query.orderAsc(KeyProIssueLogDao.Properties.Client_create_at);
                 for (KeyProIssueLog log : query.build().list()) {

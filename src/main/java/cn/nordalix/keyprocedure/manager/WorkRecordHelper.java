@@ -143,7 +143,7 @@ public class WorkRecordHelper {
     public List<ShowDescInfo> getDescInfoList(String parentUuid) {
         QueryBuilder<KeyProWorkTaskLog> queryBuilder = getWorkTaskLogDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskLogDao.Properties.Parent_uuid.eq((Object) parentUuid));
+                KeyProWorkTaskLogDao.Properties.Parent_uuid.eq(parentUuid));
         List<KeyProWorkTaskLog> workTaskLogLogs = queryBuilder.build().list();
 
         List<KeyProWorkTaskLog> descInfoLogs = new ArrayList<>();

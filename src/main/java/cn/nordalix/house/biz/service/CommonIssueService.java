@@ -50,7 +50,7 @@ public class CommonIssueService {
         }
 
         QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao().queryBuilder();
-        logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.eq(checkItemKey));
         logQueryBuilder.orderAsc(HouseIssueDescLogDao.Properties.Updated);
 
         List<HouseIssueDescLog> logs = logQueryBuilder.build().list();
@@ -101,7 +101,7 @@ public class CommonIssueService {
         // follows HashMap iteration, which is unspecified.
         if (!TextUtils.isEmpty(checkItemKey)) {
             QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao().queryBuilder();
-            logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
+            logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.eq(checkItemKey));
             logQueryBuilder.orderDesc(HouseIssueDescLogDao.Properties.Updated);
 
             List<HouseIssueDescLog> logs = logQueryBuilder.build().list();

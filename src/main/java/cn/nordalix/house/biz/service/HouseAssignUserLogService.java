@@ -37,7 +37,7 @@ public class HouseAssignUserLogService {
     public AssignUserLog findLatestLog(Long areaId, String checkItemKey) {
         QueryBuilder<AssignUserLog> qb = getDao().queryBuilder();
         qb.where(AssignUserLogDao.Properties.Area_id.eq(areaId));
-        qb.where(AssignUserLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        qb.where(AssignUserLogDao.Properties.Check_item_key.eq(checkItemKey));
         qb.limit(1);
 
         List<AssignUserLog> userLogList = qb.build().list();

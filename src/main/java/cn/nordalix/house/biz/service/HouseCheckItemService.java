@@ -63,7 +63,7 @@ public class HouseCheckItemService {
      */
     public List<CheckItem> listItemsByCategory(String categoryKey) {
         QueryBuilder<CheckItem> queryBuilder = getCheckItemDao().queryBuilder();
-        queryBuilder.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
+        queryBuilder.where(CheckItemDao.Properties.Category_key.eq(categoryKey));
         List<CheckItem> list = queryBuilder.list();
         // Sorting is skipped for an empty result. When it runs, it sorts the returned list in
         // place into CheckItemComparator order.

@@ -80,7 +80,7 @@ public class HouseFixingPresetService {
     public List<FixingPreset> queryPresets(Long areaId, String checkItemKey) {
         QueryBuilder<FixingPreset> fixingPresetQueryBuilder = getFixingPresetDao().queryBuilder();
         fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Area_id.eq(areaId));
-        fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Check_item_key.eq(checkItemKey));
         return fixingPresetQueryBuilder.build().list();
     }
 
@@ -150,7 +150,7 @@ public class HouseFixingPresetService {
      */
     public int getDays(Long areaId, String checkItemKey) {
         QueryBuilder<GroupFixingPreset> groupFixingPresetQueryBuilder = getGroupFixingPresetDao().queryBuilder();
-        groupFixingPresetQueryBuilder.where(GroupFixingPresetDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        groupFixingPresetQueryBuilder.where(GroupFixingPresetDao.Properties.Check_item_key.eq(checkItemKey));
         List<GroupFixingPreset> groupPresets = groupFixingPresetQueryBuilder.build().list();
         if (!ListUtils.isEmpty(groupPresets)) {
             return groupPresets.get(0).getDays();

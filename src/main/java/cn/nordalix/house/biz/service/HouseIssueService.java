@@ -300,7 +300,7 @@ public class HouseIssueService {
             queryBuilder.where(HouseIssueDao.Properties.Task_id.in(issueFilterCondition.getTaskIds()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getCheckItemKey() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Check_item_key.eq((Object) issueFilterCondition.getCheckItemKey()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Check_item_key.eq(issueFilterCondition.getCheckItemKey()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getSenderId() != null) {
             queryBuilder.where(HouseIssueDao.Properties.Sender_id.eq(issueFilterCondition.getSenderId()), new WhereCondition[0]);
@@ -376,7 +376,7 @@ public class HouseIssueService {
         if (issueFilterCondition.getQueryUnassignedRepairerFollowers() != null || issueFilterCondition.getRepairerFollowersIdList() != null) {
             ArrayList arrayList2 = new ArrayList();
             if (issueFilterCondition.getQueryUnassignedRepairerFollowers() != null) {
-                arrayList2.add(queryBuilder.or(HouseIssueDao.Properties.Repairer_follower_ids.isNull(), HouseIssueDao.Properties.Repairer_follower_ids.eq((Object) "")));
+                arrayList2.add(queryBuilder.or(HouseIssueDao.Properties.Repairer_follower_ids.isNull(), HouseIssueDao.Properties.Repairer_follower_ids.eq("")));
             }
             if (issueFilterCondition.getRepairerFollowersIdList() != null) {
                 for (Long followerId : issueFilterCondition.getRepairerFollowersIdList()) {
@@ -497,7 +497,7 @@ public class HouseIssueService {
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(arrayList4), new WhereCondition[0]);
                     // Only enabled maps whose mapped prefix is "i_" are read. Their mapped values
                     // are later compared with Check_item_key.
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq((Object) "i_"), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq("i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet = new HashSet();
@@ -510,7 +510,7 @@ public class HouseIssueService {
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(entry2.getKey()), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(entry2.getValue()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq((Object) "i_"), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq("i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet2 = new HashSet();
@@ -546,7 +546,7 @@ public class HouseIssueService {
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(entry3.getKey()), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(arrayList5), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq((Object) "i_"), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq("i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     for (CategoryLabelMap categoryLabelMap3 : labelMapQueryBuilder.build().list()) {
                         hashSet4.add(categoryLabelMap3.getMapped());
@@ -564,7 +564,7 @@ public class HouseIssueService {
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(next.getKey()), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(next.getValue()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq((Object) "i_"), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq("i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet5 = new HashSet();

@@ -308,7 +308,7 @@ public class HouseReportService {
 
         QueryBuilder<HouseReportLog> logQueryBuilder = getHouseReportLogDao().queryBuilder();
         logQueryBuilder.where(HouseReportLogDao.Properties.Repossession_id.eq(report.getId()));
-        logQueryBuilder.where(HouseReportLogDao.Properties.Sign_md5_list.eq((Object) report.getSign_md5_list()));
+        logQueryBuilder.where(HouseReportLogDao.Properties.Sign_md5_list.eq(report.getSign_md5_list()));
         logQueryBuilder.where(HouseReportLogDao.Properties.Upload_flag.eq(1));
         List<HouseReportLog> logs = logQueryBuilder.list();
         if (logs.size() > 0) {
@@ -705,7 +705,7 @@ public class HouseReportService {
     public List<TeamSetting> getRefusedAcceptBuildCauses(long team_id) {
         QueryBuilder<TeamSetting> settingQueryBuilder = getTeamSettingDao().queryBuilder();
         settingQueryBuilder.where(TeamSettingDao.Properties.Team_id.eq(team_id));
-        settingQueryBuilder.where(TeamSettingDao.Properties.Key.eq((Object) "refused_accept_build_cause"));
+        settingQueryBuilder.where(TeamSettingDao.Properties.Key.eq("refused_accept_build_cause"));
         return settingQueryBuilder.list();
     }
 

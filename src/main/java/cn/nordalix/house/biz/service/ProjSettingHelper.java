@@ -40,7 +40,7 @@ public class ProjSettingHelper {
 
         QueryBuilder<ProjSetting> qb = this.getProjSettingDao().queryBuilder();
         qb.where(ProjSettingDao.Properties.Project_id.eq(projectId));
-        qb.where(ProjSettingDao.Properties.Key.eq((Object) "PROJ_CHECK_HOURSE_REPORT_TITLE"));
+        qb.where(ProjSettingDao.Properties.Key.eq("PROJ_CHECK_HOURSE_REPORT_TITLE"));
         qb.limit(1);
         List<ProjSetting> list = qb.list();
         if (list.size() > 0) {

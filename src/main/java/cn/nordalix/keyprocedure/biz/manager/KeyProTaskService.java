@@ -140,7 +140,7 @@ public class KeyProTaskService {
         }
 
         if (taskFilterCondition.getCategoryKey() != null) {
-            builder.where(KeyProTaskDao.Properties.Category_key.eq((Object) taskFilterCondition.getCategoryKey()));
+            builder.where(KeyProTaskDao.Properties.Category_key.eq(taskFilterCondition.getCategoryKey()));
         }
 
         if (taskFilterCondition.getProjectId() != null) {

@@ -51,7 +51,7 @@ public class CategoryManager {
 
     public List<Category> getChildCategories(String fatherKey) {
         org.greenrobot.greendao.query.QueryBuilder<Category> queryBuilder = getCategoryDao().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) fatherKey));
+        queryBuilder.where(CategoryDao.Properties.Father_key.eq(fatherKey));
         return queryBuilder.build().list();
     }
 

@@ -176,7 +176,7 @@ public class IssueManager {
         }
         if (!TextUtils.isEmpty(condition.getRegionUuid())) {
             qb.join(MeasureIssueDao.Properties.Zone_uuid, MeasureZone.class, MeasureZoneDao.Properties.Uuid)
-                    .where(MeasureZoneDao.Properties.Region_uuid.eq((Object) condition.getRegionUuid()));
+                    .where(MeasureZoneDao.Properties.Region_uuid.eq(condition.getRegionUuid()));
         }
         if (condition.getFilterRepairerId() != null) {
             // ZERO_ID is not matched as a literal repairer id; it covers three repairer-id
@@ -193,7 +193,7 @@ public class IssueManager {
             qb.where(MeasureIssueDao.Properties.Squad_id.eq(condition.getSquadId()));
         }
         if (!TextUtils.isEmpty(condition.getCategoryKey())) {
-            qb.where(MeasureIssueDao.Properties.Category_key.eq((Object) condition.getCategoryKey()));
+            qb.where(MeasureIssueDao.Properties.Category_key.eq(condition.getCategoryKey()));
         }
         if (!ListUtils.isEmpty(condition.getCategoryKeyList())) {
             qb.where(MeasureIssueDao.Properties.Category_key.in(condition.getCategoryKeyList()));
@@ -344,7 +344,7 @@ public class IssueManager {
      */
     public List<MeasureIssueLog> getIssueLogsWithContent(String issueUuid) {
         QueryBuilder<MeasureIssueLog> queryBuilder = getIssueLogDao().queryBuilder();
-        queryBuilder.where(MeasureIssueLogDao.Properties.Issue_uuid.eq((Object) issueUuid));
+        queryBuilder.where(MeasureIssueLogDao.Properties.Issue_uuid.eq(issueUuid));
         List<MeasureIssueLog> logs = queryBuilder.build().list();
         List<MeasureIssueLog> logsWithContent = new ArrayList<>();
         MeasureIssueLog log;

@@ -135,7 +135,7 @@ public class MeasureIssueRepository {
         }
         for (MeasureIssue issue : issueList) {
             QueryBuilder<MeasureIssueLog> qb = getIssueLogDao().queryBuilder();
-            qb.where(MeasureIssueLogDao.Properties.Issue_uuid.eq((Object) issue.getUuid()));
+            qb.where(MeasureIssueLogDao.Properties.Issue_uuid.eq(issue.getUuid()));
             qb.where(MeasureIssueLogDao.Properties.Upload_flag.eq(1));
             qb.orderAsc(MeasureIssueLogDao.Properties.Client_create_at);
             List<MeasureIssueLog> issueLogList = qb.build().list();

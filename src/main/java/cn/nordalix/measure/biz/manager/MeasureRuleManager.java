@@ -61,7 +61,7 @@ public class MeasureRuleManager {
         // Callers such as updatePinStateByZones treat a null result as "no rule for this
         // category".
         QueryBuilder<MeasureRule> qb = getRuleDao().queryBuilder();
-        qb.where(MeasureRuleDao.Properties.Category_key.eq((Object) categoryCode));
+        qb.where(MeasureRuleDao.Properties.Category_key.eq(categoryCode));
 
         return qb.unique();
     }

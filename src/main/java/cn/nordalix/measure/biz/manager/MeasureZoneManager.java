@@ -189,7 +189,7 @@ public class MeasureZoneManager {
 
     public boolean hasConflictResult(String zoneUuid) {
         QueryBuilder<MeasureZoneResult> qb = MeasureZoneResultManager.getInstance().getResultDao().queryBuilder();
-        qb.where(MeasureZoneResultDao.Properties.Zone_uuid.eq((Object) zoneUuid));
+        qb.where(MeasureZoneResultDao.Properties.Zone_uuid.eq(zoneUuid));
         qb.where(MeasureZoneResultDao.Properties.Conflict_flag.eq(true));
         qb.limit(1);
         return qb.list().size() > 0;
@@ -231,13 +231,13 @@ public class MeasureZoneManager {
             qb.where(MeasureZoneDao.Properties.Task_id.eq(queryParams.getTaskId()));
         }
         if (!TextUtils.isEmpty(queryParams.getRegionUuid())) {
-            qb.where(MeasureZoneDao.Properties.Region_uuid.eq((Object) queryParams.getRegionUuid()));
+            qb.where(MeasureZoneDao.Properties.Region_uuid.eq(queryParams.getRegionUuid()));
         }
         if (queryParams.getRegionUuids() != null && !queryParams.getRegionUuids().isEmpty()) {
             qb.where(MeasureZoneDao.Properties.Region_uuid.in(queryParams.getRegionUuids()));
         }
         if (!TextUtils.isEmpty(queryParams.getCategoryKey())) {
-            qb.where(MeasureZoneDao.Properties.Category_key.eq((Object) queryParams.getCategoryKey()));
+            qb.where(MeasureZoneDao.Properties.Category_key.eq(queryParams.getCategoryKey()));
         }
         if (!ListUtils.isEmpty(queryParams.getCategoryKeyPaths())) {
             List<WhereCondition> criteria = new ArrayList<>();
@@ -397,8 +397,8 @@ public class MeasureZoneManager {
      */
     public MeasureZone findZone(String categoryKey, String regionUuid) {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
-        qb.where(MeasureZoneDao.Properties.Category_key.eq((Object) categoryKey));
-        qb.where(MeasureZoneDao.Properties.Region_uuid.eq((Object) regionUuid));
+        qb.where(MeasureZoneDao.Properties.Category_key.eq(categoryKey));
+        qb.where(MeasureZoneDao.Properties.Region_uuid.eq(regionUuid));
         qb.where(
                 MeasureZoneDao.Properties.Upload_flag.eq(
                         0)
@@ -421,7 +421,7 @@ public class MeasureZoneManager {
 
     public boolean hasResultForSquad(String zoneUuid, Long squadId) {
         QueryBuilder<MeasureZoneResult> qb = MeasureZoneResultManager.getInstance().getResultDao().queryBuilder();
-        qb.where(MeasureZoneResultDao.Properties.Zone_uuid.eq((Object) zoneUuid));
+        qb.where(MeasureZoneResultDao.Properties.Zone_uuid.eq(zoneUuid));
         qb.where(MeasureZoneResultDao.Properties.Squad_id.eq(squadId));
         qb.limit(1);
         return qb.list().size() > 0;
