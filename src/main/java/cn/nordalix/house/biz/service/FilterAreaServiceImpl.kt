@@ -72,7 +72,7 @@ class FilterAreaServiceImpl : FilterAreaService {
         val expandAreaList = HouseAreaService.getInstance().expandWithPathAreas(areaList)
 
         if (selectAreaId == (BizConstant.LONG_INVALID_NUMBER)) {
-            rootAreas = (filterRootAreas2(expandAreaList))
+            rootAreas = (filterRootAreas(expandAreaList))
         } else {
             val selectArea = areaBaseService.getArea(selectAreaId)
             val condition = AreaFilterCondition()
@@ -97,7 +97,7 @@ class FilterAreaServiceImpl : FilterAreaService {
         // With counts, areas with no matching issue are dropped. Without counts, every root is
         // kept and no count is attached.
         val resultList = if (withIssueCount) {
-            filterRootAreas(rootAreas)
+            filterAreasWithIssues(rootAreas)
         } else {
             rootAreas.map { FilterAreaSection(it) }
         }
@@ -143,7 +143,7 @@ class FilterAreaServiceImpl : FilterAreaService {
         Collections.sort(childAreas, AreaComparator())
 
         val resultList = if (withIssueCount) {
-            filterRootAreas(childAreas)
+            filterAreasWithIssues(childAreas)
         } else {
             childAreas.map { FilterAreaSection(it) }
         }
@@ -166,7 +166,7 @@ class FilterAreaServiceImpl : FilterAreaService {
      * Keeps, in input order, only areas with a count above 0, and attaches the count. It does not
      * check whether an area is a root.
      */
-    private fun filterRootAreas(result: List<Area>): List<FilterAreaSection> {
+    private fun filterAreasWithIssues(result: List<Area>): List<FilterAreaSection> {
         var rootAreas: MutableList<FilterAreaSection> = ArrayList<FilterAreaSection>()
         for (area in result) {
             val count = areaCountMap.get(area.id) ?: 0
@@ -180,7 +180,7 @@ class FilterAreaServiceImpl : FilterAreaService {
     /**
      * Keeps areas flagged isRootArea, sorted by AreaHierarchyComparator.
      */
-    private fun filterRootAreas2(result: List<Area>): MutableList<Area> {
+    private fun filterRootAreas(result: List<Area>): MutableList<Area> {
         var rootAreas: MutableList<Area> = ArrayList<Area>()
         //仅保留根节点区域
         for (area in result) {
