@@ -87,20 +87,20 @@ class IssueSearchServiceImpl : IssueSearchService {
         taskIds: List<Long>,
         keyword: String
     ): String {
-        val o1 =
+        val repairerClause =
             " uuid in (select uuid from house_issue_search where repairer_name like '%${keyword}%' and project_id = $projectId and ${
                 buildTaskIdClause(
                     taskIds
                 )
             })"
-        val o2 =
+        val followerClause =
             " uuid in (select uuid from house_issue_search where repairer_follower_name like '%${keyword}%' and project_id = $projectId and ${
                 buildTaskIdClause(
                     taskIds
                 )
             })"
         // The parentheses stop this OR from binding with the surrounding ANDs.
-        return " ($o1 or $o2) "
+        return " ($repairerClause or $followerClause) "
     }
 
     private fun buildIdClause(id: String): String {
