@@ -155,8 +155,8 @@ public class IssueManager {
         // condition, so this step must stay before the category-list and area-list checks below,
         // which pick them up.
         if (condition.getTaskFilterId() != null) {
-            List<String> categoryKeyList = MeasureTaskFilterManager.getInstance().getKeepCategoryKeys2(condition.getTaskFilterId());
-            List<Long> areaIdList = MeasureTaskFilterManager.getInstance().getKeepAreaIds2(condition.getTaskFilterId());
+            List<String> categoryKeyList = MeasureTaskFilterManager.getInstance().getKeepCategoryKeyList(condition.getTaskFilterId());
+            List<Long> areaIdList = MeasureTaskFilterManager.getInstance().getKeepAreaIdList(condition.getTaskFilterId());
             condition.setCategoryKeyList(categoryKeyList);
             condition.setAreaIdList(areaIdList);
         }

@@ -42,7 +42,7 @@ public class MeasureTaskFilterManager {
      * Splits the stored keys on commas, so "a,,b" gives ["a","","b"]. Arrays.asList returns a
      * fixed-size list, so add or remove throws.
      */
-    public List<String> getKeepCategoryKeys2(long taskId) {
+    public List<String> getKeepCategoryKeyList(long taskId) {
         MeasureTaskFilter filter = getFilter(taskId);
         String keepCategoryKeys = filter.getKeepCategoryKeys();
         String[] keepCategoryKeyArray = keepCategoryKeys.split(",");
@@ -83,7 +83,7 @@ public class MeasureTaskFilterManager {
     }
 
     public List<Category> getKeepCategories(long taskId) {
-        List<String> keepCategoryKeys = getKeepCategoryKeys2(taskId);
+        List<String> keepCategoryKeys = getKeepCategoryKeyList(taskId);
         List<Category> categories = new ArrayList<>();
         for (String key : keepCategoryKeys) {
             // Skips empty keys produced by adjacent or trailing commas.
@@ -117,9 +117,9 @@ public class MeasureTaskFilterManager {
     }
 
     public List<Area> getKeepAreas(long taskId) {
-        List<Long> areaIds2 = getKeepAreaIds2(taskId);
+        List<Long> areaIds = getKeepAreaIdList(taskId);
         List<Area> areas = new ArrayList<>();
-        for (Long areaId : areaIds2) {
+        for (Long areaId : areaIds) {
             Area area = AreaManager.getInstance().loadArea(areaId);
             areas.add(area);
         }
@@ -130,7 +130,7 @@ public class MeasureTaskFilterManager {
      * Parses each comma-separated entry as a long, so "3,5" gives [3, 5]. Empty entries are skipped;
      * a non-numeric entry makes Long.parseLong throw NumberFormatException.
      */
-    public List<Long> getKeepAreaIds2(long taskId) {
+    public List<Long> getKeepAreaIdList(long taskId) {
         MeasureTaskFilter filter = getFilter(taskId);
         String keepAreaIds = filter.getKeepAreaIds();
         String[] keepAreaIdArray = keepAreaIds.split(",");
