@@ -52,8 +52,7 @@ public class CurrentTaskState {
      * Returns the project id held in SyncPreferences, the same slot that setCurrentUserId writes.
      */
     public Long getCurrentUserId() {
-        Long projectId = SyncPreferences.getInstance().getProjectId();
-        return projectId;
+        return SyncPreferences.getInstance().getProjectId();
     }
 
     public Integer getRoleType() {

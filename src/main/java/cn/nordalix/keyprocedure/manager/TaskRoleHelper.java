@@ -299,8 +299,7 @@ public class TaskRoleHelper {
                 return 30;
             }
         }
-        int highestRoleType = getInstance().getHighestRoleType(userId, keyProTask.getId());
-        return highestRoleType;
+        return getInstance().getHighestRoleType(userId, keyProTask.getId());
     }
 
     /**

@@ -42,8 +42,7 @@ public class ScoreCalculator {
         String function = rule.getFormula();
         JsonElement json = buildParams(result);
         String string = JsEngine.getInstance().evaluate(function, "calc", json.toString());
-        JsonObject object = JsonUtils.parseJsonObject(string);
-        return object;
+        return JsonUtils.parseJsonObject(string);
     }
 
     public static void calculateGroup(MeasureRule rule, MeasureZoneGroupResult groupResult) {

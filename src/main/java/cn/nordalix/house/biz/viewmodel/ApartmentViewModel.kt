@@ -54,8 +54,7 @@ class ApartmentViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun getAreaWholePathName(area: Area): String {
-        val wholePathName = areaBaseService.getFullName(area)
-        return wholePathName
+        return areaBaseService.getFullName(area)
     }
 
     /**

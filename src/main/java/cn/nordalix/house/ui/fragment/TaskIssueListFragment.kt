@@ -120,8 +120,7 @@ class TaskIssueListFragment : BaseIssueListFragment() {
         // Null when the host is not an ApartmentActivity. In that case reportPageView applies no
         // filter.
         val apartmentActivity: ApartmentActivity? = activity as? ApartmentActivity
-        var issueFilterCondition : IssueFilterCondition? = apartmentActivity?.getFilterCondition()
-        return issueFilterCondition
+        return apartmentActivity?.getFilterCondition()
     }
 
     private fun initViews() {

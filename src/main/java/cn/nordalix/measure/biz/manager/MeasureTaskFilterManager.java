@@ -69,8 +69,7 @@ public class MeasureTaskFilterManager {
     public long countByTaskId(Long taskId) {
         QueryBuilder<MeasureTaskFilter> qb = filterDao().queryBuilder();
         qb.where(MeasureTaskFilterDao.Properties.Task_id.eq(taskId));
-        long count = qb.count();
-        return count;
+        return qb.count();
     }
 
     public boolean isKeepAllArea(Long taskId) {
@@ -108,8 +107,7 @@ public class MeasureTaskFilterManager {
     public long saveFilter(MeasureTaskFilter filter) {
         filter.setUpdate_at(ServerTimeHelper.getServerTimeMillis());
         if (filter.getId() == null) {
-             long insertedId = filterDao().insert(filter);
-            return insertedId;
+            return filterDao().insert(filter);
         }
 
         filterDao().update(filter);
