@@ -152,43 +152,43 @@ public class HouseIssueService {
         String baseAttachmentMd5s = "";
         String attachmentMd5s = baseAttachmentMd5s;
         if (photoInfoList != null) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList photoMd5List = new ArrayList();
             Iterator<PhotoInfo> it = photoInfoList.iterator();
             while (it.hasNext()) {
-                arrayList.add(it.next().getThumbnailMd5());
+                photoMd5List.add(it.next().getThumbnailMd5());
             }
-            attachmentMd5s = TextUtils.join(",", arrayList);
+            attachmentMd5s = TextUtils.join(",", photoMd5List);
             // The photo infos are passed to the file resource service only when the list is
             // non-null; the base photo and audio lists below follow the same rule.
             this.fileResourceService.updatePhotoInfos(photoInfoList);
         }
         List<PhotoInfo> basePhotoInfoList = saveDescInfo.getBasePhotoInfoList();
         if (basePhotoInfoList != null) {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList basePhotoMd5List = new ArrayList();
             Iterator<PhotoInfo> it2 = basePhotoInfoList.iterator();
             while (it2.hasNext()) {
-                arrayList2.add(it2.next().getThumbnailMd5());
+                basePhotoMd5List.add(it2.next().getThumbnailMd5());
             }
-            baseAttachmentMd5s = TextUtils.join(",", arrayList2);
+            baseAttachmentMd5s = TextUtils.join(",", basePhotoMd5List);
             this.fileResourceService.updatePhotoInfos(basePhotoInfoList);
         }
         List<AudioInfo> audioInfoList = saveDescInfo.getAudioInfoList();
         List<AudioInfo> addMemoAudioInfoList = saveDescInfo.getAddMemoAudioInfoList();
         if (audioInfoList != null) {
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList audioMd5List = new ArrayList();
             for (AudioInfo audioInfo : audioInfoList) {
-                arrayList3.add(audioInfo.getMd5());
+                audioMd5List.add(audioInfo.getMd5());
             }
-            audioMd5s = TextUtils.join(",", arrayList3);
+            audioMd5s = TextUtils.join(",", audioMd5List);
             saveAudioResources(audioInfoList);
         }
         // Memo audio md5s do not appear in the returned array; memo audio infos only go through
         // saveAudioResources.
         if (addMemoAudioInfoList != null) {
-            ArrayList arrayList4 = new ArrayList();
+            ArrayList memoAudioMd5List = new ArrayList();
             Iterator<AudioInfo> it3 = addMemoAudioInfoList.iterator();
             while (it3.hasNext()) {
-                arrayList4.add(it3.next().getMd5());
+                memoAudioMd5List.add(it3.next().getMd5());
             }
             saveAudioResources(addMemoAudioInfoList);
         }
@@ -340,64 +340,64 @@ public class HouseIssueService {
             }
         }
         if (issueFilterCondition.getQueryUnassignedRepairer() != null || issueFilterCondition.getRepairerIdList() != null) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList repairerConditions = new ArrayList();
             if (issueFilterCondition.getQueryUnassignedRepairer() != null) {
                 // The unassigned-repairer test checks Repairer_id against null,
                 // BizConstant.BaseConstant and 0 together.
-                arrayList.add(queryBuilder.or(HouseIssueDao.Properties.Repairer_id.isNull(), HouseIssueDao.Properties.Repairer_id.eq(BizConstant.BaseConstant), HouseIssueDao.Properties.Repairer_id.eq(0)));
+                repairerConditions.add(queryBuilder.or(HouseIssueDao.Properties.Repairer_id.isNull(), HouseIssueDao.Properties.Repairer_id.eq(BizConstant.BaseConstant), HouseIssueDao.Properties.Repairer_id.eq(0)));
             }
             if (issueFilterCondition.getRepairerIdList() != null) {
                 List<Long> repairerIdList = issueFilterCondition.getRepairerIdList();
-                arrayList.add(HouseIssueDao.Properties.Repairer_id.in(repairerIdList));
+                repairerConditions.add(HouseIssueDao.Properties.Repairer_id.in(repairerIdList));
                 // When followers are included, every listed repairer id also gets a LIKE condition
                 // on Repairer_follower_ids.
                 if (issueFilterCondition.getContaineFollowers() != null && issueFilterCondition.getContaineFollowers().booleanValue()) {
                     for (int i = 0; i < repairerIdList.size(); i++) {
-                        arrayList.add(HouseIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(repairerIdList.get(i)), "")));
+                        repairerConditions.add(HouseIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(repairerIdList.get(i)), "")));
                     }
                 }
             }
-            switch (arrayList.size()) {
+            switch (repairerConditions.size()) {
                 case 1:
-                    queryBuilder.where((WhereCondition) arrayList.get(0), new WhereCondition[0]);
+                    queryBuilder.where((WhereCondition) repairerConditions.get(0), new WhereCondition[0]);
                     break;
                 case 2:
-                    queryBuilder.whereOr((WhereCondition) arrayList.get(0), (WhereCondition) arrayList.get(1));
+                    queryBuilder.whereOr((WhereCondition) repairerConditions.get(0), (WhereCondition) repairerConditions.get(1));
                     break;
                 default:
-                    WhereCondition[] moreRepairerConditions = new WhereCondition[arrayList.size() - 2];
-                    for (int i = 2; i < arrayList.size(); i++) {
-                        moreRepairerConditions[i - 2] = (WhereCondition) arrayList.get(i);
+                    WhereCondition[] moreRepairerConditions = new WhereCondition[repairerConditions.size() - 2];
+                    for (int i = 2; i < repairerConditions.size(); i++) {
+                        moreRepairerConditions[i - 2] = (WhereCondition) repairerConditions.get(i);
                     }
-                    queryBuilder.whereOr((WhereCondition) arrayList.get(0), (WhereCondition) arrayList.get(1), moreRepairerConditions);
+                    queryBuilder.whereOr((WhereCondition) repairerConditions.get(0), (WhereCondition) repairerConditions.get(1), moreRepairerConditions);
                     break;
             }
         }
         if (issueFilterCondition.getQueryUnassignedRepairerFollowers() != null || issueFilterCondition.getRepairerFollowersIdList() != null) {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList followerConditions = new ArrayList();
             if (issueFilterCondition.getQueryUnassignedRepairerFollowers() != null) {
-                arrayList2.add(queryBuilder.or(HouseIssueDao.Properties.Repairer_follower_ids.isNull(), HouseIssueDao.Properties.Repairer_follower_ids.eq("")));
+                followerConditions.add(queryBuilder.or(HouseIssueDao.Properties.Repairer_follower_ids.isNull(), HouseIssueDao.Properties.Repairer_follower_ids.eq("")));
             }
             if (issueFilterCondition.getRepairerFollowersIdList() != null) {
                 for (Long followerId : issueFilterCondition.getRepairerFollowersIdList()) {
-                    arrayList2.add(HouseIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(followerId), "")));
+                    followerConditions.add(HouseIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(followerId), "")));
                 }
             }
-            switch (arrayList2.size()) {
+            switch (followerConditions.size()) {
                 case 0:
                     break;
                 case 1:
-                    queryBuilder.where((WhereCondition) arrayList2.get(0), new WhereCondition[0]);
+                    queryBuilder.where((WhereCondition) followerConditions.get(0), new WhereCondition[0]);
                     break;
                 case 2:
-                    queryBuilder.whereOr((WhereCondition) arrayList2.get(0), (WhereCondition) arrayList2.get(1));
+                    queryBuilder.whereOr((WhereCondition) followerConditions.get(0), (WhereCondition) followerConditions.get(1));
                     break;
                 default:
-                    WhereCondition[] moreFollowerConditions = new WhereCondition[arrayList2.size() - 2];
-                    for (int i = 2; i < arrayList2.size(); i++) {
-                        moreFollowerConditions[i - 2] = (WhereCondition) arrayList2.get(i);
+                    WhereCondition[] moreFollowerConditions = new WhereCondition[followerConditions.size() - 2];
+                    for (int i = 2; i < followerConditions.size(); i++) {
+                        moreFollowerConditions[i - 2] = (WhereCondition) followerConditions.get(i);
                     }
-                    queryBuilder.whereOr((WhereCondition) arrayList2.get(0), (WhereCondition) arrayList2.get(1), moreFollowerConditions);
+                    queryBuilder.whereOr((WhereCondition) followerConditions.get(0), (WhereCondition) followerConditions.get(1), moreFollowerConditions);
                     break;
             }
         }
@@ -412,23 +412,23 @@ public class HouseIssueService {
             queryBuilder.where(HouseIssueDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(issueFilterCondition.getCategoryKeyInPath(), "/")), new WhereCondition[0]);
         }
         if (!ListUtils.isEmpty(issueFilterCondition.getAreaIdInPathList())) {
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList areaConditions = new ArrayList();
             for (Long areaId : issueFilterCondition.getAreaIdInPathList()) {
-                arrayList3.add(HouseIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(String.valueOf(areaId), "/")));
+                areaConditions.add(HouseIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(String.valueOf(areaId), "/")));
             }
-            switch (arrayList3.size()) {
+            switch (areaConditions.size()) {
                 case 1:
-                    queryBuilder.where((WhereCondition) arrayList3.get(0), new WhereCondition[0]);
+                    queryBuilder.where((WhereCondition) areaConditions.get(0), new WhereCondition[0]);
                     break;
                 case 2:
-                    queryBuilder.whereOr((WhereCondition) arrayList3.get(0), (WhereCondition) arrayList3.get(1));
+                    queryBuilder.whereOr((WhereCondition) areaConditions.get(0), (WhereCondition) areaConditions.get(1));
                     break;
                 default:
-                    WhereCondition firstAreaCondition = (WhereCondition) arrayList3.get(0);
-                    WhereCondition secondAreaCondition = (WhereCondition) arrayList3.get(1);
-                    WhereCondition[] moreAreaConditions = new WhereCondition[arrayList3.size() - 2];
-                    for (int i = 2; i < arrayList3.size(); i++) {
-                        moreAreaConditions[i - 2] = (WhereCondition) arrayList3.get(i);
+                    WhereCondition firstAreaCondition = (WhereCondition) areaConditions.get(0);
+                    WhereCondition secondAreaCondition = (WhereCondition) areaConditions.get(1);
+                    WhereCondition[] moreAreaConditions = new WhereCondition[areaConditions.size() - 2];
+                    for (int i = 2; i < areaConditions.size(); i++) {
+                        moreAreaConditions[i - 2] = (WhereCondition) areaConditions.get(i);
                     }
                     queryBuilder.whereOr(firstAreaCondition, secondAreaCondition, moreAreaConditions);
                     break;
@@ -488,13 +488,13 @@ public class HouseIssueService {
                     if (ListUtils.isEmpty(labels)) {
                         continue;
                     }
-                    ArrayList arrayList4 = new ArrayList();
+                    ArrayList labelIds = new ArrayList();
                     for (CategoryLabel categoryLabel : labels) {
-                        arrayList4.add(categoryLabel.getId());
+                        labelIds.add(categoryLabel.getId());
                     }
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(entry.getKey()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(arrayList4), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(labelIds), new WhereCondition[0]);
                     // Only enabled maps whose mapped prefix is "i_" are read. Their mapped values
                     // are later compared with Check_item_key.
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq("i_"), new WhereCondition[0]);
@@ -539,13 +539,13 @@ public class HouseIssueService {
                     if (ListUtils.isEmpty(labels)) {
                         continue;
                     }
-                    ArrayList arrayList5 = new ArrayList();
+                    ArrayList labelIds = new ArrayList();
                     for (CategoryLabel categoryLabel2 : labels) {
-                        arrayList5.add(categoryLabel2.getId());
+                        labelIds.add(categoryLabel2.getId());
                     }
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(entry3.getKey()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(arrayList5), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(labelIds), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq("i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     for (CategoryLabelMap categoryLabelMap3 : labelMapQueryBuilder.build().list()) {
@@ -554,7 +554,7 @@ public class HouseIssueService {
                 }
                 queryBuilder.where(SqlUtils.buildNotInClause(queryBuilder, HouseIssueDao.Properties.Check_item_key, hashSet4), new WhereCondition[0]);
             } else if (issueFilterCondition.getCategoryLabelList() != null && !issueFilterCondition.getCategoryLabelList().isEmpty()) {
-                ArrayList arrayList6 = new ArrayList();
+                ArrayList labelConditions = new ArrayList();
                 for (Map.Entry<Long, List<Long>> next : issueFilterCondition.getCategoryLabelList().entrySet()) {
                     // Classes with an empty label list are skipped. If all of them are empty, no
                     // label condition is added.
@@ -573,16 +573,16 @@ public class HouseIssueService {
                     }
                     // Each label class adds one inclusion clause. All of the clauses go into a
                     // single where call.
-                    arrayList6.add(SqlUtils.buildInClause(queryBuilder, HouseIssueDao.Properties.Check_item_key, hashSet5));
+                    labelConditions.add(SqlUtils.buildInClause(queryBuilder, HouseIssueDao.Properties.Check_item_key, hashSet5));
                 }
-                if (!ListUtils.isEmpty(arrayList6)) {
-                    if (arrayList6.size() == 1) {
-                        queryBuilder.where((WhereCondition) arrayList6.get(0), new WhereCondition[0]);
+                if (!ListUtils.isEmpty(labelConditions)) {
+                    if (labelConditions.size() == 1) {
+                        queryBuilder.where((WhereCondition) labelConditions.get(0), new WhereCondition[0]);
                     } else {
-                        WhereCondition firstLabelCondition = (WhereCondition) arrayList6.get(0);
-                        WhereCondition[] moreLabelConditions = new WhereCondition[arrayList6.size() - 1];
-                        for (int i = 1; i < arrayList6.size(); i++) {
-                            moreLabelConditions[i - 1] = (WhereCondition) arrayList6.get(i);
+                        WhereCondition firstLabelCondition = (WhereCondition) labelConditions.get(0);
+                        WhereCondition[] moreLabelConditions = new WhereCondition[labelConditions.size() - 1];
+                        for (int i = 1; i < labelConditions.size(); i++) {
+                            moreLabelConditions[i - 1] = (WhereCondition) labelConditions.get(i);
                         }
                         queryBuilder.where(firstLabelCondition, moreLabelConditions);
                     }
@@ -1273,10 +1273,10 @@ public class HouseIssueService {
             } else if (issueFilterCondition.getTaskIds() != null && issueFilterCondition.getTaskIds().size() > 0) {
                 taskIds.addAll(issueFilterCondition.getTaskIds());
             } else if (issueFilterCondition.getProjectId() != null) {
-                ArrayList arrayList2 = new ArrayList();
-                arrayList2.add(issueFilterCondition.getProjectId());
+                ArrayList projectIds = new ArrayList();
+                projectIds.add(issueFilterCondition.getProjectId());
                 TaskFilterCondition taskFilterCondition = new TaskFilterCondition();
-                taskFilterCondition.setProjectIds(arrayList2);
+                taskFilterCondition.setProjectIds(projectIds);
                 taskIds.addAll(this.taskService.queryTaskIds(taskFilterCondition));
             } else {
                 taskIds.addAll(this.taskService.queryTaskIds(new TaskFilterCondition()));

@@ -451,29 +451,29 @@ public class HouseBoardTeamFragment extends BaseFragment {
             showContent(false);
             return;
         }
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
+        List sliceColors = new ArrayList();
+        List pieEntries = new ArrayList();
         // A slice is added only for a positive count, in a fixed order: reform, then check yes,
         // then check. Each color is appended alongside its entry, so color i always matches slice
         // i.
         if (statisticsTeamStatus.getIssue_reform() > 0) {
-            arrayList2.add(new PieEntry((float) statisticsTeamStatus.getIssue_reform(), getResources().getString(R.string.house_issue_reform)));
-            arrayList.add(Integer.valueOf(Color.rgb(74, 144, 226)));
+            pieEntries.add(new PieEntry((float) statisticsTeamStatus.getIssue_reform(), getResources().getString(R.string.house_issue_reform)));
+            sliceColors.add(Integer.valueOf(Color.rgb(74, 144, 226)));
         }
         if (statisticsTeamStatus.getIssue_check_yes() > 0) {
-            arrayList2.add(new PieEntry((float) statisticsTeamStatus.getIssue_check_yes(), getResources().getString(R.string.house_issue_check_yes)));
-            arrayList.add(Integer.valueOf(Color.rgb(37, 200, 99)));
+            pieEntries.add(new PieEntry((float) statisticsTeamStatus.getIssue_check_yes(), getResources().getString(R.string.house_issue_check_yes)));
+            sliceColors.add(Integer.valueOf(Color.rgb(37, 200, 99)));
         }
         if (statisticsTeamStatus.getIssue_check() > 0) {
-            arrayList2.add(new PieEntry((float) statisticsTeamStatus.getIssue_check(), getResources().getString(R.string.house_issue_check)));
-            arrayList.add(Integer.valueOf(Color.rgb(245, 166, 35)));
+            pieEntries.add(new PieEntry((float) statisticsTeamStatus.getIssue_check(), getResources().getString(R.string.house_issue_check)));
+            sliceColors.add(Integer.valueOf(Color.rgb(245, 166, 35)));
         }
         // When all three counts are zero, no slices remain and the empty view is shown instead of
         // the chart.
-        showContent(arrayList2.size() > 0);
-        PieDataSet pieDataSet = new PieDataSet(arrayList2, "");
+        showContent(pieEntries.size() > 0);
+        PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
         pieDataSet.setSliceSpace(0.0f);
-        pieDataSet.setColors(arrayList);
+        pieDataSet.setColors(sliceColors);
         // Black lines connect each slice to its outside label.
         pieDataSet.setValueLineColor(-16777216);
         pieDataSet.setValueLinePart1OffsetPercentage(80.0f);
