@@ -475,7 +475,7 @@ public class HouseBoardTeamFragment extends BaseFragment {
         pieDataSet.setSliceSpace(0.0f);
         pieDataSet.setColors(sliceColors);
         // Black lines connect each slice to its outside label.
-        pieDataSet.setValueLineColor(-16777216);
+        pieDataSet.setValueLineColor(Color.BLACK);
         pieDataSet.setValueLinePart1OffsetPercentage(80.0f);
         pieDataSet.setValueLinePart1Length(0.4f);
         pieDataSet.setValueLinePart2Length(0.4f);
@@ -499,11 +499,11 @@ public class HouseBoardTeamFragment extends BaseFragment {
         pieChart.setDrawSliceText(true);
         pieChart.setExtraOffsets(0.0f, 10.0f, 0.0f, 10.0f);
         pieChart.setDrawEntryLabels(true);
-        pieChart.setEntryLabelColor(-16777216);
+        pieChart.setEntryLabelColor(Color.BLACK);
         pieChart.setEntryLabelTextSize(12.0f);
         pieChart.setUsePercentValues(false);
         pieData.setValueTextSize(12.0f);
-        pieData.setValueTextColor(-16777216);
+        pieData.setValueTextColor(Color.BLACK);
         Legend legend = pieChart.getLegend();
         // The legend is turned off. The slice labels drawn outside the pie already name each
         // value.
