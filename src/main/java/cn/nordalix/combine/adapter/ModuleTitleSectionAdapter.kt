@@ -88,9 +88,9 @@ class ModuleTitleSectionAdapter(data: MutableList<ModuleTitleSectionVO>,
                     }
                 }
                 //rv_module
-                val moduleTitleAdapter = ModuleItemAdapter2(moduleTitleBO.modules)
+                val moduleTitleAdapter = ModuleSectionItemAdapter(moduleTitleBO.modules)
                 moduleTitleAdapter.setOnItemClickListener { adapter, _, itemPosition ->
-                    val classify = (adapter as ModuleItemAdapter2).getItem(itemPosition)!!
+                    val classify = (adapter as ModuleSectionItemAdapter).getItem(itemPosition)!!
                     listener.onModuleItemCheck(moduleTitleBO.teamId, moduleTitleBO.projectId, classify)
                 }
                 rvModule.layoutManager = GridLayoutManager(context, 4)

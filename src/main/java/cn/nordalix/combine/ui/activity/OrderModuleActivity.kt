@@ -13,7 +13,7 @@ import cn.nordalix.combine.biz.presenter.module.ModuleOrderView
 import cn.nordalix.combine.biz.presenter.module.ModuleTitlePresenter
 import cn.nordalix.combine.constant.RequestCodes
 import cn.nordalix.combine.entity.ModuleTitleBO
-import cn.nordalix.combine.adapter.ModuleTitleAdapter3
+import cn.nordalix.combine.adapter.ProjectReverseAdapter
 import cn.nordalix.combine.adapter.ProjectDragAdapter
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
@@ -31,7 +31,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
     open lateinit var mPresenter: ModuleOrderPresenter
 
     private lateinit var mJoinAdapter: ProjectDragAdapter
-    private lateinit var mAuthorizedAdapter: ModuleTitleAdapter3
+    private lateinit var mAuthorizedAdapter: ProjectReverseAdapter
     private var selectedModule: ModuleTitleBO? = null
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var searching = false
@@ -135,11 +135,11 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
             }
         }
 
-        mAuthorizedAdapter = ModuleTitleAdapter3(mutableListOf())
+        mAuthorizedAdapter = ProjectReverseAdapter(mutableListOf())
         mAuthorizedAdapter.apply {
             addChildClickViewIds(R.id.iv_add)
             setOnItemChildClickListener { adapter, view, position ->
-                adapter as ModuleTitleAdapter3
+                adapter as ProjectReverseAdapter
                 val item = adapter.getItem(position)
                 when (view.id) {
                     R.id.iv_add -> moveAuthorizedToJoin(adapter, item, position)
@@ -158,7 +158,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
 
     }
 
-    private fun moveAuthorizedToJoin(adapter: ModuleTitleAdapter3, item: ModuleTitleBO, position: Int) {
+    private fun moveAuthorizedToJoin(adapter: ProjectReverseAdapter, item: ModuleTitleBO, position: Int) {
         adapter.removeAt(position)
         mJoinAdapter.addData(item)
         mPresenter.moveTitleDown(mJoinAdapter.data, item)

@@ -13,7 +13,7 @@ import cn.nordalix.combine.biz.vm.ModuleSearchViewModel
 import cn.nordalix.combine.entity.ModuleItemBO
 import cn.nordalix.combine.entity.ModuleTitleBO
 import cn.nordalix.combine.adapter.ModuleItemClickListener
-import cn.nordalix.combine.adapter.ModuleTitleAdapter2
+import cn.nordalix.combine.adapter.ModuleTitleClickAdapter
 import cn.nordalix.widget.activity.SearchActivity
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 
@@ -32,7 +32,7 @@ class SearchModuleActivity : SearchActivity() {
     private val searchModuleViewModel: ModuleSearchViewModel by lazy {
         ViewModelProviders.of(this).get(ModuleSearchViewModel::class.java)
     }
-    private lateinit var resultAdapter: ModuleTitleAdapter2
+    private lateinit var resultAdapter: ModuleTitleClickAdapter
 
     /**
      * resultAdapter is lateinit and assigned only here, so nothing may use it before this method
@@ -40,7 +40,7 @@ class SearchModuleActivity : SearchActivity() {
      */
     override fun markPageStart() {
         super.markPageStart()
-        resultAdapter = object : ModuleTitleAdapter2(mutableListOf(), object : ModuleItemClickListener {
+        resultAdapter = object : ModuleTitleClickAdapter(mutableListOf(), object : ModuleItemClickListener {
             override fun onModuleItemClick(companyId: Long, projectId: Long, moduleItemBO: ModuleItemBO) {
                 CombineModuleUtil.openModule(this@SearchModuleActivity, companyId, projectId, moduleItemBO.appId, "组织架构-所有应用")
             }

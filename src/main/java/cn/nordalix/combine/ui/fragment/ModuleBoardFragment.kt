@@ -21,7 +21,7 @@ import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.entity.biz.ModuleBoardInfo
 import cn.nordalix.combine.R
 import cn.nordalix.combine.adapter.ModuleItemClickListener
-import cn.nordalix.combine.adapter.ModuleTitleAdapter2
+import cn.nordalix.combine.adapter.ModuleTitleClickAdapter
 import cn.nordalix.combine.biz.util.BoardConfigHelper
 import cn.nordalix.combine.biz.util.CombineModuleUtil
 import cn.nordalix.combine.biz.util.OrganizationHelper
@@ -60,7 +60,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
     private lateinit var mAppBarScrollRootLayout: LinearLayout
 
     private lateinit var mTabLayout: TabLayout
-    private lateinit var mAdapter: ModuleTitleAdapter2
+    private lateinit var mAdapter: ModuleTitleClickAdapter
     private var mTabSwitching: Boolean = false
     private var mNeedRefresh = true
 
@@ -279,7 +279,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
                 }
             }
         }
-        mAdapter = object : ModuleTitleAdapter2(list, moduleItemClickListener) {
+        mAdapter = object : ModuleTitleClickAdapter(list, moduleItemClickListener) {
             override fun isTitleBarVisible(): Boolean {
                 return false
             }

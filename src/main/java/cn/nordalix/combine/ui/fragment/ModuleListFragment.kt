@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.nordalix.combine.R
 import cn.nordalix.combine.adapter.ModuleItemClickListener
-import cn.nordalix.combine.adapter.ModuleTitleAdapter2
+import cn.nordalix.combine.adapter.ModuleTitleClickAdapter
 import cn.nordalix.combine.biz.presenter.module.ModuleListPresenter
 import cn.nordalix.combine.biz.presenter.module.ModuleListPresenterImpl
 import cn.nordalix.combine.biz.presenter.module.ModuleListView
@@ -47,7 +47,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
 
     private var searchActive = false
 
-    private lateinit var mAdapter: ModuleTitleAdapter2
+    private lateinit var mAdapter: ModuleTitleClickAdapter
 
     private var locateProjectId = BizConstant.LONG_INVALID_NUMBER
 
@@ -242,7 +242,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
             startActivity(intent)
         }
 
-        mAdapter = object : ModuleTitleAdapter2(ArrayList(), object : ModuleItemClickListener {
+        mAdapter = object : ModuleTitleClickAdapter(ArrayList(), object : ModuleItemClickListener {
             override fun onModuleItemClick(teamId: Long, projectId: Long, moduleItem: ModuleItemBO) {
                 CombineModuleUtil.openModule(activity!!, teamId, projectId, moduleItem.appId, "平铺")
             }

@@ -7,7 +7,7 @@ import cn.nordalix.combine.entity.ModuleTitleBO
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ModuleTitleAdapter3(data: MutableList<ModuleTitleBO>) :
+class ProjectReverseAdapter(data: MutableList<ModuleTitleBO>) :
     BaseQuickAdapter<ModuleTitleBO, BaseViewHolder>(
         R.layout.combine_item_project_reverse,
         data) {

@@ -6,7 +6,7 @@ import cn.nordalix.combine.entity.ModuleItemBO
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ModuleItemAdapter2(
+class ModuleSectionItemAdapter(
         data: MutableList<ModuleItemBO>
 ) : BaseQuickAdapter<ModuleItemBO, BaseViewHolder>(R.layout.combine_item_module, data) {
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Row for one project, holding a 4-column grid of its modules; subclasses decide whether the title
  * bar shows, and the same flag shapes the display name.
  */
-abstract class ModuleTitleAdapter2(
+abstract class ModuleTitleClickAdapter(
         data: MutableList<ModuleTitleBO>,
         private val listenerList: ModuleItemClickListener
 ) : BaseQuickAdapter<ModuleTitleBO, BaseViewHolder>(R.layout.combine_item_module_list_title, data) {
