@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import cn.nordalix.combine.biz.vm.BadgeCountViewModel;
-import cn.nordalix.combine.helper.condition.FilterCondition2;
+import cn.nordalix.combine.helper.condition.NoticeFilterCondition;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,11 +33,11 @@ public class CombineRulesTest {
 
     @Test
     public void aClonedNoticeFilterKeepsItsModulesApartAndDropsThePage() {
-        FilterCondition2 condition = new FilterCondition2();
+        NoticeFilterCondition condition = new NoticeFilterCondition();
         condition.setOnlyNotRead(true);
         condition.setUserIds(new ArrayList<>(Arrays.asList(5L)));
         condition.setPageNo(20);
-        FilterCondition2 copy = condition.cloneFilter();
+        NoticeFilterCondition copy = condition.cloneFilter();
         copy.getUserIds().add(6L);
         assertEquals(Arrays.asList(5L), condition.getUserIds());
         assertEquals(true, copy.isOnlyNotRead());

@@ -6,7 +6,7 @@ import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.service.NoticeService
 import cn.nordalix.combine.biz.util.getNoticeTimeStr
 import cn.nordalix.combine.biz.util.isRead
-import cn.nordalix.combine.helper.condition.FilterCondition2
+import cn.nordalix.combine.helper.condition.NoticeFilterCondition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +18,7 @@ class NoticeAdapter(
         data: MutableList<CombineNotice>
 ) : BaseQuickAdapter<CombineNotice, BaseViewHolder>(R.layout.combine_item_notice, data), LoadMoreModule {
     private val noticeService: NoticeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NoticeService::class.java)
-    private var condition = FilterCondition2()
+    private var condition = NoticeFilterCondition()
 
     companion object {}
 
@@ -36,7 +36,7 @@ class NoticeAdapter(
     /**
      * 更新筛选并刷新数据
      */
-    fun updateCondition(condition: FilterCondition2, recyclerView: RecyclerView) {
+    fun updateCondition(condition: NoticeFilterCondition, recyclerView: RecyclerView) {
         this.condition = condition.cloneFilter()
         //重置 Adapter 长度
         setList(null)

@@ -1,7 +1,7 @@
 package cn.nordalix.combine.biz.service
 
 import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
-import cn.nordalix.combine.helper.condition.FilterCondition2
+import cn.nordalix.combine.helper.condition.NoticeFilterCondition
 import cn.nordalix.combine.entity.NoticeClassify
 import cn.nordalix.combine.entity.NoticeModuleVO
 
@@ -16,7 +16,7 @@ interface NoticeService : IProvider {
     /**
      * A null condition returns every notice.
      */
-    fun queryNotices(filterCondition2: FilterCondition2?): List<CombineNotice>
+    fun queryNotices(filterCondition: NoticeFilterCondition?): List<CombineNotice>
 
     fun markNoticeRead(notice: CombineNotice)
 

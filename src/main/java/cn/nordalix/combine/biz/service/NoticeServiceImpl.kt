@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.db.dataobject.CombineNoticeDao
 import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.combine.R
-import cn.nordalix.combine.helper.condition.FilterCondition2
+import cn.nordalix.combine.helper.condition.NoticeFilterCondition
 import cn.nordalix.combine.entity.NoticeClassify
 import cn.nordalix.combine.entity.NoticeModuleVO
 import cn.nordalix.util.common.ListUtils
@@ -65,7 +65,7 @@ class NoticeServiceImpl : NoticeService {
      *
      * @param condition 通知数据过滤规则对象
      */
-    override fun queryNotices(condition: FilterCondition2?): List<CombineNotice> {
+    override fun queryNotices(condition: NoticeFilterCondition?): List<CombineNotice> {
         val dao = noticeDao
         val qb = dao.queryBuilder()
         //如果过滤规则为空查询所有通知数据，否则根据过滤规则查询

@@ -18,10 +18,10 @@ import cn.nordalix.combine.R
 import cn.nordalix.combine.adapter.NoticeAdapter
 import cn.nordalix.combine.biz.presenter.notice.NoticeEditView
 import cn.nordalix.combine.biz.presenter.notice.NoticeListView
-import cn.nordalix.combine.biz.presenter.notice.NoticePresenterImpl2
+import cn.nordalix.combine.biz.presenter.notice.NoticeListPresenter
 import cn.nordalix.combine.biz.service.NoticeService
 import cn.nordalix.combine.biz.util.getExtraInfoJsonObject
-import cn.nordalix.combine.helper.condition.FilterCondition2
+import cn.nordalix.combine.helper.condition.NoticeFilterCondition
 import cn.nordalix.combine.ui.activity.NoticeDetailActivity
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.dialog.LoadingDialog
@@ -40,7 +40,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
     private var selectedPosition: Int? = null
     private lateinit var emptyHintView: View
     private var rootView: View? = null
-    private lateinit var filterCondition: FilterCondition2
+    private lateinit var filterCondition: NoticeFilterCondition
 
     // 初始化消息列表
     private fun initViews() {
@@ -83,7 +83,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
 
     // 初始化筛选条件并加载消息
     private fun initData() {
-        filterCondition = FilterCondition2()
+        filterCondition = NoticeFilterCondition()
         filterCondition.isOnlyNotRead = arguments?.getBoolean("IS_ONLY_NOT_READ", false) ?: false
         val noticeId = arguments?.getLong("NOTICE_ID", BizConstant.LONG_INVALID_NUMBER)
 
@@ -185,7 +185,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.combine_fragment_notice_list, container, false)
-            presenter = NoticePresenterImpl2(hostActivity.applicationContext, this)
+            presenter = NoticeListPresenter(hostActivity.applicationContext, this)
             initViews()
             initData()
             PushManager.getInstance(context!!).setMessageHandler { _, _ ->

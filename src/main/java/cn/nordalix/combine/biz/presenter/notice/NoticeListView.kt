@@ -2,18 +2,18 @@ package cn.nordalix.combine.biz.presenter.notice
 
 import app.events.EventListener
 import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
-import cn.nordalix.combine.helper.condition.FilterCondition2
+import cn.nordalix.combine.helper.condition.NoticeFilterCondition
 
 /**
  * Extends EventListener, so implementations also provide onEvent.
  */
 interface NoticeListView : EventListener {
 
-    fun showModuleItem(module: FilterCondition2)
+    fun showModuleItem(module: NoticeFilterCondition)
 
-    fun isModuleSelected(module: FilterCondition2): Boolean
+    fun isModuleSelected(module: NoticeFilterCondition): Boolean
 
-    fun showModuleNotices(clear: Boolean, module: FilterCondition2, sync: Boolean)
+    fun showModuleNotices(clear: Boolean, module: NoticeFilterCondition, sync: Boolean)
 
     fun showNoticeRead(notice: CombineNotice)
 

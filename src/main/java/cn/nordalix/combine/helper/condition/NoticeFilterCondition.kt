@@ -1,6 +1,6 @@
 package cn.nordalix.combine.helper.condition
 
-class FilterCondition2 {
+class NoticeFilterCondition {
 
     var integerIds: ArrayList<Int>? = null
         private set
@@ -22,8 +22,8 @@ class FilterCondition2 {
      * Copies each id list, so later edits to one filter's lists do not reach the other. pageNo and
      * pageSize stay null in the copy.
      */
-    fun cloneFilter(): FilterCondition2 {
-        val clone = FilterCondition2()
+    fun cloneFilter(): NoticeFilterCondition {
+        val clone = NoticeFilterCondition()
         clone.integerIds = integerIds?.run { this.clone() as ArrayList<Int> }
         clone.isOnlyNotRead = isOnlyNotRead
         clone.categoryIds = categoryIds?.run { this.clone() as ArrayList<Int> }
@@ -39,7 +39,7 @@ class FilterCondition2 {
      * other's elements in any order. Duplicates are not counted, so [1, 1, 2] equals [1, 2].
      */
     override fun equals(other: Any?): Boolean {
-        return if (other !is FilterCondition2) {
+        return if (other !is NoticeFilterCondition) {
             false
         } else {
             val integerContain = other.integerIds?.let {

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.combine.biz.service.NoticeService
 import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.biz.util.buildUploadNoticeReadStatus
-import cn.nordalix.combine.helper.condition.FilterCondition2
+import cn.nordalix.combine.helper.condition.NoticeFilterCondition
 import cn.nordalix.combine.entity.upload.UploadNoticeReadStatus
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.Completable
@@ -19,7 +19,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class NoticePresenterImpl2(private val context: Context, private var view: NoticeEditView?)
+class NoticeListPresenter(private val context: Context, private var view: NoticeEditView?)
   : NoticeListView {
 
   private val noticeService: NoticeService = ARouter.getInstance().navigation(NoticeService::class.java)
@@ -38,7 +38,7 @@ class NoticePresenterImpl2(private val context: Context, private var view: Notic
     uploadReadNotices(listOf(notice))
   }
 
-  override fun showModuleNotices(isRefresh: Boolean, condition: FilterCondition2, showLoading: Boolean) {
+  override fun showModuleNotices(isRefresh: Boolean, condition: NoticeFilterCondition, showLoading: Boolean) {
     if (showLoading) {
       view?.showProgress()
     }
@@ -75,7 +75,7 @@ class NoticePresenterImpl2(private val context: Context, private var view: Notic
       })
   }
 
-  override fun showModuleItem(condition: FilterCondition2) {
+  override fun showModuleItem(condition: NoticeFilterCondition) {
     view?.showSuccess()
 
     Single.create<List<CombineNotice>> { emitter ->
@@ -92,7 +92,7 @@ class NoticePresenterImpl2(private val context: Context, private var view: Notic
    * Queries page 1 of a copy, so the caller's condition keeps its page number. Returns true when
    * nothing matches. Runs on the calling thread.
    */
-  override fun isModuleSelected(noticeFilterCondition: FilterCondition2): Boolean {
+  override fun isModuleSelected(noticeFilterCondition: NoticeFilterCondition): Boolean {
     val condition = noticeFilterCondition.cloneFilter()
     condition.pageNo = 1
     val notices = noticeService.queryNotices(condition)
