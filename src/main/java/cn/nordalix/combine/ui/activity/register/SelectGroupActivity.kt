@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.InvitationViewModel2
+import cn.nordalix.combine.biz.vm.ViewInvitationViewModel
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -22,8 +22,8 @@ import common.base.util.log.Logger
 
 class SelectGroupActivity : BaseTitleActivity() {
 
-    private val viewModel: InvitationViewModel2 by lazy {
-        ViewModelProviders.of(this).get(InvitationViewModel2::class.java)
+    private val viewModel: ViewInvitationViewModel by lazy {
+        ViewModelProviders.of(this).get(ViewInvitationViewModel::class.java)
     }
 
     companion object Starter {

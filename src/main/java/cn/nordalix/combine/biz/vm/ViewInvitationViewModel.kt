@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import common.ui.dialog.listener.ConfirmDialogListener
 
-class InvitationViewModel2 : ViewModel() {
+class ViewInvitationViewModel : ViewModel() {
 
     /**
      * Takes the text after "invitation_id=" (14 characters) up to the first '#' after it, or
