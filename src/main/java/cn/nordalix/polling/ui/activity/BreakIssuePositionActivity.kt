@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.helper.PollingTaskHelper
 import cn.nordalix.polling.biz.presenter.issue.IssueBaseView
-import cn.nordalix.polling.biz.presenter.issue.IssuePresenter2
+import cn.nordalix.polling.biz.presenter.issue.IssuePresenter
 import cn.nordalix.polling.biz.presenter.issue.IssuePresenterImpl
 import cn.nordalix.polling.entity.bo.issue.SaveDescResultBO
 import cn.nordalix.polling.entity.bo.issue.SaveIssueBO
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  */
 class BreakIssuePositionActivity : LegacyTitleActivity(), IssueBaseView {
 
-    lateinit var mPresenter: IssuePresenter2
+    lateinit var mPresenter: IssuePresenter
 
     private lateinit var mArea: Area
 

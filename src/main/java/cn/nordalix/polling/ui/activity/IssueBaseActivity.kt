@@ -24,7 +24,7 @@ import cn.nordalix.bizcore.entity.biz.SelectPersonTagInfo
 import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.polling.R
-import cn.nordalix.polling.biz.presenter.issue.IssuePresenter4
+import cn.nordalix.polling.biz.presenter.issue.IssueRepositoryImpl
 import cn.nordalix.polling.biz.presenter.issue.IssueRefreshListener
 import cn.nordalix.polling.biz.presenter.issue.IssueRepository
 import cn.nordalix.polling.entity.bo.issue.SaveIssueBO
@@ -407,7 +407,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // presenter is lateinit, so any helper that uses it fails if called before this line.
-        presenter = IssuePresenter4(activityContext, this)
+        presenter = IssueRepositoryImpl(activityContext, this)
     }
 
     override fun onDestroy() {

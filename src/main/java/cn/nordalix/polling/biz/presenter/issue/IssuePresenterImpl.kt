@@ -17,7 +17,7 @@ import cn.nordalix.polling.entity.condition.PollingIssueFilterCondition
  * All services are obtained once, when the presenter is built, and every method delegates to one
  * of them.
  */
-class IssuePresenterImpl(view: IssueBaseView) : IssuePresenter2 {
+class IssuePresenterImpl(view: IssueBaseView) : IssuePresenter {
 
     private var areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
     private var categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)

@@ -9,7 +9,7 @@ import app.events.EventListener
 /**
  * Issue editing contract. IssuePresenterImpl passes each call straight to a service.
  */
-interface IssuePresenter2 : EventListener {
+interface IssuePresenter : EventListener {
 
     fun saveIssue(issueUuid: String, saveIssueBO: SaveIssueBO, saveDescResultBO: SaveDescResultBO)
 

@@ -37,7 +37,7 @@ import cn.nordalix.util.common.ObjectUtil
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import common.base.app.BaseApplication
 
-class IssuePresenter4(private val mContext: Context,
+class IssueRepositoryImpl(private val mContext: Context,
                      private var view: IssueRefreshListener?) : IssueRepository {
     private val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingIssueService::class.java)
     private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingTaskService::class.java)
