@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.polling.listener.CategoryClickListener
-import cn.nordalix.polling.category.CategoryPathPresenter2
+import cn.nordalix.polling.category.TopCategoryPresenterImpl
 import cn.nordalix.polling.category.CategoryTreeView
 import cn.nordalix.polling.category.TopCategoryPresenter
 import cn.nordalix.polling.entity.vo.CategoryLeafShowVO
@@ -41,7 +41,7 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
     lateinit var mPresenter: TopCategoryPresenter
 
     private fun setupPresenter() {
-        mPresenter = CategoryPathPresenter2(this)
+        mPresenter = TopCategoryPresenterImpl(this)
     }
 
     private fun setupViews() {

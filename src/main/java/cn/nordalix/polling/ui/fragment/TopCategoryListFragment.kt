@@ -32,7 +32,7 @@ import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.helper.PollingRoleHelper
 import cn.nordalix.polling.entity.bo.task.TaskInfoBO
 import cn.nordalix.polling.entity.event.SyncSuccessEvent
-import cn.nordalix.polling.category.CategoryScorePresenter2
+import cn.nordalix.polling.category.TopCategoryDataSourceImpl
 import cn.nordalix.polling.category.TopCategoryCallback
 import cn.nordalix.polling.category.TopCategoryDataSource
 import cn.nordalix.polling.ui.activity.CategoryLeafActivity
@@ -200,7 +200,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         }
 
     private fun initPresenter() {
-        mPresenter = CategoryScorePresenter2(hostActivity, this)
+        mPresenter = TopCategoryDataSourceImpl(hostActivity, this)
         // The observer follows the fragment lifecycle. A null pair would throw at pair!!.
         mPresenter.getProgressLiveData().observe(this, Observer { pair ->
             showScore(pair!!.first, pair.second)

@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.Collections
 
-class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : TopCategoryDataSource {
+class TopCategoryDataSourceImpl(mContext: Context, view: TopCategoryCallback?) : TopCategoryDataSource {
 
     private val context: Context
     private var view: TopCategoryCallback?

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import java.util.LinkedHashMap
 
-class CategoryPathPresenter2(private var view: CategoryTreeView?) : TopCategoryPresenter {
+class TopCategoryPresenterImpl(private var view: CategoryTreeView?) : TopCategoryPresenter {
 
     private var categoryBaseService: cn.nordalix.bizcore.service.base.category.CategoryBaseService =
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
