@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.ArrayList
 
 /**
- * Like CategoryPathAdapter2, but it offsets positions by the header rows and can push a selected
+ * Like CategoryPathDispatchAdapter, but it offsets positions by the header rows and can push a selected
  * key to every path.
  */
 class CategoryPathFilterAdapter(
@@ -23,7 +23,7 @@ class CategoryPathFilterAdapter(
         private val clickListener: CategoryClickListener
 ) : BaseQuickAdapter<CategoryPathShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_path, list.toMutableList()) {
     // One slot per path, filled lazily with the leaf adapter of that path
-    private val leafAdapters: MutableList<CategoryLeafAdapter2?> = ArrayList()
+    private val leafAdapters: MutableList<CategoryLeafFilterAdapter?> = ArrayList()
     private var decoration: DividerItemDecoration? = null
 
     override fun convert(holder: BaseViewHolder, vo: CategoryPathShowVO) {
@@ -35,13 +35,13 @@ class CategoryPathFilterAdapter(
                 leafAdapters.add(i, null)
             }
         }
-        val leafAdapter: CategoryLeafAdapter2
+        val leafAdapter: CategoryLeafFilterAdapter
         // Each path gets its own leaf adapter once; later binds reuse it with fresh leaves, so its
         // listener and selected key persist.
         if (leafAdapters[index] == null) {
-            leafAdapter = CategoryLeafAdapter2(vo.categoryLeafs)
+            leafAdapter = CategoryLeafFilterAdapter(vo.categoryLeafs)
             leafAdapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
-                clickListener.onLeafClicked((adapter as CategoryLeafAdapter2).getItem(position)!!, index)
+                clickListener.onLeafClicked((adapter as CategoryLeafFilterAdapter).getItem(position)!!, index)
             })
             leafAdapters[index] = leafAdapter
         } else {

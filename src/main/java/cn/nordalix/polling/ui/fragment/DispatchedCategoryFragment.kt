@@ -16,7 +16,7 @@ import cn.nordalix.polling.category.TopCategoryPresenter
 import cn.nordalix.polling.entity.vo.CategoryLeafShowVO
 import cn.nordalix.polling.entity.vo.CategoryPathShowVO
 import cn.nordalix.polling.ui.activity.IssueListActivity
-import cn.nordalix.polling.category.adapter.CategoryPathAdapter2
+import cn.nordalix.polling.category.adapter.CategoryPathDispatchAdapter
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 import com.google.android.material.tabs.TabLayout
@@ -25,7 +25,7 @@ import common.base.constant.BizConstant
 
 class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
 
-    private lateinit var mAdapter: CategoryPathAdapter2
+    private lateinit var mAdapter: CategoryPathDispatchAdapter
     /**
      * BizConstant.ALL is used only when there are no arguments. If arguments exist but lack
      * TASK_ID, getLong gives 0.
@@ -46,7 +46,7 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
 
     private fun setupViews() {
         var list = mutableListOf<CategoryPathShowVO>()
-        mAdapter = CategoryPathAdapter2(list, object : CategoryClickListener {
+        mAdapter = CategoryPathDispatchAdapter(list, object : CategoryClickListener {
             override fun onPathClicked(vo: CategoryPathShowVO, level: Int) {
             }
 

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Shows the leaves of one path, coloring the leaf whose key equals selectedKey with the theme
  * color.
  */
-class CategoryLeafAdapter2(
+class CategoryLeafFilterAdapter(
         list: List<CategoryLeafShowVO>
 ) : BaseQuickAdapter<CategoryLeafShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_leaf, list.toMutableList()) {
 

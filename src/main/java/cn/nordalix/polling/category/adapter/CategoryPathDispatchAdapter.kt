@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Lists category paths; each row hosts a nested list of that path's leaves, with one leaf adapter
  * kept per path.
  */
-class CategoryPathAdapter2(
+class CategoryPathDispatchAdapter(
         list: List<CategoryPathShowVO>,
         private val clickListener: CategoryClickListener
 ) : BaseQuickAdapter<CategoryPathShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_path, list.toMutableList()) {
