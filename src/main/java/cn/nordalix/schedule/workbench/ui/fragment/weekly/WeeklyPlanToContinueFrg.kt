@@ -19,8 +19,8 @@ import cn.nordalix.schedule.entity.rxbus.TaskNumChangeEvent
 import cn.nordalix.schedule.query.showApprovalDialog
 import cn.nordalix.schedule.query.showFeedbackDialog
 import cn.nordalix.schedule.widget.BreadCrumbCustomView
-import cn.nordalix.schedule.adjust.TaskListView2
-import cn.nordalix.schedule.adjust.TaskListPresenter2
+import cn.nordalix.schedule.adjust.WeeklyTaskListView
+import cn.nordalix.schedule.adjust.WeeklyTaskListPresenter
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
 import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
 import cn.nordalix.schedule.workbench.ui.fragment.NodeBreadCrumbFragment
@@ -29,7 +29,7 @@ import cn.nordalix.widget.dialog.LoadingDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import java.lang.ref.WeakReference
 
-class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base_list), View.OnClickListener, TaskListView2 {
+class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base_list), View.OnClickListener, WeeklyTaskListView {
 
     private var projectId = 0L
     // 当前显示的NodeFragment
@@ -37,7 +37,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
     private var pendingRunnable: Runnable? = null
     private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
     private var checkTime: Long = 0
-    private val presenter by lazy { TaskListPresenter2(this, 3) }
+    private val presenter by lazy { WeeklyTaskListPresenter(this, 3) }
     private val nodeList: ArrayList<Node<ScheduleTask>> = ArrayList()
     private val allNodes: ArrayList<Node<ScheduleTask>> = ArrayList()
     private val taskIdByLevel = HashMap<Int, Long>()//当前显示的层级及父任务

@@ -10,8 +10,8 @@ import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
-import cn.nordalix.schedule.adjust.TaskListPresenter2
-import cn.nordalix.schedule.adjust.TaskListView2
+import cn.nordalix.schedule.adjust.WeeklyTaskListPresenter
+import cn.nordalix.schedule.adjust.WeeklyTaskListView
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.BreadCrumbBinding
 import cn.nordalix.schedule.entity.Node
@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
  * Weekly plan tasks shown as a drill-down list; each level is a NodeBreadCrumbFragment on the
  * child back stack, mirrored by the bread crumb view.
  */
-class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base_list), View.OnClickListener, TaskListView2 {
+class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base_list), View.OnClickListener, WeeklyTaskListView {
 
     private var projectId: Long = 0
     private var breadCrumbFragment: NodeBreadCrumbFragment? = null
@@ -59,8 +59,8 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
         }
     }
     private val firstFrg: NodeBreadCrumbFragment by lazy { NodeBreadCrumbFragment() }
-    private val presenter: TaskListPresenter2 by lazy {
-        TaskListPresenter2(this, 1)
+    private val presenter: WeeklyTaskListPresenter by lazy {
+        WeeklyTaskListPresenter(this, 1)
     }
 
     private fun tryLoadData() {

@@ -12,8 +12,8 @@ import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
-import cn.nordalix.schedule.adjust.TaskListPresenter2
-import cn.nordalix.schedule.adjust.TaskListView2
+import cn.nordalix.schedule.adjust.WeeklyTaskListPresenter
+import cn.nordalix.schedule.adjust.WeeklyTaskListView
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.BreadCrumbBinding
 import cn.nordalix.schedule.entity.Node
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
 /**
  * 周计划 - 待开始
  */
-class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base_list), View.OnClickListener, TaskListView2 {
+class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base_list), View.OnClickListener, WeeklyTaskListView {
 
     private var projectId: Long = 0
     
@@ -45,8 +45,8 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
     private var pendingRunnable: Runnable? = null
     private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
     
-    private val presenter: TaskListPresenter2 by lazy {
-        TaskListPresenter2(this, 2)
+    private val presenter: WeeklyTaskListPresenter by lazy {
+        WeeklyTaskListPresenter(this, 2)
     }
 
     private var checkTime: Long = 0

@@ -7,7 +7,7 @@ import cn.nordalix.schedule.entity.rxbus.TaskChangeEvent
 /**
  * View for task lists: flat nodes, grouped nodes per project, and task change events.
  */
-interface TaskListView2 {
+interface WeeklyTaskListView {
     fun showProgress()
     fun hideProgress()
     fun showTaskList(list: ArrayList<Node<ScheduleTask>>?)

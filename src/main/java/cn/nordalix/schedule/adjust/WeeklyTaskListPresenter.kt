@@ -20,9 +20,9 @@ import io.reactivex.disposables.Disposable
  * Mode selects the query: 1 finds tasks ending in the week, 2 tasks starting in it, 3 tasks
  * spanning it. Any other value yields an empty list.
  */
-class TaskListPresenter2(mView: TaskListView2, mode: Int) {
+class WeeklyTaskListPresenter(mView: WeeklyTaskListView, mode: Int) {
     private val mode = mode
-    private var view: TaskListView2 = mView
+    private var view: WeeklyTaskListView = mView
     private val scheduleConfigService: ScheduleConfigService = ARouter.getInstance().navigation(ScheduleConfigService::class.java)
     private var subscription: Disposable? = null
 
