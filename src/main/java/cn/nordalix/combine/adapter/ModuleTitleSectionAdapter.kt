@@ -65,9 +65,8 @@ class ModuleTitleSectionAdapter(data: MutableList<ModuleTitleSectionVO>,
                 val tvSubName = holder.getView<TextView>(R.id.tv_sub_name)
                 val rvModule = holder.getView<RecyclerView>(R.id.rv_module)
                 //ll_name
-                val combineModuleUtil = CombineModuleUtil
-                tvName.text = combineModuleUtil.getDisplayName(moduleTitleBO)
-                val subName = combineModuleUtil.getJoinedTeamNames(moduleTitleBO)
+                tvName.text = CombineModuleUtil.getDisplayName(moduleTitleBO)
+                val subName = CombineModuleUtil.getJoinedTeamNames(moduleTitleBO)
                 // The sub-name line is hidden when there are no joined team names, whether null or
                 // empty.
                 if (TextUtils.isEmpty(subName)) {

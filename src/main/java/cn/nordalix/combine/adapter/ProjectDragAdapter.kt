@@ -22,9 +22,8 @@ class ProjectDragAdapter(
     var keyword = ""
 
     override fun convert(holder: BaseViewHolder, bo: ModuleTitleBO) {
-        val combineModuleUtil = CombineModuleUtil
         //项目名称
-        val name = combineModuleUtil.getDisplayName(bo)
+        val name = CombineModuleUtil.getDisplayName(bo)
         //查询到所属关键字的内容则高亮显示
         val nameSpell = if (TextUtils.isEmpty(keyword)) "" else Pinyin.toPinyin(name, "")
         // The keyword is stored back uppercased, so matching below is done with the uppercase

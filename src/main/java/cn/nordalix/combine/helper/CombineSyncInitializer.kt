@@ -9,8 +9,7 @@ import cn.nordalix.combine.biz.sync.api.CombineApiService
 
 object CombineSyncInitializer {
     fun init(context: Context) {
-        val apiUrlHelper = ServerConfigHelper
-        val urlHost = apiUrlHelper.getServiceHost()
+        val urlHost = ServerConfigHelper.getServiceHost()
         // The shared HTTP service gets the service host and stored token before the combine API is
         // registered.
         CommonBizHttpService.init(urlHost)

@@ -130,8 +130,7 @@ class IssueRepositoryImpl(private val mContext: Context,
     }
 
     override fun getLocalizedText(areaId: Long?): String {
-        var result = areaBaseService.getFullNameById(areaId)
-        return result
+        return areaBaseService.getFullNameById(areaId)
     }
 
     /**
