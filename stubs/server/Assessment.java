@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server (see StandInServer): the endpoints of the assessment module (patrol 5.0,
 // cn.nordalix.assessment), written from AssessmentApi and its response classes, over assessment_task_cls,
 // assessment_tasks, assessment_issues, assessment_issue_logs and assessment_photos (seed/assessment.json). Times are
-// in seconds; a log the app sends moves its issue on as IssuePresenter2 does on the device.
+// in seconds; a log the app sends moves its issue on as IssuePresenter does on the device.
 package server;
 
 import com.google.gson.JsonArray;
@@ -80,7 +80,7 @@ final class Assessment {
         });
     }
 
-    /** What a log does to its issue (IssuePresenter2): a repair, a pass or rejection, an assignment; a comment leaves it. */
+    /** What a log does to its issue (IssuePresenter): a repair, a pass or rejection, an assignment; a comment leaves it. */
     private static void progress(Store store, JsonObject issue, Req req) {
         int typ = (int) req.num("typ", 0);
         if (typ == 200) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.nordalix.assessment.biz.service.IssueService;
-import cn.nordalix.assessment.presenter.IssuePresenter2;
+import cn.nordalix.assessment.presenter.IssuePresenter;
 import cn.nordalix.assessment.presenter.IssueViewCallback;
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssue;
@@ -38,7 +38,7 @@ public class IssueAuditTest {
         issue.setRound(1);
         issue.setStatus(50);
         issueService.saveIssue(issue);
-        IssuePresenter2 presenter = new IssuePresenter2(new Callback());
+        IssuePresenter presenter = new IssuePresenter(new Callback());
 
         presenter.reviewIssue(issueService.loadIssue("i-1"), false, "Not fixed", Collections.emptyList());
         assertEquals(30, issueService.loadIssue("i-1").getStatus());

@@ -23,7 +23,7 @@ import cn.nordalix.assessment.helper.IssueDataHelper
 import cn.nordalix.assessment.helper.PersonSelector
 import cn.nordalix.assessment.helper.TaskPermissionChecker
 import cn.nordalix.assessment.presenter.IssueActionHandler
-import cn.nordalix.assessment.presenter.IssuePresenter2
+import cn.nordalix.assessment.presenter.IssuePresenter
 import cn.nordalix.assessment.presenter.IssueViewCallback
 import cn.nordalix.assessment.ui.fragment.AuditIssueDialogFragment
 import cn.nordalix.assessment.adapter.IssueDescAdapter
@@ -149,7 +149,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
      * Must run before initViews and onStart, which both use the lateinit mPresenter.
      */
     private fun loadIssueDetail() {
-        mPresenter = IssuePresenter2(this)
+        mPresenter = IssuePresenter(this)
 
         //加载下拉选择用户
         userViewModel.loadUsers(this, mOriginalIssue.project_id, mOriginalIssue.task_uuid, mOriginalIssue.round, mOriginalIssue.area_id)

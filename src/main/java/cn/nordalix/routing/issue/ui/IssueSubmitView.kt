@@ -10,7 +10,7 @@ import cn.nordalix.routing.entity.issue.SaveIssueBO
 import java.io.File
 
 /**
- * Issue screen actions; onEvent from EventListener is where IssuePresenter2 detaches its view.
+ * Issue screen actions; onEvent from EventListener is where IssuePresenter detaches its view.
  */
 interface IssueSubmitView : EventListener {
 

@@ -6,7 +6,7 @@ import cn.nordalix.bizsync.util.SyncPlanFactory
 import cn.nordalix.util.common.NetworkUtil
 
 /**
- * Same sync behaviour as IssuePresenter2, including type 13; view is nulled in onEvent.
+ * Same sync behaviour as IssuePresenter, including type 13; view is nulled in onEvent.
  */
 class SyncPresenter(private var view: SyncProgressView?) : SyncContract {
 

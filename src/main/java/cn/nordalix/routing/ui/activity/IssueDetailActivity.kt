@@ -31,7 +31,7 @@ import cn.nordalix.routing.biz.service.task.RoutingTaskService
 import cn.nordalix.routing.entity.issue.SaveDescBO
 import cn.nordalix.routing.entity.issue.SaveIssueBO
 import cn.nordalix.routing.issue.ui.IssueDetailView
-import cn.nordalix.routing.issue.ui.IssuePresenter2
+import cn.nordalix.routing.issue.ui.IssuePresenter
 import cn.nordalix.routing.issue.ui.IssueSubmitView
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.DateUtil
@@ -112,7 +112,7 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
     }
 
     private fun initPresenter() {
-        presenter = IssuePresenter2(this)
+        presenter = IssuePresenter(this)
     }
 
     private fun initViews() {

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
  * The view becomes null in onEvent, so every callback goes through view? and is dropped after
  * teardown.
  */
-class IssuePresenter2(private var view: IssueViewCallback?) : IssueActionHandler {
+class IssuePresenter(private var view: IssueViewCallback?) : IssueActionHandler {
 
     private val issueService: IssueService = ARouter.getInstance().navigation(IssueService::class.java)
     private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)

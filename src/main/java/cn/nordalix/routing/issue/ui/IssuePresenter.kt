@@ -33,7 +33,7 @@ import java.io.File
 /**
  * view is nulled in onEvent, so every view call uses ?. and is skipped once detached.
  */
-class IssuePresenter2(private var view: IssueDetailView?) : IssueSubmitView {
+class IssuePresenter(private var view: IssueDetailView?) : IssueSubmitView {
 
     private val issueService: RoutingIssueService
     private val fileService: FileResourceService
