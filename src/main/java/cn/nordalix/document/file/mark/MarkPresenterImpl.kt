@@ -15,7 +15,7 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 /**
  * desc: 文件标记的presenter实现类
  */
-class MarkPresenterImpl(private var view: MarkView2?): MarkPresenter {
+class MarkPresenterImpl(private var view: FileMarkView?): MarkPresenter {
     private val markService: MarkService = ServiceLocator.getInstance().getService(MarkService::class.java)
 
     /**

@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.document.DocumentMark
 /**
  * desc: 文件标记的view
  */
-interface MarkView2 {
+interface FileMarkView {
     /**
      * Called on the main thread with every mark found for the file.
      */
