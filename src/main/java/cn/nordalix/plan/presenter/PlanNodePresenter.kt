@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch
  * same views are filled from those services. Every view call is null-safe because onEvent drops
  * the view.
  */
-class PlanNodePresenter(private val context: Context, private var view: PlanNodeView?) : NodeFilterView2 {
+class PlanNodePresenter(private val context: Context, private var view: PlanNodeView?) : PlanNodeLoader {
     private val userService: UserService = ARouter.getInstance().navigation(UserService::class.java)
     private val planService: PlanService = ARouter.getInstance().navigation(PlanService::class.java)
     private val nodeService: NodeService = ARouter.getInstance().navigation(NodeService::class.java)

@@ -15,7 +15,7 @@ import cn.nordalix.plan.R
 import cn.nordalix.plan.adapter.PlanNodeListAdapter
 import cn.nordalix.plan.domain.condition.NodeFilterCondition
 import cn.nordalix.plan.domain.enumeration.NodeLevelEnum
-import cn.nordalix.plan.presenter.NodeFilterView2
+import cn.nordalix.plan.presenter.PlanNodeLoader
 import cn.nordalix.plan.presenter.PlanNodePresenter
 import cn.nordalix.plan.presenter.PlanNodeView
 import cn.nordalix.plan.ui.activity.NodeDetailActivity
@@ -47,7 +47,7 @@ class NodeListFragment : BaseFragment(), PlanNodeView {
         fun getTag(): String = "NodeListFragment"
     }
 
-    private lateinit var presenter: NodeFilterView2
+    private lateinit var presenter: PlanNodeLoader
     private lateinit var adapter: PlanNodeListAdapter
     private lateinit var filterView: NodeFilterView
     private lateinit var planSpinner: SelectPlanSpinner

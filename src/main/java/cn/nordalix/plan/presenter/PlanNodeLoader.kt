@@ -7,7 +7,7 @@ import cn.nordalix.plan.domain.condition.NodeFilterCondition
 /**
  * 筛选工作项的接口
  */
-interface NodeFilterView2 : EventListener {
+interface PlanNodeLoader : EventListener {
 
 
     /**
