@@ -22,7 +22,7 @@ public class UserCache {
     /**
      * Nothing is held here; each call asks DbManager for the current session's UserDao.
      */
-    public UserDao getUserDao5() {
+    public UserDao getUserDao() {
         return DbManager.getInstance().getDaoSession().getUserDao();
     }
 
@@ -30,7 +30,7 @@ public class UserCache {
      * Loads by primary key userId.
      */
     public User getUser(Long userId) {
-        return getUserDao5().load(userId);
+        return getUserDao().load(userId);
     }
 
 }

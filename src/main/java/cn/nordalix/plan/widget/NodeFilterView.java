@@ -32,14 +32,14 @@ public class NodeFilterView extends BaseConditionFilterView3 {
 
     public NodeFilterView(Context context) {
         super(context);
-        initViews3();
+        initFilterViews();
     }
 
     /**
      * These listeners write into condition, so bindCondition must supply it before any sub-filter
      * reports a change, including a reset.
      */
-    private void initViews3() {
+    private void initFilterViews() {
         levelFilterView = findViewById(R.id.level_filter_view);
         levelFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override

@@ -71,9 +71,9 @@ abstract class BaseExpandMultiChoiceFilterView<T>(context: Context, attrs: Attri
         // Clicking a RadioButton on its own only ever checks it. Deriving the new state from the
         // saved flag makes a second click uncheck it. The listener receives the new state.
         rb_sub.setOnClickListener {
-            rb_sub.isChecked = !isChecked2()
+            rb_sub.isChecked = !isChecked()
             checked = rb_sub.isChecked
-            filterRangeListener?.onCheckAll(isChecked2())
+            filterRangeListener?.onCheckAll(isChecked())
         }
 
         // 展开按钮
@@ -91,7 +91,7 @@ abstract class BaseExpandMultiChoiceFilterView<T>(context: Context, attrs: Attri
         }
     }
 
-    fun isChecked2(): Boolean {
+    fun isChecked(): Boolean {
         return checked
     }
 

@@ -11,12 +11,12 @@ import kotlin.math.sqrt
 
 class ArrowItem(startPoint: PointF, endPoint: PointF) : BaseDoodleItem(startPoint, endPoint) {
     /**
-     * paint3 fills the arrow head, and the inherited paint draws the shaft.
+     * headPaint fills the arrow head, and the inherited paint draws the shaft.
      */
-    private val paint3: Paint = Paint()
+    private val headPaint: Paint = Paint()
 
     init {
-        paint3.style = Paint.Style.FILL
+        headPaint.style = Paint.Style.FILL
     }
 
     /**
@@ -40,7 +40,7 @@ class ArrowItem(startPoint: PointF, endPoint: PointF) : BaseDoodleItem(startPoin
 
     override fun drawShape(canvas: Canvas, doodleView: DoodleView, realFrame: RectF) {
         // The head picks up the item color on every draw.
-        paint3.color = color
+        headPaint.color = color
         drawArrow(canvas, startPoint.x, startPoint.y, endPoint.x, endPoint.y)
     }
 
@@ -69,7 +69,7 @@ class ArrowItem(startPoint: PointF, endPoint: PointF) : BaseDoodleItem(startPoin
         path.lineTo(x4, y4)
         path.lineTo(x3, y3)
         path.close()
-        canvas.drawPath(path, paint3)
+        canvas.drawPath(path, headPaint)
 
         // The shaft ends at the midpoint of the head's base, (270,0) in that example, so it stops
         // where the filled head begins.

@@ -72,7 +72,7 @@ class TextItem(startPoint: PointF, endPoint: PointF) : BaseDoodleItem(startPoint
      * Scale is the smaller of the bounds-to-design ratios, keeping the text's proportions, e.g.
      * bounds 300x100 with design 150x100 gives 1.
      */
-    fun getDeleteBitmap2() {
+    fun updateScale() {
         val widthRatio = bounds.width() / designWidth
         val heightRatio = bounds.height() / designHeight
         scale = minOf(widthRatio, heightRatio)
