@@ -508,24 +508,24 @@ class DocumentFileServiceImpl : DocumentFileService {
             }
         }
 
-        val externalCondition0 = condition.externalType?.let {
+        val typeCondition = condition.externalType?.let {
             DocumentFileDao.Properties.External_type.eq(it)
         }
-        val externalCondition1 = condition.externalId?.let {
+        val idCondition = condition.externalId?.let {
             DocumentFileDao.Properties.External_id.eq(it)
         }
 
         // At least one of type or id is set here, so externalConditions is never empty. Type and
         // id are ANDed together, and each shared-document condition below is ORed with that pair,
         // not with the other filters.
-        if (externalCondition0 != null || externalCondition1 != null) {
+        if (typeCondition != null || idCondition != null) {
             val externalConditions = mutableListOf<WhereCondition>()
-            val teamId = if (externalCondition0 != null && externalCondition1 != null) {
-                qb.and(externalCondition0, externalCondition1)
+            val externalCondition = if (typeCondition != null && idCondition != null) {
+                qb.and(typeCondition, idCondition)
             } else {
-                externalCondition0 ?: externalCondition1
+                typeCondition ?: idCondition
             }
-            teamId?.let {
+            externalCondition?.let {
                 externalConditions.add(it)
             }
 

@@ -124,10 +124,10 @@ class DownloadFileActivity: TitleActivity(), DownloadView {
     // progress is a fraction, so 0.4 with a size pair of 12.5 and "MB" shows "40%(5.0/12.5MB)".
     // toInt truncates, so 0.999 shows 99%.
     override fun onProgress(progress: Double) {
-        val p0 = (progress * 100).toInt()
-        pb_download.progress = p0
+        val percent = (progress * 100).toInt()
+        pb_download.progress = percent
         tv_download_progress.text = StringBuilder().run {
-            append(p0)
+            append(percent)
             append("%(")
             fileSizePair.apply {
                 append(NumberFormatter.formatOneDecimal(first!! * progress))
