@@ -106,9 +106,7 @@ class IssuePresenter(private var view: IssueViewCallback?) : IssueActionHandler 
                 .subscribe({ data ->
                     val photoInfoList: MutableList<PhotoInfo> = java.util.ArrayList<PhotoInfo>()
                     val updateFileList: MutableList<String> = java.util.ArrayList<String>()
-                    for ((key, value) in data) {
-                        val md5 = key
-                        val urls = value
+                    for ((md5, urls) in data) {
                         val info = PhotoInfo()
                         info.md5 = md5
                         if (!ListUtils.isEmpty(urls)) {
@@ -173,8 +171,7 @@ class IssuePresenter(private var view: IssueViewCallback?) : IssueActionHandler 
             if (!photoInfoList.isEmpty()) {
                 val md5List: MutableList<String> = java.util.ArrayList(photoInfoList.size)
                 for (photo in photoInfoList) {
-                    val md5 = photo.md5
-                    md5List.add(md5)
+                    md5List.add(photo.md5)
                 }
                 // Stored comma-separated, the format getIssueLogPhotos splits.
                 issueLog.attachment_md5s = TextUtils.join(",", md5List)

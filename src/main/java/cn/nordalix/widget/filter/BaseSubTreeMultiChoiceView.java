@@ -195,13 +195,11 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
     }
 
     public boolean isAllChecked() {
-        boolean isAllChecked = dataModel.isNoneChecked();
-        return isAllChecked;
+        return dataModel.isNoneChecked();
     }
 
     public List<K> getCheckedPathList() {
-        List<K> newCheckedPathList = dataModel.getExplicitKeys();
-        return newCheckedPathList;
+        return dataModel.getExplicitKeys();
     }
 
     /**

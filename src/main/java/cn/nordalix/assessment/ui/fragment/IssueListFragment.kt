@@ -193,8 +193,7 @@ class IssueListFragment : BaseFragment() {
             if (oldIssue != null) {
                 val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
                 val issue = issueService.loadIssue(oldIssue.uuid)
-                val list1 = issueAdapter.data
-                list1[issuePos!!].issue = issue
+                issueAdapter.data[issuePos!!].issue = issue
                 // Only the edited row is rebound, not the whole list.
                 issueAdapter.notifyItemChanged(issuePos!!)
             }

@@ -59,8 +59,7 @@ fun DocumentMark.getLinkTextInFrame(): String {
  */
 fun DocumentMark.getMarkTypeIconDrawable(context: Context): Drawable {
     // The type icon is tinted with the mark's line_color, given as a hex string.
-    val drawable = DrawableTinter.tintDrawableByHex(context, this.getMarkTypeIconResId(), this.line_color)
-    return drawable
+    return DrawableTinter.tintDrawableByHex(context, this.getMarkTypeIconResId(), this.line_color)
 }
 
 /**

@@ -40,8 +40,7 @@ class PhotoHttpService private constructor() {
     fun applyExifFromQiNiu(url: String): QiniuExif? {
         // Blocks the calling thread; body() is null for a non-2xx response, and network failures
         // throw.
-        val exif = api.doGetQiNiuExif(url).execute().body()
-        return exif
+        return api.doGetQiNiuExif(url).execute().body()
     }
 
     fun applyImageInfoFromQiNiu(url: String): QiNiuImageInfoResponse? {
