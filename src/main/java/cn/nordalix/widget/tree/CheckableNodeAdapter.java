@@ -17,7 +17,7 @@ class CheckableNodeAdapter extends BaseTreeMultiLeafChoiceView.CheckableAdapter 
         // Duplicates are ignored (contains uses equals), and the listener fires only when a node
         // is actually added.
         if (!baseLevelTreeView.checkedNodes.contains(taskCategory)) {
-            baseLevelTreeView.checkedNodes.add((Object) taskCategory);
+            baseLevelTreeView.checkedNodes.add(taskCategory);
             baseLevelTreeView.notifyChecked();
         }
     }

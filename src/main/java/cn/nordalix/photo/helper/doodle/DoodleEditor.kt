@@ -188,7 +188,7 @@ public class DoodleEditor {
                     val ratio = rotateRadius / itemSize
                     scalePoints(startPoint, endPoint, ratio, originalPivot.x, originalPivot.y)
                     if (it is TextItem) {
-                        (it as TextItem).updateScale()
+                        it.updateScale()
                     }
                 }
             }

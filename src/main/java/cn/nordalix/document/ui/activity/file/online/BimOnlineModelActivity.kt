@@ -109,7 +109,7 @@ class BimOnlineModelActivity : TitleActivity() {
                     LoadingDialog.getInstance().dismiss()
                     if (!ListUtils.isEmpty(response.url_list)) {
                         // Only the first preview URL is loaded; any others are ignored.
-                        jsBridgeWebViewFragment.loadUrl(response.url_list[0] as String)
+                        jsBridgeWebViewFragment.loadUrl(response.url_list[0])
                     } else {
                         showLoadFailedDialog()
                     }
@@ -149,7 +149,7 @@ class BimOnlineModelActivity : TitleActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (!ListUtils.isEmpty(response.url_list)) {
-                        ViewDocumentHelper.shareUrl(this@BimOnlineModelActivity, response.url_list[0] as String)
+                        ViewDocumentHelper.shareUrl(this@BimOnlineModelActivity, response.url_list[0])
                     } else {
                         ToastUtil.showFormattedToast(this@BimOnlineModelActivity, getString(R.string.doc_apply_file_preview_url_failed))
                     }
