@@ -41,7 +41,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
      * The same list instance is given to the adapter at construction and is refilled on every
      * show.
      */
-    private List<MenuItem2> menuItems = new ArrayList<>();
+    private List<MenuItem> menuItems = new ArrayList<>();
 
     public ToolbarMenuSpinner(Context context) {
         this(context, null);
@@ -51,7 +51,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
      * The listener is told first. dismiss then triggers onDismiss, so onMenuItemSelected always
      * comes before onDismiss.
      */
-    private void setResultForSelect(MenuItem2 menu) {
+    private void setResultForSelect(MenuItem menu) {
         if (listener != null) {
             listener.onMenuItemSelected(menu);
         }
@@ -79,7 +79,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                MenuItem2 data = (MenuItem2) ToolbarMenuSpinner.this.adapter.getItem(position);
+                MenuItem data = (MenuItem) ToolbarMenuSpinner.this.adapter.getItem(position);
                 setResultForSelect(data);
             }
         });
@@ -112,7 +112,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
      * Calls made while the popup is open are ignored and their items are dropped. items must not
      * be null, because addAll throws on null.
      */
-    public void show(View anchor, List<MenuItem2> items) {
+    public void show(View anchor, List<MenuItem> items) {
         if (popupWindow.isShowing()) {
             return;
         }
@@ -125,13 +125,13 @@ public class ToolbarMenuSpinner extends FrameLayout {
 
 
     public interface MenuSelectListener {
-        void onMenuItemSelected(MenuItem2 item);
+        void onMenuItemSelected(MenuItem item);
 
         void onDismiss();
     }
 
-    private class MenuAdapter extends BaseQuickAdapter<MenuItem2, BaseViewHolder> {
-        private MenuAdapter(List<MenuItem2> data) {
+    private class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
+        private MenuAdapter(List<MenuItem> data) {
             super(R.layout.item_popup_menu, data);
 
         }
@@ -145,7 +145,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, MenuItem2 item) {
+        protected void convert(BaseViewHolder helper, MenuItem item) {
             // The icon is set only when one was given. Rows without one keep the layout's default
             // image.
             if (item.iconResId != null) {
@@ -175,12 +175,12 @@ public class ToolbarMenuSpinner extends FrameLayout {
      * The title is required. Icon and text color are optional, and null means the row keeps its
      * default.
      */
-    public static class MenuItem2 {
+    public static class MenuItem {
         private int titleResId;
         private Integer iconResId = null;
         private Integer textColorResId = null;
 
-        public MenuItem2(int titleResId, int iconResId) {
+        public MenuItem(int titleResId, int iconResId) {
             this.titleResId = titleResId;
             this.iconResId = iconResId;
         }
@@ -196,7 +196,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
             return titleResId;
         }
 
-        public MenuItem2(int titleResId) {
+        public MenuItem(int titleResId) {
             this.titleResId = titleResId;
         }
 

@@ -168,20 +168,20 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * Share always comes first. Close and reopen need the issue to be found locally, while delete
      * depends only on the group.
      */
-    private fun createMenuItems(): MutableList<ToolbarMenuSpinner.MenuItem2> {
-        val menuItems = mutableListOf<ToolbarMenuSpinner.MenuItem2>()
-        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
+    private fun createMenuItems(): MutableList<ToolbarMenuSpinner.MenuItem> {
+        val menuItems = mutableListOf<ToolbarMenuSpinner.MenuItem>()
+        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
         ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)
                 ?.let {
                     if (issueDetailViewModel.canCloseIssue(issueGroupId, it)) {
-                        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
+                        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
                     }
                     if (issueDetailViewModel.canReopenIssue(issueGroupId, it)) {
-                        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
+                        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
                     }
                 }
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
-            menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue, R.drawable.ic_menu_delete).apply {
+            menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_delete_issue, R.drawable.ic_menu_delete).apply {
                 setTextColorResId(R.color.collaboration_menu_delete_issue)
             })
         }
@@ -604,7 +604,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 if (menuSpinner == null) {
                     menuSpinner = ToolbarMenuSpinner(context!!)
                     menuSpinner!!.setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
-                        override fun onMenuItemSelected(menuItem: ToolbarMenuSpinner.MenuItem2) {
+                        override fun onMenuItemSelected(menuItem: ToolbarMenuSpinner.MenuItem) {
                             when (menuItem.titleResId) {
                                 R.string.collaboration_menu_share_issue -> {
                                     ShareIssueActivity.start(activity!!, issueUuid)

@@ -164,20 +164,20 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * Share is always offered. Close and reopen need the stored issue, and are left out if it
      * cannot be found. Delete depends only on the issue group.
      */
-    private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem2> {
-        val menuList = ArrayList<ToolbarMenuSpinner.MenuItem2>()
-        menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
+    private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem> {
+        val menuList = ArrayList<ToolbarMenuSpinner.MenuItem>()
+        menuList.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
         val issue = ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)
         if (issue != null) {
             if (issueDetailViewModel.canCloseIssue(issueGroupId, issue)) {
-                menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
+                menuList.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
             }
             if (issueDetailViewModel.canReopenIssue(issueGroupId, issue)) {
-                menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
+                menuList.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
             }
         }
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
-            menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue,
+            menuList.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_delete_issue,
                     R.drawable.ic_menu_delete).apply {
                 setTextColorResId(R.color.collaboration_menu_delete_issue)
             })
@@ -221,7 +221,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             if (toolbarMenuSpinner == null) {
                 toolbarMenuSpinner = ToolbarMenuSpinner(context!!).apply {
                     setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
-                        override fun onMenuItemSelected(item: ToolbarMenuSpinner.MenuItem2) {
+                        override fun onMenuItemSelected(item: ToolbarMenuSpinner.MenuItem) {
                             when (item.titleResId) {
                                 R.string.collaboration_menu_share_issue -> {
                                     ShareIssueActivity.start(activity!!, issueUuid)

@@ -243,7 +243,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         tvReportType.setOnClickListener {
             val spinner = ToolbarMenuSpinner(this)
             spinner.setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
-                override fun onMenuItemSelected(item: ToolbarMenuSpinner.MenuItem2) {
+                override fun onMenuItemSelected(item: ToolbarMenuSpinner.MenuItem) {
                     when (item.titleResId) {
                         R.string.building_inspection_report -> tvReport.performClick()
                         R.string.house_quick_report -> startSync()
@@ -672,17 +672,17 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         viewBinding.spinnerStatus.updateStatusList(statusItems)
     }
 
-    private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem2> {
-        val items = ArrayList<ToolbarMenuSpinner.MenuItem2>()
+    private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem> {
+        val items = ArrayList<ToolbarMenuSpinner.MenuItem>()
         // Menu order: measure input, quick report, then the inspection report, which is always
         // present.
         if (this.measureInput) {
-            items.add(ToolbarMenuSpinner.MenuItem2(R.string.house_measure_data_input))
+            items.add(ToolbarMenuSpinner.MenuItem(R.string.house_measure_data_input))
         }
         if (this.quickReport) {
-            items.add(ToolbarMenuSpinner.MenuItem2(R.string.house_quick_report))
+            items.add(ToolbarMenuSpinner.MenuItem(R.string.house_quick_report))
         }
-        items.add(ToolbarMenuSpinner.MenuItem2(R.string.building_inspection_report))
+        items.add(ToolbarMenuSpinner.MenuItem(R.string.building_inspection_report))
         return items
     }
 
