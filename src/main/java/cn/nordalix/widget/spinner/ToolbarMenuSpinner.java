@@ -79,7 +79,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                MenuItem data = (MenuItem) ToolbarMenuSpinner.this.adapter.getItem(position);
+                MenuItem data = ToolbarMenuSpinner.this.adapter.getItem(position);
                 setResultForSelect(data);
             }
         });
