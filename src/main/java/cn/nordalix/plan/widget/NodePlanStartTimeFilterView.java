@@ -178,7 +178,7 @@ public class NodePlanStartTimeFilterView extends BaseMultiChoiceFilterView<Strin
             @Override
             public void onItemSingleTap(View view, int position) {
                 // This must be set before the dialog is shown, because onSelected reads it.
-                selectedKey = (String) selectedItems.get(position);
+                selectedKey = selectedItems.get(position);
                 if ("START_TIME".equals(selectedKey)) {
                     // An unselected chip opens the picker. Tapping an already selected chip clears
                     // that bound in place, with no picker.

@@ -231,7 +231,7 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
         T curItem = currentItem;
         List<T> curItems = choiceAdapter.getData();
         PathEntry pathEntry = new PathEntry(curItem, curItems);
-        T selectedItem = (T) choiceAdapter.getItem(position);
+        T selectedItem = choiceAdapter.getItem(position);
         K selectedKey = getItemKey(selectedItem);
         Map<K, Boolean> childChecks = dataModel.getChildState(selectedKey);
         List<T> childItems = getChildItems(selectedItem);
@@ -360,7 +360,7 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
 
         @Override
         public View bindView(final int position, View convertView, BaseListAdapter<T>.ViewHolder holder) {
-            final T item = (T) getItem(position);
+            final T item = getItem(position);
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
             tvName.setText(getItemName(item));
             IndeterminateCheckBox cb = (IndeterminateCheckBox) holder.getView(R.id.cb);

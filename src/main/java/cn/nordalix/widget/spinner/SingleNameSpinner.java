@@ -208,7 +208,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
         // against this field to pick its color.
         selectedPosition = positon;
         adapter.notifyDataSetChanged();
-        T item = (T) adapter.getItem(selectedPosition);
+        T item = adapter.getItem(selectedPosition);
         String name = getItemName(item);
         if (changeSpinnerText) {
             nameView.setText(name);

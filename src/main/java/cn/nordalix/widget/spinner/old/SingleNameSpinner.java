@@ -184,7 +184,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
 
         @Override
         public View bindView(int position, View convertView, BaseListAdapter<T>.ViewHolder holder) {
-            T item = (T) getItem(position);
+            T item = getItem(position);
             TextView textView = (TextView) holder.getView(R.id.tv_name);
             String text = getItemText(item);
             textView.setText(text);
