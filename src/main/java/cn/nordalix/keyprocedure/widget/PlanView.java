@@ -181,7 +181,7 @@ public class PlanView extends BasePlanView {
     /**
      * Keeps only the first pin.
      */
-    public void initPaints() {
+    public void keepFirstPinOnly() {
         if (pinPositions.size() > 1) {
             Point firstPin = pinPositions.get(0);
             pinPositions.clear();

@@ -152,10 +152,10 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                 @Instrumented
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     VdsAgent.onCheckedChanged(this, group, checkedId);
-                    // initPaints runs before multi-mark is turned off, and the view is redrawn
+                    // keepFirstPinOnly runs before multi-mark is turned off, and the view is redrawn
                     // after either change.
                     if (checkedId == R.id.rb_mark_one_position) {
-                        planView.initPaints();
+                        planView.keepFirstPinOnly();
                         planView.setMultiMarkEnable(false);
                     } else {
                         planView.setMultiMarkEnable(true);
