@@ -110,4 +110,31 @@ public class IssueListTest {
         assertNotNull(issues.getIssueByUuid("live"));
         assertNull(issues.getIssueByUuid("gone"));
     }
+
+    @Test
+    public void theDoneOnTimeFilterListsOnlyTheIssuesDoneByTheirPlannedEnd() {
+        IssueService issues = ARouter.getInstance().navigation(IssueService.class);
+        issues.saveIssue(issue("open", 10, 1700000000000L, 0L));
+        issues.saveIssue(issue("on-time", 50, 1700000000000L, 1690000000000L));
+        IssueFilterCondition condition = new IssueFilterCondition();
+        condition.setStatus(6);
+
+        List<CollaborationIssue> shown = issues.listIssues(5L, 42L, 30L, null, condition, 0);
+
+        assertEquals(1, shown.size());
+        assertEquals("on-time", shown.get(0).getUuid());
+    }
+
+    private static CollaborationIssue issue(String uuid, int status, long planEnd, long actualEnd) {
+        CollaborationIssue issue = new CollaborationIssue();
+        issue.setUuid(uuid);
+        issue.setJob_cls_id(5L);
+        issue.setProject_id(42L);
+        issue.setIssue_grp_id(30L);
+        issue.setIssue_type(30);
+        issue.setStatus(status);
+        issue.setPlan_end_time(planEnd);
+        issue.setActual_end_time(actualEnd);
+        return issue;
+    }
 }

@@ -129,7 +129,7 @@ class IssueServiceImpl : IssueService {
                 5 ->
                     queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(5))
                 6 ->
-                    queryBuilder.and(CollaborationIssueDao.Properties.Status.eq(50),
+                    queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(50),
                             CollaborationIssueDao.Properties.Issue_type.notEq(10),
                             CollaborationIssueDao.Properties.Actual_end_time.le(CollaborationIssueDao.Properties.Plan_end_time))
                 7 ->
