@@ -116,6 +116,7 @@ public class IssueListTest {
         IssueService issues = ARouter.getInstance().navigation(IssueService.class);
         issues.saveIssue(issue("open", 10, 1700000000000L, 0L));
         issues.saveIssue(issue("on-time", 50, 1700000000000L, 1690000000000L));
+        issues.saveIssue(issue("late", 50, 1700000000000L, 1710000000000L));
         IssueFilterCondition condition = new IssueFilterCondition();
         condition.setStatus(6);
 

@@ -15,6 +15,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.collaboration.entity.bo.LevelInfo
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.util.common.DateUtil
+import org.greenrobot.greendao.query.WhereCondition
 
 class IssueServiceImpl : IssueService {
 
@@ -131,7 +132,7 @@ class IssueServiceImpl : IssueService {
                 6 ->
                     queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(50),
                             CollaborationIssueDao.Properties.Issue_type.notEq(10),
-                            CollaborationIssueDao.Properties.Actual_end_time.le(CollaborationIssueDao.Properties.Plan_end_time))
+                            WhereCondition.StringCondition("${CollaborationIssueDao.Properties.Actual_end_time.columnName} <= ${CollaborationIssueDao.Properties.Plan_end_time.columnName}"))
                 7 ->
                     queryBuilder.where(CollaborationIssueDao.Properties.Show_status.eq(80))
                 8 ->
