@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -97,6 +98,34 @@ public class JsBridgeCameraTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         assertEquals("cn.nordalix.combineapp.provider", output.getAuthority());
+    }
+
+    @Test
+    public void onlyAPageOfTheAppsServerGetsTheCameraAndMicrophone() {
+        Application app = AppEnv.start();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.addExternalDir("sdcard");
+        JsBridgeWebViewActivity page = Robolectric.buildActivity(JsBridgeWebViewActivity.class,
+                new Intent(app, JsBridgeWebViewActivity.class).putExtra("COMMON_URL", "http://127.0.0.1:9/form")).setup().get();
+        WebView webView = ((BaseJsBridgeWebViewFragment) page.getSupportFragmentManager().getFragments().get(0)).getWebView();
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+
+        // the app's own page (on its server), then a notice page of another site the app opens, both asking for camera and microphone
+        shadowOf(webView).getWebChromeClient().onPermissionRequest(mediaRequest("http://127.0.0.1:9/", granted, denied));
+        shadowOf(webView).getWebChromeClient().onPermissionRequest(mediaRequest("https://notice-portal.example/", granted, denied));
+
+        assertEquals(Collections.singletonList("http://127.0.0.1:9/"), granted);
+        assertEquals(Collections.singletonList("https://notice-portal.example/"), denied);
+    }
+
+    private static PermissionRequest mediaRequest(String origin, List<String> granted, List<String> denied) {
+        return new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(origin); }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE}; }
+            public void grant(String[] resources) { granted.add(origin); }
+            public void deny() { denied.add(origin); }
+        };
     }
 
     @Test

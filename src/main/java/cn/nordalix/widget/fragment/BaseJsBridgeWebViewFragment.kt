@@ -32,6 +32,8 @@ import cn.nordalix.bizbase.entity.js.JsCallNativeMessage
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.JsBridgeUtils
 import cn.nordalix.bizbase.util.PermissionHelper
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.util.common.FileChooser
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.ToastUtil
@@ -193,6 +195,12 @@ abstract class BaseJsBridgeWebViewFragment: BaseFragment() {
                 }
 
                 override fun onPermissionRequest(request: PermissionRequest?) {
+                    // Only a page of the app's own server may use the camera and microphone; a
+                    // request from any other origin goes to the default handler, which denies it.
+                    if (request != null && !isOwnServerOrigin(request.origin)) {
+                        super.onPermissionRequest(request)
+                        return
+                    }
                     // After camera and audio permission, every resource the page asked for is
                     // granted. A denial is passed to the default handler.
                     PermissionHelper.applyCameraAndAudioPermissions(activity!!, {
@@ -370,6 +378,17 @@ abstract class BaseJsBridgeWebViewFragment: BaseFragment() {
             val base = File(it).canonicalPath
             val basePrefix = if (base.endsWith(File.separator)) base else base + File.separator
             target == base || target.startsWith(basePrefix)
+        }
+    }
+
+    /**
+     * The app's own server is its service host (the enterprise host, else the default host) or
+     * its default host; an origin is one of them when scheme, host and port all match.
+     */
+    private fun isOwnServerOrigin(origin: Uri): Boolean {
+        return listOf(ServerConfigHelper.getServiceHost(), UserPreferences.getDefaultHost()).any {
+            val own = Uri.parse(it)
+            origin.scheme.equals(own.scheme, true) && origin.host.equals(own.host, true) && origin.port == own.port
         }
     }
 
