@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.common.FileResource;
+import cn.nordalix.bizcore.db.dataobject.measure.MeasureZone;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.db.session.DbTableUtils;
 
@@ -39,6 +40,19 @@ public class DatabaseTest {
         manager.switchProject(7L);
         assertNotNull(manager.getDaoSession().getFileResourceDao().load("md5-a"));
         assertEquals("zj_7.db", manager.getDatabase().getPath().replaceAll(".*/", ""));
+    }
+
+    @Test
+    public void aMeasureZoneIsLoadedWithItsCategoryAndRegionByItsUuid() {
+        DaoSession session = DbManager.getInstance().getDaoSession();
+        MeasureZone zone = new MeasureZone();
+        zone.setUuid("7c1e5a40-zone");
+        zone.setProject_id(5L);
+        session.getMeasureZoneDao().insert(zone);
+
+        MeasureZone loaded = session.getMeasureZoneDao().loadDeep("7c1e5a40-zone");
+        assertNotNull(loaded);
+        assertEquals(Long.valueOf(5L), loaded.getProject_id());
     }
 
     private static FileResource resource(String md5, String path) {

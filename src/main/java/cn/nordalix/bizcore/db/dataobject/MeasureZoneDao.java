@@ -380,7 +380,7 @@ public class MeasureZoneDao extends AbstractDao<MeasureZone, String> {
         return entity;    
     }
 
-    public MeasureZone loadDeep(Long key) {
+    public MeasureZone loadDeep(String key) {
         // assertSinglePk throws if the entity has more than one primary-key column. A null key
         // then returns null without querying.
         assertSinglePk();
