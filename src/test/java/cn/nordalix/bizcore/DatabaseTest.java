@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.common.FileResource;
+import cn.nordalix.bizcore.db.dataobject.measure.MeasureIssue;
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureZone;
+import cn.nordalix.bizcore.db.dataobject.measure.MeasureZoneResult;
+import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneResult;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.db.session.DbTableUtils;
 
@@ -53,6 +56,24 @@ public class DatabaseTest {
         MeasureZone loaded = session.getMeasureZoneDao().loadDeep("7c1e5a40-zone");
         assertNotNull(loaded);
         assertEquals(Long.valueOf(5L), loaded.getProject_id());
+    }
+
+    @Test
+    public void measureIssuesAndZoneResultsAreLoadedWithTheirJoinsByTheirUuid() {
+        DaoSession session = DbManager.getInstance().getDaoSession();
+        MeasureIssue issue = new MeasureIssue();
+        issue.setUuid("7c1e5a40-issue");
+        session.getMeasureIssueDao().insert(issue);
+        MeasureZoneResult measureResult = new MeasureZoneResult();
+        measureResult.setUuid("7c1e5a40-measure-result");
+        session.getMeasureZoneResultDao().insert(measureResult);
+        PollingZoneResult pollingResult = new PollingZoneResult();
+        pollingResult.setUuid("7c1e5a40-polling-result");
+        session.getPollingZoneResultDao().insert(pollingResult);
+
+        assertNotNull(session.getMeasureIssueDao().loadDeep("7c1e5a40-issue"));
+        assertNotNull(session.getMeasureZoneResultDao().loadDeep("7c1e5a40-measure-result"));
+        assertNotNull(session.getPollingZoneResultDao().loadDeep("7c1e5a40-polling-result"));
     }
 
     private static FileResource resource(String md5, String path) {

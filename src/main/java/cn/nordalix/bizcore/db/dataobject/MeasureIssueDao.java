@@ -691,7 +691,7 @@ public class MeasureIssueDao extends AbstractDao<MeasureIssue, String> {
         return entity;    
     }
 
-    public MeasureIssue loadDeep(Long key) {
+    public MeasureIssue loadDeep(String key) {
         // This throws unless the entity has exactly one primary key column.
         assertSinglePk();
         // A null key returns null without querying.

@@ -474,8 +474,8 @@ public class MeasureZoneResultDao extends AbstractDao<MeasureZoneResult, String>
         return entity;    
     }
 
-    public MeasureZoneResult loadDeep(Long key) {
-        // Takes a Long key and passes it as its string form for the single primary key column.
+    public MeasureZoneResult loadDeep(String key) {
+        // Takes the text UUID key and passes it for the single primary key column.
         assertSinglePk();
         if (key == null) {
             return null;

@@ -374,7 +374,7 @@ public class PollingZoneResultDao extends AbstractDao<PollingZoneResult, String>
         return entity;    
     }
 
-    public PollingZoneResult loadDeep(Long key) {
+    public PollingZoneResult loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;
