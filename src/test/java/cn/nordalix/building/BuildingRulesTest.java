@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.BizcoreTestApplication;
+import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue;
 import cn.nordalix.bizcore.db.dataobject.common.FixingPreset;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
@@ -17,10 +20,14 @@ import cn.nordalix.building.R;
 import cn.nordalix.building.data.area.FixingPresetManager;
 import cn.nordalix.building.domain.statistics.StatisticsDescLog;
 import cn.nordalix.building.ui.adapter.PersonAdapter;
+import cn.nordalix.building.ui.fragment.IssueBottomSheetDialogFragment;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailState;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailViewModel;
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState;
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailViewModel;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 
@@ -31,14 +38,17 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * Rules of the building module: an issue's status after a save, the preset repair days and
- * repairers of a check item, the photos of a notice issue's description log, and the single-choice
- * person picker and its letters.
+ * repairers of a check item, the photos of a notice issue's description log, the single-choice
+ * person picker and its letters, and the dialogs that close themselves when their screen is
+ * recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BizcoreTestApplication.class)
@@ -138,5 +148,26 @@ public class BuildingRulesTest {
             letters.add(letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "");
         }
         assertEquals(Arrays.asList("l", "", "w"), letters);
+    }
+
+    @Test
+    public void theIssueSheetClosesWhenItsScreenIsRecreated() {
+        List<BuildingIssue> issues = new ArrayList<>();
+        assertNull(afterARotation(new IssueBottomSheetDialogFragment(issues)));
+    }
+
+    /**
+     * Shows the dialog on a screen and recreates the screen, as a rotation or a restored process
+     * does: the dialog the recreated screen still holds, if any.
+     */
+    private DialogFragment afterARotation(DialogFragment dialog) {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        dialog.show(screen.get().getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
     }
 }

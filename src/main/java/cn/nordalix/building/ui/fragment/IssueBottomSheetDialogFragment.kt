@@ -19,9 +19,10 @@ import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * The issue list comes only from the constructor, not from the fragment arguments.
+ * The issue list comes only from the constructor, not from the fragment arguments: a sheet the
+ * system re-creates (after a rotation, or in a restored process) has none and closes itself.
  */
-class IssueBottomSheetDialogFragment(private val issues: List<BuildingIssue>) : AppCompatDialogFragment() {
+class IssueBottomSheetDialogFragment(private val issues: List<BuildingIssue> = emptyList()) : AppCompatDialogFragment() {
     private var dismissListener: OnDismissListener? = null
 
     override fun onCreateView(
@@ -81,6 +82,9 @@ class IssueBottomSheetDialogFragment(private val issues: List<BuildingIssue>) : 
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (savedInstanceState != null) {
+            dismiss()
+        }
         // Returning a BottomSheetDialog makes the content show as a bottom sheet with the given
         // style.
         return BottomSheetDialog(activity!!, R.style.BottomSheetDialogCorner)
