@@ -18,9 +18,11 @@ import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.building.R;
 import cn.nordalix.building.data.area.FixingPresetManager;
+import cn.nordalix.building.domain.biz.BaseTask;
 import cn.nordalix.building.domain.statistics.StatisticsDescLog;
 import cn.nordalix.building.ui.adapter.PersonAdapter;
 import cn.nordalix.building.ui.fragment.IssueBottomSheetDialogFragment;
+import cn.nordalix.building.ui.fragment.SelectTaskDialogFragment;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailState;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailViewModel;
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState;
@@ -154,6 +156,16 @@ public class BuildingRulesTest {
     public void theIssueSheetClosesWhenItsScreenIsRecreated() {
         List<BuildingIssue> issues = new ArrayList<>();
         assertNull(afterARotation(new IssueBottomSheetDialogFragment(issues)));
+    }
+
+    @Test
+    public void theTaskPickerClosesWhenItsScreenIsRecreated() {
+        BaseTask task = new BaseTask();
+        task.setTaskId(1L);
+        task.setTaskName("Tower A quality inspection");
+        assertNull(afterARotation(new SelectTaskDialogFragment(Collections.singletonList(task),
+                Collections.singletonList(1L), selectedTaskIds -> {
+                })));
     }
 
     /**

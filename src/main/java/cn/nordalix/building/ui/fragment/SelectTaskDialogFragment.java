@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Takes its data through the constructor rather than a Bundle, which is why the ValidFragment lint
- * check is suppressed.
+ * check is suppressed. A dialog the system re-creates (after a rotation, or in a restored process)
+ * has neither the tasks nor the callback and closes itself.
  */
 @SuppressLint("ValidFragment")
 public class SelectTaskDialogFragment extends DialogFragment {
@@ -35,6 +36,9 @@ public class SelectTaskDialogFragment extends DialogFragment {
     private OnTasksSelectedListener callback;
 
     private TaskListAdapter adapter;
+
+    public SelectTaskDialogFragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public SelectTaskDialogFragment(List<BaseTask> allTasks, List<Long> selectedTaskIds,
@@ -55,6 +59,9 @@ public class SelectTaskDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         // Must be assigned before the adapter binds rows, because bindView reads check state from
         // this view.
         listView = new ListView(getActivity());
