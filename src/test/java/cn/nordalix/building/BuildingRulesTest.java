@@ -21,6 +21,7 @@ import cn.nordalix.building.data.area.FixingPresetManager;
 import cn.nordalix.building.domain.biz.BaseTask;
 import cn.nordalix.building.domain.statistics.StatisticsDescLog;
 import cn.nordalix.building.ui.adapter.PersonAdapter;
+import cn.nordalix.building.ui.fragment.AuditIssueDialogFragment;
 import cn.nordalix.building.ui.fragment.IssueBottomSheetDialogFragment;
 import cn.nordalix.building.ui.fragment.SelectTaskDialogFragment;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailState;
@@ -165,6 +166,20 @@ public class BuildingRulesTest {
         task.setTaskName("Tower A quality inspection");
         assertNull(afterARotation(new SelectTaskDialogFragment(Collections.singletonList(task),
                 Collections.singletonList(1L), selectedTaskIds -> {
+                })));
+    }
+
+    @Test
+    public void theAuditDialogClosesWhenItsScreenIsRecreated() {
+        assertNull(afterARotation(new AuditIssueDialogFragment("building", 1L, 1L,
+                new AuditIssueDialogFragment.AuditCallback() {
+                    @Override
+                    public void onAudit(boolean isPass, String description, List<PhotoInfo> photoInfoList) {
+                    }
+
+                    @Override
+                    public void onResume() {
+                    }
                 })));
     }
 

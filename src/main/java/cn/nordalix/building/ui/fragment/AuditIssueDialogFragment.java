@@ -44,7 +44,9 @@ import java.util.List;
 
 /**
  * Collects an audit verdict, a description and photos. The positive button only reports them
- * through the callback once the task's approve_desc_status rules are met.
+ * through the callback once the task's approve_desc_status rules are met. A dialog the system
+ * re-creates (after a rotation, or in a restored process) has neither the task nor the callback
+ * and closes itself.
  */
 @SuppressLint("ValidFragment")
 public class AuditIssueDialogFragment extends DialogFragment {
@@ -130,6 +132,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         layoutView = getActivity().getLayoutInflater().inflate(
                 R.layout.building_include_audit_issue_content, null);
         descEditText = layoutView.findViewById(R.id.et_not_pass_desc);
