@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue;
+import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.common.FixingPreset;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
@@ -24,6 +25,7 @@ import cn.nordalix.building.ui.adapter.PersonAdapter;
 import cn.nordalix.building.ui.fragment.AuditIssueDialogFragment;
 import cn.nordalix.building.ui.fragment.IssueBottomSheetDialogFragment;
 import cn.nordalix.building.ui.fragment.SelectTaskDialogFragment;
+import cn.nordalix.building.ui.fragment.dialog.PlanLayerDialogFragment;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailState;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailViewModel;
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState;
@@ -181,6 +183,13 @@ public class BuildingRulesTest {
                     public void onResume() {
                     }
                 })));
+    }
+
+    @Test
+    public void theIssuesPlanClosesWhenItsScreenIsRecreated() {
+        Area area = new Area();
+        area.setId(1L);
+        assertNull(afterARotation(PlanLayerDialogFragment.newInstance(area, 20, 0, 0)));
     }
 
     /**

@@ -48,6 +48,13 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
     private boolean multiMarkEnabled = false;
 
     /**
+     * For the system alone: a dialog it re-creates (after a rotation, or in a restored process)
+     * has none of the state below and closes itself in setupContent.
+     */
+    public PlanLayerDialogFragment() {
+    }
+
+    /**
      * State is passed in fields rather than arguments. Use the newInstance factories.
      */
     @SuppressLint("ValidFragment")
@@ -180,6 +187,10 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
 
     @Override
     protected void setupContent(ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dismiss();
+            return;
+        }
         // Must come after descView and planView are set below? No: it only installs listeners. The
         // check() further down fires the mode listener synchronously, so descView and planView
         // must be assigned before that call.
