@@ -2,22 +2,29 @@ package cn.nordalix.building;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.lifecycle.LifecycleOwner;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.common.FixingPreset;
 import cn.nordalix.bizcore.db.dataobject.common.User;
+import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.building.R;
+import cn.nordalix.building.biz.presenter.figureprogress.RecordListPresenterImpl;
+import cn.nordalix.building.biz.presenter.figureprogress.RecordListView;
 import cn.nordalix.building.data.area.FixingPresetManager;
 import cn.nordalix.building.domain.biz.BaseTask;
 import cn.nordalix.building.domain.statistics.StatisticsDescLog;
@@ -52,8 +59,8 @@ import org.robolectric.annotation.Config;
 /**
  * Rules of the building module: an issue's status after a save, the preset repair days and
  * repairers of a check item, the photos of a notice issue's description log, the single-choice
- * person picker and its letters, and the dialogs that close themselves when their screen is
- * recreated.
+ * person picker and its letters, the dialogs that close themselves when their screen is
+ * recreated, and the visual progress board of a device offline.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BizcoreTestApplication.class)
@@ -205,5 +212,30 @@ public class BuildingRulesTest {
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    @Test
+    public void anOfflineBoardWithNoRecordsKeptShowsAnEmptyList() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final List<List<? extends FigureRecord>> shown = new ArrayList<>();
+        RecordListView view = new RecordListView() {
+            @Override
+            public void showRecords(List<? extends FigureRecord> records) {
+                shown.add(records);
+            }
+
+            @Override
+            public void setStatTimestamp(long statTimestamp) {
+            }
+        };
+        LifecycleOwner owner = () -> null;
+
+        // no list was ever kept for this board: the cached list read back is empty
+        new RecordListPresenterImpl(app, view).loadRecords(owner, 7L, 42L, "visual_progress");
+
+        assertEquals(1, shown.size());
+        assertNotNull("the board was handed no list", shown.get(0));
+        assertTrue(shown.get(0).isEmpty());
     }
 }

@@ -69,7 +69,7 @@ class RecordListPresenterImpl(private val context: Context, private var view: Re
         // Reads with the same key that loadRecords wrote, so only a matching group, project and
         // source pair finds cached data.
         val timestamp = SharedPrefs.getInstance().getCustomLong(buildCacheKey(groupId, projectId, source), "module_figure_board_update_at", 0)
-        val records = Gson().fromJson<List<FigureRecord>>(json, object : TypeToken<List<FigureRecord>>() {}.type)
+        val records = Gson().fromJson<List<FigureRecord>>(json, object : TypeToken<List<FigureRecord>>() {}.type) ?: emptyList()
         view?.showRecords(records)
         view?.setStatTimestamp(timestamp)
     }
