@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,15 +17,22 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.BizcoreTestApplication;
+import cn.nordalix.bizcore.crash.exception.BizException;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.common.FixingPreset;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord;
 import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.bizsync.base.SyncCallback;
+import cn.nordalix.bizsync.entity.BizSyncTask;
+import cn.nordalix.bizsync.entity.SyncPlan;
+import cn.nordalix.bizsync.entity.SyncProgress;
+import cn.nordalix.bizsync.entity.SyncRow;
 import cn.nordalix.building.R;
 import cn.nordalix.building.biz.presenter.figureprogress.RecordListPresenterImpl;
 import cn.nordalix.building.biz.presenter.figureprogress.RecordListView;
+import cn.nordalix.building.biz.sync.service.building.SyncBuildingCommonService;
 import cn.nordalix.building.data.area.FixingPresetManager;
 import cn.nordalix.building.domain.biz.BaseTask;
 import cn.nordalix.building.domain.statistics.StatisticsDescLog;
@@ -42,11 +50,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +73,8 @@ import org.robolectric.annotation.Config;
  * Rules of the building module: an issue's status after a save, the preset repair days and
  * repairers of a check item, the photos of a notice issue's description log, the single-choice
  * person picker and its letters, the dialogs that close themselves when their screen is
- * recreated, and the visual progress board of a device offline.
+ * recreated, the visual progress board of a device offline, and the end of a building sync
+ * whose request failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BizcoreTestApplication.class)
@@ -237,5 +251,69 @@ public class BuildingRulesTest {
         assertEquals(1, shown.size());
         assertNotNull("the board was handed no list", shown.get(0));
         assertTrue(shown.get(0).isEmpty());
+    }
+
+    @Test
+    public void aFailedRequestEndsTheBuildingSyncWithItsError() throws Exception {
+        // the server gives the task list and answers every other request of the sync with an error
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean tasks = exchange.getRequestURI().getPath().endsWith("my_task_list/");
+            byte[] body = (tasks ? "{\"result\":0,\"message\":\"success\",\"timestamp\":1,\"data\":{\"task_list\":[]}}"
+                    : "no such endpoint").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(tasks ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            SyncBuildingCommonService service = new SyncBuildingCommonService();
+            service.init(RuntimeEnvironment.getApplication());
+            service.configure("http://127.0.0.1:" + server.getAddress().getPort(), "token");
+            SyncRow row = new SyncRow("42");
+            row.setServiceNames(Collections.singletonList("/building/sync/building/common"));
+            row.setWeight(10);
+            Bundle rowBundle = new Bundle();
+            rowBundle.putLong("PROJECT_ID", 7L);
+            row.setRowBundle(rowBundle);
+            SyncPlan plan = new SyncPlan(1, 1L);
+            plan.setSyncRows(Collections.singletonList(row));
+            BizSyncTask config = new BizSyncTask("/building/sync/building/common", new cn.nordalix.bizsync.entity.SyncTask(plan, 0));
+            config.setThreadPool(Executors.newFixedThreadPool(4));
+            final List<String> ends = new CopyOnWriteArrayList<>();
+            config.setListener(new SyncCallback() {
+                @Override
+                public void onStepChanged(int planId, int position, String serviceName) {
+                    ends.add("step " + serviceName);
+                }
+
+                @Override
+                public void onSyncCompleted(int planId) {
+                    ends.add("completed");
+                }
+
+                @Override
+                public void onSyncFailed(int planId, BizException exception, Bundle msgBundle) {
+                    ends.add("failed");
+                }
+
+                @Override
+                public void onProgressUpdated(int planId, List<? extends SyncProgress> progressList) {
+                }
+
+                @Override
+                public void onSyncMessage(int planId, Bundle msgBundle) {
+                }
+            });
+
+            Thread sync = new Thread(() -> service.startSync(config));
+            sync.start();
+            sync.join(30000);
+
+            assertFalse("the sync still waits for the failed requests", sync.isAlive());
+            assertEquals(Collections.singletonList("failed"), ends);
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -90,7 +90,7 @@ class SyncBuildingCommonService : SyncBizService {
                         UserCareScopeHelper.getInstance().replaceUserCareScopes(teamId, scopeList)
                         updateProgress(1)
                         countDownLatch.countDown()
-                    }, ErrorHandler("B01", currentRow))
+                    }, { ErrorHandler("B01", currentRow).accept(it); countDownLatch.countDown() })
             } else {
                 // With no category classes the request is skipped. Progress and countDown still
                 // happen so the latch of 3 can reach zero.
@@ -109,7 +109,6 @@ class SyncBuildingCommonService : SyncBizService {
             // empty list. Only the first value is requested.
             val taskTypeId = typeValues.first()
             BuildingHttpService.getInstance().getTasks(taskTypeId, createScheduler())
-                .doOnError { countDownLatch.countDown() }
                 .subscribe({ taskList ->
                     buildingTaskService.saveTasks(taskList)
                     // Cleared first so classes from an earlier run do not linger. The set is
@@ -125,7 +124,7 @@ class SyncBuildingCommonService : SyncBizService {
 
                     updateProgress(1)
                     countDownLatch.countDown()
-                }, ErrorHandler("B03", currentRow))
+                }, { ErrorHandler("B03", currentRow).accept(it); countDownLatch.countDown() })
         }
 
         private fun syncProjCustomSettings(teamId: Long, countDownLatch: CountDownLatch) {
@@ -138,7 +137,7 @@ class SyncBuildingCommonService : SyncBizService {
                     CustomSettingHelper.getInstance().saveSettings(customSettings)
                     updateProgress(1)
                     countDownLatch.countDown()
-                }, ErrorHandler("B09", currentRow))
+                }, { ErrorHandler("B09", currentRow).accept(it); countDownLatch.countDown() })
         }
 
         private fun syncIssueFields(projectId: String, countDownLatch: CountDownLatch) {
@@ -151,7 +150,7 @@ class SyncBuildingCommonService : SyncBizService {
                     IssueManager.getInstance().saveIssueFields(issueFields)
                     updateProgress(1)
                     countDownLatch.countDown()
-                }, ErrorHandler("B12", currentRow))
+                }, { ErrorHandler("B12", currentRow).accept(it); countDownLatch.countDown() })
         }
 
         private fun syncTaskSquads(taskId: Long, countDownLatch: CountDownLatch) {
@@ -164,7 +163,6 @@ class SyncBuildingCommonService : SyncBizService {
             val categoryCls = task?.category_cls ?: 22
 
             BuildingHttpService.getInstance().getTaskSquadInfo(taskId, categoryCls, createScheduler())
-                .doOnError { countDownLatch.countDown() }
                 .subscribe({ taskSquadInfoDTO ->
                     val squads = taskSquadInfoDTO.squadList
                     val members = taskSquadInfoDTO.memberList
@@ -175,7 +173,7 @@ class SyncBuildingCommonService : SyncBizService {
 
                     updateProgress(1)
                     countDownLatch.countDown()
-                }, ErrorHandler("B04", currentRow))
+                }, { ErrorHandler("B04", currentRow).accept(it); countDownLatch.countDown() })
         }
     }
 
