@@ -179,6 +179,21 @@ public class CollaborationStartTest {
     }
 
     @Test
+    public void aProcessLogAddedOnAnIssuesDetailLeavesTheIssueToHandle() {
+        // Wang is the issue's handler, so the finish button is shown beside the process button
+        Steps steps = open();
+        steps.tap("Tower A quality").waitSeconds(2);
+        steps.tap("Cracked plaster in the lobby").waitSeconds(3);
+        steps.tap("Issue process log").waitSeconds(3);
+        steps.tap("et_desc").type("et_field", "Half the lobby plaster cut back").tap("btn_done").waitSeconds(1);
+        steps.tap("Submit").waitSeconds(4);
+
+        JsonObject log = AppStart.server().store().one("collaboration_issue_logs", "desc", "Half the lobby plaster cut back");
+        assertEquals(5001, log.get("typ").getAsInt());
+        assertEquals(10, AppStart.server().store().one("collaboration_issues", "uuid", "collaboration-issue-9001").get("status").getAsInt());
+    }
+
+    @Test
     public void theGroupsIssuesFilteredByAHandlerAreThatHandlersOnly() {
         Steps steps = open();
         steps.tap("Tower A quality").waitSeconds(2);

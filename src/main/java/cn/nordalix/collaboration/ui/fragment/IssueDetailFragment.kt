@@ -248,15 +248,14 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 AddIssueLogActivity.start(activity!!, jobClsId, groupId, projectId,
                         issueGroupId, issue.uuid, logCodeType, issueLogType, logParam)
             }
-            // The process button shows for every status except -1. It reuses logCodeType and
-            // issueLogType from the branch above with an empty log param. When no branch set them,
-            // they stay at the invalid sentinels.
+            // The process button shows for every status except -1. It opens a process log (5001),
+            // of type 4 for issue type 20 and type 8 for type 30, with an empty log param.
             if (isStakeholder && issue.status != -1) {
                 btnForDeal.visibility = View.VISIBLE
                 btnForDeal.text = resources.getString(R.string.collaboration_issue_process_log)
                 btnForDeal.setOnClickListener {
                     AddIssueLogActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issue.uuid,
-                            logCodeType, issueLogType, "")
+                            5001, if (issue.issue_type == 20) 4 else 8, "")
                 }
             }
             addBottomView(logView)
