@@ -194,6 +194,21 @@ public class CollaborationStartTest {
     }
 
     @Test
+    public void aProcessLogAddedOnAPileIssuesDetailLeavesTheIssueToHandle() {
+        Steps steps = open();
+        steps.tap("Tower A piles").waitSeconds(3);
+        steps.tap("P1").waitSeconds(3);
+        steps.tap("Pile head concrete below grade").waitSeconds(3);
+        steps.tap("Issue process log").waitSeconds(3);
+        steps.tap("et_desc").type("et_field", "Pile head broken out to sound concrete").tap("btn_done").waitSeconds(1);
+        steps.tap("Submit").waitSeconds(4);
+
+        JsonObject log = AppStart.server().store().one("collaboration_issue_logs", "desc", "Pile head broken out to sound concrete");
+        assertEquals(5001, log.get("typ").getAsInt());
+        assertEquals(10, AppStart.server().store().one("collaboration_issues", "uuid", "collaboration-issue-9003").get("status").getAsInt());
+    }
+
+    @Test
     public void theGroupsIssuesFilteredByAHandlerAreThatHandlersOnly() {
         Steps steps = open();
         steps.tap("Tower A quality").waitSeconds(2);

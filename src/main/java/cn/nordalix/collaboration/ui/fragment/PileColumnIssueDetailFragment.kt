@@ -347,7 +347,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             rightButton.visibility = View.VISIBLE
             rightButton.text = resources.getString(R.string.collaboration_issue_process_log)
             rightButton.setOnClickListener {
-                AddIssueLogActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issue.uuid, logEvent, logType, "")
+                AddIssueLogActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issue.uuid, 5001, if (issue.issue_type == 20) 4 else 8, "")
             }
         }
         addBottomView(bottomLayout)
