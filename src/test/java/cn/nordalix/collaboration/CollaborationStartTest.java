@@ -13,6 +13,7 @@ import cn.nordalix.collaboration.ui.widget.SelectIssueModelSpinner;
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
@@ -263,6 +264,22 @@ public class CollaborationStartTest {
 
         assertEquals("StatisticsIssueListActivity", steps.screen().getClass().getSimpleName());
         steps.find("Cracked plaster in the lobby");
+    }
+
+    @Test
+    public void aCategoryWithSubcategoriesPickedForTheElevationStatisticsClosesThePickerAndBecomesTheTab() {
+        Steps steps = open();
+        steps.tap("Main tab statistics").waitSeconds(2);
+        steps.tap("Elevation statistics").waitSeconds(3);
+        steps.tap("Elevation summary by area").waitSeconds(1);
+        steps.tap("Elevation summary by category").waitSeconds(3);
+        steps.tap("image_more_data").waitSeconds(2);
+        // the picker lists the job class's root categories, "Quality" first; both have subcategories
+        steps.tap("Select#1").waitSeconds(2);
+
+        assertFalse("the picker is still open: " + steps.describe(), steps.describe().contains(" > "));
+        TabLayout tabs = (TabLayout) steps.find("tab_layout");
+        assertEquals("Quality", String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
     }
 
     @Test

@@ -224,8 +224,8 @@ public class SelectMoreCategorySpinner extends FrameLayout {
          * constructor. This lets a node with children be chosen without expanding it.
          */
         @Override
-        public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
-            super.onClick(helper, view, data, position);
+        public void onChildClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+            super.onChildClick(helper, view, data, position);
             if (view.getId() == R.id.tv_select) {
                 CategorySection category = (CategorySection) data;
                 if (listener != null && category != null) {
@@ -249,7 +249,7 @@ public class SelectMoreCategorySpinner extends FrameLayout {
          * same sibling rule as the select button.
          */
         @Override
-        public void onChildClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+        public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
             CategorySection category = (CategorySection) data;
             if (category.getChildNode() != null) {
                 if (category.isExpanded()) {
