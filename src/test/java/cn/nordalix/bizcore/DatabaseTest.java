@@ -46,21 +46,12 @@ public class DatabaseTest {
     }
 
     @Test
-    public void aMeasureZoneIsLoadedWithItsCategoryAndRegionByItsUuid() {
+    public void measureAndPollingRecordsAreLoadedWithTheirJoinsByTheirUuid() {
         DaoSession session = DbManager.getInstance().getDaoSession();
         MeasureZone zone = new MeasureZone();
         zone.setUuid("7c1e5a40-zone");
         zone.setProject_id(5L);
         session.getMeasureZoneDao().insert(zone);
-
-        MeasureZone loaded = session.getMeasureZoneDao().loadDeep("7c1e5a40-zone");
-        assertNotNull(loaded);
-        assertEquals(Long.valueOf(5L), loaded.getProject_id());
-    }
-
-    @Test
-    public void measureIssuesAndZoneResultsAreLoadedWithTheirJoinsByTheirUuid() {
-        DaoSession session = DbManager.getInstance().getDaoSession();
         MeasureIssue issue = new MeasureIssue();
         issue.setUuid("7c1e5a40-issue");
         session.getMeasureIssueDao().insert(issue);
@@ -71,6 +62,9 @@ public class DatabaseTest {
         pollingResult.setUuid("7c1e5a40-polling-result");
         session.getPollingZoneResultDao().insert(pollingResult);
 
+        MeasureZone loaded = session.getMeasureZoneDao().loadDeep("7c1e5a40-zone");
+        assertNotNull(loaded);
+        assertEquals(Long.valueOf(5L), loaded.getProject_id());
         assertNotNull(session.getMeasureIssueDao().loadDeep("7c1e5a40-issue"));
         assertNotNull(session.getMeasureZoneResultDao().loadDeep("7c1e5a40-measure-result"));
         assertNotNull(session.getPollingZoneResultDao().loadDeep("7c1e5a40-polling-result"));

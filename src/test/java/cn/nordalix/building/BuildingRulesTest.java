@@ -14,11 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.crash.exception.BizException;
-import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.common.FixingPreset;
 import cn.nordalix.bizcore.db.dataobject.common.User;
@@ -45,9 +46,6 @@ import cn.nordalix.building.ui.epoxy.vm.IssueDetailState;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailViewModel;
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState;
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailViewModel;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
@@ -178,8 +176,7 @@ public class BuildingRulesTest {
 
     @Test
     public void theIssueSheetClosesWhenItsScreenIsRecreated() {
-        List<BuildingIssue> issues = new ArrayList<>();
-        assertNull(afterARotation(new IssueBottomSheetDialogFragment(issues)));
+        assertNull(afterARotation(new IssueBottomSheetDialogFragment(new ArrayList<>())));
     }
 
     @Test
