@@ -1,19 +1,24 @@
 package cn.nordalix.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.nordalix.house.domain.statistics.StatisticsTask;
 import cn.nordalix.house.domain.statistics.StatisticsTaskIssueRepair;
 import cn.nordalix.house.ui.activity.statistic.StatisticsIssueListActivity;
 import cn.nordalix.house.ui.activity.statistic.StatisticsViewIssueActivity;
+import cn.nordalix.house.ui.activity.statistic.TaskStatisticsActivity;
 import cn.nordalix.house.ui.adapter.IssueRepairAdapter;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -89,5 +94,17 @@ public class StatisticsIssueListTest {
         assertEquals(11L, page.getLongExtra("TASK_ID", 0));
         assertEquals(28, page.getIntExtra("CATEGORY_CLS", 0));
         assertEquals("u-42", page.getStringExtra("ISSUE_UUID"));
+    }
+
+    @Test
+    public void aTaskOfTheProjectStatisticsOpensOnItsTabs() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        StatisticsTask task = new Gson().fromJson("{\"task_id\":11,\"name\":\"Tower A handover\",\"category_cls\":28}", StatisticsTask.class);
+        TaskStatisticsActivity.start(caller, 5L, task, "fhys");
+        TaskStatisticsActivity screen = HouseEnv.open(shadowOf(caller).getNextStartedActivity());
+
+        TabHost tabs = screen.findViewById(android.R.id.tabhost);
+        assertNotNull("the task's tabs are built", tabs.getTabWidget());
+        assertEquals(4, tabs.getTabWidget().getTabCount());
     }
 }

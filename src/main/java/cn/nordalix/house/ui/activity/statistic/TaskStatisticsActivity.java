@@ -261,11 +261,13 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
 
     public static void start(Activity activity, Long projectId, StatisticsTask task, String source) {
         Intent intent = new Intent(activity, TaskStatisticsActivity.class);
-        intent.putExtra("PROJECT_ID", projectId);
-        intent.putExtra("TASK_ID", task.getTask_id());
-        intent.putExtra("NAME", task.getName());
-        intent.putExtra("CATEGORY_CLS", task.getCategory_cls());
-        intent.putExtra("SOURCE", source);
+        SpecificTaskPage page = new SpecificTaskPage();
+        page.setProject_id(projectId);
+        page.setTask_id(task.getTask_id());
+        page.setTask_name(task.getName());
+        page.setCategory_cls(task.getCategory_cls());
+        page.setSource(source);
+        intent.putExtra("statistics_specific_task_page", page);
         activity.startActivity(intent);
     }
 }
