@@ -9,11 +9,15 @@ import android.view.View;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.nordalix.combine.adapter.ProjectDragAdapter;
+import cn.nordalix.combine.entity.ModuleTitleBO;
 import cn.nordalix.combine.ui.activity.MainActivity;
+import cn.nordalix.combine.ui.activity.OrderModuleActivity;
 import cn.nordalix.combine.ui.activity.SettingHomeActivity;
 import cn.nordalix.combine.ui.fragment.FocusFragment;
 import cn.nordalix.combineapp.FreshStart;
 
+import com.chad.library.adapter.base.module.BaseDraggableModule;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.HashMap;
@@ -31,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Choosing the home page in the settings: the chosen focus column is kept, the caller is told the home
- * changed, and the home screen then opens on the focus tab instead of the workbench.
+ * changed, and the home screen then opens on the focus tab instead of the workbench. A module dragged in
+ * the adjustment list keeps its new place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CombineEnv.App.class, shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -72,5 +77,25 @@ public class SettingHomeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         CombineEnv.settle();
         assertEquals(FocusFragment.Companion.getTag(), ((FragmentTabHost) home.findViewById(R.id.tabhost)).getCurrentTabTag());
+    }
+
+    @Test
+    public void aModuleDraggedDownTheJoinedListKeepsItsNewPlace() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        CombineEnv.settle();
+        OrderModuleActivity order = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
+        CombineEnv.layout(order.getWindow().getDecorView());
+        RecyclerView joined = order.findViewById(R.id.rv_list);
+        ProjectDragAdapter adapter = (ProjectDragAdapter) joined.getAdapter();
+        ModuleTitleBO first = adapter.getItem(0);
+        // the drag of row 0 onto row 1, as the list's touch helper reports it
+        BaseDraggableModule drag = adapter.getDraggableModule();
+        RecyclerView.ViewHolder held = joined.findViewHolderForAdapterPosition(0);
+        drag.onItemDragStart(held);
+        drag.onItemDragMoving(held, joined.findViewHolderForAdapterPosition(1));
+        drag.onItemDragEnd(held);
+
+        OrderModuleActivity again = Robolectric.buildActivity(OrderModuleActivity.class).setup().get();
+        assertEquals(first, ((ProjectDragAdapter) ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter()).getItem(1));
     }
 }

@@ -122,14 +122,14 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
                     override fun onItemDragMoving(source: RecyclerView.ViewHolder, from: Int, target: RecyclerView.ViewHolder, to: Int) {
                         // do nothing
                     }
-                    // Drag end only reports a position, so the dragged item is remembered here
-                    // when the drag starts.
                     override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-                        selectedModule = getItem(pos)
+                        reorderJoinItem(pos)
                     }
 
+                    // Drag end only reports a position, so the dragged item is remembered here
+                    // when the drag starts.
                     override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-                        reorderJoinItem(pos)
+                        selectedModule = getItem(pos)
                     }
                 })
             }
