@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -220,6 +221,40 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         assertTrue(reports.get(0), reports.get(0).contains("\"check_result\":2,\"check_times\":1,"));
     }
 
+    @Test
+    public void inABatchActionAnAreaShowsUncheckedUntilCheckedAndCheckingItSelectsItsTask() {
+        Activity main = openTheTaskList();
+        View screen = main.getWindow().getDecorView();
+        screen.findViewById(R.id.batch_entry_layout).performClick();
+        idle();
+        screen.findViewById(R.id.action10_layout).performClick();
+        idle();
+
+        CheckBox area = screen.findViewById(R.id.layout_area_task_list).findViewById(R.id.cb_select);
+        assertFalse(area.isChecked());
+        area.performClick();
+        idle();
+        assertTrue(texts(screen).contains(main.getString(R.string.keyprocedure_already_select_count, "1")));
+    }
+
+    @Test
+    public void inABatchActionACategoryShowsUncheckedUntilCheckedAndCheckingItSelectsItsTask() {
+        Activity main = openTheTaskList();
+        View screen = main.getWindow().getDecorView();
+        findText(screen, main.getString(R.string.keyprocedure_sort_by_procedure)).performClick();
+        idle();
+        screen.findViewById(R.id.batch_entry_layout).performClick();
+        idle();
+        screen.findViewById(R.id.action10_layout).performClick();
+        idle();
+
+        CheckBox category = screen.findViewById(R.id.layout_category_task_list).findViewById(R.id.cb_select);
+        assertFalse(category.isChecked());
+        category.performClick();
+        idle();
+        assertTrue(texts(screen).contains(main.getString(R.string.keyprocedure_already_select_count, "1")));
+    }
+
     /** The user is only the task's worker. */
     private static void onlyTheWorker() {
         StandInServer.get().put("/v3/api/key_procedure/data_task_role_group_list/", "{\"task_role_group\":[{\"delete_at\":0,"
@@ -227,8 +262,8 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
                 + "\"id\":1,\"project_id\":100,\"big_task_id\":7,\"group_id\":20,\"user_id\":9,\"role_type\":10}]}");
     }
 
-    /** The task, opened from its area in the synced task list. */
-    private Activity openTheTask() {
+    /** The synced task list (by area, the default sort). */
+    private Activity openTheTaskList() {
         Activity main = openModule();
         awaitSync();
         View screen = main.getWindow().getDecorView();
@@ -236,6 +271,12 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         awaitSync();
         ((View) findText(screen, main.getString(R.string.keyprocedure_category_task_list)).getParent()).performClick();
         idle();
+        return main;
+    }
+
+    /** The task, opened from its area in the synced task list. */
+    private Activity openTheTask() {
+        View screen = openTheTaskList().getWindow().getDecorView();
         ((View) findText(screen, "Building 1").getParent()).performClick();
         idle();
         ((View) findText(screen, "Lot 1 Building 1").getParent()).performClick();

@@ -72,6 +72,8 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         batchMode = true;
         // Kept by reference, so checkbox changes write into the caller's set.
         selectedTaskIds = previousTasks;
+        // The tasks of the filter the rows count; each row picks those under its area.
+        tasks = KeyProTaskService.getInstance().queryTaskList(filterCondition);
         notifyDataSetChanged();
     }
 

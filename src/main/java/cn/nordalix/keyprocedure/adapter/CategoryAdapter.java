@@ -127,6 +127,8 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
         // Keeps the caller's set itself, so later toggles change that set and the caller sees
         // them.
         this.selectedTaskIds = selectedTaskIds;
+        // The tasks of the filter the rows count; each row picks those under its category.
+        this.taskList = KeyProTaskService.getInstance().queryTaskList(filterCondition);
         notifyDataSetChanged();
     }
 
