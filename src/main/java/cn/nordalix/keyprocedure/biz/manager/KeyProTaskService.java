@@ -460,12 +460,15 @@ public class KeyProTaskService {
 
     /**
      * Keeps a task when its own category key, or any key on its category path, equals categoryKey.
-     * Every task must have a category, or this throws NullPointerException.
+     * A task whose category is missing is skipped.
      */
     public List<Long> getTaskIdsForCategory(String categoryKey, List<KeyProTask> tasks) {
         List<Long> taskIds = new ArrayList<>();
         for (KeyProTask task : tasks) {
             Category category = task.getCategory();
+            if (category == null) {
+                continue;
+            }
             List<String> pathKeys = category.getPathNodeKeys();
             if (category.getKey().equals(categoryKey) || pathKeys.contains(categoryKey)) {
                 taskIds.add(task.getId());
