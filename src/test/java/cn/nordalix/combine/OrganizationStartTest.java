@@ -3,17 +3,27 @@ package cn.nordalix.combine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import cn.nordalix.combine.ui.activity.MemberInfoActivity;
 import cn.nordalix.combine.ui.activity.PhoneContactActivity;
+import cn.nordalix.combine.ui.fragment.PassRequestRoleDialogFragment;
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -26,8 +36,8 @@ import server.Store;
 
 /**
  * The organisation as the group owner manages it from the home screen, on the server stand-in: teams and projects
- * added, an invitation made, a join request passed with a role, a member's roles changed, the contacts of the group
- * and of a project.
+ * added, an invitation made, a join request passed with a role (when the screen is re-created, the restored role
+ * dialog closes and the screen shows it afresh), a member's roles changed, the contacts of the group and of a project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationStartTest {
@@ -86,6 +96,25 @@ public class OrganizationStartTest {
         JsonObject member = store().where("members", m -> m.get("user_id").getAsLong() == 1002).get(0);
         assertEquals(3L, member.get("team_id").getAsLong());
         assertEquals(1002L, member.getAsJsonArray("roles").get(0).getAsJsonObject().get("role_id").getAsLong());
+    }
+
+    @Test
+    public void theRoleDialogClosesWhenItsScreenIsRecreated() {
+        Steps steps = manage();
+        steps.tap("Join request").item("rv_request_list", 0).tap("btn_pass_request");
+        steps.screen().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = ((FragmentActivity) steps.screen()).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        // the restored dialog, without roles, has closed; the screen shows its dialog afresh with the roles loaded
+        List<Fragment> dialogs = new ArrayList<>();
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof PassRequestRoleDialogFragment) {
+                dialogs.add(fragment);
+            }
+        }
+        assertEquals(1, dialogs.size());
+        assertTrue(((AlertDialog) ((DialogFragment) dialogs.get(0)).getDialog()).getListView().getCount() > 0);
     }
 
     @Test

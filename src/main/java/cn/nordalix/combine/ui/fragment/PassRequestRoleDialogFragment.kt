@@ -16,12 +16,13 @@ import cn.nordalix.widget.dialog.LoadingDialog
 
 /**
  * Lets the user pick org roles for a join request. The dialog closes only after the view model
- * returns the updated request.
+ * returns the updated request. A dialog the system re-creates (after a rotation, or in a restored
+ * process) has neither the roles, the request nor the listener and closes itself.
  */
 class PassRequestRoleDialogFragment(
-    private val allRoleList: List<OrgRole>,
-    private val joinRequest: JoinRequest,
-    private val listener: OnRequestPassedListener
+    private val allRoleList: List<OrgRole> = emptyList(),
+    private val joinRequest: JoinRequest? = null,
+    private val listener: OnRequestPassedListener? = null
 ) : DialogFragment() {
 
     interface OnRequestPassedListener {
@@ -61,7 +62,7 @@ class PassRequestRoleDialogFragment(
         // dialog.
         updateRequestViewModel.joinRequest.observe(this, Observer { updatedJoinRequest ->
             updatedJoinRequest?.let {
-                listener.onRequestPassed(updatedJoinRequest)
+                listener?.onRequestPassed(updatedJoinRequest)
                 dialog?.dismiss()
             }
         })
@@ -74,7 +75,7 @@ class PassRequestRoleDialogFragment(
                     if (selectedRoles.isEmpty()) {
                         ToastUtil.showFormattedToast(context, getString(R.string.combine_at_least_select_one_role))
                     } else {
-                        val requestId = joinRequest.id
+                        val requestId = joinRequest!!.id
                         val process = 1
                         // Keeps allRoleList order. For example, ids [5, 7, 9] with flags [true,
                         // false, true] give [5, 9].
@@ -92,6 +93,9 @@ class PassRequestRoleDialogFragment(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (savedInstanceState != null) {
+            dismiss()
+        }
         val roleNames: List<String> = mutableListOf<String>()
             .apply {
                 allRoleList.forEach {
