@@ -32,7 +32,7 @@ class OnlyNotReadStateFilterView(context: Context, attrs: AttributeSet?) :
         rv_container.addOnItemTouchListener(GestureHelper(object : GestureHelper.SingleTapListener {
             override fun onItemSingleTap(view: View?, position: Int) {
                 if (adapter.isItemSelected(position)) {
-                    selectItem(position)
+                    unselectItem(position)
                 } else {
                     setSingleSelection(position)
                 }
