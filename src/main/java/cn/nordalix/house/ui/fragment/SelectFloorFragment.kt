@@ -398,12 +398,8 @@ class SelectFloorFragment : BaseFragment(), SelectFloorView {
         var areCheckAllPassNum = 0
         for (floorState in floorStates) {
             for (apartmentState in floorState.apartmentStateList) {
-                // Type 6 marks a public area
-                if (apartmentType == "APARTMENT_TYPE_ALL") {
-                    if (apartmentState.apartment.type == 6) {
-                        continue
-                    }
-                } else if (apartmentType == "APARTMENT_TYPE_APARTMENT") {
+                // Type 6 marks a public area; APARTMENT_TYPE_ALL counts both, as the list shows them
+                if (apartmentType == "APARTMENT_TYPE_APARTMENT") {
                     if (apartmentState.apartment.type == 6) {
                         continue
                     }
