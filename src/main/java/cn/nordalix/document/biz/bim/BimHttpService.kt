@@ -42,7 +42,7 @@ class BimHttpService: Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         reportServerStatus()
 
         return START_STICKY
