@@ -11,11 +11,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.session.DbManager;
@@ -25,6 +30,7 @@ import cn.nordalix.measure.biz.manager.IssueManager;
 import cn.nordalix.measure.domain.issue.SaveDescInfo;
 import cn.nordalix.measure.domain.issue.SaveIssueInfo;
 import cn.nordalix.measure.ui.activity.biz.MainTabActivity;
+import cn.nordalix.measure.ui.fragment.RepairIssueWithRemeasureDialogFragment;
 import cn.nordalix.measure.widget.PlanView;
 import cn.nordalix.publicui.ui.activity.webview.JsBridgeWebViewActivity;
 
@@ -34,6 +40,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,8 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Measured quantities as a user opens it from the workbench, on the server stand-in: the main screen lists the
  * project's task, and the task's sync brings down what the common steps and the task's own steps download, and
- * sends up a repair with its photo; an issue repaired with re-measure from its screen, the area check's filters, the
- * board on the workbench with its time spans and its link to more data.
+ * sends up a repair with its photo; an issue repaired with re-measure from its screen (its dialog closes when the
+ * screen is re-created), the area check's filters, the board on the workbench
+ * with its time spans and its link to more data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureStartTest {
@@ -276,5 +284,30 @@ public class MeasureStartTest {
         // the board's tab brings its card up, and its more link
         start.steps().tap("Measured quantities").tap("More detail").waitSeconds(1);
         assertEquals(JsBridgeWebViewActivity.class, start.steps().screen().getClass());
+    }
+
+    @Test
+    public void theRepairDialogWithReMeasureClosesWhenItsScreenIsRecreated() {
+        openAndSync();
+        start.steps().item("rv_task_list", 0).tap("Break point list").tap("I take part in").tap("Wall 7 mm out of plumb")
+                .tap("Finish repair");
+        start.steps().screen().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.steps().waitSeconds(2);
+        // the restored dialog, without its issue and callback, has closed; the issue's screen starts the repair afresh
+        assertTrue(repairDialogs(((FragmentActivity) start.steps().screen()).getSupportFragmentManager()).isEmpty());
+        start.steps().tap("Finish repair").find("et_value");
+    }
+
+    private List<Fragment> repairDialogs(FragmentManager fragments) {
+        fragments.executePendingTransactions();
+        List<Fragment> dialogs = new ArrayList<>();
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof RepairIssueWithRemeasureDialogFragment) {
+                dialogs.add(fragment);
+            }
+            dialogs.addAll(repairDialogs(fragment.getChildFragmentManager()));
+        }
+        return dialogs;
     }
 }

@@ -120,6 +120,13 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
     private View dialogView;
 
     /**
+     * Used when the system re-creates the dialog (after a rotation, or in a restored process). The
+     * configuration and the callback are gone then, and onCreateDialog closes the dialog.
+     */
+    public RepairIssueWithRemeasureDialogFragment() {
+    }
+
+    /**
      * Holds the caller's configuration until onCreateDialog builds the views. measureDataUuid
      * selects which measure item's zones are shown.
      */
@@ -423,6 +430,10 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         int i;
+        if (savedInstanceState != null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         //noinspection ConstantConditions
         LayoutInflater inflater = getActivity().getLayoutInflater();
         dialogView = inflater.inflate(R.layout.measure_layout_dialog_repair_issue_with_remeasure, null);
