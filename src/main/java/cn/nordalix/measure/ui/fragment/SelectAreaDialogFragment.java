@@ -79,6 +79,13 @@ public class SelectAreaDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    /**
+     * With no listener, a selection just closes the dialog.
+     */
+    public void setListener(OnAreaSelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnAreaSelectListener {
 
         void onAreaSelected(Area area);
