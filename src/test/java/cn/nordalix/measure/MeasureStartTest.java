@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +55,8 @@ import org.robolectric.RobolectricTestRunner;
  * Measured quantities as a user opens it from the workbench, on the server stand-in: the main screen lists the
  * project's task, and the task's sync brings down what the common steps and the task's own steps download, and
  * sends up a repair with its photo; an issue repaired with re-measure from its screen (its dialog closes when the
- * screen is re-created), the area check's filters, the board on the workbench
- * with its time spans and its link to more data.
+ * screen is re-created), the area check's filters and its keyboard's next and previous keys, the board on the
+ * workbench with its time spans and its link to more data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureStartTest {
@@ -309,5 +311,53 @@ public class MeasureStartTest {
             dialogs.addAll(repairDialogs(fragment.getChildFragmentManager()));
         }
         return dialogs;
+    }
+
+    @Test
+    public void theAreaChecksKeyboardMovesToTheNextAndThePreviousPoint() {
+        PlanView plan = openFloor();
+        // the first region, among the pins within reach of the third's: its slab zone has two points
+        PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
+        start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 0);
+        draw(plan);
+        start.steps().type("et_value", "3").tap("et_value");
+        List<TextView> points = new ArrayList<>();
+        collectValues(start.steps().window(), points);
+
+        // the next key goes on to the second point, the previous key back to the first
+        key(-101);
+        key('4');
+        key(-100);
+        key('5');
+        assertTrue(points.get(0).getText().toString().matches("35|53"));
+        List<String> others = new ArrayList<>();
+        for (TextView point : points.subList(1, points.size())) {
+            others.add(point.getText().toString());
+        }
+        assertTrue(others.toString(), others.contains("4"));
+    }
+
+    private void collectValues(View view, List<TextView> values) {
+        if (view.getId() == R.id.et_value && view.isShown()) {
+            values.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectValues(((ViewGroup) view).getChildAt(i), values);
+            }
+        }
+    }
+
+    /** Presses the key of the area check's keyboard with the code, with a finger on it. */
+    private void key(int code) {
+        KeyboardView keyboard = (KeyboardView) start.steps().find("custom_keyboard");
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                start.steps().touch("custom_keyboard", keyboard.getPaddingLeft() + key.x + key.width / 2f,
+                        keyboard.getPaddingTop() + key.y + key.height / 2f);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
     }
 }

@@ -67,8 +67,8 @@ public class InputControlEditText extends EditText {
     }
 
     public InputControlEditText focusPrevView() {
-        if (nextFocusView != null && nextFocusView.get() != null) {
-            InputControlEditText view = nextFocusView.get();
+        if (prevFocusView != null && prevFocusView.get() != null) {
+            InputControlEditText view = prevFocusView.get();
             view.requestFocus();
             return view;
         }
@@ -77,8 +77,8 @@ public class InputControlEditText extends EditText {
     }
 
     public InputControlEditText focusNextView() {
-        if (prevFocusView != null && prevFocusView.get() != null) {
-            InputControlEditText view = prevFocusView.get();
+        if (nextFocusView != null && nextFocusView.get() != null) {
+            InputControlEditText view = nextFocusView.get();
             view.requestFocus();
             return view;
         }
