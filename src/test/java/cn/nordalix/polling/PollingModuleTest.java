@@ -2,6 +2,7 @@ package cn.nordalix.polling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
@@ -24,6 +28,7 @@ import cn.nordalix.polling.entity.vo.CategoryPathShowVO;
 import cn.nordalix.polling.ui.activity.CategoryLeafActivity;
 import cn.nordalix.polling.ui.activity.MainActivity;
 import cn.nordalix.polling.ui.activity.TopCategoryAssignActivity;
+import cn.nordalix.polling.ui.fragment.PlanLayerDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +36,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -230,5 +237,26 @@ public class PollingModuleTest extends PollingTestBase {
         assertEquals(104, pick.requestCode);
         shadowOf(assign).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("USER_IDS", userIds));
         idle();
+    }
+
+    @Test
+    public void theIssuesPlanClosesWhenItsScreenIsRecreated() {
+        assertNull(afterARotation(PlanLayerDialogFragment.newInstance(true, 1L, "plan.png", 0, 0, (position, isNewIssue, planId) -> {
+        })));
+    }
+
+    /**
+     * Shows the dialog on a screen and recreates the screen, as a rotation or a restored process
+     * does: the dialog the recreated screen still holds, if any.
+     */
+    private DialogFragment afterARotation(DialogFragment dialog) {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        dialog.show(screen.get().getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
     }
 }

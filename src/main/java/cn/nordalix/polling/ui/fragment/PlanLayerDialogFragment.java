@@ -26,6 +26,13 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
     private Long planId;
     private PlanView.OnPositionConfirmListener positionListener;
 
+    /**
+     * For the system alone: a dialog it re-creates (after a rotation, or in a restored process)
+     * has none of the state above and closes itself in setupContent.
+     */
+    public PlanLayerDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     private PlanLayerDialogFragment(boolean editPositionEnable, Long planId, String planFilePath, int highlightX, int highlightY, PlanView.OnPositionConfirmListener positionListener) {
         this.planId = planId;
@@ -47,6 +54,10 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
 
     @Override
     protected void setupContent(ViewGroup contentLayout, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dismiss();
+            return;
+        }
         PlanView pvPlan = contentLayout.findViewById(R.id.pv_plan);
         pvPlan.setIsEditPositionEnable(editPositionEnable);
         if (PollingTaskHelper.INSTANCE.hasPositiveCount(highlightX, highlightY)) {
