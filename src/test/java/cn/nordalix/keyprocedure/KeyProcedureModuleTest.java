@@ -17,6 +17,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.SwitchCompat;
 
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
@@ -26,17 +28,21 @@ import cn.nordalix.keyprocedure.ui.activity.biz.CheckManifestActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckTrackActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.MainTabActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.RequestCheckScopeActivity;
+import cn.nordalix.keyprocedure.ui.fragement.RecordTypeDialogFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -253,6 +259,26 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         category.performClick();
         idle();
         assertTrue(texts(screen).contains(main.getString(R.string.keyprocedure_already_select_count, "1")));
+    }
+
+    @Test
+    public void theRecordTypeDialogClosesWhenItsScreenIsRecreated() {
+        assertNull(afterARotation(new RecordTypeDialogFragment(Collections.singletonList("ISSUE"), 10, null, null)));
+    }
+
+    /**
+     * Shows the dialog on a screen and recreates the screen, as a rotation or a restored process
+     * does: the dialog the recreated screen still holds, if any.
+     */
+    private DialogFragment afterARotation(DialogFragment dialog) {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        dialog.show(screen.get().getSupportFragmentManager(), "dialog");
+        idle();
+        assertTrue(dialog.getDialog().isShowing());
+
+        screen.recreate();
+        idle();
+        return (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
     /** The user is only the task's worker. */

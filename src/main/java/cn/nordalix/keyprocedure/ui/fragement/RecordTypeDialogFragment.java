@@ -25,6 +25,8 @@ import common.ui.adapter.base.BaseListAdapter;
 
 /**
  * Single-choice list of record types. The choice is reported to the listener when OK is pressed.
+ * A dialog the system re-creates (after a rotation, or in a restored process) has neither its
+ * inputs nor the listener and closes itself.
  */
 public class RecordTypeDialogFragment extends DialogFragment {
 
@@ -35,6 +37,9 @@ public class RecordTypeDialogFragment extends DialogFragment {
 
     private OnRecordTypeSelectedListener listener;
     private AlertDialog dialog;
+
+    public RecordTypeDialogFragment() {
+    }
 
     /**
      * Inputs are kept in fields, not in the arguments bundle. The listener may be null.
@@ -53,6 +58,10 @@ public class RecordTypeDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         List<RecordType> recordTypes = RecordTypeFactory
                 .buildRecordTypes(dataTypes, taskType, false);
 
