@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.LongSparseArray;
 import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.SwitchCompat;
 
+import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
@@ -29,6 +31,7 @@ import cn.nordalix.keyprocedure.ui.activity.biz.CheckTrackActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.MainTabActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.RequestCheckScopeActivity;
 import cn.nordalix.keyprocedure.ui.fragement.RecordTypeDialogFragment;
+import cn.nordalix.keyprocedure.ui.fragement.dialog.RequestCheckAreaPlanDialogFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -264,6 +268,14 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
     @Test
     public void theRecordTypeDialogClosesWhenItsScreenIsRecreated() {
         assertNull(afterARotation(new RecordTypeDialogFragment(Collections.singletonList("ISSUE"), 10, null, null)));
+    }
+
+    @Test
+    public void theRequestCheckPlanClosesWhenItsScreenIsRecreated() {
+        Area area = new Area();
+        area.setId(1L);
+        assertNull(afterARotation(new RequestCheckAreaPlanDialogFragment(area, new LongSparseArray<Integer>(),
+                new HashSet<Long>(), Collections.<Long>emptyList(), new LongSparseArray<Integer>(), null)));
     }
 
     /**

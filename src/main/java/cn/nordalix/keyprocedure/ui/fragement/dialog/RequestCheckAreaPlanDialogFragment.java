@@ -26,7 +26,9 @@ import java.util.List;
 
 /**
  * Lets the user pick sub-areas on the plan before a request check. Results are reported through
- * onAreaIdsSelected on confirm and through onAreaSetSelected on every dismissal.
+ * onAreaIdsSelected on confirm and through onAreaSetSelected on every dismissal. A dialog the
+ * system re-creates (after a rotation, or in a restored process) has neither the area nor the
+ * listener and closes itself in setupContent.
  */
 @SuppressLint("ValidFragment")
 public class RequestCheckAreaPlanDialogFragment extends BaseFullScreenDialogFragment {
@@ -45,6 +47,9 @@ public class RequestCheckAreaPlanDialogFragment extends BaseFullScreenDialogFrag
 
     //选择的 区域Id
     private List<Long> areaIds = Collections.emptyList();
+
+    public RequestCheckAreaPlanDialogFragment() {
+    }
 
     public RequestCheckAreaPlanDialogFragment(Area area,
                                               androidx.collection.LongSparseArray<Integer> taskCountProvider,
@@ -78,6 +83,10 @@ public class RequestCheckAreaPlanDialogFragment extends BaseFullScreenDialogFrag
 
     @Override
     protected void setupContent(ViewGroup viewHolder, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dismiss();
+            return;
+        }
         getCancelButton().setText(R.string.back);
         planView = (RequestCheckPlanView) viewHolder.findViewById(R.id.pv_plan);
         progressBar = (ProgressBar) viewHolder.findViewById(R.id.pb_loading_plan);
