@@ -32,6 +32,7 @@ import cn.nordalix.keyprocedure.ui.activity.biz.MainTabActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.RequestCheckScopeActivity;
 import cn.nordalix.keyprocedure.ui.fragement.RecordTypeDialogFragment;
 import cn.nordalix.keyprocedure.ui.fragement.dialog.RequestCheckAreaPlanDialogFragment;
+import cn.nordalix.keyprocedure.ui.fragement.StatisticsProcedureFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -364,5 +365,22 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theLowToHighTabOfTheProcedureStatisticsListsTheLowestPassRateFirst() {
+        StandInServer.get().put("/gapi/v3/stat_key_procedure/stat/quality", "{\"item\":{\"taskOnePassRate\":0.5},"
+                + "\"categoryStatList\":[{\"categoryKey\":\"c1\",\"categoryName\":\"Foundation\",\"categoryOrder\":\"1\",\"taskOnePassRate\":0.9},"
+                + "{\"categoryKey\":\"c2\",\"categoryName\":\"Plastering\",\"categoryOrder\":\"2\",\"taskOnePassRate\":0.3}]}");
+        MainTabActivity main = (MainTabActivity) openModule();
+        awaitSync();
+        StatisticsProcedureFragment statistics = new StatisticsProcedureFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, statistics).commitNow();
+        idle();
+
+        statistics.getView().findViewById(R.id.tv1).performClick();
+        idle();
+        String rows = texts(statistics.getView().findViewById(R.id.rv_process));
+        assertTrue(rows, rows.indexOf("Plastering") >= 0 && rows.indexOf("Plastering") < rows.indexOf("Foundation"));
     }
 }

@@ -324,9 +324,9 @@ public class StatisticsProcedureFragment extends BaseFragment implements BaseFra
                 double d1 = o1.getTaskOnePassRate();
                 double d2 = o2.getTaskOnePassRate();
                 if (d1 > d2) {
-                    ascending = -1;
-                } else if (d1 < d2) {
                     ascending = 1;
+                } else if (d1 < d2) {
+                    ascending = -1;
                 }
 
                 // A cleared flag reverses the base order.
