@@ -84,12 +84,12 @@ class SplashPresenter : SplashContract {
                     val newUrl = splashPageResponse.url
                     val oldUrl = SharedPrefs.getInstance().getString("custom_splash_url")
                     val filePath = SharedPrefs.getInstance().getString("custom_splash_path")
-                    // A null or unchanged URL keeps the cached image, but only while the stored
-                    // file still exists.
-                    if ((null == newUrl || newUrl == oldUrl) && FileUtils.isRegularFile(filePath)) {
+                    // A null URL has nothing to download; an unchanged one keeps the cached image,
+                    // but only while the stored file still exists.
+                    if (null == newUrl || (newUrl == oldUrl && FileUtils.isRegularFile(filePath))) {
                         return
                     }
-                    cacheSplashImage(context, newUrl!!)
+                    cacheSplashImage(context, newUrl)
                 }
             }
         }
