@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
+import cn.nordalix.keyprocedure.sync.auto.ProcedureSyncTask;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckActivity;
 
 import com.google.gson.JsonObject;
@@ -32,11 +33,7 @@ public class KeyProcedureStartTest {
 
     @Test
     public void theSyncedTasksListByAreaAndATaskOpensItsCheck() {
-        Steps steps = start.steps();
-        start.login("wang", "wang123");
-        start.openModule("Tower A", "Key Procedures");
-        steps.waitSeconds(5);
-        steps.tap("Sync").waitSeconds(8);
+        Steps steps = openAndSync();
         steps.tap("Category task list").waitSeconds(1);
         steps.tap("Building 4").waitSeconds(1);
 
@@ -169,7 +166,7 @@ public class KeyProcedureStartTest {
         start.login("wang", "wang123");
         start.openModule("Tower A", "Key Procedures");
         steps.waitSeconds(5);
-        steps.tap("Sync").waitSeconds(8);
+        sync(steps);
         return steps;
     }
 
@@ -185,7 +182,21 @@ public class KeyProcedureStartTest {
 
     private void syncFromTheMainScreen(Steps steps) {
         steps.waitSeconds(1);
+        sync(steps);
+    }
+
+    /** Taps Sync once no sync runs (a tap on a running sync stops it), and waits until the sync has ended. */
+    private static void sync(Steps steps) {
+        awaitNoSync(steps);
         steps.tap("Sync").waitSeconds(8);
+        awaitNoSync(steps);
+    }
+
+    /** Waits, up to a minute, while a sync runs (longer than usual on a loaded machine). */
+    private static void awaitNoSync(Steps steps) {
+        for (int i = 0; i < 60 && ProcedureSyncTask.getInstance().isSyncing(); i++) {
+            steps.waitSeconds(1);
+        }
     }
 
     private static JsonObject task(long id) {
