@@ -10,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.BizcoreTestApplication;
@@ -46,6 +43,7 @@ import cn.nordalix.building.ui.epoxy.vm.IssueDetailState;
 import cn.nordalix.building.ui.epoxy.vm.IssueDetailViewModel;
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState;
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailViewModel;
+import cn.nordalix.combineapp.Steps;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
@@ -61,10 +59,8 @@ import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -176,7 +172,7 @@ public class BuildingRulesTest {
 
     @Test
     public void theIssueSheetClosesWhenItsScreenIsRecreated() {
-        assertNull(afterARotation(new IssueBottomSheetDialogFragment(new ArrayList<>())));
+        assertNull(Steps.afterARotation(new IssueBottomSheetDialogFragment(new ArrayList<>())));
     }
 
     @Test
@@ -184,14 +180,14 @@ public class BuildingRulesTest {
         BaseTask task = new BaseTask();
         task.setTaskId(1L);
         task.setTaskName("Tower A quality inspection");
-        assertNull(afterARotation(new SelectTaskDialogFragment(Collections.singletonList(task),
+        assertNull(Steps.afterARotation(new SelectTaskDialogFragment(Collections.singletonList(task),
                 Collections.singletonList(1L), selectedTaskIds -> {
                 })));
     }
 
     @Test
     public void theAuditDialogClosesWhenItsScreenIsRecreated() {
-        assertNull(afterARotation(new AuditIssueDialogFragment("building", 1L, 1L,
+        assertNull(Steps.afterARotation(new AuditIssueDialogFragment("building", 1L, 1L,
                 new AuditIssueDialogFragment.AuditCallback() {
                     @Override
                     public void onAudit(boolean isPass, String description, List<PhotoInfo> photoInfoList) {
@@ -207,22 +203,7 @@ public class BuildingRulesTest {
     public void theIssuesPlanClosesWhenItsScreenIsRecreated() {
         Area area = new Area();
         area.setId(1L);
-        assertNull(afterARotation(PlanLayerDialogFragment.newInstance(area, 20, 0, 0)));
-    }
-
-    /**
-     * Shows the dialog on a screen and recreates the screen, as a rotation or a restored process
-     * does: the dialog the recreated screen still holds, if any.
-     */
-    private DialogFragment afterARotation(DialogFragment dialog) {
-        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        dialog.show(screen.get().getSupportFragmentManager(), "dialog");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.getDialog().isShowing());
-
-        screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNull(Steps.afterARotation(PlanLayerDialogFragment.newInstance(area, 20, 0, 0)));
     }
 
     @Test

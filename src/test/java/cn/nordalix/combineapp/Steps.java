@@ -34,7 +34,9 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -374,6 +376,22 @@ public class Steps {
         }
         settle();
         return this;
+    }
+
+    /**
+     * Shows the dialog on a plain screen and recreates the screen, as a rotation or a restored process
+     * does: the dialog the recreated screen still holds, if any.
+     */
+    public static DialogFragment afterARotation(DialogFragment dialog) {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        dialog.show(screen.get().getSupportFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+        if (!dialog.getDialog().isShowing()) {
+            throw new AssertionError("afterARotation: the dialog did not show");
+        }
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        return (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
     /** Lets the seconds pass: the screens' timers run and the server's answers come back. */

@@ -17,13 +17,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.collection.LongSparseArray;
-import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.SwitchCompat;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
+import cn.nordalix.combineapp.Steps;
 import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckManifestActivity;
@@ -38,10 +37,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -268,30 +265,15 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
 
     @Test
     public void theRecordTypeDialogClosesWhenItsScreenIsRecreated() {
-        assertNull(afterARotation(new RecordTypeDialogFragment(Collections.singletonList("ISSUE"), 10, null, null)));
+        assertNull(Steps.afterARotation(new RecordTypeDialogFragment(Collections.singletonList("ISSUE"), 10, null, null)));
     }
 
     @Test
     public void theRequestCheckPlanClosesWhenItsScreenIsRecreated() {
         Area area = new Area();
         area.setId(1L);
-        assertNull(afterARotation(new RequestCheckAreaPlanDialogFragment(area, new LongSparseArray<Integer>(),
+        assertNull(Steps.afterARotation(new RequestCheckAreaPlanDialogFragment(area, new LongSparseArray<Integer>(),
                 new HashSet<Long>(), Collections.<Long>emptyList(), new LongSparseArray<Integer>(), null)));
-    }
-
-    /**
-     * Shows the dialog on a screen and recreates the screen, as a rotation or a restored process
-     * does: the dialog the recreated screen still holds, if any.
-     */
-    private DialogFragment afterARotation(DialogFragment dialog) {
-        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        dialog.show(screen.get().getSupportFragmentManager(), "dialog");
-        idle();
-        assertTrue(dialog.getDialog().isShowing());
-
-        screen.recreate();
-        idle();
-        return (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
     /** The user is only the task's worker. */

@@ -11,17 +11,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.db.dataobject.polling.PollingCategoryCheckResult;
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory;
 import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.combineapp.Steps;
 import cn.nordalix.polling.category.adapter.CategoryPathAdapter;
 import cn.nordalix.polling.entity.vo.CategoryLeafShowVO;
 import cn.nordalix.polling.entity.vo.CategoryPathShowVO;
@@ -36,9 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -241,22 +237,7 @@ public class PollingModuleTest extends PollingTestBase {
 
     @Test
     public void theIssuesPlanClosesWhenItsScreenIsRecreated() {
-        assertNull(afterARotation(PlanLayerDialogFragment.newInstance(true, 1L, "plan.png", 0, 0, (position, isNewIssue, planId) -> {
+        assertNull(Steps.afterARotation(PlanLayerDialogFragment.newInstance(true, 1L, "plan.png", 0, 0, (position, isNewIssue, planId) -> {
         })));
-    }
-
-    /**
-     * Shows the dialog on a screen and recreates the screen, as a rotation or a restored process
-     * does: the dialog the recreated screen still holds, if any.
-     */
-    private DialogFragment afterARotation(DialogFragment dialog) {
-        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        dialog.show(screen.get().getSupportFragmentManager(), "dialog");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.getDialog().isShowing());
-
-        screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
     }
 }
