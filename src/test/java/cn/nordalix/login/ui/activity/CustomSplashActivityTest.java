@@ -21,17 +21,13 @@ import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizbase.util.PolicyHelper;
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
-import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.combineapp.FreshStart;
+import cn.nordalix.login.StandInServer;
 
 import com.github.promeg.pinyinhelper.Pinyin;
-import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,35 +142,23 @@ public class CustomSplashActivityTest {
         open(new Intent(app, CustomSplashActivity.class));
         press(DialogInterface.BUTTON_POSITIVE);
         next();
-        // the server's splash page has its times but no image url, and no image was kept yet
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/setting/v3/papi/mixapp/get_boot_page/", exchange -> {
-            byte[] body = ("{\"result\":0,\"message\":\"success\",\"timestamp\":0,"
-                    + "\"data\":{\"ad_url\":\"\",\"show_time\":2,\"end_time\":4102444800}}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
         // the app's Rx error handler passes a NullPointerException on to the thread: the app's crash
         InitializeService.Companion.setRxErrorHandler();
         Thread main = Thread.currentThread();
         Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
         List<Throwable> crashes = new ArrayList<>();
         main.setUncaughtExceptionHandler((thread, error) -> crashes.add(error));
-        try {
-            CommonBizHttpService.Companion.setHost("http://127.0.0.1:" + server.getAddress().getPort());
+        try (StandInServer server = new StandInServer()) {
+            // the server's splash page has its times but no image url, and no image was kept yet
+            server.answer("/setting/v3/papi/mixapp/get_boot_page/", "{\"result\":0,\"message\":\"success\",\"timestamp\":0,"
+                    + "\"data\":{\"ad_url\":\"\",\"show_time\":2,\"end_time\":4102444800}}");
             open(new Intent(app, CustomSplashActivity.class));
-            for (int i = 0; i < 30; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            // the answer, given its time twice over (a loaded machine is slower)
+            StandInServer.settle();
+            StandInServer.settle();
         } finally {
             main.setUncaughtExceptionHandler(handler);
             RxJavaPlugins.setErrorHandler(null);
-            server.stop(0);
         }
 
         assertEquals(Collections.emptyList(), crashes);
