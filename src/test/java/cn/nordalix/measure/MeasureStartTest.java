@@ -171,14 +171,23 @@ public class MeasureStartTest {
         }
     }
 
+    /**
+     * Taps the third region's pin (stored at 100,110 of 1000 on the 200 x 150 drawing), picks the region at the row
+     * of those within its reach and types the value into its first point, the keyboard up.
+     */
+    private void measureRegion(PlanView plan, int row, String value) {
+        PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
+        start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", row);
+        draw(plan);
+        start.steps().type("et_value", value).tap("et_value");
+    }
+
     @Test
     public void aRegionMeasuredOnTheDrawingGoesUpWithItsValue() {
         PlanView plan = openFloor();
-        // the third region's pin (stored at 100,110 of 1000 on the 200 x 150 drawing), among the others within reach
-        PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
-        start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 2);
-        draw(plan);
-        start.steps().type("et_value", "9").tap("et_value").tap("Close").waitSeconds(2).back();
+        // the third region, among the others within reach of its pin
+        measureRegion(plan, 2, "9");
+        start.steps().tap("Close").waitSeconds(2).back();
         sync();
 
         // the result went up, in wang's squad A
@@ -200,10 +209,8 @@ public class MeasureStartTest {
         other.addProperty("squad_id", 5001);
         other.addProperty("id", AppStart.server().store().nextId("measure_zone_results"));
         AppStart.server().store().all("measure_zone_results").add(other);
-        PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
-        start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 2);
-        draw(plan);
-        start.steps().type("et_value", "4").tap("et_value").tap("Close").waitSeconds(2).back();
+        measureRegion(plan, 2, "4");
+        start.steps().tap("Close").waitSeconds(2).back();
         sync();
 
         // the server dropped wang's result: the sync says so, and its link opens the list of conflicts with the zone
@@ -317,10 +324,7 @@ public class MeasureStartTest {
     public void theAreaChecksKeyboardMovesToTheNextAndThePreviousPoint() {
         PlanView plan = openFloor();
         // the first region, among the pins within reach of the third's: its slab zone has two points
-        PointF pin = plan.sourceToViewCoord(new PointF(20f, 16.5f));
-        start.steps().touch("pv_plan", pin.x, pin.y).item("select_dialog_listview", 0);
-        draw(plan);
-        start.steps().type("et_value", "3").tap("et_value");
+        measureRegion(plan, 0, "3");
         List<TextView> points = new ArrayList<>();
         collectValues(start.steps().window(), points);
 
