@@ -15,14 +15,18 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import cn.nordalix.publicui.ui.activity.webview.JsBridgeWebViewActivity;
 import cn.nordalix.publicui.vm.JsBridgeViewModel;
 import cn.nordalix.widget.fragment.BaseJsBridgeWebViewFragment;
+import cn.nordalix.widget.fragment.DownloadFileDialogFragment;
 import cn.nordalix.bizbase.entity.TakePhotoConfig;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -30,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A web page asks for a photo through the JS bridge: the camera screen opens, the photo it leaves is kept
@@ -158,5 +164,33 @@ public class JsBridgeCameraTest {
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).contains(md5));
         assertTrue(answers.get(answers.size() - 1), answers.get(answers.size() - 1).contains("\"state\":1"));
+    }
+
+    @Test
+    public void theBackKeyLeavesTheDialogOfAFileThePageSharesDownloading() {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.createContext("/files/report.pdf", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        Application app = AppEnv.start(host);
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DownloadFileDialogFragment dialog = DownloadFileDialogFragment.Companion.newInstance("Preparing the PDF file",
+                host + "/files/report.pdf", new File(app.getCacheDir(), "report.pdf").getPath(), null);
+        try {
+            dialog.show(page.getSupportFragmentManager(), "download");
+            ShadowLooper.idleMainLooper();
+            dialog.requireDialog().onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertTrue("the download dialog closed", dialog.getDialog() != null && dialog.getDialog().isShowing());
+        } finally {
+            answer.countDown();
+        }
     }
 }

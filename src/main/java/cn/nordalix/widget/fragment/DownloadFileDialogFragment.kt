@@ -96,7 +96,7 @@ class DownloadFileDialogFragment : DialogFragment() {
         dialogBuilder.setView(dialogView)
         val dlg = dialogBuilder.create()
         // Back and outside taps cannot close the dialog; only completion or an error dismisses it.
-        dlg.setCancelable(false)
+        isCancelable = false
         dlg.setCanceledOnTouchOutside(false)
         // Must run after the fields above are assigned, since downloadFile reads downloadURL and
         // savePath.
