@@ -1,6 +1,7 @@
 package cn.nordalix.collaboration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,8 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.collaboration.biz.service.IssueService;
 import cn.nordalix.collaboration.ui.fragment.AddIssueFragment;
 import cn.nordalix.combineapp.FreshStart;
+import cn.nordalix.combineapp.Steps;
+import cn.nordalix.widget.fragment.SelectDateDialogFragment3;
 
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.airbnb.epoxy.EpoxyModel;
@@ -86,5 +89,10 @@ public class AddIssueFormTest {
             rows.add(model.getClass().getSimpleName());
         }
         assertEquals(Arrays.asList("BasicIssueItemViewModel", "BasicTextViewModel", "BasicSignatureRowModel"), rows);
+    }
+
+    @Test
+    public void aDateFieldsPickerClosesWhenItsScreenIsRecreated() {
+        assertNull(Steps.afterARotation(new SelectDateDialogFragment3(System.currentTimeMillis(), 0, 2, dateMillis -> { })));
     }
 }

@@ -29,7 +29,8 @@ import java.util.Calendar;
 
 /**
  * Date picker dialog in three modes: 1 picks a month, 2 a day, 3 a day and hour. The result is
- * returned as epoch milliseconds.
+ * returned as epoch milliseconds. A dialog the system re-creates (after a rotation, or in a
+ * restored process) has neither its inputs nor the listener and closes itself.
  */
 public class SelectDateDialogFragment3 extends DialogFragment {
     public static final String TAG = SelectDateDialogFragment3.class.getSimpleName();
@@ -45,6 +46,9 @@ public class SelectDateDialogFragment3 extends DialogFragment {
     private int limitDays;
     private Long minDate;
     private Long maxDate;
+
+    public SelectDateDialogFragment3() {
+    }
 
     /**
      * Construct function for selecting date
@@ -78,6 +82,10 @@ public class SelectDateDialogFragment3 extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.fragment_select_date_dialog_3, null);
 
