@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.nordalix.audiorecordsdk.domain.AudioInfo;
+import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout;
 import com.nordalix.audiorecordsdk.manager.PlaybackManager;
 import com.nordalix.audiorecordsdk.manager.RecordCallback;
 import com.nordalix.audiorecordsdk.manager.RecordManager;
@@ -17,6 +20,7 @@ import com.nordalix.audiorecordsdk.widget.SpringProgressView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The recorder of issue descriptions writes what the microphone hears to its file as MP3, and the player
@@ -105,5 +110,21 @@ public class RecordAndPlayTest {
     @Test
     public void pathWithoutViewIsNotPlaying() {
         assertFalse(new PlaybackManager().isPlaying("never-registered.mp3"));
+    }
+
+    @Test
+    public void recordingsSetAgainAreShownOnce() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File file = new File(screen.getCacheDir(), "desc.mp3");
+        assertTrue(file.createNewFile());
+        AudioInfo recording = new AudioInfo();
+        recording.setPath(file.getPath());
+        MyMp3LinearLayout recordings = new MyMp3LinearLayout(screen);
+
+        recordings.setAudioInfoList(Collections.singletonList(recording));
+        recordings.setAudioInfoList(Collections.singletonList(recording));
+
+        assertEquals(1, recordings.getChildCount());
     }
 }

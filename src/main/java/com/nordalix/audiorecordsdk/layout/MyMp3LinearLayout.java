@@ -94,6 +94,13 @@ public class MyMp3LinearLayout extends LinearLayout implements RecordCallback {
 			return;
 		}
 
+		// The rows of a list set before go, with their players' registrations.
+		if (audioInfoList != null) {
+			for (AudioInfo audioInfo : audioInfoList) {
+				playManager.unregister(audioInfo.getPath());
+			}
+		}
+		removeAllViews();
 		// The caller's list is stored as is, so later adds and deletes change that same list.
 		this.audioInfoList = mp3PlayInfos;
 		int viewIndex = 0;
