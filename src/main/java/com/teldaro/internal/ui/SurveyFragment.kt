@@ -100,7 +100,8 @@ internal class SurveyFragment : BottomSheetDialogFragment(), SurveyCallback, Ses
         // This copies into an ArrayList because putParcelableArrayList takes one. With no session,
         // it saves an empty list.
         val responses = ArrayList(session?.let { it.responses } ?: emptyList())
-        outState.putBoolean("sendSurveySeen", session?.isSurveyCompleted() ?: false)
+        // A session exists only once start() has sent the seen event.
+        outState.putBoolean("sendSurveySeen", session != null)
         outState.putBoolean("surveyCompleted", session?.isSurveyCompleted() ?: false)
         outState.putBoolean("answersSubmitted", session?.areAnswersSubmitted() ?: false)
         // -1 means no question seen, which matches the default used on restore.

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import cn.nordalix.bizbase.util.TeldaRoHelper;
@@ -20,9 +22,13 @@ import com.teldaro.internal.network.Repository;
 import com.teldaro.internal.network.requests.Event;
 import com.teldaro.internal.network.requests.Metadata;
 import com.teldaro.internal.network.responses.Details;
+import com.teldaro.internal.network.responses.EndCard;
+import com.teldaro.internal.network.responses.Survey;
+import com.teldaro.internal.ui.SurveyFragment;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +40,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -179,5 +186,20 @@ public class DelayedRequestQueueTest {
         assertNull(work(".teldaRoEvents"));
         String report = requests.get(requests.size() - 1);
         assertTrue(report, report.startsWith("/1/errors ") && report.contains("eventWorkData (") && report.contains("original request dropped"));
+    }
+
+    /** A survey sheet keeps, in the state a rotation restores it from, that its having been seen was sent. */
+    @Test
+    public void aShownSurveyKeepsThatItsSeenEventWasSent() throws Exception {
+        configure(startServer());
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SurveyFragment sheet = SurveyFragment.Companion.newInstance(new Survey(null, "v1", null, Collections.emptyList(), null, 7, "g",
+                new EndCard("Thanks", null)), "#1682CE", "token");
+        sheet.show(screen.getSupportFragmentManager(), "TeldaRoSurveyDialog");
+        ShadowLooper.idleMainLooper();
+
+        Bundle state = new Bundle();
+        sheet.onSaveInstanceState(state);
+        assertTrue(state.getBoolean("sendSurveySeen"));
     }
 }
