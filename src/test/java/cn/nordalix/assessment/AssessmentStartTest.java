@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import cn.nordalix.combineapp.AppStart;
 import cn.nordalix.combineapp.Steps;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Assessment as a user works it from the workbench, on the server stand-in: the task's detail, its issues, a repair
  * audited as passed and synced, a head repairer chosen for an issue waiting for repair, a photo taken in the task's
- * classification and sent from its photo library.
+ * classification and sent from its photo library, or deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentStartTest {
@@ -82,5 +85,36 @@ public class AssessmentStartTest {
         List<JsonObject> photos = AppStart.server().store().all("assessment_photos");
         assertEquals(1, photos.size());
         assertEquals("assessment-task-8001", photos.get(0).get("task_uuid").getAsString());
+    }
+
+    @Test
+    public void aPhotoDeletedInThePhotoLibraryLeavesTheClassificationOnTheWayBack() throws Exception {
+        Steps steps = openTask();
+        steps.tap("Total photo count: 0").waitSeconds(2);
+        steps.tap("btn_take_photo").waitSeconds(2);
+        steps.photo(new File(AppStart.server().filesFolder(), "assessment-photo.png")).waitSeconds(3);
+        steps.tap("tv_cancel").waitSeconds(2);
+        assertEquals(1, photosShown(steps, 1));
+        // the library's photos start selected
+        steps.tap("tv_upload").waitSeconds(2);
+        steps.tap("action_delete").tap("button1").waitSeconds(2);
+        // the library takes the first back after its delete without closing, so the user presses back again
+        for (int presses = 0; presses < 2 && steps.screen().getClass().getSimpleName().equals("PhotoLibraryActivity"); presses++) {
+            steps.back();
+        }
+
+        assertEquals("PhotoClassifyActivity", steps.screen().getClass().getSimpleName());
+        assertEquals(0, photosShown(steps, 0));
+    }
+
+    /** The photos the classification's shown tab lists, once they are as many as expected (or ten seconds on). */
+    private static int photosShown(Steps steps, int expected) {
+        for (int tries = 0; ; tries++) {
+            int shown = ((BaseQuickAdapter<?, ?>) ((RecyclerView) steps.find("rv_photo")).getAdapter()).getData().size();
+            if (shown == expected || tries == 100) {
+                return shown;
+            }
+            steps.waitSeconds(0.1);
+        }
     }
 }

@@ -140,8 +140,9 @@ class PhotoClassifyActivity : TitleActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Request code 102 reloads the photos and check state of the visible tab.
-        if (requestCode == 102) {
+        // Request codes 1 (the photo library) and 102 (the camera) reload the photos and check
+        // state of the visible tab.
+        if (requestCode == 1 || requestCode == 102) {
             currentFragment.loadPhotos()
         }
     }
