@@ -3,6 +3,7 @@ package cn.nordalix.schedule;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  * The plan calendar as a user opens it from the workbench, on the server stand-in: its first sync brings the project's
  * plan down, and the approval tab, first for a user who may approve, lists the finished node waiting for the audit;
  * the monthly tab's counts read the number of nodes their lists show;
- * the day's notice, opened from the home screen's notices, lists the nodes it names on the daily notice screen.
+ * the day's notice, opened from the home screen's notices, lists the nodes it names on the daily notice screen, where
+ * the feedback on a node in progress opens the feedback dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleStartTest {
@@ -73,5 +75,20 @@ public class ScheduleStartTest {
         steps.find("Lay bricks");
         steps.find("Install windows");
         steps.find("Pour slab");
+    }
+
+    @Test
+    public void aNodeToStartOpensTheFeedbackDialogForItsPersonInCharge() {
+        start.login("wang", "wang123");
+        Steps steps = start.steps().tap("Notices").waitSeconds(2).tap("Three nodes of Tower A need you today").item("rv_notice_list", 0);
+        steps.tap("View the nodes").waitSeconds(6);
+
+        // the feedback of Install windows (in progress), whose person in charge wang may also approve
+        View row = steps.find("Install windows");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_feedback).performClick();
+        steps.waitSeconds(1).find("checkbox");
     }
 }

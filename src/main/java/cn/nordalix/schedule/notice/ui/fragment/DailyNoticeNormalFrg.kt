@@ -73,15 +73,15 @@ class DailyNoticeNormalFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedu
             val hasPrivilege1 = hasUserPrivilege(projectId, node)
             val hasPrivilege2 = hasPrivilegeBit2(node?.user_privileges ?: 0)
             // With status 4 both branches could match, so a user holding both privileges gets the
-            // approval dialog, not the feedback one.
+            // feedback dialog, not the approval one.
             if (hasPrivilege1 && (node?.status == 1 || node?.status == 4)) {
-                showApprovalDialog(
+                showFeedbackDialog(
                         projectId,
                         node,
                         childFragmentManager.beginTransaction()
                 )
             } else if (hasPrivilege2 && (node?.status == 2 || node?.status == 4)) {
-                showFeedbackDialog(
+                showApprovalDialog(
                         projectId,
                         node,
                         childFragmentManager.beginTransaction()
