@@ -540,8 +540,10 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                     }
                     val newStart = alignForward(task.plan_start_time, relatedTime, workDays)
                     val span = countWorkdays(task.plan_start_time, newStart, workDays) - 1
-                    // A start push moves the task's collected descendants by the same number of
-                    // workdays, and those are then queued too.
+                    // A start push moves the task and its collected descendants by the same number
+                    // of workdays, and those are then queued too.
+                    task.plan_start_time = newStart
+                    task.plan_end_time = addWorkdays(task.plan_end_time, span.toInt(), workDays)
                     shiftTasks(task, span.toInt(), workDays)
                     1
                 } else 0
