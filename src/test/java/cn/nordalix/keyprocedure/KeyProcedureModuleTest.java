@@ -20,13 +20,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.collection.LongSparseArray;
 import androidx.appcompat.widget.SwitchCompat;
 
+import cn.nordalix.bizcore.db.dataobject.KeyProCompleteRecordDao;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.combineapp.Steps;
 import cn.nordalix.keyprocedure.biz.manager.KeyProTaskService;
+import cn.nordalix.keyprocedure.manager.CompleteRecordManager;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckManifestActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.CheckTrackActivity;
+import cn.nordalix.keyprocedure.ui.activity.biz.DoRequestCheckActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.MainTabActivity;
 import cn.nordalix.keyprocedure.ui.activity.biz.RequestCheckScopeActivity;
 import cn.nordalix.keyprocedure.ui.fragement.RecordTypeDialogFragment;
@@ -35,6 +38,7 @@ import cn.nordalix.keyprocedure.ui.fragement.StatisticsProcedureFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -364,5 +369,25 @@ public class KeyProcedureModuleTest extends KeyProcedureTestBase {
         idle();
         String rows = texts(statistics.getView().findViewById(R.id.rv_process));
         assertTrue(rows, rows.indexOf("Plastering") >= 0 && rows.indexOf("Plastering") < rows.indexOf("Foundation"));
+    }
+
+    @Test
+    public void aCheckItemWhoseCompletionRecordFailsToSaveIsUntickedAgain() {
+        Activity main = openTheTaskList();
+        DoRequestCheckActivity.start(main, "c1", new ArrayList<>(Collections.singletonList(1L)),
+                new ArrayList<>(Collections.singletonList(StandInServer.TASK_ID)));
+        Activity doCheck = openStarted();
+        // the database can no longer store the completion record (until the case ends: the database outlives it)
+        Database database = CompleteRecordManager.getInstance().getRecordDao().getDatabase();
+        KeyProCompleteRecordDao.dropTable(database, false);
+        try {
+            ((CheckBox) doCheck.findViewById(R.id.cb_finish)).performClick();
+            idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertFalse(((CheckBox) doCheck.findViewById(R.id.cb_finish)).isChecked());
+        } finally {
+            KeyProCompleteRecordDao.createTable(database, false);
+        }
     }
 }

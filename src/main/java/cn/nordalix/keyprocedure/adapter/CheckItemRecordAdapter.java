@@ -39,6 +39,7 @@ import cn.nordalix.widget.dialog.AlertDialogs;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.photo.PhotoAdapter;
 import cn.nordalix.util.common.ListUtils;
+import cn.nordalix.util.common.ToastUtil;
 import common.base.constant.BizConstant;
 
 import androidx.fragment.app.FragmentActivity;
@@ -423,6 +424,10 @@ public class CheckItemRecordAdapter extends BaseQuickAdapter<CheckItem, BaseView
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // Rebinding shows each box as recordStatusMap holds it, so an item whose
+                        // record was not saved is unticked again.
+                        notifyDataSetChanged();
+                        ToastUtil.showToast(context, R.string.save_failed);
                         LoadingDialog.getInstance().dismiss();
                     }
                 });
