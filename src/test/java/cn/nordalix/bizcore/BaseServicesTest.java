@@ -95,6 +95,14 @@ public class BaseServicesTest {
     }
 
     @Test
+    public void anAreaGivesTheLocationsOfItsSubDataEntryWithoutASingleLocation() {
+        Area area = area(1L, 0L, "", "B1");
+        area.setLocation_infos("{\"8\":{\"locations\":[\"1,2\",\"3,4\"]}}");
+        service(AreaBaseService.class).saveAreas(Arrays.asList(area));
+        assertEquals(Arrays.asList("1,2", "3,4"), service(AreaBaseService.class).getArea(1L).getCompatLocationList(8L, 30));
+    }
+
+    @Test
     public void theCategoryTreeHoldsTheCategoriesUnderItsRoot() {
         service(CategoryBaseService.class).saveOrDeleteCategories(Arrays.asList(category("r", null, "/"),
                 category("c1", "r", "/r/"), category("c2", "c1", "/r/c1/"), category("x", null, "/")));

@@ -217,9 +217,8 @@ public class Area implements Serializable {
                 JSONObject jsonObject = new JSONObject(location_infos);
                 JSONObject locationInfo = jsonObject.getJSONObject(case_history_draw_id);
                 JSONArray locations = locationInfo.getJSONArray("locations");
-                // The entry must also have a "location" string. Without it, getString throws
-                // before any element is added, and the caught exception leaves the list empty.
-                locationInfo.getString("location");
+                // The single "location" string may be missing; the locations array holds them all.
+                locationInfo.optString("location");
                 for (int i = 0; i < locations.length(); i++) {
                     list.add(locations.getString(i));
                 }
