@@ -38,6 +38,17 @@ public class AssessmentStartTest {
         return steps;
     }
 
+    /** The task's photo classification, back on it from the camera with a photo taken. */
+    private Steps takeAPhotoInTheClassification() throws Exception {
+        Steps steps = openTask();
+        // the photo library's card, by the count it shows
+        steps.tap("Total photo count: 0").waitSeconds(2);
+        steps.tap("btn_take_photo").waitSeconds(2);
+        steps.photo(new File(AppStart.server().filesFolder(), "assessment-photo.png")).waitSeconds(3);
+        steps.tap("tv_cancel").waitSeconds(2);
+        return steps;
+    }
+
     @Test
     public void aRepairPassedOnItsDetailIsSyncedToTheServer() {
         Steps steps = openTask();
@@ -73,12 +84,7 @@ public class AssessmentStartTest {
 
     @Test
     public void aPhotoTakenInTheClassificationIsSentFromThePhotoLibrary() throws Exception {
-        Steps steps = openTask();
-        // the photo library's card, by the count it shows
-        steps.tap("Total photo count: 0").waitSeconds(2);
-        steps.tap("btn_take_photo").waitSeconds(2);
-        steps.photo(new File(AppStart.server().filesFolder(), "assessment-photo.png")).waitSeconds(3);
-        steps.tap("tv_cancel").waitSeconds(2);
+        Steps steps = takeAPhotoInTheClassification();
         steps.tap("tv_upload").waitSeconds(2);
         steps.tap("tv_start").waitSeconds(5);
 
@@ -89,11 +95,7 @@ public class AssessmentStartTest {
 
     @Test
     public void aPhotoDeletedInThePhotoLibraryLeavesTheClassificationOnTheWayBack() throws Exception {
-        Steps steps = openTask();
-        steps.tap("Total photo count: 0").waitSeconds(2);
-        steps.tap("btn_take_photo").waitSeconds(2);
-        steps.photo(new File(AppStart.server().filesFolder(), "assessment-photo.png")).waitSeconds(3);
-        steps.tap("tv_cancel").waitSeconds(2);
+        Steps steps = takeAPhotoInTheClassification();
         assertEquals(1, photosShown(steps, 1));
         // the library's photos start selected
         steps.tap("tv_upload").waitSeconds(2);
